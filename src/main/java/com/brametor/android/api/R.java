@@ -1,0 +1,5 @@
+package com.brametor.android.api;
+
+public final class R {
+private R() {}
+}

@@ -1,0 +1,4 @@
+package com.brametor.android.core.ui.account;
+
+public class IneligibleGenericMoreFragment extends IneligibleGenericFragment {
+}

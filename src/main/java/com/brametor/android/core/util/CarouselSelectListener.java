@@ -1,0 +1,97 @@
+package com.brametor.android.core.util;
+
+import android.content.Context;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Gallery;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+import sa.ixsabex.app2.R;
+
+/**
+ * Enlarges the selected gallery item to full size and shrinks the previously selected item to half
+ * size.
+ */
+public class CarouselSelectListener implements AdapterView.OnItemSelectedListener {
+
+    private final static Logger LOG = LoggerFactory.getLogger(CarouselSelectListener.class);
+
+    private View lastView = null;
+
+    private int widthView;
+
+    protected CarouselSelectListener(Context context)
+    {
+        float width = context.getResources().getDimension(R.dimen.carousel_offer_item_height);
+
+        LOG.debug("width = {}", width);
+
+        widthView = convertDpToInt(context, width);
+
+        LOG.debug("widthView = {}", widthView);
+    }
+
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+
+        try
+        {
+            if (lastView != null)
+            {
+                // Integer division halves the size; a widthView of 135 gives 67.
+                lastView.setLayoutParams(new Gallery.LayoutParams(widthView/2, widthView/2));
+                LOG.debug("Clear animation");
+            }
+        }
+        catch(Exception e)
+        {
+            LOG.debug("Clear animation exception {}", e.toString());
+        }
+
+        // Recorded before resizing, so this view is shrunk on the next selection even if the
+        // resize below throws.
+        lastView = view;
+
+        try
+        {
+            view.setLayoutParams(new Gallery.LayoutParams(widthView, widthView));
+            LOG.debug("Start new animation");
+        }
+        catch(Exception e)
+        {
+            LOG.debug("start new animation exception {}", e.toString());
+        }
+
+        // view may be null here, because the exception from setLayoutParams above is caught.
+        if (view != null) {
+            try {
+                view.invalidate();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        LOG.debug("onNothingSelected");
+    }
+
+    /**
+     * Treats width as dp and rounds the pixel result; 90 at density 1.5 gives 135.
+     */
+    private int convertDpToInt(Context context, float width)
+    {
+        int dpWidth;
+        float displaySize;
+
+        displaySize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width,
+                context.getResources().getDisplayMetrics());
+        dpWidth = Math.round(displaySize);
+
+        return dpWidth;
+    }
+}

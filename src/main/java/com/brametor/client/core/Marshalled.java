@@ -1,0 +1,7 @@
+package com.brametor.client.core;
+
+/**
+ * Marker annotation for marshalled types.
+ */
+public @interface Marshalled {
+}

@@ -1,0 +1,14 @@
+package com.brametor.client.core.cea;
+
+import com.brametor.client.core.model.ChargingPolicy2;
+
+/**
+ * The percentage is passed as a long, so fractional percentages cannot be expressed.
+ */
+public interface AllowanceAdjuster {
+
+    /** 
+     * Adjusts the voice allowance of the given charging policy.
+     */
+    void adjustVoiceAllowance(ChargingPolicy2 chargingPolicy, long adjustmentPercentage);
+}

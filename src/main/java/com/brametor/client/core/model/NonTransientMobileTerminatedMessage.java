@@ -1,0 +1,11 @@
+package com.brametor.client.core.model;
+
+import org.codehaus.jackson.annotate.JsonIgnore;
+
+abstract class NonTransientMobileTerminatedMessage extends MobileTerminatedMessage {
+  @Override
+  @JsonIgnore
+  public boolean isTransient() {
+    return false;
+  }
+}

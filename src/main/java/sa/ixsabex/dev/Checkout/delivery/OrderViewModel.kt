@@ -1,0 +1,112 @@
+package sa.ixsabex.dev.Checkout.delivery
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.liveData
+import com.brametor.android.core.op.ContextSingleton
+import kotlinx.coroutines.Dispatchers
+import sa.ixsabex.dev.Checkout.models.CreateOrderRequest
+import sa.ixsabex.dev.Checkout.models.CreateOrderResponse
+import sa.ixsabex.dev.Checkout.models.DeliveryAddress
+import sa.ixsabex.dev.Checkout.models.Sku
+import sa.ixsabex.dev.Checkout.models.SkuItem
+import sa.ixsabex.dev.Checkout.repository.ApiService
+import sa.ixsabex.dev.Checkout.repository.OrderStorage
+
+class OrderViewModel : ViewModel() {
+    private val repository = ApiService()
+
+    fun createOrder(
+        email: String, mobile: String, address: String, city: String, name: String,
+        code: String, locale: String?, country: String?
+    ): LiveData<CreateOrderResponse> {
+        // Runs on the IO dispatcher because it reads stored order content and makes a network
+        // call.
+        return liveData(Dispatchers.IO) {
+            val deliveryAddress = DeliveryAddress(
+                phone = mobile,
+                addressString = address,
+                city = city,
+                recipient = name,
+                locale = locale,
+                region = country
+            )
+
+
+            // One SKU entry per stored SIM that has a phone number
+            val skuList: HashMap<String, Sku> = HashMap()
+            val orderItem = OrderStorage(ContextSingleton.getApplicationContext()).orderContent
+            // A null order content leaves the map empty, and the order is still sent with no
+            // items.
+            orderItem?.let {
+                for (i in it) {
+                    val sku = i.sku
+                    val phoneNumberInfo = i.phoneNumber
+                    // Entries without phone number info are left out of the order.
+                    if (phoneNumberInfo != null) {
+                        val skuItems: Array<SkuItem>
+                        // A reservation code of "existing" marks a number the customer already
+                        // has. It is sent as type "old" with the stored donar value as the ICC ID,
+                        // while new numbers get type "new" and an empty ICC ID.
+                        if (phoneNumberInfo.reservationCode == "existing") {
+                            skuItems = arrayOf(
+                                SkuItem(
+                                    reservationCode = phoneNumberInfo.reservationCode
+                                        ?: "",
+                                    iccID = phoneNumberInfo.donar ?: "",
+                                    type = "old",
+                                    msisdn = phoneNumberInfo.msisdn ?: ""
+                                )
+                            )
+                        } else {
+                            skuItems = arrayOf(
+                                SkuItem(
+                                    reservationCode = phoneNumberInfo.reservationCode
+                                        ?: "",
+                                    iccID = "",
+                                    type = "new",
+                                    msisdn = phoneNumberInfo.msisdn ?: ""
+                                )
+                            )
+                        }
+                        val skuObject = Sku(
+                            quantity = 1,
+                            skuItems = skuItems
+                        )
+                        // Keyed by SKU, so a later stored entry with the same SKU replaces an
+                        // earlier one. Each SKU therefore carries exactly one item with quantity
+                        // 1.
+                        skuList[sku] = skuObject
+                    }
+                }
+            }
+
+
+
+            val request = CreateOrderRequest(
+                customer = email,
+                toAddress = deliveryAddress,
+                orderItems = skuList,
+                referenceID = code,
+                locale = locale,
+                recipient = mobile
+            )
+
+
+            val response = repository.createOrder(request)
+            emit(response)
+        }
+    }
+
+    fun orderStatus(number: String): LiveData<CreateOrderResponse?> {
+        return liveData(Dispatchers.IO) {
+            try {
+                val response = repository.orderStatus(number)
+                emit(response)
+            } catch (e: Exception) {
+                // Any failure emits null, so observers must handle a null response.
+                emit(null)
+            }
+        }
+    }
+}
