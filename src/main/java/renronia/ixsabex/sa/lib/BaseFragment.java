@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sa.ixsabex.app2.R;
+
 /**
  * Intro pager whose pages come from a JSON "items" list. The list comes from the server when
  * online, from the stored list when offline, and from the built-in pages when neither yields an

@@ -16,6 +16,8 @@ import android.widget.VideoView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import sa.ixsabex.app2.R;
+
 /**
  * One pager page: a video plus a title and subtitle chosen by language from the page's JSON.
  */

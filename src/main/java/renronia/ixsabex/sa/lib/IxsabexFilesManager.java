@@ -67,7 +67,7 @@ class IxsabexFilesManager {
         }
     }
 
-    private static String convertStreamToString(InputStream is)
+    static String convertStreamToString(InputStream is)
             throws Exception {
         BufferedReader reader = new BufferedReader(new InputStreamReader(is));
         StringBuilder sb = new StringBuilder();

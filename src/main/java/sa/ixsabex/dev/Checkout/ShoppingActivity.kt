@@ -143,7 +143,7 @@ class ShoppingActivity : AppCompatActivity(), CitySelectionListener {
     private fun proceedToStep() {
         val context = this
         val storage = OrderStorage(context)
-        val orderNumber = storage.orderNumber
+        val orderNumber = storage.getOrderNumber()
         // With no stored order, the flow starts at SIM selection. This entry has a null name, so
         // rewind() stops above it and the SIM step is kept.
         if (orderNumber.isNullOrEmpty()) {
@@ -160,7 +160,7 @@ class ShoppingActivity : AppCompatActivity(), CitySelectionListener {
 
     private fun checkCurrentOrder() {
         //check current order
-        val orderNumber = OrderStorage(this).orderNumber
+        val orderNumber = OrderStorage(this).getOrderNumber()
         if (orderNumber != null) {
             orderViewModel.orderStatus(orderNumber).observe(this) {
                 binding.ivLoading.visibility = View.GONE
@@ -171,7 +171,7 @@ class ShoppingActivity : AppCompatActivity(), CitySelectionListener {
                         // failure, a null result or any other status, the number is kept and
                         // tracking opens.
                         if (it.result.order_status.equals("delivered")) {
-                            OrderStorage(vg_header.root.context).orderNumber = null
+                            OrderStorage(vg_header.root.context).setOrderNumber(null)
                             OrderStorage(vg_header.root.context).saveOrderContent(ArrayList())
                         }
                     }

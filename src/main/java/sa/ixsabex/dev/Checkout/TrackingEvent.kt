@@ -52,27 +52,27 @@ class TrackingEvent(val context: Context) {
         shop_purchase_mnp_number ("purchase")
     }
 
-    fun logEventFirebase(eventId : String, params : Map<String, String>) {
+    fun logEventFirebase(firebase_name : String, customParams : Map<String, String?>) {
         // The flag is read from resources on every call; when false the event is dropped without
         // notice.
         val firebaseEnabled = context.resources.getBoolean(R.bool.analytics_firebase_enabled)
         if(firebaseEnabled) {
             val firebaseAnalytics: FirebaseAnalytics = FirebaseAnalytics.getInstance(context)
             val bundle = Bundle().apply {
-                // params.get(it) cannot be null here, since only the map's own keys are iterated.
-                params.keys.forEach { putString(it, params.get(it)) }
+                // customParams.get(it) is null only where the caller put a null value.
+                customParams.keys.forEach { putString(it, customParams.get(it)) }
             }
-            firebaseAnalytics.logEvent(eventId, bundle)
+            firebaseAnalytics.logEvent(firebase_name, bundle)
         }
     }
 
-    fun logEventAdjust(eventId : String, params : Map<String, String>) {
+    fun logEventAdjust(adjust_name : String, customParams : Map<String, String?>) {
         val adjustSdkEnabled = context.resources.getBoolean(R.bool.analytics_adjust_sdk_enabled)
         if(adjustSdkEnabled) {
-            val adjustEvent = AdjustEvent(eventId)
+            val adjustEvent = AdjustEvent(adjust_name)
             // Values are sent as partner parameters, which Adjust forwards to partners, not as
             // callback parameters.
-            params.keys.forEach { adjustEvent.addPartnerParameter(it, params[it]) }
+            customParams.keys.forEach { adjustEvent.addPartnerParameter(it, customParams[it]) }
             Adjust.trackEvent(adjustEvent)
         }
     }

@@ -72,6 +72,9 @@ public class PermissionsHelper {
     // Identity of the caller to this helper, sent to PermsActivity along with the permissions to check
     private String requirePermsTag;
 
+    // Callback of this helper's latest request; notified by MessageReceiver when the result is in.
+    private PermsResult requirePermsCallback;
+
     // Permissions this helper needs
     private final String[] permissionsToCheck;
 

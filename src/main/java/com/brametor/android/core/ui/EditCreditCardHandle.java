@@ -149,7 +149,7 @@ public abstract class EditCreditCardHandle {
 
                 DialogUtilities.showOkDialog(context, R.string.payment_methods_error_unknown);
 
-                onFailure();
+                EditCreditCardHandle.this.onFailure();
             }
 
         });
@@ -171,7 +171,7 @@ public abstract class EditCreditCardHandle {
 
                 DialogUtilities.showOkDialog(context, R.string.payment_methods_error_unknown);
 
-                onFailure();
+                EditCreditCardHandle.this.onFailure();
             }
 
         });

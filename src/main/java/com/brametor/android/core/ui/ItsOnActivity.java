@@ -66,6 +66,7 @@ import com.brametor.android.core.util.ToastUtil;
 import com.brametor.android.core.util.Utilities;
 import com.brametor.client.core.analytics.AnalyticsEventIds;
 import com.brametor.client.core.analytics.AnalyticsLogger;
+import com.brametor.client.core.analytics.AnalyticsParamId;
 import com.brametor.client.core.eligibility.model.ServiceData;
 import com.brametor.client.core.event.ControlModeEvent;
 import com.brametor.client.core.event.Event;
@@ -373,7 +374,7 @@ public abstract class ItsOnActivity extends AppCompatActivity implements Fragmen
 				Intent i = getPackageManager().getLaunchIntentForPackage("com.brametor.android.itsonclient");
 				i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(i);
-				Map<String, String> attributes = new HashMap<String, String>();
+				Map<Enum<? extends AnalyticsParamId>, String> attributes = new HashMap<>();
 				attributes.put(AnalyticsEventIds.SystemActionParams.ACTION_NAME, AnalyticsEventIds.ActionNames.SWITCH_TO_EMBEDDED.getValue());
 				AnalyticsLogger.getInstance().logEvent(AnalyticsEventIds.SYSTEM_ACTION, attributes);
 					

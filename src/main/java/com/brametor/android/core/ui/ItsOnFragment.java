@@ -107,6 +107,16 @@ public abstract class ItsOnFragment extends FixedFragment {
         ServiceConnector getServiceConnector();
     }
 
+    public interface RetryListener {
+
+        void onRetry();
+    }
+
+    public interface RetryListenerProvider {
+
+        RetryListener getRetryListener();
+    }
+
     /**
      * These providers are read from ContextSingleton when the fragment is constructed, so the
      * singleton must be initialised before any fragment instance is created.

@@ -73,7 +73,7 @@ class ConfirmOrderController (val rootGroup: View)
 
         val context = ContextSingleton.getApplicationContext()
         // Read again on every show, so the panel reflects the currently stored order.
-        val orderContent = OrderStorage(context).orderContent;
+        val orderContent = OrderStorage(context).getOrderContent();
 
         if (Cart.LIMIT == 1){
 

@@ -162,10 +162,10 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener {
         }
 
         // Totals are read-only on this screen.
-        totalController = TotalController(binding.vgTotal3 as ViewGroup)
+        totalController = TotalController(binding.vgTotal3.root)
         totalController.editable(false)
 
-        otpController = OtpController(binding.vgDeliveryOtp as ViewGroup, this)
+        otpController = OtpController(binding.vgDeliveryOtp.root, this)
 
         confirmOrderController = ConfirmOrderController(binding.vgConfirmOrder.root)
 

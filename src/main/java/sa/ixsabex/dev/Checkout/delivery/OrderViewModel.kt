@@ -24,18 +24,18 @@ class OrderViewModel : ViewModel() {
         // call.
         return liveData(Dispatchers.IO) {
             val deliveryAddress = DeliveryAddress(
-                phone = mobile,
-                addressString = address,
+                mobile = mobile,
+                address = address,
                 city = city,
-                recipient = name,
-                locale = locale,
-                region = country
+                name = name,
+                locale_ln = locale,
+                country = country
             )
 
 
             // One SKU entry per stored SIM that has a phone number
             val skuList: HashMap<String, Sku> = HashMap()
-            val orderItem = OrderStorage(ContextSingleton.getApplicationContext()).orderContent
+            val orderItem = OrderStorage(ContextSingleton.getApplicationContext()).getOrderContent()
             // A null order content leaves the map empty, and the order is still sent with no
             // items.
             orderItem?.let {
@@ -46,32 +46,32 @@ class OrderViewModel : ViewModel() {
                     if (phoneNumberInfo != null) {
                         val skuItems: Array<SkuItem>
                         // A reservation code of "existing" marks a number the customer already
-                        // has. It is sent as type "old" with the stored donar value as the ICC ID,
-                        // while new numbers get type "new" and an empty ICC ID.
+                        // has. It is sent as type "old" with the stored donar value as msisdn-donar,
+                        // while new numbers get type "new" and an empty msisdn-donar.
                         if (phoneNumberInfo.reservationCode == "existing") {
                             skuItems = arrayOf(
                                 SkuItem(
-                                    reservationCode = phoneNumberInfo.reservationCode
+                                    msisdn_res_id = phoneNumberInfo.reservationCode
                                         ?: "",
-                                    iccID = phoneNumberInfo.donar ?: "",
-                                    type = "old",
+                                    msisdn_donar = phoneNumberInfo.donar ?: "",
+                                    msisdn_type = "old",
                                     msisdn = phoneNumberInfo.msisdn ?: ""
                                 )
                             )
                         } else {
                             skuItems = arrayOf(
                                 SkuItem(
-                                    reservationCode = phoneNumberInfo.reservationCode
+                                    msisdn_res_id = phoneNumberInfo.reservationCode
                                         ?: "",
-                                    iccID = "",
-                                    type = "new",
+                                    msisdn_donar = "",
+                                    msisdn_type = "new",
                                     msisdn = phoneNumberInfo.msisdn ?: ""
                                 )
                             )
                         }
                         val skuObject = Sku(
                             quantity = 1,
-                            skuItems = skuItems
+                            msisdn_list = skuItems
                         )
                         // Keyed by SKU, so a later stored entry with the same SKU replaces an
                         // earlier one. Each SKU therefore carries exactly one item with quantity
@@ -84,12 +84,12 @@ class OrderViewModel : ViewModel() {
 
 
             val request = CreateOrderRequest(
-                customer = email,
-                toAddress = deliveryAddress,
-                orderItems = skuList,
-                referenceID = code,
-                locale = locale,
-                recipient = mobile
+                email = email,
+                mobile_number = mobile,
+                address = deliveryAddress,
+                site_skus = skuList,
+                mgm_code = code,
+                _ln = locale
             )
 
 

@@ -145,7 +145,7 @@ class NumberFragment : Fragment(), CartListener,
                     // Kept on Cart.shared so onVerifyOtp can reuse it; without it the OTP check is
                     // skipped.
                     Cart.shared.verifyPhoneToken = body.headers._token
-                    otpController.show(phone = simNumbersController.currentPhone())
+                    otpController.show(number = simNumbersController.currentPhone())
                 } else {
                     Toast.makeText(binding.btVerify.context, body.error?.first(), Toast.LENGTH_LONG).show()
                 }
@@ -266,7 +266,7 @@ class NumberFragment : Fragment(), CartListener,
     override fun onVerifyOtp(otp: String, phone: String) {
         // If sendOtp never succeeded there is no token, and the entered OTP is ignored.
         Cart.shared.verifyPhoneToken?.let {
-            numbersViewModel.verifyOtp(otp = otp, verifyToken = it, phone = "966${phone}").observe(this, { otpResponse ->
+            numbersViewModel.verifyOtp(otp = otp, token = it, phone = "966${phone}").observe(this, { otpResponse ->
                 if(otpResponse != null) {
                     val body = otpResponse
                     if(body.status == "success") {

@@ -49,10 +49,10 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
             // Only the first card starts open and enabled, which matches selectedPosition being
             // set to 0 after the loop.
             if (i == 0) {
-                simCard.isEnabled = true
+                simCard.setEnabled(true)
                 simCard.open(false)
             } else {
-                simCard.isEnabled = false
+                simCard.setEnabled(false)
                 simCard.close(false)
             }
             simsContent.addView(simView)
@@ -127,7 +127,7 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
                 simViews[selectedPosition].close(true)
                 // Select new
                 selectedPosition = index
-                simViews[selectedPosition].isEnabled = true
+                simViews[selectedPosition].setEnabled(true)
                 simViews[selectedPosition].open(true)
                 listener.didChoose()
                 listener.shouldRefreshNumbers()
@@ -137,11 +137,11 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
         }
     }
 
-    fun currentPhone(): String? {
-        return simViews[selectedPosition].phone
+    fun currentPhone(): String {
+        return simViews[selectedPosition].getPhone()
     }
 
-    fun currentDonar(): String? {
+    fun currentDonar(): String {
         return simViews[selectedPosition].donar
     }
 
@@ -158,7 +158,7 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
             if (simCard.sim == sim) {
                 // Select new
                 selectedPosition = index
-                simViews[selectedPosition].isEnabled = true
+                simViews[selectedPosition].setEnabled(true)
                 simViews[selectedPosition].open(true)
                 listener.didChoose()
                 listener.shouldRefreshNumbers()
@@ -219,7 +219,7 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
             if (selectedPosition < 0) { selectedPosition = 0 }
             else if (!didSelect || selectedPosition >= simViews.size) { selectedPosition = simViews.size - 1 }
             // open selected
-            simViews[selectedPosition].isEnabled = true
+            simViews[selectedPosition].setEnabled(true)
             simViews[selectedPosition].open(true)
             // Refresh
             listener.didChoose()

@@ -79,7 +79,7 @@ class SimsFragment : Fragment(), CartListener {
         }
         btNext.setOnClickListener {
             // Close the total panel before leaving for the number step.
-            if (totalController.isOpened()) {
+            if (totalController.isOpened) {
                 totalController.close()
             }
             (activity as? ShoppingActivity)?.openNumber()
@@ -104,7 +104,7 @@ class SimsFragment : Fragment(), CartListener {
         }
         // This must be set before onStart attaches the cart listener, because cartContentChanged
         // uses totalController.
-        totalController = TotalController(binding.vgTotal1 as ViewGroup)
+        totalController = TotalController(binding.vgTotal1.root)
         totalController.editable(true)
 
         // Scoped to this fragment. Once the load has finished, a new view re-observing gets the
@@ -190,7 +190,7 @@ class SimsFragment : Fragment(), CartListener {
         if (Cart.LIMIT == 1 && Cart.shared.cart().size > 0) {
             (activity as? ShoppingActivity)?.openNumber()
         } else {
-            if (!totalController.isOpened()) {
+            if (!totalController.isOpened) {
                 totalController.open()
             }
         }

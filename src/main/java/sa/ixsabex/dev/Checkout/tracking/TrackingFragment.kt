@@ -66,7 +66,7 @@ class TrackingFragment : Fragment() {
 			if(isDelivered)
 			{
 				val mOrderStorage = OrderStorage(binding.btFinish.context)
-				mOrderStorage.orderNumber = null
+				mOrderStorage.setOrderNumber(null)
 				mOrderStorage.saveOrderContent(ArrayList())
 			}
 			(activity as? ShoppingActivity)?.finishShopping()
@@ -115,7 +115,7 @@ class TrackingFragment : Fragment() {
 		// requireContext would throw if the delayed callback ran after detaching.
 		if (isAdded) {
 			
-			OrderStorage(requireContext()).orderNumber?.let { orderNumber ->
+			OrderStorage(requireContext()).getOrderNumber().let { orderNumber ->
 				orderViewModel.orderStatus(orderNumber).observe(viewLifecycleOwner) { order ->
 					
 					if (order != null) {

@@ -25,7 +25,7 @@ import sa.ixsabex.app2.R;
  */
 
 public class SadadPaymentActivity extends ItsOnActivity implements ItsOnFragment.RetryListenerProvider,
-        SadadPaymentFragment.PaymentWebViewCallback {
+        SadadPaymentFragment.PaymentWebViewCallback, ItsOnFragment.ItsOnWebviewFragmentGetter {
     private static final Logger LOG = LoggerFactory.getLogger(SadadPaymentActivity.class);
 
     private View webViewContainer;
@@ -34,8 +34,8 @@ public class SadadPaymentActivity extends ItsOnActivity implements ItsOnFragment
     private final ItsOnFragment.RetryListener retryListener = () -> {
         onLoadFailed();
     };
+    private final ItsOnFragment.ItsOnWebviewFragmentHandler handler = this::showDeterminateProgressBar;
 
-    @Override
     protected boolean isUpNavigationEnabled() {
         return true;
     }
@@ -70,9 +70,9 @@ public class SadadPaymentActivity extends ItsOnActivity implements ItsOnFragment
             }
         }
         paymentFragment = new SadadPaymentFragment();
-        FragmentTransaction ft = getSupportFragmentManager().a();
-        ft.a(R.id.sadad_webview_container, paymentFragment);
-        ft.c();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.add(R.id.sadad_webview_container, paymentFragment);
+        ft.commit();
 
         webViewContainer = findViewById(R.id.sadad_webview_container);
         failureContainer = findViewById(R.id.webview_connection_failure_container);
@@ -100,6 +100,11 @@ public class SadadPaymentActivity extends ItsOnActivity implements ItsOnFragment
         }
     }
 
+
+    @Override
+    public ItsOnFragment.ItsOnWebviewFragmentHandler getProgressHandler() {
+        return handler;
+    }
 
     @Override
     public ItsOnFragment.RetryListener getRetryListener() {

@@ -24,11 +24,12 @@ import android.webkit.WebViewClient;
 import com.lanvelia.op.api.schema.CustomerWalletTransaction;
 import com.lanvelia.op.api.schema.Money;
 import com.lanvelia.op.api.schema.PaymentURL;
-import com.brametor.android.core.ui.FragmentCallback;
+import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.ItsOnFragment;
-import com.brametor.android.core.ui.sso.ItsOnTrustManagerFactoryBase;
-import com.brametor.android.core.ui.sso.SslErrorPrompt;
-import com.brametor.android.core.util.UserAgentModifier;
+import com.brametor.android.core.ui.ProviderCallbackHandlerUI;
+import com.brametor.android.core.ui.sso.BaseWebViewClient;
+import com.brametor.android.core.ui.sso.SsoHelper;
+import com.brametor.android.core.util.UserAgentHelper;
 import com.brametor.client.core.model.ClientError;
 
 import org.apache.commons.lang3.StringUtils;
@@ -48,7 +49,7 @@ public class SadadPaymentFragment extends ItsOnFragment {
     private SadadPaymentFragment.PaymentWebViewCallback callback = null;
 
     @Override
-    public void refresh() {
+    public void update() {
     }
 
     @Override
@@ -74,8 +75,8 @@ public class SadadPaymentFragment extends ItsOnFragment {
         settings.setAllowUniversalAccessFromFileURLs(true);
         settings.setAllowFileAccessFromFileURLs(true);
 
-        UserAgentModifier webviewAgentMod = new UserAgentModifier(getContext());
-        webView.getSettings().setUserAgentString(webviewAgentMod.modify(WebSettings.getDefaultUserAgent(getContext())));
+        UserAgentHelper webviewAgentMod = new UserAgentHelper(getContext());
+        webView.getSettings().setUserAgentString(webviewAgentMod.augmentUserAgent(WebSettings.getDefaultUserAgent(getContext())));
 
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -89,7 +90,7 @@ public class SadadPaymentFragment extends ItsOnFragment {
 
             @Override
             public void onProgressChanged(WebView view, int progress) {
-                progressBar.onWebViewProgressChanged(progress);
+                webviewHandler.onWebViewProgressChanged(progress);
             }
         });
 
@@ -97,7 +98,7 @@ public class SadadPaymentFragment extends ItsOnFragment {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, final SslError error) {
-                ItsOnTrustManagerFactoryBase.processSslError(handler, error, trustManagerManager, new SslErrorPrompt.Listener() {
+                SsoHelper.processSslError(handler, error, context, new BaseWebViewClient.Callback() {
                     @Override
                     public void onCancel() {
                         if (isActivityAlive()) {
@@ -107,12 +108,12 @@ public class SadadPaymentFragment extends ItsOnFragment {
                     }
 
                     @Override
-                    public void onProceed() {
+                    public void onPageLoadFailure() {
 
                     }
 
                     @Override
-                    public void onDismiss() {
+                    public void onAuthenticationFailure() {
 
                     }
                 });
@@ -165,16 +166,16 @@ public class SadadPaymentFragment extends ItsOnFragment {
 
 
 
-        com.brametor.android.core.op.OpManager.getInstance().getPaymentManager().requestSadadPaymentUrl(sadadId, msisdn,
+        ContextSingleton.getContext().getPaymentServiceProvider().getPaymentUrl(sadadId, msisdn,
                 moneyAmount, taxAmount, reason, paymentToken, isMada,
-                new FragmentCallback<PaymentURL>(this) {
+                new ProviderCallbackHandlerUI<PaymentURL>(this) {
                     @Override
-                    public void onResult(PaymentURL paymentURL) {
+                    public void onSuccessUI(PaymentURL paymentURL) {
                         webView.loadUrl(paymentURL.getUrl());
                     }
 
                     @Override
-                    public void onError(ClientError clientError) {
+                    public void onFailureUI(ClientError clientError) {
                         LOG.error(String.format(
                                 "Failure redeeming topup from SADAD with ID %s: %s %s", sadadId,
                                 clientError.getErrorCode(), clientError.getMessage()));

@@ -24,6 +24,7 @@ import com.brametor.android.core.ui.views.PromoSliderView;
 import com.brametor.android.core.util.Utilities;
 import com.brametor.client.core.analytics.AnalyticsEventIds;
 import com.brametor.client.core.analytics.AnalyticsLogger;
+import com.brametor.client.core.analytics.AnalyticsParamId;
 import com.brametor.client.core.op.model.ClientCategory;
 import com.brametor.client.core.op.model.helper.ClientCategoryDisplayComparator;
 import com.brametor.client.core.op.model.helper.ClientProductDisplayComparator;
@@ -112,7 +113,7 @@ public class HorizontalCatalogCategoryAdapter extends ArrayAdapter<ClientCategor
 
             // The category name fills both the catalog tab and the product category parameters of
             // the screen event.
-            Map<String, String> params = new HashMap<>();
+            Map<Enum<? extends AnalyticsParamId>, String> params = new HashMap<>();
             params.put(AnalyticsEventIds.ScreenDisplayParams.SCREEN_NAME,
                     AnalyticsEventIds.ScreenNames.CATALOG_TAB.getValue());
             params.put(AnalyticsEventIds.ScreenDisplayParams.CATALOG_TAB,

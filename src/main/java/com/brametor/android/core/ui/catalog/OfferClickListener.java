@@ -16,6 +16,7 @@ import com.brametor.android.core.ui.ItsOnActivity;
 import com.brametor.android.core.util.Utilities;
 import com.brametor.client.core.analytics.AnalyticsEventIds;
 import com.brametor.client.core.analytics.AnalyticsLogger;
+import com.brametor.client.core.analytics.AnalyticsParamId;
 import com.brametor.client.core.util.Deeplink;
 
 import java.util.HashMap;
@@ -183,7 +184,7 @@ public class OfferClickListener implements AdapterView.OnItemClickListener {
         }
         String offerSku = offer.getOfferSku();
         LOG.debug("Logging view item {} {}", offerSku, offer.getName());
-        Map<String, String> params = new HashMap<String, String>();
+        Map<Enum<? extends AnalyticsParamId>, String> params = new HashMap<>();
         params.put(AnalyticsEventIds.ScreenDisplayParams.SCREEN_NAME, AnalyticsEventIds.ScreenNames.CATALOG_DETAIL.getValue());
         params.put(AnalyticsEventIds.ScreenDisplayParams.PRODUCT_SKU, offerSku);
         params.put(AnalyticsEventIds.ScreenDisplayParams.PRODUCT_NAME, offer.getName());

@@ -61,7 +61,7 @@ public class UIErrorHelper {
 			return c.getString(R.string.account_information_fetch_error);
 
 		case UPDATE_ACCOUNT_INFO_FAILED:
-			return c.getString(R.string. account_information_update_error);
+			return c.getString(R.string.account_information_update_error);
 			
 		case SUBSCRIBER_UPDATE_ROLE_FAILED:
 			return c.getString(R.string.subscriber_update_role_failed);

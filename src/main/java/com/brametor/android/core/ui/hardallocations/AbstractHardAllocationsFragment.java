@@ -295,6 +295,11 @@ public abstract class AbstractHardAllocationsFragment extends Fragment {
         }
     }
 
+    /**
+     * Creates the row of one allocation; subclasses choose the row layout.
+     */
+    protected abstract View createAllocationRow(HardAllocationInfo info, LinearLayout list);
+
     protected final View createAllocationRow(int layoutId, final HardAllocationInfo info, ViewGroup list) {
 
         // Inflate the row layout

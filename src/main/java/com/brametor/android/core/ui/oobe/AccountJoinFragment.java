@@ -139,6 +139,11 @@ public class AccountJoinFragment extends ItsOnOOBEFragment {
     }
 
     @Override
+    public void onEnter(Object data) {
+
+    }
+
+    @Override
     public void onLeave() {
         
     }

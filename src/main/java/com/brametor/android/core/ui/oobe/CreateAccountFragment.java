@@ -540,7 +540,7 @@ public class CreateAccountFragment extends ItsOnOOBEFragment {
      * Opens the system add-account settings screen. The view argument is not used.
      */
     public void launchGoogleOobe(View view) {
-        Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT_SETTINGS);
+        Intent intent = new Intent(Settings.ACTION_ADD_ACCOUNT);
         startActivity(intent);
     }
 

@@ -1172,6 +1172,14 @@ PackageSummaryFragment.PackageSummaryFragmentCallback{
         setNewState(PlansChangeActivity.State.RESTRICTION_MULTIPLE_REASONS);
     }
 
+    /**
+     * Redeclared so the state handler callbacks of this package can set the title.
+     */
+    @Override
+    protected void setActionBarTitle(int resId) {
+        super.setActionBarTitle(resId);
+    }
+
     private boolean isAllowSkip() {
         // Skipping applies when there is no current package, or when it holds no offers.
         return (basePlanContext.getCurrentPackage() == null

@@ -26,6 +26,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.lanvelia.op.api.schema.Customer;
 import com.brametor.android.api.ParcelableBasePlanPackage;
+import com.brametor.android.api.ParcelableOffer;
 import com.brametor.android.api.ParcelablePlanDisplayRecord;
 import com.brametor.android.api.ParcelablePlanInformationRecord;
 import com.brametor.android.api.ParcelableSubscriptionInformationRecord;
@@ -690,9 +691,9 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
         final ArrayList<ParcelableSubscriptionInformationRecord> couponList = new ArrayList<>();
         final ArrayList<ParcelableSubscriptionInformationRecord> othersList = new ArrayList<>();
 
-        final Map<String, OfferContext> topOffers = new HashMap<>();
-        final Map<String, OfferContext> middleOffers = new HashMap<>();
-        final Map<String, OfferContext> bottomOffers = new HashMap<>();
+        final Map<String, ParcelableOffer> topOffers = new HashMap<>();
+        final Map<String, ParcelableOffer> middleOffers = new HashMap<>();
+        final Map<String, ParcelableOffer> bottomOffers = new HashMap<>();
         final List<ParcelableBasePlanPackage> basePackages = new ArrayList<>();
 
         if (isPermitted()) {
@@ -863,7 +864,7 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
                                             && psir.getPlanInformationRecord().getProductType() == ParcelablePlanInformationRecord.ServiceProductType.COUPON;
 
                                     // Get plan information records for the subscription
-                                    final List<PlanInformationRecord> planInformationRecords = record.getPlanInformationRecords();
+                                    final Collection<PlanInformationRecord> planInformationRecords = record.getPlanInformationRecords();
                                     if (planInformationRecords == null || planInformationRecords.isEmpty()) {
                                         // Ignore subscription records with empty plan information records.
                                         continue;

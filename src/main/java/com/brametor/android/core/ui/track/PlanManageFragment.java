@@ -613,7 +613,7 @@ public class PlanManageFragment extends AbstractPlanManageFragment {
             // This null row makes the base plan section appear even with no plans. Code that reads
             // the first base plan row must allow for null: the header's "build" label,
             // showMonthlyCost and the delayed-package check all do.
-            basePlanAdapter.add(null); // placeholder row so the base plan section is shown when a catalog exists
+            basePlanAdapter.add((ParcelableSubscriptionInformationRecord) null); // placeholder row so the base plan section is shown when a catalog exists
         }
         basePlanAdapter.notifyDataSetChanged();
 

@@ -42,7 +42,7 @@ import com.google.android.libraries.places.api.Places
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken
 import com.google.android.libraries.places.api.model.Place
-import com.google.android.libraries.places.api.model.TypeFilter
+import com.google.android.libraries.places.api.model.PlaceTypes
 import com.google.android.libraries.places.api.net.FetchPlaceRequest
 import com.google.android.libraries.places.api.net.FindAutocompletePredictionsRequest
 import com.google.android.libraries.places.api.net.PlacesClient
@@ -101,10 +101,10 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
             && rootView.context.resources.configuration.locales.size() > 0) {
             val locale = rootView.context.resources.configuration.locales
-            addressViewModel.setGeocoder(Geocoder(rootView.context, locale.get(0)))
+            addressViewModel.geocoder = Geocoder(rootView.context, locale.get(0))
         } else {
             val locale = rootView.context.resources.configuration.locale
-            addressViewModel.setGeocoder(Geocoder(rootView.context, locale))
+            addressViewModel.geocoder = Geocoder(rootView.context, locale)
         }
 
         // Starting centre, used until the camera, last location or a chosen place replaces it.
@@ -252,7 +252,7 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
 
             // Confirm is enabled only for addresses whose country code is "sa" in any case.
             // Locale.ENGLISH keeps the lowercase mapping independent of the device locale.
-            if (address.countryCode.toLowerCase(Locale.ENGLISH) == "sa") {
+            if (address.countryCode.lowercase(Locale.ENGLISH) == "sa") {
                 addressError.visibility = View.GONE
                 addressButton.setBackgroundResource(R.color.colorPrimary)
                 addressButton.isEnabled = true
@@ -288,7 +288,7 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
         val builder = FindAutocompletePredictionsRequest.builder()
             .setOrigin(selectedLocation)
             .setCountries("SA")
-            .setTypeFilter(TypeFilter.ESTABLISHMENT)
+            .setTypesFilter(listOf(PlaceTypes.ESTABLISHMENT))
             .setSessionToken(token)
         val request = builder
             .setQuery(searchEditText.text.trim().toString())
@@ -315,7 +315,7 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
         val prediction = it.tag as? AutocompletePrediction
         if (prediction != null) {
             // Specify the fields to return.
-            val placeFields = listOf(Place.Field.LAT_LNG, Place.Field.ADDRESS_COMPONENTS)
+            val placeFields = listOf(Place.Field.LOCATION, Place.Field.ADDRESS_COMPONENTS)
 
             // Construct a request object, passing the place ID and fields array.
             val request = FetchPlaceRequest.newInstance(prediction.placeId, placeFields)
@@ -324,12 +324,12 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
                 val place = it.place
                 // Moving the camera ends in a camera-idle event, which sets selectedLocation from
                 // the new target and refreshes the address.
-                if (place.latLng != null) {
-                    selectedLocation = place.latLng!!
+                if (place.location != null) {
+                    selectedLocation = place.location!!
                     googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(selectedLocation, 15f))
                 }
 
-                Log.i("TAG", "Place found: " + place.name)
+                Log.i("TAG", "Place found: " + place.displayName)
             }.addOnFailureListener { exception ->
                 if (exception is ApiException) {
                     Log.e("TAG", "Place not found: " + exception.message)

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.libraries.places.api.model.AutocompletePrediction
 
 import sa.ixsabex.app2.databinding.LiCityBinding
+import sa.ixsabex.dev.Checkout.delivery.CityViewHolder
 
 /**
  * Rows share one click listener; it can tell which prediction was tapped only from the row's tag.

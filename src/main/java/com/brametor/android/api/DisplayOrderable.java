@@ -1,0 +1,5 @@
+package com.brametor.android.api;
+
+public interface DisplayOrderable {
+    int getDisplayOrder();
+}

@@ -1,0 +1,5 @@
+package com.brametor.android.api;
+
+public enum ServicePlanType {
+    ALL, DATA, VOICE, MESSAGING
+}

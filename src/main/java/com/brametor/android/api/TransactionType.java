@@ -1,0 +1,5 @@
+package com.brametor.android.api;
+
+public enum TransactionType {
+    PURCHASE, BASEPLAN_CHANGE
+}

@@ -1,0 +1,47 @@
+package com.brametor.android.core.op;
+
+import android.app.Application;
+
+import com.brametor.android.core.analytics.AppsflyerAdapter;
+import com.brametor.android.core.analytics.FacebookAdapter;
+import com.brametor.android.core.analytics.FirebaseAdapter;
+import com.brametor.android.core.crash.CrashlyticsCrashHandler;
+import com.brametor.android.core.util.LogbackHelper;
+import com.brametor.client.core.analytics.AnalyticsEngine;
+import com.brametor.client.core.analytics.AnalyticsManager;
+import com.brametor.client.core.crash.CrashHandlerFactory;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
+
+/**
+ * The application: sets up logging, crash reporting and analytics, then creates the ContextSingleton
+ * and starts it off the main thread, since start() blocks on the network.
+ */
+public class OperatorPlatformApplication extends Application {
+
+    private static final Logger LOG = LoggerFactory.getLogger(OperatorPlatformApplication.class);
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        LogbackHelper.getInstance(this);
+        CrashHandlerFactory.setCrashHandlerGlobally(CrashlyticsCrashHandler.init(this));
+
+        AnalyticsManager analytics = AnalyticsManager.getInstance();
+        analytics.addEngine(new FirebaseAdapter(this));
+        // Facebook and AppsFlyer give no adapter when their key is not configured.
+        for (AnalyticsEngine engine : new AnalyticsEngine[] {FacebookAdapter.getInstance(this), AppsflyerAdapter.getInstance(this)}) {
+            if (engine != null) {
+                analytics.addEngine(engine);
+            }
+        }
+        AdjustConfigSDK.setupAdjust(this);
+
+        ContextSingleton.initialize(this);
+        new Thread(() -> {
+            LOG.debug("Starting ContextSingleton");
+            ContextSingleton.start(this);
+        }, "ContextSingletonStart").start();
+    }
+}

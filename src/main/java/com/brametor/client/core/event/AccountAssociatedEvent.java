@@ -1,0 +1,8 @@
+package com.brametor.client.core.event;
+
+/**
+ * The device was associated with an account.
+ */
+public class AccountAssociatedEvent implements Event {
+
+}

@@ -1,0 +1,8 @@
+package com.brametor.client.core.event;
+
+/**
+ * The subscriber authentication provider is ready.
+ */
+public class AuthProviderReadyEvent implements Event {
+
+}

@@ -1,0 +1,8 @@
+package com.brametor.client.core.event;
+
+/**
+ * The subscriber data changed on the server.
+ */
+public class SubscriberUpdatedEvent implements Event {
+
+}

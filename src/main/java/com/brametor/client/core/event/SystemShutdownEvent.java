@@ -1,0 +1,8 @@
+package com.brametor.client.core.event;
+
+/**
+ * The system is shutting down.
+ */
+public class SystemShutdownEvent implements Event {
+
+}

@@ -1,0 +1,10 @@
+package com.lanvelia.op.api.schema;
+
+import java.io.Serializable;
+
+/**
+ * One entry of MoneyProducts. The client reads none of its fields, so it declares none; the mapper
+ * skips the ones the server sends.
+ */
+public class MoneyProduct implements Serializable {
+}

@@ -1,0 +1,16 @@
+package com.lanvelia.op.api.schema;
+
+import java.io.Serializable;
+
+public class PaymentURL implements Serializable {
+
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
