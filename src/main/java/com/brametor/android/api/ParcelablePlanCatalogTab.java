@@ -4,9 +4,10 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * One tab of the plan catalog: the category id, its name, the URL of its catalog and its display order.
+ * One tab of the plan catalog: the category id, its name, the URL of its catalog and its display
+ * order.
  */
-public class ParcelablePlanCatalogTab implements Parcelable {
+public class ParcelablePlanCatalogTab implements Parcelable, DisplayOrderable {
     public static final Parcelable.Creator<ParcelablePlanCatalogTab> CREATOR = new Parcelable.Creator<ParcelablePlanCatalogTab>() {
         @Override
         public ParcelablePlanCatalogTab createFromParcel(Parcel in) {
@@ -22,7 +23,7 @@ public class ParcelablePlanCatalogTab implements Parcelable {
     private Long id;
     private String name;
     private String url;
-    private Integer displayOrder;
+    private int displayOrder;
 
     public ParcelablePlanCatalogTab() {
     }
@@ -34,7 +35,7 @@ public class ParcelablePlanCatalogTab implements Parcelable {
         id = (Long) in.readValue(Long.class.getClassLoader());
         name = in.readString();
         url = in.readString();
-        displayOrder = (Integer) in.readValue(Integer.class.getClassLoader());
+        displayOrder = in.readInt();
     }
 
     @Override
@@ -47,7 +48,7 @@ public class ParcelablePlanCatalogTab implements Parcelable {
         out.writeValue(id);
         out.writeString(name);
         out.writeString(url);
-        out.writeValue(displayOrder);
+        out.writeInt(displayOrder);
     }
 
     public Long getId() {
@@ -74,11 +75,15 @@ public class ParcelablePlanCatalogTab implements Parcelable {
         this.url = url;
     }
 
-    public Integer getDisplayOrder() {
+    @Override
+    public int getDisplayOrder() {
         return displayOrder;
     }
 
+    /**
+     * Boxed form used with the catalog's display order, which may be missing; null counts as 0.
+     */
     public void setDisplayOrder(Integer displayOrder) {
-        this.displayOrder = displayOrder;
+        this.displayOrder = displayOrder != null ? displayOrder : 0;
     }
 }

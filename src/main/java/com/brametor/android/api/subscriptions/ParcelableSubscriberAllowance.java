@@ -117,7 +117,15 @@ public class ParcelableSubscriberAllowance implements Parcelable {
         return allowanceId;
     }
 
+    public void setAllowanceId(String allowanceId) {
+        this.allowanceId = allowanceId;
+    }
+
     public String getAssignSubcriberId() {
         return assignSubcriberId;
+    }
+
+    public void setAssignSubcriberId(String assignSubcriberId) {
+        this.assignSubcriberId = assignSubcriberId;
     }
 }

@@ -79,7 +79,7 @@ public class BootstrapStorage {
         // If decryption throws, the stored string is parsed as it is, so a blacklist saved
         // unencrypted still loads.
         try {
-            String encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
+            byte[] encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
             prefsSimInfo = Encrypter.decrypt(prefsSimInfo, encryptionKey);
         } catch (Exception e) {
             LOG.debug("Exception", e);
@@ -149,7 +149,7 @@ public class BootstrapStorage {
             // If encryption fails, apply still runs with no change, so the previous SIM_CARD_INFO
             // value stays.
             try {
-                String encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
+                byte[] encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
                 String encryptedSimInfoJson = Encrypter.encrypt(simInfoJson, encryptionKey);
                 editor.putString("SIM_CARD_INFO", encryptedSimInfoJson);
             } catch (Exception e) {
@@ -175,7 +175,7 @@ public class BootstrapStorage {
         // If decryption throws, the stored string is returned as it is. A missing entry therefore
         // ends as null, and an unencrypted ICCID reads back unchanged.
         try {
-            String encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
+            byte[] encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
             // fairly safe to assume this is encrypted at this point
             String preferredSim = Encrypter.decrypt(encryptedICCID, encryptionKey);
             return preferredSim;
@@ -204,7 +204,7 @@ public class BootstrapStorage {
             editor.remove("PREFERRED_SIM");
         } else {
             try {
-                String encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
+                byte[] encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
                 String encryptedICCID = Encrypter.encrypt(preferredSim, encryptionKey);
                 editor.putString("PREFERRED_SIM", encryptedICCID);
             } catch (Exception e) {

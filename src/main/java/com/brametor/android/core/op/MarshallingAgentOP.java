@@ -251,9 +251,9 @@ public class MarshallingAgentOP extends MarshallingAgent implements OperatorPlat
             try {
                 // Resolves the class name sent by the service. An unknown name returns null rather
                 // than throwing back across the binder.
-                Class<?> clazz = Class.forName(eventClazz);
+                Class<? extends Event> clazz = Class.forName(eventClazz).asSubclass(Event.class);
                 return getLastStickyBundle(clazz);
-            } catch (ClassNotFoundException ex) {
+            } catch (ClassNotFoundException | ClassCastException ex) {
                 LOG.debug("Class not found", ex);
                 return null;
             }

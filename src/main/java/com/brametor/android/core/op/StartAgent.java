@@ -10,6 +10,7 @@ import com.brametor.client.core.OperatorPlatformContext;
 import com.brametor.client.core.agent.OperatorPlatformAgent;
 import com.brametor.client.core.analytics.AnalyticsEventIds;
 import com.brametor.client.core.analytics.AnalyticsLogger;
+import com.brametor.client.core.analytics.AnalyticsParamId;
 import com.brametor.client.core.bus.EventBus;
 import com.brametor.client.core.bus.EventSubscriber;
 import com.brametor.client.core.config.PersistableHeaderEnrichmentResponse;
@@ -190,7 +191,7 @@ public class StartAgent implements OperatorPlatformAgent, EventSubscriber {
      * @param reason the reason for ineligible, can be null
      */
     private void logIneligible(String reason) {
-        Map<String, String> params = new HashMap<String, String>();
+        Map<Enum<? extends AnalyticsParamId>, String> params = new HashMap<>();
         if (reason != null) {
             params.put(AnalyticsEventIds.OobeTeEligibleNoParams.INELIGIBLE_REASON, reason);
         }

@@ -268,7 +268,7 @@ public class LogbackHelper {
 
         SizeBasedTriggeringPolicy<ILoggingEvent> triggeringPolicy = new SizeBasedTriggeringPolicy<ILoggingEvent>();
         // A plain byte count, for example "1048576" for LOG_FILE_SZ.
-        triggeringPolicy.setMaxFileSize(Integer.toString(maxFileSize));
+        triggeringPolicy.setMaxFileSize(ch.qos.logback.core.util.FileSize.valueOf(Integer.toString(maxFileSize)));
         triggeringPolicy.start();
 
         // Use Logfile Minimum Level

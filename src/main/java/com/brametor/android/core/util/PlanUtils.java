@@ -4,6 +4,7 @@ import com.brametor.android.api.ParcelableBasePlanPackage;
 import com.brametor.android.api.ParcelableOffer;
 import com.brametor.android.api.ParcelablePlan;
 
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -40,8 +41,8 @@ public class PlanUtils {
      * For offers that have at least 1 difference, checks to see if all changed offers were free before change
      */
     public static boolean areAllChangedBasePlansFromFreePlans(ParcelableBasePlanPackage origBasePlanPackage, ParcelableBasePlanPackage updatedBasePlanPackage) {
-        List<ParcelableOffer> originalOfferList = origBasePlanPackage.getOffers();
-        List<ParcelableOffer> updatedOfferList = updatedBasePlanPackage.getOffers();
+        Collection<ParcelableOffer> originalOfferList = origBasePlanPackage.getOffers();
+        Collection<ParcelableOffer> updatedOfferList = updatedBasePlanPackage.getOffers();
 
         Iterator<ParcelableOffer> updatedIter = updatedOfferList.iterator();
 

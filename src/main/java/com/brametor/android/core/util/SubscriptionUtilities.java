@@ -32,6 +32,7 @@ import com.brametor.client.core.util.Utilities.DurationUnit;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
@@ -39,7 +40,6 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import org.apache.commons.lang3.StringUtils;
 import org.joda.time.Duration;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -228,12 +228,11 @@ public class SubscriptionUtilities {
     }
 
     /**
-     * True when the plan's usage is the device's own (no sharing among subscribers), so the
-     * locally measured usage is shown instead of the allowance shares.
+     * True when the plan's usage is measured on the device (the full client's engine) rather than
+     * reported by the server, so the local records are merged into the displayed ones.
      */
     public static boolean isUseLocalUsageReporting(Activity activity, ParcelablePlanDisplayRecord record) {
-        List<ParcelablePlanAllowance> allowances = record.getPlanAllowances();
-        return allowances == null || allowances.size() <= 1;
+        return AppSelector.getInstance(activity).isFullClient();
     }
 
     /**
@@ -336,6 +335,28 @@ public class SubscriptionUtilities {
             }
         }
         return copy;
+    }
+
+    /**
+     * For a bundle: per subscriber, whether the plans of the bundle give them different shares
+     * (a limit per plan) rather than one share of the whole bundle. Null for a single plan or when
+     * the plans' allowances do not agree on the subscribers.
+     */
+    public static Map<String, Boolean> checkBundleUsePerPlanAllowanceLimit(ParcelablePlanDisplayRecord record) {
+        if (!record.isBundle() && !record.isBundleSet()) {
+            return null;
+        }
+        // The merged allowances of a bundle mark a subscriber whose share differs between the
+        // plans with the percentage -1.
+        List<ParcelablePlanAllowance> merged = record.getPlanAllowances();
+        if (merged == null) {
+            return null;
+        }
+        Map<String, Boolean> result = new HashMap<>();
+        for (ParcelablePlanAllowance allowance : merged) {
+            result.put(allowance.getSubscriberIdentity(), allowance.getAllowancePercentage() < 0);
+        }
+        return result;
     }
 
     /**

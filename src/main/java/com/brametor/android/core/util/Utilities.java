@@ -2,19 +2,16 @@ package com.brametor.android.core.util;
 
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -23,7 +20,6 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Build;
 import android.preference.PreferenceManager;
@@ -48,14 +44,14 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
-import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 
+import com.brametor.android.api.ParcelableAddress;
 import com.brametor.android.api.ParcelableBasePlanPackage;
+import com.brametor.android.api.ParcelableContactInfo;
 import com.brametor.android.api.ParcelableCreditCard;
 import com.brametor.android.api.ParcelableOffer;
 import com.brametor.android.api.ParcelablePlan;
@@ -86,9 +82,7 @@ import com.lanvelia.op.api.schema.OrderItem;
 import com.lanvelia.op.api.schema.ProductExchangeSku;
 
 import java.math.BigDecimal;
-import java.text.NumberFormat;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Currency;
@@ -122,6 +116,10 @@ public class Utilities {
 
     /** Words in an order item's name that make it a fee rather than a product. */
     private static final String FEE_WORD = "fee";
+
+    /** The offers made by createDiscountCopyOffer, by identity (the copy equals its original). */
+    private static final Set<ParcelableOffer> DISCOUNT_COPIES =
+            Collections.newSetFromMap(new java.util.IdentityHashMap<ParcelableOffer, Boolean>());
 
     /** Minimum smallest-width of the screen, in dp, for a tablet. */
     private static final int TABLET_MIN_WIDTH_DP = 600;
@@ -667,6 +665,23 @@ public class Utilities {
         return TextUtils.join(", ", parts);
     }
 
+    /**
+     * As formAddressDisplayString(Address), for an address of the account's forms.
+     */
+    public static String formAddressDisplayString(ParcelableAddress address) {
+        if (address == null) {
+            return "";
+        }
+        List<String> parts = new ArrayList<>();
+        addIfNotEmpty(parts, address.getStreetAddress());
+        addIfNotEmpty(parts, address.getStreetAddress2());
+        addIfNotEmpty(parts, address.getCity());
+        addIfNotEmpty(parts, StringUtils.trimToEmpty(StringUtils.defaultString(address.getStateOrProvince()) + " "
+                + StringUtils.defaultString(address.getPostalCode())));
+        addIfNotEmpty(parts, address.getCountry());
+        return TextUtils.join(", ", parts);
+    }
+
     private static void addIfNotEmpty(List<String> parts, String value) {
         if (StringUtils.isNotBlank(value)) {
             parts.add(value.trim());
@@ -738,10 +753,11 @@ public class Utilities {
     }
 
     /**
-     * The phone's contacts that have a phone number: name and number per entry.
+     * The phone's contacts that have a phone number, one entry (name and number) per number, in
+     * name order; empty without permission to read them.
      */
-    public static List<String[]> getListContacts(Context context) {
-        List<String[]> contacts = new ArrayList<>();
+    public static List<ParcelableContactInfo> getListContacts(Context context) {
+        List<ParcelableContactInfo> contacts = new ArrayList<>();
         Cursor cursor = null;
         try {
             cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
@@ -749,7 +765,10 @@ public class Utilities {
                             ContactsContract.CommonDataKinds.Phone.NUMBER},
                     null, null, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME + " ASC");
             while (cursor != null && cursor.moveToNext()) {
-                contacts.add(new String[]{cursor.getString(0), cursor.getString(1)});
+                ParcelableContactInfo contact = new ParcelableContactInfo();
+                contact.setContactName(cursor.getString(0));
+                contact.setMdn(cursor.getString(1));
+                contacts.add(contact);
             }
         } catch (SecurityException e) {
             LOG.warn("No permission to read the contacts");
@@ -1267,26 +1286,36 @@ public class Utilities {
     }
 
     /**
-     * A copy of the offer at the discounted price; its regular price stays the original one, so
-     * it counts as discounted.
+     * A copy of the offer at the exchange-credit (discounted) price: its regular price stays the
+     * original one. Null when there is no offer or no price. The copy is remembered as such (see
+     * isDiscountCopyOffer).
      */
     public static ParcelableOffer createDiscountCopyOffer(ParcelableOffer offer, ClientMoney newPrice) {
+        if (offer == null || newPrice == null || newPrice.getAmount() == null) {
+            return null;
+        }
         ParcelableOffer copy = offer.clone();
         copy.setRegularPrice(offer.getRegularPrice() > 0 ? offer.getRegularPrice() : offer.getCurrentPrice());
-        if (newPrice != null && newPrice.getAmount() != null) {
-            copy.setCurrentPrice(newPrice.getAmount());
-            if (newPrice.getCurrency() != null) {
-                copy.setDisplayPriceCurrency(newPrice.getCurrency());
-            }
+        copy.setCurrentPrice(newPrice.getAmount());
+        if (newPrice.getCurrency() != null) {
+            copy.setDisplayPriceCurrency(newPrice.getCurrency());
+        }
+        synchronized (DISCOUNT_COPIES) {
+            DISCOUNT_COPIES.add(copy);
         }
         return copy;
     }
 
     /**
-     * True if the offer is a discount copy made by createDiscountCopyOffer.
+     * True if the offer is a copy made by createDiscountCopyOffer.
      */
     public static boolean isDiscountCopyOffer(ParcelableOffer offer) {
-        return offer != null && offer.isDiscounted();
+        if (offer == null) {
+            return false;
+        }
+        synchronized (DISCOUNT_COPIES) {
+            return DISCOUNT_COPIES.contains(offer);
+        }
     }
 
     public static ProductExchangeSku getProductExchangeSku(String sourceSkuId, String sourceSubscriptionId,

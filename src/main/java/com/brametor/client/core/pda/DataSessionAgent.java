@@ -24,6 +24,7 @@ import com.brametor.client.core.eventlog.EventLogger;
 import com.brametor.client.core.helper.ActiveNetworkMatcher;
 import com.brametor.client.core.model.ClientDataSessionControlPolicy;
 import com.brametor.client.core.model.ClientError;
+import com.brametor.client.core.model.ClientResourceFingerprint;
 import com.brametor.client.core.model.RuleCondition;
 import com.brametor.client.core.model.adapter.ProtoBufModelAdapter;
 import com.brametor.client.core.model.enums.ClientActiveNetwork;
@@ -274,7 +275,7 @@ public class DataSessionAgent implements Agent, EventSubscriber, DataSessionCont
   private void handleHeloResponseEvent(HeloResponseEvent event) {
     // Compares the server's policy list with the local set. Changes arrive through
     // ResourcesSyncCallbackHandler, which may replace dataSessionControlPolicies.
-    syncHelper.syncResources(new HashSet<ClientDataSessionControlPolicy>(
+    syncHelper.syncResources(new HashSet<ClientResourceFingerprint>(
         event.getMessage().getDataSessionControlPoliciesItems()), 
         dataSessionControlPolicies);
     

@@ -962,25 +962,25 @@ public final class MetaData {
      */
     int getCount();
 
-    // optional int64 timeRangeFrom = 2;
+    // optional int32 from = 2;
     /**
-     * <code>optional int64 timeRangeFrom = 2;</code>
-     */
-    boolean hasTimeRangeFrom();
-    /**
-     * <code>optional int64 timeRangeFrom = 2;</code>
-     */
-    long getTimeRangeFrom();
-
-    // optional int32 from = 3;
-    /**
-     * <code>optional int32 from = 3;</code>
+     * <code>optional int32 from = 2;</code>
      */
     boolean hasFrom();
     /**
-     * <code>optional int32 from = 3;</code>
+     * <code>optional int32 from = 2;</code>
      */
     int getFrom();
+
+    // optional int64 timeRangeFrom = 3;
+    /**
+     * <code>optional int64 timeRangeFrom = 3;</code>
+     */
+    boolean hasTimeRangeFrom();
+    /**
+     * <code>optional int64 timeRangeFrom = 3;</code>
+     */
+    long getTimeRangeFrom();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.common.PageIndex}
@@ -1032,12 +1032,12 @@ public final class MetaData {
             }
             case 16: {
               bitField0_ |= 0x00000002;
-              timeRangeFrom_ = input.readInt64();
+              from_ = input.readInt32();
               break;
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              from_ = input.readInt32();
+              timeRangeFrom_ = input.readInt64();
               break;
             }
           }
@@ -1083,42 +1083,42 @@ public final class MetaData {
       return count_;
     }
 
-    // optional int64 timeRangeFrom = 2;
-    public static final int TIMERANGEFROM_FIELD_NUMBER = 2;
-    private long timeRangeFrom_;
+    // optional int32 from = 2;
+    public static final int FROM_FIELD_NUMBER = 2;
+    private int from_;
     /**
-     * <code>optional int64 timeRangeFrom = 2;</code>
+     * <code>optional int32 from = 2;</code>
      */
-    public boolean hasTimeRangeFrom() {
+    public boolean hasFrom() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 timeRangeFrom = 2;</code>
-     */
-    public long getTimeRangeFrom() {
-      return timeRangeFrom_;
-    }
-
-    // optional int32 from = 3;
-    public static final int FROM_FIELD_NUMBER = 3;
-    private int from_;
-    /**
-     * <code>optional int32 from = 3;</code>
-     */
-    public boolean hasFrom() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional int32 from = 3;</code>
+     * <code>optional int32 from = 2;</code>
      */
     public int getFrom() {
       return from_;
     }
 
+    // optional int64 timeRangeFrom = 3;
+    public static final int TIMERANGEFROM_FIELD_NUMBER = 3;
+    private long timeRangeFrom_;
+    /**
+     * <code>optional int64 timeRangeFrom = 3;</code>
+     */
+    public boolean hasTimeRangeFrom() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional int64 timeRangeFrom = 3;</code>
+     */
+    public long getTimeRangeFrom() {
+      return timeRangeFrom_;
+    }
+
     private void initFields() {
       count_ = 0;
-      timeRangeFrom_ = 0L;
       from_ = 0;
+      timeRangeFrom_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1136,10 +1136,10 @@ public final class MetaData {
         output.writeInt32(1, count_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, timeRangeFrom_);
+        output.writeInt32(2, from_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, from_);
+        output.writeInt64(3, timeRangeFrom_);
       }
     }
 
@@ -1155,11 +1155,11 @@ public final class MetaData {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, timeRangeFrom_);
+          .computeInt32Size(2, from_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, from_);
+          .computeInt64Size(3, timeRangeFrom_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -1254,9 +1254,9 @@ public final class MetaData {
         super.clear();
         count_ = 0;
         bitField0_ = (bitField0_ & ~0x00000001);
-        timeRangeFrom_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000002);
         from_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        timeRangeFrom_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -1288,11 +1288,11 @@ public final class MetaData {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.timeRangeFrom_ = timeRangeFrom_;
+        result.from_ = from_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.from_ = from_;
+        result.timeRangeFrom_ = timeRangeFrom_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1302,11 +1302,11 @@ public final class MetaData {
         if (other.hasCount()) {
           setCount(other.getCount());
         }
-        if (other.hasTimeRangeFrom()) {
-          setTimeRangeFrom(other.getTimeRangeFrom());
-        }
         if (other.hasFrom()) {
           setFrom(other.getFrom());
+        }
+        if (other.hasTimeRangeFrom()) {
+          setTimeRangeFrom(other.getTimeRangeFrom());
         }
         return this;
       }
@@ -1367,68 +1367,68 @@ public final class MetaData {
         return this;
       }
 
-      // optional int64 timeRangeFrom = 2;
-      private long timeRangeFrom_ ;
+      // optional int32 from = 2;
+      private int from_ ;
       /**
-       * <code>optional int64 timeRangeFrom = 2;</code>
+       * <code>optional int32 from = 2;</code>
        */
-      public boolean hasTimeRangeFrom() {
+      public boolean hasFrom() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 timeRangeFrom = 2;</code>
-       */
-      public long getTimeRangeFrom() {
-        return timeRangeFrom_;
-      }
-      /**
-       * <code>optional int64 timeRangeFrom = 2;</code>
-       */
-      public Builder setTimeRangeFrom(long value) {
-        bitField0_ |= 0x00000002;
-        timeRangeFrom_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 timeRangeFrom = 2;</code>
-       */
-      public Builder clearTimeRangeFrom() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        timeRangeFrom_ = 0L;
-        
-        return this;
-      }
-
-      // optional int32 from = 3;
-      private int from_ ;
-      /**
-       * <code>optional int32 from = 3;</code>
-       */
-      public boolean hasFrom() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional int32 from = 3;</code>
+       * <code>optional int32 from = 2;</code>
        */
       public int getFrom() {
         return from_;
       }
       /**
-       * <code>optional int32 from = 3;</code>
+       * <code>optional int32 from = 2;</code>
        */
       public Builder setFrom(int value) {
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000002;
         from_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 from = 3;</code>
+       * <code>optional int32 from = 2;</code>
        */
       public Builder clearFrom() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         from_ = 0;
+        
+        return this;
+      }
+
+      // optional int64 timeRangeFrom = 3;
+      private long timeRangeFrom_ ;
+      /**
+       * <code>optional int64 timeRangeFrom = 3;</code>
+       */
+      public boolean hasTimeRangeFrom() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int64 timeRangeFrom = 3;</code>
+       */
+      public long getTimeRangeFrom() {
+        return timeRangeFrom_;
+      }
+      /**
+       * <code>optional int64 timeRangeFrom = 3;</code>
+       */
+      public Builder setTimeRangeFrom(long value) {
+        bitField0_ |= 0x00000004;
+        timeRangeFrom_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 timeRangeFrom = 3;</code>
+       */
+      public Builder clearTimeRangeFrom() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        timeRangeFrom_ = 0L;
         
         return this;
       }

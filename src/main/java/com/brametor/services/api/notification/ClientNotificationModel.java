@@ -4106,155 +4106,155 @@ public final class ClientNotificationModel {
   public interface NotificationControlInstanceOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;
+    // optional int64 expireInSeconds = 1;
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+     * <code>optional int64 expireInSeconds = 1;</code>
+     */
+    boolean hasExpireInSeconds();
+    /**
+     * <code>optional int64 expireInSeconds = 1;</code>
+     */
+    long getExpireInSeconds();
+
+    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;
+    /**
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
      */
     boolean hasFixedEventType();
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
      */
     com.brametor.services.api.notification.ClientNotificationModel.FixedEventType getFixedEventType();
 
-    // repeated string fromNetworkGroups = 2;
+    // repeated string fromNetworkGroups = 3;
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     java.util.List<java.lang.String>
     getFromNetworkGroupsList();
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     int getFromNetworkGroupsCount();
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     java.lang.String getFromNetworkGroups(int index);
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     com.google.protobuf.ByteString
         getFromNetworkGroupsBytes(int index);
 
-    // repeated string toNetworkGroups = 3;
+    // optional string id = 4;
     /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    java.util.List<java.lang.String>
-    getToNetworkGroupsList();
-    /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    int getToNetworkGroupsCount();
-    /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    java.lang.String getToNetworkGroups(int index);
-    /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getToNetworkGroupsBytes(int index);
-
-    // optional int64 expireInSeconds = 4;
-    /**
-     * <code>optional int64 expireInSeconds = 4;</code>
-     */
-    boolean hasExpireInSeconds();
-    /**
-     * <code>optional int64 expireInSeconds = 4;</code>
-     */
-    long getExpireInSeconds();
-
-    // optional string id = 5;
-    /**
-     * <code>optional string id = 5;</code>
+     * <code>optional string id = 4;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 5;</code>
+     * <code>optional string id = 4;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 5;</code>
+     * <code>optional string id = 4;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional .com.brametor.services.api.notification.NotificationType notificationType = 6;
+    // optional .com.brametor.services.api.notification.NotificationType notificationType = 5;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
      */
     boolean hasNotificationType();
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
      */
     com.brametor.services.api.notification.ClientNotificationModel.NotificationType getNotificationType();
 
-    // optional float percentRemaining = 7;
+    // optional float percentRemaining = 6;
     /**
-     * <code>optional float percentRemaining = 7;</code>
+     * <code>optional float percentRemaining = 6;</code>
      */
     boolean hasPercentRemaining();
     /**
-     * <code>optional float percentRemaining = 7;</code>
+     * <code>optional float percentRemaining = 6;</code>
      */
     float getPercentRemaining();
 
-    // optional string planOfferId = 8;
+    // optional string planOfferId = 7;
     /**
-     * <code>optional string planOfferId = 8;</code>
+     * <code>optional string planOfferId = 7;</code>
      */
     boolean hasPlanOfferId();
     /**
-     * <code>optional string planOfferId = 8;</code>
+     * <code>optional string planOfferId = 7;</code>
      */
     java.lang.String getPlanOfferId();
     /**
-     * <code>optional string planOfferId = 8;</code>
+     * <code>optional string planOfferId = 7;</code>
      */
     com.google.protobuf.ByteString
         getPlanOfferIdBytes();
 
-    // optional string planOfferServicePolicyId = 9;
+    // optional string planOfferServicePolicyId = 8;
     /**
-     * <code>optional string planOfferServicePolicyId = 9;</code>
+     * <code>optional string planOfferServicePolicyId = 8;</code>
      */
     boolean hasPlanOfferServicePolicyId();
     /**
-     * <code>optional string planOfferServicePolicyId = 9;</code>
+     * <code>optional string planOfferServicePolicyId = 8;</code>
      */
     java.lang.String getPlanOfferServicePolicyId();
     /**
-     * <code>optional string planOfferServicePolicyId = 9;</code>
+     * <code>optional string planOfferServicePolicyId = 8;</code>
      */
     com.google.protobuf.ByteString
         getPlanOfferServicePolicyIdBytes();
 
-    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;
+    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;
     /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
      */
     boolean hasPolicyCondition();
     /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
      */
     com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition();
 
-    // optional string servicePolicyId = 11;
+    // optional string servicePolicyId = 10;
     /**
-     * <code>optional string servicePolicyId = 11;</code>
+     * <code>optional string servicePolicyId = 10;</code>
      */
     boolean hasServicePolicyId();
     /**
-     * <code>optional string servicePolicyId = 11;</code>
+     * <code>optional string servicePolicyId = 10;</code>
      */
     java.lang.String getServicePolicyId();
     /**
-     * <code>optional string servicePolicyId = 11;</code>
+     * <code>optional string servicePolicyId = 10;</code>
      */
     com.google.protobuf.ByteString
         getServicePolicyIdBytes();
+
+    // repeated string toNetworkGroups = 11;
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    java.util.List<java.lang.String>
+    getToNetworkGroupsList();
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    int getToNetworkGroupsCount();
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    java.lang.String getToNetworkGroups(int index);
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    com.google.protobuf.ByteString
+        getToNetworkGroupsBytes(int index);
 
     // optional int64 unitsElapsed = 12;
     /**
@@ -4330,41 +4330,33 @@ public final class ClientNotificationModel {
               break;
             }
             case 8: {
+              bitField0_ |= 0x00000001;
+              expireInSeconds_ = input.readInt64();
+              break;
+            }
+            case 16: {
               int rawValue = input.readEnum();
               com.brametor.services.api.notification.ClientNotificationModel.FixedEventType value = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000001;
+                bitField0_ |= 0x00000002;
                 fixedEventType_ = value;
               }
               break;
             }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
                 fromNetworkGroups_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000004;
               }
               fromNetworkGroups_.add(input.readBytes());
               break;
             }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                toNetworkGroups_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000004;
-              }
-              toNetworkGroups_.add(input.readBytes());
-              break;
-            }
-            case 32: {
-              bitField0_ |= 0x00000002;
-              expireInSeconds_ = input.readInt64();
-              break;
-            }
-            case 42: {
+            case 34: {
               bitField0_ |= 0x00000004;
               id_ = input.readBytes();
               break;
             }
-            case 48: {
+            case 40: {
               int rawValue = input.readEnum();
               com.brametor.services.api.notification.ClientNotificationModel.NotificationType value = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.valueOf(rawValue);
               if (value != null) {
@@ -4373,22 +4365,22 @@ public final class ClientNotificationModel {
               }
               break;
             }
-            case 61: {
+            case 53: {
               bitField0_ |= 0x00000010;
               percentRemaining_ = input.readFloat();
               break;
             }
-            case 66: {
+            case 58: {
               bitField0_ |= 0x00000020;
               planOfferId_ = input.readBytes();
               break;
             }
-            case 74: {
+            case 66: {
               bitField0_ |= 0x00000040;
               planOfferServicePolicyId_ = input.readBytes();
               break;
             }
-            case 82: {
+            case 74: {
               com.brametor.services.api.partner.PartnerModel.PolicyCondition.Builder subBuilder = null;
               if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 subBuilder = policyCondition_.toBuilder();
@@ -4401,9 +4393,17 @@ public final class ClientNotificationModel {
               bitField0_ |= 0x00000080;
               break;
             }
-            case 90: {
+            case 82: {
               bitField0_ |= 0x00000100;
               servicePolicyId_ = input.readBytes();
+              break;
+            }
+            case 90: {
+              if (!((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+                toNetworkGroups_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000400;
+              }
+              toNetworkGroups_.add(input.readBytes());
               break;
             }
             case 96: {
@@ -4429,10 +4429,10 @@ public final class ClientNotificationModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           fromNetworkGroups_ = new com.google.protobuf.UnmodifiableLazyStringList(fromNetworkGroups_);
         }
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
           toNetworkGroups_ = new com.google.protobuf.UnmodifiableLazyStringList(toNetworkGroups_);
         }
         makeExtensionsImmutable();
@@ -4454,109 +4454,79 @@ public final class ClientNotificationModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;
-    public static final int FIXEDEVENTTYPE_FIELD_NUMBER = 1;
-    private com.brametor.services.api.notification.ClientNotificationModel.FixedEventType fixedEventType_;
+    // optional int64 expireInSeconds = 1;
+    public static final int EXPIREINSECONDS_FIELD_NUMBER = 1;
+    private long expireInSeconds_;
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+     * <code>optional int64 expireInSeconds = 1;</code>
      */
-    public boolean hasFixedEventType() {
+    public boolean hasExpireInSeconds() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+     * <code>optional int64 expireInSeconds = 1;</code>
+     */
+    public long getExpireInSeconds() {
+      return expireInSeconds_;
+    }
+
+    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;
+    public static final int FIXEDEVENTTYPE_FIELD_NUMBER = 2;
+    private com.brametor.services.api.notification.ClientNotificationModel.FixedEventType fixedEventType_;
+    /**
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
+     */
+    public boolean hasFixedEventType() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.FixedEventType getFixedEventType() {
       return fixedEventType_;
     }
 
-    // repeated string fromNetworkGroups = 2;
-    public static final int FROMNETWORKGROUPS_FIELD_NUMBER = 2;
+    // repeated string fromNetworkGroups = 3;
+    public static final int FROMNETWORKGROUPS_FIELD_NUMBER = 3;
     private com.google.protobuf.LazyStringList fromNetworkGroups_;
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     public java.util.List<java.lang.String>
         getFromNetworkGroupsList() {
       return fromNetworkGroups_;
     }
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     public int getFromNetworkGroupsCount() {
       return fromNetworkGroups_.size();
     }
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     public java.lang.String getFromNetworkGroups(int index) {
       return fromNetworkGroups_.get(index);
     }
     /**
-     * <code>repeated string fromNetworkGroups = 2;</code>
+     * <code>repeated string fromNetworkGroups = 3;</code>
      */
     public com.google.protobuf.ByteString
         getFromNetworkGroupsBytes(int index) {
       return fromNetworkGroups_.getByteString(index);
     }
 
-    // repeated string toNetworkGroups = 3;
-    public static final int TONETWORKGROUPS_FIELD_NUMBER = 3;
-    private com.google.protobuf.LazyStringList toNetworkGroups_;
-    /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    public java.util.List<java.lang.String>
-        getToNetworkGroupsList() {
-      return toNetworkGroups_;
-    }
-    /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    public int getToNetworkGroupsCount() {
-      return toNetworkGroups_.size();
-    }
-    /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    public java.lang.String getToNetworkGroups(int index) {
-      return toNetworkGroups_.get(index);
-    }
-    /**
-     * <code>repeated string toNetworkGroups = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getToNetworkGroupsBytes(int index) {
-      return toNetworkGroups_.getByteString(index);
-    }
-
-    // optional int64 expireInSeconds = 4;
-    public static final int EXPIREINSECONDS_FIELD_NUMBER = 4;
-    private long expireInSeconds_;
-    /**
-     * <code>optional int64 expireInSeconds = 4;</code>
-     */
-    public boolean hasExpireInSeconds() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int64 expireInSeconds = 4;</code>
-     */
-    public long getExpireInSeconds() {
-      return expireInSeconds_;
-    }
-
-    // optional string id = 5;
-    public static final int ID_FIELD_NUMBER = 5;
+    // optional string id = 4;
+    public static final int ID_FIELD_NUMBER = 4;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 5;</code>
+     * <code>optional string id = 4;</code>
      */
     public boolean hasId() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string id = 5;</code>
+     * <code>optional string id = 4;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -4573,7 +4543,7 @@ public final class ClientNotificationModel {
       }
     }
     /**
-     * <code>optional string id = 5;</code>
+     * <code>optional string id = 4;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -4589,49 +4559,49 @@ public final class ClientNotificationModel {
       }
     }
 
-    // optional .com.brametor.services.api.notification.NotificationType notificationType = 6;
-    public static final int NOTIFICATIONTYPE_FIELD_NUMBER = 6;
+    // optional .com.brametor.services.api.notification.NotificationType notificationType = 5;
+    public static final int NOTIFICATIONTYPE_FIELD_NUMBER = 5;
     private com.brametor.services.api.notification.ClientNotificationModel.NotificationType notificationType_;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
      */
     public boolean hasNotificationType() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.NotificationType getNotificationType() {
       return notificationType_;
     }
 
-    // optional float percentRemaining = 7;
-    public static final int PERCENTREMAINING_FIELD_NUMBER = 7;
+    // optional float percentRemaining = 6;
+    public static final int PERCENTREMAINING_FIELD_NUMBER = 6;
     private float percentRemaining_;
     /**
-     * <code>optional float percentRemaining = 7;</code>
+     * <code>optional float percentRemaining = 6;</code>
      */
     public boolean hasPercentRemaining() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional float percentRemaining = 7;</code>
+     * <code>optional float percentRemaining = 6;</code>
      */
     public float getPercentRemaining() {
       return percentRemaining_;
     }
 
-    // optional string planOfferId = 8;
-    public static final int PLANOFFERID_FIELD_NUMBER = 8;
+    // optional string planOfferId = 7;
+    public static final int PLANOFFERID_FIELD_NUMBER = 7;
     private java.lang.Object planOfferId_;
     /**
-     * <code>optional string planOfferId = 8;</code>
+     * <code>optional string planOfferId = 7;</code>
      */
     public boolean hasPlanOfferId() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string planOfferId = 8;</code>
+     * <code>optional string planOfferId = 7;</code>
      */
     public java.lang.String getPlanOfferId() {
       java.lang.Object ref = planOfferId_;
@@ -4648,7 +4618,7 @@ public final class ClientNotificationModel {
       }
     }
     /**
-     * <code>optional string planOfferId = 8;</code>
+     * <code>optional string planOfferId = 7;</code>
      */
     public com.google.protobuf.ByteString
         getPlanOfferIdBytes() {
@@ -4664,17 +4634,17 @@ public final class ClientNotificationModel {
       }
     }
 
-    // optional string planOfferServicePolicyId = 9;
-    public static final int PLANOFFERSERVICEPOLICYID_FIELD_NUMBER = 9;
+    // optional string planOfferServicePolicyId = 8;
+    public static final int PLANOFFERSERVICEPOLICYID_FIELD_NUMBER = 8;
     private java.lang.Object planOfferServicePolicyId_;
     /**
-     * <code>optional string planOfferServicePolicyId = 9;</code>
+     * <code>optional string planOfferServicePolicyId = 8;</code>
      */
     public boolean hasPlanOfferServicePolicyId() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string planOfferServicePolicyId = 9;</code>
+     * <code>optional string planOfferServicePolicyId = 8;</code>
      */
     public java.lang.String getPlanOfferServicePolicyId() {
       java.lang.Object ref = planOfferServicePolicyId_;
@@ -4691,7 +4661,7 @@ public final class ClientNotificationModel {
       }
     }
     /**
-     * <code>optional string planOfferServicePolicyId = 9;</code>
+     * <code>optional string planOfferServicePolicyId = 8;</code>
      */
     public com.google.protobuf.ByteString
         getPlanOfferServicePolicyIdBytes() {
@@ -4707,33 +4677,33 @@ public final class ClientNotificationModel {
       }
     }
 
-    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;
-    public static final int POLICYCONDITION_FIELD_NUMBER = 10;
+    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;
+    public static final int POLICYCONDITION_FIELD_NUMBER = 9;
     private com.brametor.services.api.partner.PartnerModel.PolicyCondition policyCondition_;
     /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
      */
     public boolean hasPolicyCondition() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition() {
       return policyCondition_;
     }
 
-    // optional string servicePolicyId = 11;
-    public static final int SERVICEPOLICYID_FIELD_NUMBER = 11;
+    // optional string servicePolicyId = 10;
+    public static final int SERVICEPOLICYID_FIELD_NUMBER = 10;
     private java.lang.Object servicePolicyId_;
     /**
-     * <code>optional string servicePolicyId = 11;</code>
+     * <code>optional string servicePolicyId = 10;</code>
      */
     public boolean hasServicePolicyId() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string servicePolicyId = 11;</code>
+     * <code>optional string servicePolicyId = 10;</code>
      */
     public java.lang.String getServicePolicyId() {
       java.lang.Object ref = servicePolicyId_;
@@ -4750,7 +4720,7 @@ public final class ClientNotificationModel {
       }
     }
     /**
-     * <code>optional string servicePolicyId = 11;</code>
+     * <code>optional string servicePolicyId = 10;</code>
      */
     public com.google.protobuf.ByteString
         getServicePolicyIdBytes() {
@@ -4764,6 +4734,36 @@ public final class ClientNotificationModel {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    // repeated string toNetworkGroups = 11;
+    public static final int TONETWORKGROUPS_FIELD_NUMBER = 11;
+    private com.google.protobuf.LazyStringList toNetworkGroups_;
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    public java.util.List<java.lang.String>
+        getToNetworkGroupsList() {
+      return toNetworkGroups_;
+    }
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    public int getToNetworkGroupsCount() {
+      return toNetworkGroups_.size();
+    }
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    public java.lang.String getToNetworkGroups(int index) {
+      return toNetworkGroups_.get(index);
+    }
+    /**
+     * <code>repeated string toNetworkGroups = 11;</code>
+     */
+    public com.google.protobuf.ByteString
+        getToNetworkGroupsBytes(int index) {
+      return toNetworkGroups_.getByteString(index);
     }
 
     // optional int64 unitsElapsed = 12;
@@ -4815,10 +4815,9 @@ public final class ClientNotificationModel {
     }
 
     private void initFields() {
+      expireInSeconds_ = 0L;
       fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
       fromNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      expireInSeconds_ = 0L;
       id_ = "";
       notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
       percentRemaining_ = 0F;
@@ -4826,6 +4825,7 @@ public final class ClientNotificationModel {
       planOfferServicePolicyId_ = "";
       policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
       servicePolicyId_ = "";
+      toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       unitsElapsed_ = 0L;
       unitsRemaining_ = 0L;
       utcTimestamp_ = 0L;
@@ -4843,37 +4843,37 @@ public final class ClientNotificationModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, fixedEventType_.getNumber());
-      }
-      for (int i = 0; i < fromNetworkGroups_.size(); i++) {
-        output.writeBytes(2, fromNetworkGroups_.getByteString(i));
-      }
-      for (int i = 0; i < toNetworkGroups_.size(); i++) {
-        output.writeBytes(3, toNetworkGroups_.getByteString(i));
+        output.writeInt64(1, expireInSeconds_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(4, expireInSeconds_);
+        output.writeEnum(2, fixedEventType_.getNumber());
+      }
+      for (int i = 0; i < fromNetworkGroups_.size(); i++) {
+        output.writeBytes(3, fromNetworkGroups_.getByteString(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(5, getIdBytes());
+        output.writeBytes(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeEnum(6, notificationType_.getNumber());
+        output.writeEnum(5, notificationType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeFloat(7, percentRemaining_);
+        output.writeFloat(6, percentRemaining_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(8, getPlanOfferIdBytes());
+        output.writeBytes(7, getPlanOfferIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(9, getPlanOfferServicePolicyIdBytes());
+        output.writeBytes(8, getPlanOfferServicePolicyIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeMessage(10, policyCondition_);
+        output.writeMessage(9, policyCondition_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(11, getServicePolicyIdBytes());
+        output.writeBytes(10, getServicePolicyIdBytes());
+      }
+      for (int i = 0; i < toNetworkGroups_.size(); i++) {
+        output.writeBytes(11, toNetworkGroups_.getByteString(i));
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         output.writeInt64(12, unitsElapsed_);
@@ -4894,7 +4894,11 @@ public final class ClientNotificationModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, fixedEventType_.getNumber());
+          .computeInt64Size(1, expireInSeconds_);
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(2, fixedEventType_.getNumber());
       }
       {
         int dataSize = 0;
@@ -4905,6 +4909,34 @@ public final class ClientNotificationModel {
         size += dataSize;
         size += 1 * getFromNetworkGroupsList().size();
       }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(4, getIdBytes());
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(5, notificationType_.getNumber());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeFloatSize(6, percentRemaining_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getPlanOfferIdBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(8, getPlanOfferServicePolicyIdBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, policyCondition_);
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(10, getServicePolicyIdBytes());
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < toNetworkGroups_.size(); i++) {
@@ -4913,38 +4945,6 @@ public final class ClientNotificationModel {
         }
         size += dataSize;
         size += 1 * getToNetworkGroupsList().size();
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(4, expireInSeconds_);
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getIdBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(6, notificationType_.getNumber());
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(7, percentRemaining_);
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getPlanOfferIdBytes());
-      }
-      if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getPlanOfferServicePolicyIdBytes());
-      }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(10, policyCondition_);
-      }
-      if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(11, getServicePolicyIdBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
@@ -5049,27 +5049,27 @@ public final class ClientNotificationModel {
 
       public Builder clear() {
         super.clear();
-        fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        fromNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000004);
         expireInSeconds_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000001);
+        fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        fromNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000004);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         percentRemaining_ = 0F;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         planOfferId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         planOfferServicePolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         servicePolicyId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000200);
+        toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000400);
         unitsElapsed_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000800);
@@ -5103,51 +5103,51 @@ public final class ClientNotificationModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.fixedEventType_ = fixedEventType_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          fromNetworkGroups_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              fromNetworkGroups_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.fromNetworkGroups_ = fromNetworkGroups_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          toNetworkGroups_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              toNetworkGroups_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.toNetworkGroups_ = toNetworkGroups_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        result.expireInSeconds_ = expireInSeconds_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.expireInSeconds_ = expireInSeconds_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        result.fixedEventType_ = fixedEventType_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          fromNetworkGroups_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              fromNetworkGroups_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.fromNetworkGroups_ = fromNetworkGroups_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
         result.id_ = id_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000008;
         }
         result.notificationType_ = notificationType_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000010;
         }
         result.percentRemaining_ = percentRemaining_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000020;
         }
         result.planOfferId_ = planOfferId_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000040;
         }
         result.planOfferServicePolicyId_ = planOfferServicePolicyId_;
-        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000080;
         }
         result.policyCondition_ = policyCondition_;
-        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000100;
         }
         result.servicePolicyId_ = servicePolicyId_;
+        if (((bitField0_ & 0x00000400) == 0x00000400)) {
+          toNetworkGroups_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              toNetworkGroups_);
+          bitField0_ = (bitField0_ & ~0x00000400);
+        }
+        result.toNetworkGroups_ = toNetworkGroups_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000200;
         }
@@ -5166,34 +5166,24 @@ public final class ClientNotificationModel {
 
       public Builder mergeFrom(com.brametor.services.api.notification.ClientNotificationModel.NotificationControlInstance other) {
         if (other == com.brametor.services.api.notification.ClientNotificationModel.NotificationControlInstance.getDefaultInstance()) return this;
+        if (other.hasExpireInSeconds()) {
+          setExpireInSeconds(other.getExpireInSeconds());
+        }
         if (other.hasFixedEventType()) {
           setFixedEventType(other.getFixedEventType());
         }
         if (!other.fromNetworkGroups_.isEmpty()) {
           if (fromNetworkGroups_.isEmpty()) {
             fromNetworkGroups_ = other.fromNetworkGroups_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureFromNetworkGroupsIsMutable();
             fromNetworkGroups_.addAll(other.fromNetworkGroups_);
           }
           
         }
-        if (!other.toNetworkGroups_.isEmpty()) {
-          if (toNetworkGroups_.isEmpty()) {
-            toNetworkGroups_ = other.toNetworkGroups_;
-            bitField0_ = (bitField0_ & ~0x00000004);
-          } else {
-            ensureToNetworkGroupsIsMutable();
-            toNetworkGroups_.addAll(other.toNetworkGroups_);
-          }
-          
-        }
-        if (other.hasExpireInSeconds()) {
-          setExpireInSeconds(other.getExpireInSeconds());
-        }
         if (other.hasId()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000008;
           id_ = other.id_;
           
         }
@@ -5204,12 +5194,12 @@ public final class ClientNotificationModel {
           setPercentRemaining(other.getPercentRemaining());
         }
         if (other.hasPlanOfferId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000040;
           planOfferId_ = other.planOfferId_;
           
         }
         if (other.hasPlanOfferServicePolicyId()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000080;
           planOfferServicePolicyId_ = other.planOfferServicePolicyId_;
           
         }
@@ -5217,8 +5207,18 @@ public final class ClientNotificationModel {
           mergePolicyCondition(other.getPolicyCondition());
         }
         if (other.hasServicePolicyId()) {
-          bitField0_ |= 0x00000400;
+          bitField0_ |= 0x00000200;
           servicePolicyId_ = other.servicePolicyId_;
+          
+        }
+        if (!other.toNetworkGroups_.isEmpty()) {
+          if (toNetworkGroups_.isEmpty()) {
+            toNetworkGroups_ = other.toNetworkGroups_;
+            bitField0_ = (bitField0_ & ~0x00000400);
+          } else {
+            ensureToNetworkGroupsIsMutable();
+            toNetworkGroups_.addAll(other.toNetworkGroups_);
+          }
           
         }
         if (other.hasUnitsElapsed()) {
@@ -5256,78 +5256,111 @@ public final class ClientNotificationModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;
-      private com.brametor.services.api.notification.ClientNotificationModel.FixedEventType fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
+      // optional int64 expireInSeconds = 1;
+      private long expireInSeconds_ ;
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+       * <code>optional int64 expireInSeconds = 1;</code>
        */
-      public boolean hasFixedEventType() {
+      public boolean hasExpireInSeconds() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+       * <code>optional int64 expireInSeconds = 1;</code>
+       */
+      public long getExpireInSeconds() {
+        return expireInSeconds_;
+      }
+      /**
+       * <code>optional int64 expireInSeconds = 1;</code>
+       */
+      public Builder setExpireInSeconds(long value) {
+        bitField0_ |= 0x00000001;
+        expireInSeconds_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 expireInSeconds = 1;</code>
+       */
+      public Builder clearExpireInSeconds() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        expireInSeconds_ = 0L;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;
+      private com.brametor.services.api.notification.ClientNotificationModel.FixedEventType fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
+      /**
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
+       */
+      public boolean hasFixedEventType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
        */
       public com.brametor.services.api.notification.ClientNotificationModel.FixedEventType getFixedEventType() {
         return fixedEventType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
        */
       public Builder setFixedEventType(com.brametor.services.api.notification.ClientNotificationModel.FixedEventType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000002;
         fixedEventType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 1;</code>
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 2;</code>
        */
       public Builder clearFixedEventType() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
         fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
         
         return this;
       }
 
-      // repeated string fromNetworkGroups = 2;
+      // repeated string fromNetworkGroups = 3;
       private com.google.protobuf.LazyStringList fromNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       private void ensureFromNetworkGroupsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           fromNetworkGroups_ = new com.google.protobuf.LazyStringArrayList(fromNetworkGroups_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public java.util.List<java.lang.String>
           getFromNetworkGroupsList() {
         return java.util.Collections.unmodifiableList(fromNetworkGroups_);
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public int getFromNetworkGroupsCount() {
         return fromNetworkGroups_.size();
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public java.lang.String getFromNetworkGroups(int index) {
         return fromNetworkGroups_.get(index);
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public com.google.protobuf.ByteString
           getFromNetworkGroupsBytes(int index) {
         return fromNetworkGroups_.getByteString(index);
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public Builder setFromNetworkGroups(
           int index, java.lang.String value) {
@@ -5340,7 +5373,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public Builder addFromNetworkGroups(
           java.lang.String value) {
@@ -5353,7 +5386,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public Builder addAllFromNetworkGroups(
           java.lang.Iterable<java.lang.String> values) {
@@ -5363,16 +5396,16 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public Builder clearFromNetworkGroups() {
         fromNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         
         return this;
       }
       /**
-       * <code>repeated string fromNetworkGroups = 2;</code>
+       * <code>repeated string fromNetworkGroups = 3;</code>
        */
       public Builder addFromNetworkGroupsBytes(
           com.google.protobuf.ByteString value) {
@@ -5385,142 +5418,16 @@ public final class ClientNotificationModel {
         return this;
       }
 
-      // repeated string toNetworkGroups = 3;
-      private com.google.protobuf.LazyStringList toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureToNetworkGroupsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          toNetworkGroups_ = new com.google.protobuf.LazyStringArrayList(toNetworkGroups_);
-          bitField0_ |= 0x00000004;
-         }
-      }
+      // optional string id = 4;
+      private java.lang.Object id_ = "";
       /**
-       * <code>repeated string toNetworkGroups = 3;</code>
+       * <code>optional string id = 4;</code>
        */
-      public java.util.List<java.lang.String>
-          getToNetworkGroupsList() {
-        return java.util.Collections.unmodifiableList(toNetworkGroups_);
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public int getToNetworkGroupsCount() {
-        return toNetworkGroups_.size();
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public java.lang.String getToNetworkGroups(int index) {
-        return toNetworkGroups_.get(index);
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getToNetworkGroupsBytes(int index) {
-        return toNetworkGroups_.getByteString(index);
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public Builder setToNetworkGroups(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureToNetworkGroupsIsMutable();
-        toNetworkGroups_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public Builder addToNetworkGroups(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureToNetworkGroupsIsMutable();
-        toNetworkGroups_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public Builder addAllToNetworkGroups(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureToNetworkGroupsIsMutable();
-        super.addAll(values, toNetworkGroups_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public Builder clearToNetworkGroups() {
-        toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000004);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string toNetworkGroups = 3;</code>
-       */
-      public Builder addToNetworkGroupsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureToNetworkGroupsIsMutable();
-        toNetworkGroups_.add(value);
-        
-        return this;
-      }
-
-      // optional int64 expireInSeconds = 4;
-      private long expireInSeconds_ ;
-      /**
-       * <code>optional int64 expireInSeconds = 4;</code>
-       */
-      public boolean hasExpireInSeconds() {
+      public boolean hasId() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int64 expireInSeconds = 4;</code>
-       */
-      public long getExpireInSeconds() {
-        return expireInSeconds_;
-      }
-      /**
-       * <code>optional int64 expireInSeconds = 4;</code>
-       */
-      public Builder setExpireInSeconds(long value) {
-        bitField0_ |= 0x00000008;
-        expireInSeconds_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 expireInSeconds = 4;</code>
-       */
-      public Builder clearExpireInSeconds() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        expireInSeconds_ = 0L;
-        
-        return this;
-      }
-
-      // optional string id = 5;
-      private java.lang.Object id_ = "";
-      /**
-       * <code>optional string id = 5;</code>
-       */
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional string id = 5;</code>
+       * <code>optional string id = 4;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -5534,7 +5441,7 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string id = 5;</code>
+       * <code>optional string id = 4;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -5550,120 +5457,120 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string id = 5;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 5;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 5;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
         id_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notification.NotificationType notificationType = 6;
+      // optional .com.brametor.services.api.notification.NotificationType notificationType = 5;
       private com.brametor.services.api.notification.ClientNotificationModel.NotificationType notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
        */
       public boolean hasNotificationType() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
        */
       public com.brametor.services.api.notification.ClientNotificationModel.NotificationType getNotificationType() {
         return notificationType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
        */
       public Builder setNotificationType(com.brametor.services.api.notification.ClientNotificationModel.NotificationType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000010;
         notificationType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 6;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 5;</code>
        */
       public Builder clearNotificationType() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
         
         return this;
       }
 
-      // optional float percentRemaining = 7;
+      // optional float percentRemaining = 6;
       private float percentRemaining_ ;
       /**
-       * <code>optional float percentRemaining = 7;</code>
+       * <code>optional float percentRemaining = 6;</code>
        */
       public boolean hasPercentRemaining() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional float percentRemaining = 7;</code>
+       * <code>optional float percentRemaining = 6;</code>
        */
       public float getPercentRemaining() {
         return percentRemaining_;
       }
       /**
-       * <code>optional float percentRemaining = 7;</code>
+       * <code>optional float percentRemaining = 6;</code>
        */
       public Builder setPercentRemaining(float value) {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000020;
         percentRemaining_ = value;
         
         return this;
       }
       /**
-       * <code>optional float percentRemaining = 7;</code>
+       * <code>optional float percentRemaining = 6;</code>
        */
       public Builder clearPercentRemaining() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         percentRemaining_ = 0F;
         
         return this;
       }
 
-      // optional string planOfferId = 8;
+      // optional string planOfferId = 7;
       private java.lang.Object planOfferId_ = "";
       /**
-       * <code>optional string planOfferId = 8;</code>
+       * <code>optional string planOfferId = 7;</code>
        */
       public boolean hasPlanOfferId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string planOfferId = 8;</code>
+       * <code>optional string planOfferId = 7;</code>
        */
       public java.lang.String getPlanOfferId() {
         java.lang.Object ref = planOfferId_;
@@ -5677,7 +5584,7 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string planOfferId = 8;</code>
+       * <code>optional string planOfferId = 7;</code>
        */
       public com.google.protobuf.ByteString
           getPlanOfferIdBytes() {
@@ -5693,51 +5600,51 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string planOfferId = 8;</code>
+       * <code>optional string planOfferId = 7;</code>
        */
       public Builder setPlanOfferId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         planOfferId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string planOfferId = 8;</code>
+       * <code>optional string planOfferId = 7;</code>
        */
       public Builder clearPlanOfferId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         planOfferId_ = getDefaultInstance().getPlanOfferId();
         
         return this;
       }
       /**
-       * <code>optional string planOfferId = 8;</code>
+       * <code>optional string planOfferId = 7;</code>
        */
       public Builder setPlanOfferIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         planOfferId_ = value;
         
         return this;
       }
 
-      // optional string planOfferServicePolicyId = 9;
+      // optional string planOfferServicePolicyId = 8;
       private java.lang.Object planOfferServicePolicyId_ = "";
       /**
-       * <code>optional string planOfferServicePolicyId = 9;</code>
+       * <code>optional string planOfferServicePolicyId = 8;</code>
        */
       public boolean hasPlanOfferServicePolicyId() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string planOfferServicePolicyId = 9;</code>
+       * <code>optional string planOfferServicePolicyId = 8;</code>
        */
       public java.lang.String getPlanOfferServicePolicyId() {
         java.lang.Object ref = planOfferServicePolicyId_;
@@ -5751,7 +5658,7 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string planOfferServicePolicyId = 9;</code>
+       * <code>optional string planOfferServicePolicyId = 8;</code>
        */
       public com.google.protobuf.ByteString
           getPlanOfferServicePolicyIdBytes() {
@@ -5767,57 +5674,57 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string planOfferServicePolicyId = 9;</code>
+       * <code>optional string planOfferServicePolicyId = 8;</code>
        */
       public Builder setPlanOfferServicePolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         planOfferServicePolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string planOfferServicePolicyId = 9;</code>
+       * <code>optional string planOfferServicePolicyId = 8;</code>
        */
       public Builder clearPlanOfferServicePolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         planOfferServicePolicyId_ = getDefaultInstance().getPlanOfferServicePolicyId();
         
         return this;
       }
       /**
-       * <code>optional string planOfferServicePolicyId = 9;</code>
+       * <code>optional string planOfferServicePolicyId = 8;</code>
        */
       public Builder setPlanOfferServicePolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         planOfferServicePolicyId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;
+      // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;
       private com.brametor.services.api.partner.PartnerModel.PolicyCondition policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
        */
       public boolean hasPolicyCondition() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition() {
         return policyCondition_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
        */
       public Builder setPolicyCondition(com.brametor.services.api.partner.PartnerModel.PolicyCondition value) {
         if (value == null) {
@@ -5825,24 +5732,24 @@ public final class ClientNotificationModel {
         }
         policyCondition_ = value;
 
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000100;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
        */
       public Builder setPolicyCondition(
           com.brametor.services.api.partner.PartnerModel.PolicyCondition.Builder builderForValue) {
         policyCondition_ = builderForValue.build();
 
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000100;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
        */
       public Builder mergePolicyCondition(com.brametor.services.api.partner.PartnerModel.PolicyCondition value) {
-        if (((bitField0_ & 0x00000200) == 0x00000200) &&
+        if (((bitField0_ & 0x00000100) == 0x00000100) &&
             policyCondition_ != com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance()) {
           policyCondition_ =
             com.brametor.services.api.partner.PartnerModel.PolicyCondition.newBuilder(policyCondition_).mergeFrom(value).buildPartial();
@@ -5850,29 +5757,29 @@ public final class ClientNotificationModel {
           policyCondition_ = value;
         }
 
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000100;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 10;</code>
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 9;</code>
        */
       public Builder clearPolicyCondition() {
         policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
 
-      // optional string servicePolicyId = 11;
+      // optional string servicePolicyId = 10;
       private java.lang.Object servicePolicyId_ = "";
       /**
-       * <code>optional string servicePolicyId = 11;</code>
+       * <code>optional string servicePolicyId = 10;</code>
        */
       public boolean hasServicePolicyId() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional string servicePolicyId = 11;</code>
+       * <code>optional string servicePolicyId = 10;</code>
        */
       public java.lang.String getServicePolicyId() {
         java.lang.Object ref = servicePolicyId_;
@@ -5886,7 +5793,7 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string servicePolicyId = 11;</code>
+       * <code>optional string servicePolicyId = 10;</code>
        */
       public com.google.protobuf.ByteString
           getServicePolicyIdBytes() {
@@ -5902,37 +5809,130 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string servicePolicyId = 11;</code>
+       * <code>optional string servicePolicyId = 10;</code>
        */
       public Builder setServicePolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000400;
+  bitField0_ |= 0x00000200;
         servicePolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string servicePolicyId = 11;</code>
+       * <code>optional string servicePolicyId = 10;</code>
        */
       public Builder clearServicePolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000200);
         servicePolicyId_ = getDefaultInstance().getServicePolicyId();
         
         return this;
       }
       /**
-       * <code>optional string servicePolicyId = 11;</code>
+       * <code>optional string servicePolicyId = 10;</code>
        */
       public Builder setServicePolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000400;
+  bitField0_ |= 0x00000200;
         servicePolicyId_ = value;
+        
+        return this;
+      }
+
+      // repeated string toNetworkGroups = 11;
+      private com.google.protobuf.LazyStringList toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureToNetworkGroupsIsMutable() {
+        if (!((bitField0_ & 0x00000400) == 0x00000400)) {
+          toNetworkGroups_ = new com.google.protobuf.LazyStringArrayList(toNetworkGroups_);
+          bitField0_ |= 0x00000400;
+         }
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public java.util.List<java.lang.String>
+          getToNetworkGroupsList() {
+        return java.util.Collections.unmodifiableList(toNetworkGroups_);
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public int getToNetworkGroupsCount() {
+        return toNetworkGroups_.size();
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public java.lang.String getToNetworkGroups(int index) {
+        return toNetworkGroups_.get(index);
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public com.google.protobuf.ByteString
+          getToNetworkGroupsBytes(int index) {
+        return toNetworkGroups_.getByteString(index);
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public Builder setToNetworkGroups(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureToNetworkGroupsIsMutable();
+        toNetworkGroups_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public Builder addToNetworkGroups(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureToNetworkGroupsIsMutable();
+        toNetworkGroups_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public Builder addAllToNetworkGroups(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureToNetworkGroupsIsMutable();
+        super.addAll(values, toNetworkGroups_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public Builder clearToNetworkGroups() {
+        toNetworkGroups_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000400);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string toNetworkGroups = 11;</code>
+       */
+      public Builder addToNetworkGroupsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureToNetworkGroupsIsMutable();
+        toNetworkGroups_.add(value);
         
         return this;
       }
@@ -6511,165 +6511,165 @@ public final class ClientNotificationModel {
   public interface NotificationDisplayInstanceOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional string body = 1;
+    // optional .com.brametor.services.api.notification.NotificationAudible audible = 1;
     /**
-     * <code>optional string body = 1;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+     */
+    boolean hasAudible();
+    /**
+     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+     */
+    com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible getAudible();
+
+    // optional string body = 2;
+    /**
+     * <code>optional string body = 2;</code>
      */
     boolean hasBody();
     /**
-     * <code>optional string body = 1;</code>
+     * <code>optional string body = 2;</code>
      */
     java.lang.String getBody();
     /**
-     * <code>optional string body = 1;</code>
+     * <code>optional string body = 2;</code>
      */
     com.google.protobuf.ByteString
         getBodyBytes();
 
-    // repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;
+    // repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     java.util.List<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton> 
         getButtonsList();
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     com.brametor.services.api.notification.ClientNotificationModel.NotificationButton getButtons(int index);
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     int getButtonsCount();
 
-    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;
+    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
      */
     boolean hasFixedEventType();
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
      */
     com.brametor.services.api.notification.ClientNotificationModel.FixedEventType getFixedEventType();
 
-    // optional string notificationTemplateId = 4;
+    // optional string id = 5;
     /**
-     * <code>optional string notificationTemplateId = 4;</code>
-     */
-    boolean hasNotificationTemplateId();
-    /**
-     * <code>optional string notificationTemplateId = 4;</code>
-     */
-    java.lang.String getNotificationTemplateId();
-    /**
-     * <code>optional string notificationTemplateId = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getNotificationTemplateIdBytes();
-
-    // optional string title = 5;
-    /**
-     * <code>optional string title = 5;</code>
-     */
-    boolean hasTitle();
-    /**
-     * <code>optional string title = 5;</code>
-     */
-    java.lang.String getTitle();
-    /**
-     * <code>optional string title = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getTitleBytes();
-
-    // repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> 
-        getUpsellProductInfoList();
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo getUpsellProductInfo(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    int getUpsellProductInfoCount();
-
-    // optional int64 utcTimestamp = 7;
-    /**
-     * <code>optional int64 utcTimestamp = 7;</code>
-     */
-    boolean hasUtcTimestamp();
-    /**
-     * <code>optional int64 utcTimestamp = 7;</code>
-     */
-    long getUtcTimestamp();
-
-    // repeated string upsellProductSkus = 8;
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    java.util.List<java.lang.String>
-    getUpsellProductSkusList();
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    int getUpsellProductSkusCount();
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    java.lang.String getUpsellProductSkus(int index);
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    com.google.protobuf.ByteString
-        getUpsellProductSkusBytes(int index);
-
-    // optional .com.brametor.services.api.notification.NotificationAudible audible = 9;
-    /**
-     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-     */
-    boolean hasAudible();
-    /**
-     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-     */
-    com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible getAudible();
-
-    // optional string id = 10;
-    /**
-     * <code>optional string id = 10;</code>
+     * <code>optional string id = 5;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 10;</code>
+     * <code>optional string id = 5;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 10;</code>
+     * <code>optional string id = 5;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional .com.brametor.services.api.notification.NotificationType notificationType = 11;
+    // optional string notificationTemplateId = 6;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+     * <code>optional string notificationTemplateId = 6;</code>
+     */
+    boolean hasNotificationTemplateId();
+    /**
+     * <code>optional string notificationTemplateId = 6;</code>
+     */
+    java.lang.String getNotificationTemplateId();
+    /**
+     * <code>optional string notificationTemplateId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getNotificationTemplateIdBytes();
+
+    // optional .com.brametor.services.api.notification.NotificationType notificationType = 7;
+    /**
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
      */
     boolean hasNotificationType();
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
      */
     com.brametor.services.api.notification.ClientNotificationModel.NotificationType getNotificationType();
 
-    // optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;
+    // optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
      */
     boolean hasTargetType();
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
      */
     com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType getTargetType();
+
+    // optional string title = 9;
+    /**
+     * <code>optional string title = 9;</code>
+     */
+    boolean hasTitle();
+    /**
+     * <code>optional string title = 9;</code>
+     */
+    java.lang.String getTitle();
+    /**
+     * <code>optional string title = 9;</code>
+     */
+    com.google.protobuf.ByteString
+        getTitleBytes();
+
+    // repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> 
+        getUpsellProductInfoList();
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo getUpsellProductInfo(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    int getUpsellProductInfoCount();
+
+    // repeated string upsellProductSkus = 11;
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    java.util.List<java.lang.String>
+    getUpsellProductSkusList();
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    int getUpsellProductSkusCount();
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    java.lang.String getUpsellProductSkus(int index);
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    com.google.protobuf.ByteString
+        getUpsellProductSkusBytes(int index);
+
+    // optional int64 utcTimestamp = 12;
+    /**
+     * <code>optional int64 utcTimestamp = 12;</code>
+     */
+    boolean hasUtcTimestamp();
+    /**
+     * <code>optional int64 utcTimestamp = 12;</code>
+     */
+    long getUtcTimestamp();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.notification.NotificationDisplayInstance}
@@ -6715,61 +6715,8 @@ public final class ClientNotificationModel {
               break;
             }
             case 10: {
-              bitField0_ |= 0x00000001;
-              body_ = input.readBytes();
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                buttons_ = new java.util.ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              buttons_.add(input.readMessage(com.brametor.services.api.notification.ClientNotificationModel.NotificationButton.PARSER, extensionRegistry));
-              break;
-            }
-            case 24: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.notification.ClientNotificationModel.FixedEventType value = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000002;
-                fixedEventType_ = value;
-              }
-              break;
-            }
-            case 34: {
-              bitField0_ |= 0x00000004;
-              notificationTemplateId_ = input.readBytes();
-              break;
-            }
-            case 42: {
-              bitField0_ |= 0x00000008;
-              title_ = input.readBytes();
-              break;
-            }
-            case 50: {
-              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
-                upsellProductInfo_ = new java.util.ArrayList<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo>();
-                mutable_bitField0_ |= 0x00000020;
-              }
-              upsellProductInfo_.add(input.readMessage(com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.PARSER, extensionRegistry));
-              break;
-            }
-            case 56: {
-              bitField0_ |= 0x00000010;
-              utcTimestamp_ = input.readInt64();
-              break;
-            }
-            case 66: {
-              if (!((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
-                upsellProductSkus_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000080;
-              }
-              upsellProductSkus_.add(input.readBytes());
-              break;
-            }
-            case 74: {
               com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = audible_.toBuilder();
               }
               audible_ = input.readMessage(com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.PARSER, extensionRegistry);
@@ -6777,30 +6724,83 @@ public final class ClientNotificationModel {
                 subBuilder.mergeFrom(audible_);
                 audible_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000020;
+              bitField0_ |= 0x00000001;
               break;
             }
-            case 82: {
-              bitField0_ |= 0x00000040;
+            case 18: {
+              bitField0_ |= 0x00000002;
+              body_ = input.readBytes();
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                buttons_ = new java.util.ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              buttons_.add(input.readMessage(com.brametor.services.api.notification.ClientNotificationModel.NotificationButton.PARSER, extensionRegistry));
+              break;
+            }
+            case 32: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.notification.ClientNotificationModel.FixedEventType value = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000004;
+                fixedEventType_ = value;
+              }
+              break;
+            }
+            case 42: {
+              bitField0_ |= 0x00000008;
               id_ = input.readBytes();
               break;
             }
-            case 88: {
+            case 50: {
+              bitField0_ |= 0x00000010;
+              notificationTemplateId_ = input.readBytes();
+              break;
+            }
+            case 56: {
               int rawValue = input.readEnum();
               com.brametor.services.api.notification.ClientNotificationModel.NotificationType value = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000080;
+                bitField0_ |= 0x00000020;
                 notificationType_ = value;
               }
               break;
             }
-            case 96: {
+            case 64: {
               int rawValue = input.readEnum();
               com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType value = com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000100;
+                bitField0_ |= 0x00000040;
                 targetType_ = value;
               }
+              break;
+            }
+            case 74: {
+              bitField0_ |= 0x00000080;
+              title_ = input.readBytes();
+              break;
+            }
+            case 82: {
+              if (!((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
+                upsellProductInfo_ = new java.util.ArrayList<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo>();
+                mutable_bitField0_ |= 0x00000200;
+              }
+              upsellProductInfo_.add(input.readMessage(com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.PARSER, extensionRegistry));
+              break;
+            }
+            case 90: {
+              if (!((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+                upsellProductSkus_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000400;
+              }
+              upsellProductSkus_.add(input.readBytes());
+              break;
+            }
+            case 96: {
+              bitField0_ |= 0x00000100;
+              utcTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -6811,13 +6811,13 @@ public final class ClientNotificationModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           buttons_ = java.util.Collections.unmodifiableList(buttons_);
         }
-        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
           upsellProductInfo_ = java.util.Collections.unmodifiableList(upsellProductInfo_);
         }
-        if (((mutable_bitField0_ & 0x00000080) == 0x00000080)) {
+        if (((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
           upsellProductSkus_ = new com.google.protobuf.UnmodifiableLazyStringList(upsellProductSkus_);
         }
         makeExtensionsImmutable();
@@ -6839,17 +6839,33 @@ public final class ClientNotificationModel {
     }
 
     private int bitField0_;
-    // optional string body = 1;
-    public static final int BODY_FIELD_NUMBER = 1;
-    private java.lang.Object body_;
+    // optional .com.brametor.services.api.notification.NotificationAudible audible = 1;
+    public static final int AUDIBLE_FIELD_NUMBER = 1;
+    private com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible audible_;
     /**
-     * <code>optional string body = 1;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
      */
-    public boolean hasBody() {
+    public boolean hasAudible() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string body = 1;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+     */
+    public com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible getAudible() {
+      return audible_;
+    }
+
+    // optional string body = 2;
+    public static final int BODY_FIELD_NUMBER = 2;
+    private java.lang.Object body_;
+    /**
+     * <code>optional string body = 2;</code>
+     */
+    public boolean hasBody() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string body = 2;</code>
      */
     public java.lang.String getBody() {
       java.lang.Object ref = body_;
@@ -6866,7 +6882,7 @@ public final class ClientNotificationModel {
       }
     }
     /**
-     * <code>optional string body = 1;</code>
+     * <code>optional string body = 2;</code>
      */
     public com.google.protobuf.ByteString
         getBodyBytes() {
@@ -6882,253 +6898,69 @@ public final class ClientNotificationModel {
       }
     }
 
-    // repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;
-    public static final int BUTTONS_FIELD_NUMBER = 2;
+    // repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;
+    public static final int BUTTONS_FIELD_NUMBER = 3;
     private java.util.List<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton> buttons_;
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     public java.util.List<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton> getButtonsList() {
       return buttons_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     public java.util.List<? extends com.brametor.services.api.notification.ClientNotificationModel.NotificationButtonOrBuilder> 
         getButtonsOrBuilderList() {
       return buttons_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     public int getButtonsCount() {
       return buttons_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.NotificationButton getButtons(int index) {
       return buttons_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+     * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.NotificationButtonOrBuilder getButtonsOrBuilder(
         int index) {
       return buttons_.get(index);
     }
 
-    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;
-    public static final int FIXEDEVENTTYPE_FIELD_NUMBER = 3;
+    // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;
+    public static final int FIXEDEVENTTYPE_FIELD_NUMBER = 4;
     private com.brametor.services.api.notification.ClientNotificationModel.FixedEventType fixedEventType_;
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
      */
     public boolean hasFixedEventType() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+     * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.FixedEventType getFixedEventType() {
       return fixedEventType_;
     }
 
-    // optional string notificationTemplateId = 4;
-    public static final int NOTIFICATIONTEMPLATEID_FIELD_NUMBER = 4;
-    private java.lang.Object notificationTemplateId_;
+    // optional string id = 5;
+    public static final int ID_FIELD_NUMBER = 5;
+    private java.lang.Object id_;
     /**
-     * <code>optional string notificationTemplateId = 4;</code>
+     * <code>optional string id = 5;</code>
      */
-    public boolean hasNotificationTemplateId() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional string notificationTemplateId = 4;</code>
-     */
-    public java.lang.String getNotificationTemplateId() {
-      java.lang.Object ref = notificationTemplateId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          notificationTemplateId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string notificationTemplateId = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getNotificationTemplateIdBytes() {
-      java.lang.Object ref = notificationTemplateId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        notificationTemplateId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string title = 5;
-    public static final int TITLE_FIELD_NUMBER = 5;
-    private java.lang.Object title_;
-    /**
-     * <code>optional string title = 5;</code>
-     */
-    public boolean hasTitle() {
+    public boolean hasId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string title = 5;</code>
-     */
-    public java.lang.String getTitle() {
-      java.lang.Object ref = title_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          title_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string title = 5;</code>
-     */
-    public com.google.protobuf.ByteString
-        getTitleBytes() {
-      java.lang.Object ref = title_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        title_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;
-    public static final int UPSELLPRODUCTINFO_FIELD_NUMBER = 6;
-    private java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> upsellProductInfo_;
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    public java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> getUpsellProductInfoList() {
-      return upsellProductInfo_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfoOrBuilder> 
-        getUpsellProductInfoOrBuilderList() {
-      return upsellProductInfo_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    public int getUpsellProductInfoCount() {
-      return upsellProductInfo_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    public com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo getUpsellProductInfo(int index) {
-      return upsellProductInfo_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-     */
-    public com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfoOrBuilder getUpsellProductInfoOrBuilder(
-        int index) {
-      return upsellProductInfo_.get(index);
-    }
-
-    // optional int64 utcTimestamp = 7;
-    public static final int UTCTIMESTAMP_FIELD_NUMBER = 7;
-    private long utcTimestamp_;
-    /**
-     * <code>optional int64 utcTimestamp = 7;</code>
-     */
-    public boolean hasUtcTimestamp() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional int64 utcTimestamp = 7;</code>
-     */
-    public long getUtcTimestamp() {
-      return utcTimestamp_;
-    }
-
-    // repeated string upsellProductSkus = 8;
-    public static final int UPSELLPRODUCTSKUS_FIELD_NUMBER = 8;
-    private com.google.protobuf.LazyStringList upsellProductSkus_;
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    public java.util.List<java.lang.String>
-        getUpsellProductSkusList() {
-      return upsellProductSkus_;
-    }
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    public int getUpsellProductSkusCount() {
-      return upsellProductSkus_.size();
-    }
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    public java.lang.String getUpsellProductSkus(int index) {
-      return upsellProductSkus_.get(index);
-    }
-    /**
-     * <code>repeated string upsellProductSkus = 8;</code>
-     */
-    public com.google.protobuf.ByteString
-        getUpsellProductSkusBytes(int index) {
-      return upsellProductSkus_.getByteString(index);
-    }
-
-    // optional .com.brametor.services.api.notification.NotificationAudible audible = 9;
-    public static final int AUDIBLE_FIELD_NUMBER = 9;
-    private com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible audible_;
-    /**
-     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-     */
-    public boolean hasAudible() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-     */
-    public com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible getAudible() {
-      return audible_;
-    }
-
-    // optional string id = 10;
-    public static final int ID_FIELD_NUMBER = 10;
-    private java.lang.Object id_;
-    /**
-     * <code>optional string id = 10;</code>
-     */
-    public boolean hasId() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional string id = 10;</code>
+     * <code>optional string id = 5;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -7145,7 +6977,7 @@ public final class ClientNotificationModel {
       }
     }
     /**
-     * <code>optional string id = 10;</code>
+     * <code>optional string id = 5;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -7161,51 +6993,219 @@ public final class ClientNotificationModel {
       }
     }
 
-    // optional .com.brametor.services.api.notification.NotificationType notificationType = 11;
-    public static final int NOTIFICATIONTYPE_FIELD_NUMBER = 11;
-    private com.brametor.services.api.notification.ClientNotificationModel.NotificationType notificationType_;
+    // optional string notificationTemplateId = 6;
+    public static final int NOTIFICATIONTEMPLATEID_FIELD_NUMBER = 6;
+    private java.lang.Object notificationTemplateId_;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+     * <code>optional string notificationTemplateId = 6;</code>
      */
-    public boolean hasNotificationType() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+    public boolean hasNotificationTemplateId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+     * <code>optional string notificationTemplateId = 6;</code>
+     */
+    public java.lang.String getNotificationTemplateId() {
+      java.lang.Object ref = notificationTemplateId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          notificationTemplateId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string notificationTemplateId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNotificationTemplateIdBytes() {
+      java.lang.Object ref = notificationTemplateId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        notificationTemplateId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional .com.brametor.services.api.notification.NotificationType notificationType = 7;
+    public static final int NOTIFICATIONTYPE_FIELD_NUMBER = 7;
+    private com.brametor.services.api.notification.ClientNotificationModel.NotificationType notificationType_;
+    /**
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
+     */
+    public boolean hasNotificationType() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.NotificationType getNotificationType() {
       return notificationType_;
     }
 
-    // optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;
-    public static final int TARGETTYPE_FIELD_NUMBER = 12;
+    // optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;
+    public static final int TARGETTYPE_FIELD_NUMBER = 8;
     private com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType targetType_;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
      */
     public boolean hasTargetType() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType getTargetType() {
       return targetType_;
     }
 
+    // optional string title = 9;
+    public static final int TITLE_FIELD_NUMBER = 9;
+    private java.lang.Object title_;
+    /**
+     * <code>optional string title = 9;</code>
+     */
+    public boolean hasTitle() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string title = 9;</code>
+     */
+    public java.lang.String getTitle() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          title_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string title = 9;</code>
+     */
+    public com.google.protobuf.ByteString
+        getTitleBytes() {
+      java.lang.Object ref = title_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        title_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;
+    public static final int UPSELLPRODUCTINFO_FIELD_NUMBER = 10;
+    private java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> upsellProductInfo_;
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    public java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> getUpsellProductInfoList() {
+      return upsellProductInfo_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfoOrBuilder> 
+        getUpsellProductInfoOrBuilderList() {
+      return upsellProductInfo_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    public int getUpsellProductInfoCount() {
+      return upsellProductInfo_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    public com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo getUpsellProductInfo(int index) {
+      return upsellProductInfo_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+     */
+    public com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfoOrBuilder getUpsellProductInfoOrBuilder(
+        int index) {
+      return upsellProductInfo_.get(index);
+    }
+
+    // repeated string upsellProductSkus = 11;
+    public static final int UPSELLPRODUCTSKUS_FIELD_NUMBER = 11;
+    private com.google.protobuf.LazyStringList upsellProductSkus_;
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    public java.util.List<java.lang.String>
+        getUpsellProductSkusList() {
+      return upsellProductSkus_;
+    }
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    public int getUpsellProductSkusCount() {
+      return upsellProductSkus_.size();
+    }
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    public java.lang.String getUpsellProductSkus(int index) {
+      return upsellProductSkus_.get(index);
+    }
+    /**
+     * <code>repeated string upsellProductSkus = 11;</code>
+     */
+    public com.google.protobuf.ByteString
+        getUpsellProductSkusBytes(int index) {
+      return upsellProductSkus_.getByteString(index);
+    }
+
+    // optional int64 utcTimestamp = 12;
+    public static final int UTCTIMESTAMP_FIELD_NUMBER = 12;
+    private long utcTimestamp_;
+    /**
+     * <code>optional int64 utcTimestamp = 12;</code>
+     */
+    public boolean hasUtcTimestamp() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional int64 utcTimestamp = 12;</code>
+     */
+    public long getUtcTimestamp() {
+      return utcTimestamp_;
+    }
+
     private void initFields() {
+      audible_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance();
       body_ = "";
       buttons_ = java.util.Collections.emptyList();
       fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
-      notificationTemplateId_ = "";
-      title_ = "";
-      upsellProductInfo_ = java.util.Collections.emptyList();
-      utcTimestamp_ = 0L;
-      upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      audible_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance();
       id_ = "";
+      notificationTemplateId_ = "";
       notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
       targetType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType.UNKNOWN_TARGET_TYPE;
+      title_ = "";
+      upsellProductInfo_ = java.util.Collections.emptyList();
+      upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      utcTimestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -7220,40 +7220,40 @@ public final class ClientNotificationModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getBodyBytes());
-      }
-      for (int i = 0; i < buttons_.size(); i++) {
-        output.writeMessage(2, buttons_.get(i));
+        output.writeMessage(1, audible_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(3, fixedEventType_.getNumber());
+        output.writeBytes(2, getBodyBytes());
+      }
+      for (int i = 0; i < buttons_.size(); i++) {
+        output.writeMessage(3, buttons_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getNotificationTemplateIdBytes());
+        output.writeEnum(4, fixedEventType_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(5, getTitleBytes());
-      }
-      for (int i = 0; i < upsellProductInfo_.size(); i++) {
-        output.writeMessage(6, upsellProductInfo_.get(i));
+        output.writeBytes(5, getIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt64(7, utcTimestamp_);
-      }
-      for (int i = 0; i < upsellProductSkus_.size(); i++) {
-        output.writeBytes(8, upsellProductSkus_.getByteString(i));
+        output.writeBytes(6, getNotificationTemplateIdBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeMessage(9, audible_);
+        output.writeEnum(7, notificationType_.getNumber());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(10, getIdBytes());
+        output.writeEnum(8, targetType_.getNumber());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeEnum(11, notificationType_.getNumber());
+        output.writeBytes(9, getTitleBytes());
+      }
+      for (int i = 0; i < upsellProductInfo_.size(); i++) {
+        output.writeMessage(10, upsellProductInfo_.get(i));
+      }
+      for (int i = 0; i < upsellProductSkus_.size(); i++) {
+        output.writeBytes(11, upsellProductSkus_.getByteString(i));
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeEnum(12, targetType_.getNumber());
+        output.writeInt64(12, utcTimestamp_);
       }
     }
 
@@ -7265,31 +7265,43 @@ public final class ClientNotificationModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getBodyBytes());
-      }
-      for (int i = 0; i < buttons_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, buttons_.get(i));
+          .computeMessageSize(1, audible_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(3, fixedEventType_.getNumber());
+          .computeBytesSize(2, getBodyBytes());
+      }
+      for (int i = 0; i < buttons_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, buttons_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getNotificationTemplateIdBytes());
+          .computeEnumSize(4, fixedEventType_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getTitleBytes());
-      }
-      for (int i = 0; i < upsellProductInfo_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, upsellProductInfo_.get(i));
+          .computeBytesSize(5, getIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(7, utcTimestamp_);
+          .computeBytesSize(6, getNotificationTemplateIdBytes());
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(7, notificationType_.getNumber());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(8, targetType_.getNumber());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(9, getTitleBytes());
+      }
+      for (int i = 0; i < upsellProductInfo_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(10, upsellProductInfo_.get(i));
       }
       {
         int dataSize = 0;
@@ -7300,21 +7312,9 @@ public final class ClientNotificationModel {
         size += dataSize;
         size += 1 * getUpsellProductSkusList().size();
       }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(9, audible_);
-      }
-      if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getIdBytes());
-      }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(11, notificationType_.getNumber());
-      }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(12, targetType_.getNumber());
+          .computeInt64Size(12, utcTimestamp_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -7407,29 +7407,29 @@ public final class ClientNotificationModel {
 
       public Builder clear() {
         super.clear();
-        body_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        buttons_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
-        bitField0_ = (bitField0_ & ~0x00000004);
-        notificationTemplateId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
-        title_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
-        upsellProductInfo_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000020);
-        utcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000040);
-        upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000080);
         audible_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000001);
+        body_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        buttons_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
+        bitField0_ = (bitField0_ & ~0x00000008);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000010);
+        notificationTemplateId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
         notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000040);
         targetType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType.UNKNOWN_TARGET_TYPE;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        title_ = "";
+        bitField0_ = (bitField0_ & ~0x00000100);
+        upsellProductInfo_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000200);
+        upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000400);
+        utcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000800);
         return this;
       }
@@ -7457,70 +7457,73 @@ public final class ClientNotificationModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.body_ = body_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          buttons_ = java.util.Collections.unmodifiableList(buttons_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.buttons_ = buttons_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        result.audible_ = audible_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.fixedEventType_ = fixedEventType_;
+        result.body_ = body_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          buttons_ = java.util.Collections.unmodifiableList(buttons_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.buttons_ = buttons_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.notificationTemplateId_ = notificationTemplateId_;
+        result.fixedEventType_ = fixedEventType_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.title_ = title_;
-        if (((bitField0_ & 0x00000020) == 0x00000020)) {
-          upsellProductInfo_ = java.util.Collections.unmodifiableList(upsellProductInfo_);
-          bitField0_ = (bitField0_ & ~0x00000020);
-        }
-        result.upsellProductInfo_ = upsellProductInfo_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.utcTimestamp_ = utcTimestamp_;
-        if (((bitField0_ & 0x00000080) == 0x00000080)) {
-          upsellProductSkus_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              upsellProductSkus_);
-          bitField0_ = (bitField0_ & ~0x00000080);
-        }
-        result.upsellProductSkus_ = upsellProductSkus_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        result.notificationTemplateId_ = notificationTemplateId_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.audible_ = audible_;
-        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+        result.notificationType_ = notificationType_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.id_ = id_;
-        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+        result.targetType_ = targetType_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.notificationType_ = notificationType_;
+        result.title_ = title_;
+        if (((bitField0_ & 0x00000200) == 0x00000200)) {
+          upsellProductInfo_ = java.util.Collections.unmodifiableList(upsellProductInfo_);
+          bitField0_ = (bitField0_ & ~0x00000200);
+        }
+        result.upsellProductInfo_ = upsellProductInfo_;
+        if (((bitField0_ & 0x00000400) == 0x00000400)) {
+          upsellProductSkus_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              upsellProductSkus_);
+          bitField0_ = (bitField0_ & ~0x00000400);
+        }
+        result.upsellProductSkus_ = upsellProductSkus_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.targetType_ = targetType_;
+        result.utcTimestamp_ = utcTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance other) {
         if (other == com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.getDefaultInstance()) return this;
+        if (other.hasAudible()) {
+          mergeAudible(other.getAudible());
+        }
         if (other.hasBody()) {
-          bitField0_ |= 0x00000001;
+          bitField0_ |= 0x00000002;
           body_ = other.body_;
           
         }
         if (!other.buttons_.isEmpty()) {
           if (buttons_.isEmpty()) {
             buttons_ = other.buttons_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureButtonsIsMutable();
             buttons_.addAll(other.buttons_);
@@ -7530,45 +7533,14 @@ public final class ClientNotificationModel {
         if (other.hasFixedEventType()) {
           setFixedEventType(other.getFixedEventType());
         }
-        if (other.hasNotificationTemplateId()) {
-          bitField0_ |= 0x00000008;
-          notificationTemplateId_ = other.notificationTemplateId_;
-          
-        }
-        if (other.hasTitle()) {
-          bitField0_ |= 0x00000010;
-          title_ = other.title_;
-          
-        }
-        if (!other.upsellProductInfo_.isEmpty()) {
-          if (upsellProductInfo_.isEmpty()) {
-            upsellProductInfo_ = other.upsellProductInfo_;
-            bitField0_ = (bitField0_ & ~0x00000020);
-          } else {
-            ensureUpsellProductInfoIsMutable();
-            upsellProductInfo_.addAll(other.upsellProductInfo_);
-          }
-          
-        }
-        if (other.hasUtcTimestamp()) {
-          setUtcTimestamp(other.getUtcTimestamp());
-        }
-        if (!other.upsellProductSkus_.isEmpty()) {
-          if (upsellProductSkus_.isEmpty()) {
-            upsellProductSkus_ = other.upsellProductSkus_;
-            bitField0_ = (bitField0_ & ~0x00000080);
-          } else {
-            ensureUpsellProductSkusIsMutable();
-            upsellProductSkus_.addAll(other.upsellProductSkus_);
-          }
-          
-        }
-        if (other.hasAudible()) {
-          mergeAudible(other.getAudible());
-        }
         if (other.hasId()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000010;
           id_ = other.id_;
+          
+        }
+        if (other.hasNotificationTemplateId()) {
+          bitField0_ |= 0x00000020;
+          notificationTemplateId_ = other.notificationTemplateId_;
           
         }
         if (other.hasNotificationType()) {
@@ -7576,6 +7548,34 @@ public final class ClientNotificationModel {
         }
         if (other.hasTargetType()) {
           setTargetType(other.getTargetType());
+        }
+        if (other.hasTitle()) {
+          bitField0_ |= 0x00000100;
+          title_ = other.title_;
+          
+        }
+        if (!other.upsellProductInfo_.isEmpty()) {
+          if (upsellProductInfo_.isEmpty()) {
+            upsellProductInfo_ = other.upsellProductInfo_;
+            bitField0_ = (bitField0_ & ~0x00000200);
+          } else {
+            ensureUpsellProductInfoIsMutable();
+            upsellProductInfo_.addAll(other.upsellProductInfo_);
+          }
+          
+        }
+        if (!other.upsellProductSkus_.isEmpty()) {
+          if (upsellProductSkus_.isEmpty()) {
+            upsellProductSkus_ = other.upsellProductSkus_;
+            bitField0_ = (bitField0_ & ~0x00000400);
+          } else {
+            ensureUpsellProductSkusIsMutable();
+            upsellProductSkus_.addAll(other.upsellProductSkus_);
+          }
+          
+        }
+        if (other.hasUtcTimestamp()) {
+          setUtcTimestamp(other.getUtcTimestamp());
         }
         return this;
       }
@@ -7603,16 +7603,77 @@ public final class ClientNotificationModel {
       }
       private int bitField0_;
 
-      // optional string body = 1;
-      private java.lang.Object body_ = "";
+      // optional .com.brametor.services.api.notification.NotificationAudible audible = 1;
+      private com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible audible_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance();
       /**
-       * <code>optional string body = 1;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
        */
-      public boolean hasBody() {
+      public boolean hasAudible() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string body = 1;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+       */
+      public com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible getAudible() {
+        return audible_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+       */
+      public Builder setAudible(com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        audible_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+       */
+      public Builder setAudible(
+          com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.Builder builderForValue) {
+        audible_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+       */
+      public Builder mergeAudible(com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            audible_ != com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance()) {
+          audible_ =
+            com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.newBuilder(audible_).mergeFrom(value).buildPartial();
+        } else {
+          audible_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 1;</code>
+       */
+      public Builder clearAudible() {
+        audible_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // optional string body = 2;
+      private java.lang.Object body_ = "";
+      /**
+       * <code>optional string body = 2;</code>
+       */
+      public boolean hasBody() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string body = 2;</code>
        */
       public java.lang.String getBody() {
         java.lang.Object ref = body_;
@@ -7626,7 +7687,7 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string body = 1;</code>
+       * <code>optional string body = 2;</code>
        */
       public com.google.protobuf.ByteString
           getBodyBytes() {
@@ -7642,71 +7703,71 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string body = 1;</code>
+       * <code>optional string body = 2;</code>
        */
       public Builder setBody(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         body_ = value;
         
         return this;
       }
       /**
-       * <code>optional string body = 1;</code>
+       * <code>optional string body = 2;</code>
        */
       public Builder clearBody() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
         body_ = getDefaultInstance().getBody();
         
         return this;
       }
       /**
-       * <code>optional string body = 1;</code>
+       * <code>optional string body = 2;</code>
        */
       public Builder setBodyBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         body_ = value;
         
         return this;
       }
 
-      // repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;
+      // repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;
       private java.util.List<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton> buttons_ =
         java.util.Collections.emptyList();
       private void ensureButtonsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           buttons_ = new java.util.ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton>(buttons_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public java.util.List<com.brametor.services.api.notification.ClientNotificationModel.NotificationButton> getButtonsList() {
         return java.util.Collections.unmodifiableList(buttons_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public int getButtonsCount() {
         return buttons_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public com.brametor.services.api.notification.ClientNotificationModel.NotificationButton getButtons(int index) {
         return buttons_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder setButtons(
           int index, com.brametor.services.api.notification.ClientNotificationModel.NotificationButton value) {
@@ -7719,7 +7780,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder setButtons(
           int index, com.brametor.services.api.notification.ClientNotificationModel.NotificationButton.Builder builderForValue) {
@@ -7729,7 +7790,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder addButtons(com.brametor.services.api.notification.ClientNotificationModel.NotificationButton value) {
         if (value == null) {
@@ -7741,7 +7802,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder addButtons(
           int index, com.brametor.services.api.notification.ClientNotificationModel.NotificationButton value) {
@@ -7754,7 +7815,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder addButtons(
           com.brametor.services.api.notification.ClientNotificationModel.NotificationButton.Builder builderForValue) {
@@ -7764,7 +7825,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder addButtons(
           int index, com.brametor.services.api.notification.ClientNotificationModel.NotificationButton.Builder builderForValue) {
@@ -7774,7 +7835,7 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder addAllButtons(
           java.lang.Iterable<? extends com.brametor.services.api.notification.ClientNotificationModel.NotificationButton> values) {
@@ -7784,16 +7845,16 @@ public final class ClientNotificationModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder clearButtons() {
         buttons_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 2;</code>
+       * <code>repeated .com.brametor.services.api.notification.NotificationButton buttons = 3;</code>
        */
       public Builder removeButtons(int index) {
         ensureButtonsIsMutable();
@@ -7802,512 +7863,52 @@ public final class ClientNotificationModel {
         return this;
       }
 
-      // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;
+      // optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;
       private com.brametor.services.api.notification.ClientNotificationModel.FixedEventType fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
        */
       public boolean hasFixedEventType() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
        */
       public com.brametor.services.api.notification.ClientNotificationModel.FixedEventType getFixedEventType() {
         return fixedEventType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
        */
       public Builder setFixedEventType(com.brametor.services.api.notification.ClientNotificationModel.FixedEventType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000008;
         fixedEventType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 3;</code>
+       * <code>optional .com.brametor.services.api.notification.FixedEventType fixedEventType = 4;</code>
        */
       public Builder clearFixedEventType() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000008);
         fixedEventType_ = com.brametor.services.api.notification.ClientNotificationModel.FixedEventType.UNKNOWN_FIXED_EVENT_TYPE;
         
         return this;
       }
 
-      // optional string notificationTemplateId = 4;
-      private java.lang.Object notificationTemplateId_ = "";
+      // optional string id = 5;
+      private java.lang.Object id_ = "";
       /**
-       * <code>optional string notificationTemplateId = 4;</code>
+       * <code>optional string id = 5;</code>
        */
-      public boolean hasNotificationTemplateId() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional string notificationTemplateId = 4;</code>
-       */
-      public java.lang.String getNotificationTemplateId() {
-        java.lang.Object ref = notificationTemplateId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          notificationTemplateId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string notificationTemplateId = 4;</code>
-       */
-      public com.google.protobuf.ByteString
-          getNotificationTemplateIdBytes() {
-        java.lang.Object ref = notificationTemplateId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          notificationTemplateId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string notificationTemplateId = 4;</code>
-       */
-      public Builder setNotificationTemplateId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        notificationTemplateId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string notificationTemplateId = 4;</code>
-       */
-      public Builder clearNotificationTemplateId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        notificationTemplateId_ = getDefaultInstance().getNotificationTemplateId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string notificationTemplateId = 4;</code>
-       */
-      public Builder setNotificationTemplateIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        notificationTemplateId_ = value;
-        
-        return this;
-      }
-
-      // optional string title = 5;
-      private java.lang.Object title_ = "";
-      /**
-       * <code>optional string title = 5;</code>
-       */
-      public boolean hasTitle() {
+      public boolean hasId() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string title = 5;</code>
-       */
-      public java.lang.String getTitle() {
-        java.lang.Object ref = title_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          title_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string title = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getTitleBytes() {
-        java.lang.Object ref = title_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          title_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string title = 5;</code>
-       */
-      public Builder setTitle(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        title_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string title = 5;</code>
-       */
-      public Builder clearTitle() {
-        bitField0_ = (bitField0_ & ~0x00000010);
-        title_ = getDefaultInstance().getTitle();
-        
-        return this;
-      }
-      /**
-       * <code>optional string title = 5;</code>
-       */
-      public Builder setTitleBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        title_ = value;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;
-      private java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> upsellProductInfo_ =
-        java.util.Collections.emptyList();
-      private void ensureUpsellProductInfoIsMutable() {
-        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
-          upsellProductInfo_ = new java.util.ArrayList<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo>(upsellProductInfo_);
-          bitField0_ |= 0x00000020;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> getUpsellProductInfoList() {
-        return java.util.Collections.unmodifiableList(upsellProductInfo_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public int getUpsellProductInfoCount() {
-        return upsellProductInfo_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo getUpsellProductInfo(int index) {
-        return upsellProductInfo_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder setUpsellProductInfo(
-          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUpsellProductInfoIsMutable();
-        upsellProductInfo_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder setUpsellProductInfo(
-          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.Builder builderForValue) {
-        ensureUpsellProductInfoIsMutable();
-        upsellProductInfo_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder addUpsellProductInfo(com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUpsellProductInfoIsMutable();
-        upsellProductInfo_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder addUpsellProductInfo(
-          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUpsellProductInfoIsMutable();
-        upsellProductInfo_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder addUpsellProductInfo(
-          com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.Builder builderForValue) {
-        ensureUpsellProductInfoIsMutable();
-        upsellProductInfo_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder addUpsellProductInfo(
-          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.Builder builderForValue) {
-        ensureUpsellProductInfoIsMutable();
-        upsellProductInfo_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder addAllUpsellProductInfo(
-          java.lang.Iterable<? extends com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> values) {
-        ensureUpsellProductInfoIsMutable();
-        super.addAll(values, upsellProductInfo_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder clearUpsellProductInfo() {
-        upsellProductInfo_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000020);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 6;</code>
-       */
-      public Builder removeUpsellProductInfo(int index) {
-        ensureUpsellProductInfoIsMutable();
-        upsellProductInfo_.remove(index);
-
-        return this;
-      }
-
-      // optional int64 utcTimestamp = 7;
-      private long utcTimestamp_ ;
-      /**
-       * <code>optional int64 utcTimestamp = 7;</code>
-       */
-      public boolean hasUtcTimestamp() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 7;</code>
-       */
-      public long getUtcTimestamp() {
-        return utcTimestamp_;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 7;</code>
-       */
-      public Builder setUtcTimestamp(long value) {
-        bitField0_ |= 0x00000040;
-        utcTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 7;</code>
-       */
-      public Builder clearUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000040);
-        utcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // repeated string upsellProductSkus = 8;
-      private com.google.protobuf.LazyStringList upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureUpsellProductSkusIsMutable() {
-        if (!((bitField0_ & 0x00000080) == 0x00000080)) {
-          upsellProductSkus_ = new com.google.protobuf.LazyStringArrayList(upsellProductSkus_);
-          bitField0_ |= 0x00000080;
-         }
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public java.util.List<java.lang.String>
-          getUpsellProductSkusList() {
-        return java.util.Collections.unmodifiableList(upsellProductSkus_);
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public int getUpsellProductSkusCount() {
-        return upsellProductSkus_.size();
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public java.lang.String getUpsellProductSkus(int index) {
-        return upsellProductSkus_.get(index);
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public com.google.protobuf.ByteString
-          getUpsellProductSkusBytes(int index) {
-        return upsellProductSkus_.getByteString(index);
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public Builder setUpsellProductSkus(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureUpsellProductSkusIsMutable();
-        upsellProductSkus_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public Builder addUpsellProductSkus(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureUpsellProductSkusIsMutable();
-        upsellProductSkus_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public Builder addAllUpsellProductSkus(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureUpsellProductSkusIsMutable();
-        super.addAll(values, upsellProductSkus_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public Builder clearUpsellProductSkus() {
-        upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000080);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string upsellProductSkus = 8;</code>
-       */
-      public Builder addUpsellProductSkusBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureUpsellProductSkusIsMutable();
-        upsellProductSkus_.add(value);
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.notification.NotificationAudible audible = 9;
-      private com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible audible_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-       */
-      public boolean hasAudible() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-       */
-      public com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible getAudible() {
-        return audible_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-       */
-      public Builder setAudible(com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        audible_ = value;
-
-        bitField0_ |= 0x00000100;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-       */
-      public Builder setAudible(
-          com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.Builder builderForValue) {
-        audible_ = builderForValue.build();
-
-        bitField0_ |= 0x00000100;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-       */
-      public Builder mergeAudible(com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible value) {
-        if (((bitField0_ & 0x00000100) == 0x00000100) &&
-            audible_ != com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance()) {
-          audible_ =
-            com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.newBuilder(audible_).mergeFrom(value).buildPartial();
-        } else {
-          audible_ = value;
-        }
-
-        bitField0_ |= 0x00000100;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.notification.NotificationAudible audible = 9;</code>
-       */
-      public Builder clearAudible() {
-        audible_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationAudible.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000100);
-        return this;
-      }
-
-      // optional string id = 10;
-      private java.lang.Object id_ = "";
-      /**
-       * <code>optional string id = 10;</code>
-       */
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
-      }
-      /**
-       * <code>optional string id = 10;</code>
+       * <code>optional string id = 5;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -8321,7 +7922,7 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string id = 10;</code>
+       * <code>optional string id = 5;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -8337,109 +7938,508 @@ public final class ClientNotificationModel {
         }
       }
       /**
-       * <code>optional string id = 10;</code>
+       * <code>optional string id = 5;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000010;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 10;</code>
+       * <code>optional string id = 5;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000010);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 10;</code>
+       * <code>optional string id = 5;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000010;
         id_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notification.NotificationType notificationType = 11;
-      private com.brametor.services.api.notification.ClientNotificationModel.NotificationType notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
+      // optional string notificationTemplateId = 6;
+      private java.lang.Object notificationTemplateId_ = "";
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+       * <code>optional string notificationTemplateId = 6;</code>
        */
-      public boolean hasNotificationType() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+      public boolean hasNotificationTemplateId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+       * <code>optional string notificationTemplateId = 6;</code>
+       */
+      public java.lang.String getNotificationTemplateId() {
+        java.lang.Object ref = notificationTemplateId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          notificationTemplateId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string notificationTemplateId = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNotificationTemplateIdBytes() {
+        java.lang.Object ref = notificationTemplateId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          notificationTemplateId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string notificationTemplateId = 6;</code>
+       */
+      public Builder setNotificationTemplateId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        notificationTemplateId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string notificationTemplateId = 6;</code>
+       */
+      public Builder clearNotificationTemplateId() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        notificationTemplateId_ = getDefaultInstance().getNotificationTemplateId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string notificationTemplateId = 6;</code>
+       */
+      public Builder setNotificationTemplateIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        notificationTemplateId_ = value;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.notification.NotificationType notificationType = 7;
+      private com.brametor.services.api.notification.ClientNotificationModel.NotificationType notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
+      /**
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
+       */
+      public boolean hasNotificationType() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
        */
       public com.brametor.services.api.notification.ClientNotificationModel.NotificationType getNotificationType() {
         return notificationType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
        */
       public Builder setNotificationType(com.brametor.services.api.notification.ClientNotificationModel.NotificationType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000040;
         notificationType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 11;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationType notificationType = 7;</code>
        */
       public Builder clearNotificationType() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000040);
         notificationType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationType.UNKNOWN;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;
+      // optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;
       private com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType targetType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType.UNKNOWN_TARGET_TYPE;
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
        */
       public boolean hasTargetType() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
        */
       public com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType getTargetType() {
         return targetType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
        */
       public Builder setTargetType(com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000800;
+        bitField0_ |= 0x00000080;
         targetType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 12;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationTargetType targetType = 8;</code>
        */
       public Builder clearTargetType() {
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000080);
         targetType_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationTargetType.UNKNOWN_TARGET_TYPE;
+        
+        return this;
+      }
+
+      // optional string title = 9;
+      private java.lang.Object title_ = "";
+      /**
+       * <code>optional string title = 9;</code>
+       */
+      public boolean hasTitle() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional string title = 9;</code>
+       */
+      public java.lang.String getTitle() {
+        java.lang.Object ref = title_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          title_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 9;</code>
+       */
+      public com.google.protobuf.ByteString
+          getTitleBytes() {
+        java.lang.Object ref = title_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          title_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string title = 9;</code>
+       */
+      public Builder setTitle(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+        title_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 9;</code>
+       */
+      public Builder clearTitle() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        title_ = getDefaultInstance().getTitle();
+        
+        return this;
+      }
+      /**
+       * <code>optional string title = 9;</code>
+       */
+      public Builder setTitleBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+        title_ = value;
+        
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;
+      private java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> upsellProductInfo_ =
+        java.util.Collections.emptyList();
+      private void ensureUpsellProductInfoIsMutable() {
+        if (!((bitField0_ & 0x00000200) == 0x00000200)) {
+          upsellProductInfo_ = new java.util.ArrayList<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo>(upsellProductInfo_);
+          bitField0_ |= 0x00000200;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public java.util.List<com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> getUpsellProductInfoList() {
+        return java.util.Collections.unmodifiableList(upsellProductInfo_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public int getUpsellProductInfoCount() {
+        return upsellProductInfo_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo getUpsellProductInfo(int index) {
+        return upsellProductInfo_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder setUpsellProductInfo(
+          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUpsellProductInfoIsMutable();
+        upsellProductInfo_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder setUpsellProductInfo(
+          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.Builder builderForValue) {
+        ensureUpsellProductInfoIsMutable();
+        upsellProductInfo_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder addUpsellProductInfo(com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUpsellProductInfoIsMutable();
+        upsellProductInfo_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder addUpsellProductInfo(
+          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUpsellProductInfoIsMutable();
+        upsellProductInfo_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder addUpsellProductInfo(
+          com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.Builder builderForValue) {
+        ensureUpsellProductInfoIsMutable();
+        upsellProductInfo_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder addUpsellProductInfo(
+          int index, com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo.Builder builderForValue) {
+        ensureUpsellProductInfoIsMutable();
+        upsellProductInfo_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder addAllUpsellProductInfo(
+          java.lang.Iterable<? extends com.brametor.services.api.notification.ClientNotificationModel.UpsellProductInfo> values) {
+        ensureUpsellProductInfoIsMutable();
+        super.addAll(values, upsellProductInfo_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder clearUpsellProductInfo() {
+        upsellProductInfo_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000200);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.notification.UpsellProductInfo upsellProductInfo = 10;</code>
+       */
+      public Builder removeUpsellProductInfo(int index) {
+        ensureUpsellProductInfoIsMutable();
+        upsellProductInfo_.remove(index);
+
+        return this;
+      }
+
+      // repeated string upsellProductSkus = 11;
+      private com.google.protobuf.LazyStringList upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureUpsellProductSkusIsMutable() {
+        if (!((bitField0_ & 0x00000400) == 0x00000400)) {
+          upsellProductSkus_ = new com.google.protobuf.LazyStringArrayList(upsellProductSkus_);
+          bitField0_ |= 0x00000400;
+         }
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public java.util.List<java.lang.String>
+          getUpsellProductSkusList() {
+        return java.util.Collections.unmodifiableList(upsellProductSkus_);
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public int getUpsellProductSkusCount() {
+        return upsellProductSkus_.size();
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public java.lang.String getUpsellProductSkus(int index) {
+        return upsellProductSkus_.get(index);
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public com.google.protobuf.ByteString
+          getUpsellProductSkusBytes(int index) {
+        return upsellProductSkus_.getByteString(index);
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public Builder setUpsellProductSkus(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureUpsellProductSkusIsMutable();
+        upsellProductSkus_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public Builder addUpsellProductSkus(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureUpsellProductSkusIsMutable();
+        upsellProductSkus_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public Builder addAllUpsellProductSkus(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureUpsellProductSkusIsMutable();
+        super.addAll(values, upsellProductSkus_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public Builder clearUpsellProductSkus() {
+        upsellProductSkus_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000400);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string upsellProductSkus = 11;</code>
+       */
+      public Builder addUpsellProductSkusBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureUpsellProductSkusIsMutable();
+        upsellProductSkus_.add(value);
+        
+        return this;
+      }
+
+      // optional int64 utcTimestamp = 12;
+      private long utcTimestamp_ ;
+      /**
+       * <code>optional int64 utcTimestamp = 12;</code>
+       */
+      public boolean hasUtcTimestamp() {
+        return ((bitField0_ & 0x00000800) == 0x00000800);
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 12;</code>
+       */
+      public long getUtcTimestamp() {
+        return utcTimestamp_;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 12;</code>
+       */
+      public Builder setUtcTimestamp(long value) {
+        bitField0_ |= 0x00000800;
+        utcTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 12;</code>
+       */
+      public Builder clearUtcTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000800);
+        utcTimestamp_ = 0L;
         
         return this;
       }

@@ -1561,140 +1561,140 @@ public final class ClientNotifyModel {
   public interface IOPushNotificationOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;
+    // optional double accountBalance = 1;
     /**
-     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+     * <code>optional double accountBalance = 1;</code>
+     */
+    boolean hasAccountBalance();
+    /**
+     * <code>optional double accountBalance = 1;</code>
+     */
+    double getAccountBalance();
+
+    // optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;
+    /**
+     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
      */
     boolean hasCpEvnt();
     /**
-     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
      */
     com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent getCpEvnt();
 
-    // optional bool fetch = 2;
+    // optional bool fetch = 3;
     /**
-     * <code>optional bool fetch = 2;</code>
+     * <code>optional bool fetch = 3;</code>
      */
     boolean hasFetch();
     /**
-     * <code>optional bool fetch = 2;</code>
+     * <code>optional bool fetch = 3;</code>
      */
     boolean getFetch();
 
-    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;
+    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
      */
     boolean hasLogLevel();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
      */
     com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel getLogLevel();
 
-    // optional string msgId = 4;
+    // optional string msgId = 5;
     /**
-     * <code>optional string msgId = 4;</code>
+     * <code>optional string msgId = 5;</code>
      */
     boolean hasMsgId();
     /**
-     * <code>optional string msgId = 4;</code>
+     * <code>optional string msgId = 5;</code>
      */
     java.lang.String getMsgId();
     /**
-     * <code>optional string msgId = 4;</code>
+     * <code>optional string msgId = 5;</code>
      */
     com.google.protobuf.ByteString
         getMsgIdBytes();
 
-    // optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;
+    // optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
      */
     boolean hasNdi();
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
      */
     com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance getNdi();
 
-    // optional string ntfnInstId = 6;
+    // optional string ntfnInstId = 7;
     /**
-     * <code>optional string ntfnInstId = 6;</code>
+     * <code>optional string ntfnInstId = 7;</code>
      */
     boolean hasNtfnInstId();
     /**
-     * <code>optional string ntfnInstId = 6;</code>
+     * <code>optional string ntfnInstId = 7;</code>
      */
     java.lang.String getNtfnInstId();
     /**
-     * <code>optional string ntfnInstId = 6;</code>
+     * <code>optional string ntfnInstId = 7;</code>
      */
     com.google.protobuf.ByteString
         getNtfnInstIdBytes();
 
-    // optional string snid = 7;
+    // optional string snid = 8;
     /**
-     * <code>optional string snid = 7;</code>
+     * <code>optional string snid = 8;</code>
      */
     boolean hasSnid();
     /**
-     * <code>optional string snid = 7;</code>
+     * <code>optional string snid = 8;</code>
      */
     java.lang.String getSnid();
     /**
-     * <code>optional string snid = 7;</code>
+     * <code>optional string snid = 8;</code>
      */
     com.google.protobuf.ByteString
         getSnidBytes();
 
-    // optional .com.brametor.services.api.subscriber.SyncType syncType = 8;
+    // optional .com.brametor.services.api.subscriber.SyncType syncType = 9;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
      */
     boolean hasSyncType();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType getSyncType();
 
-    // optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;
+    // optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
      */
     boolean hasType();
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
      */
     com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType getType();
 
-    // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;
+    // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;
     /**
-     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
      */
     boolean hasUploadLogs();
     /**
-     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
      */
     com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage getUploadLogs();
 
-    // optional int64 utcTS = 11;
+    // optional int64 utcTS = 12;
     /**
-     * <code>optional int64 utcTS = 11;</code>
+     * <code>optional int64 utcTS = 12;</code>
      */
     boolean hasUtcTS();
     /**
-     * <code>optional int64 utcTS = 11;</code>
+     * <code>optional int64 utcTS = 12;</code>
      */
     long getUtcTS();
-
-    // optional double accountBalance = 12;
-    /**
-     * <code>optional double accountBalance = 12;</code>
-     */
-    boolean hasAccountBalance();
-    /**
-     * <code>optional double accountBalance = 12;</code>
-     */
-    double getAccountBalance();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.notify.IOPushNotification}
@@ -1739,9 +1739,14 @@ public final class ClientNotifyModel {
               }
               break;
             }
-            case 10: {
+            case 9: {
+              bitField0_ |= 0x00000001;
+              accountBalance_ = input.readDouble();
+              break;
+            }
+            case 18: {
               com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = cpEvnt_.toBuilder();
               }
               cpEvnt_ = input.readMessage(com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.PARSER, extensionRegistry);
@@ -1749,17 +1754,17 @@ public final class ClientNotifyModel {
                 subBuilder.mergeFrom(cpEvnt_);
                 cpEvnt_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000001;
+              bitField0_ |= 0x00000002;
               break;
             }
-            case 16: {
-              bitField0_ |= 0x00000002;
+            case 24: {
+              bitField0_ |= 0x00000004;
               fetch_ = input.readBool();
               break;
             }
-            case 26: {
+            case 34: {
               com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 subBuilder = logLevel_.toBuilder();
               }
               logLevel_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.PARSER, extensionRegistry);
@@ -1767,17 +1772,17 @@ public final class ClientNotifyModel {
                 subBuilder.mergeFrom(logLevel_);
                 logLevel_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000004;
-              break;
-            }
-            case 34: {
               bitField0_ |= 0x00000008;
-              msgId_ = input.readBytes();
               break;
             }
             case 42: {
+              bitField0_ |= 0x00000010;
+              msgId_ = input.readBytes();
+              break;
+            }
+            case 50: {
               com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 subBuilder = ndi_.toBuilder();
               }
               ndi_ = input.readMessage(com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.PARSER, extensionRegistry);
@@ -1785,40 +1790,40 @@ public final class ClientNotifyModel {
                 subBuilder.mergeFrom(ndi_);
                 ndi_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000010;
-              break;
-            }
-            case 50: {
               bitField0_ |= 0x00000020;
-              ntfnInstId_ = input.readBytes();
               break;
             }
             case 58: {
               bitField0_ |= 0x00000040;
-              snid_ = input.readBytes();
+              ntfnInstId_ = input.readBytes();
               break;
             }
-            case 64: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000080;
-                syncType_ = value;
-              }
+            case 66: {
+              bitField0_ |= 0x00000080;
+              snid_ = input.readBytes();
               break;
             }
             case 72: {
               int rawValue = input.readEnum();
-              com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType value = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.valueOf(rawValue);
+              com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.valueOf(rawValue);
               if (value != null) {
                 bitField0_ |= 0x00000100;
+                syncType_ = value;
+              }
+              break;
+            }
+            case 80: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType value = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000200;
                 type_ = value;
               }
               break;
             }
-            case 82: {
+            case 90: {
               com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000200) == 0x00000200)) {
+              if (((bitField0_ & 0x00000400) == 0x00000400)) {
                 subBuilder = uploadLogs_.toBuilder();
               }
               uploadLogs_ = input.readMessage(com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.PARSER, extensionRegistry);
@@ -1826,17 +1831,12 @@ public final class ClientNotifyModel {
                 subBuilder.mergeFrom(uploadLogs_);
                 uploadLogs_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000200;
-              break;
-            }
-            case 88: {
               bitField0_ |= 0x00000400;
-              utcTS_ = input.readInt64();
               break;
             }
-            case 97: {
+            case 96: {
               bitField0_ |= 0x00000800;
-              accountBalance_ = input.readDouble();
+              utcTS_ = input.readInt64();
               break;
             }
           }
@@ -1866,65 +1866,81 @@ public final class ClientNotifyModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;
-    public static final int CPEVNT_FIELD_NUMBER = 1;
-    private com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent cpEvnt_;
+    // optional double accountBalance = 1;
+    public static final int ACCOUNTBALANCE_FIELD_NUMBER = 1;
+    private double accountBalance_;
     /**
-     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+     * <code>optional double accountBalance = 1;</code>
      */
-    public boolean hasCpEvnt() {
+    public boolean hasAccountBalance() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+     * <code>optional double accountBalance = 1;</code>
+     */
+    public double getAccountBalance() {
+      return accountBalance_;
+    }
+
+    // optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;
+    public static final int CPEVNT_FIELD_NUMBER = 2;
+    private com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent cpEvnt_;
+    /**
+     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
+     */
+    public boolean hasCpEvnt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
      */
     public com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent getCpEvnt() {
       return cpEvnt_;
     }
 
-    // optional bool fetch = 2;
-    public static final int FETCH_FIELD_NUMBER = 2;
+    // optional bool fetch = 3;
+    public static final int FETCH_FIELD_NUMBER = 3;
     private boolean fetch_;
     /**
-     * <code>optional bool fetch = 2;</code>
+     * <code>optional bool fetch = 3;</code>
      */
     public boolean hasFetch() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool fetch = 2;</code>
+     * <code>optional bool fetch = 3;</code>
      */
     public boolean getFetch() {
       return fetch_;
     }
 
-    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;
-    public static final int LOGLEVEL_FIELD_NUMBER = 3;
+    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;
+    public static final int LOGLEVEL_FIELD_NUMBER = 4;
     private com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel logLevel_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
      */
     public boolean hasLogLevel() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel getLogLevel() {
       return logLevel_;
     }
 
-    // optional string msgId = 4;
-    public static final int MSGID_FIELD_NUMBER = 4;
+    // optional string msgId = 5;
+    public static final int MSGID_FIELD_NUMBER = 5;
     private java.lang.Object msgId_;
     /**
-     * <code>optional string msgId = 4;</code>
+     * <code>optional string msgId = 5;</code>
      */
     public boolean hasMsgId() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional string msgId = 4;</code>
+     * <code>optional string msgId = 5;</code>
      */
     public java.lang.String getMsgId() {
       java.lang.Object ref = msgId_;
@@ -1941,7 +1957,7 @@ public final class ClientNotifyModel {
       }
     }
     /**
-     * <code>optional string msgId = 4;</code>
+     * <code>optional string msgId = 5;</code>
      */
     public com.google.protobuf.ByteString
         getMsgIdBytes() {
@@ -1957,33 +1973,33 @@ public final class ClientNotifyModel {
       }
     }
 
-    // optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;
-    public static final int NDI_FIELD_NUMBER = 5;
+    // optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;
+    public static final int NDI_FIELD_NUMBER = 6;
     private com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance ndi_;
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
      */
     public boolean hasNdi() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+     * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
      */
     public com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance getNdi() {
       return ndi_;
     }
 
-    // optional string ntfnInstId = 6;
-    public static final int NTFNINSTID_FIELD_NUMBER = 6;
+    // optional string ntfnInstId = 7;
+    public static final int NTFNINSTID_FIELD_NUMBER = 7;
     private java.lang.Object ntfnInstId_;
     /**
-     * <code>optional string ntfnInstId = 6;</code>
+     * <code>optional string ntfnInstId = 7;</code>
      */
     public boolean hasNtfnInstId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string ntfnInstId = 6;</code>
+     * <code>optional string ntfnInstId = 7;</code>
      */
     public java.lang.String getNtfnInstId() {
       java.lang.Object ref = ntfnInstId_;
@@ -2000,7 +2016,7 @@ public final class ClientNotifyModel {
       }
     }
     /**
-     * <code>optional string ntfnInstId = 6;</code>
+     * <code>optional string ntfnInstId = 7;</code>
      */
     public com.google.protobuf.ByteString
         getNtfnInstIdBytes() {
@@ -2016,17 +2032,17 @@ public final class ClientNotifyModel {
       }
     }
 
-    // optional string snid = 7;
-    public static final int SNID_FIELD_NUMBER = 7;
+    // optional string snid = 8;
+    public static final int SNID_FIELD_NUMBER = 8;
     private java.lang.Object snid_;
     /**
-     * <code>optional string snid = 7;</code>
+     * <code>optional string snid = 8;</code>
      */
     public boolean hasSnid() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional string snid = 7;</code>
+     * <code>optional string snid = 8;</code>
      */
     public java.lang.String getSnid() {
       java.lang.Object ref = snid_;
@@ -2043,7 +2059,7 @@ public final class ClientNotifyModel {
       }
     }
     /**
-     * <code>optional string snid = 7;</code>
+     * <code>optional string snid = 8;</code>
      */
     public com.google.protobuf.ByteString
         getSnidBytes() {
@@ -2059,87 +2075,72 @@ public final class ClientNotifyModel {
       }
     }
 
-    // optional .com.brametor.services.api.subscriber.SyncType syncType = 8;
-    public static final int SYNCTYPE_FIELD_NUMBER = 8;
+    // optional .com.brametor.services.api.subscriber.SyncType syncType = 9;
+    public static final int SYNCTYPE_FIELD_NUMBER = 9;
     private com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType syncType_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
      */
     public boolean hasSyncType() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType getSyncType() {
       return syncType_;
     }
 
-    // optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;
-    public static final int TYPE_FIELD_NUMBER = 9;
+    // optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;
+    public static final int TYPE_FIELD_NUMBER = 10;
     private com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType type_;
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
      */
     public boolean hasType() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
      */
     public com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType getType() {
       return type_;
     }
 
-    // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;
-    public static final int UPLOADLOGS_FIELD_NUMBER = 10;
+    // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;
+    public static final int UPLOADLOGS_FIELD_NUMBER = 11;
     private com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage uploadLogs_;
     /**
-     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
      */
     public boolean hasUploadLogs() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+     * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
      */
     public com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage getUploadLogs() {
       return uploadLogs_;
     }
 
-    // optional int64 utcTS = 11;
-    public static final int UTCTS_FIELD_NUMBER = 11;
+    // optional int64 utcTS = 12;
+    public static final int UTCTS_FIELD_NUMBER = 12;
     private long utcTS_;
     /**
-     * <code>optional int64 utcTS = 11;</code>
+     * <code>optional int64 utcTS = 12;</code>
      */
     public boolean hasUtcTS() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional int64 utcTS = 11;</code>
+     * <code>optional int64 utcTS = 12;</code>
      */
     public long getUtcTS() {
       return utcTS_;
     }
 
-    // optional double accountBalance = 12;
-    public static final int ACCOUNTBALANCE_FIELD_NUMBER = 12;
-    private double accountBalance_;
-    /**
-     * <code>optional double accountBalance = 12;</code>
-     */
-    public boolean hasAccountBalance() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
-    }
-    /**
-     * <code>optional double accountBalance = 12;</code>
-     */
-    public double getAccountBalance() {
-      return accountBalance_;
-    }
-
     private void initFields() {
+      accountBalance_ = 0D;
       cpEvnt_ = com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.getDefaultInstance();
       fetch_ = false;
       logLevel_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
@@ -2151,7 +2152,6 @@ public final class ClientNotifyModel {
       type_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
       uploadLogs_ = com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance();
       utcTS_ = 0L;
-      accountBalance_ = 0D;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2166,40 +2166,40 @@ public final class ClientNotifyModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, cpEvnt_);
+        output.writeDouble(1, accountBalance_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBool(2, fetch_);
+        output.writeMessage(2, cpEvnt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(3, logLevel_);
+        output.writeBool(3, fetch_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getMsgIdBytes());
+        output.writeMessage(4, logLevel_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(5, ndi_);
+        output.writeBytes(5, getMsgIdBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getNtfnInstIdBytes());
+        output.writeMessage(6, ndi_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getSnidBytes());
+        output.writeBytes(7, getNtfnInstIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeEnum(8, syncType_.getNumber());
+        output.writeBytes(8, getSnidBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeEnum(9, type_.getNumber());
+        output.writeEnum(9, syncType_.getNumber());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeMessage(10, uploadLogs_);
+        output.writeEnum(10, type_.getNumber());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt64(11, utcTS_);
+        output.writeMessage(11, uploadLogs_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeDouble(12, accountBalance_);
+        output.writeInt64(12, utcTS_);
       }
     }
 
@@ -2211,51 +2211,51 @@ public final class ClientNotifyModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, cpEvnt_);
+          .computeDoubleSize(1, accountBalance_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(2, fetch_);
+          .computeMessageSize(2, cpEvnt_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, logLevel_);
+          .computeBoolSize(3, fetch_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getMsgIdBytes());
+          .computeMessageSize(4, logLevel_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, ndi_);
+          .computeBytesSize(5, getMsgIdBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getNtfnInstIdBytes());
+          .computeMessageSize(6, ndi_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getSnidBytes());
+          .computeBytesSize(7, getNtfnInstIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(8, syncType_.getNumber());
+          .computeBytesSize(8, getSnidBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(9, type_.getNumber());
+          .computeEnumSize(9, syncType_.getNumber());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(10, uploadLogs_);
+          .computeEnumSize(10, type_.getNumber());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(11, utcTS_);
+          .computeMessageSize(11, uploadLogs_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeDoubleSize(12, accountBalance_);
+          .computeInt64Size(12, utcTS_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -2348,29 +2348,29 @@ public final class ClientNotifyModel {
 
       public Builder clear() {
         super.clear();
-        cpEvnt_ = com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        fetch_ = false;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        logLevel_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000004);
-        msgId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
-        ndi_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000010);
-        ntfnInstId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
-        snid_ = "";
-        bitField0_ = (bitField0_ & ~0x00000040);
-        syncType_ = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.FULL;
-        bitField0_ = (bitField0_ & ~0x00000080);
-        type_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000100);
-        uploadLogs_ = com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000200);
-        utcTS_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000400);
         accountBalance_ = 0D;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        cpEvnt_ = com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        fetch_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        logLevel_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        msgId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        ndi_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000020);
+        ntfnInstId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        snid_ = "";
+        bitField0_ = (bitField0_ & ~0x00000080);
+        syncType_ = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.FULL;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        type_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
+        bitField0_ = (bitField0_ & ~0x00000200);
+        uploadLogs_ = com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000400);
+        utcTS_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000800);
         return this;
       }
@@ -2398,57 +2398,60 @@ public final class ClientNotifyModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.cpEvnt_ = cpEvnt_;
+        result.accountBalance_ = accountBalance_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.fetch_ = fetch_;
+        result.cpEvnt_ = cpEvnt_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.logLevel_ = logLevel_;
+        result.fetch_ = fetch_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.msgId_ = msgId_;
+        result.logLevel_ = logLevel_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.ndi_ = ndi_;
+        result.msgId_ = msgId_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.ntfnInstId_ = ntfnInstId_;
+        result.ndi_ = ndi_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.snid_ = snid_;
+        result.ntfnInstId_ = ntfnInstId_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.syncType_ = syncType_;
+        result.snid_ = snid_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.type_ = type_;
+        result.syncType_ = syncType_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.uploadLogs_ = uploadLogs_;
+        result.type_ = type_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
         }
-        result.utcTS_ = utcTS_;
+        result.uploadLogs_ = uploadLogs_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000800;
         }
-        result.accountBalance_ = accountBalance_;
+        result.utcTS_ = utcTS_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.notify.ClientNotifyModel.IOPushNotification other) {
         if (other == com.brametor.services.api.notify.ClientNotifyModel.IOPushNotification.getDefaultInstance()) return this;
+        if (other.hasAccountBalance()) {
+          setAccountBalance(other.getAccountBalance());
+        }
         if (other.hasCpEvnt()) {
           mergeCpEvnt(other.getCpEvnt());
         }
@@ -2459,7 +2462,7 @@ public final class ClientNotifyModel {
           mergeLogLevel(other.getLogLevel());
         }
         if (other.hasMsgId()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000010;
           msgId_ = other.msgId_;
           
         }
@@ -2467,12 +2470,12 @@ public final class ClientNotifyModel {
           mergeNdi(other.getNdi());
         }
         if (other.hasNtfnInstId()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000040;
           ntfnInstId_ = other.ntfnInstId_;
           
         }
         if (other.hasSnid()) {
-          bitField0_ |= 0x00000040;
+          bitField0_ |= 0x00000080;
           snid_ = other.snid_;
           
         }
@@ -2487,9 +2490,6 @@ public final class ClientNotifyModel {
         }
         if (other.hasUtcTS()) {
           setUtcTS(other.getUtcTS());
-        }
-        if (other.hasAccountBalance()) {
-          setAccountBalance(other.getAccountBalance());
         }
         return this;
       }
@@ -2517,22 +2517,55 @@ public final class ClientNotifyModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;
-      private com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent cpEvnt_ = com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.getDefaultInstance();
+      // optional double accountBalance = 1;
+      private double accountBalance_ ;
       /**
-       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+       * <code>optional double accountBalance = 1;</code>
        */
-      public boolean hasCpEvnt() {
+      public boolean hasAccountBalance() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+       * <code>optional double accountBalance = 1;</code>
+       */
+      public double getAccountBalance() {
+        return accountBalance_;
+      }
+      /**
+       * <code>optional double accountBalance = 1;</code>
+       */
+      public Builder setAccountBalance(double value) {
+        bitField0_ |= 0x00000001;
+        accountBalance_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional double accountBalance = 1;</code>
+       */
+      public Builder clearAccountBalance() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        accountBalance_ = 0D;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;
+      private com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent cpEvnt_ = com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
+       */
+      public boolean hasCpEvnt() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
        */
       public com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent getCpEvnt() {
         return cpEvnt_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
        */
       public Builder setCpEvnt(com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent value) {
         if (value == null) {
@@ -2540,24 +2573,24 @@ public final class ClientNotifyModel {
         }
         cpEvnt_ = value;
 
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
        */
       public Builder setCpEvnt(
           com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.Builder builderForValue) {
         cpEvnt_ = builderForValue.build();
 
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
        */
       public Builder mergeCpEvnt(com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
             cpEvnt_ != com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.getDefaultInstance()) {
           cpEvnt_ =
             com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.newBuilder(cpEvnt_).mergeFrom(value).buildPartial();
@@ -2565,68 +2598,68 @@ public final class ClientNotifyModel {
           cpEvnt_ = value;
         }
 
-        bitField0_ |= 0x00000001;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 1;</code>
+       * <code>optional .com.brametor.services.api.notify.IOChargingPolicyEvent cpEvnt = 2;</code>
        */
       public Builder clearCpEvnt() {
         cpEvnt_ = com.brametor.services.api.notify.ClientNotifyModel.IOChargingPolicyEvent.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
-      // optional bool fetch = 2;
+      // optional bool fetch = 3;
       private boolean fetch_ ;
       /**
-       * <code>optional bool fetch = 2;</code>
+       * <code>optional bool fetch = 3;</code>
        */
       public boolean hasFetch() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bool fetch = 2;</code>
+       * <code>optional bool fetch = 3;</code>
        */
       public boolean getFetch() {
         return fetch_;
       }
       /**
-       * <code>optional bool fetch = 2;</code>
+       * <code>optional bool fetch = 3;</code>
        */
       public Builder setFetch(boolean value) {
-        bitField0_ |= 0x00000002;
+        bitField0_ |= 0x00000004;
         fetch_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool fetch = 2;</code>
+       * <code>optional bool fetch = 3;</code>
        */
       public Builder clearFetch() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         fetch_ = false;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;
+      // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;
       private com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel logLevel_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
        */
       public boolean hasLogLevel() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel getLogLevel() {
         return logLevel_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
        */
       public Builder setLogLevel(com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel value) {
         if (value == null) {
@@ -2634,24 +2667,24 @@ public final class ClientNotifyModel {
         }
         logLevel_ = value;
 
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
        */
       public Builder setLogLevel(
           com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.Builder builderForValue) {
         logLevel_ = builderForValue.build();
 
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
        */
       public Builder mergeLogLevel(com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel value) {
-        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
             logLevel_ != com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance()) {
           logLevel_ =
             com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.newBuilder(logLevel_).mergeFrom(value).buildPartial();
@@ -2659,29 +2692,29 @@ public final class ClientNotifyModel {
           logLevel_ = value;
         }
 
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 3;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevel = 4;</code>
        */
       public Builder clearLogLevel() {
         logLevel_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
-      // optional string msgId = 4;
+      // optional string msgId = 5;
       private java.lang.Object msgId_ = "";
       /**
-       * <code>optional string msgId = 4;</code>
+       * <code>optional string msgId = 5;</code>
        */
       public boolean hasMsgId() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string msgId = 4;</code>
+       * <code>optional string msgId = 5;</code>
        */
       public java.lang.String getMsgId() {
         java.lang.Object ref = msgId_;
@@ -2695,7 +2728,7 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string msgId = 4;</code>
+       * <code>optional string msgId = 5;</code>
        */
       public com.google.protobuf.ByteString
           getMsgIdBytes() {
@@ -2711,57 +2744,57 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string msgId = 4;</code>
+       * <code>optional string msgId = 5;</code>
        */
       public Builder setMsgId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000010;
         msgId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string msgId = 4;</code>
+       * <code>optional string msgId = 5;</code>
        */
       public Builder clearMsgId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000010);
         msgId_ = getDefaultInstance().getMsgId();
         
         return this;
       }
       /**
-       * <code>optional string msgId = 4;</code>
+       * <code>optional string msgId = 5;</code>
        */
       public Builder setMsgIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000010;
         msgId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;
+      // optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;
       private com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance ndi_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
        */
       public boolean hasNdi() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
        */
       public com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance getNdi() {
         return ndi_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
        */
       public Builder setNdi(com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance value) {
         if (value == null) {
@@ -2769,24 +2802,24 @@ public final class ClientNotifyModel {
         }
         ndi_ = value;
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
        */
       public Builder setNdi(
           com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.Builder builderForValue) {
         ndi_ = builderForValue.build();
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
        */
       public Builder mergeNdi(com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance value) {
-        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+        if (((bitField0_ & 0x00000020) == 0x00000020) &&
             ndi_ != com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.getDefaultInstance()) {
           ndi_ =
             com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.newBuilder(ndi_).mergeFrom(value).buildPartial();
@@ -2794,29 +2827,29 @@ public final class ClientNotifyModel {
           ndi_ = value;
         }
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 5;</code>
+       * <code>optional .com.brametor.services.api.notification.NotificationDisplayInstance ndi = 6;</code>
        */
       public Builder clearNdi() {
         ndi_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
 
-      // optional string ntfnInstId = 6;
+      // optional string ntfnInstId = 7;
       private java.lang.Object ntfnInstId_ = "";
       /**
-       * <code>optional string ntfnInstId = 6;</code>
+       * <code>optional string ntfnInstId = 7;</code>
        */
       public boolean hasNtfnInstId() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string ntfnInstId = 6;</code>
+       * <code>optional string ntfnInstId = 7;</code>
        */
       public java.lang.String getNtfnInstId() {
         java.lang.Object ref = ntfnInstId_;
@@ -2830,7 +2863,7 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string ntfnInstId = 6;</code>
+       * <code>optional string ntfnInstId = 7;</code>
        */
       public com.google.protobuf.ByteString
           getNtfnInstIdBytes() {
@@ -2846,51 +2879,51 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string ntfnInstId = 6;</code>
+       * <code>optional string ntfnInstId = 7;</code>
        */
       public Builder setNtfnInstId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000040;
         ntfnInstId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string ntfnInstId = 6;</code>
+       * <code>optional string ntfnInstId = 7;</code>
        */
       public Builder clearNtfnInstId() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000040);
         ntfnInstId_ = getDefaultInstance().getNtfnInstId();
         
         return this;
       }
       /**
-       * <code>optional string ntfnInstId = 6;</code>
+       * <code>optional string ntfnInstId = 7;</code>
        */
       public Builder setNtfnInstIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000040;
         ntfnInstId_ = value;
         
         return this;
       }
 
-      // optional string snid = 7;
+      // optional string snid = 8;
       private java.lang.Object snid_ = "";
       /**
-       * <code>optional string snid = 7;</code>
+       * <code>optional string snid = 8;</code>
        */
       public boolean hasSnid() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string snid = 7;</code>
+       * <code>optional string snid = 8;</code>
        */
       public java.lang.String getSnid() {
         java.lang.Object ref = snid_;
@@ -2904,7 +2937,7 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string snid = 7;</code>
+       * <code>optional string snid = 8;</code>
        */
       public com.google.protobuf.ByteString
           getSnidBytes() {
@@ -2920,129 +2953,129 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string snid = 7;</code>
+       * <code>optional string snid = 8;</code>
        */
       public Builder setSnid(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000080;
         snid_ = value;
         
         return this;
       }
       /**
-       * <code>optional string snid = 7;</code>
+       * <code>optional string snid = 8;</code>
        */
       public Builder clearSnid() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000080);
         snid_ = getDefaultInstance().getSnid();
         
         return this;
       }
       /**
-       * <code>optional string snid = 7;</code>
+       * <code>optional string snid = 8;</code>
        */
       public Builder setSnidBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000080;
         snid_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.SyncType syncType = 8;
+      // optional .com.brametor.services.api.subscriber.SyncType syncType = 9;
       private com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType syncType_ = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.FULL;
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
        */
       public boolean hasSyncType() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType getSyncType() {
         return syncType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
        */
       public Builder setSyncType(com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00000100;
         syncType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 8;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SyncType syncType = 9;</code>
        */
       public Builder clearSyncType() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000100);
         syncType_ = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.FULL;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;
+      // optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;
       private com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType type_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
        */
       public boolean hasType() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
        */
       public com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType getType() {
         return type_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
        */
       public Builder setType(com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000200;
         type_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 9;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType type = 10;</code>
        */
       public Builder clearType() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000200);
         type_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;
+      // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;
       private com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage uploadLogs_ = com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
        */
       public boolean hasUploadLogs() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
        */
       public com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage getUploadLogs() {
         return uploadLogs_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
        */
       public Builder setUploadLogs(com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage value) {
         if (value == null) {
@@ -3050,24 +3083,24 @@ public final class ClientNotifyModel {
         }
         uploadLogs_ = value;
 
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000400;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
        */
       public Builder setUploadLogs(
           com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.Builder builderForValue) {
         uploadLogs_ = builderForValue.build();
 
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000400;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
        */
       public Builder mergeUploadLogs(com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage value) {
-        if (((bitField0_ & 0x00000200) == 0x00000200) &&
+        if (((bitField0_ & 0x00000400) == 0x00000400) &&
             uploadLogs_ != com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance()) {
           uploadLogs_ =
             com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.newBuilder(uploadLogs_).mergeFrom(value).buildPartial();
@@ -3075,81 +3108,48 @@ public final class ClientNotifyModel {
           uploadLogs_ = value;
         }
 
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000400;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 10;</code>
+       * <code>optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogs = 11;</code>
        */
       public Builder clearUploadLogs() {
         uploadLogs_ = com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000400);
         return this;
       }
 
-      // optional int64 utcTS = 11;
+      // optional int64 utcTS = 12;
       private long utcTS_ ;
       /**
-       * <code>optional int64 utcTS = 11;</code>
+       * <code>optional int64 utcTS = 12;</code>
        */
       public boolean hasUtcTS() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional int64 utcTS = 11;</code>
+       * <code>optional int64 utcTS = 12;</code>
        */
       public long getUtcTS() {
         return utcTS_;
       }
       /**
-       * <code>optional int64 utcTS = 11;</code>
+       * <code>optional int64 utcTS = 12;</code>
        */
       public Builder setUtcTS(long value) {
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000800;
         utcTS_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 utcTS = 11;</code>
+       * <code>optional int64 utcTS = 12;</code>
        */
       public Builder clearUtcTS() {
-        bitField0_ = (bitField0_ & ~0x00000400);
-        utcTS_ = 0L;
-        
-        return this;
-      }
-
-      // optional double accountBalance = 12;
-      private double accountBalance_ ;
-      /**
-       * <code>optional double accountBalance = 12;</code>
-       */
-      public boolean hasAccountBalance() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
-      }
-      /**
-       * <code>optional double accountBalance = 12;</code>
-       */
-      public double getAccountBalance() {
-        return accountBalance_;
-      }
-      /**
-       * <code>optional double accountBalance = 12;</code>
-       */
-      public Builder setAccountBalance(double value) {
-        bitField0_ |= 0x00000800;
-        accountBalance_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional double accountBalance = 12;</code>
-       */
-      public Builder clearAccountBalance() {
         bitField0_ = (bitField0_ & ~0x00000800);
-        accountBalance_ = 0D;
+        utcTS_ = 0L;
         
         return this;
       }
@@ -3198,60 +3198,60 @@ public final class ClientNotifyModel {
      */
     com.brametor.services.api.notify.ClientNotifyModel.FixedEventMessage getFixedEventMessage();
 
-    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;
+    // optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+     */
+    boolean hasGiftSubscriptionEvent();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent getGiftSubscriptionEvent();
+
+    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
      */
     boolean hasLogLevelMessage();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
      */
     com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel getLogLevelMessage();
 
-    // optional string messageId = 5;
+    // optional string messageId = 6;
     /**
-     * <code>optional string messageId = 5;</code>
+     * <code>optional string messageId = 6;</code>
      */
     boolean hasMessageId();
     /**
-     * <code>optional string messageId = 5;</code>
+     * <code>optional string messageId = 6;</code>
      */
     java.lang.String getMessageId();
     /**
-     * <code>optional string messageId = 5;</code>
+     * <code>optional string messageId = 6;</code>
      */
     com.google.protobuf.ByteString
         getMessageIdBytes();
 
-    // optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;
+    // optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
      */
     boolean hasMessageType();
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
      */
     com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType getMessageType();
 
-    // optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;
+    // optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;
     /**
-     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
      */
     boolean hasSyncMessage();
     /**
-     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
      */
     com.brametor.services.api.notify.ClientNotifyModel.SyncMessage getSyncMessage();
-
-    // optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-     */
-    boolean hasGiftSubscriptionEvent();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent getGiftSubscriptionEvent();
 
     // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogsMessage = 9;
     /**
@@ -3338,8 +3338,21 @@ public final class ClientNotifyModel {
               break;
             }
             case 34: {
-              com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.Builder subBuilder = null;
+              com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.Builder subBuilder = null;
               if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = giftSubscriptionEvent_.toBuilder();
+              }
+              giftSubscriptionEvent_ = input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(giftSubscriptionEvent_);
+                giftSubscriptionEvent_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
+            case 42: {
+              com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
                 subBuilder = logLevelMessage_.toBuilder();
               }
               logLevelMessage_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.PARSER, extensionRegistry);
@@ -3347,45 +3360,32 @@ public final class ClientNotifyModel {
                 subBuilder.mergeFrom(logLevelMessage_);
                 logLevelMessage_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000008;
+              bitField0_ |= 0x00000010;
               break;
             }
-            case 42: {
-              bitField0_ |= 0x00000010;
+            case 50: {
+              bitField0_ |= 0x00000020;
               messageId_ = input.readBytes();
               break;
             }
-            case 48: {
+            case 56: {
               int rawValue = input.readEnum();
               com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType value = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000020;
+                bitField0_ |= 0x00000040;
                 messageType_ = value;
               }
               break;
             }
-            case 58: {
+            case 66: {
               com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+              if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 subBuilder = syncMessage_.toBuilder();
               }
               syncMessage_ = input.readMessage(com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.PARSER, extensionRegistry);
               if (subBuilder != null) {
                 subBuilder.mergeFrom(syncMessage_);
                 syncMessage_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000040;
-              break;
-            }
-            case 66: {
-              com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000080) == 0x00000080)) {
-                subBuilder = giftSubscriptionEvent_.toBuilder();
-              }
-              giftSubscriptionEvent_ = input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(giftSubscriptionEvent_);
-                giftSubscriptionEvent_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000080;
               break;
@@ -3478,33 +3478,49 @@ public final class ClientNotifyModel {
       return fixedEventMessage_;
     }
 
-    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;
-    public static final int LOGLEVELMESSAGE_FIELD_NUMBER = 4;
-    private com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel logLevelMessage_;
+    // optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;
+    public static final int GIFTSUBSCRIPTIONEVENT_FIELD_NUMBER = 4;
+    private com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent giftSubscriptionEvent_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
      */
-    public boolean hasLogLevelMessage() {
+    public boolean hasGiftSubscriptionEvent() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent getGiftSubscriptionEvent() {
+      return giftSubscriptionEvent_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;
+    public static final int LOGLEVELMESSAGE_FIELD_NUMBER = 5;
+    private com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel logLevelMessage_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
+     */
+    public boolean hasLogLevelMessage() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel getLogLevelMessage() {
       return logLevelMessage_;
     }
 
-    // optional string messageId = 5;
-    public static final int MESSAGEID_FIELD_NUMBER = 5;
+    // optional string messageId = 6;
+    public static final int MESSAGEID_FIELD_NUMBER = 6;
     private java.lang.Object messageId_;
     /**
-     * <code>optional string messageId = 5;</code>
+     * <code>optional string messageId = 6;</code>
      */
     public boolean hasMessageId() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string messageId = 5;</code>
+     * <code>optional string messageId = 6;</code>
      */
     public java.lang.String getMessageId() {
       java.lang.Object ref = messageId_;
@@ -3521,7 +3537,7 @@ public final class ClientNotifyModel {
       }
     }
     /**
-     * <code>optional string messageId = 5;</code>
+     * <code>optional string messageId = 6;</code>
      */
     public com.google.protobuf.ByteString
         getMessageIdBytes() {
@@ -3537,52 +3553,36 @@ public final class ClientNotifyModel {
       }
     }
 
-    // optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;
-    public static final int MESSAGETYPE_FIELD_NUMBER = 6;
+    // optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;
+    public static final int MESSAGETYPE_FIELD_NUMBER = 7;
     private com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType messageType_;
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
      */
     public boolean hasMessageType() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+     * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
      */
     public com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType getMessageType() {
       return messageType_;
     }
 
-    // optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;
-    public static final int SYNCMESSAGE_FIELD_NUMBER = 7;
+    // optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;
+    public static final int SYNCMESSAGE_FIELD_NUMBER = 8;
     private com.brametor.services.api.notify.ClientNotifyModel.SyncMessage syncMessage_;
     /**
-     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
      */
     public boolean hasSyncMessage() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
-     */
-    public com.brametor.services.api.notify.ClientNotifyModel.SyncMessage getSyncMessage() {
-      return syncMessage_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;
-    public static final int GIFTSUBSCRIPTIONEVENT_FIELD_NUMBER = 8;
-    private com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent giftSubscriptionEvent_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-     */
-    public boolean hasGiftSubscriptionEvent() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
+     * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
      */
-    public com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent getGiftSubscriptionEvent() {
-      return giftSubscriptionEvent_;
+    public com.brametor.services.api.notify.ClientNotifyModel.SyncMessage getSyncMessage() {
+      return syncMessage_;
     }
 
     // optional .com.brametor.services.api.notify.UploadLogsMessage uploadLogsMessage = 9;
@@ -3605,11 +3605,11 @@ public final class ClientNotifyModel {
       createUtcTimestamp_ = 0L;
       displayInstance_ = com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance.getDefaultInstance();
       fixedEventMessage_ = com.brametor.services.api.notify.ClientNotifyModel.FixedEventMessage.getDefaultInstance();
+      giftSubscriptionEvent_ = com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance();
       logLevelMessage_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
       messageId_ = "";
       messageType_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
       syncMessage_ = com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.getDefaultInstance();
-      giftSubscriptionEvent_ = com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance();
       uploadLogsMessage_ = com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
@@ -3634,19 +3634,19 @@ public final class ClientNotifyModel {
         output.writeMessage(3, fixedEventMessage_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeMessage(4, logLevelMessage_);
+        output.writeMessage(4, giftSubscriptionEvent_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getMessageIdBytes());
+        output.writeMessage(5, logLevelMessage_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeEnum(6, messageType_.getNumber());
+        output.writeBytes(6, getMessageIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeMessage(7, syncMessage_);
+        output.writeEnum(7, messageType_.getNumber());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeMessage(8, giftSubscriptionEvent_);
+        output.writeMessage(8, syncMessage_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeMessage(9, uploadLogsMessage_);
@@ -3673,23 +3673,23 @@ public final class ClientNotifyModel {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, logLevelMessage_);
+          .computeMessageSize(4, giftSubscriptionEvent_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getMessageIdBytes());
+          .computeMessageSize(5, logLevelMessage_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(6, messageType_.getNumber());
+          .computeBytesSize(6, getMessageIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(7, syncMessage_);
+          .computeEnumSize(7, messageType_.getNumber());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(8, giftSubscriptionEvent_);
+          .computeMessageSize(8, syncMessage_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3792,15 +3792,15 @@ public final class ClientNotifyModel {
         bitField0_ = (bitField0_ & ~0x00000002);
         fixedEventMessage_ = com.brametor.services.api.notify.ClientNotifyModel.FixedEventMessage.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000004);
-        logLevelMessage_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000008);
-        messageId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
-        messageType_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000020);
-        syncMessage_ = com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000040);
         giftSubscriptionEvent_ = com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        logLevelMessage_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000010);
+        messageId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        messageType_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
+        bitField0_ = (bitField0_ & ~0x00000040);
+        syncMessage_ = com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000080);
         uploadLogsMessage_ = com.brametor.services.api.notify.ClientNotifyModel.UploadLogsMessage.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000100);
@@ -3842,23 +3842,23 @@ public final class ClientNotifyModel {
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.logLevelMessage_ = logLevelMessage_;
+        result.giftSubscriptionEvent_ = giftSubscriptionEvent_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.messageId_ = messageId_;
+        result.logLevelMessage_ = logLevelMessage_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.messageType_ = messageType_;
+        result.messageId_ = messageId_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.syncMessage_ = syncMessage_;
+        result.messageType_ = messageType_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.giftSubscriptionEvent_ = giftSubscriptionEvent_;
+        result.syncMessage_ = syncMessage_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
@@ -3878,11 +3878,14 @@ public final class ClientNotifyModel {
         if (other.hasFixedEventMessage()) {
           mergeFixedEventMessage(other.getFixedEventMessage());
         }
+        if (other.hasGiftSubscriptionEvent()) {
+          mergeGiftSubscriptionEvent(other.getGiftSubscriptionEvent());
+        }
         if (other.hasLogLevelMessage()) {
           mergeLogLevelMessage(other.getLogLevelMessage());
         }
         if (other.hasMessageId()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000020;
           messageId_ = other.messageId_;
           
         }
@@ -3891,9 +3894,6 @@ public final class ClientNotifyModel {
         }
         if (other.hasSyncMessage()) {
           mergeSyncMessage(other.getSyncMessage());
-        }
-        if (other.hasGiftSubscriptionEvent()) {
-          mergeGiftSubscriptionEvent(other.getGiftSubscriptionEvent());
         }
         if (other.hasUploadLogsMessage()) {
           mergeUploadLogsMessage(other.getUploadLogsMessage());
@@ -4079,22 +4079,83 @@ public final class ClientNotifyModel {
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;
-      private com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel logLevelMessage_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
+      // optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;
+      private com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent giftSubscriptionEvent_ = com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
        */
-      public boolean hasLogLevelMessage() {
+      public boolean hasGiftSubscriptionEvent() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent getGiftSubscriptionEvent() {
+        return giftSubscriptionEvent_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+       */
+      public Builder setGiftSubscriptionEvent(com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        giftSubscriptionEvent_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+       */
+      public Builder setGiftSubscriptionEvent(
+          com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.Builder builderForValue) {
+        giftSubscriptionEvent_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+       */
+      public Builder mergeGiftSubscriptionEvent(com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            giftSubscriptionEvent_ != com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance()) {
+          giftSubscriptionEvent_ =
+            com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.newBuilder(giftSubscriptionEvent_).mergeFrom(value).buildPartial();
+        } else {
+          giftSubscriptionEvent_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 4;</code>
+       */
+      public Builder clearGiftSubscriptionEvent() {
+        giftSubscriptionEvent_ = com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;
+      private com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel logLevelMessage_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
+       */
+      public boolean hasLogLevelMessage() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel getLogLevelMessage() {
         return logLevelMessage_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
        */
       public Builder setLogLevelMessage(com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel value) {
         if (value == null) {
@@ -4102,24 +4163,24 @@ public final class ClientNotifyModel {
         }
         logLevelMessage_ = value;
 
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000010;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
        */
       public Builder setLogLevelMessage(
           com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.Builder builderForValue) {
         logLevelMessage_ = builderForValue.build();
 
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000010;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
        */
       public Builder mergeLogLevelMessage(com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel value) {
-        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+        if (((bitField0_ & 0x00000010) == 0x00000010) &&
             logLevelMessage_ != com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance()) {
           logLevelMessage_ =
             com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.newBuilder(logLevelMessage_).mergeFrom(value).buildPartial();
@@ -4127,29 +4188,29 @@ public final class ClientNotifyModel {
           logLevelMessage_ = value;
         }
 
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000010;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberLogLevel logLevelMessage = 5;</code>
        */
       public Builder clearLogLevelMessage() {
         logLevelMessage_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberLogLevel.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
 
-      // optional string messageId = 5;
+      // optional string messageId = 6;
       private java.lang.Object messageId_ = "";
       /**
-       * <code>optional string messageId = 5;</code>
+       * <code>optional string messageId = 6;</code>
        */
       public boolean hasMessageId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string messageId = 5;</code>
+       * <code>optional string messageId = 6;</code>
        */
       public java.lang.String getMessageId() {
         java.lang.Object ref = messageId_;
@@ -4163,7 +4224,7 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string messageId = 5;</code>
+       * <code>optional string messageId = 6;</code>
        */
       public com.google.protobuf.ByteString
           getMessageIdBytes() {
@@ -4179,93 +4240,93 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string messageId = 5;</code>
+       * <code>optional string messageId = 6;</code>
        */
       public Builder setMessageId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000020;
         messageId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string messageId = 5;</code>
+       * <code>optional string messageId = 6;</code>
        */
       public Builder clearMessageId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000020);
         messageId_ = getDefaultInstance().getMessageId();
         
         return this;
       }
       /**
-       * <code>optional string messageId = 5;</code>
+       * <code>optional string messageId = 6;</code>
        */
       public Builder setMessageIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000020;
         messageId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;
+      // optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;
       private com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType messageType_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
        */
       public boolean hasMessageType() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
        */
       public com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType getMessageType() {
         return messageType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
        */
       public Builder setMessageType(com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000040;
         messageType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 6;</code>
+       * <code>optional .com.brametor.services.api.notify.SubscriberMessageType messageType = 7;</code>
        */
       public Builder clearMessageType() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000040);
         messageType_ = com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageType.UNKNOWN;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;
+      // optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;
       private com.brametor.services.api.notify.ClientNotifyModel.SyncMessage syncMessage_ = com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
        */
       public boolean hasSyncMessage() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
        */
       public com.brametor.services.api.notify.ClientNotifyModel.SyncMessage getSyncMessage() {
         return syncMessage_;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
        */
       public Builder setSyncMessage(com.brametor.services.api.notify.ClientNotifyModel.SyncMessage value) {
         if (value == null) {
@@ -4273,24 +4334,24 @@ public final class ClientNotifyModel {
         }
         syncMessage_ = value;
 
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
        */
       public Builder setSyncMessage(
           com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.Builder builderForValue) {
         syncMessage_ = builderForValue.build();
 
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
        */
       public Builder mergeSyncMessage(com.brametor.services.api.notify.ClientNotifyModel.SyncMessage value) {
-        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
             syncMessage_ != com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.getDefaultInstance()) {
           syncMessage_ =
             com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.newBuilder(syncMessage_).mergeFrom(value).buildPartial();
@@ -4298,75 +4359,14 @@ public final class ClientNotifyModel {
           syncMessage_ = value;
         }
 
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 7;</code>
+       * <code>optional .com.brametor.services.api.notify.SyncMessage syncMessage = 8;</code>
        */
       public Builder clearSyncMessage() {
         syncMessage_ = com.brametor.services.api.notify.ClientNotifyModel.SyncMessage.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000040);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;
-      private com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent giftSubscriptionEvent_ = com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-       */
-      public boolean hasGiftSubscriptionEvent() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent getGiftSubscriptionEvent() {
-        return giftSubscriptionEvent_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-       */
-      public Builder setGiftSubscriptionEvent(com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        giftSubscriptionEvent_ = value;
-
-        bitField0_ |= 0x00000080;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-       */
-      public Builder setGiftSubscriptionEvent(
-          com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.Builder builderForValue) {
-        giftSubscriptionEvent_ = builderForValue.build();
-
-        bitField0_ |= 0x00000080;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-       */
-      public Builder mergeGiftSubscriptionEvent(com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent value) {
-        if (((bitField0_ & 0x00000080) == 0x00000080) &&
-            giftSubscriptionEvent_ != com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance()) {
-          giftSubscriptionEvent_ =
-            com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.newBuilder(giftSubscriptionEvent_).mergeFrom(value).buildPartial();
-        } else {
-          giftSubscriptionEvent_ = value;
-        }
-
-        bitField0_ |= 0x00000080;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.GiftSubscriptionEvent giftSubscriptionEvent = 8;</code>
-       */
-      public Builder clearGiftSubscriptionEvent() {
-        giftSubscriptionEvent_ = com.brametor.services.api.subscriber.SubscriptionModel.GiftSubscriptionEvent.getDefaultInstance();
 
         bitField0_ = (bitField0_ & ~0x00000080);
         return this;
@@ -4447,30 +4447,30 @@ public final class ClientNotifyModel {
   public interface SubscriberMessageRequestOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional int32 requestMessageCount = 1;
+    // optional string ackTransactionId = 1;
     /**
-     * <code>optional int32 requestMessageCount = 1;</code>
-     */
-    boolean hasRequestMessageCount();
-    /**
-     * <code>optional int32 requestMessageCount = 1;</code>
-     */
-    int getRequestMessageCount();
-
-    // optional string ackTransactionId = 2;
-    /**
-     * <code>optional string ackTransactionId = 2;</code>
+     * <code>optional string ackTransactionId = 1;</code>
      */
     boolean hasAckTransactionId();
     /**
-     * <code>optional string ackTransactionId = 2;</code>
+     * <code>optional string ackTransactionId = 1;</code>
      */
     java.lang.String getAckTransactionId();
     /**
-     * <code>optional string ackTransactionId = 2;</code>
+     * <code>optional string ackTransactionId = 1;</code>
      */
     com.google.protobuf.ByteString
         getAckTransactionIdBytes();
+
+    // optional int32 requestMessageCount = 2;
+    /**
+     * <code>optional int32 requestMessageCount = 2;</code>
+     */
+    boolean hasRequestMessageCount();
+    /**
+     * <code>optional int32 requestMessageCount = 2;</code>
+     */
+    int getRequestMessageCount();
 
     // optional string requestTransactionId = 3;
     /**
@@ -4530,14 +4530,14 @@ public final class ClientNotifyModel {
               }
               break;
             }
-            case 8: {
+            case 10: {
               bitField0_ |= 0x00000001;
-              requestMessageCount_ = input.readInt32();
+              ackTransactionId_ = input.readBytes();
               break;
             }
-            case 18: {
+            case 16: {
               bitField0_ |= 0x00000002;
-              ackTransactionId_ = input.readBytes();
+              requestMessageCount_ = input.readInt32();
               break;
             }
             case 26: {
@@ -4572,33 +4572,17 @@ public final class ClientNotifyModel {
     }
 
     private int bitField0_;
-    // optional int32 requestMessageCount = 1;
-    public static final int REQUESTMESSAGECOUNT_FIELD_NUMBER = 1;
-    private int requestMessageCount_;
+    // optional string ackTransactionId = 1;
+    public static final int ACKTRANSACTIONID_FIELD_NUMBER = 1;
+    private java.lang.Object ackTransactionId_;
     /**
-     * <code>optional int32 requestMessageCount = 1;</code>
+     * <code>optional string ackTransactionId = 1;</code>
      */
-    public boolean hasRequestMessageCount() {
+    public boolean hasAckTransactionId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 requestMessageCount = 1;</code>
-     */
-    public int getRequestMessageCount() {
-      return requestMessageCount_;
-    }
-
-    // optional string ackTransactionId = 2;
-    public static final int ACKTRANSACTIONID_FIELD_NUMBER = 2;
-    private java.lang.Object ackTransactionId_;
-    /**
-     * <code>optional string ackTransactionId = 2;</code>
-     */
-    public boolean hasAckTransactionId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string ackTransactionId = 2;</code>
+     * <code>optional string ackTransactionId = 1;</code>
      */
     public java.lang.String getAckTransactionId() {
       java.lang.Object ref = ackTransactionId_;
@@ -4615,7 +4599,7 @@ public final class ClientNotifyModel {
       }
     }
     /**
-     * <code>optional string ackTransactionId = 2;</code>
+     * <code>optional string ackTransactionId = 1;</code>
      */
     public com.google.protobuf.ByteString
         getAckTransactionIdBytes() {
@@ -4629,6 +4613,22 @@ public final class ClientNotifyModel {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    // optional int32 requestMessageCount = 2;
+    public static final int REQUESTMESSAGECOUNT_FIELD_NUMBER = 2;
+    private int requestMessageCount_;
+    /**
+     * <code>optional int32 requestMessageCount = 2;</code>
+     */
+    public boolean hasRequestMessageCount() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 requestMessageCount = 2;</code>
+     */
+    public int getRequestMessageCount() {
+      return requestMessageCount_;
     }
 
     // optional string requestTransactionId = 3;
@@ -4675,8 +4675,8 @@ public final class ClientNotifyModel {
     }
 
     private void initFields() {
-      requestMessageCount_ = 0;
       ackTransactionId_ = "";
+      requestMessageCount_ = 0;
       requestTransactionId_ = "";
     }
     private byte memoizedIsInitialized = -1;
@@ -4692,10 +4692,10 @@ public final class ClientNotifyModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, requestMessageCount_);
+        output.writeBytes(1, getAckTransactionIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getAckTransactionIdBytes());
+        output.writeInt32(2, requestMessageCount_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(3, getRequestTransactionIdBytes());
@@ -4710,11 +4710,11 @@ public final class ClientNotifyModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, requestMessageCount_);
+          .computeBytesSize(1, getAckTransactionIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getAckTransactionIdBytes());
+          .computeInt32Size(2, requestMessageCount_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4811,9 +4811,9 @@ public final class ClientNotifyModel {
 
       public Builder clear() {
         super.clear();
-        requestMessageCount_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000001);
         ackTransactionId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        requestMessageCount_ = 0;
         bitField0_ = (bitField0_ & ~0x00000002);
         requestTransactionId_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
@@ -4843,11 +4843,11 @@ public final class ClientNotifyModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.requestMessageCount_ = requestMessageCount_;
+        result.ackTransactionId_ = ackTransactionId_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.ackTransactionId_ = ackTransactionId_;
+        result.requestMessageCount_ = requestMessageCount_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -4858,13 +4858,13 @@ public final class ClientNotifyModel {
 
       public Builder mergeFrom(com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageRequest other) {
         if (other == com.brametor.services.api.notify.ClientNotifyModel.SubscriberMessageRequest.getDefaultInstance()) return this;
-        if (other.hasRequestMessageCount()) {
-          setRequestMessageCount(other.getRequestMessageCount());
-        }
         if (other.hasAckTransactionId()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           ackTransactionId_ = other.ackTransactionId_;
           
+        }
+        if (other.hasRequestMessageCount()) {
+          setRequestMessageCount(other.getRequestMessageCount());
         }
         if (other.hasRequestTransactionId()) {
           bitField0_ |= 0x00000004;
@@ -4897,49 +4897,16 @@ public final class ClientNotifyModel {
       }
       private int bitField0_;
 
-      // optional int32 requestMessageCount = 1;
-      private int requestMessageCount_ ;
+      // optional string ackTransactionId = 1;
+      private java.lang.Object ackTransactionId_ = "";
       /**
-       * <code>optional int32 requestMessageCount = 1;</code>
+       * <code>optional string ackTransactionId = 1;</code>
        */
-      public boolean hasRequestMessageCount() {
+      public boolean hasAckTransactionId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 requestMessageCount = 1;</code>
-       */
-      public int getRequestMessageCount() {
-        return requestMessageCount_;
-      }
-      /**
-       * <code>optional int32 requestMessageCount = 1;</code>
-       */
-      public Builder setRequestMessageCount(int value) {
-        bitField0_ |= 0x00000001;
-        requestMessageCount_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 requestMessageCount = 1;</code>
-       */
-      public Builder clearRequestMessageCount() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        requestMessageCount_ = 0;
-        
-        return this;
-      }
-
-      // optional string ackTransactionId = 2;
-      private java.lang.Object ackTransactionId_ = "";
-      /**
-       * <code>optional string ackTransactionId = 2;</code>
-       */
-      public boolean hasAckTransactionId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string ackTransactionId = 2;</code>
+       * <code>optional string ackTransactionId = 1;</code>
        */
       public java.lang.String getAckTransactionId() {
         java.lang.Object ref = ackTransactionId_;
@@ -4953,7 +4920,7 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string ackTransactionId = 2;</code>
+       * <code>optional string ackTransactionId = 1;</code>
        */
       public com.google.protobuf.ByteString
           getAckTransactionIdBytes() {
@@ -4969,37 +4936,70 @@ public final class ClientNotifyModel {
         }
       }
       /**
-       * <code>optional string ackTransactionId = 2;</code>
+       * <code>optional string ackTransactionId = 1;</code>
        */
       public Builder setAckTransactionId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         ackTransactionId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string ackTransactionId = 2;</code>
+       * <code>optional string ackTransactionId = 1;</code>
        */
       public Builder clearAckTransactionId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         ackTransactionId_ = getDefaultInstance().getAckTransactionId();
         
         return this;
       }
       /**
-       * <code>optional string ackTransactionId = 2;</code>
+       * <code>optional string ackTransactionId = 1;</code>
        */
       public Builder setAckTransactionIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         ackTransactionId_ = value;
+        
+        return this;
+      }
+
+      // optional int32 requestMessageCount = 2;
+      private int requestMessageCount_ ;
+      /**
+       * <code>optional int32 requestMessageCount = 2;</code>
+       */
+      public boolean hasRequestMessageCount() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 requestMessageCount = 2;</code>
+       */
+      public int getRequestMessageCount() {
+        return requestMessageCount_;
+      }
+      /**
+       * <code>optional int32 requestMessageCount = 2;</code>
+       */
+      public Builder setRequestMessageCount(int value) {
+        bitField0_ |= 0x00000002;
+        requestMessageCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 requestMessageCount = 2;</code>
+       */
+      public Builder clearRequestMessageCount() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        requestMessageCount_ = 0;
         
         return this;
       }

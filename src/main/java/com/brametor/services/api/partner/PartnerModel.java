@@ -830,90 +830,90 @@ public final class PartnerModel {
      */
     int getFiltersCount();
 
-    // optional string lastUpdateBy = 4;
+    // optional string id = 4;
     /**
-     * <code>optional string lastUpdateBy = 4;</code>
-     */
-    boolean hasLastUpdateBy();
-    /**
-     * <code>optional string lastUpdateBy = 4;</code>
-     */
-    java.lang.String getLastUpdateBy();
-    /**
-     * <code>optional string lastUpdateBy = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getLastUpdateByBytes();
-
-    // optional string servicePolicyId = 5;
-    /**
-     * <code>optional string servicePolicyId = 5;</code>
-     */
-    boolean hasServicePolicyId();
-    /**
-     * <code>optional string servicePolicyId = 5;</code>
-     */
-    java.lang.String getServicePolicyId();
-    /**
-     * <code>optional string servicePolicyId = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getServicePolicyIdBytes();
-
-    // optional string id = 6;
-    /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 4;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 4;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 4;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional string name = 7;
+    // optional string lastUpdateBy = 5;
     /**
-     * <code>optional string name = 7;</code>
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    boolean hasLastUpdateBy();
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    java.lang.String getLastUpdateBy();
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getLastUpdateByBytes();
+
+    // optional string name = 6;
+    /**
+     * <code>optional string name = 6;</code>
      */
     boolean hasName();
     /**
-     * <code>optional string name = 7;</code>
+     * <code>optional string name = 6;</code>
      */
     java.lang.String getName();
     /**
-     * <code>optional string name = 7;</code>
+     * <code>optional string name = 6;</code>
      */
     com.google.protobuf.ByteString
         getNameBytes();
 
-    // optional string partnerId = 8;
+    // optional string partnerId = 7;
     /**
-     * <code>optional string partnerId = 8;</code>
+     * <code>optional string partnerId = 7;</code>
      */
     boolean hasPartnerId();
     /**
-     * <code>optional string partnerId = 8;</code>
+     * <code>optional string partnerId = 7;</code>
      */
     java.lang.String getPartnerId();
     /**
-     * <code>optional string partnerId = 8;</code>
+     * <code>optional string partnerId = 7;</code>
      */
     com.google.protobuf.ByteString
         getPartnerIdBytes();
 
-    // optional int32 priority = 9;
+    // optional int32 priority = 8;
     /**
-     * <code>optional int32 priority = 9;</code>
+     * <code>optional int32 priority = 8;</code>
      */
     boolean hasPriority();
     /**
-     * <code>optional int32 priority = 9;</code>
+     * <code>optional int32 priority = 8;</code>
      */
     int getPriority();
+
+    // optional string servicePolicyId = 9;
+    /**
+     * <code>optional string servicePolicyId = 9;</code>
+     */
+    boolean hasServicePolicyId();
+    /**
+     * <code>optional string servicePolicyId = 9;</code>
+     */
+    java.lang.String getServicePolicyId();
+    /**
+     * <code>optional string servicePolicyId = 9;</code>
+     */
+    com.google.protobuf.ByteString
+        getServicePolicyIdBytes();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.partner.Component}
@@ -984,32 +984,32 @@ public final class PartnerModel {
             }
             case 34: {
               bitField0_ |= 0x00000001;
-              lastUpdateBy_ = input.readBytes();
+              id_ = input.readBytes();
               break;
             }
             case 42: {
               bitField0_ |= 0x00000002;
-              servicePolicyId_ = input.readBytes();
+              lastUpdateBy_ = input.readBytes();
               break;
             }
             case 50: {
               bitField0_ |= 0x00000004;
-              id_ = input.readBytes();
+              name_ = input.readBytes();
               break;
             }
             case 58: {
               bitField0_ |= 0x00000008;
-              name_ = input.readBytes();
-              break;
-            }
-            case 66: {
-              bitField0_ |= 0x00000010;
               partnerId_ = input.readBytes();
               break;
             }
-            case 72: {
-              bitField0_ |= 0x00000020;
+            case 64: {
+              bitField0_ |= 0x00000010;
               priority_ = input.readInt32();
+              break;
+            }
+            case 74: {
+              bitField0_ |= 0x00000020;
+              servicePolicyId_ = input.readBytes();
               break;
             }
           }
@@ -1150,103 +1150,17 @@ public final class PartnerModel {
       return filters_.get(index);
     }
 
-    // optional string lastUpdateBy = 4;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 4;
-    private java.lang.Object lastUpdateBy_;
+    // optional string id = 4;
+    public static final int ID_FIELD_NUMBER = 4;
+    private java.lang.Object id_;
     /**
-     * <code>optional string lastUpdateBy = 4;</code>
+     * <code>optional string id = 4;</code>
      */
-    public boolean hasLastUpdateBy() {
+    public boolean hasId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string lastUpdateBy = 4;</code>
-     */
-    public java.lang.String getLastUpdateBy() {
-      java.lang.Object ref = lastUpdateBy_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          lastUpdateBy_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string lastUpdateBy = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getLastUpdateByBytes() {
-      java.lang.Object ref = lastUpdateBy_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        lastUpdateBy_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string servicePolicyId = 5;
-    public static final int SERVICEPOLICYID_FIELD_NUMBER = 5;
-    private java.lang.Object servicePolicyId_;
-    /**
-     * <code>optional string servicePolicyId = 5;</code>
-     */
-    public boolean hasServicePolicyId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string servicePolicyId = 5;</code>
-     */
-    public java.lang.String getServicePolicyId() {
-      java.lang.Object ref = servicePolicyId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          servicePolicyId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string servicePolicyId = 5;</code>
-     */
-    public com.google.protobuf.ByteString
-        getServicePolicyIdBytes() {
-      java.lang.Object ref = servicePolicyId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        servicePolicyId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string id = 6;
-    public static final int ID_FIELD_NUMBER = 6;
-    private java.lang.Object id_;
-    /**
-     * <code>optional string id = 6;</code>
-     */
-    public boolean hasId() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 4;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -1263,7 +1177,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 4;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -1279,17 +1193,60 @@ public final class PartnerModel {
       }
     }
 
-    // optional string name = 7;
-    public static final int NAME_FIELD_NUMBER = 7;
-    private java.lang.Object name_;
+    // optional string lastUpdateBy = 5;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 5;
+    private java.lang.Object lastUpdateBy_;
     /**
-     * <code>optional string name = 7;</code>
+     * <code>optional string lastUpdateBy = 5;</code>
      */
-    public boolean hasName() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+    public boolean hasLastUpdateBy() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string name = 7;</code>
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    public java.lang.String getLastUpdateBy() {
+      java.lang.Object ref = lastUpdateBy_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          lastUpdateBy_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLastUpdateByBytes() {
+      java.lang.Object ref = lastUpdateBy_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        lastUpdateBy_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string name = 6;
+    public static final int NAME_FIELD_NUMBER = 6;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 6;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional string name = 6;</code>
      */
     public java.lang.String getName() {
       java.lang.Object ref = name_;
@@ -1306,7 +1263,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string name = 7;</code>
+     * <code>optional string name = 6;</code>
      */
     public com.google.protobuf.ByteString
         getNameBytes() {
@@ -1322,17 +1279,17 @@ public final class PartnerModel {
       }
     }
 
-    // optional string partnerId = 8;
-    public static final int PARTNERID_FIELD_NUMBER = 8;
+    // optional string partnerId = 7;
+    public static final int PARTNERID_FIELD_NUMBER = 7;
     private java.lang.Object partnerId_;
     /**
-     * <code>optional string partnerId = 8;</code>
+     * <code>optional string partnerId = 7;</code>
      */
     public boolean hasPartnerId() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string partnerId = 8;</code>
+     * <code>optional string partnerId = 7;</code>
      */
     public java.lang.String getPartnerId() {
       java.lang.Object ref = partnerId_;
@@ -1349,7 +1306,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string partnerId = 8;</code>
+     * <code>optional string partnerId = 7;</code>
      */
     public com.google.protobuf.ByteString
         getPartnerIdBytes() {
@@ -1365,32 +1322,75 @@ public final class PartnerModel {
       }
     }
 
-    // optional int32 priority = 9;
-    public static final int PRIORITY_FIELD_NUMBER = 9;
+    // optional int32 priority = 8;
+    public static final int PRIORITY_FIELD_NUMBER = 8;
     private int priority_;
     /**
-     * <code>optional int32 priority = 9;</code>
+     * <code>optional int32 priority = 8;</code>
      */
     public boolean hasPriority() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 priority = 9;</code>
+     * <code>optional int32 priority = 8;</code>
      */
     public int getPriority() {
       return priority_;
+    }
+
+    // optional string servicePolicyId = 9;
+    public static final int SERVICEPOLICYID_FIELD_NUMBER = 9;
+    private java.lang.Object servicePolicyId_;
+    /**
+     * <code>optional string servicePolicyId = 9;</code>
+     */
+    public boolean hasServicePolicyId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string servicePolicyId = 9;</code>
+     */
+    public java.lang.String getServicePolicyId() {
+      java.lang.Object ref = servicePolicyId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          servicePolicyId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string servicePolicyId = 9;</code>
+     */
+    public com.google.protobuf.ByteString
+        getServicePolicyIdBytes() {
+      java.lang.Object ref = servicePolicyId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        servicePolicyId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     private void initFields() {
       avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       controlPolicies_ = java.util.Collections.emptyList();
       filters_ = java.util.Collections.emptyList();
-      lastUpdateBy_ = "";
-      servicePolicyId_ = "";
       id_ = "";
+      lastUpdateBy_ = "";
       name_ = "";
       partnerId_ = "";
       priority_ = 0;
+      servicePolicyId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1414,22 +1414,22 @@ public final class PartnerModel {
         output.writeMessage(3, filters_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(4, getLastUpdateByBytes());
+        output.writeBytes(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(5, getServicePolicyIdBytes());
+        output.writeBytes(5, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(6, getIdBytes());
+        output.writeBytes(6, getNameBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(7, getNameBytes());
+        output.writeBytes(7, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(8, getPartnerIdBytes());
+        output.writeInt32(8, priority_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(9, priority_);
+        output.writeBytes(9, getServicePolicyIdBytes());
       }
     }
 
@@ -1458,27 +1458,27 @@ public final class PartnerModel {
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getLastUpdateByBytes());
+          .computeBytesSize(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getServicePolicyIdBytes());
+          .computeBytesSize(5, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getIdBytes());
+          .computeBytesSize(6, getNameBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getNameBytes());
+          .computeBytesSize(7, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getPartnerIdBytes());
+          .computeInt32Size(8, priority_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(9, priority_);
+          .computeBytesSize(9, getServicePolicyIdBytes());
       }
       memoizedSerializedSize = size;
       return size;
@@ -1577,17 +1577,17 @@ public final class PartnerModel {
         bitField0_ = (bitField0_ & ~0x00000002);
         filters_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        lastUpdateBy_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
-        servicePolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
+        lastUpdateBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
         name_ = "";
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         partnerId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         priority_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        servicePolicyId_ = "";
         bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
@@ -1631,27 +1631,27 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.servicePolicyId_ = servicePolicyId_;
+        result.lastUpdateBy_ = lastUpdateBy_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.id_ = id_;
+        result.name_ = name_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.name_ = name_;
+        result.partnerId_ = partnerId_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.partnerId_ = partnerId_;
+        result.priority_ = priority_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.priority_ = priority_;
+        result.servicePolicyId_ = servicePolicyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1688,33 +1688,33 @@ public final class PartnerModel {
           }
           
         }
-        if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000008;
-          lastUpdateBy_ = other.lastUpdateBy_;
-          
-        }
-        if (other.hasServicePolicyId()) {
-          bitField0_ |= 0x00000010;
-          servicePolicyId_ = other.servicePolicyId_;
-          
-        }
         if (other.hasId()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000008;
           id_ = other.id_;
           
         }
+        if (other.hasLastUpdateBy()) {
+          bitField0_ |= 0x00000010;
+          lastUpdateBy_ = other.lastUpdateBy_;
+          
+        }
         if (other.hasName()) {
-          bitField0_ |= 0x00000040;
+          bitField0_ |= 0x00000020;
           name_ = other.name_;
           
         }
         if (other.hasPartnerId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000040;
           partnerId_ = other.partnerId_;
           
         }
         if (other.hasPriority()) {
           setPriority(other.getPriority());
+        }
+        if (other.hasServicePolicyId()) {
+          bitField0_ |= 0x00000100;
+          servicePolicyId_ = other.servicePolicyId_;
+          
         }
         return this;
       }
@@ -2085,164 +2085,16 @@ public final class PartnerModel {
         return this;
       }
 
-      // optional string lastUpdateBy = 4;
-      private java.lang.Object lastUpdateBy_ = "";
+      // optional string id = 4;
+      private java.lang.Object id_ = "";
       /**
-       * <code>optional string lastUpdateBy = 4;</code>
+       * <code>optional string id = 4;</code>
        */
-      public boolean hasLastUpdateBy() {
+      public boolean hasId() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string lastUpdateBy = 4;</code>
-       */
-      public java.lang.String getLastUpdateBy() {
-        java.lang.Object ref = lastUpdateBy_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          lastUpdateBy_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string lastUpdateBy = 4;</code>
-       */
-      public com.google.protobuf.ByteString
-          getLastUpdateByBytes() {
-        java.lang.Object ref = lastUpdateBy_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          lastUpdateBy_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string lastUpdateBy = 4;</code>
-       */
-      public Builder setLastUpdateBy(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        lastUpdateBy_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string lastUpdateBy = 4;</code>
-       */
-      public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
-        
-        return this;
-      }
-      /**
-       * <code>optional string lastUpdateBy = 4;</code>
-       */
-      public Builder setLastUpdateByBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        lastUpdateBy_ = value;
-        
-        return this;
-      }
-
-      // optional string servicePolicyId = 5;
-      private java.lang.Object servicePolicyId_ = "";
-      /**
-       * <code>optional string servicePolicyId = 5;</code>
-       */
-      public boolean hasServicePolicyId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional string servicePolicyId = 5;</code>
-       */
-      public java.lang.String getServicePolicyId() {
-        java.lang.Object ref = servicePolicyId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          servicePolicyId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string servicePolicyId = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getServicePolicyIdBytes() {
-        java.lang.Object ref = servicePolicyId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          servicePolicyId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string servicePolicyId = 5;</code>
-       */
-      public Builder setServicePolicyId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        servicePolicyId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string servicePolicyId = 5;</code>
-       */
-      public Builder clearServicePolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
-        servicePolicyId_ = getDefaultInstance().getServicePolicyId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string servicePolicyId = 5;</code>
-       */
-      public Builder setServicePolicyIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        servicePolicyId_ = value;
-        
-        return this;
-      }
-
-      // optional string id = 6;
-      private java.lang.Object id_ = "";
-      /**
-       * <code>optional string id = 6;</code>
-       */
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 4;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -2256,7 +2108,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 4;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -2272,51 +2124,125 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000008;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000008;
         id_ = value;
         
         return this;
       }
 
-      // optional string name = 7;
-      private java.lang.Object name_ = "";
+      // optional string lastUpdateBy = 5;
+      private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string name = 7;</code>
+       * <code>optional string lastUpdateBy = 5;</code>
        */
-      public boolean hasName() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+      public boolean hasLastUpdateBy() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string name = 7;</code>
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public java.lang.String getLastUpdateBy() {
+        java.lang.Object ref = lastUpdateBy_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          lastUpdateBy_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getLastUpdateByBytes() {
+        java.lang.Object ref = lastUpdateBy_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          lastUpdateBy_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public Builder setLastUpdateBy(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        lastUpdateBy_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public Builder clearLastUpdateBy() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
+        
+        return this;
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public Builder setLastUpdateByBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        lastUpdateBy_ = value;
+        
+        return this;
+      }
+
+      // optional string name = 6;
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 6;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string name = 6;</code>
        */
       public java.lang.String getName() {
         java.lang.Object ref = name_;
@@ -2330,7 +2256,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string name = 7;</code>
+       * <code>optional string name = 6;</code>
        */
       public com.google.protobuf.ByteString
           getNameBytes() {
@@ -2346,51 +2272,51 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string name = 7;</code>
+       * <code>optional string name = 6;</code>
        */
       public Builder setName(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         name_ = value;
         
         return this;
       }
       /**
-       * <code>optional string name = 7;</code>
+       * <code>optional string name = 6;</code>
        */
       public Builder clearName() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         name_ = getDefaultInstance().getName();
         
         return this;
       }
       /**
-       * <code>optional string name = 7;</code>
+       * <code>optional string name = 6;</code>
        */
       public Builder setNameBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         name_ = value;
         
         return this;
       }
 
-      // optional string partnerId = 8;
+      // optional string partnerId = 7;
       private java.lang.Object partnerId_ = "";
       /**
-       * <code>optional string partnerId = 8;</code>
+       * <code>optional string partnerId = 7;</code>
        */
       public boolean hasPartnerId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string partnerId = 8;</code>
+       * <code>optional string partnerId = 7;</code>
        */
       public java.lang.String getPartnerId() {
         java.lang.Object ref = partnerId_;
@@ -2404,7 +2330,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string partnerId = 8;</code>
+       * <code>optional string partnerId = 7;</code>
        */
       public com.google.protobuf.ByteString
           getPartnerIdBytes() {
@@ -2420,70 +2346,144 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string partnerId = 8;</code>
+       * <code>optional string partnerId = 7;</code>
        */
       public Builder setPartnerId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         partnerId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 8;</code>
+       * <code>optional string partnerId = 7;</code>
        */
       public Builder clearPartnerId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         partnerId_ = getDefaultInstance().getPartnerId();
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 8;</code>
+       * <code>optional string partnerId = 7;</code>
        */
       public Builder setPartnerIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         partnerId_ = value;
         
         return this;
       }
 
-      // optional int32 priority = 9;
+      // optional int32 priority = 8;
       private int priority_ ;
       /**
-       * <code>optional int32 priority = 9;</code>
+       * <code>optional int32 priority = 8;</code>
        */
       public boolean hasPriority() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional int32 priority = 9;</code>
+       * <code>optional int32 priority = 8;</code>
        */
       public int getPriority() {
         return priority_;
       }
       /**
-       * <code>optional int32 priority = 9;</code>
+       * <code>optional int32 priority = 8;</code>
        */
       public Builder setPriority(int value) {
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000080;
         priority_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 priority = 9;</code>
+       * <code>optional int32 priority = 8;</code>
        */
       public Builder clearPriority() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         priority_ = 0;
+        
+        return this;
+      }
+
+      // optional string servicePolicyId = 9;
+      private java.lang.Object servicePolicyId_ = "";
+      /**
+       * <code>optional string servicePolicyId = 9;</code>
+       */
+      public boolean hasServicePolicyId() {
+        return ((bitField0_ & 0x00000100) == 0x00000100);
+      }
+      /**
+       * <code>optional string servicePolicyId = 9;</code>
+       */
+      public java.lang.String getServicePolicyId() {
+        java.lang.Object ref = servicePolicyId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          servicePolicyId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string servicePolicyId = 9;</code>
+       */
+      public com.google.protobuf.ByteString
+          getServicePolicyIdBytes() {
+        java.lang.Object ref = servicePolicyId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          servicePolicyId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string servicePolicyId = 9;</code>
+       */
+      public Builder setServicePolicyId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+        servicePolicyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string servicePolicyId = 9;</code>
+       */
+      public Builder clearServicePolicyId() {
+        bitField0_ = (bitField0_ & ~0x00000100);
+        servicePolicyId_ = getDefaultInstance().getServicePolicyId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string servicePolicyId = 9;</code>
+       */
+      public Builder setServicePolicyIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000100;
+        servicePolicyId_ = value;
         
         return this;
       }
@@ -2502,115 +2502,115 @@ public final class PartnerModel {
   public interface ControlPolicyOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;
+    // optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;
     /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-     */
-    boolean hasNetworkBusyState();
-    /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState();
-
-    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> 
-        getNetworkGroupSelectionsList();
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    int getNetworkGroupSelectionsCount();
-
-    // optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;
-    /**
-     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
      */
     boolean hasActionClass();
     /**
-     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass getActionClass();
 
-    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;
+    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;
     /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
      */
     boolean hasActiveNetwork();
     /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ActiveNetwork getActiveNetwork();
 
-    // optional string apn = 5;
+    // optional string apn = 3;
     /**
-     * <code>optional string apn = 5;</code>
+     * <code>optional string apn = 3;</code>
      */
     boolean hasApn();
     /**
-     * <code>optional string apn = 5;</code>
+     * <code>optional string apn = 3;</code>
      */
     java.lang.String getApn();
     /**
-     * <code>optional string apn = 5;</code>
+     * <code>optional string apn = 3;</code>
      */
     com.google.protobuf.ByteString
         getApnBytes();
 
-    // optional .com.brametor.services.api.partner.ApnType apnType = 6;
+    // optional .com.brametor.services.api.partner.ApnType apnType = 4;
     /**
-     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
      */
     boolean hasApnType();
     /**
-     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ApnType getApnType();
 
-    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;
+    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
      */
     boolean hasApplicationVisibility();
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ApplicationVisibility getApplicationVisibility();
 
-    // optional string id = 8;
+    // optional string id = 6;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional string lastUpdateBy = 9;
+    // optional string lastUpdateBy = 7;
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     boolean hasLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     java.lang.String getLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     com.google.protobuf.ByteString
         getLastUpdateByBytes();
+
+    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    boolean hasNetworkBusyState();
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState();
+
+    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> 
+        getNetworkGroupSelectionsList();
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    int getNetworkGroupSelectionsCount();
 
     // optional string partnerId = 10;
     /**
@@ -2752,70 +2752,70 @@ public final class PartnerModel {
             }
             case 8: {
               int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.NetworkBusyState value = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000001;
-                networkBusyState_ = value;
-              }
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              networkGroupSelections_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.PARSER, extensionRegistry));
-              break;
-            }
-            case 24: {
-              int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass value = com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000002;
+                bitField0_ |= 0x00000001;
                 actionClass_ = value;
               }
               break;
             }
-            case 32: {
+            case 16: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ActiveNetwork value = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000004;
+                bitField0_ |= 0x00000002;
                 activeNetwork_ = value;
               }
               break;
             }
-            case 42: {
-              bitField0_ |= 0x00000008;
+            case 26: {
+              bitField0_ |= 0x00000004;
               apn_ = input.readBytes();
               break;
             }
-            case 48: {
+            case 32: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ApnType value = com.brametor.services.api.partner.PartnerModel.ApnType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000010;
+                bitField0_ |= 0x00000008;
                 apnType_ = value;
               }
               break;
             }
-            case 56: {
+            case 40: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ApplicationVisibility value = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000020;
+                bitField0_ |= 0x00000010;
                 applicationVisibility_ = value;
               }
               break;
             }
-            case 66: {
-              bitField0_ |= 0x00000040;
+            case 50: {
+              bitField0_ |= 0x00000020;
               id_ = input.readBytes();
               break;
             }
-            case 74: {
-              bitField0_ |= 0x00000080;
+            case 58: {
+              bitField0_ |= 0x00000040;
               lastUpdateBy_ = input.readBytes();
+              break;
+            }
+            case 64: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.partner.PartnerModel.NetworkBusyState value = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000080;
+                networkBusyState_ = value;
+              }
+              break;
+            }
+            case 74: {
+              if (!((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
+                networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>();
+                mutable_bitField0_ |= 0x00000100;
+              }
+              networkGroupSelections_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.PARSER, extensionRegistry));
               break;
             }
             case 82: {
@@ -2870,7 +2870,7 @@ public final class PartnerModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
           networkGroupSelections_ = java.util.Collections.unmodifiableList(networkGroupSelections_);
         }
         makeExtensionsImmutable();
@@ -2975,101 +2975,49 @@ public final class PartnerModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;
-    public static final int NETWORKBUSYSTATE_FIELD_NUMBER = 1;
-    private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_;
+    // optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;
+    public static final int ACTIONCLASS_FIELD_NUMBER = 1;
+    private com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass actionClass_;
     /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
+     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
      */
-    public boolean hasNetworkBusyState() {
+    public boolean hasActionClass() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
-      return networkBusyState_;
-    }
-
-    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;
-    public static final int NETWORKGROUPSELECTIONS_FIELD_NUMBER = 2;
-    private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
-      return networkGroupSelections_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder> 
-        getNetworkGroupSelectionsOrBuilderList() {
-      return networkGroupSelections_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public int getNetworkGroupSelectionsCount() {
-      return networkGroupSelections_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
-      return networkGroupSelections_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder getNetworkGroupSelectionsOrBuilder(
-        int index) {
-      return networkGroupSelections_.get(index);
-    }
-
-    // optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;
-    public static final int ACTIONCLASS_FIELD_NUMBER = 3;
-    private com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass actionClass_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
-     */
-    public boolean hasActionClass() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass getActionClass() {
       return actionClass_;
     }
 
-    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;
-    public static final int ACTIVENETWORK_FIELD_NUMBER = 4;
+    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;
+    public static final int ACTIVENETWORK_FIELD_NUMBER = 2;
     private com.brametor.services.api.partner.PartnerModel.ActiveNetwork activeNetwork_;
     /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
      */
     public boolean hasActiveNetwork() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ActiveNetwork getActiveNetwork() {
       return activeNetwork_;
     }
 
-    // optional string apn = 5;
-    public static final int APN_FIELD_NUMBER = 5;
+    // optional string apn = 3;
+    public static final int APN_FIELD_NUMBER = 3;
     private java.lang.Object apn_;
     /**
-     * <code>optional string apn = 5;</code>
+     * <code>optional string apn = 3;</code>
      */
     public boolean hasApn() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string apn = 5;</code>
+     * <code>optional string apn = 3;</code>
      */
     public java.lang.String getApn() {
       java.lang.Object ref = apn_;
@@ -3086,7 +3034,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string apn = 5;</code>
+     * <code>optional string apn = 3;</code>
      */
     public com.google.protobuf.ByteString
         getApnBytes() {
@@ -3102,49 +3050,49 @@ public final class PartnerModel {
       }
     }
 
-    // optional .com.brametor.services.api.partner.ApnType apnType = 6;
-    public static final int APNTYPE_FIELD_NUMBER = 6;
+    // optional .com.brametor.services.api.partner.ApnType apnType = 4;
+    public static final int APNTYPE_FIELD_NUMBER = 4;
     private com.brametor.services.api.partner.PartnerModel.ApnType apnType_;
     /**
-     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
      */
     public boolean hasApnType() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+     * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ApnType getApnType() {
       return apnType_;
     }
 
-    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;
-    public static final int APPLICATIONVISIBILITY_FIELD_NUMBER = 7;
+    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;
+    public static final int APPLICATIONVISIBILITY_FIELD_NUMBER = 5;
     private com.brametor.services.api.partner.PartnerModel.ApplicationVisibility applicationVisibility_;
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
      */
     public boolean hasApplicationVisibility() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ApplicationVisibility getApplicationVisibility() {
       return applicationVisibility_;
     }
 
-    // optional string id = 8;
-    public static final int ID_FIELD_NUMBER = 8;
+    // optional string id = 6;
+    public static final int ID_FIELD_NUMBER = 6;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -3161,7 +3109,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -3177,17 +3125,17 @@ public final class PartnerModel {
       }
     }
 
-    // optional string lastUpdateBy = 9;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 9;
+    // optional string lastUpdateBy = 7;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 7;
     private java.lang.Object lastUpdateBy_;
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     public java.lang.String getLastUpdateBy() {
       java.lang.Object ref = lastUpdateBy_;
@@ -3204,7 +3152,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     public com.google.protobuf.ByteString
         getLastUpdateByBytes() {
@@ -3218,6 +3166,58 @@ public final class PartnerModel {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;
+    public static final int NETWORKBUSYSTATE_FIELD_NUMBER = 8;
+    private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    public boolean hasNetworkBusyState() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
+      return networkBusyState_;
+    }
+
+    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;
+    public static final int NETWORKGROUPSELECTIONS_FIELD_NUMBER = 9;
+    private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
+      return networkGroupSelections_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder> 
+        getNetworkGroupSelectionsOrBuilderList() {
+      return networkGroupSelections_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public int getNetworkGroupSelectionsCount() {
+      return networkGroupSelections_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
+      return networkGroupSelections_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder getNetworkGroupSelectionsOrBuilder(
+        int index) {
+      return networkGroupSelections_.get(index);
     }
 
     // optional string partnerId = 10;
@@ -3430,8 +3430,6 @@ public final class PartnerModel {
     }
 
     private void initFields() {
-      networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
-      networkGroupSelections_ = java.util.Collections.emptyList();
       actionClass_ = com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass.NONE;
       activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
       apn_ = "";
@@ -3439,6 +3437,8 @@ public final class PartnerModel {
       applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
       id_ = "";
       lastUpdateBy_ = "";
+      networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+      networkGroupSelections_ = java.util.Collections.emptyList();
       partnerId_ = "";
       priority_ = 0;
       rateInKbps_ = 0;
@@ -3461,31 +3461,31 @@ public final class PartnerModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, networkBusyState_.getNumber());
-      }
-      for (int i = 0; i < networkGroupSelections_.size(); i++) {
-        output.writeMessage(2, networkGroupSelections_.get(i));
+        output.writeEnum(1, actionClass_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(3, actionClass_.getNumber());
+        output.writeEnum(2, activeNetwork_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeEnum(4, activeNetwork_.getNumber());
+        output.writeBytes(3, getApnBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(5, getApnBytes());
+        output.writeEnum(4, apnType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeEnum(6, apnType_.getNumber());
+        output.writeEnum(5, applicationVisibility_.getNumber());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeEnum(7, applicationVisibility_.getNumber());
+        output.writeBytes(6, getIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(8, getIdBytes());
+        output.writeBytes(7, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(9, getLastUpdateByBytes());
+        output.writeEnum(8, networkBusyState_.getNumber());
+      }
+      for (int i = 0; i < networkGroupSelections_.size(); i++) {
+        output.writeMessage(9, networkGroupSelections_.get(i));
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeBytes(10, getPartnerIdBytes());
@@ -3521,39 +3521,39 @@ public final class PartnerModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, networkBusyState_.getNumber());
-      }
-      for (int i = 0; i < networkGroupSelections_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, networkGroupSelections_.get(i));
+          .computeEnumSize(1, actionClass_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(3, actionClass_.getNumber());
+          .computeEnumSize(2, activeNetwork_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(4, activeNetwork_.getNumber());
+          .computeBytesSize(3, getApnBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getApnBytes());
+          .computeEnumSize(4, apnType_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(6, apnType_.getNumber());
+          .computeEnumSize(5, applicationVisibility_.getNumber());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(7, applicationVisibility_.getNumber());
+          .computeBytesSize(6, getIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getIdBytes());
+          .computeBytesSize(7, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getLastUpdateByBytes());
+          .computeEnumSize(8, networkBusyState_.getNumber());
+      }
+      for (int i = 0; i < networkGroupSelections_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, networkGroupSelections_.get(i));
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3678,23 +3678,23 @@ public final class PartnerModel {
 
       public Builder clear() {
         super.clear();
-        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        networkGroupSelections_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
         actionClass_ = com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass.NONE;
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         apn_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         apnType_ = com.brametor.services.api.partner.PartnerModel.ApnType.ANY_APN;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
         applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000010);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         lastUpdateBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        networkGroupSelections_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000100);
         partnerId_ = "";
         bitField0_ = (bitField0_ & ~0x00000200);
@@ -3738,40 +3738,40 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.networkBusyState_ = networkBusyState_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          networkGroupSelections_ = java.util.Collections.unmodifiableList(networkGroupSelections_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.networkGroupSelections_ = networkGroupSelections_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        result.actionClass_ = actionClass_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.actionClass_ = actionClass_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        result.activeNetwork_ = activeNetwork_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.activeNetwork_ = activeNetwork_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        result.apn_ = apn_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.apn_ = apn_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        result.apnType_ = apnType_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.apnType_ = apnType_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        result.applicationVisibility_ = applicationVisibility_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.applicationVisibility_ = applicationVisibility_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.id_ = id_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        result.lastUpdateBy_ = lastUpdateBy_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.networkBusyState_ = networkBusyState_;
+        if (((bitField0_ & 0x00000100) == 0x00000100)) {
+          networkGroupSelections_ = java.util.Collections.unmodifiableList(networkGroupSelections_);
+          bitField0_ = (bitField0_ & ~0x00000100);
+        }
+        result.networkGroupSelections_ = networkGroupSelections_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000100;
         }
@@ -3810,19 +3810,6 @@ public final class PartnerModel {
 
       public Builder mergeFrom(com.brametor.services.api.partner.PartnerModel.ControlPolicy other) {
         if (other == com.brametor.services.api.partner.PartnerModel.ControlPolicy.getDefaultInstance()) return this;
-        if (other.hasNetworkBusyState()) {
-          setNetworkBusyState(other.getNetworkBusyState());
-        }
-        if (!other.networkGroupSelections_.isEmpty()) {
-          if (networkGroupSelections_.isEmpty()) {
-            networkGroupSelections_ = other.networkGroupSelections_;
-            bitField0_ = (bitField0_ & ~0x00000002);
-          } else {
-            ensureNetworkGroupSelectionsIsMutable();
-            networkGroupSelections_.addAll(other.networkGroupSelections_);
-          }
-          
-        }
         if (other.hasActionClass()) {
           setActionClass(other.getActionClass());
         }
@@ -3830,7 +3817,7 @@ public final class PartnerModel {
           setActiveNetwork(other.getActiveNetwork());
         }
         if (other.hasApn()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000004;
           apn_ = other.apn_;
           
         }
@@ -3841,13 +3828,26 @@ public final class PartnerModel {
           setApplicationVisibility(other.getApplicationVisibility());
         }
         if (other.hasId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000020;
           id_ = other.id_;
           
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000040;
           lastUpdateBy_ = other.lastUpdateBy_;
+          
+        }
+        if (other.hasNetworkBusyState()) {
+          setNetworkBusyState(other.getNetworkBusyState());
+        }
+        if (!other.networkGroupSelections_.isEmpty()) {
+          if (networkGroupSelections_.isEmpty()) {
+            networkGroupSelections_ = other.networkGroupSelections_;
+            bitField0_ = (bitField0_ & ~0x00000100);
+          } else {
+            ensureNetworkGroupSelectionsIsMutable();
+            networkGroupSelections_.addAll(other.networkGroupSelections_);
+          }
           
         }
         if (other.hasPartnerId()) {
@@ -3906,249 +3906,88 @@ public final class PartnerModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;
-      private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+      // optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;
+      private com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass actionClass_ = com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass.NONE;
       /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
+       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
        */
-      public boolean hasNetworkBusyState() {
+      public boolean hasActionClass() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
-        return networkBusyState_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-       */
-      public Builder setNetworkBusyState(com.brametor.services.api.partner.PartnerModel.NetworkBusyState value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000001;
-        networkBusyState_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-       */
-      public Builder clearNetworkBusyState() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;
-      private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_ =
-        java.util.Collections.emptyList();
-      private void ensureNetworkGroupSelectionsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>(networkGroupSelections_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
-        return java.util.Collections.unmodifiableList(networkGroupSelections_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public int getNetworkGroupSelectionsCount() {
-        return networkGroupSelections_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
-        return networkGroupSelections_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder setNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder setNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(
-          com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addAllNetworkGroupSelections(
-          java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> values) {
-        ensureNetworkGroupSelectionsIsMutable();
-        super.addAll(values, networkGroupSelections_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder clearNetworkGroupSelections() {
-        networkGroupSelections_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder removeNetworkGroupSelections(int index) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.remove(index);
-
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;
-      private com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass actionClass_ = com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass.NONE;
-      /**
-       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
-       */
-      public boolean hasActionClass() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass getActionClass() {
         return actionClass_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
        */
       public Builder setActionClass(com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000001;
         actionClass_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ControlPolicy.ActionClass actionClass = 1;</code>
        */
       public Builder clearActionClass() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         actionClass_ = com.brametor.services.api.partner.PartnerModel.ControlPolicy.ActionClass.NONE;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;
+      // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;
       private com.brametor.services.api.partner.PartnerModel.ActiveNetwork activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
       /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
        */
       public boolean hasActiveNetwork() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ActiveNetwork getActiveNetwork() {
         return activeNetwork_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
        */
       public Builder setActiveNetwork(com.brametor.services.api.partner.PartnerModel.ActiveNetwork value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000002;
         activeNetwork_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 4;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 2;</code>
        */
       public Builder clearActiveNetwork() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
         
         return this;
       }
 
-      // optional string apn = 5;
+      // optional string apn = 3;
       private java.lang.Object apn_ = "";
       /**
-       * <code>optional string apn = 5;</code>
+       * <code>optional string apn = 3;</code>
        */
       public boolean hasApn() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string apn = 5;</code>
+       * <code>optional string apn = 3;</code>
        */
       public java.lang.String getApn() {
         java.lang.Object ref = apn_;
@@ -4162,7 +4001,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string apn = 5;</code>
+       * <code>optional string apn = 3;</code>
        */
       public com.google.protobuf.ByteString
           getApnBytes() {
@@ -4178,123 +4017,123 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string apn = 5;</code>
+       * <code>optional string apn = 3;</code>
        */
       public Builder setApn(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         apn_ = value;
         
         return this;
       }
       /**
-       * <code>optional string apn = 5;</code>
+       * <code>optional string apn = 3;</code>
        */
       public Builder clearApn() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         apn_ = getDefaultInstance().getApn();
         
         return this;
       }
       /**
-       * <code>optional string apn = 5;</code>
+       * <code>optional string apn = 3;</code>
        */
       public Builder setApnBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         apn_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.ApnType apnType = 6;
+      // optional .com.brametor.services.api.partner.ApnType apnType = 4;
       private com.brametor.services.api.partner.PartnerModel.ApnType apnType_ = com.brametor.services.api.partner.PartnerModel.ApnType.ANY_APN;
       /**
-       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
        */
       public boolean hasApnType() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ApnType getApnType() {
         return apnType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
        */
       public Builder setApnType(com.brametor.services.api.partner.PartnerModel.ApnType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000008;
         apnType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 6;</code>
+       * <code>optional .com.brametor.services.api.partner.ApnType apnType = 4;</code>
        */
       public Builder clearApnType() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
         apnType_ = com.brametor.services.api.partner.PartnerModel.ApnType.ANY_APN;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;
+      // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;
       private com.brametor.services.api.partner.PartnerModel.ApplicationVisibility applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
        */
       public boolean hasApplicationVisibility() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ApplicationVisibility getApplicationVisibility() {
         return applicationVisibility_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
        */
       public Builder setApplicationVisibility(com.brametor.services.api.partner.PartnerModel.ApplicationVisibility value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000010;
         applicationVisibility_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 7;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
        */
       public Builder clearApplicationVisibility() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000010);
         applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
         
         return this;
       }
 
-      // optional string id = 8;
+      // optional string id = 6;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -4308,7 +4147,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -4324,51 +4163,51 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000020;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000020;
         id_ = value;
         
         return this;
       }
 
-      // optional string lastUpdateBy = 9;
+      // optional string lastUpdateBy = 7;
       private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public java.lang.String getLastUpdateBy() {
         java.lang.Object ref = lastUpdateBy_;
@@ -4382,7 +4221,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public com.google.protobuf.ByteString
           getLastUpdateByBytes() {
@@ -4398,38 +4237,199 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public Builder setLastUpdateBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000040;
         lastUpdateBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000040);
         lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public Builder setLastUpdateByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000040;
         lastUpdateBy_ = value;
         
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;
+      private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public boolean hasNetworkBusyState() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
+        return networkBusyState_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public Builder setNetworkBusyState(com.brametor.services.api.partner.PartnerModel.NetworkBusyState value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000080;
+        networkBusyState_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public Builder clearNetworkBusyState() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+        
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;
+      private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_ =
+        java.util.Collections.emptyList();
+      private void ensureNetworkGroupSelectionsIsMutable() {
+        if (!((bitField0_ & 0x00000100) == 0x00000100)) {
+          networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>(networkGroupSelections_);
+          bitField0_ |= 0x00000100;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
+        return java.util.Collections.unmodifiableList(networkGroupSelections_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public int getNetworkGroupSelectionsCount() {
+        return networkGroupSelections_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
+        return networkGroupSelections_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder setNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder setNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(
+          com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addAllNetworkGroupSelections(
+          java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> values) {
+        ensureNetworkGroupSelectionsIsMutable();
+        super.addAll(values, networkGroupSelections_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder clearNetworkGroupSelections() {
+        networkGroupSelections_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000100);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder removeNetworkGroupSelections(int index) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.remove(index);
+
         return this;
       }
 
@@ -5298,58 +5298,58 @@ public final class PartnerModel {
   public interface DataSessionControlPolicyOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;
+    // optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;
     /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
-     */
-    java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState> getAllowStatesList();
-    /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
-     */
-    int getAllowStatesCount();
-    /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.DataSessionAllowState getAllowStates(int index);
-
-    // repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
-     */
-    java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger> getAllowTriggersList();
-    /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
-     */
-    int getAllowTriggersCount();
-    /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger getAllowTriggers(int index);
-
-    // optional string id = 3;
-    /**
-     * <code>optional string id = 3;</code>
-     */
-    boolean hasId();
-    /**
-     * <code>optional string id = 3;</code>
-     */
-    java.lang.String getId();
-    /**
-     * <code>optional string id = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getIdBytes();
-
-    // optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;
-    /**
-     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
+     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
      */
     boolean hasActionClass();
     /**
-     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
+     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
      */
     com.brametor.services.api.partner.PartnerModel.DataSessionActionClass getActionClass();
+
+    // repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
+     */
+    java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState> getAllowStatesList();
+    /**
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
+     */
+    int getAllowStatesCount();
+    /**
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.DataSessionAllowState getAllowStates(int index);
+
+    // repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
+     */
+    java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger> getAllowTriggersList();
+    /**
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
+     */
+    int getAllowTriggersCount();
+    /**
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger getAllowTriggers(int index);
+
+    // optional string id = 4;
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    java.lang.String getId();
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getIdBytes();
 
     // optional string lastUpdateBy = 5;
     /**
@@ -5451,42 +5451,22 @@ public final class PartnerModel {
             }
             case 8: {
               int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.DataSessionAllowState value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowState.valueOf(rawValue);
+              com.brametor.services.api.partner.PartnerModel.DataSessionActionClass value = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.valueOf(rawValue);
               if (value != null) {
-                if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                  allowStates_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState>();
-                  mutable_bitField0_ |= 0x00000001;
-                }
-                allowStates_.add(value);
+                bitField0_ |= 0x00000001;
+                actionClass_ = value;
               }
-              break;
-            }
-            case 10: {
-              int length = input.readRawVarint32();
-              int oldLimit = input.pushLimit(length);
-              while(input.getBytesUntilLimit() > 0) {
-                int rawValue = input.readEnum();
-                com.brametor.services.api.partner.PartnerModel.DataSessionAllowState value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowState.valueOf(rawValue);
-                if (value != null) {
-                  if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                    allowStates_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState>();
-                    mutable_bitField0_ |= 0x00000001;
-                  }
-                  allowStates_.add(value);
-                }
-              }
-              input.popLimit(oldLimit);
               break;
             }
             case 16: {
               int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger.valueOf(rawValue);
+              com.brametor.services.api.partner.PartnerModel.DataSessionAllowState value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowState.valueOf(rawValue);
               if (value != null) {
                 if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                  allowTriggers_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger>();
+                  allowStates_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState>();
                   mutable_bitField0_ |= 0x00000002;
                 }
-                allowTriggers_.add(value);
+                allowStates_.add(value);
               }
               break;
             }
@@ -5495,11 +5475,40 @@ public final class PartnerModel {
               int oldLimit = input.pushLimit(length);
               while(input.getBytesUntilLimit() > 0) {
                 int rawValue = input.readEnum();
-                com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger.valueOf(rawValue);
+                com.brametor.services.api.partner.PartnerModel.DataSessionAllowState value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowState.valueOf(rawValue);
                 if (value != null) {
                   if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                    allowTriggers_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger>();
+                    allowStates_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState>();
                     mutable_bitField0_ |= 0x00000002;
+                  }
+                  allowStates_.add(value);
+                }
+              }
+              input.popLimit(oldLimit);
+              break;
+            }
+            case 24: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger.valueOf(rawValue);
+              if (value != null) {
+                if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                  allowTriggers_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger>();
+                  mutable_bitField0_ |= 0x00000004;
+                }
+                allowTriggers_.add(value);
+              }
+              break;
+            }
+            case 26: {
+              int length = input.readRawVarint32();
+              int oldLimit = input.pushLimit(length);
+              while(input.getBytesUntilLimit() > 0) {
+                int rawValue = input.readEnum();
+                com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger value = com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger.valueOf(rawValue);
+                if (value != null) {
+                  if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                    allowTriggers_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger>();
+                    mutable_bitField0_ |= 0x00000004;
                   }
                   allowTriggers_.add(value);
                 }
@@ -5507,18 +5516,9 @@ public final class PartnerModel {
               input.popLimit(oldLimit);
               break;
             }
-            case 26: {
-              bitField0_ |= 0x00000001;
+            case 34: {
+              bitField0_ |= 0x00000002;
               id_ = input.readBytes();
-              break;
-            }
-            case 32: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.DataSessionActionClass value = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000002;
-                actionClass_ = value;
-              }
               break;
             }
             case 42: {
@@ -5552,10 +5552,10 @@ public final class PartnerModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           allowStates_ = java.util.Collections.unmodifiableList(allowStates_);
         }
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           allowTriggers_ = java.util.Collections.unmodifiableList(allowTriggers_);
         }
         if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
@@ -5580,61 +5580,77 @@ public final class PartnerModel {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;
-    public static final int ALLOWSTATES_FIELD_NUMBER = 1;
+    // optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;
+    public static final int ACTIONCLASS_FIELD_NUMBER = 1;
+    private com.brametor.services.api.partner.PartnerModel.DataSessionActionClass actionClass_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
+     */
+    public boolean hasActionClass() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.DataSessionActionClass getActionClass() {
+      return actionClass_;
+    }
+
+    // repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;
+    public static final int ALLOWSTATES_FIELD_NUMBER = 2;
     private java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState> allowStates_;
     /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
      */
     public java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState> getAllowStatesList() {
       return allowStates_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
      */
     public int getAllowStatesCount() {
       return allowStates_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.DataSessionAllowState getAllowStates(int index) {
       return allowStates_.get(index);
     }
 
-    // repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;
-    public static final int ALLOWTRIGGERS_FIELD_NUMBER = 2;
+    // repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;
+    public static final int ALLOWTRIGGERS_FIELD_NUMBER = 3;
     private java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger> allowTriggers_;
     /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
      */
     public java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger> getAllowTriggersList() {
       return allowTriggers_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
      */
     public int getAllowTriggersCount() {
       return allowTriggers_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger getAllowTriggers(int index) {
       return allowTriggers_.get(index);
     }
 
-    // optional string id = 3;
-    public static final int ID_FIELD_NUMBER = 3;
+    // optional string id = 4;
+    public static final int ID_FIELD_NUMBER = 4;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 3;</code>
+     * <code>optional string id = 4;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string id = 3;</code>
+     * <code>optional string id = 4;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -5651,7 +5667,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string id = 3;</code>
+     * <code>optional string id = 4;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -5665,22 +5681,6 @@ public final class PartnerModel {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
-    }
-
-    // optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;
-    public static final int ACTIONCLASS_FIELD_NUMBER = 4;
-    private com.brametor.services.api.partner.PartnerModel.DataSessionActionClass actionClass_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
-     */
-    public boolean hasActionClass() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.DataSessionActionClass getActionClass() {
-      return actionClass_;
     }
 
     // optional string lastUpdateBy = 5;
@@ -5822,10 +5822,10 @@ public final class PartnerModel {
     }
 
     private void initFields() {
+      actionClass_ = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.ALLOW;
       allowStates_ = java.util.Collections.emptyList();
       allowTriggers_ = java.util.Collections.emptyList();
       id_ = "";
-      actionClass_ = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.ALLOW;
       lastUpdateBy_ = "";
       networkGroupSelections_ = java.util.Collections.emptyList();
       partnerId_ = "";
@@ -5843,17 +5843,17 @@ public final class PartnerModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeEnum(1, actionClass_.getNumber());
+      }
       for (int i = 0; i < allowStates_.size(); i++) {
-        output.writeEnum(1, allowStates_.get(i).getNumber());
+        output.writeEnum(2, allowStates_.get(i).getNumber());
       }
       for (int i = 0; i < allowTriggers_.size(); i++) {
-        output.writeEnum(2, allowTriggers_.get(i).getNumber());
-      }
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(3, getIdBytes());
+        output.writeEnum(3, allowTriggers_.get(i).getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(4, actionClass_.getNumber());
+        output.writeBytes(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(5, getLastUpdateByBytes());
@@ -5875,6 +5875,10 @@ public final class PartnerModel {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(1, actionClass_.getNumber());
+      }
       {
         int dataSize = 0;
         for (int i = 0; i < allowStates_.size(); i++) {
@@ -5893,13 +5897,9 @@ public final class PartnerModel {
         size += dataSize;
         size += 1 * allowTriggers_.size();
       }
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getIdBytes());
-      }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(4, actionClass_.getNumber());
+          .computeBytesSize(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -6008,13 +6008,13 @@ public final class PartnerModel {
 
       public Builder clear() {
         super.clear();
-        allowStates_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        allowTriggers_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
         actionClass_ = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.ALLOW;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        allowStates_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        allowTriggers_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        id_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
         lastUpdateBy_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -6047,24 +6047,24 @@ public final class PartnerModel {
         com.brametor.services.api.partner.PartnerModel.DataSessionControlPolicy result = new com.brametor.services.api.partner.PartnerModel.DataSessionControlPolicy(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          allowStates_ = java.util.Collections.unmodifiableList(allowStates_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.allowStates_ = allowStates_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          allowTriggers_ = java.util.Collections.unmodifiableList(allowTriggers_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.allowTriggers_ = allowTriggers_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.id_ = id_;
+        result.actionClass_ = actionClass_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          allowStates_ = java.util.Collections.unmodifiableList(allowStates_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.allowStates_ = allowStates_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          allowTriggers_ = java.util.Collections.unmodifiableList(allowTriggers_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.allowTriggers_ = allowTriggers_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.actionClass_ = actionClass_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -6088,10 +6088,13 @@ public final class PartnerModel {
 
       public Builder mergeFrom(com.brametor.services.api.partner.PartnerModel.DataSessionControlPolicy other) {
         if (other == com.brametor.services.api.partner.PartnerModel.DataSessionControlPolicy.getDefaultInstance()) return this;
+        if (other.hasActionClass()) {
+          setActionClass(other.getActionClass());
+        }
         if (!other.allowStates_.isEmpty()) {
           if (allowStates_.isEmpty()) {
             allowStates_ = other.allowStates_;
-            bitField0_ = (bitField0_ & ~0x00000001);
+            bitField0_ = (bitField0_ & ~0x00000002);
           } else {
             ensureAllowStatesIsMutable();
             allowStates_.addAll(other.allowStates_);
@@ -6101,7 +6104,7 @@ public final class PartnerModel {
         if (!other.allowTriggers_.isEmpty()) {
           if (allowTriggers_.isEmpty()) {
             allowTriggers_ = other.allowTriggers_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureAllowTriggersIsMutable();
             allowTriggers_.addAll(other.allowTriggers_);
@@ -6109,12 +6112,9 @@ public final class PartnerModel {
           
         }
         if (other.hasId()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000008;
           id_ = other.id_;
           
-        }
-        if (other.hasActionClass()) {
-          setActionClass(other.getActionClass());
         }
         if (other.hasLastUpdateBy()) {
           bitField0_ |= 0x00000010;
@@ -6165,35 +6165,71 @@ public final class PartnerModel {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;
+      // optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;
+      private com.brametor.services.api.partner.PartnerModel.DataSessionActionClass actionClass_ = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.ALLOW;
+      /**
+       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
+       */
+      public boolean hasActionClass() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.DataSessionActionClass getActionClass() {
+        return actionClass_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
+       */
+      public Builder setActionClass(com.brametor.services.api.partner.PartnerModel.DataSessionActionClass value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000001;
+        actionClass_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 1;</code>
+       */
+      public Builder clearActionClass() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        actionClass_ = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.ALLOW;
+        
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;
       private java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState> allowStates_ =
         java.util.Collections.emptyList();
       private void ensureAllowStatesIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
           allowStates_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState>(allowStates_);
-          bitField0_ |= 0x00000001;
+          bitField0_ |= 0x00000002;
         }
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
        */
       public java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowState> getAllowStatesList() {
         return java.util.Collections.unmodifiableList(allowStates_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
        */
       public int getAllowStatesCount() {
         return allowStates_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.DataSessionAllowState getAllowStates(int index) {
         return allowStates_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
        */
       public Builder setAllowStates(
           int index, com.brametor.services.api.partner.PartnerModel.DataSessionAllowState value) {
@@ -6206,7 +6242,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
        */
       public Builder addAllowStates(com.brametor.services.api.partner.PartnerModel.DataSessionAllowState value) {
         if (value == null) {
@@ -6218,7 +6254,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
        */
       public Builder addAllAllowStates(
           java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.DataSessionAllowState> values) {
@@ -6228,44 +6264,44 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowState allowStates = 2;</code>
        */
       public Builder clearAllowStates() {
         allowStates_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
         
         return this;
       }
 
-      // repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;
+      // repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;
       private java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger> allowTriggers_ =
         java.util.Collections.emptyList();
       private void ensureAllowTriggersIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           allowTriggers_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger>(allowTriggers_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000004;
         }
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
        */
       public java.util.List<com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger> getAllowTriggersList() {
         return java.util.Collections.unmodifiableList(allowTriggers_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
        */
       public int getAllowTriggersCount() {
         return allowTriggers_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger getAllowTriggers(int index) {
         return allowTriggers_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
        */
       public Builder setAllowTriggers(
           int index, com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger value) {
@@ -6278,7 +6314,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
        */
       public Builder addAllowTriggers(com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger value) {
         if (value == null) {
@@ -6290,7 +6326,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
        */
       public Builder addAllAllowTriggers(
           java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.DataSessionAllowTrigger> values) {
@@ -6300,25 +6336,25 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.DataSessionAllowTrigger allowTriggers = 3;</code>
        */
       public Builder clearAllowTriggers() {
         allowTriggers_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         
         return this;
       }
 
-      // optional string id = 3;
+      // optional string id = 4;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 3;</code>
+       * <code>optional string id = 4;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string id = 3;</code>
+       * <code>optional string id = 4;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -6332,7 +6368,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 3;</code>
+       * <code>optional string id = 4;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -6348,73 +6384,37 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 3;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000008;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 3;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000008);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 3;</code>
+       * <code>optional string id = 4;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000008;
         id_ = value;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;
-      private com.brametor.services.api.partner.PartnerModel.DataSessionActionClass actionClass_ = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.ALLOW;
-      /**
-       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
-       */
-      public boolean hasActionClass() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.DataSessionActionClass getActionClass() {
-        return actionClass_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
-       */
-      public Builder setActionClass(com.brametor.services.api.partner.PartnerModel.DataSessionActionClass value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000008;
-        actionClass_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.DataSessionActionClass actionClass = 4;</code>
-       */
-      public Builder clearActionClass() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        actionClass_ = com.brametor.services.api.partner.PartnerModel.DataSessionActionClass.ALLOW;
         
         return this;
       }
@@ -6739,125 +6739,135 @@ public final class PartnerModel {
   public interface FilterOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;
+    // optional bool allowReferrer = 1;
     /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-     */
-    boolean hasLayer7Regex();
-    /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.Layer7Regex getLayer7Regex();
-
-    // optional .com.brametor.services.api.partner.Filter.Direction direction = 2;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-     */
-    boolean hasDirection();
-    /**
-     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.Filter.Direction getDirection();
-
-    // optional bool allowReferrer = 3;
-    /**
-     * <code>optional bool allowReferrer = 3;</code>
+     * <code>optional bool allowReferrer = 1;</code>
      */
     boolean hasAllowReferrer();
     /**
-     * <code>optional bool allowReferrer = 3;</code>
+     * <code>optional bool allowReferrer = 1;</code>
      */
     boolean getAllowReferrer();
 
-    // optional string application = 4;
+    // repeated string appCertificate = 2;
     /**
-     * <code>optional string application = 4;</code>
+     * <code>repeated string appCertificate = 2;</code>
+     */
+    java.util.List<java.lang.String>
+    getAppCertificateList();
+    /**
+     * <code>repeated string appCertificate = 2;</code>
+     */
+    int getAppCertificateCount();
+    /**
+     * <code>repeated string appCertificate = 2;</code>
+     */
+    java.lang.String getAppCertificate(int index);
+    /**
+     * <code>repeated string appCertificate = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getAppCertificateBytes(int index);
+
+    // optional string application = 3;
+    /**
+     * <code>optional string application = 3;</code>
      */
     boolean hasApplication();
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 3;</code>
      */
     java.lang.String getApplication();
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 3;</code>
      */
     com.google.protobuf.ByteString
         getApplicationBytes();
 
-    // optional bool associativeOnly = 5;
+    // optional bool associativeOnly = 4;
     /**
-     * <code>optional bool associativeOnly = 5;</code>
+     * <code>optional bool associativeOnly = 4;</code>
      */
     boolean hasAssociativeOnly();
     /**
-     * <code>optional bool associativeOnly = 5;</code>
+     * <code>optional bool associativeOnly = 4;</code>
      */
     boolean getAssociativeOnly();
 
-    // optional int32 associativeTimeLimit = 6;
+    // optional int32 associativeTimeLimit = 5;
     /**
-     * <code>optional int32 associativeTimeLimit = 6;</code>
+     * <code>optional int32 associativeTimeLimit = 5;</code>
      */
     boolean hasAssociativeTimeLimit();
     /**
-     * <code>optional int32 associativeTimeLimit = 6;</code>
+     * <code>optional int32 associativeTimeLimit = 5;</code>
      */
     int getAssociativeTimeLimit();
 
-    // optional int32 associativeUsageLimit = 7;
+    // optional int32 associativeUsageLimit = 6;
     /**
-     * <code>optional int32 associativeUsageLimit = 7;</code>
+     * <code>optional int32 associativeUsageLimit = 6;</code>
      */
     boolean hasAssociativeUsageLimit();
     /**
-     * <code>optional int32 associativeUsageLimit = 7;</code>
+     * <code>optional int32 associativeUsageLimit = 6;</code>
      */
     int getAssociativeUsageLimit();
 
-    // optional string behaviorPolicyId = 8;
+    // optional string behaviorPolicyId = 7;
     /**
-     * <code>optional string behaviorPolicyId = 8;</code>
+     * <code>optional string behaviorPolicyId = 7;</code>
      */
     boolean hasBehaviorPolicyId();
     /**
-     * <code>optional string behaviorPolicyId = 8;</code>
+     * <code>optional string behaviorPolicyId = 7;</code>
      */
     java.lang.String getBehaviorPolicyId();
     /**
-     * <code>optional string behaviorPolicyId = 8;</code>
+     * <code>optional string behaviorPolicyId = 7;</code>
      */
     com.google.protobuf.ByteString
         getBehaviorPolicyIdBytes();
 
-    // optional string componentId = 9;
+    // optional string componentId = 8;
     /**
-     * <code>optional string componentId = 9;</code>
+     * <code>optional string componentId = 8;</code>
      */
     boolean hasComponentId();
     /**
-     * <code>optional string componentId = 9;</code>
+     * <code>optional string componentId = 8;</code>
      */
     java.lang.String getComponentId();
     /**
-     * <code>optional string componentId = 9;</code>
+     * <code>optional string componentId = 8;</code>
      */
     com.google.protobuf.ByteString
         getComponentIdBytes();
 
-    // optional string description = 10;
+    // optional string description = 9;
     /**
-     * <code>optional string description = 10;</code>
+     * <code>optional string description = 9;</code>
      */
     boolean hasDescription();
     /**
-     * <code>optional string description = 10;</code>
+     * <code>optional string description = 9;</code>
      */
     java.lang.String getDescription();
     /**
-     * <code>optional string description = 10;</code>
+     * <code>optional string description = 9;</code>
      */
     com.google.protobuf.ByteString
         getDescriptionBytes();
+
+    // optional .com.brametor.services.api.partner.Filter.Direction direction = 10;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+     */
+    boolean hasDirection();
+    /**
+     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.Filter.Direction getDirection();
 
     // optional string directoryNumberRegex = 11;
     /**
@@ -6944,100 +6954,90 @@ public final class PartnerModel {
     com.google.protobuf.ByteString
         getLayer4ProtocolBytes();
 
-    // optional string name = 17;
+    // optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;
     /**
-     * <code>optional string name = 17;</code>
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
+     */
+    boolean hasLayer7Regex();
+    /**
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.Layer7Regex getLayer7Regex();
+
+    // optional string messageBodyRegex = 18;
+    /**
+     * <code>optional string messageBodyRegex = 18;</code>
+     */
+    boolean hasMessageBodyRegex();
+    /**
+     * <code>optional string messageBodyRegex = 18;</code>
+     */
+    java.lang.String getMessageBodyRegex();
+    /**
+     * <code>optional string messageBodyRegex = 18;</code>
+     */
+    com.google.protobuf.ByteString
+        getMessageBodyRegexBytes();
+
+    // optional string name = 19;
+    /**
+     * <code>optional string name = 19;</code>
      */
     boolean hasName();
     /**
-     * <code>optional string name = 17;</code>
+     * <code>optional string name = 19;</code>
      */
     java.lang.String getName();
     /**
-     * <code>optional string name = 17;</code>
+     * <code>optional string name = 19;</code>
      */
     com.google.protobuf.ByteString
         getNameBytes();
 
-    // optional string partnerId = 18;
+    // optional string partnerId = 20;
     /**
-     * <code>optional string partnerId = 18;</code>
+     * <code>optional string partnerId = 20;</code>
      */
     boolean hasPartnerId();
     /**
-     * <code>optional string partnerId = 18;</code>
+     * <code>optional string partnerId = 20;</code>
      */
     java.lang.String getPartnerId();
     /**
-     * <code>optional string partnerId = 18;</code>
+     * <code>optional string partnerId = 20;</code>
      */
     com.google.protobuf.ByteString
         getPartnerIdBytes();
 
-    // optional string remoteHost = 19;
+    // optional string remoteHost = 21;
     /**
-     * <code>optional string remoteHost = 19;</code>
+     * <code>optional string remoteHost = 21;</code>
      */
     boolean hasRemoteHost();
     /**
-     * <code>optional string remoteHost = 19;</code>
+     * <code>optional string remoteHost = 21;</code>
      */
     java.lang.String getRemoteHost();
     /**
-     * <code>optional string remoteHost = 19;</code>
+     * <code>optional string remoteHost = 21;</code>
      */
     com.google.protobuf.ByteString
         getRemoteHostBytes();
 
-    // optional string remotePort = 20;
+    // optional string remotePort = 22;
     /**
-     * <code>optional string remotePort = 20;</code>
+     * <code>optional string remotePort = 22;</code>
      */
     boolean hasRemotePort();
     /**
-     * <code>optional string remotePort = 20;</code>
+     * <code>optional string remotePort = 22;</code>
      */
     java.lang.String getRemotePort();
     /**
-     * <code>optional string remotePort = 20;</code>
+     * <code>optional string remotePort = 22;</code>
      */
     com.google.protobuf.ByteString
         getRemotePortBytes();
-
-    // repeated string appCertificate = 21;
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    java.util.List<java.lang.String>
-    getAppCertificateList();
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    int getAppCertificateCount();
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    java.lang.String getAppCertificate(int index);
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    com.google.protobuf.ByteString
-        getAppCertificateBytes(int index);
-
-    // optional string messageBodyRegex = 22;
-    /**
-     * <code>optional string messageBodyRegex = 22;</code>
-     */
-    boolean hasMessageBodyRegex();
-    /**
-     * <code>optional string messageBodyRegex = 22;</code>
-     */
-    java.lang.String getMessageBodyRegex();
-    /**
-     * <code>optional string messageBodyRegex = 22;</code>
-     */
-    com.google.protobuf.ByteString
-        getMessageBodyRegexBytes();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.partner.Filter}
@@ -7082,9 +7082,96 @@ public final class PartnerModel {
               }
               break;
             }
-            case 10: {
+            case 8: {
+              bitField0_ |= 0x00000001;
+              allowReferrer_ = input.readBool();
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                appCertificate_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              appCertificate_.add(input.readBytes());
+              break;
+            }
+            case 26: {
+              bitField0_ |= 0x00000002;
+              application_ = input.readBytes();
+              break;
+            }
+            case 32: {
+              bitField0_ |= 0x00000004;
+              associativeOnly_ = input.readBool();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000008;
+              associativeTimeLimit_ = input.readInt32();
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000010;
+              associativeUsageLimit_ = input.readInt32();
+              break;
+            }
+            case 58: {
+              bitField0_ |= 0x00000020;
+              behaviorPolicyId_ = input.readBytes();
+              break;
+            }
+            case 66: {
+              bitField0_ |= 0x00000040;
+              componentId_ = input.readBytes();
+              break;
+            }
+            case 74: {
+              bitField0_ |= 0x00000080;
+              description_ = input.readBytes();
+              break;
+            }
+            case 80: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.partner.PartnerModel.Filter.Direction value = com.brametor.services.api.partner.PartnerModel.Filter.Direction.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000100;
+                direction_ = value;
+              }
+              break;
+            }
+            case 90: {
+              bitField0_ |= 0x00000200;
+              directoryNumberRegex_ = input.readBytes();
+              break;
+            }
+            case 96: {
+              bitField0_ |= 0x00000400;
+              finalMatch_ = input.readBool();
+              break;
+            }
+            case 106: {
+              bitField0_ |= 0x00000800;
+              id_ = input.readBytes();
+              break;
+            }
+            case 114: {
+              bitField0_ |= 0x00001000;
+              ipAddress_ = input.readBytes();
+              break;
+            }
+            case 122: {
+              bitField0_ |= 0x00002000;
+              lastUpdateBy_ = input.readBytes();
+              break;
+            }
+            case 130: {
+              bitField0_ |= 0x00004000;
+              layer4Protocol_ = input.readBytes();
+              break;
+            }
+            case 138: {
               com.brametor.services.api.partner.PartnerModel.Layer7Regex.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
+              if (((bitField0_ & 0x00008000) == 0x00008000)) {
                 subBuilder = layer7Regex_.toBuilder();
               }
               layer7Regex_ = input.readMessage(com.brametor.services.api.partner.PartnerModel.Layer7Regex.PARSER, extensionRegistry);
@@ -7092,119 +7179,32 @@ public final class PartnerModel {
                 subBuilder.mergeFrom(layer7Regex_);
                 layer7Regex_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-            case 16: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.Filter.Direction value = com.brametor.services.api.partner.PartnerModel.Filter.Direction.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000002;
-                direction_ = value;
-              }
-              break;
-            }
-            case 24: {
-              bitField0_ |= 0x00000004;
-              allowReferrer_ = input.readBool();
-              break;
-            }
-            case 34: {
-              bitField0_ |= 0x00000008;
-              application_ = input.readBytes();
-              break;
-            }
-            case 40: {
-              bitField0_ |= 0x00000010;
-              associativeOnly_ = input.readBool();
-              break;
-            }
-            case 48: {
-              bitField0_ |= 0x00000020;
-              associativeTimeLimit_ = input.readInt32();
-              break;
-            }
-            case 56: {
-              bitField0_ |= 0x00000040;
-              associativeUsageLimit_ = input.readInt32();
-              break;
-            }
-            case 66: {
-              bitField0_ |= 0x00000080;
-              behaviorPolicyId_ = input.readBytes();
-              break;
-            }
-            case 74: {
-              bitField0_ |= 0x00000100;
-              componentId_ = input.readBytes();
-              break;
-            }
-            case 82: {
-              bitField0_ |= 0x00000200;
-              description_ = input.readBytes();
-              break;
-            }
-            case 90: {
-              bitField0_ |= 0x00000400;
-              directoryNumberRegex_ = input.readBytes();
-              break;
-            }
-            case 96: {
-              bitField0_ |= 0x00000800;
-              finalMatch_ = input.readBool();
-              break;
-            }
-            case 106: {
-              bitField0_ |= 0x00001000;
-              id_ = input.readBytes();
-              break;
-            }
-            case 114: {
-              bitField0_ |= 0x00002000;
-              ipAddress_ = input.readBytes();
-              break;
-            }
-            case 122: {
-              bitField0_ |= 0x00004000;
-              lastUpdateBy_ = input.readBytes();
-              break;
-            }
-            case 130: {
               bitField0_ |= 0x00008000;
-              layer4Protocol_ = input.readBytes();
-              break;
-            }
-            case 138: {
-              bitField0_ |= 0x00010000;
-              name_ = input.readBytes();
               break;
             }
             case 146: {
-              bitField0_ |= 0x00020000;
-              partnerId_ = input.readBytes();
+              bitField0_ |= 0x00010000;
+              messageBodyRegex_ = input.readBytes();
               break;
             }
             case 154: {
-              bitField0_ |= 0x00040000;
-              remoteHost_ = input.readBytes();
+              bitField0_ |= 0x00020000;
+              name_ = input.readBytes();
               break;
             }
             case 162: {
-              bitField0_ |= 0x00080000;
-              remotePort_ = input.readBytes();
+              bitField0_ |= 0x00040000;
+              partnerId_ = input.readBytes();
               break;
             }
             case 170: {
-              if (!((mutable_bitField0_ & 0x00100000) == 0x00100000)) {
-                appCertificate_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00100000;
-              }
-              appCertificate_.add(input.readBytes());
+              bitField0_ |= 0x00080000;
+              remoteHost_ = input.readBytes();
               break;
             }
             case 178: {
               bitField0_ |= 0x00100000;
-              messageBodyRegex_ = input.readBytes();
+              remotePort_ = input.readBytes();
               break;
             }
           }
@@ -7215,7 +7215,7 @@ public final class PartnerModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00100000) == 0x00100000)) {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           appCertificate_ = new com.google.protobuf.UnmodifiableLazyStringList(appCertificate_);
         }
         makeExtensionsImmutable();
@@ -7293,65 +7293,63 @@ public final class PartnerModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;
-    public static final int LAYER7REGEX_FIELD_NUMBER = 1;
-    private com.brametor.services.api.partner.PartnerModel.Layer7Regex layer7Regex_;
+    // optional bool allowReferrer = 1;
+    public static final int ALLOWREFERRER_FIELD_NUMBER = 1;
+    private boolean allowReferrer_;
     /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
+     * <code>optional bool allowReferrer = 1;</code>
      */
-    public boolean hasLayer7Regex() {
+    public boolean hasAllowReferrer() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.Layer7Regex getLayer7Regex() {
-      return layer7Regex_;
-    }
-
-    // optional .com.brametor.services.api.partner.Filter.Direction direction = 2;
-    public static final int DIRECTION_FIELD_NUMBER = 2;
-    private com.brametor.services.api.partner.PartnerModel.Filter.Direction direction_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-     */
-    public boolean hasDirection() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.Filter.Direction getDirection() {
-      return direction_;
-    }
-
-    // optional bool allowReferrer = 3;
-    public static final int ALLOWREFERRER_FIELD_NUMBER = 3;
-    private boolean allowReferrer_;
-    /**
-     * <code>optional bool allowReferrer = 3;</code>
-     */
-    public boolean hasAllowReferrer() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional bool allowReferrer = 3;</code>
+     * <code>optional bool allowReferrer = 1;</code>
      */
     public boolean getAllowReferrer() {
       return allowReferrer_;
     }
 
-    // optional string application = 4;
-    public static final int APPLICATION_FIELD_NUMBER = 4;
-    private java.lang.Object application_;
+    // repeated string appCertificate = 2;
+    public static final int APPCERTIFICATE_FIELD_NUMBER = 2;
+    private com.google.protobuf.LazyStringList appCertificate_;
     /**
-     * <code>optional string application = 4;</code>
+     * <code>repeated string appCertificate = 2;</code>
      */
-    public boolean hasApplication() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+    public java.util.List<java.lang.String>
+        getAppCertificateList() {
+      return appCertificate_;
     }
     /**
-     * <code>optional string application = 4;</code>
+     * <code>repeated string appCertificate = 2;</code>
+     */
+    public int getAppCertificateCount() {
+      return appCertificate_.size();
+    }
+    /**
+     * <code>repeated string appCertificate = 2;</code>
+     */
+    public java.lang.String getAppCertificate(int index) {
+      return appCertificate_.get(index);
+    }
+    /**
+     * <code>repeated string appCertificate = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAppCertificateBytes(int index) {
+      return appCertificate_.getByteString(index);
+    }
+
+    // optional string application = 3;
+    public static final int APPLICATION_FIELD_NUMBER = 3;
+    private java.lang.Object application_;
+    /**
+     * <code>optional string application = 3;</code>
+     */
+    public boolean hasApplication() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string application = 3;</code>
      */
     public java.lang.String getApplication() {
       java.lang.Object ref = application_;
@@ -7368,7 +7366,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 3;</code>
      */
     public com.google.protobuf.ByteString
         getApplicationBytes() {
@@ -7384,65 +7382,65 @@ public final class PartnerModel {
       }
     }
 
-    // optional bool associativeOnly = 5;
-    public static final int ASSOCIATIVEONLY_FIELD_NUMBER = 5;
+    // optional bool associativeOnly = 4;
+    public static final int ASSOCIATIVEONLY_FIELD_NUMBER = 4;
     private boolean associativeOnly_;
     /**
-     * <code>optional bool associativeOnly = 5;</code>
+     * <code>optional bool associativeOnly = 4;</code>
      */
     public boolean hasAssociativeOnly() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool associativeOnly = 5;</code>
+     * <code>optional bool associativeOnly = 4;</code>
      */
     public boolean getAssociativeOnly() {
       return associativeOnly_;
     }
 
-    // optional int32 associativeTimeLimit = 6;
-    public static final int ASSOCIATIVETIMELIMIT_FIELD_NUMBER = 6;
+    // optional int32 associativeTimeLimit = 5;
+    public static final int ASSOCIATIVETIMELIMIT_FIELD_NUMBER = 5;
     private int associativeTimeLimit_;
     /**
-     * <code>optional int32 associativeTimeLimit = 6;</code>
+     * <code>optional int32 associativeTimeLimit = 5;</code>
      */
     public boolean hasAssociativeTimeLimit() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int32 associativeTimeLimit = 6;</code>
+     * <code>optional int32 associativeTimeLimit = 5;</code>
      */
     public int getAssociativeTimeLimit() {
       return associativeTimeLimit_;
     }
 
-    // optional int32 associativeUsageLimit = 7;
-    public static final int ASSOCIATIVEUSAGELIMIT_FIELD_NUMBER = 7;
+    // optional int32 associativeUsageLimit = 6;
+    public static final int ASSOCIATIVEUSAGELIMIT_FIELD_NUMBER = 6;
     private int associativeUsageLimit_;
     /**
-     * <code>optional int32 associativeUsageLimit = 7;</code>
+     * <code>optional int32 associativeUsageLimit = 6;</code>
      */
     public boolean hasAssociativeUsageLimit() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 associativeUsageLimit = 7;</code>
+     * <code>optional int32 associativeUsageLimit = 6;</code>
      */
     public int getAssociativeUsageLimit() {
       return associativeUsageLimit_;
     }
 
-    // optional string behaviorPolicyId = 8;
-    public static final int BEHAVIORPOLICYID_FIELD_NUMBER = 8;
+    // optional string behaviorPolicyId = 7;
+    public static final int BEHAVIORPOLICYID_FIELD_NUMBER = 7;
     private java.lang.Object behaviorPolicyId_;
     /**
-     * <code>optional string behaviorPolicyId = 8;</code>
+     * <code>optional string behaviorPolicyId = 7;</code>
      */
     public boolean hasBehaviorPolicyId() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string behaviorPolicyId = 8;</code>
+     * <code>optional string behaviorPolicyId = 7;</code>
      */
     public java.lang.String getBehaviorPolicyId() {
       java.lang.Object ref = behaviorPolicyId_;
@@ -7459,7 +7457,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string behaviorPolicyId = 8;</code>
+     * <code>optional string behaviorPolicyId = 7;</code>
      */
     public com.google.protobuf.ByteString
         getBehaviorPolicyIdBytes() {
@@ -7475,17 +7473,17 @@ public final class PartnerModel {
       }
     }
 
-    // optional string componentId = 9;
-    public static final int COMPONENTID_FIELD_NUMBER = 9;
+    // optional string componentId = 8;
+    public static final int COMPONENTID_FIELD_NUMBER = 8;
     private java.lang.Object componentId_;
     /**
-     * <code>optional string componentId = 9;</code>
+     * <code>optional string componentId = 8;</code>
      */
     public boolean hasComponentId() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string componentId = 9;</code>
+     * <code>optional string componentId = 8;</code>
      */
     public java.lang.String getComponentId() {
       java.lang.Object ref = componentId_;
@@ -7502,7 +7500,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string componentId = 9;</code>
+     * <code>optional string componentId = 8;</code>
      */
     public com.google.protobuf.ByteString
         getComponentIdBytes() {
@@ -7518,17 +7516,17 @@ public final class PartnerModel {
       }
     }
 
-    // optional string description = 10;
-    public static final int DESCRIPTION_FIELD_NUMBER = 10;
+    // optional string description = 9;
+    public static final int DESCRIPTION_FIELD_NUMBER = 9;
     private java.lang.Object description_;
     /**
-     * <code>optional string description = 10;</code>
+     * <code>optional string description = 9;</code>
      */
     public boolean hasDescription() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional string description = 10;</code>
+     * <code>optional string description = 9;</code>
      */
     public java.lang.String getDescription() {
       java.lang.Object ref = description_;
@@ -7545,7 +7543,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string description = 10;</code>
+     * <code>optional string description = 9;</code>
      */
     public com.google.protobuf.ByteString
         getDescriptionBytes() {
@@ -7561,6 +7559,22 @@ public final class PartnerModel {
       }
     }
 
+    // optional .com.brametor.services.api.partner.Filter.Direction direction = 10;
+    public static final int DIRECTION_FIELD_NUMBER = 10;
+    private com.brametor.services.api.partner.PartnerModel.Filter.Direction direction_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+     */
+    public boolean hasDirection() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.Filter.Direction getDirection() {
+      return direction_;
+    }
+
     // optional string directoryNumberRegex = 11;
     public static final int DIRECTORYNUMBERREGEX_FIELD_NUMBER = 11;
     private java.lang.Object directoryNumberRegex_;
@@ -7568,7 +7582,7 @@ public final class PartnerModel {
      * <code>optional string directoryNumberRegex = 11;</code>
      */
     public boolean hasDirectoryNumberRegex() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
      * <code>optional string directoryNumberRegex = 11;</code>
@@ -7611,7 +7625,7 @@ public final class PartnerModel {
      * <code>optional bool finalMatch = 12;</code>
      */
     public boolean hasFinalMatch() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
      * <code>optional bool finalMatch = 12;</code>
@@ -7627,7 +7641,7 @@ public final class PartnerModel {
      * <code>optional string id = 13;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00001000) == 0x00001000);
+      return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
      * <code>optional string id = 13;</code>
@@ -7670,7 +7684,7 @@ public final class PartnerModel {
      * <code>optional string ipAddress = 14;</code>
      */
     public boolean hasIpAddress() {
-      return ((bitField0_ & 0x00002000) == 0x00002000);
+      return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
      * <code>optional string ipAddress = 14;</code>
@@ -7713,7 +7727,7 @@ public final class PartnerModel {
      * <code>optional string lastUpdateBy = 15;</code>
      */
     public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00004000) == 0x00004000);
+      return ((bitField0_ & 0x00002000) == 0x00002000);
     }
     /**
      * <code>optional string lastUpdateBy = 15;</code>
@@ -7756,7 +7770,7 @@ public final class PartnerModel {
      * <code>optional string layer4Protocol = 16;</code>
      */
     public boolean hasLayer4Protocol() {
-      return ((bitField0_ & 0x00008000) == 0x00008000);
+      return ((bitField0_ & 0x00004000) == 0x00004000);
     }
     /**
      * <code>optional string layer4Protocol = 16;</code>
@@ -7792,219 +7806,33 @@ public final class PartnerModel {
       }
     }
 
-    // optional string name = 17;
-    public static final int NAME_FIELD_NUMBER = 17;
-    private java.lang.Object name_;
+    // optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;
+    public static final int LAYER7REGEX_FIELD_NUMBER = 17;
+    private com.brametor.services.api.partner.PartnerModel.Layer7Regex layer7Regex_;
     /**
-     * <code>optional string name = 17;</code>
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
      */
-    public boolean hasName() {
+    public boolean hasLayer7Regex() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.Layer7Regex getLayer7Regex() {
+      return layer7Regex_;
+    }
+
+    // optional string messageBodyRegex = 18;
+    public static final int MESSAGEBODYREGEX_FIELD_NUMBER = 18;
+    private java.lang.Object messageBodyRegex_;
+    /**
+     * <code>optional string messageBodyRegex = 18;</code>
+     */
+    public boolean hasMessageBodyRegex() {
       return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional string name = 17;</code>
-     */
-    public java.lang.String getName() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          name_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string name = 17;</code>
-     */
-    public com.google.protobuf.ByteString
-        getNameBytes() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        name_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string partnerId = 18;
-    public static final int PARTNERID_FIELD_NUMBER = 18;
-    private java.lang.Object partnerId_;
-    /**
-     * <code>optional string partnerId = 18;</code>
-     */
-    public boolean hasPartnerId() {
-      return ((bitField0_ & 0x00020000) == 0x00020000);
-    }
-    /**
-     * <code>optional string partnerId = 18;</code>
-     */
-    public java.lang.String getPartnerId() {
-      java.lang.Object ref = partnerId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          partnerId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string partnerId = 18;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPartnerIdBytes() {
-      java.lang.Object ref = partnerId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        partnerId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string remoteHost = 19;
-    public static final int REMOTEHOST_FIELD_NUMBER = 19;
-    private java.lang.Object remoteHost_;
-    /**
-     * <code>optional string remoteHost = 19;</code>
-     */
-    public boolean hasRemoteHost() {
-      return ((bitField0_ & 0x00040000) == 0x00040000);
-    }
-    /**
-     * <code>optional string remoteHost = 19;</code>
-     */
-    public java.lang.String getRemoteHost() {
-      java.lang.Object ref = remoteHost_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          remoteHost_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string remoteHost = 19;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRemoteHostBytes() {
-      java.lang.Object ref = remoteHost_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        remoteHost_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string remotePort = 20;
-    public static final int REMOTEPORT_FIELD_NUMBER = 20;
-    private java.lang.Object remotePort_;
-    /**
-     * <code>optional string remotePort = 20;</code>
-     */
-    public boolean hasRemotePort() {
-      return ((bitField0_ & 0x00080000) == 0x00080000);
-    }
-    /**
-     * <code>optional string remotePort = 20;</code>
-     */
-    public java.lang.String getRemotePort() {
-      java.lang.Object ref = remotePort_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          remotePort_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string remotePort = 20;</code>
-     */
-    public com.google.protobuf.ByteString
-        getRemotePortBytes() {
-      java.lang.Object ref = remotePort_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        remotePort_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // repeated string appCertificate = 21;
-    public static final int APPCERTIFICATE_FIELD_NUMBER = 21;
-    private com.google.protobuf.LazyStringList appCertificate_;
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    public java.util.List<java.lang.String>
-        getAppCertificateList() {
-      return appCertificate_;
-    }
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    public int getAppCertificateCount() {
-      return appCertificate_.size();
-    }
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    public java.lang.String getAppCertificate(int index) {
-      return appCertificate_.get(index);
-    }
-    /**
-     * <code>repeated string appCertificate = 21;</code>
-     */
-    public com.google.protobuf.ByteString
-        getAppCertificateBytes(int index) {
-      return appCertificate_.getByteString(index);
-    }
-
-    // optional string messageBodyRegex = 22;
-    public static final int MESSAGEBODYREGEX_FIELD_NUMBER = 22;
-    private java.lang.Object messageBodyRegex_;
-    /**
-     * <code>optional string messageBodyRegex = 22;</code>
-     */
-    public boolean hasMessageBodyRegex() {
-      return ((bitField0_ & 0x00100000) == 0x00100000);
-    }
-    /**
-     * <code>optional string messageBodyRegex = 22;</code>
+     * <code>optional string messageBodyRegex = 18;</code>
      */
     public java.lang.String getMessageBodyRegex() {
       java.lang.Object ref = messageBodyRegex_;
@@ -8021,7 +7849,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string messageBodyRegex = 22;</code>
+     * <code>optional string messageBodyRegex = 18;</code>
      */
     public com.google.protobuf.ByteString
         getMessageBodyRegexBytes() {
@@ -8037,10 +7865,181 @@ public final class PartnerModel {
       }
     }
 
+    // optional string name = 19;
+    public static final int NAME_FIELD_NUMBER = 19;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 19;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00020000) == 0x00020000);
+    }
+    /**
+     * <code>optional string name = 19;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 19;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string partnerId = 20;
+    public static final int PARTNERID_FIELD_NUMBER = 20;
+    private java.lang.Object partnerId_;
+    /**
+     * <code>optional string partnerId = 20;</code>
+     */
+    public boolean hasPartnerId() {
+      return ((bitField0_ & 0x00040000) == 0x00040000);
+    }
+    /**
+     * <code>optional string partnerId = 20;</code>
+     */
+    public java.lang.String getPartnerId() {
+      java.lang.Object ref = partnerId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          partnerId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string partnerId = 20;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPartnerIdBytes() {
+      java.lang.Object ref = partnerId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        partnerId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string remoteHost = 21;
+    public static final int REMOTEHOST_FIELD_NUMBER = 21;
+    private java.lang.Object remoteHost_;
+    /**
+     * <code>optional string remoteHost = 21;</code>
+     */
+    public boolean hasRemoteHost() {
+      return ((bitField0_ & 0x00080000) == 0x00080000);
+    }
+    /**
+     * <code>optional string remoteHost = 21;</code>
+     */
+    public java.lang.String getRemoteHost() {
+      java.lang.Object ref = remoteHost_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          remoteHost_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string remoteHost = 21;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRemoteHostBytes() {
+      java.lang.Object ref = remoteHost_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        remoteHost_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string remotePort = 22;
+    public static final int REMOTEPORT_FIELD_NUMBER = 22;
+    private java.lang.Object remotePort_;
+    /**
+     * <code>optional string remotePort = 22;</code>
+     */
+    public boolean hasRemotePort() {
+      return ((bitField0_ & 0x00100000) == 0x00100000);
+    }
+    /**
+     * <code>optional string remotePort = 22;</code>
+     */
+    public java.lang.String getRemotePort() {
+      java.lang.Object ref = remotePort_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          remotePort_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string remotePort = 22;</code>
+     */
+    public com.google.protobuf.ByteString
+        getRemotePortBytes() {
+      java.lang.Object ref = remotePort_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        remotePort_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
-      layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
-      direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
       allowReferrer_ = false;
+      appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       application_ = "";
       associativeOnly_ = false;
       associativeTimeLimit_ = 0;
@@ -8048,18 +8047,19 @@ public final class PartnerModel {
       behaviorPolicyId_ = "";
       componentId_ = "";
       description_ = "";
+      direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
       directoryNumberRegex_ = "";
       finalMatch_ = false;
       id_ = "";
       ipAddress_ = "";
       lastUpdateBy_ = "";
       layer4Protocol_ = "";
+      layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
+      messageBodyRegex_ = "";
       name_ = "";
       partnerId_ = "";
       remoteHost_ = "";
       remotePort_ = "";
-      appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      messageBodyRegex_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8074,70 +8074,70 @@ public final class PartnerModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, layer7Regex_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(2, direction_.getNumber());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBool(3, allowReferrer_);
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getApplicationBytes());
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBool(5, associativeOnly_);
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, associativeTimeLimit_);
-      }
-      if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeInt32(7, associativeUsageLimit_);
-      }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(8, getBehaviorPolicyIdBytes());
-      }
-      if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getComponentIdBytes());
-      }
-      if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getDescriptionBytes());
-      }
-      if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeBytes(11, getDirectoryNumberRegexBytes());
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeBool(12, finalMatch_);
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeBytes(13, getIdBytes());
-      }
-      if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeBytes(14, getIpAddressBytes());
-      }
-      if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeBytes(15, getLastUpdateByBytes());
-      }
-      if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeBytes(16, getLayer4ProtocolBytes());
-      }
-      if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeBytes(17, getNameBytes());
-      }
-      if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        output.writeBytes(18, getPartnerIdBytes());
-      }
-      if (((bitField0_ & 0x00040000) == 0x00040000)) {
-        output.writeBytes(19, getRemoteHostBytes());
-      }
-      if (((bitField0_ & 0x00080000) == 0x00080000)) {
-        output.writeBytes(20, getRemotePortBytes());
+        output.writeBool(1, allowReferrer_);
       }
       for (int i = 0; i < appCertificate_.size(); i++) {
-        output.writeBytes(21, appCertificate_.getByteString(i));
+        output.writeBytes(2, appCertificate_.getByteString(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        output.writeBytes(3, getApplicationBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        output.writeBool(4, associativeOnly_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        output.writeInt32(5, associativeTimeLimit_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        output.writeInt32(6, associativeUsageLimit_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        output.writeBytes(7, getBehaviorPolicyIdBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeBytes(8, getComponentIdBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeBytes(9, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        output.writeEnum(10, direction_.getNumber());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        output.writeBytes(11, getDirectoryNumberRegexBytes());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeBool(12, finalMatch_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeBytes(13, getIdBytes());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeBytes(14, getIpAddressBytes());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeBytes(15, getLastUpdateByBytes());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeBytes(16, getLayer4ProtocolBytes());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeMessage(17, layer7Regex_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        output.writeBytes(18, getMessageBodyRegexBytes());
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        output.writeBytes(19, getNameBytes());
+      }
+      if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        output.writeBytes(20, getPartnerIdBytes());
+      }
+      if (((bitField0_ & 0x00080000) == 0x00080000)) {
+        output.writeBytes(21, getRemoteHostBytes());
       }
       if (((bitField0_ & 0x00100000) == 0x00100000)) {
-        output.writeBytes(22, getMessageBodyRegexBytes());
+        output.writeBytes(22, getRemotePortBytes());
       }
     }
 
@@ -8149,83 +8149,7 @@ public final class PartnerModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, layer7Regex_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(2, direction_.getNumber());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(3, allowReferrer_);
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getApplicationBytes());
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(5, associativeOnly_);
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, associativeTimeLimit_);
-      }
-      if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(7, associativeUsageLimit_);
-      }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getBehaviorPolicyIdBytes());
-      }
-      if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getComponentIdBytes());
-      }
-      if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getDescriptionBytes());
-      }
-      if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(11, getDirectoryNumberRegexBytes());
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(12, finalMatch_);
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(13, getIdBytes());
-      }
-      if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(14, getIpAddressBytes());
-      }
-      if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(15, getLastUpdateByBytes());
-      }
-      if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(16, getLayer4ProtocolBytes());
-      }
-      if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(17, getNameBytes());
-      }
-      if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(18, getPartnerIdBytes());
-      }
-      if (((bitField0_ & 0x00040000) == 0x00040000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(19, getRemoteHostBytes());
-      }
-      if (((bitField0_ & 0x00080000) == 0x00080000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(20, getRemotePortBytes());
+          .computeBoolSize(1, allowReferrer_);
       }
       {
         int dataSize = 0;
@@ -8234,11 +8158,87 @@ public final class PartnerModel {
             .computeBytesSizeNoTag(appCertificate_.getByteString(i));
         }
         size += dataSize;
-        size += 2 * getAppCertificateList().size();
+        size += 1 * getAppCertificateList().size();
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getApplicationBytes());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(4, associativeOnly_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(5, associativeTimeLimit_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, associativeUsageLimit_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getBehaviorPolicyIdBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(8, getComponentIdBytes());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(9, getDescriptionBytes());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(10, direction_.getNumber());
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(11, getDirectoryNumberRegexBytes());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(12, finalMatch_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(13, getIdBytes());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(14, getIpAddressBytes());
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(15, getLastUpdateByBytes());
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(16, getLayer4ProtocolBytes());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(17, layer7Regex_);
+      }
+      if (((bitField0_ & 0x00010000) == 0x00010000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(18, getMessageBodyRegexBytes());
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(19, getNameBytes());
+      }
+      if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(20, getPartnerIdBytes());
+      }
+      if (((bitField0_ & 0x00080000) == 0x00080000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(21, getRemoteHostBytes());
       }
       if (((bitField0_ & 0x00100000) == 0x00100000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(22, getMessageBodyRegexBytes());
+          .computeBytesSize(22, getRemotePortBytes());
       }
       memoizedSerializedSize = size;
       return size;
@@ -8331,25 +8331,25 @@ public final class PartnerModel {
 
       public Builder clear() {
         super.clear();
-        layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
-        bitField0_ = (bitField0_ & ~0x00000002);
         allowReferrer_ = false;
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
+        appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
         application_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         associativeOnly_ = false;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         associativeTimeLimit_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         associativeUsageLimit_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         behaviorPolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         componentId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         description_ = "";
+        bitField0_ = (bitField0_ & ~0x00000100);
+        direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
         bitField0_ = (bitField0_ & ~0x00000200);
         directoryNumberRegex_ = "";
         bitField0_ = (bitField0_ & ~0x00000400);
@@ -8363,17 +8363,17 @@ public final class PartnerModel {
         bitField0_ = (bitField0_ & ~0x00004000);
         layer4Protocol_ = "";
         bitField0_ = (bitField0_ & ~0x00008000);
-        name_ = "";
+        layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00010000);
-        partnerId_ = "";
-        bitField0_ = (bitField0_ & ~0x00020000);
-        remoteHost_ = "";
-        bitField0_ = (bitField0_ & ~0x00040000);
-        remotePort_ = "";
-        bitField0_ = (bitField0_ & ~0x00080000);
-        appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00100000);
         messageBodyRegex_ = "";
+        bitField0_ = (bitField0_ & ~0x00020000);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00040000);
+        partnerId_ = "";
+        bitField0_ = (bitField0_ & ~0x00080000);
+        remoteHost_ = "";
+        bitField0_ = (bitField0_ & ~0x00100000);
+        remotePort_ = "";
         bitField0_ = (bitField0_ & ~0x00200000);
         return this;
       }
@@ -8401,110 +8401,114 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.layer7Regex_ = layer7Regex_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        result.allowReferrer_ = allowReferrer_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          appCertificate_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              appCertificate_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.appCertificate_ = appCertificate_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.direction_ = direction_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        result.application_ = application_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.allowReferrer_ = allowReferrer_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        result.associativeOnly_ = associativeOnly_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.application_ = application_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        result.associativeTimeLimit_ = associativeTimeLimit_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.associativeOnly_ = associativeOnly_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        result.associativeUsageLimit_ = associativeUsageLimit_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.associativeTimeLimit_ = associativeTimeLimit_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        result.behaviorPolicyId_ = behaviorPolicyId_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.associativeUsageLimit_ = associativeUsageLimit_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        result.componentId_ = componentId_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.behaviorPolicyId_ = behaviorPolicyId_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        result.description_ = description_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.componentId_ = componentId_;
-        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
-          to_bitField0_ |= 0x00000200;
-        }
-        result.description_ = description_;
+        result.direction_ = direction_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
-          to_bitField0_ |= 0x00000400;
+          to_bitField0_ |= 0x00000200;
         }
         result.directoryNumberRegex_ = directoryNumberRegex_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
-          to_bitField0_ |= 0x00000800;
+          to_bitField0_ |= 0x00000400;
         }
         result.finalMatch_ = finalMatch_;
         if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
-          to_bitField0_ |= 0x00001000;
+          to_bitField0_ |= 0x00000800;
         }
         result.id_ = id_;
         if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
-          to_bitField0_ |= 0x00002000;
+          to_bitField0_ |= 0x00001000;
         }
         result.ipAddress_ = ipAddress_;
         if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
-          to_bitField0_ |= 0x00004000;
+          to_bitField0_ |= 0x00002000;
         }
         result.lastUpdateBy_ = lastUpdateBy_;
         if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
-          to_bitField0_ |= 0x00008000;
+          to_bitField0_ |= 0x00004000;
         }
         result.layer4Protocol_ = layer4Protocol_;
         if (((from_bitField0_ & 0x00010000) == 0x00010000)) {
+          to_bitField0_ |= 0x00008000;
+        }
+        result.layer7Regex_ = layer7Regex_;
+        if (((from_bitField0_ & 0x00020000) == 0x00020000)) {
           to_bitField0_ |= 0x00010000;
         }
-        result.name_ = name_;
-        if (((from_bitField0_ & 0x00020000) == 0x00020000)) {
+        result.messageBodyRegex_ = messageBodyRegex_;
+        if (((from_bitField0_ & 0x00040000) == 0x00040000)) {
           to_bitField0_ |= 0x00020000;
         }
-        result.partnerId_ = partnerId_;
-        if (((from_bitField0_ & 0x00040000) == 0x00040000)) {
+        result.name_ = name_;
+        if (((from_bitField0_ & 0x00080000) == 0x00080000)) {
           to_bitField0_ |= 0x00040000;
         }
-        result.remoteHost_ = remoteHost_;
-        if (((from_bitField0_ & 0x00080000) == 0x00080000)) {
+        result.partnerId_ = partnerId_;
+        if (((from_bitField0_ & 0x00100000) == 0x00100000)) {
           to_bitField0_ |= 0x00080000;
         }
-        result.remotePort_ = remotePort_;
-        if (((bitField0_ & 0x00100000) == 0x00100000)) {
-          appCertificate_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              appCertificate_);
-          bitField0_ = (bitField0_ & ~0x00100000);
-        }
-        result.appCertificate_ = appCertificate_;
+        result.remoteHost_ = remoteHost_;
         if (((from_bitField0_ & 0x00200000) == 0x00200000)) {
           to_bitField0_ |= 0x00100000;
         }
-        result.messageBodyRegex_ = messageBodyRegex_;
+        result.remotePort_ = remotePort_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.partner.PartnerModel.Filter other) {
         if (other == com.brametor.services.api.partner.PartnerModel.Filter.getDefaultInstance()) return this;
-        if (other.hasLayer7Regex()) {
-          mergeLayer7Regex(other.getLayer7Regex());
-        }
-        if (other.hasDirection()) {
-          setDirection(other.getDirection());
-        }
         if (other.hasAllowReferrer()) {
           setAllowReferrer(other.getAllowReferrer());
         }
+        if (!other.appCertificate_.isEmpty()) {
+          if (appCertificate_.isEmpty()) {
+            appCertificate_ = other.appCertificate_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureAppCertificateIsMutable();
+            appCertificate_.addAll(other.appCertificate_);
+          }
+          
+        }
         if (other.hasApplication()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000004;
           application_ = other.application_;
           
         }
@@ -8518,19 +8522,22 @@ public final class PartnerModel {
           setAssociativeUsageLimit(other.getAssociativeUsageLimit());
         }
         if (other.hasBehaviorPolicyId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000040;
           behaviorPolicyId_ = other.behaviorPolicyId_;
           
         }
         if (other.hasComponentId()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000080;
           componentId_ = other.componentId_;
           
         }
         if (other.hasDescription()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000100;
           description_ = other.description_;
           
+        }
+        if (other.hasDirection()) {
+          setDirection(other.getDirection());
         }
         if (other.hasDirectoryNumberRegex()) {
           bitField0_ |= 0x00000400;
@@ -8560,39 +8567,32 @@ public final class PartnerModel {
           layer4Protocol_ = other.layer4Protocol_;
           
         }
+        if (other.hasLayer7Regex()) {
+          mergeLayer7Regex(other.getLayer7Regex());
+        }
+        if (other.hasMessageBodyRegex()) {
+          bitField0_ |= 0x00020000;
+          messageBodyRegex_ = other.messageBodyRegex_;
+          
+        }
         if (other.hasName()) {
-          bitField0_ |= 0x00010000;
+          bitField0_ |= 0x00040000;
           name_ = other.name_;
           
         }
         if (other.hasPartnerId()) {
-          bitField0_ |= 0x00020000;
+          bitField0_ |= 0x00080000;
           partnerId_ = other.partnerId_;
           
         }
         if (other.hasRemoteHost()) {
-          bitField0_ |= 0x00040000;
+          bitField0_ |= 0x00100000;
           remoteHost_ = other.remoteHost_;
           
         }
         if (other.hasRemotePort()) {
-          bitField0_ |= 0x00080000;
-          remotePort_ = other.remotePort_;
-          
-        }
-        if (!other.appCertificate_.isEmpty()) {
-          if (appCertificate_.isEmpty()) {
-            appCertificate_ = other.appCertificate_;
-            bitField0_ = (bitField0_ & ~0x00100000);
-          } else {
-            ensureAppCertificateIsMutable();
-            appCertificate_.addAll(other.appCertificate_);
-          }
-          
-        }
-        if (other.hasMessageBodyRegex()) {
           bitField0_ |= 0x00200000;
-          messageBodyRegex_ = other.messageBodyRegex_;
+          remotePort_ = other.remotePort_;
           
         }
         return this;
@@ -8621,146 +8621,142 @@ public final class PartnerModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;
-      private com.brametor.services.api.partner.PartnerModel.Layer7Regex layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
+      // optional bool allowReferrer = 1;
+      private boolean allowReferrer_ ;
       /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
+       * <code>optional bool allowReferrer = 1;</code>
        */
-      public boolean hasLayer7Regex() {
+      public boolean hasAllowReferrer() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.Layer7Regex getLayer7Regex() {
-        return layer7Regex_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-       */
-      public Builder setLayer7Regex(com.brametor.services.api.partner.PartnerModel.Layer7Regex value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        layer7Regex_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-       */
-      public Builder setLayer7Regex(
-          com.brametor.services.api.partner.PartnerModel.Layer7Regex.Builder builderForValue) {
-        layer7Regex_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-       */
-      public Builder mergeLayer7Regex(com.brametor.services.api.partner.PartnerModel.Layer7Regex value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            layer7Regex_ != com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance()) {
-          layer7Regex_ =
-            com.brametor.services.api.partner.PartnerModel.Layer7Regex.newBuilder(layer7Regex_).mergeFrom(value).buildPartial();
-        } else {
-          layer7Regex_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 1;</code>
-       */
-      public Builder clearLayer7Regex() {
-        layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.Filter.Direction direction = 2;
-      private com.brametor.services.api.partner.PartnerModel.Filter.Direction direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
-      /**
-       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-       */
-      public boolean hasDirection() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.Filter.Direction getDirection() {
-        return direction_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-       */
-      public Builder setDirection(com.brametor.services.api.partner.PartnerModel.Filter.Direction value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000002;
-        direction_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 2;</code>
-       */
-      public Builder clearDirection() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
-        
-        return this;
-      }
-
-      // optional bool allowReferrer = 3;
-      private boolean allowReferrer_ ;
-      /**
-       * <code>optional bool allowReferrer = 3;</code>
-       */
-      public boolean hasAllowReferrer() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional bool allowReferrer = 3;</code>
+       * <code>optional bool allowReferrer = 1;</code>
        */
       public boolean getAllowReferrer() {
         return allowReferrer_;
       }
       /**
-       * <code>optional bool allowReferrer = 3;</code>
+       * <code>optional bool allowReferrer = 1;</code>
        */
       public Builder setAllowReferrer(boolean value) {
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000001;
         allowReferrer_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool allowReferrer = 3;</code>
+       * <code>optional bool allowReferrer = 1;</code>
        */
       public Builder clearAllowReferrer() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         allowReferrer_ = false;
         
         return this;
       }
 
-      // optional string application = 4;
-      private java.lang.Object application_ = "";
-      /**
-       * <code>optional string application = 4;</code>
-       */
-      public boolean hasApplication() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+      // repeated string appCertificate = 2;
+      private com.google.protobuf.LazyStringList appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureAppCertificateIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          appCertificate_ = new com.google.protobuf.LazyStringArrayList(appCertificate_);
+          bitField0_ |= 0x00000002;
+         }
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public java.util.List<java.lang.String>
+          getAppCertificateList() {
+        return java.util.Collections.unmodifiableList(appCertificate_);
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public int getAppCertificateCount() {
+        return appCertificate_.size();
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public java.lang.String getAppCertificate(int index) {
+        return appCertificate_.get(index);
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAppCertificateBytes(int index) {
+        return appCertificate_.getByteString(index);
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public Builder setAppCertificate(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAppCertificateIsMutable();
+        appCertificate_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public Builder addAppCertificate(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAppCertificateIsMutable();
+        appCertificate_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public Builder addAllAppCertificate(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureAppCertificateIsMutable();
+        super.addAll(values, appCertificate_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public Builder clearAppCertificate() {
+        appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string appCertificate = 2;</code>
+       */
+      public Builder addAppCertificateBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAppCertificateIsMutable();
+        appCertificate_.add(value);
+        
+        return this;
+      }
+
+      // optional string application = 3;
+      private java.lang.Object application_ = "";
+      /**
+       * <code>optional string application = 3;</code>
+       */
+      public boolean hasApplication() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string application = 3;</code>
        */
       public java.lang.String getApplication() {
         java.lang.Object ref = application_;
@@ -8774,7 +8770,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 3;</code>
        */
       public com.google.protobuf.ByteString
           getApplicationBytes() {
@@ -8790,150 +8786,150 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 3;</code>
        */
       public Builder setApplication(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         application_ = value;
         
         return this;
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 3;</code>
        */
       public Builder clearApplication() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         application_ = getDefaultInstance().getApplication();
         
         return this;
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 3;</code>
        */
       public Builder setApplicationBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         application_ = value;
         
         return this;
       }
 
-      // optional bool associativeOnly = 5;
+      // optional bool associativeOnly = 4;
       private boolean associativeOnly_ ;
       /**
-       * <code>optional bool associativeOnly = 5;</code>
+       * <code>optional bool associativeOnly = 4;</code>
        */
       public boolean hasAssociativeOnly() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional bool associativeOnly = 5;</code>
+       * <code>optional bool associativeOnly = 4;</code>
        */
       public boolean getAssociativeOnly() {
         return associativeOnly_;
       }
       /**
-       * <code>optional bool associativeOnly = 5;</code>
+       * <code>optional bool associativeOnly = 4;</code>
        */
       public Builder setAssociativeOnly(boolean value) {
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         associativeOnly_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool associativeOnly = 5;</code>
+       * <code>optional bool associativeOnly = 4;</code>
        */
       public Builder clearAssociativeOnly() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         associativeOnly_ = false;
         
         return this;
       }
 
-      // optional int32 associativeTimeLimit = 6;
+      // optional int32 associativeTimeLimit = 5;
       private int associativeTimeLimit_ ;
       /**
-       * <code>optional int32 associativeTimeLimit = 6;</code>
+       * <code>optional int32 associativeTimeLimit = 5;</code>
        */
       public boolean hasAssociativeTimeLimit() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int32 associativeTimeLimit = 6;</code>
+       * <code>optional int32 associativeTimeLimit = 5;</code>
        */
       public int getAssociativeTimeLimit() {
         return associativeTimeLimit_;
       }
       /**
-       * <code>optional int32 associativeTimeLimit = 6;</code>
+       * <code>optional int32 associativeTimeLimit = 5;</code>
        */
       public Builder setAssociativeTimeLimit(int value) {
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000010;
         associativeTimeLimit_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 associativeTimeLimit = 6;</code>
+       * <code>optional int32 associativeTimeLimit = 5;</code>
        */
       public Builder clearAssociativeTimeLimit() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         associativeTimeLimit_ = 0;
         
         return this;
       }
 
-      // optional int32 associativeUsageLimit = 7;
+      // optional int32 associativeUsageLimit = 6;
       private int associativeUsageLimit_ ;
       /**
-       * <code>optional int32 associativeUsageLimit = 7;</code>
+       * <code>optional int32 associativeUsageLimit = 6;</code>
        */
       public boolean hasAssociativeUsageLimit() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional int32 associativeUsageLimit = 7;</code>
+       * <code>optional int32 associativeUsageLimit = 6;</code>
        */
       public int getAssociativeUsageLimit() {
         return associativeUsageLimit_;
       }
       /**
-       * <code>optional int32 associativeUsageLimit = 7;</code>
+       * <code>optional int32 associativeUsageLimit = 6;</code>
        */
       public Builder setAssociativeUsageLimit(int value) {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000020;
         associativeUsageLimit_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 associativeUsageLimit = 7;</code>
+       * <code>optional int32 associativeUsageLimit = 6;</code>
        */
       public Builder clearAssociativeUsageLimit() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         associativeUsageLimit_ = 0;
         
         return this;
       }
 
-      // optional string behaviorPolicyId = 8;
+      // optional string behaviorPolicyId = 7;
       private java.lang.Object behaviorPolicyId_ = "";
       /**
-       * <code>optional string behaviorPolicyId = 8;</code>
+       * <code>optional string behaviorPolicyId = 7;</code>
        */
       public boolean hasBehaviorPolicyId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string behaviorPolicyId = 8;</code>
+       * <code>optional string behaviorPolicyId = 7;</code>
        */
       public java.lang.String getBehaviorPolicyId() {
         java.lang.Object ref = behaviorPolicyId_;
@@ -8947,7 +8943,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string behaviorPolicyId = 8;</code>
+       * <code>optional string behaviorPolicyId = 7;</code>
        */
       public com.google.protobuf.ByteString
           getBehaviorPolicyIdBytes() {
@@ -8963,51 +8959,51 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string behaviorPolicyId = 8;</code>
+       * <code>optional string behaviorPolicyId = 7;</code>
        */
       public Builder setBehaviorPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         behaviorPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string behaviorPolicyId = 8;</code>
+       * <code>optional string behaviorPolicyId = 7;</code>
        */
       public Builder clearBehaviorPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         behaviorPolicyId_ = getDefaultInstance().getBehaviorPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string behaviorPolicyId = 8;</code>
+       * <code>optional string behaviorPolicyId = 7;</code>
        */
       public Builder setBehaviorPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         behaviorPolicyId_ = value;
         
         return this;
       }
 
-      // optional string componentId = 9;
+      // optional string componentId = 8;
       private java.lang.Object componentId_ = "";
       /**
-       * <code>optional string componentId = 9;</code>
+       * <code>optional string componentId = 8;</code>
        */
       public boolean hasComponentId() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string componentId = 9;</code>
+       * <code>optional string componentId = 8;</code>
        */
       public java.lang.String getComponentId() {
         java.lang.Object ref = componentId_;
@@ -9021,7 +9017,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string componentId = 9;</code>
+       * <code>optional string componentId = 8;</code>
        */
       public com.google.protobuf.ByteString
           getComponentIdBytes() {
@@ -9037,51 +9033,51 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string componentId = 9;</code>
+       * <code>optional string componentId = 8;</code>
        */
       public Builder setComponentId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         componentId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string componentId = 9;</code>
+       * <code>optional string componentId = 8;</code>
        */
       public Builder clearComponentId() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         componentId_ = getDefaultInstance().getComponentId();
         
         return this;
       }
       /**
-       * <code>optional string componentId = 9;</code>
+       * <code>optional string componentId = 8;</code>
        */
       public Builder setComponentIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         componentId_ = value;
         
         return this;
       }
 
-      // optional string description = 10;
+      // optional string description = 9;
       private java.lang.Object description_ = "";
       /**
-       * <code>optional string description = 10;</code>
+       * <code>optional string description = 9;</code>
        */
       public boolean hasDescription() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string description = 10;</code>
+       * <code>optional string description = 9;</code>
        */
       public java.lang.String getDescription() {
         java.lang.Object ref = description_;
@@ -9095,7 +9091,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string description = 10;</code>
+       * <code>optional string description = 9;</code>
        */
       public com.google.protobuf.ByteString
           getDescriptionBytes() {
@@ -9111,37 +9107,73 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string description = 10;</code>
+       * <code>optional string description = 9;</code>
        */
       public Builder setDescription(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         description_ = value;
         
         return this;
       }
       /**
-       * <code>optional string description = 10;</code>
+       * <code>optional string description = 9;</code>
        */
       public Builder clearDescription() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         description_ = getDefaultInstance().getDescription();
         
         return this;
       }
       /**
-       * <code>optional string description = 10;</code>
+       * <code>optional string description = 9;</code>
        */
       public Builder setDescriptionBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         description_ = value;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.Filter.Direction direction = 10;
+      private com.brametor.services.api.partner.PartnerModel.Filter.Direction direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
+      /**
+       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+       */
+      public boolean hasDirection() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.Filter.Direction getDirection() {
+        return direction_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+       */
+      public Builder setDirection(com.brametor.services.api.partner.PartnerModel.Filter.Direction value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000200;
+        direction_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Filter.Direction direction = 10;</code>
+       */
+      public Builder clearDirection() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        direction_ = com.brametor.services.api.partner.PartnerModel.Filter.Direction.MOBILE_ORIGINATED;
         
         return this;
       }
@@ -9549,405 +9581,77 @@ public final class PartnerModel {
         return this;
       }
 
-      // optional string name = 17;
-      private java.lang.Object name_ = "";
+      // optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;
+      private com.brametor.services.api.partner.PartnerModel.Layer7Regex layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
       /**
-       * <code>optional string name = 17;</code>
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
        */
-      public boolean hasName() {
+      public boolean hasLayer7Regex() {
         return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional string name = 17;</code>
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
        */
-      public java.lang.String getName() {
-        java.lang.Object ref = name_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          name_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public com.brametor.services.api.partner.PartnerModel.Layer7Regex getLayer7Regex() {
+        return layer7Regex_;
       }
       /**
-       * <code>optional string name = 17;</code>
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
        */
-      public com.google.protobuf.ByteString
-          getNameBytes() {
-        java.lang.Object ref = name_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          name_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string name = 17;</code>
-       */
-      public Builder setName(
-          java.lang.String value) {
+      public Builder setLayer7Regex(com.brametor.services.api.partner.PartnerModel.Layer7Regex value) {
         if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00010000;
-        name_ = value;
-        
+          throw new NullPointerException();
+        }
+        layer7Regex_ = value;
+
+        bitField0_ |= 0x00010000;
         return this;
       }
       /**
-       * <code>optional string name = 17;</code>
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
        */
-      public Builder clearName() {
+      public Builder setLayer7Regex(
+          com.brametor.services.api.partner.PartnerModel.Layer7Regex.Builder builderForValue) {
+        layer7Regex_ = builderForValue.build();
+
+        bitField0_ |= 0x00010000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
+       */
+      public Builder mergeLayer7Regex(com.brametor.services.api.partner.PartnerModel.Layer7Regex value) {
+        if (((bitField0_ & 0x00010000) == 0x00010000) &&
+            layer7Regex_ != com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance()) {
+          layer7Regex_ =
+            com.brametor.services.api.partner.PartnerModel.Layer7Regex.newBuilder(layer7Regex_).mergeFrom(value).buildPartial();
+        } else {
+          layer7Regex_ = value;
+        }
+
+        bitField0_ |= 0x00010000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex layer7Regex = 17;</code>
+       */
+      public Builder clearLayer7Regex() {
+        layer7Regex_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance();
+
         bitField0_ = (bitField0_ & ~0x00010000);
-        name_ = getDefaultInstance().getName();
-        
-        return this;
-      }
-      /**
-       * <code>optional string name = 17;</code>
-       */
-      public Builder setNameBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00010000;
-        name_ = value;
-        
         return this;
       }
 
-      // optional string partnerId = 18;
-      private java.lang.Object partnerId_ = "";
+      // optional string messageBodyRegex = 18;
+      private java.lang.Object messageBodyRegex_ = "";
       /**
-       * <code>optional string partnerId = 18;</code>
+       * <code>optional string messageBodyRegex = 18;</code>
        */
-      public boolean hasPartnerId() {
+      public boolean hasMessageBodyRegex() {
         return ((bitField0_ & 0x00020000) == 0x00020000);
       }
       /**
-       * <code>optional string partnerId = 18;</code>
-       */
-      public java.lang.String getPartnerId() {
-        java.lang.Object ref = partnerId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          partnerId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string partnerId = 18;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPartnerIdBytes() {
-        java.lang.Object ref = partnerId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          partnerId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string partnerId = 18;</code>
-       */
-      public Builder setPartnerId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00020000;
-        partnerId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string partnerId = 18;</code>
-       */
-      public Builder clearPartnerId() {
-        bitField0_ = (bitField0_ & ~0x00020000);
-        partnerId_ = getDefaultInstance().getPartnerId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string partnerId = 18;</code>
-       */
-      public Builder setPartnerIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00020000;
-        partnerId_ = value;
-        
-        return this;
-      }
-
-      // optional string remoteHost = 19;
-      private java.lang.Object remoteHost_ = "";
-      /**
-       * <code>optional string remoteHost = 19;</code>
-       */
-      public boolean hasRemoteHost() {
-        return ((bitField0_ & 0x00040000) == 0x00040000);
-      }
-      /**
-       * <code>optional string remoteHost = 19;</code>
-       */
-      public java.lang.String getRemoteHost() {
-        java.lang.Object ref = remoteHost_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          remoteHost_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string remoteHost = 19;</code>
-       */
-      public com.google.protobuf.ByteString
-          getRemoteHostBytes() {
-        java.lang.Object ref = remoteHost_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          remoteHost_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string remoteHost = 19;</code>
-       */
-      public Builder setRemoteHost(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00040000;
-        remoteHost_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string remoteHost = 19;</code>
-       */
-      public Builder clearRemoteHost() {
-        bitField0_ = (bitField0_ & ~0x00040000);
-        remoteHost_ = getDefaultInstance().getRemoteHost();
-        
-        return this;
-      }
-      /**
-       * <code>optional string remoteHost = 19;</code>
-       */
-      public Builder setRemoteHostBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00040000;
-        remoteHost_ = value;
-        
-        return this;
-      }
-
-      // optional string remotePort = 20;
-      private java.lang.Object remotePort_ = "";
-      /**
-       * <code>optional string remotePort = 20;</code>
-       */
-      public boolean hasRemotePort() {
-        return ((bitField0_ & 0x00080000) == 0x00080000);
-      }
-      /**
-       * <code>optional string remotePort = 20;</code>
-       */
-      public java.lang.String getRemotePort() {
-        java.lang.Object ref = remotePort_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          remotePort_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string remotePort = 20;</code>
-       */
-      public com.google.protobuf.ByteString
-          getRemotePortBytes() {
-        java.lang.Object ref = remotePort_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          remotePort_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string remotePort = 20;</code>
-       */
-      public Builder setRemotePort(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00080000;
-        remotePort_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string remotePort = 20;</code>
-       */
-      public Builder clearRemotePort() {
-        bitField0_ = (bitField0_ & ~0x00080000);
-        remotePort_ = getDefaultInstance().getRemotePort();
-        
-        return this;
-      }
-      /**
-       * <code>optional string remotePort = 20;</code>
-       */
-      public Builder setRemotePortBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00080000;
-        remotePort_ = value;
-        
-        return this;
-      }
-
-      // repeated string appCertificate = 21;
-      private com.google.protobuf.LazyStringList appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureAppCertificateIsMutable() {
-        if (!((bitField0_ & 0x00100000) == 0x00100000)) {
-          appCertificate_ = new com.google.protobuf.LazyStringArrayList(appCertificate_);
-          bitField0_ |= 0x00100000;
-         }
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public java.util.List<java.lang.String>
-          getAppCertificateList() {
-        return java.util.Collections.unmodifiableList(appCertificate_);
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public int getAppCertificateCount() {
-        return appCertificate_.size();
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public java.lang.String getAppCertificate(int index) {
-        return appCertificate_.get(index);
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public com.google.protobuf.ByteString
-          getAppCertificateBytes(int index) {
-        return appCertificate_.getByteString(index);
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public Builder setAppCertificate(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAppCertificateIsMutable();
-        appCertificate_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public Builder addAppCertificate(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAppCertificateIsMutable();
-        appCertificate_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public Builder addAllAppCertificate(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureAppCertificateIsMutable();
-        super.addAll(values, appCertificate_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public Builder clearAppCertificate() {
-        appCertificate_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00100000);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string appCertificate = 21;</code>
-       */
-      public Builder addAppCertificateBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAppCertificateIsMutable();
-        appCertificate_.add(value);
-        
-        return this;
-      }
-
-      // optional string messageBodyRegex = 22;
-      private java.lang.Object messageBodyRegex_ = "";
-      /**
-       * <code>optional string messageBodyRegex = 22;</code>
-       */
-      public boolean hasMessageBodyRegex() {
-        return ((bitField0_ & 0x00200000) == 0x00200000);
-      }
-      /**
-       * <code>optional string messageBodyRegex = 22;</code>
+       * <code>optional string messageBodyRegex = 18;</code>
        */
       public java.lang.String getMessageBodyRegex() {
         java.lang.Object ref = messageBodyRegex_;
@@ -9961,7 +9665,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string messageBodyRegex = 22;</code>
+       * <code>optional string messageBodyRegex = 18;</code>
        */
       public com.google.protobuf.ByteString
           getMessageBodyRegexBytes() {
@@ -9977,37 +9681,333 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string messageBodyRegex = 22;</code>
+       * <code>optional string messageBodyRegex = 18;</code>
        */
       public Builder setMessageBodyRegex(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00200000;
+  bitField0_ |= 0x00020000;
         messageBodyRegex_ = value;
         
         return this;
       }
       /**
-       * <code>optional string messageBodyRegex = 22;</code>
+       * <code>optional string messageBodyRegex = 18;</code>
        */
       public Builder clearMessageBodyRegex() {
-        bitField0_ = (bitField0_ & ~0x00200000);
+        bitField0_ = (bitField0_ & ~0x00020000);
         messageBodyRegex_ = getDefaultInstance().getMessageBodyRegex();
         
         return this;
       }
       /**
-       * <code>optional string messageBodyRegex = 22;</code>
+       * <code>optional string messageBodyRegex = 18;</code>
        */
       public Builder setMessageBodyRegexBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00200000;
+  bitField0_ |= 0x00020000;
         messageBodyRegex_ = value;
+        
+        return this;
+      }
+
+      // optional string name = 19;
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 19;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00040000) == 0x00040000);
+      }
+      /**
+       * <code>optional string name = 19;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          name_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 19;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 19;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00040000;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 19;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00040000);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 19;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00040000;
+        name_ = value;
+        
+        return this;
+      }
+
+      // optional string partnerId = 20;
+      private java.lang.Object partnerId_ = "";
+      /**
+       * <code>optional string partnerId = 20;</code>
+       */
+      public boolean hasPartnerId() {
+        return ((bitField0_ & 0x00080000) == 0x00080000);
+      }
+      /**
+       * <code>optional string partnerId = 20;</code>
+       */
+      public java.lang.String getPartnerId() {
+        java.lang.Object ref = partnerId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          partnerId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string partnerId = 20;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPartnerIdBytes() {
+        java.lang.Object ref = partnerId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          partnerId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string partnerId = 20;</code>
+       */
+      public Builder setPartnerId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00080000;
+        partnerId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string partnerId = 20;</code>
+       */
+      public Builder clearPartnerId() {
+        bitField0_ = (bitField0_ & ~0x00080000);
+        partnerId_ = getDefaultInstance().getPartnerId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string partnerId = 20;</code>
+       */
+      public Builder setPartnerIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00080000;
+        partnerId_ = value;
+        
+        return this;
+      }
+
+      // optional string remoteHost = 21;
+      private java.lang.Object remoteHost_ = "";
+      /**
+       * <code>optional string remoteHost = 21;</code>
+       */
+      public boolean hasRemoteHost() {
+        return ((bitField0_ & 0x00100000) == 0x00100000);
+      }
+      /**
+       * <code>optional string remoteHost = 21;</code>
+       */
+      public java.lang.String getRemoteHost() {
+        java.lang.Object ref = remoteHost_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          remoteHost_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string remoteHost = 21;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRemoteHostBytes() {
+        java.lang.Object ref = remoteHost_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          remoteHost_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string remoteHost = 21;</code>
+       */
+      public Builder setRemoteHost(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00100000;
+        remoteHost_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string remoteHost = 21;</code>
+       */
+      public Builder clearRemoteHost() {
+        bitField0_ = (bitField0_ & ~0x00100000);
+        remoteHost_ = getDefaultInstance().getRemoteHost();
+        
+        return this;
+      }
+      /**
+       * <code>optional string remoteHost = 21;</code>
+       */
+      public Builder setRemoteHostBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00100000;
+        remoteHost_ = value;
+        
+        return this;
+      }
+
+      // optional string remotePort = 22;
+      private java.lang.Object remotePort_ = "";
+      /**
+       * <code>optional string remotePort = 22;</code>
+       */
+      public boolean hasRemotePort() {
+        return ((bitField0_ & 0x00200000) == 0x00200000);
+      }
+      /**
+       * <code>optional string remotePort = 22;</code>
+       */
+      public java.lang.String getRemotePort() {
+        java.lang.Object ref = remotePort_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          remotePort_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string remotePort = 22;</code>
+       */
+      public com.google.protobuf.ByteString
+          getRemotePortBytes() {
+        java.lang.Object ref = remotePort_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          remotePort_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string remotePort = 22;</code>
+       */
+      public Builder setRemotePort(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00200000;
+        remotePort_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string remotePort = 22;</code>
+       */
+      public Builder clearRemotePort() {
+        bitField0_ = (bitField0_ & ~0x00200000);
+        remotePort_ = getDefaultInstance().getRemotePort();
+        
+        return this;
+      }
+      /**
+       * <code>optional string remotePort = 22;</code>
+       */
+      public Builder setRemotePortBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00200000;
+        remotePort_ = value;
         
         return this;
       }
@@ -10026,30 +10026,30 @@ public final class PartnerModel {
   public interface Layer7RegexOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional string regex = 1;
+    // optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;
     /**
-     * <code>optional string regex = 1;</code>
-     */
-    boolean hasRegex();
-    /**
-     * <code>optional string regex = 1;</code>
-     */
-    java.lang.String getRegex();
-    /**
-     * <code>optional string regex = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getRegexBytes();
-
-    // optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
      */
     boolean hasPosition();
     /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
      */
     com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition getPosition();
+
+    // optional string regex = 2;
+    /**
+     * <code>optional string regex = 2;</code>
+     */
+    boolean hasRegex();
+    /**
+     * <code>optional string regex = 2;</code>
+     */
+    java.lang.String getRegex();
+    /**
+     * <code>optional string regex = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getRegexBytes();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.partner.Layer7Regex}
@@ -10094,18 +10094,18 @@ public final class PartnerModel {
               }
               break;
             }
-            case 10: {
-              bitField0_ |= 0x00000001;
-              regex_ = input.readBytes();
-              break;
-            }
-            case 16: {
+            case 8: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition value = com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000002;
+                bitField0_ |= 0x00000001;
                 position_ = value;
               }
+              break;
+            }
+            case 18: {
+              bitField0_ |= 0x00000002;
+              regex_ = input.readBytes();
               break;
             }
           }
@@ -10191,17 +10191,33 @@ public final class PartnerModel {
     }
 
     private int bitField0_;
-    // optional string regex = 1;
-    public static final int REGEX_FIELD_NUMBER = 1;
-    private java.lang.Object regex_;
+    // optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;
+    public static final int POSITION_FIELD_NUMBER = 1;
+    private com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition position_;
     /**
-     * <code>optional string regex = 1;</code>
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
      */
-    public boolean hasRegex() {
+    public boolean hasPosition() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string regex = 1;</code>
+     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition getPosition() {
+      return position_;
+    }
+
+    // optional string regex = 2;
+    public static final int REGEX_FIELD_NUMBER = 2;
+    private java.lang.Object regex_;
+    /**
+     * <code>optional string regex = 2;</code>
+     */
+    public boolean hasRegex() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string regex = 2;</code>
      */
     public java.lang.String getRegex() {
       java.lang.Object ref = regex_;
@@ -10218,7 +10234,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string regex = 1;</code>
+     * <code>optional string regex = 2;</code>
      */
     public com.google.protobuf.ByteString
         getRegexBytes() {
@@ -10234,25 +10250,9 @@ public final class PartnerModel {
       }
     }
 
-    // optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;
-    public static final int POSITION_FIELD_NUMBER = 2;
-    private com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition position_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
-     */
-    public boolean hasPosition() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition getPosition() {
-      return position_;
-    }
-
     private void initFields() {
-      regex_ = "";
       position_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition.FIRST_PAYLOAD_ONLY;
+      regex_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10267,10 +10267,10 @@ public final class PartnerModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getRegexBytes());
+        output.writeEnum(1, position_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(2, position_.getNumber());
+        output.writeBytes(2, getRegexBytes());
       }
     }
 
@@ -10282,11 +10282,11 @@ public final class PartnerModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getRegexBytes());
+          .computeEnumSize(1, position_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(2, position_.getNumber());
+          .computeBytesSize(2, getRegexBytes());
       }
       memoizedSerializedSize = size;
       return size;
@@ -10379,9 +10379,9 @@ public final class PartnerModel {
 
       public Builder clear() {
         super.clear();
-        regex_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
         position_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition.FIRST_PAYLOAD_ONLY;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        regex_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -10409,24 +10409,24 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.regex_ = regex_;
+        result.position_ = position_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.position_ = position_;
+        result.regex_ = regex_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.partner.PartnerModel.Layer7Regex other) {
         if (other == com.brametor.services.api.partner.PartnerModel.Layer7Regex.getDefaultInstance()) return this;
-        if (other.hasRegex()) {
-          bitField0_ |= 0x00000001;
-          regex_ = other.regex_;
-          
-        }
         if (other.hasPosition()) {
           setPosition(other.getPosition());
+        }
+        if (other.hasRegex()) {
+          bitField0_ |= 0x00000002;
+          regex_ = other.regex_;
+          
         }
         return this;
       }
@@ -10454,16 +10454,52 @@ public final class PartnerModel {
       }
       private int bitField0_;
 
-      // optional string regex = 1;
-      private java.lang.Object regex_ = "";
+      // optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;
+      private com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition position_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition.FIRST_PAYLOAD_ONLY;
       /**
-       * <code>optional string regex = 1;</code>
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
        */
-      public boolean hasRegex() {
+      public boolean hasPosition() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string regex = 1;</code>
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition getPosition() {
+        return position_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
+       */
+      public Builder setPosition(com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000001;
+        position_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 1;</code>
+       */
+      public Builder clearPosition() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        position_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition.FIRST_PAYLOAD_ONLY;
+        
+        return this;
+      }
+
+      // optional string regex = 2;
+      private java.lang.Object regex_ = "";
+      /**
+       * <code>optional string regex = 2;</code>
+       */
+      public boolean hasRegex() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string regex = 2;</code>
        */
       public java.lang.String getRegex() {
         java.lang.Object ref = regex_;
@@ -10477,7 +10513,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string regex = 1;</code>
+       * <code>optional string regex = 2;</code>
        */
       public com.google.protobuf.ByteString
           getRegexBytes() {
@@ -10493,73 +10529,37 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string regex = 1;</code>
+       * <code>optional string regex = 2;</code>
        */
       public Builder setRegex(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         regex_ = value;
         
         return this;
       }
       /**
-       * <code>optional string regex = 1;</code>
+       * <code>optional string regex = 2;</code>
        */
       public Builder clearRegex() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
         regex_ = getDefaultInstance().getRegex();
         
         return this;
       }
       /**
-       * <code>optional string regex = 1;</code>
+       * <code>optional string regex = 2;</code>
        */
       public Builder setRegexBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         regex_ = value;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;
-      private com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition position_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition.FIRST_PAYLOAD_ONLY;
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
-       */
-      public boolean hasPosition() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition getPosition() {
-        return position_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
-       */
-      public Builder setPosition(com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000002;
-        position_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Layer7Regex.PayloadPosition position = 2;</code>
-       */
-      public Builder clearPosition() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        position_ = com.brametor.services.api.partner.PartnerModel.Layer7Regex.PayloadPosition.FIRST_PAYLOAD_ONLY;
         
         return this;
       }
@@ -11938,65 +11938,65 @@ public final class PartnerModel {
      */
     boolean getAllow();
 
-    // optional string id = 2;
+    // optional string controlPolicyId = 2;
     /**
-     * <code>optional string id = 2;</code>
-     */
-    boolean hasId();
-    /**
-     * <code>optional string id = 2;</code>
-     */
-    java.lang.String getId();
-    /**
-     * <code>optional string id = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getIdBytes();
-
-    // optional string networkGroupId = 3;
-    /**
-     * <code>optional string networkGroupId = 3;</code>
-     */
-    boolean hasNetworkGroupId();
-    /**
-     * <code>optional string networkGroupId = 3;</code>
-     */
-    java.lang.String getNetworkGroupId();
-    /**
-     * <code>optional string networkGroupId = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getNetworkGroupIdBytes();
-
-    // optional string controlPolicyId = 4;
-    /**
-     * <code>optional string controlPolicyId = 4;</code>
+     * <code>optional string controlPolicyId = 2;</code>
      */
     boolean hasControlPolicyId();
     /**
-     * <code>optional string controlPolicyId = 4;</code>
+     * <code>optional string controlPolicyId = 2;</code>
      */
     java.lang.String getControlPolicyId();
     /**
-     * <code>optional string controlPolicyId = 4;</code>
+     * <code>optional string controlPolicyId = 2;</code>
      */
     com.google.protobuf.ByteString
         getControlPolicyIdBytes();
 
-    // optional string dsControlPolicyId = 5;
+    // optional string dsControlPolicyId = 3;
     /**
-     * <code>optional string dsControlPolicyId = 5;</code>
+     * <code>optional string dsControlPolicyId = 3;</code>
      */
     boolean hasDsControlPolicyId();
     /**
-     * <code>optional string dsControlPolicyId = 5;</code>
+     * <code>optional string dsControlPolicyId = 3;</code>
      */
     java.lang.String getDsControlPolicyId();
     /**
-     * <code>optional string dsControlPolicyId = 5;</code>
+     * <code>optional string dsControlPolicyId = 3;</code>
      */
     com.google.protobuf.ByteString
         getDsControlPolicyIdBytes();
+
+    // optional string id = 4;
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    java.lang.String getId();
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getIdBytes();
+
+    // optional string networkGroupId = 5;
+    /**
+     * <code>optional string networkGroupId = 5;</code>
+     */
+    boolean hasNetworkGroupId();
+    /**
+     * <code>optional string networkGroupId = 5;</code>
+     */
+    java.lang.String getNetworkGroupId();
+    /**
+     * <code>optional string networkGroupId = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getNetworkGroupIdBytes();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.partner.NetworkGroupSelection}
@@ -12048,22 +12048,22 @@ public final class PartnerModel {
             }
             case 18: {
               bitField0_ |= 0x00000002;
-              id_ = input.readBytes();
+              controlPolicyId_ = input.readBytes();
               break;
             }
             case 26: {
               bitField0_ |= 0x00000004;
-              networkGroupId_ = input.readBytes();
+              dsControlPolicyId_ = input.readBytes();
               break;
             }
             case 34: {
               bitField0_ |= 0x00000008;
-              controlPolicyId_ = input.readBytes();
+              id_ = input.readBytes();
               break;
             }
             case 42: {
               bitField0_ |= 0x00000010;
-              dsControlPolicyId_ = input.readBytes();
+              networkGroupId_ = input.readBytes();
               break;
             }
           }
@@ -12109,103 +12109,17 @@ public final class PartnerModel {
       return allow_;
     }
 
-    // optional string id = 2;
-    public static final int ID_FIELD_NUMBER = 2;
-    private java.lang.Object id_;
+    // optional string controlPolicyId = 2;
+    public static final int CONTROLPOLICYID_FIELD_NUMBER = 2;
+    private java.lang.Object controlPolicyId_;
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string controlPolicyId = 2;</code>
      */
-    public boolean hasId() {
+    public boolean hasControlPolicyId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string id = 2;</code>
-     */
-    public java.lang.String getId() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          id_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string id = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getIdBytes() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        id_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string networkGroupId = 3;
-    public static final int NETWORKGROUPID_FIELD_NUMBER = 3;
-    private java.lang.Object networkGroupId_;
-    /**
-     * <code>optional string networkGroupId = 3;</code>
-     */
-    public boolean hasNetworkGroupId() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional string networkGroupId = 3;</code>
-     */
-    public java.lang.String getNetworkGroupId() {
-      java.lang.Object ref = networkGroupId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          networkGroupId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string networkGroupId = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getNetworkGroupIdBytes() {
-      java.lang.Object ref = networkGroupId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        networkGroupId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string controlPolicyId = 4;
-    public static final int CONTROLPOLICYID_FIELD_NUMBER = 4;
-    private java.lang.Object controlPolicyId_;
-    /**
-     * <code>optional string controlPolicyId = 4;</code>
-     */
-    public boolean hasControlPolicyId() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional string controlPolicyId = 4;</code>
+     * <code>optional string controlPolicyId = 2;</code>
      */
     public java.lang.String getControlPolicyId() {
       java.lang.Object ref = controlPolicyId_;
@@ -12222,7 +12136,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string controlPolicyId = 4;</code>
+     * <code>optional string controlPolicyId = 2;</code>
      */
     public com.google.protobuf.ByteString
         getControlPolicyIdBytes() {
@@ -12238,17 +12152,17 @@ public final class PartnerModel {
       }
     }
 
-    // optional string dsControlPolicyId = 5;
-    public static final int DSCONTROLPOLICYID_FIELD_NUMBER = 5;
+    // optional string dsControlPolicyId = 3;
+    public static final int DSCONTROLPOLICYID_FIELD_NUMBER = 3;
     private java.lang.Object dsControlPolicyId_;
     /**
-     * <code>optional string dsControlPolicyId = 5;</code>
+     * <code>optional string dsControlPolicyId = 3;</code>
      */
     public boolean hasDsControlPolicyId() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string dsControlPolicyId = 5;</code>
+     * <code>optional string dsControlPolicyId = 3;</code>
      */
     public java.lang.String getDsControlPolicyId() {
       java.lang.Object ref = dsControlPolicyId_;
@@ -12265,7 +12179,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string dsControlPolicyId = 5;</code>
+     * <code>optional string dsControlPolicyId = 3;</code>
      */
     public com.google.protobuf.ByteString
         getDsControlPolicyIdBytes() {
@@ -12281,12 +12195,98 @@ public final class PartnerModel {
       }
     }
 
+    // optional string id = 4;
+    public static final int ID_FIELD_NUMBER = 4;
+    private java.lang.Object id_;
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    public java.lang.String getId() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          id_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIdBytes() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        id_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string networkGroupId = 5;
+    public static final int NETWORKGROUPID_FIELD_NUMBER = 5;
+    private java.lang.Object networkGroupId_;
+    /**
+     * <code>optional string networkGroupId = 5;</code>
+     */
+    public boolean hasNetworkGroupId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string networkGroupId = 5;</code>
+     */
+    public java.lang.String getNetworkGroupId() {
+      java.lang.Object ref = networkGroupId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          networkGroupId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string networkGroupId = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNetworkGroupIdBytes() {
+      java.lang.Object ref = networkGroupId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        networkGroupId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
       allow_ = false;
-      id_ = "";
-      networkGroupId_ = "";
       controlPolicyId_ = "";
       dsControlPolicyId_ = "";
+      id_ = "";
+      networkGroupId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -12304,16 +12304,16 @@ public final class PartnerModel {
         output.writeBool(1, allow_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getIdBytes());
+        output.writeBytes(2, getControlPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getNetworkGroupIdBytes());
+        output.writeBytes(3, getDsControlPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getControlPolicyIdBytes());
+        output.writeBytes(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getDsControlPolicyIdBytes());
+        output.writeBytes(5, getNetworkGroupIdBytes());
       }
     }
 
@@ -12329,19 +12329,19 @@ public final class PartnerModel {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getIdBytes());
+          .computeBytesSize(2, getControlPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getNetworkGroupIdBytes());
+          .computeBytesSize(3, getDsControlPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getControlPolicyIdBytes());
+          .computeBytesSize(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getDsControlPolicyIdBytes());
+          .computeBytesSize(5, getNetworkGroupIdBytes());
       }
       memoizedSerializedSize = size;
       return size;
@@ -12436,13 +12436,13 @@ public final class PartnerModel {
         super.clear();
         allow_ = false;
         bitField0_ = (bitField0_ & ~0x00000001);
-        id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        networkGroupId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
         controlPolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         dsControlPolicyId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        id_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        networkGroupId_ = "";
         bitField0_ = (bitField0_ & ~0x00000010);
         return this;
       }
@@ -12474,19 +12474,19 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.id_ = id_;
+        result.controlPolicyId_ = controlPolicyId_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.networkGroupId_ = networkGroupId_;
+        result.dsControlPolicyId_ = dsControlPolicyId_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.controlPolicyId_ = controlPolicyId_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.dsControlPolicyId_ = dsControlPolicyId_;
+        result.networkGroupId_ = networkGroupId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -12496,24 +12496,24 @@ public final class PartnerModel {
         if (other.hasAllow()) {
           setAllow(other.getAllow());
         }
-        if (other.hasId()) {
-          bitField0_ |= 0x00000002;
-          id_ = other.id_;
-          
-        }
-        if (other.hasNetworkGroupId()) {
-          bitField0_ |= 0x00000004;
-          networkGroupId_ = other.networkGroupId_;
-          
-        }
         if (other.hasControlPolicyId()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000002;
           controlPolicyId_ = other.controlPolicyId_;
           
         }
         if (other.hasDsControlPolicyId()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000004;
           dsControlPolicyId_ = other.dsControlPolicyId_;
+          
+        }
+        if (other.hasId()) {
+          bitField0_ |= 0x00000008;
+          id_ = other.id_;
+          
+        }
+        if (other.hasNetworkGroupId()) {
+          bitField0_ |= 0x00000010;
+          networkGroupId_ = other.networkGroupId_;
           
         }
         return this;
@@ -12575,164 +12575,16 @@ public final class PartnerModel {
         return this;
       }
 
-      // optional string id = 2;
-      private java.lang.Object id_ = "";
+      // optional string controlPolicyId = 2;
+      private java.lang.Object controlPolicyId_ = "";
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string controlPolicyId = 2;</code>
        */
-      public boolean hasId() {
+      public boolean hasControlPolicyId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string id = 2;</code>
-       */
-      public java.lang.String getId() {
-        java.lang.Object ref = id_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          id_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getIdBytes() {
-        java.lang.Object ref = id_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          id_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public Builder setId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        id_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        id_ = getDefaultInstance().getId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public Builder setIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        id_ = value;
-        
-        return this;
-      }
-
-      // optional string networkGroupId = 3;
-      private java.lang.Object networkGroupId_ = "";
-      /**
-       * <code>optional string networkGroupId = 3;</code>
-       */
-      public boolean hasNetworkGroupId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional string networkGroupId = 3;</code>
-       */
-      public java.lang.String getNetworkGroupId() {
-        java.lang.Object ref = networkGroupId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          networkGroupId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string networkGroupId = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getNetworkGroupIdBytes() {
-        java.lang.Object ref = networkGroupId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          networkGroupId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string networkGroupId = 3;</code>
-       */
-      public Builder setNetworkGroupId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        networkGroupId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string networkGroupId = 3;</code>
-       */
-      public Builder clearNetworkGroupId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        networkGroupId_ = getDefaultInstance().getNetworkGroupId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string networkGroupId = 3;</code>
-       */
-      public Builder setNetworkGroupIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        networkGroupId_ = value;
-        
-        return this;
-      }
-
-      // optional string controlPolicyId = 4;
-      private java.lang.Object controlPolicyId_ = "";
-      /**
-       * <code>optional string controlPolicyId = 4;</code>
-       */
-      public boolean hasControlPolicyId() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional string controlPolicyId = 4;</code>
+       * <code>optional string controlPolicyId = 2;</code>
        */
       public java.lang.String getControlPolicyId() {
         java.lang.Object ref = controlPolicyId_;
@@ -12746,7 +12598,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string controlPolicyId = 4;</code>
+       * <code>optional string controlPolicyId = 2;</code>
        */
       public com.google.protobuf.ByteString
           getControlPolicyIdBytes() {
@@ -12762,51 +12614,51 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string controlPolicyId = 4;</code>
+       * <code>optional string controlPolicyId = 2;</code>
        */
       public Builder setControlPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000002;
         controlPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string controlPolicyId = 4;</code>
+       * <code>optional string controlPolicyId = 2;</code>
        */
       public Builder clearControlPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         controlPolicyId_ = getDefaultInstance().getControlPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string controlPolicyId = 4;</code>
+       * <code>optional string controlPolicyId = 2;</code>
        */
       public Builder setControlPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000002;
         controlPolicyId_ = value;
         
         return this;
       }
 
-      // optional string dsControlPolicyId = 5;
+      // optional string dsControlPolicyId = 3;
       private java.lang.Object dsControlPolicyId_ = "";
       /**
-       * <code>optional string dsControlPolicyId = 5;</code>
+       * <code>optional string dsControlPolicyId = 3;</code>
        */
       public boolean hasDsControlPolicyId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string dsControlPolicyId = 5;</code>
+       * <code>optional string dsControlPolicyId = 3;</code>
        */
       public java.lang.String getDsControlPolicyId() {
         java.lang.Object ref = dsControlPolicyId_;
@@ -12820,7 +12672,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string dsControlPolicyId = 5;</code>
+       * <code>optional string dsControlPolicyId = 3;</code>
        */
       public com.google.protobuf.ByteString
           getDsControlPolicyIdBytes() {
@@ -12836,37 +12688,185 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string dsControlPolicyId = 5;</code>
+       * <code>optional string dsControlPolicyId = 3;</code>
        */
       public Builder setDsControlPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         dsControlPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string dsControlPolicyId = 5;</code>
+       * <code>optional string dsControlPolicyId = 3;</code>
        */
       public Builder clearDsControlPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         dsControlPolicyId_ = getDefaultInstance().getDsControlPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string dsControlPolicyId = 5;</code>
+       * <code>optional string dsControlPolicyId = 3;</code>
        */
       public Builder setDsControlPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         dsControlPolicyId_ = value;
+        
+        return this;
+      }
+
+      // optional string id = 4;
+      private java.lang.Object id_ = "";
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public java.lang.String getId() {
+        java.lang.Object ref = id_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          id_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIdBytes() {
+        java.lang.Object ref = id_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          id_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public Builder setId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        id_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        id_ = getDefaultInstance().getId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public Builder setIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        id_ = value;
+        
+        return this;
+      }
+
+      // optional string networkGroupId = 5;
+      private java.lang.Object networkGroupId_ = "";
+      /**
+       * <code>optional string networkGroupId = 5;</code>
+       */
+      public boolean hasNetworkGroupId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string networkGroupId = 5;</code>
+       */
+      public java.lang.String getNetworkGroupId() {
+        java.lang.Object ref = networkGroupId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          networkGroupId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string networkGroupId = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNetworkGroupIdBytes() {
+        java.lang.Object ref = networkGroupId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          networkGroupId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string networkGroupId = 5;</code>
+       */
+      public Builder setNetworkGroupId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        networkGroupId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string networkGroupId = 5;</code>
+       */
+      public Builder clearNetworkGroupId() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        networkGroupId_ = getDefaultInstance().getNetworkGroupId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string networkGroupId = 5;</code>
+       */
+      public Builder setNetworkGroupIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        networkGroupId_ = value;
         
         return this;
       }
@@ -16366,55 +16366,55 @@ public final class PartnerModel {
   public interface PolicyOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional int32 retryCount = 1;
+    // optional int32 accountingIncrementInSec = 1;
     /**
-     * <code>optional int32 retryCount = 1;</code>
-     */
-    boolean hasRetryCount();
-    /**
-     * <code>optional int32 retryCount = 1;</code>
-     */
-    int getRetryCount();
-
-    // optional string partnerId = 2;
-    /**
-     * <code>optional string partnerId = 2;</code>
-     */
-    boolean hasPartnerId();
-    /**
-     * <code>optional string partnerId = 2;</code>
-     */
-    java.lang.String getPartnerId();
-    /**
-     * <code>optional string partnerId = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getPartnerIdBytes();
-
-    // repeated .com.brametor.services.api.partner.PolicyEvent events = 3;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> 
-        getEventsList();
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.PolicyEvent getEvents(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    int getEventsCount();
-
-    // optional int32 accountingIncrementInSec = 4;
-    /**
-     * <code>optional int32 accountingIncrementInSec = 4;</code>
+     * <code>optional int32 accountingIncrementInSec = 1;</code>
      */
     boolean hasAccountingIncrementInSec();
     /**
-     * <code>optional int32 accountingIncrementInSec = 4;</code>
+     * <code>optional int32 accountingIncrementInSec = 1;</code>
      */
     int getAccountingIncrementInSec();
+
+    // optional string allowedValuesRegex = 2;
+    /**
+     * <code>optional string allowedValuesRegex = 2;</code>
+     */
+    boolean hasAllowedValuesRegex();
+    /**
+     * <code>optional string allowedValuesRegex = 2;</code>
+     */
+    java.lang.String getAllowedValuesRegex();
+    /**
+     * <code>optional string allowedValuesRegex = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getAllowedValuesRegexBytes();
+
+    // optional int64 createdUtcTimestamp = 3;
+    /**
+     * <code>optional int64 createdUtcTimestamp = 3;</code>
+     */
+    boolean hasCreatedUtcTimestamp();
+    /**
+     * <code>optional int64 createdUtcTimestamp = 3;</code>
+     */
+    long getCreatedUtcTimestamp();
+
+    // optional string description = 4;
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    boolean hasDescription();
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    java.lang.String getDescription();
+    /**
+     * <code>optional string description = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getDescriptionBytes();
 
     // optional int32 disablePeriod = 5;
     /**
@@ -16426,190 +16426,190 @@ public final class PartnerModel {
      */
     int getDisablePeriod();
 
-    // optional int32 gracePeriodInSec = 6;
+    // repeated .com.brametor.services.api.partner.PolicyEvent events = 6;
     /**
-     * <code>optional int32 gracePeriodInSec = 6;</code>
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> 
+        getEventsList();
+    /**
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.PolicyEvent getEvents(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    int getEventsCount();
+
+    // optional int32 gracePeriodInSec = 7;
+    /**
+     * <code>optional int32 gracePeriodInSec = 7;</code>
      */
     boolean hasGracePeriodInSec();
     /**
-     * <code>optional int32 gracePeriodInSec = 6;</code>
+     * <code>optional int32 gracePeriodInSec = 7;</code>
      */
     int getGracePeriodInSec();
 
-    // optional string id = 7;
+    // optional string id = 8;
     /**
-     * <code>optional string id = 7;</code>
+     * <code>optional string id = 8;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 7;</code>
+     * <code>optional string id = 8;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 7;</code>
+     * <code>optional string id = 8;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional int32 interval = 8;
+    // optional int32 interval = 9;
     /**
-     * <code>optional int32 interval = 8;</code>
+     * <code>optional int32 interval = 9;</code>
      */
     boolean hasInterval();
     /**
-     * <code>optional int32 interval = 8;</code>
+     * <code>optional int32 interval = 9;</code>
      */
     int getInterval();
 
-    // optional string lastUpdateBy = 9;
+    // optional string lastUpdateBy = 10;
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 10;</code>
      */
     boolean hasLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 10;</code>
      */
     java.lang.String getLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 10;</code>
      */
     com.google.protobuf.ByteString
         getLastUpdateByBytes();
 
-    // optional int32 minChargeDurationInSec = 10;
+    // optional int32 maxItems = 11;
     /**
-     * <code>optional int32 minChargeDurationInSec = 10;</code>
+     * <code>optional int32 maxItems = 11;</code>
+     */
+    boolean hasMaxItems();
+    /**
+     * <code>optional int32 maxItems = 11;</code>
+     */
+    int getMaxItems();
+
+    // optional int32 minChargeDurationInSec = 12;
+    /**
+     * <code>optional int32 minChargeDurationInSec = 12;</code>
      */
     boolean hasMinChargeDurationInSec();
     /**
-     * <code>optional int32 minChargeDurationInSec = 10;</code>
+     * <code>optional int32 minChargeDurationInSec = 12;</code>
      */
     int getMinChargeDurationInSec();
 
-    // optional string name = 11;
+    // optional string name = 13;
     /**
-     * <code>optional string name = 11;</code>
+     * <code>optional string name = 13;</code>
      */
     boolean hasName();
     /**
-     * <code>optional string name = 11;</code>
+     * <code>optional string name = 13;</code>
      */
     java.lang.String getName();
     /**
-     * <code>optional string name = 11;</code>
+     * <code>optional string name = 13;</code>
      */
     com.google.protobuf.ByteString
         getNameBytes();
 
-    // optional bool restoreToUserState = 12;
+    // optional string partnerId = 14;
     /**
-     * <code>optional bool restoreToUserState = 12;</code>
+     * <code>optional string partnerId = 14;</code>
+     */
+    boolean hasPartnerId();
+    /**
+     * <code>optional string partnerId = 14;</code>
+     */
+    java.lang.String getPartnerId();
+    /**
+     * <code>optional string partnerId = 14;</code>
+     */
+    com.google.protobuf.ByteString
+        getPartnerIdBytes();
+
+    // optional bool restoreToUserState = 15;
+    /**
+     * <code>optional bool restoreToUserState = 15;</code>
      */
     boolean hasRestoreToUserState();
     /**
-     * <code>optional bool restoreToUserState = 12;</code>
+     * <code>optional bool restoreToUserState = 15;</code>
      */
     boolean getRestoreToUserState();
 
-    // optional int32 retentionPeriod = 13;
+    // optional int32 retentionPeriod = 16;
     /**
-     * <code>optional int32 retentionPeriod = 13;</code>
+     * <code>optional int32 retentionPeriod = 16;</code>
      */
     boolean hasRetentionPeriod();
     /**
-     * <code>optional int32 retentionPeriod = 13;</code>
+     * <code>optional int32 retentionPeriod = 16;</code>
      */
     int getRetentionPeriod();
 
-    // optional int32 retryInterval = 14;
+    // optional int32 retryCount = 17;
     /**
-     * <code>optional int32 retryInterval = 14;</code>
+     * <code>optional int32 retryCount = 17;</code>
+     */
+    boolean hasRetryCount();
+    /**
+     * <code>optional int32 retryCount = 17;</code>
+     */
+    int getRetryCount();
+
+    // optional int32 retryInterval = 18;
+    /**
+     * <code>optional int32 retryInterval = 18;</code>
      */
     boolean hasRetryInterval();
     /**
-     * <code>optional int32 retryInterval = 14;</code>
+     * <code>optional int32 retryInterval = 18;</code>
      */
     int getRetryInterval();
 
-    // optional int32 timeout = 15;
+    // optional int32 timeout = 19;
     /**
-     * <code>optional int32 timeout = 15;</code>
+     * <code>optional int32 timeout = 19;</code>
      */
     boolean hasTimeout();
     /**
-     * <code>optional int32 timeout = 15;</code>
+     * <code>optional int32 timeout = 19;</code>
      */
     int getTimeout();
 
-    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;
+    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;
     /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
      */
     boolean hasType();
     /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
      */
     com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType();
 
-    // optional int64 utcTimestamp = 17;
+    // optional int64 utcTimestamp = 21;
     /**
-     * <code>optional int64 utcTimestamp = 17;</code>
+     * <code>optional int64 utcTimestamp = 21;</code>
      */
     boolean hasUtcTimestamp();
     /**
-     * <code>optional int64 utcTimestamp = 17;</code>
+     * <code>optional int64 utcTimestamp = 21;</code>
      */
     long getUtcTimestamp();
-
-    // optional string allowedValuesRegex = 18;
-    /**
-     * <code>optional string allowedValuesRegex = 18;</code>
-     */
-    boolean hasAllowedValuesRegex();
-    /**
-     * <code>optional string allowedValuesRegex = 18;</code>
-     */
-    java.lang.String getAllowedValuesRegex();
-    /**
-     * <code>optional string allowedValuesRegex = 18;</code>
-     */
-    com.google.protobuf.ByteString
-        getAllowedValuesRegexBytes();
-
-    // optional int64 createdUtcTimestamp = 19;
-    /**
-     * <code>optional int64 createdUtcTimestamp = 19;</code>
-     */
-    boolean hasCreatedUtcTimestamp();
-    /**
-     * <code>optional int64 createdUtcTimestamp = 19;</code>
-     */
-    long getCreatedUtcTimestamp();
-
-    // optional string description = 20;
-    /**
-     * <code>optional string description = 20;</code>
-     */
-    boolean hasDescription();
-    /**
-     * <code>optional string description = 20;</code>
-     */
-    java.lang.String getDescription();
-    /**
-     * <code>optional string description = 20;</code>
-     */
-    com.google.protobuf.ByteString
-        getDescriptionBytes();
-
-    // optional int32 maxItems = 21;
-    /**
-     * <code>optional int32 maxItems = 21;</code>
-     */
-    boolean hasMaxItems();
-    /**
-     * <code>optional int32 maxItems = 21;</code>
-     */
-    int getMaxItems();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.partner.Policy}
@@ -16656,114 +16656,114 @@ public final class PartnerModel {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              retryCount_ = input.readInt32();
+              accountingIncrementInSec_ = input.readInt32();
               break;
             }
             case 18: {
               bitField0_ |= 0x00000002;
-              partnerId_ = input.readBytes();
+              allowedValuesRegex_ = input.readBytes();
               break;
             }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+            case 24: {
+              bitField0_ |= 0x00000004;
+              createdUtcTimestamp_ = input.readInt64();
+              break;
+            }
+            case 34: {
+              bitField0_ |= 0x00000008;
+              description_ = input.readBytes();
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
+              disablePeriod_ = input.readInt32();
+              break;
+            }
+            case 50: {
+              if (!((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
                 events_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.PolicyEvent>();
-                mutable_bitField0_ |= 0x00000004;
+                mutable_bitField0_ |= 0x00000020;
               }
               events_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.PolicyEvent.PARSER, extensionRegistry));
               break;
             }
-            case 32: {
-              bitField0_ |= 0x00000004;
-              accountingIncrementInSec_ = input.readInt32();
-              break;
-            }
-            case 40: {
-              bitField0_ |= 0x00000008;
-              disablePeriod_ = input.readInt32();
-              break;
-            }
-            case 48: {
-              bitField0_ |= 0x00000010;
+            case 56: {
+              bitField0_ |= 0x00000020;
               gracePeriodInSec_ = input.readInt32();
               break;
             }
-            case 58: {
-              bitField0_ |= 0x00000020;
+            case 66: {
+              bitField0_ |= 0x00000040;
               id_ = input.readBytes();
               break;
             }
-            case 64: {
-              bitField0_ |= 0x00000040;
+            case 72: {
+              bitField0_ |= 0x00000080;
               interval_ = input.readInt32();
               break;
             }
-            case 74: {
-              bitField0_ |= 0x00000080;
+            case 82: {
+              bitField0_ |= 0x00000100;
               lastUpdateBy_ = input.readBytes();
               break;
             }
-            case 80: {
-              bitField0_ |= 0x00000100;
-              minChargeDurationInSec_ = input.readInt32();
-              break;
-            }
-            case 90: {
+            case 88: {
               bitField0_ |= 0x00000200;
-              name_ = input.readBytes();
+              maxItems_ = input.readInt32();
               break;
             }
             case 96: {
               bitField0_ |= 0x00000400;
-              restoreToUserState_ = input.readBool();
+              minChargeDurationInSec_ = input.readInt32();
               break;
             }
-            case 104: {
+            case 106: {
               bitField0_ |= 0x00000800;
-              retentionPeriod_ = input.readInt32();
+              name_ = input.readBytes();
               break;
             }
-            case 112: {
+            case 114: {
               bitField0_ |= 0x00001000;
-              retryInterval_ = input.readInt32();
+              partnerId_ = input.readBytes();
               break;
             }
             case 120: {
               bitField0_ |= 0x00002000;
-              timeout_ = input.readInt32();
+              restoreToUserState_ = input.readBool();
               break;
             }
             case 128: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00004000;
-                type_ = value;
-              }
+              bitField0_ |= 0x00004000;
+              retentionPeriod_ = input.readInt32();
               break;
             }
             case 136: {
               bitField0_ |= 0x00008000;
-              utcTimestamp_ = input.readInt64();
+              retryCount_ = input.readInt32();
               break;
             }
-            case 146: {
+            case 144: {
               bitField0_ |= 0x00010000;
-              allowedValuesRegex_ = input.readBytes();
+              retryInterval_ = input.readInt32();
               break;
             }
             case 152: {
               bitField0_ |= 0x00020000;
-              createdUtcTimestamp_ = input.readInt64();
+              timeout_ = input.readInt32();
               break;
             }
-            case 162: {
-              bitField0_ |= 0x00040000;
-              description_ = input.readBytes();
+            case 160: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00040000;
+                type_ = value;
+              }
               break;
             }
             case 168: {
               bitField0_ |= 0x00080000;
-              maxItems_ = input.readInt32();
+              utcTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -16774,7 +16774,7 @@ public final class PartnerModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000020) == 0x00000020)) {
           events_ = java.util.Collections.unmodifiableList(events_);
         }
         makeExtensionsImmutable();
@@ -16933,417 +16933,33 @@ public final class PartnerModel {
     }
 
     private int bitField0_;
-    // optional int32 retryCount = 1;
-    public static final int RETRYCOUNT_FIELD_NUMBER = 1;
-    private int retryCount_;
+    // optional int32 accountingIncrementInSec = 1;
+    public static final int ACCOUNTINGINCREMENTINSEC_FIELD_NUMBER = 1;
+    private int accountingIncrementInSec_;
     /**
-     * <code>optional int32 retryCount = 1;</code>
+     * <code>optional int32 accountingIncrementInSec = 1;</code>
      */
-    public boolean hasRetryCount() {
+    public boolean hasAccountingIncrementInSec() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 retryCount = 1;</code>
-     */
-    public int getRetryCount() {
-      return retryCount_;
-    }
-
-    // optional string partnerId = 2;
-    public static final int PARTNERID_FIELD_NUMBER = 2;
-    private java.lang.Object partnerId_;
-    /**
-     * <code>optional string partnerId = 2;</code>
-     */
-    public boolean hasPartnerId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string partnerId = 2;</code>
-     */
-    public java.lang.String getPartnerId() {
-      java.lang.Object ref = partnerId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          partnerId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string partnerId = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPartnerIdBytes() {
-      java.lang.Object ref = partnerId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        partnerId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // repeated .com.brametor.services.api.partner.PolicyEvent events = 3;
-    public static final int EVENTS_FIELD_NUMBER = 3;
-    private java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> events_;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    public java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> getEventsList() {
-      return events_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.PolicyEventOrBuilder> 
-        getEventsOrBuilderList() {
-      return events_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    public int getEventsCount() {
-      return events_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.PolicyEvent getEvents(int index) {
-      return events_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.PolicyEventOrBuilder getEventsOrBuilder(
-        int index) {
-      return events_.get(index);
-    }
-
-    // optional int32 accountingIncrementInSec = 4;
-    public static final int ACCOUNTINGINCREMENTINSEC_FIELD_NUMBER = 4;
-    private int accountingIncrementInSec_;
-    /**
-     * <code>optional int32 accountingIncrementInSec = 4;</code>
-     */
-    public boolean hasAccountingIncrementInSec() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional int32 accountingIncrementInSec = 4;</code>
+     * <code>optional int32 accountingIncrementInSec = 1;</code>
      */
     public int getAccountingIncrementInSec() {
       return accountingIncrementInSec_;
     }
 
-    // optional int32 disablePeriod = 5;
-    public static final int DISABLEPERIOD_FIELD_NUMBER = 5;
-    private int disablePeriod_;
-    /**
-     * <code>optional int32 disablePeriod = 5;</code>
-     */
-    public boolean hasDisablePeriod() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional int32 disablePeriod = 5;</code>
-     */
-    public int getDisablePeriod() {
-      return disablePeriod_;
-    }
-
-    // optional int32 gracePeriodInSec = 6;
-    public static final int GRACEPERIODINSEC_FIELD_NUMBER = 6;
-    private int gracePeriodInSec_;
-    /**
-     * <code>optional int32 gracePeriodInSec = 6;</code>
-     */
-    public boolean hasGracePeriodInSec() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional int32 gracePeriodInSec = 6;</code>
-     */
-    public int getGracePeriodInSec() {
-      return gracePeriodInSec_;
-    }
-
-    // optional string id = 7;
-    public static final int ID_FIELD_NUMBER = 7;
-    private java.lang.Object id_;
-    /**
-     * <code>optional string id = 7;</code>
-     */
-    public boolean hasId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional string id = 7;</code>
-     */
-    public java.lang.String getId() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          id_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string id = 7;</code>
-     */
-    public com.google.protobuf.ByteString
-        getIdBytes() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        id_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional int32 interval = 8;
-    public static final int INTERVAL_FIELD_NUMBER = 8;
-    private int interval_;
-    /**
-     * <code>optional int32 interval = 8;</code>
-     */
-    public boolean hasInterval() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional int32 interval = 8;</code>
-     */
-    public int getInterval() {
-      return interval_;
-    }
-
-    // optional string lastUpdateBy = 9;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 9;
-    private java.lang.Object lastUpdateBy_;
-    /**
-     * <code>optional string lastUpdateBy = 9;</code>
-     */
-    public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
-    }
-    /**
-     * <code>optional string lastUpdateBy = 9;</code>
-     */
-    public java.lang.String getLastUpdateBy() {
-      java.lang.Object ref = lastUpdateBy_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          lastUpdateBy_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string lastUpdateBy = 9;</code>
-     */
-    public com.google.protobuf.ByteString
-        getLastUpdateByBytes() {
-      java.lang.Object ref = lastUpdateBy_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        lastUpdateBy_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional int32 minChargeDurationInSec = 10;
-    public static final int MINCHARGEDURATIONINSEC_FIELD_NUMBER = 10;
-    private int minChargeDurationInSec_;
-    /**
-     * <code>optional int32 minChargeDurationInSec = 10;</code>
-     */
-    public boolean hasMinChargeDurationInSec() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
-    }
-    /**
-     * <code>optional int32 minChargeDurationInSec = 10;</code>
-     */
-    public int getMinChargeDurationInSec() {
-      return minChargeDurationInSec_;
-    }
-
-    // optional string name = 11;
-    public static final int NAME_FIELD_NUMBER = 11;
-    private java.lang.Object name_;
-    /**
-     * <code>optional string name = 11;</code>
-     */
-    public boolean hasName() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
-    }
-    /**
-     * <code>optional string name = 11;</code>
-     */
-    public java.lang.String getName() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          name_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string name = 11;</code>
-     */
-    public com.google.protobuf.ByteString
-        getNameBytes() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        name_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional bool restoreToUserState = 12;
-    public static final int RESTORETOUSERSTATE_FIELD_NUMBER = 12;
-    private boolean restoreToUserState_;
-    /**
-     * <code>optional bool restoreToUserState = 12;</code>
-     */
-    public boolean hasRestoreToUserState() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
-    }
-    /**
-     * <code>optional bool restoreToUserState = 12;</code>
-     */
-    public boolean getRestoreToUserState() {
-      return restoreToUserState_;
-    }
-
-    // optional int32 retentionPeriod = 13;
-    public static final int RETENTIONPERIOD_FIELD_NUMBER = 13;
-    private int retentionPeriod_;
-    /**
-     * <code>optional int32 retentionPeriod = 13;</code>
-     */
-    public boolean hasRetentionPeriod() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
-    }
-    /**
-     * <code>optional int32 retentionPeriod = 13;</code>
-     */
-    public int getRetentionPeriod() {
-      return retentionPeriod_;
-    }
-
-    // optional int32 retryInterval = 14;
-    public static final int RETRYINTERVAL_FIELD_NUMBER = 14;
-    private int retryInterval_;
-    /**
-     * <code>optional int32 retryInterval = 14;</code>
-     */
-    public boolean hasRetryInterval() {
-      return ((bitField0_ & 0x00001000) == 0x00001000);
-    }
-    /**
-     * <code>optional int32 retryInterval = 14;</code>
-     */
-    public int getRetryInterval() {
-      return retryInterval_;
-    }
-
-    // optional int32 timeout = 15;
-    public static final int TIMEOUT_FIELD_NUMBER = 15;
-    private int timeout_;
-    /**
-     * <code>optional int32 timeout = 15;</code>
-     */
-    public boolean hasTimeout() {
-      return ((bitField0_ & 0x00002000) == 0x00002000);
-    }
-    /**
-     * <code>optional int32 timeout = 15;</code>
-     */
-    public int getTimeout() {
-      return timeout_;
-    }
-
-    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;
-    public static final int TYPE_FIELD_NUMBER = 16;
-    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
-     */
-    public boolean hasType() {
-      return ((bitField0_ & 0x00004000) == 0x00004000);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
-      return type_;
-    }
-
-    // optional int64 utcTimestamp = 17;
-    public static final int UTCTIMESTAMP_FIELD_NUMBER = 17;
-    private long utcTimestamp_;
-    /**
-     * <code>optional int64 utcTimestamp = 17;</code>
-     */
-    public boolean hasUtcTimestamp() {
-      return ((bitField0_ & 0x00008000) == 0x00008000);
-    }
-    /**
-     * <code>optional int64 utcTimestamp = 17;</code>
-     */
-    public long getUtcTimestamp() {
-      return utcTimestamp_;
-    }
-
-    // optional string allowedValuesRegex = 18;
-    public static final int ALLOWEDVALUESREGEX_FIELD_NUMBER = 18;
+    // optional string allowedValuesRegex = 2;
+    public static final int ALLOWEDVALUESREGEX_FIELD_NUMBER = 2;
     private java.lang.Object allowedValuesRegex_;
     /**
-     * <code>optional string allowedValuesRegex = 18;</code>
+     * <code>optional string allowedValuesRegex = 2;</code>
      */
     public boolean hasAllowedValuesRegex() {
-      return ((bitField0_ & 0x00010000) == 0x00010000);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string allowedValuesRegex = 18;</code>
+     * <code>optional string allowedValuesRegex = 2;</code>
      */
     public java.lang.String getAllowedValuesRegex() {
       java.lang.Object ref = allowedValuesRegex_;
@@ -17360,7 +16976,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string allowedValuesRegex = 18;</code>
+     * <code>optional string allowedValuesRegex = 2;</code>
      */
     public com.google.protobuf.ByteString
         getAllowedValuesRegexBytes() {
@@ -17376,33 +16992,33 @@ public final class PartnerModel {
       }
     }
 
-    // optional int64 createdUtcTimestamp = 19;
-    public static final int CREATEDUTCTIMESTAMP_FIELD_NUMBER = 19;
+    // optional int64 createdUtcTimestamp = 3;
+    public static final int CREATEDUTCTIMESTAMP_FIELD_NUMBER = 3;
     private long createdUtcTimestamp_;
     /**
-     * <code>optional int64 createdUtcTimestamp = 19;</code>
+     * <code>optional int64 createdUtcTimestamp = 3;</code>
      */
     public boolean hasCreatedUtcTimestamp() {
-      return ((bitField0_ & 0x00020000) == 0x00020000);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 createdUtcTimestamp = 19;</code>
+     * <code>optional int64 createdUtcTimestamp = 3;</code>
      */
     public long getCreatedUtcTimestamp() {
       return createdUtcTimestamp_;
     }
 
-    // optional string description = 20;
-    public static final int DESCRIPTION_FIELD_NUMBER = 20;
+    // optional string description = 4;
+    public static final int DESCRIPTION_FIELD_NUMBER = 4;
     private java.lang.Object description_;
     /**
-     * <code>optional string description = 20;</code>
+     * <code>optional string description = 4;</code>
      */
     public boolean hasDescription() {
-      return ((bitField0_ & 0x00040000) == 0x00040000);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string description = 20;</code>
+     * <code>optional string description = 4;</code>
      */
     public java.lang.String getDescription() {
       java.lang.Object ref = description_;
@@ -17419,7 +17035,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string description = 20;</code>
+     * <code>optional string description = 4;</code>
      */
     public com.google.protobuf.ByteString
         getDescriptionBytes() {
@@ -17435,44 +17051,428 @@ public final class PartnerModel {
       }
     }
 
-    // optional int32 maxItems = 21;
-    public static final int MAXITEMS_FIELD_NUMBER = 21;
-    private int maxItems_;
+    // optional int32 disablePeriod = 5;
+    public static final int DISABLEPERIOD_FIELD_NUMBER = 5;
+    private int disablePeriod_;
     /**
-     * <code>optional int32 maxItems = 21;</code>
+     * <code>optional int32 disablePeriod = 5;</code>
      */
-    public boolean hasMaxItems() {
-      return ((bitField0_ & 0x00080000) == 0x00080000);
+    public boolean hasDisablePeriod() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int32 maxItems = 21;</code>
+     * <code>optional int32 disablePeriod = 5;</code>
+     */
+    public int getDisablePeriod() {
+      return disablePeriod_;
+    }
+
+    // repeated .com.brametor.services.api.partner.PolicyEvent events = 6;
+    public static final int EVENTS_FIELD_NUMBER = 6;
+    private java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> events_;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    public java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> getEventsList() {
+      return events_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.PolicyEventOrBuilder> 
+        getEventsOrBuilderList() {
+      return events_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    public int getEventsCount() {
+      return events_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.PolicyEvent getEvents(int index) {
+      return events_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.PolicyEventOrBuilder getEventsOrBuilder(
+        int index) {
+      return events_.get(index);
+    }
+
+    // optional int32 gracePeriodInSec = 7;
+    public static final int GRACEPERIODINSEC_FIELD_NUMBER = 7;
+    private int gracePeriodInSec_;
+    /**
+     * <code>optional int32 gracePeriodInSec = 7;</code>
+     */
+    public boolean hasGracePeriodInSec() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int32 gracePeriodInSec = 7;</code>
+     */
+    public int getGracePeriodInSec() {
+      return gracePeriodInSec_;
+    }
+
+    // optional string id = 8;
+    public static final int ID_FIELD_NUMBER = 8;
+    private java.lang.Object id_;
+    /**
+     * <code>optional string id = 8;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional string id = 8;</code>
+     */
+    public java.lang.String getId() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          id_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string id = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIdBytes() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        id_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional int32 interval = 9;
+    public static final int INTERVAL_FIELD_NUMBER = 9;
+    private int interval_;
+    /**
+     * <code>optional int32 interval = 9;</code>
+     */
+    public boolean hasInterval() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional int32 interval = 9;</code>
+     */
+    public int getInterval() {
+      return interval_;
+    }
+
+    // optional string lastUpdateBy = 10;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 10;
+    private java.lang.Object lastUpdateBy_;
+    /**
+     * <code>optional string lastUpdateBy = 10;</code>
+     */
+    public boolean hasLastUpdateBy() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional string lastUpdateBy = 10;</code>
+     */
+    public java.lang.String getLastUpdateBy() {
+      java.lang.Object ref = lastUpdateBy_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          lastUpdateBy_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string lastUpdateBy = 10;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLastUpdateByBytes() {
+      java.lang.Object ref = lastUpdateBy_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        lastUpdateBy_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional int32 maxItems = 11;
+    public static final int MAXITEMS_FIELD_NUMBER = 11;
+    private int maxItems_;
+    /**
+     * <code>optional int32 maxItems = 11;</code>
+     */
+    public boolean hasMaxItems() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int32 maxItems = 11;</code>
      */
     public int getMaxItems() {
       return maxItems_;
     }
 
+    // optional int32 minChargeDurationInSec = 12;
+    public static final int MINCHARGEDURATIONINSEC_FIELD_NUMBER = 12;
+    private int minChargeDurationInSec_;
+    /**
+     * <code>optional int32 minChargeDurationInSec = 12;</code>
+     */
+    public boolean hasMinChargeDurationInSec() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional int32 minChargeDurationInSec = 12;</code>
+     */
+    public int getMinChargeDurationInSec() {
+      return minChargeDurationInSec_;
+    }
+
+    // optional string name = 13;
+    public static final int NAME_FIELD_NUMBER = 13;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 13;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
+    }
+    /**
+     * <code>optional string name = 13;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 13;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string partnerId = 14;
+    public static final int PARTNERID_FIELD_NUMBER = 14;
+    private java.lang.Object partnerId_;
+    /**
+     * <code>optional string partnerId = 14;</code>
+     */
+    public boolean hasPartnerId() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional string partnerId = 14;</code>
+     */
+    public java.lang.String getPartnerId() {
+      java.lang.Object ref = partnerId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          partnerId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string partnerId = 14;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPartnerIdBytes() {
+      java.lang.Object ref = partnerId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        partnerId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional bool restoreToUserState = 15;
+    public static final int RESTORETOUSERSTATE_FIELD_NUMBER = 15;
+    private boolean restoreToUserState_;
+    /**
+     * <code>optional bool restoreToUserState = 15;</code>
+     */
+    public boolean hasRestoreToUserState() {
+      return ((bitField0_ & 0x00002000) == 0x00002000);
+    }
+    /**
+     * <code>optional bool restoreToUserState = 15;</code>
+     */
+    public boolean getRestoreToUserState() {
+      return restoreToUserState_;
+    }
+
+    // optional int32 retentionPeriod = 16;
+    public static final int RETENTIONPERIOD_FIELD_NUMBER = 16;
+    private int retentionPeriod_;
+    /**
+     * <code>optional int32 retentionPeriod = 16;</code>
+     */
+    public boolean hasRetentionPeriod() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional int32 retentionPeriod = 16;</code>
+     */
+    public int getRetentionPeriod() {
+      return retentionPeriod_;
+    }
+
+    // optional int32 retryCount = 17;
+    public static final int RETRYCOUNT_FIELD_NUMBER = 17;
+    private int retryCount_;
+    /**
+     * <code>optional int32 retryCount = 17;</code>
+     */
+    public boolean hasRetryCount() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional int32 retryCount = 17;</code>
+     */
+    public int getRetryCount() {
+      return retryCount_;
+    }
+
+    // optional int32 retryInterval = 18;
+    public static final int RETRYINTERVAL_FIELD_NUMBER = 18;
+    private int retryInterval_;
+    /**
+     * <code>optional int32 retryInterval = 18;</code>
+     */
+    public boolean hasRetryInterval() {
+      return ((bitField0_ & 0x00010000) == 0x00010000);
+    }
+    /**
+     * <code>optional int32 retryInterval = 18;</code>
+     */
+    public int getRetryInterval() {
+      return retryInterval_;
+    }
+
+    // optional int32 timeout = 19;
+    public static final int TIMEOUT_FIELD_NUMBER = 19;
+    private int timeout_;
+    /**
+     * <code>optional int32 timeout = 19;</code>
+     */
+    public boolean hasTimeout() {
+      return ((bitField0_ & 0x00020000) == 0x00020000);
+    }
+    /**
+     * <code>optional int32 timeout = 19;</code>
+     */
+    public int getTimeout() {
+      return timeout_;
+    }
+
+    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;
+    public static final int TYPE_FIELD_NUMBER = 20;
+    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00040000) == 0x00040000);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
+      return type_;
+    }
+
+    // optional int64 utcTimestamp = 21;
+    public static final int UTCTIMESTAMP_FIELD_NUMBER = 21;
+    private long utcTimestamp_;
+    /**
+     * <code>optional int64 utcTimestamp = 21;</code>
+     */
+    public boolean hasUtcTimestamp() {
+      return ((bitField0_ & 0x00080000) == 0x00080000);
+    }
+    /**
+     * <code>optional int64 utcTimestamp = 21;</code>
+     */
+    public long getUtcTimestamp() {
+      return utcTimestamp_;
+    }
+
     private void initFields() {
-      retryCount_ = 0;
-      partnerId_ = "";
-      events_ = java.util.Collections.emptyList();
       accountingIncrementInSec_ = 0;
+      allowedValuesRegex_ = "";
+      createdUtcTimestamp_ = 0L;
+      description_ = "";
       disablePeriod_ = 0;
+      events_ = java.util.Collections.emptyList();
       gracePeriodInSec_ = 0;
       id_ = "";
       interval_ = 0;
       lastUpdateBy_ = "";
+      maxItems_ = 0;
       minChargeDurationInSec_ = 0;
       name_ = "";
+      partnerId_ = "";
       restoreToUserState_ = false;
       retentionPeriod_ = 0;
+      retryCount_ = 0;
       retryInterval_ = 0;
       timeout_ = 0;
       type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
       utcTimestamp_ = 0L;
-      allowedValuesRegex_ = "";
-      createdUtcTimestamp_ = 0L;
-      description_ = "";
-      maxItems_ = 0;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -17487,67 +17487,67 @@ public final class PartnerModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, retryCount_);
+        output.writeInt32(1, accountingIncrementInSec_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getPartnerIdBytes());
-      }
-      for (int i = 0; i < events_.size(); i++) {
-        output.writeMessage(3, events_.get(i));
+        output.writeBytes(2, getAllowedValuesRegexBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(4, accountingIncrementInSec_);
+        output.writeInt64(3, createdUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt32(5, disablePeriod_);
+        output.writeBytes(4, getDescriptionBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(6, gracePeriodInSec_);
+        output.writeInt32(5, disablePeriod_);
+      }
+      for (int i = 0; i < events_.size(); i++) {
+        output.writeMessage(6, events_.get(i));
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(7, getIdBytes());
+        output.writeInt32(7, gracePeriodInSec_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeInt32(8, interval_);
+        output.writeBytes(8, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(9, getLastUpdateByBytes());
+        output.writeInt32(9, interval_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeInt32(10, minChargeDurationInSec_);
+        output.writeBytes(10, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(11, getNameBytes());
+        output.writeInt32(11, maxItems_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeBool(12, restoreToUserState_);
+        output.writeInt32(12, minChargeDurationInSec_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeInt32(13, retentionPeriod_);
+        output.writeBytes(13, getNameBytes());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeInt32(14, retryInterval_);
+        output.writeBytes(14, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeInt32(15, timeout_);
+        output.writeBool(15, restoreToUserState_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeEnum(16, type_.getNumber());
+        output.writeInt32(16, retentionPeriod_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeInt64(17, utcTimestamp_);
+        output.writeInt32(17, retryCount_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeBytes(18, getAllowedValuesRegexBytes());
+        output.writeInt32(18, retryInterval_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        output.writeInt64(19, createdUtcTimestamp_);
+        output.writeInt32(19, timeout_);
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
-        output.writeBytes(20, getDescriptionBytes());
+        output.writeEnum(20, type_.getNumber());
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
-        output.writeInt32(21, maxItems_);
+        output.writeInt64(21, utcTimestamp_);
       }
     }
 
@@ -17559,87 +17559,87 @@ public final class PartnerModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, retryCount_);
+          .computeInt32Size(1, accountingIncrementInSec_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getPartnerIdBytes());
-      }
-      for (int i = 0; i < events_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, events_.get(i));
+          .computeBytesSize(2, getAllowedValuesRegexBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, accountingIncrementInSec_);
+          .computeInt64Size(3, createdUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, disablePeriod_);
+          .computeBytesSize(4, getDescriptionBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, gracePeriodInSec_);
+          .computeInt32Size(5, disablePeriod_);
+      }
+      for (int i = 0; i < events_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(6, events_.get(i));
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getIdBytes());
+          .computeInt32Size(7, gracePeriodInSec_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(8, interval_);
+          .computeBytesSize(8, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getLastUpdateByBytes());
+          .computeInt32Size(9, interval_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(10, minChargeDurationInSec_);
+          .computeBytesSize(10, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(11, getNameBytes());
+          .computeInt32Size(11, maxItems_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(12, restoreToUserState_);
+          .computeInt32Size(12, minChargeDurationInSec_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(13, retentionPeriod_);
+          .computeBytesSize(13, getNameBytes());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(14, retryInterval_);
+          .computeBytesSize(14, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(15, timeout_);
+          .computeBoolSize(15, restoreToUserState_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(16, type_.getNumber());
+          .computeInt32Size(16, retentionPeriod_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(17, utcTimestamp_);
+          .computeInt32Size(17, retryCount_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(18, getAllowedValuesRegexBytes());
+          .computeInt32Size(18, retryInterval_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(19, createdUtcTimestamp_);
+          .computeInt32Size(19, timeout_);
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(20, getDescriptionBytes());
+          .computeEnumSize(20, type_.getNumber());
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(21, maxItems_);
+          .computeInt64Size(21, utcTimestamp_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -17732,47 +17732,47 @@ public final class PartnerModel {
 
       public Builder clear() {
         super.clear();
-        retryCount_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        partnerId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        events_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
         accountingIncrementInSec_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        allowedValuesRegex_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        createdUtcTimestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        description_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
         disablePeriod_ = 0;
         bitField0_ = (bitField0_ & ~0x00000010);
-        gracePeriodInSec_ = 0;
+        events_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000020);
-        id_ = "";
+        gracePeriodInSec_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
-        interval_ = 0;
+        id_ = "";
         bitField0_ = (bitField0_ & ~0x00000080);
-        lastUpdateBy_ = "";
+        interval_ = 0;
         bitField0_ = (bitField0_ & ~0x00000100);
-        minChargeDurationInSec_ = 0;
+        lastUpdateBy_ = "";
         bitField0_ = (bitField0_ & ~0x00000200);
-        name_ = "";
-        bitField0_ = (bitField0_ & ~0x00000400);
-        restoreToUserState_ = false;
-        bitField0_ = (bitField0_ & ~0x00000800);
-        retentionPeriod_ = 0;
-        bitField0_ = (bitField0_ & ~0x00001000);
-        retryInterval_ = 0;
-        bitField0_ = (bitField0_ & ~0x00002000);
-        timeout_ = 0;
-        bitField0_ = (bitField0_ & ~0x00004000);
-        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00008000);
-        utcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00010000);
-        allowedValuesRegex_ = "";
-        bitField0_ = (bitField0_ & ~0x00020000);
-        createdUtcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00040000);
-        description_ = "";
-        bitField0_ = (bitField0_ & ~0x00080000);
         maxItems_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000400);
+        minChargeDurationInSec_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000800);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00001000);
+        partnerId_ = "";
+        bitField0_ = (bitField0_ & ~0x00002000);
+        restoreToUserState_ = false;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        retentionPeriod_ = 0;
+        bitField0_ = (bitField0_ & ~0x00008000);
+        retryCount_ = 0;
+        bitField0_ = (bitField0_ & ~0x00010000);
+        retryInterval_ = 0;
+        bitField0_ = (bitField0_ & ~0x00020000);
+        timeout_ = 0;
+        bitField0_ = (bitField0_ & ~0x00040000);
+        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+        bitField0_ = (bitField0_ & ~0x00080000);
+        utcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00100000);
         return this;
       }
@@ -17800,123 +17800,128 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.retryCount_ = retryCount_;
+        result.accountingIncrementInSec_ = accountingIncrementInSec_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.partnerId_ = partnerId_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          events_ = java.util.Collections.unmodifiableList(events_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.events_ = events_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        result.allowedValuesRegex_ = allowedValuesRegex_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.accountingIncrementInSec_ = accountingIncrementInSec_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        result.createdUtcTimestamp_ = createdUtcTimestamp_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.disablePeriod_ = disablePeriod_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        result.description_ = description_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.gracePeriodInSec_ = gracePeriodInSec_;
+        result.disablePeriod_ = disablePeriod_;
+        if (((bitField0_ & 0x00000020) == 0x00000020)) {
+          events_ = java.util.Collections.unmodifiableList(events_);
+          bitField0_ = (bitField0_ & ~0x00000020);
+        }
+        result.events_ = events_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.id_ = id_;
+        result.gracePeriodInSec_ = gracePeriodInSec_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.interval_ = interval_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.interval_ = interval_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.minChargeDurationInSec_ = minChargeDurationInSec_;
+        result.lastUpdateBy_ = lastUpdateBy_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.name_ = name_;
+        result.maxItems_ = maxItems_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000400;
         }
-        result.restoreToUserState_ = restoreToUserState_;
+        result.minChargeDurationInSec_ = minChargeDurationInSec_;
         if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
           to_bitField0_ |= 0x00000800;
         }
-        result.retentionPeriod_ = retentionPeriod_;
+        result.name_ = name_;
         if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
           to_bitField0_ |= 0x00001000;
         }
-        result.retryInterval_ = retryInterval_;
+        result.partnerId_ = partnerId_;
         if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
           to_bitField0_ |= 0x00002000;
         }
-        result.timeout_ = timeout_;
+        result.restoreToUserState_ = restoreToUserState_;
         if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
           to_bitField0_ |= 0x00004000;
         }
-        result.type_ = type_;
+        result.retentionPeriod_ = retentionPeriod_;
         if (((from_bitField0_ & 0x00010000) == 0x00010000)) {
           to_bitField0_ |= 0x00008000;
         }
-        result.utcTimestamp_ = utcTimestamp_;
+        result.retryCount_ = retryCount_;
         if (((from_bitField0_ & 0x00020000) == 0x00020000)) {
           to_bitField0_ |= 0x00010000;
         }
-        result.allowedValuesRegex_ = allowedValuesRegex_;
+        result.retryInterval_ = retryInterval_;
         if (((from_bitField0_ & 0x00040000) == 0x00040000)) {
           to_bitField0_ |= 0x00020000;
         }
-        result.createdUtcTimestamp_ = createdUtcTimestamp_;
+        result.timeout_ = timeout_;
         if (((from_bitField0_ & 0x00080000) == 0x00080000)) {
           to_bitField0_ |= 0x00040000;
         }
-        result.description_ = description_;
+        result.type_ = type_;
         if (((from_bitField0_ & 0x00100000) == 0x00100000)) {
           to_bitField0_ |= 0x00080000;
         }
-        result.maxItems_ = maxItems_;
+        result.utcTimestamp_ = utcTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.partner.PartnerModel.Policy other) {
         if (other == com.brametor.services.api.partner.PartnerModel.Policy.getDefaultInstance()) return this;
-        if (other.hasRetryCount()) {
-          setRetryCount(other.getRetryCount());
+        if (other.hasAccountingIncrementInSec()) {
+          setAccountingIncrementInSec(other.getAccountingIncrementInSec());
         }
-        if (other.hasPartnerId()) {
+        if (other.hasAllowedValuesRegex()) {
           bitField0_ |= 0x00000002;
-          partnerId_ = other.partnerId_;
+          allowedValuesRegex_ = other.allowedValuesRegex_;
           
+        }
+        if (other.hasCreatedUtcTimestamp()) {
+          setCreatedUtcTimestamp(other.getCreatedUtcTimestamp());
+        }
+        if (other.hasDescription()) {
+          bitField0_ |= 0x00000008;
+          description_ = other.description_;
+          
+        }
+        if (other.hasDisablePeriod()) {
+          setDisablePeriod(other.getDisablePeriod());
         }
         if (!other.events_.isEmpty()) {
           if (events_.isEmpty()) {
             events_ = other.events_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000020);
           } else {
             ensureEventsIsMutable();
             events_.addAll(other.events_);
           }
           
         }
-        if (other.hasAccountingIncrementInSec()) {
-          setAccountingIncrementInSec(other.getAccountingIncrementInSec());
-        }
-        if (other.hasDisablePeriod()) {
-          setDisablePeriod(other.getDisablePeriod());
-        }
         if (other.hasGracePeriodInSec()) {
           setGracePeriodInSec(other.getGracePeriodInSec());
         }
         if (other.hasId()) {
-          bitField0_ |= 0x00000040;
+          bitField0_ |= 0x00000080;
           id_ = other.id_;
           
         }
@@ -17924,16 +17929,24 @@ public final class PartnerModel {
           setInterval(other.getInterval());
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000200;
           lastUpdateBy_ = other.lastUpdateBy_;
           
+        }
+        if (other.hasMaxItems()) {
+          setMaxItems(other.getMaxItems());
         }
         if (other.hasMinChargeDurationInSec()) {
           setMinChargeDurationInSec(other.getMinChargeDurationInSec());
         }
         if (other.hasName()) {
-          bitField0_ |= 0x00000400;
+          bitField0_ |= 0x00001000;
           name_ = other.name_;
+          
+        }
+        if (other.hasPartnerId()) {
+          bitField0_ |= 0x00002000;
+          partnerId_ = other.partnerId_;
           
         }
         if (other.hasRestoreToUserState()) {
@@ -17941,6 +17954,9 @@ public final class PartnerModel {
         }
         if (other.hasRetentionPeriod()) {
           setRetentionPeriod(other.getRetentionPeriod());
+        }
+        if (other.hasRetryCount()) {
+          setRetryCount(other.getRetryCount());
         }
         if (other.hasRetryInterval()) {
           setRetryInterval(other.getRetryInterval());
@@ -17953,22 +17969,6 @@ public final class PartnerModel {
         }
         if (other.hasUtcTimestamp()) {
           setUtcTimestamp(other.getUtcTimestamp());
-        }
-        if (other.hasAllowedValuesRegex()) {
-          bitField0_ |= 0x00020000;
-          allowedValuesRegex_ = other.allowedValuesRegex_;
-          
-        }
-        if (other.hasCreatedUtcTimestamp()) {
-          setCreatedUtcTimestamp(other.getCreatedUtcTimestamp());
-        }
-        if (other.hasDescription()) {
-          bitField0_ |= 0x00080000;
-          description_ = other.description_;
-          
-        }
-        if (other.hasMaxItems()) {
-          setMaxItems(other.getMaxItems());
         }
         return this;
       }
@@ -17996,267 +17996,216 @@ public final class PartnerModel {
       }
       private int bitField0_;
 
-      // optional int32 retryCount = 1;
-      private int retryCount_ ;
+      // optional int32 accountingIncrementInSec = 1;
+      private int accountingIncrementInSec_ ;
       /**
-       * <code>optional int32 retryCount = 1;</code>
+       * <code>optional int32 accountingIncrementInSec = 1;</code>
        */
-      public boolean hasRetryCount() {
+      public boolean hasAccountingIncrementInSec() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 retryCount = 1;</code>
+       * <code>optional int32 accountingIncrementInSec = 1;</code>
        */
-      public int getRetryCount() {
-        return retryCount_;
+      public int getAccountingIncrementInSec() {
+        return accountingIncrementInSec_;
       }
       /**
-       * <code>optional int32 retryCount = 1;</code>
+       * <code>optional int32 accountingIncrementInSec = 1;</code>
        */
-      public Builder setRetryCount(int value) {
+      public Builder setAccountingIncrementInSec(int value) {
         bitField0_ |= 0x00000001;
-        retryCount_ = value;
+        accountingIncrementInSec_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 retryCount = 1;</code>
+       * <code>optional int32 accountingIncrementInSec = 1;</code>
        */
-      public Builder clearRetryCount() {
+      public Builder clearAccountingIncrementInSec() {
         bitField0_ = (bitField0_ & ~0x00000001);
-        retryCount_ = 0;
+        accountingIncrementInSec_ = 0;
         
         return this;
       }
 
-      // optional string partnerId = 2;
-      private java.lang.Object partnerId_ = "";
+      // optional string allowedValuesRegex = 2;
+      private java.lang.Object allowedValuesRegex_ = "";
       /**
-       * <code>optional string partnerId = 2;</code>
+       * <code>optional string allowedValuesRegex = 2;</code>
        */
-      public boolean hasPartnerId() {
+      public boolean hasAllowedValuesRegex() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string partnerId = 2;</code>
+       * <code>optional string allowedValuesRegex = 2;</code>
        */
-      public java.lang.String getPartnerId() {
-        java.lang.Object ref = partnerId_;
+      public java.lang.String getAllowedValuesRegex() {
+        java.lang.Object ref = allowedValuesRegex_;
         if (!(ref instanceof java.lang.String)) {
           java.lang.String s = ((com.google.protobuf.ByteString) ref)
               .toStringUtf8();
-          partnerId_ = s;
+          allowedValuesRegex_ = s;
           return s;
         } else {
           return (java.lang.String) ref;
         }
       }
       /**
-       * <code>optional string partnerId = 2;</code>
+       * <code>optional string allowedValuesRegex = 2;</code>
        */
       public com.google.protobuf.ByteString
-          getPartnerIdBytes() {
-        java.lang.Object ref = partnerId_;
+          getAllowedValuesRegexBytes() {
+        java.lang.Object ref = allowedValuesRegex_;
         if (ref instanceof String) {
           com.google.protobuf.ByteString b = 
               com.google.protobuf.ByteString.copyFromUtf8(
                   (java.lang.String) ref);
-          partnerId_ = b;
+          allowedValuesRegex_ = b;
           return b;
         } else {
           return (com.google.protobuf.ByteString) ref;
         }
       }
       /**
-       * <code>optional string partnerId = 2;</code>
+       * <code>optional string allowedValuesRegex = 2;</code>
        */
-      public Builder setPartnerId(
+      public Builder setAllowedValuesRegex(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
   bitField0_ |= 0x00000002;
-        partnerId_ = value;
+        allowedValuesRegex_ = value;
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 2;</code>
+       * <code>optional string allowedValuesRegex = 2;</code>
        */
-      public Builder clearPartnerId() {
+      public Builder clearAllowedValuesRegex() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        partnerId_ = getDefaultInstance().getPartnerId();
+        allowedValuesRegex_ = getDefaultInstance().getAllowedValuesRegex();
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 2;</code>
+       * <code>optional string allowedValuesRegex = 2;</code>
        */
-      public Builder setPartnerIdBytes(
+      public Builder setAllowedValuesRegexBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
   bitField0_ |= 0x00000002;
-        partnerId_ = value;
+        allowedValuesRegex_ = value;
         
         return this;
       }
 
-      // repeated .com.brametor.services.api.partner.PolicyEvent events = 3;
-      private java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> events_ =
-        java.util.Collections.emptyList();
-      private void ensureEventsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          events_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.PolicyEvent>(events_);
-          bitField0_ |= 0x00000004;
-         }
-      }
-
+      // optional int64 createdUtcTimestamp = 3;
+      private long createdUtcTimestamp_ ;
       /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
+       * <code>optional int64 createdUtcTimestamp = 3;</code>
        */
-      public java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> getEventsList() {
-        return java.util.Collections.unmodifiableList(events_);
+      public boolean hasCreatedUtcTimestamp() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
+       * <code>optional int64 createdUtcTimestamp = 3;</code>
        */
-      public int getEventsCount() {
-        return events_.size();
+      public long getCreatedUtcTimestamp() {
+        return createdUtcTimestamp_;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
+       * <code>optional int64 createdUtcTimestamp = 3;</code>
        */
-      public com.brametor.services.api.partner.PartnerModel.PolicyEvent getEvents(int index) {
-        return events_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder setEvents(
-          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureEventsIsMutable();
-        events_.set(index, value);
-
+      public Builder setCreatedUtcTimestamp(long value) {
+        bitField0_ |= 0x00000004;
+        createdUtcTimestamp_ = value;
+        
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
+       * <code>optional int64 createdUtcTimestamp = 3;</code>
        */
-      public Builder setEvents(
-          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent.Builder builderForValue) {
-        ensureEventsIsMutable();
-        events_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder addEvents(com.brametor.services.api.partner.PartnerModel.PolicyEvent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureEventsIsMutable();
-        events_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder addEvents(
-          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureEventsIsMutable();
-        events_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder addEvents(
-          com.brametor.services.api.partner.PartnerModel.PolicyEvent.Builder builderForValue) {
-        ensureEventsIsMutable();
-        events_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder addEvents(
-          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent.Builder builderForValue) {
-        ensureEventsIsMutable();
-        events_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder addAllEvents(
-          java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.PolicyEvent> values) {
-        ensureEventsIsMutable();
-        super.addAll(values, events_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder clearEvents() {
-        events_ = java.util.Collections.emptyList();
+      public Builder clearCreatedUtcTimestamp() {
         bitField0_ = (bitField0_ & ~0x00000004);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 3;</code>
-       */
-      public Builder removeEvents(int index) {
-        ensureEventsIsMutable();
-        events_.remove(index);
-
+        createdUtcTimestamp_ = 0L;
+        
         return this;
       }
 
-      // optional int32 accountingIncrementInSec = 4;
-      private int accountingIncrementInSec_ ;
+      // optional string description = 4;
+      private java.lang.Object description_ = "";
       /**
-       * <code>optional int32 accountingIncrementInSec = 4;</code>
+       * <code>optional string description = 4;</code>
        */
-      public boolean hasAccountingIncrementInSec() {
+      public boolean hasDescription() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int32 accountingIncrementInSec = 4;</code>
+       * <code>optional string description = 4;</code>
        */
-      public int getAccountingIncrementInSec() {
-        return accountingIncrementInSec_;
+      public java.lang.String getDescription() {
+        java.lang.Object ref = description_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          description_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int32 accountingIncrementInSec = 4;</code>
+       * <code>optional string description = 4;</code>
        */
-      public Builder setAccountingIncrementInSec(int value) {
-        bitField0_ |= 0x00000008;
-        accountingIncrementInSec_ = value;
+      public com.google.protobuf.ByteString
+          getDescriptionBytes() {
+        java.lang.Object ref = description_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          description_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public Builder setDescription(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        description_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 accountingIncrementInSec = 4;</code>
+       * <code>optional string description = 4;</code>
        */
-      public Builder clearAccountingIncrementInSec() {
+      public Builder clearDescription() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        accountingIncrementInSec_ = 0;
+        description_ = getDefaultInstance().getDescription();
+        
+        return this;
+      }
+      /**
+       * <code>optional string description = 4;</code>
+       */
+      public Builder setDescriptionBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        description_ = value;
         
         return this;
       }
@@ -18294,49 +18243,174 @@ public final class PartnerModel {
         return this;
       }
 
-      // optional int32 gracePeriodInSec = 6;
-      private int gracePeriodInSec_ ;
+      // repeated .com.brametor.services.api.partner.PolicyEvent events = 6;
+      private java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> events_ =
+        java.util.Collections.emptyList();
+      private void ensureEventsIsMutable() {
+        if (!((bitField0_ & 0x00000020) == 0x00000020)) {
+          events_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.PolicyEvent>(events_);
+          bitField0_ |= 0x00000020;
+         }
+      }
+
       /**
-       * <code>optional int32 gracePeriodInSec = 6;</code>
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
        */
-      public boolean hasGracePeriodInSec() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+      public java.util.List<com.brametor.services.api.partner.PartnerModel.PolicyEvent> getEventsList() {
+        return java.util.Collections.unmodifiableList(events_);
       }
       /**
-       * <code>optional int32 gracePeriodInSec = 6;</code>
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public int getEventsCount() {
+        return events_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.PolicyEvent getEvents(int index) {
+        return events_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder setEvents(
+          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureEventsIsMutable();
+        events_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder setEvents(
+          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent.Builder builderForValue) {
+        ensureEventsIsMutable();
+        events_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder addEvents(com.brametor.services.api.partner.PartnerModel.PolicyEvent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureEventsIsMutable();
+        events_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder addEvents(
+          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureEventsIsMutable();
+        events_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder addEvents(
+          com.brametor.services.api.partner.PartnerModel.PolicyEvent.Builder builderForValue) {
+        ensureEventsIsMutable();
+        events_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder addEvents(
+          int index, com.brametor.services.api.partner.PartnerModel.PolicyEvent.Builder builderForValue) {
+        ensureEventsIsMutable();
+        events_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder addAllEvents(
+          java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.PolicyEvent> values) {
+        ensureEventsIsMutable();
+        super.addAll(values, events_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder clearEvents() {
+        events_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000020);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.PolicyEvent events = 6;</code>
+       */
+      public Builder removeEvents(int index) {
+        ensureEventsIsMutable();
+        events_.remove(index);
+
+        return this;
+      }
+
+      // optional int32 gracePeriodInSec = 7;
+      private int gracePeriodInSec_ ;
+      /**
+       * <code>optional int32 gracePeriodInSec = 7;</code>
+       */
+      public boolean hasGracePeriodInSec() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 gracePeriodInSec = 7;</code>
        */
       public int getGracePeriodInSec() {
         return gracePeriodInSec_;
       }
       /**
-       * <code>optional int32 gracePeriodInSec = 6;</code>
+       * <code>optional int32 gracePeriodInSec = 7;</code>
        */
       public Builder setGracePeriodInSec(int value) {
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000040;
         gracePeriodInSec_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 gracePeriodInSec = 6;</code>
+       * <code>optional int32 gracePeriodInSec = 7;</code>
        */
       public Builder clearGracePeriodInSec() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000040);
         gracePeriodInSec_ = 0;
         
         return this;
       }
 
-      // optional string id = 7;
+      // optional string id = 8;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 7;</code>
+       * <code>optional string id = 8;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string id = 7;</code>
+       * <code>optional string id = 8;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -18350,7 +18424,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 7;</code>
+       * <code>optional string id = 8;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -18366,84 +18440,84 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 7;</code>
+       * <code>optional string id = 8;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000080;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 7;</code>
+       * <code>optional string id = 8;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000080);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 7;</code>
+       * <code>optional string id = 8;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000080;
         id_ = value;
         
         return this;
       }
 
-      // optional int32 interval = 8;
+      // optional int32 interval = 9;
       private int interval_ ;
       /**
-       * <code>optional int32 interval = 8;</code>
+       * <code>optional int32 interval = 9;</code>
        */
       public boolean hasInterval() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional int32 interval = 8;</code>
+       * <code>optional int32 interval = 9;</code>
        */
       public int getInterval() {
         return interval_;
       }
       /**
-       * <code>optional int32 interval = 8;</code>
+       * <code>optional int32 interval = 9;</code>
        */
       public Builder setInterval(int value) {
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00000100;
         interval_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 interval = 8;</code>
+       * <code>optional int32 interval = 9;</code>
        */
       public Builder clearInterval() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000100);
         interval_ = 0;
         
         return this;
       }
 
-      // optional string lastUpdateBy = 9;
+      // optional string lastUpdateBy = 10;
       private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 10;</code>
        */
       public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 10;</code>
        */
       public java.lang.String getLastUpdateBy() {
         java.lang.Object ref = lastUpdateBy_;
@@ -18457,7 +18531,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 10;</code>
        */
       public com.google.protobuf.ByteString
           getLastUpdateByBytes() {
@@ -18473,84 +18547,117 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 10;</code>
        */
       public Builder setLastUpdateBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000200;
         lastUpdateBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 10;</code>
        */
       public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000200);
         lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 10;</code>
        */
       public Builder setLastUpdateByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000200;
         lastUpdateBy_ = value;
         
         return this;
       }
 
-      // optional int32 minChargeDurationInSec = 10;
-      private int minChargeDurationInSec_ ;
+      // optional int32 maxItems = 11;
+      private int maxItems_ ;
       /**
-       * <code>optional int32 minChargeDurationInSec = 10;</code>
+       * <code>optional int32 maxItems = 11;</code>
        */
-      public boolean hasMinChargeDurationInSec() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+      public boolean hasMaxItems() {
+        return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional int32 minChargeDurationInSec = 10;</code>
+       * <code>optional int32 maxItems = 11;</code>
+       */
+      public int getMaxItems() {
+        return maxItems_;
+      }
+      /**
+       * <code>optional int32 maxItems = 11;</code>
+       */
+      public Builder setMaxItems(int value) {
+        bitField0_ |= 0x00000400;
+        maxItems_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 maxItems = 11;</code>
+       */
+      public Builder clearMaxItems() {
+        bitField0_ = (bitField0_ & ~0x00000400);
+        maxItems_ = 0;
+        
+        return this;
+      }
+
+      // optional int32 minChargeDurationInSec = 12;
+      private int minChargeDurationInSec_ ;
+      /**
+       * <code>optional int32 minChargeDurationInSec = 12;</code>
+       */
+      public boolean hasMinChargeDurationInSec() {
+        return ((bitField0_ & 0x00000800) == 0x00000800);
+      }
+      /**
+       * <code>optional int32 minChargeDurationInSec = 12;</code>
        */
       public int getMinChargeDurationInSec() {
         return minChargeDurationInSec_;
       }
       /**
-       * <code>optional int32 minChargeDurationInSec = 10;</code>
+       * <code>optional int32 minChargeDurationInSec = 12;</code>
        */
       public Builder setMinChargeDurationInSec(int value) {
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000800;
         minChargeDurationInSec_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 minChargeDurationInSec = 10;</code>
+       * <code>optional int32 minChargeDurationInSec = 12;</code>
        */
       public Builder clearMinChargeDurationInSec() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000800);
         minChargeDurationInSec_ = 0;
         
         return this;
       }
 
-      // optional string name = 11;
+      // optional string name = 13;
       private java.lang.Object name_ = "";
       /**
-       * <code>optional string name = 11;</code>
+       * <code>optional string name = 13;</code>
        */
       public boolean hasName() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional string name = 11;</code>
+       * <code>optional string name = 13;</code>
        */
       public java.lang.String getName() {
         java.lang.Object ref = name_;
@@ -18564,7 +18671,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string name = 11;</code>
+       * <code>optional string name = 13;</code>
        */
       public com.google.protobuf.ByteString
           getNameBytes() {
@@ -18580,452 +18687,345 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string name = 11;</code>
+       * <code>optional string name = 13;</code>
        */
       public Builder setName(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000400;
+  bitField0_ |= 0x00001000;
         name_ = value;
         
         return this;
       }
       /**
-       * <code>optional string name = 11;</code>
+       * <code>optional string name = 13;</code>
        */
       public Builder clearName() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00001000);
         name_ = getDefaultInstance().getName();
         
         return this;
       }
       /**
-       * <code>optional string name = 11;</code>
+       * <code>optional string name = 13;</code>
        */
       public Builder setNameBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000400;
+  bitField0_ |= 0x00001000;
         name_ = value;
         
         return this;
       }
 
-      // optional bool restoreToUserState = 12;
-      private boolean restoreToUserState_ ;
+      // optional string partnerId = 14;
+      private java.lang.Object partnerId_ = "";
       /**
-       * <code>optional bool restoreToUserState = 12;</code>
+       * <code>optional string partnerId = 14;</code>
        */
-      public boolean hasRestoreToUserState() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+      public boolean hasPartnerId() {
+        return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional bool restoreToUserState = 12;</code>
+       * <code>optional string partnerId = 14;</code>
+       */
+      public java.lang.String getPartnerId() {
+        java.lang.Object ref = partnerId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          partnerId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string partnerId = 14;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPartnerIdBytes() {
+        java.lang.Object ref = partnerId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          partnerId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string partnerId = 14;</code>
+       */
+      public Builder setPartnerId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
+        partnerId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string partnerId = 14;</code>
+       */
+      public Builder clearPartnerId() {
+        bitField0_ = (bitField0_ & ~0x00002000);
+        partnerId_ = getDefaultInstance().getPartnerId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string partnerId = 14;</code>
+       */
+      public Builder setPartnerIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
+        partnerId_ = value;
+        
+        return this;
+      }
+
+      // optional bool restoreToUserState = 15;
+      private boolean restoreToUserState_ ;
+      /**
+       * <code>optional bool restoreToUserState = 15;</code>
+       */
+      public boolean hasRestoreToUserState() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional bool restoreToUserState = 15;</code>
        */
       public boolean getRestoreToUserState() {
         return restoreToUserState_;
       }
       /**
-       * <code>optional bool restoreToUserState = 12;</code>
+       * <code>optional bool restoreToUserState = 15;</code>
        */
       public Builder setRestoreToUserState(boolean value) {
-        bitField0_ |= 0x00000800;
+        bitField0_ |= 0x00004000;
         restoreToUserState_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool restoreToUserState = 12;</code>
+       * <code>optional bool restoreToUserState = 15;</code>
        */
       public Builder clearRestoreToUserState() {
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00004000);
         restoreToUserState_ = false;
         
         return this;
       }
 
-      // optional int32 retentionPeriod = 13;
+      // optional int32 retentionPeriod = 16;
       private int retentionPeriod_ ;
       /**
-       * <code>optional int32 retentionPeriod = 13;</code>
+       * <code>optional int32 retentionPeriod = 16;</code>
        */
       public boolean hasRetentionPeriod() {
-        return ((bitField0_ & 0x00001000) == 0x00001000);
+        return ((bitField0_ & 0x00008000) == 0x00008000);
       }
       /**
-       * <code>optional int32 retentionPeriod = 13;</code>
+       * <code>optional int32 retentionPeriod = 16;</code>
        */
       public int getRetentionPeriod() {
         return retentionPeriod_;
       }
       /**
-       * <code>optional int32 retentionPeriod = 13;</code>
+       * <code>optional int32 retentionPeriod = 16;</code>
        */
       public Builder setRetentionPeriod(int value) {
-        bitField0_ |= 0x00001000;
+        bitField0_ |= 0x00008000;
         retentionPeriod_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 retentionPeriod = 13;</code>
+       * <code>optional int32 retentionPeriod = 16;</code>
        */
       public Builder clearRetentionPeriod() {
-        bitField0_ = (bitField0_ & ~0x00001000);
+        bitField0_ = (bitField0_ & ~0x00008000);
         retentionPeriod_ = 0;
         
         return this;
       }
 
-      // optional int32 retryInterval = 14;
-      private int retryInterval_ ;
+      // optional int32 retryCount = 17;
+      private int retryCount_ ;
       /**
-       * <code>optional int32 retryInterval = 14;</code>
+       * <code>optional int32 retryCount = 17;</code>
        */
-      public boolean hasRetryInterval() {
-        return ((bitField0_ & 0x00002000) == 0x00002000);
+      public boolean hasRetryCount() {
+        return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional int32 retryInterval = 14;</code>
+       * <code>optional int32 retryCount = 17;</code>
+       */
+      public int getRetryCount() {
+        return retryCount_;
+      }
+      /**
+       * <code>optional int32 retryCount = 17;</code>
+       */
+      public Builder setRetryCount(int value) {
+        bitField0_ |= 0x00010000;
+        retryCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 retryCount = 17;</code>
+       */
+      public Builder clearRetryCount() {
+        bitField0_ = (bitField0_ & ~0x00010000);
+        retryCount_ = 0;
+        
+        return this;
+      }
+
+      // optional int32 retryInterval = 18;
+      private int retryInterval_ ;
+      /**
+       * <code>optional int32 retryInterval = 18;</code>
+       */
+      public boolean hasRetryInterval() {
+        return ((bitField0_ & 0x00020000) == 0x00020000);
+      }
+      /**
+       * <code>optional int32 retryInterval = 18;</code>
        */
       public int getRetryInterval() {
         return retryInterval_;
       }
       /**
-       * <code>optional int32 retryInterval = 14;</code>
+       * <code>optional int32 retryInterval = 18;</code>
        */
       public Builder setRetryInterval(int value) {
-        bitField0_ |= 0x00002000;
+        bitField0_ |= 0x00020000;
         retryInterval_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 retryInterval = 14;</code>
+       * <code>optional int32 retryInterval = 18;</code>
        */
       public Builder clearRetryInterval() {
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00020000);
         retryInterval_ = 0;
         
         return this;
       }
 
-      // optional int32 timeout = 15;
+      // optional int32 timeout = 19;
       private int timeout_ ;
       /**
-       * <code>optional int32 timeout = 15;</code>
+       * <code>optional int32 timeout = 19;</code>
        */
       public boolean hasTimeout() {
-        return ((bitField0_ & 0x00004000) == 0x00004000);
+        return ((bitField0_ & 0x00040000) == 0x00040000);
       }
       /**
-       * <code>optional int32 timeout = 15;</code>
+       * <code>optional int32 timeout = 19;</code>
        */
       public int getTimeout() {
         return timeout_;
       }
       /**
-       * <code>optional int32 timeout = 15;</code>
+       * <code>optional int32 timeout = 19;</code>
        */
       public Builder setTimeout(int value) {
-        bitField0_ |= 0x00004000;
+        bitField0_ |= 0x00040000;
         timeout_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 timeout = 15;</code>
+       * <code>optional int32 timeout = 19;</code>
        */
       public Builder clearTimeout() {
-        bitField0_ = (bitField0_ & ~0x00004000);
+        bitField0_ = (bitField0_ & ~0x00040000);
         timeout_ = 0;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;
+      // optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;
       private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
       /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
        */
       public boolean hasType() {
-        return ((bitField0_ & 0x00008000) == 0x00008000);
+        return ((bitField0_ & 0x00080000) == 0x00080000);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
         return type_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
        */
       public Builder setType(com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00008000;
+        bitField0_ |= 0x00080000;
         type_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 16;</code>
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 20;</code>
        */
       public Builder clearType() {
-        bitField0_ = (bitField0_ & ~0x00008000);
+        bitField0_ = (bitField0_ & ~0x00080000);
         type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
         
         return this;
       }
 
-      // optional int64 utcTimestamp = 17;
+      // optional int64 utcTimestamp = 21;
       private long utcTimestamp_ ;
       /**
-       * <code>optional int64 utcTimestamp = 17;</code>
+       * <code>optional int64 utcTimestamp = 21;</code>
        */
       public boolean hasUtcTimestamp() {
-        return ((bitField0_ & 0x00010000) == 0x00010000);
+        return ((bitField0_ & 0x00100000) == 0x00100000);
       }
       /**
-       * <code>optional int64 utcTimestamp = 17;</code>
+       * <code>optional int64 utcTimestamp = 21;</code>
        */
       public long getUtcTimestamp() {
         return utcTimestamp_;
       }
       /**
-       * <code>optional int64 utcTimestamp = 17;</code>
+       * <code>optional int64 utcTimestamp = 21;</code>
        */
       public Builder setUtcTimestamp(long value) {
-        bitField0_ |= 0x00010000;
+        bitField0_ |= 0x00100000;
         utcTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 utcTimestamp = 17;</code>
+       * <code>optional int64 utcTimestamp = 21;</code>
        */
       public Builder clearUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00010000);
-        utcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional string allowedValuesRegex = 18;
-      private java.lang.Object allowedValuesRegex_ = "";
-      /**
-       * <code>optional string allowedValuesRegex = 18;</code>
-       */
-      public boolean hasAllowedValuesRegex() {
-        return ((bitField0_ & 0x00020000) == 0x00020000);
-      }
-      /**
-       * <code>optional string allowedValuesRegex = 18;</code>
-       */
-      public java.lang.String getAllowedValuesRegex() {
-        java.lang.Object ref = allowedValuesRegex_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          allowedValuesRegex_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string allowedValuesRegex = 18;</code>
-       */
-      public com.google.protobuf.ByteString
-          getAllowedValuesRegexBytes() {
-        java.lang.Object ref = allowedValuesRegex_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          allowedValuesRegex_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string allowedValuesRegex = 18;</code>
-       */
-      public Builder setAllowedValuesRegex(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00020000;
-        allowedValuesRegex_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string allowedValuesRegex = 18;</code>
-       */
-      public Builder clearAllowedValuesRegex() {
-        bitField0_ = (bitField0_ & ~0x00020000);
-        allowedValuesRegex_ = getDefaultInstance().getAllowedValuesRegex();
-        
-        return this;
-      }
-      /**
-       * <code>optional string allowedValuesRegex = 18;</code>
-       */
-      public Builder setAllowedValuesRegexBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00020000;
-        allowedValuesRegex_ = value;
-        
-        return this;
-      }
-
-      // optional int64 createdUtcTimestamp = 19;
-      private long createdUtcTimestamp_ ;
-      /**
-       * <code>optional int64 createdUtcTimestamp = 19;</code>
-       */
-      public boolean hasCreatedUtcTimestamp() {
-        return ((bitField0_ & 0x00040000) == 0x00040000);
-      }
-      /**
-       * <code>optional int64 createdUtcTimestamp = 19;</code>
-       */
-      public long getCreatedUtcTimestamp() {
-        return createdUtcTimestamp_;
-      }
-      /**
-       * <code>optional int64 createdUtcTimestamp = 19;</code>
-       */
-      public Builder setCreatedUtcTimestamp(long value) {
-        bitField0_ |= 0x00040000;
-        createdUtcTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 createdUtcTimestamp = 19;</code>
-       */
-      public Builder clearCreatedUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00040000);
-        createdUtcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional string description = 20;
-      private java.lang.Object description_ = "";
-      /**
-       * <code>optional string description = 20;</code>
-       */
-      public boolean hasDescription() {
-        return ((bitField0_ & 0x00080000) == 0x00080000);
-      }
-      /**
-       * <code>optional string description = 20;</code>
-       */
-      public java.lang.String getDescription() {
-        java.lang.Object ref = description_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          description_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string description = 20;</code>
-       */
-      public com.google.protobuf.ByteString
-          getDescriptionBytes() {
-        java.lang.Object ref = description_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          description_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string description = 20;</code>
-       */
-      public Builder setDescription(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00080000;
-        description_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string description = 20;</code>
-       */
-      public Builder clearDescription() {
-        bitField0_ = (bitField0_ & ~0x00080000);
-        description_ = getDefaultInstance().getDescription();
-        
-        return this;
-      }
-      /**
-       * <code>optional string description = 20;</code>
-       */
-      public Builder setDescriptionBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00080000;
-        description_ = value;
-        
-        return this;
-      }
-
-      // optional int32 maxItems = 21;
-      private int maxItems_ ;
-      /**
-       * <code>optional int32 maxItems = 21;</code>
-       */
-      public boolean hasMaxItems() {
-        return ((bitField0_ & 0x00100000) == 0x00100000);
-      }
-      /**
-       * <code>optional int32 maxItems = 21;</code>
-       */
-      public int getMaxItems() {
-        return maxItems_;
-      }
-      /**
-       * <code>optional int32 maxItems = 21;</code>
-       */
-      public Builder setMaxItems(int value) {
-        bitField0_ |= 0x00100000;
-        maxItems_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 maxItems = 21;</code>
-       */
-      public Builder clearMaxItems() {
         bitField0_ = (bitField0_ & ~0x00100000);
-        maxItems_ = 0;
+        utcTimestamp_ = 0L;
         
         return this;
       }
@@ -19044,120 +19044,120 @@ public final class PartnerModel {
   public interface PolicyConditionOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;
+    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;
     /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-     */
-    boolean hasNetworkBusyState();
-    /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState();
-
-    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> 
-        getNetworkGroupSelectionsList();
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    int getNetworkGroupSelectionsCount();
-
-    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;
-    /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
      */
     boolean hasActiveNetwork();
     /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ActiveNetwork getActiveNetwork();
 
-    // optional string apn = 4;
+    // optional string apn = 2;
     /**
-     * <code>optional string apn = 4;</code>
+     * <code>optional string apn = 2;</code>
      */
     boolean hasApn();
     /**
-     * <code>optional string apn = 4;</code>
+     * <code>optional string apn = 2;</code>
      */
     java.lang.String getApn();
     /**
-     * <code>optional string apn = 4;</code>
+     * <code>optional string apn = 2;</code>
      */
     com.google.protobuf.ByteString
         getApnBytes();
 
-    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;
+    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
      */
     boolean hasApplicationVisibility();
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ApplicationVisibility getApplicationVisibility();
 
-    // optional string createdBy = 6;
+    // optional string createdBy = 4;
     /**
-     * <code>optional string createdBy = 6;</code>
+     * <code>optional string createdBy = 4;</code>
      */
     boolean hasCreatedBy();
     /**
-     * <code>optional string createdBy = 6;</code>
+     * <code>optional string createdBy = 4;</code>
      */
     java.lang.String getCreatedBy();
     /**
-     * <code>optional string createdBy = 6;</code>
+     * <code>optional string createdBy = 4;</code>
      */
     com.google.protobuf.ByteString
         getCreatedByBytes();
 
-    // optional int64 createdUtcTimestamp = 7;
+    // optional int64 createdUtcTimestamp = 5;
     /**
-     * <code>optional int64 createdUtcTimestamp = 7;</code>
+     * <code>optional int64 createdUtcTimestamp = 5;</code>
      */
     boolean hasCreatedUtcTimestamp();
     /**
-     * <code>optional int64 createdUtcTimestamp = 7;</code>
+     * <code>optional int64 createdUtcTimestamp = 5;</code>
      */
     long getCreatedUtcTimestamp();
 
-    // optional string id = 8;
+    // optional string id = 6;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional string lastUpdateBy = 9;
+    // optional string lastUpdateBy = 7;
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     boolean hasLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     java.lang.String getLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     com.google.protobuf.ByteString
         getLastUpdateByBytes();
+
+    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    boolean hasNetworkBusyState();
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState();
+
+    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> 
+        getNetworkGroupSelectionsList();
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    int getNetworkGroupSelectionsCount();
 
     // optional bool stationary = 10;
     /**
@@ -19254,62 +19254,62 @@ public final class PartnerModel {
             }
             case 8: {
               int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.NetworkBusyState value = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000001;
-                networkBusyState_ = value;
-              }
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              networkGroupSelections_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.PARSER, extensionRegistry));
-              break;
-            }
-            case 24: {
-              int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ActiveNetwork value = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000002;
+                bitField0_ |= 0x00000001;
                 activeNetwork_ = value;
               }
               break;
             }
-            case 34: {
-              bitField0_ |= 0x00000004;
+            case 18: {
+              bitField0_ |= 0x00000002;
               apn_ = input.readBytes();
               break;
             }
-            case 40: {
+            case 24: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ApplicationVisibility value = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000008;
+                bitField0_ |= 0x00000004;
                 applicationVisibility_ = value;
               }
               break;
             }
-            case 50: {
-              bitField0_ |= 0x00000010;
+            case 34: {
+              bitField0_ |= 0x00000008;
               createdBy_ = input.readBytes();
               break;
             }
-            case 56: {
-              bitField0_ |= 0x00000020;
+            case 40: {
+              bitField0_ |= 0x00000010;
               createdUtcTimestamp_ = input.readInt64();
               break;
             }
-            case 66: {
-              bitField0_ |= 0x00000040;
+            case 50: {
+              bitField0_ |= 0x00000020;
               id_ = input.readBytes();
               break;
             }
-            case 74: {
-              bitField0_ |= 0x00000080;
+            case 58: {
+              bitField0_ |= 0x00000040;
               lastUpdateBy_ = input.readBytes();
+              break;
+            }
+            case 64: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.partner.PartnerModel.NetworkBusyState value = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000080;
+                networkBusyState_ = value;
+              }
+              break;
+            }
+            case 74: {
+              if (!((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
+                networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>();
+                mutable_bitField0_ |= 0x00000100;
+              }
+              networkGroupSelections_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.PARSER, extensionRegistry));
               break;
             }
             case 80: {
@@ -19340,7 +19340,7 @@ public final class PartnerModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
           networkGroupSelections_ = java.util.Collections.unmodifiableList(networkGroupSelections_);
         }
         makeExtensionsImmutable();
@@ -19362,85 +19362,33 @@ public final class PartnerModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;
-    public static final int NETWORKBUSYSTATE_FIELD_NUMBER = 1;
-    private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_;
+    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;
+    public static final int ACTIVENETWORK_FIELD_NUMBER = 1;
+    private com.brametor.services.api.partner.PartnerModel.ActiveNetwork activeNetwork_;
     /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
      */
-    public boolean hasNetworkBusyState() {
+    public boolean hasActiveNetwork() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
-      return networkBusyState_;
-    }
-
-    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;
-    public static final int NETWORKGROUPSELECTIONS_FIELD_NUMBER = 2;
-    private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
-      return networkGroupSelections_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder> 
-        getNetworkGroupSelectionsOrBuilderList() {
-      return networkGroupSelections_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public int getNetworkGroupSelectionsCount() {
-      return networkGroupSelections_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
-      return networkGroupSelections_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder getNetworkGroupSelectionsOrBuilder(
-        int index) {
-      return networkGroupSelections_.get(index);
-    }
-
-    // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;
-    public static final int ACTIVENETWORK_FIELD_NUMBER = 3;
-    private com.brametor.services.api.partner.PartnerModel.ActiveNetwork activeNetwork_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
-     */
-    public boolean hasActiveNetwork() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ActiveNetwork getActiveNetwork() {
       return activeNetwork_;
     }
 
-    // optional string apn = 4;
-    public static final int APN_FIELD_NUMBER = 4;
+    // optional string apn = 2;
+    public static final int APN_FIELD_NUMBER = 2;
     private java.lang.Object apn_;
     /**
-     * <code>optional string apn = 4;</code>
+     * <code>optional string apn = 2;</code>
      */
     public boolean hasApn() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string apn = 4;</code>
+     * <code>optional string apn = 2;</code>
      */
     public java.lang.String getApn() {
       java.lang.Object ref = apn_;
@@ -19457,7 +19405,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string apn = 4;</code>
+     * <code>optional string apn = 2;</code>
      */
     public com.google.protobuf.ByteString
         getApnBytes() {
@@ -19473,33 +19421,33 @@ public final class PartnerModel {
       }
     }
 
-    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;
-    public static final int APPLICATIONVISIBILITY_FIELD_NUMBER = 5;
+    // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;
+    public static final int APPLICATIONVISIBILITY_FIELD_NUMBER = 3;
     private com.brametor.services.api.partner.PartnerModel.ApplicationVisibility applicationVisibility_;
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
      */
     public boolean hasApplicationVisibility() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+     * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ApplicationVisibility getApplicationVisibility() {
       return applicationVisibility_;
     }
 
-    // optional string createdBy = 6;
-    public static final int CREATEDBY_FIELD_NUMBER = 6;
+    // optional string createdBy = 4;
+    public static final int CREATEDBY_FIELD_NUMBER = 4;
     private java.lang.Object createdBy_;
     /**
-     * <code>optional string createdBy = 6;</code>
+     * <code>optional string createdBy = 4;</code>
      */
     public boolean hasCreatedBy() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string createdBy = 6;</code>
+     * <code>optional string createdBy = 4;</code>
      */
     public java.lang.String getCreatedBy() {
       java.lang.Object ref = createdBy_;
@@ -19516,7 +19464,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string createdBy = 6;</code>
+     * <code>optional string createdBy = 4;</code>
      */
     public com.google.protobuf.ByteString
         getCreatedByBytes() {
@@ -19532,33 +19480,33 @@ public final class PartnerModel {
       }
     }
 
-    // optional int64 createdUtcTimestamp = 7;
-    public static final int CREATEDUTCTIMESTAMP_FIELD_NUMBER = 7;
+    // optional int64 createdUtcTimestamp = 5;
+    public static final int CREATEDUTCTIMESTAMP_FIELD_NUMBER = 5;
     private long createdUtcTimestamp_;
     /**
-     * <code>optional int64 createdUtcTimestamp = 7;</code>
+     * <code>optional int64 createdUtcTimestamp = 5;</code>
      */
     public boolean hasCreatedUtcTimestamp() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int64 createdUtcTimestamp = 7;</code>
+     * <code>optional int64 createdUtcTimestamp = 5;</code>
      */
     public long getCreatedUtcTimestamp() {
       return createdUtcTimestamp_;
     }
 
-    // optional string id = 8;
-    public static final int ID_FIELD_NUMBER = 8;
+    // optional string id = 6;
+    public static final int ID_FIELD_NUMBER = 6;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -19575,7 +19523,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 6;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -19591,17 +19539,17 @@ public final class PartnerModel {
       }
     }
 
-    // optional string lastUpdateBy = 9;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 9;
+    // optional string lastUpdateBy = 7;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 7;
     private java.lang.Object lastUpdateBy_;
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     public java.lang.String getLastUpdateBy() {
       java.lang.Object ref = lastUpdateBy_;
@@ -19618,7 +19566,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 7;</code>
      */
     public com.google.protobuf.ByteString
         getLastUpdateByBytes() {
@@ -19632,6 +19580,58 @@ public final class PartnerModel {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;
+    public static final int NETWORKBUSYSTATE_FIELD_NUMBER = 8;
+    private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    public boolean hasNetworkBusyState() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
+      return networkBusyState_;
+    }
+
+    // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;
+    public static final int NETWORKGROUPSELECTIONS_FIELD_NUMBER = 9;
+    private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
+      return networkGroupSelections_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder> 
+        getNetworkGroupSelectionsOrBuilderList() {
+      return networkGroupSelections_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public int getNetworkGroupSelectionsCount() {
+      return networkGroupSelections_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
+      return networkGroupSelections_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelectionOrBuilder getNetworkGroupSelectionsOrBuilder(
+        int index) {
+      return networkGroupSelections_.get(index);
     }
 
     // optional bool stationary = 10;
@@ -19753,8 +19753,6 @@ public final class PartnerModel {
     }
 
     private void initFields() {
-      networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
-      networkGroupSelections_ = java.util.Collections.emptyList();
       activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
       apn_ = "";
       applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
@@ -19762,6 +19760,8 @@ public final class PartnerModel {
       createdUtcTimestamp_ = 0L;
       id_ = "";
       lastUpdateBy_ = "";
+      networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+      networkGroupSelections_ = java.util.Collections.emptyList();
       stationary_ = false;
       timeOfDayStart_ = "";
       timeOfDayStop_ = "";
@@ -19780,31 +19780,31 @@ public final class PartnerModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, networkBusyState_.getNumber());
-      }
-      for (int i = 0; i < networkGroupSelections_.size(); i++) {
-        output.writeMessage(2, networkGroupSelections_.get(i));
+        output.writeEnum(1, activeNetwork_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(3, activeNetwork_.getNumber());
+        output.writeBytes(2, getApnBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getApnBytes());
+        output.writeEnum(3, applicationVisibility_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeEnum(5, applicationVisibility_.getNumber());
+        output.writeBytes(4, getCreatedByBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(6, getCreatedByBytes());
+        output.writeInt64(5, createdUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt64(7, createdUtcTimestamp_);
+        output.writeBytes(6, getIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(8, getIdBytes());
+        output.writeBytes(7, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(9, getLastUpdateByBytes());
+        output.writeEnum(8, networkBusyState_.getNumber());
+      }
+      for (int i = 0; i < networkGroupSelections_.size(); i++) {
+        output.writeMessage(9, networkGroupSelections_.get(i));
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeBool(10, stationary_);
@@ -19828,39 +19828,39 @@ public final class PartnerModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, networkBusyState_.getNumber());
-      }
-      for (int i = 0; i < networkGroupSelections_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, networkGroupSelections_.get(i));
+          .computeEnumSize(1, activeNetwork_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(3, activeNetwork_.getNumber());
+          .computeBytesSize(2, getApnBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getApnBytes());
+          .computeEnumSize(3, applicationVisibility_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(5, applicationVisibility_.getNumber());
+          .computeBytesSize(4, getCreatedByBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getCreatedByBytes());
+          .computeInt64Size(5, createdUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(7, createdUtcTimestamp_);
+          .computeBytesSize(6, getIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getIdBytes());
+          .computeBytesSize(7, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getLastUpdateByBytes());
+          .computeEnumSize(8, networkBusyState_.getNumber());
+      }
+      for (int i = 0; i < networkGroupSelections_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, networkGroupSelections_.get(i));
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
@@ -19969,23 +19969,23 @@ public final class PartnerModel {
 
       public Builder clear() {
         super.clear();
-        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        networkGroupSelections_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
         activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         apn_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         createdBy_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
         createdUtcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000010);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         lastUpdateBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        networkGroupSelections_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000100);
         stationary_ = false;
         bitField0_ = (bitField0_ & ~0x00000200);
@@ -20021,40 +20021,40 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.networkBusyState_ = networkBusyState_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          networkGroupSelections_ = java.util.Collections.unmodifiableList(networkGroupSelections_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.networkGroupSelections_ = networkGroupSelections_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        result.activeNetwork_ = activeNetwork_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.activeNetwork_ = activeNetwork_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        result.apn_ = apn_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.apn_ = apn_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        result.applicationVisibility_ = applicationVisibility_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.applicationVisibility_ = applicationVisibility_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        result.createdBy_ = createdBy_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.createdBy_ = createdBy_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        result.createdUtcTimestamp_ = createdUtcTimestamp_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.createdUtcTimestamp_ = createdUtcTimestamp_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.id_ = id_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        result.lastUpdateBy_ = lastUpdateBy_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.networkBusyState_ = networkBusyState_;
+        if (((bitField0_ & 0x00000100) == 0x00000100)) {
+          networkGroupSelections_ = java.util.Collections.unmodifiableList(networkGroupSelections_);
+          bitField0_ = (bitField0_ & ~0x00000100);
+        }
+        result.networkGroupSelections_ = networkGroupSelections_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000100;
         }
@@ -20077,24 +20077,11 @@ public final class PartnerModel {
 
       public Builder mergeFrom(com.brametor.services.api.partner.PartnerModel.PolicyCondition other) {
         if (other == com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance()) return this;
-        if (other.hasNetworkBusyState()) {
-          setNetworkBusyState(other.getNetworkBusyState());
-        }
-        if (!other.networkGroupSelections_.isEmpty()) {
-          if (networkGroupSelections_.isEmpty()) {
-            networkGroupSelections_ = other.networkGroupSelections_;
-            bitField0_ = (bitField0_ & ~0x00000002);
-          } else {
-            ensureNetworkGroupSelectionsIsMutable();
-            networkGroupSelections_.addAll(other.networkGroupSelections_);
-          }
-          
-        }
         if (other.hasActiveNetwork()) {
           setActiveNetwork(other.getActiveNetwork());
         }
         if (other.hasApn()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000002;
           apn_ = other.apn_;
           
         }
@@ -20102,7 +20089,7 @@ public final class PartnerModel {
           setApplicationVisibility(other.getApplicationVisibility());
         }
         if (other.hasCreatedBy()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000008;
           createdBy_ = other.createdBy_;
           
         }
@@ -20110,13 +20097,26 @@ public final class PartnerModel {
           setCreatedUtcTimestamp(other.getCreatedUtcTimestamp());
         }
         if (other.hasId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000020;
           id_ = other.id_;
           
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000040;
           lastUpdateBy_ = other.lastUpdateBy_;
+          
+        }
+        if (other.hasNetworkBusyState()) {
+          setNetworkBusyState(other.getNetworkBusyState());
+        }
+        if (!other.networkGroupSelections_.isEmpty()) {
+          if (networkGroupSelections_.isEmpty()) {
+            networkGroupSelections_ = other.networkGroupSelections_;
+            bitField0_ = (bitField0_ & ~0x00000100);
+          } else {
+            ensureNetworkGroupSelectionsIsMutable();
+            networkGroupSelections_.addAll(other.networkGroupSelections_);
+          }
           
         }
         if (other.hasStationary()) {
@@ -20161,213 +20161,52 @@ public final class PartnerModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;
-      private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+      // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;
+      private com.brametor.services.api.partner.PartnerModel.ActiveNetwork activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
       /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
        */
-      public boolean hasNetworkBusyState() {
+      public boolean hasActiveNetwork() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
-        return networkBusyState_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-       */
-      public Builder setNetworkBusyState(com.brametor.services.api.partner.PartnerModel.NetworkBusyState value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000001;
-        networkBusyState_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 1;</code>
-       */
-      public Builder clearNetworkBusyState() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;
-      private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_ =
-        java.util.Collections.emptyList();
-      private void ensureNetworkGroupSelectionsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>(networkGroupSelections_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
-        return java.util.Collections.unmodifiableList(networkGroupSelections_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public int getNetworkGroupSelectionsCount() {
-        return networkGroupSelections_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
-        return networkGroupSelections_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder setNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder setNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(
-          com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addNetworkGroupSelections(
-          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder addAllNetworkGroupSelections(
-          java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> values) {
-        ensureNetworkGroupSelectionsIsMutable();
-        super.addAll(values, networkGroupSelections_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder clearNetworkGroupSelections() {
-        networkGroupSelections_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 2;</code>
-       */
-      public Builder removeNetworkGroupSelections(int index) {
-        ensureNetworkGroupSelectionsIsMutable();
-        networkGroupSelections_.remove(index);
-
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;
-      private com.brametor.services.api.partner.PartnerModel.ActiveNetwork activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
-      /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
-       */
-      public boolean hasActiveNetwork() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ActiveNetwork getActiveNetwork() {
         return activeNetwork_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
        */
       public Builder setActiveNetwork(com.brametor.services.api.partner.PartnerModel.ActiveNetwork value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000001;
         activeNetwork_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ActiveNetwork activeNetwork = 1;</code>
        */
       public Builder clearActiveNetwork() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         activeNetwork_ = com.brametor.services.api.partner.PartnerModel.ActiveNetwork.UNKNOWN;
         
         return this;
       }
 
-      // optional string apn = 4;
+      // optional string apn = 2;
       private java.lang.Object apn_ = "";
       /**
-       * <code>optional string apn = 4;</code>
+       * <code>optional string apn = 2;</code>
        */
       public boolean hasApn() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string apn = 4;</code>
+       * <code>optional string apn = 2;</code>
        */
       public java.lang.String getApn() {
         java.lang.Object ref = apn_;
@@ -20381,7 +20220,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string apn = 4;</code>
+       * <code>optional string apn = 2;</code>
        */
       public com.google.protobuf.ByteString
           getApnBytes() {
@@ -20397,87 +20236,87 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string apn = 4;</code>
+       * <code>optional string apn = 2;</code>
        */
       public Builder setApn(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000002;
         apn_ = value;
         
         return this;
       }
       /**
-       * <code>optional string apn = 4;</code>
+       * <code>optional string apn = 2;</code>
        */
       public Builder clearApn() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         apn_ = getDefaultInstance().getApn();
         
         return this;
       }
       /**
-       * <code>optional string apn = 4;</code>
+       * <code>optional string apn = 2;</code>
        */
       public Builder setApnBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000002;
         apn_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;
+      // optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;
       private com.brametor.services.api.partner.PartnerModel.ApplicationVisibility applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
        */
       public boolean hasApplicationVisibility() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ApplicationVisibility getApplicationVisibility() {
         return applicationVisibility_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
        */
       public Builder setApplicationVisibility(com.brametor.services.api.partner.PartnerModel.ApplicationVisibility value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000004;
         applicationVisibility_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 5;</code>
+       * <code>optional .com.brametor.services.api.partner.ApplicationVisibility applicationVisibility = 3;</code>
        */
       public Builder clearApplicationVisibility() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         applicationVisibility_ = com.brametor.services.api.partner.PartnerModel.ApplicationVisibility.FOREGROUND;
         
         return this;
       }
 
-      // optional string createdBy = 6;
+      // optional string createdBy = 4;
       private java.lang.Object createdBy_ = "";
       /**
-       * <code>optional string createdBy = 6;</code>
+       * <code>optional string createdBy = 4;</code>
        */
       public boolean hasCreatedBy() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string createdBy = 6;</code>
+       * <code>optional string createdBy = 4;</code>
        */
       public java.lang.String getCreatedBy() {
         java.lang.Object ref = createdBy_;
@@ -20491,7 +20330,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string createdBy = 6;</code>
+       * <code>optional string createdBy = 4;</code>
        */
       public com.google.protobuf.ByteString
           getCreatedByBytes() {
@@ -20507,84 +20346,84 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string createdBy = 6;</code>
+       * <code>optional string createdBy = 4;</code>
        */
       public Builder setCreatedBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000008;
         createdBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string createdBy = 6;</code>
+       * <code>optional string createdBy = 4;</code>
        */
       public Builder clearCreatedBy() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
         createdBy_ = getDefaultInstance().getCreatedBy();
         
         return this;
       }
       /**
-       * <code>optional string createdBy = 6;</code>
+       * <code>optional string createdBy = 4;</code>
        */
       public Builder setCreatedByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000008;
         createdBy_ = value;
         
         return this;
       }
 
-      // optional int64 createdUtcTimestamp = 7;
+      // optional int64 createdUtcTimestamp = 5;
       private long createdUtcTimestamp_ ;
       /**
-       * <code>optional int64 createdUtcTimestamp = 7;</code>
+       * <code>optional int64 createdUtcTimestamp = 5;</code>
        */
       public boolean hasCreatedUtcTimestamp() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int64 createdUtcTimestamp = 7;</code>
+       * <code>optional int64 createdUtcTimestamp = 5;</code>
        */
       public long getCreatedUtcTimestamp() {
         return createdUtcTimestamp_;
       }
       /**
-       * <code>optional int64 createdUtcTimestamp = 7;</code>
+       * <code>optional int64 createdUtcTimestamp = 5;</code>
        */
       public Builder setCreatedUtcTimestamp(long value) {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000010;
         createdUtcTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 createdUtcTimestamp = 7;</code>
+       * <code>optional int64 createdUtcTimestamp = 5;</code>
        */
       public Builder clearCreatedUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000010);
         createdUtcTimestamp_ = 0L;
         
         return this;
       }
 
-      // optional string id = 8;
+      // optional string id = 6;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -20598,7 +20437,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -20614,51 +20453,51 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000020;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 6;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000020;
         id_ = value;
         
         return this;
       }
 
-      // optional string lastUpdateBy = 9;
+      // optional string lastUpdateBy = 7;
       private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public java.lang.String getLastUpdateBy() {
         java.lang.Object ref = lastUpdateBy_;
@@ -20672,7 +20511,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public com.google.protobuf.ByteString
           getLastUpdateByBytes() {
@@ -20688,38 +20527,199 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public Builder setLastUpdateBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000040;
         lastUpdateBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000040);
         lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 7;</code>
        */
       public Builder setLastUpdateByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000040;
         lastUpdateBy_ = value;
         
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;
+      private com.brametor.services.api.partner.PartnerModel.NetworkBusyState networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public boolean hasNetworkBusyState() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.NetworkBusyState getNetworkBusyState() {
+        return networkBusyState_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public Builder setNetworkBusyState(com.brametor.services.api.partner.PartnerModel.NetworkBusyState value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000080;
+        networkBusyState_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.NetworkBusyState networkBusyState = 8;</code>
+       */
+      public Builder clearNetworkBusyState() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        networkBusyState_ = com.brametor.services.api.partner.PartnerModel.NetworkBusyState.ALL;
+        
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;
+      private java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> networkGroupSelections_ =
+        java.util.Collections.emptyList();
+      private void ensureNetworkGroupSelectionsIsMutable() {
+        if (!((bitField0_ & 0x00000100) == 0x00000100)) {
+          networkGroupSelections_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection>(networkGroupSelections_);
+          bitField0_ |= 0x00000100;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public java.util.List<com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> getNetworkGroupSelectionsList() {
+        return java.util.Collections.unmodifiableList(networkGroupSelections_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public int getNetworkGroupSelectionsCount() {
+        return networkGroupSelections_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection getNetworkGroupSelections(int index) {
+        return networkGroupSelections_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder setNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder setNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(
+          com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addNetworkGroupSelections(
+          int index, com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection.Builder builderForValue) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder addAllNetworkGroupSelections(
+          java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.NetworkGroupSelection> values) {
+        ensureNetworkGroupSelectionsIsMutable();
+        super.addAll(values, networkGroupSelections_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder clearNetworkGroupSelections() {
+        networkGroupSelections_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000100);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.NetworkGroupSelection networkGroupSelections = 9;</code>
+       */
+      public Builder removeNetworkGroupSelections(int index) {
+        ensureNetworkGroupSelectionsIsMutable();
+        networkGroupSelections_.remove(index);
+
         return this;
       }
 
@@ -20961,100 +20961,100 @@ public final class PartnerModel {
      */
     com.brametor.services.api.partner.PartnerModel.PolicyEvent.PolicyEventActionType getAction();
 
-    // optional string id = 2;
+    // optional string description = 2;
     /**
-     * <code>optional string id = 2;</code>
-     */
-    boolean hasId();
-    /**
-     * <code>optional string id = 2;</code>
-     */
-    java.lang.String getId();
-    /**
-     * <code>optional string id = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getIdBytes();
-
-    // optional string lastUpdateBy = 3;
-    /**
-     * <code>optional string lastUpdateBy = 3;</code>
-     */
-    boolean hasLastUpdateBy();
-    /**
-     * <code>optional string lastUpdateBy = 3;</code>
-     */
-    java.lang.String getLastUpdateBy();
-    /**
-     * <code>optional string lastUpdateBy = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getLastUpdateByBytes();
-
-    // optional string name = 4;
-    /**
-     * <code>optional string name = 4;</code>
-     */
-    boolean hasName();
-    /**
-     * <code>optional string name = 4;</code>
-     */
-    java.lang.String getName();
-    /**
-     * <code>optional string name = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getNameBytes();
-
-    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;
-    /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-     */
-    boolean hasPolicyCondition();
-    /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition();
-
-    // optional string policyId = 6;
-    /**
-     * <code>optional string policyId = 6;</code>
-     */
-    boolean hasPolicyId();
-    /**
-     * <code>optional string policyId = 6;</code>
-     */
-    java.lang.String getPolicyId();
-    /**
-     * <code>optional string policyId = 6;</code>
-     */
-    com.google.protobuf.ByteString
-        getPolicyIdBytes();
-
-    // optional string description = 7;
-    /**
-     * <code>optional string description = 7;</code>
+     * <code>optional string description = 2;</code>
      */
     boolean hasDescription();
     /**
-     * <code>optional string description = 7;</code>
+     * <code>optional string description = 2;</code>
      */
     java.lang.String getDescription();
     /**
-     * <code>optional string description = 7;</code>
+     * <code>optional string description = 2;</code>
      */
     com.google.protobuf.ByteString
         getDescriptionBytes();
 
-    // optional bool final = 8;
+    // optional bool final = 3;
     /**
-     * <code>optional bool final = 8;</code>
+     * <code>optional bool final = 3;</code>
      */
     boolean hasFinal();
     /**
-     * <code>optional bool final = 8;</code>
+     * <code>optional bool final = 3;</code>
      */
     boolean getFinal();
+
+    // optional string id = 4;
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    java.lang.String getId();
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getIdBytes();
+
+    // optional string lastUpdateBy = 5;
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    boolean hasLastUpdateBy();
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    java.lang.String getLastUpdateBy();
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    com.google.protobuf.ByteString
+        getLastUpdateByBytes();
+
+    // optional string name = 6;
+    /**
+     * <code>optional string name = 6;</code>
+     */
+    boolean hasName();
+    /**
+     * <code>optional string name = 6;</code>
+     */
+    java.lang.String getName();
+    /**
+     * <code>optional string name = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getNameBytes();
+
+    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;
+    /**
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+     */
+    boolean hasPolicyCondition();
+    /**
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition();
+
+    // optional string policyId = 8;
+    /**
+     * <code>optional string policyId = 8;</code>
+     */
+    boolean hasPolicyId();
+    /**
+     * <code>optional string policyId = 8;</code>
+     */
+    java.lang.String getPolicyId();
+    /**
+     * <code>optional string policyId = 8;</code>
+     */
+    com.google.protobuf.ByteString
+        getPolicyIdBytes();
 
     // optional int32 priority = 9;
     /**
@@ -21130,22 +21130,32 @@ public final class PartnerModel {
             }
             case 18: {
               bitField0_ |= 0x00000002;
-              id_ = input.readBytes();
+              description_ = input.readBytes();
               break;
             }
-            case 26: {
+            case 24: {
               bitField0_ |= 0x00000004;
-              lastUpdateBy_ = input.readBytes();
+              final_ = input.readBool();
               break;
             }
             case 34: {
               bitField0_ |= 0x00000008;
-              name_ = input.readBytes();
+              id_ = input.readBytes();
               break;
             }
             case 42: {
+              bitField0_ |= 0x00000010;
+              lastUpdateBy_ = input.readBytes();
+              break;
+            }
+            case 50: {
+              bitField0_ |= 0x00000020;
+              name_ = input.readBytes();
+              break;
+            }
+            case 58: {
               com.brametor.services.api.partner.PartnerModel.PolicyCondition.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 subBuilder = policyCondition_.toBuilder();
               }
               policyCondition_ = input.readMessage(com.brametor.services.api.partner.PartnerModel.PolicyCondition.PARSER, extensionRegistry);
@@ -21153,22 +21163,12 @@ public final class PartnerModel {
                 subBuilder.mergeFrom(policyCondition_);
                 policyCondition_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000010;
-              break;
-            }
-            case 50: {
-              bitField0_ |= 0x00000020;
-              policyId_ = input.readBytes();
-              break;
-            }
-            case 58: {
               bitField0_ |= 0x00000040;
-              description_ = input.readBytes();
               break;
             }
-            case 64: {
+            case 66: {
               bitField0_ |= 0x00000080;
-              final_ = input.readBool();
+              policyId_ = input.readBytes();
               break;
             }
             case 72: {
@@ -21289,205 +21289,17 @@ public final class PartnerModel {
       return action_;
     }
 
-    // optional string id = 2;
-    public static final int ID_FIELD_NUMBER = 2;
-    private java.lang.Object id_;
+    // optional string description = 2;
+    public static final int DESCRIPTION_FIELD_NUMBER = 2;
+    private java.lang.Object description_;
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string description = 2;</code>
      */
-    public boolean hasId() {
+    public boolean hasDescription() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string id = 2;</code>
-     */
-    public java.lang.String getId() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          id_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string id = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getIdBytes() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        id_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string lastUpdateBy = 3;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 3;
-    private java.lang.Object lastUpdateBy_;
-    /**
-     * <code>optional string lastUpdateBy = 3;</code>
-     */
-    public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional string lastUpdateBy = 3;</code>
-     */
-    public java.lang.String getLastUpdateBy() {
-      java.lang.Object ref = lastUpdateBy_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          lastUpdateBy_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string lastUpdateBy = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getLastUpdateByBytes() {
-      java.lang.Object ref = lastUpdateBy_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        lastUpdateBy_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string name = 4;
-    public static final int NAME_FIELD_NUMBER = 4;
-    private java.lang.Object name_;
-    /**
-     * <code>optional string name = 4;</code>
-     */
-    public boolean hasName() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional string name = 4;</code>
-     */
-    public java.lang.String getName() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          name_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string name = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getNameBytes() {
-      java.lang.Object ref = name_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        name_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;
-    public static final int POLICYCONDITION_FIELD_NUMBER = 5;
-    private com.brametor.services.api.partner.PartnerModel.PolicyCondition policyCondition_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-     */
-    public boolean hasPolicyCondition() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition() {
-      return policyCondition_;
-    }
-
-    // optional string policyId = 6;
-    public static final int POLICYID_FIELD_NUMBER = 6;
-    private java.lang.Object policyId_;
-    /**
-     * <code>optional string policyId = 6;</code>
-     */
-    public boolean hasPolicyId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional string policyId = 6;</code>
-     */
-    public java.lang.String getPolicyId() {
-      java.lang.Object ref = policyId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          policyId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string policyId = 6;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPolicyIdBytes() {
-      java.lang.Object ref = policyId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        policyId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string description = 7;
-    public static final int DESCRIPTION_FIELD_NUMBER = 7;
-    private java.lang.Object description_;
-    /**
-     * <code>optional string description = 7;</code>
-     */
-    public boolean hasDescription() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional string description = 7;</code>
+     * <code>optional string description = 2;</code>
      */
     public java.lang.String getDescription() {
       java.lang.Object ref = description_;
@@ -21504,7 +21316,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string description = 7;</code>
+     * <code>optional string description = 2;</code>
      */
     public com.google.protobuf.ByteString
         getDescriptionBytes() {
@@ -21520,20 +21332,208 @@ public final class PartnerModel {
       }
     }
 
-    // optional bool final = 8;
-    public static final int FINAL_FIELD_NUMBER = 8;
+    // optional bool final = 3;
+    public static final int FINAL_FIELD_NUMBER = 3;
     private boolean final_;
     /**
-     * <code>optional bool final = 8;</code>
+     * <code>optional bool final = 3;</code>
      */
     public boolean hasFinal() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional bool final = 8;</code>
+     * <code>optional bool final = 3;</code>
      */
     public boolean getFinal() {
       return final_;
+    }
+
+    // optional string id = 4;
+    public static final int ID_FIELD_NUMBER = 4;
+    private java.lang.Object id_;
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    public java.lang.String getId() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          id_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string id = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIdBytes() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        id_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string lastUpdateBy = 5;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 5;
+    private java.lang.Object lastUpdateBy_;
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    public boolean hasLastUpdateBy() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    public java.lang.String getLastUpdateBy() {
+      java.lang.Object ref = lastUpdateBy_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          lastUpdateBy_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string lastUpdateBy = 5;</code>
+     */
+    public com.google.protobuf.ByteString
+        getLastUpdateByBytes() {
+      java.lang.Object ref = lastUpdateBy_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        lastUpdateBy_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string name = 6;
+    public static final int NAME_FIELD_NUMBER = 6;
+    private java.lang.Object name_;
+    /**
+     * <code>optional string name = 6;</code>
+     */
+    public boolean hasName() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string name = 6;</code>
+     */
+    public java.lang.String getName() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          name_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string name = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getNameBytes() {
+      java.lang.Object ref = name_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        name_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;
+    public static final int POLICYCONDITION_FIELD_NUMBER = 7;
+    private com.brametor.services.api.partner.PartnerModel.PolicyCondition policyCondition_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+     */
+    public boolean hasPolicyCondition() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition() {
+      return policyCondition_;
+    }
+
+    // optional string policyId = 8;
+    public static final int POLICYID_FIELD_NUMBER = 8;
+    private java.lang.Object policyId_;
+    /**
+     * <code>optional string policyId = 8;</code>
+     */
+    public boolean hasPolicyId() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional string policyId = 8;</code>
+     */
+    public java.lang.String getPolicyId() {
+      java.lang.Object ref = policyId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          policyId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string policyId = 8;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPolicyIdBytes() {
+      java.lang.Object ref = policyId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        policyId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     // optional int32 priority = 9;
@@ -21570,13 +21570,13 @@ public final class PartnerModel {
 
     private void initFields() {
       action_ = com.brametor.services.api.partner.PartnerModel.PolicyEvent.PolicyEventActionType.UNKNOWN;
+      description_ = "";
+      final_ = false;
       id_ = "";
       lastUpdateBy_ = "";
       name_ = "";
       policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
       policyId_ = "";
-      description_ = "";
-      final_ = false;
       priority_ = 0;
       utcTimestamp_ = 0L;
     }
@@ -21596,25 +21596,25 @@ public final class PartnerModel {
         output.writeEnum(1, action_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getIdBytes());
+        output.writeBytes(2, getDescriptionBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getLastUpdateByBytes());
+        output.writeBool(3, final_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getNameBytes());
+        output.writeBytes(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(5, policyCondition_);
+        output.writeBytes(5, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getPolicyIdBytes());
+        output.writeBytes(6, getNameBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getDescriptionBytes());
+        output.writeMessage(7, policyCondition_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBool(8, final_);
+        output.writeBytes(8, getPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeInt32(9, priority_);
@@ -21636,31 +21636,31 @@ public final class PartnerModel {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getIdBytes());
+          .computeBytesSize(2, getDescriptionBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getLastUpdateByBytes());
+          .computeBoolSize(3, final_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getNameBytes());
+          .computeBytesSize(4, getIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, policyCondition_);
+          .computeBytesSize(5, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getPolicyIdBytes());
+          .computeBytesSize(6, getNameBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getDescriptionBytes());
+          .computeMessageSize(7, policyCondition_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(8, final_);
+          .computeBytesSize(8, getPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
@@ -21763,19 +21763,19 @@ public final class PartnerModel {
         super.clear();
         action_ = com.brametor.services.api.partner.PartnerModel.PolicyEvent.PolicyEventActionType.UNKNOWN;
         bitField0_ = (bitField0_ & ~0x00000001);
-        id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        lastUpdateBy_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
-        name_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
-        policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000010);
-        policyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
         description_ = "";
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000002);
         final_ = false;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        id_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
+        lastUpdateBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000040);
+        policyId_ = "";
         bitField0_ = (bitField0_ & ~0x00000080);
         priority_ = 0;
         bitField0_ = (bitField0_ & ~0x00000100);
@@ -21811,31 +21811,31 @@ public final class PartnerModel {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.id_ = id_;
+        result.description_ = description_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.final_ = final_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.name_ = name_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.policyCondition_ = policyCondition_;
+        result.lastUpdateBy_ = lastUpdateBy_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.policyId_ = policyId_;
+        result.name_ = name_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.description_ = description_;
+        result.policyCondition_ = policyCondition_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.final_ = final_;
+        result.policyId_ = policyId_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
@@ -21853,18 +21853,26 @@ public final class PartnerModel {
         if (other.hasAction()) {
           setAction(other.getAction());
         }
-        if (other.hasId()) {
+        if (other.hasDescription()) {
           bitField0_ |= 0x00000002;
+          description_ = other.description_;
+          
+        }
+        if (other.hasFinal()) {
+          setFinal(other.getFinal());
+        }
+        if (other.hasId()) {
+          bitField0_ |= 0x00000008;
           id_ = other.id_;
           
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000010;
           lastUpdateBy_ = other.lastUpdateBy_;
           
         }
         if (other.hasName()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000020;
           name_ = other.name_;
           
         }
@@ -21872,17 +21880,9 @@ public final class PartnerModel {
           mergePolicyCondition(other.getPolicyCondition());
         }
         if (other.hasPolicyId()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000080;
           policyId_ = other.policyId_;
           
-        }
-        if (other.hasDescription()) {
-          bitField0_ |= 0x00000040;
-          description_ = other.description_;
-          
-        }
-        if (other.hasFinal()) {
-          setFinal(other.getFinal());
         }
         if (other.hasPriority()) {
           setPriority(other.getPriority());
@@ -21952,373 +21952,16 @@ public final class PartnerModel {
         return this;
       }
 
-      // optional string id = 2;
-      private java.lang.Object id_ = "";
+      // optional string description = 2;
+      private java.lang.Object description_ = "";
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string description = 2;</code>
        */
-      public boolean hasId() {
+      public boolean hasDescription() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string id = 2;</code>
-       */
-      public java.lang.String getId() {
-        java.lang.Object ref = id_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          id_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getIdBytes() {
-        java.lang.Object ref = id_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          id_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public Builder setId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        id_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        id_ = getDefaultInstance().getId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public Builder setIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        id_ = value;
-        
-        return this;
-      }
-
-      // optional string lastUpdateBy = 3;
-      private java.lang.Object lastUpdateBy_ = "";
-      /**
-       * <code>optional string lastUpdateBy = 3;</code>
-       */
-      public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional string lastUpdateBy = 3;</code>
-       */
-      public java.lang.String getLastUpdateBy() {
-        java.lang.Object ref = lastUpdateBy_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          lastUpdateBy_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string lastUpdateBy = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getLastUpdateByBytes() {
-        java.lang.Object ref = lastUpdateBy_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          lastUpdateBy_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string lastUpdateBy = 3;</code>
-       */
-      public Builder setLastUpdateBy(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        lastUpdateBy_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string lastUpdateBy = 3;</code>
-       */
-      public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
-        
-        return this;
-      }
-      /**
-       * <code>optional string lastUpdateBy = 3;</code>
-       */
-      public Builder setLastUpdateByBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        lastUpdateBy_ = value;
-        
-        return this;
-      }
-
-      // optional string name = 4;
-      private java.lang.Object name_ = "";
-      /**
-       * <code>optional string name = 4;</code>
-       */
-      public boolean hasName() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional string name = 4;</code>
-       */
-      public java.lang.String getName() {
-        java.lang.Object ref = name_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          name_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string name = 4;</code>
-       */
-      public com.google.protobuf.ByteString
-          getNameBytes() {
-        java.lang.Object ref = name_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          name_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string name = 4;</code>
-       */
-      public Builder setName(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        name_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string name = 4;</code>
-       */
-      public Builder clearName() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        name_ = getDefaultInstance().getName();
-        
-        return this;
-      }
-      /**
-       * <code>optional string name = 4;</code>
-       */
-      public Builder setNameBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        name_ = value;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;
-      private com.brametor.services.api.partner.PartnerModel.PolicyCondition policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-       */
-      public boolean hasPolicyCondition() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition() {
-        return policyCondition_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-       */
-      public Builder setPolicyCondition(com.brametor.services.api.partner.PartnerModel.PolicyCondition value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        policyCondition_ = value;
-
-        bitField0_ |= 0x00000010;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-       */
-      public Builder setPolicyCondition(
-          com.brametor.services.api.partner.PartnerModel.PolicyCondition.Builder builderForValue) {
-        policyCondition_ = builderForValue.build();
-
-        bitField0_ |= 0x00000010;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-       */
-      public Builder mergePolicyCondition(com.brametor.services.api.partner.PartnerModel.PolicyCondition value) {
-        if (((bitField0_ & 0x00000010) == 0x00000010) &&
-            policyCondition_ != com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance()) {
-          policyCondition_ =
-            com.brametor.services.api.partner.PartnerModel.PolicyCondition.newBuilder(policyCondition_).mergeFrom(value).buildPartial();
-        } else {
-          policyCondition_ = value;
-        }
-
-        bitField0_ |= 0x00000010;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 5;</code>
-       */
-      public Builder clearPolicyCondition() {
-        policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000010);
-        return this;
-      }
-
-      // optional string policyId = 6;
-      private java.lang.Object policyId_ = "";
-      /**
-       * <code>optional string policyId = 6;</code>
-       */
-      public boolean hasPolicyId() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional string policyId = 6;</code>
-       */
-      public java.lang.String getPolicyId() {
-        java.lang.Object ref = policyId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          policyId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string policyId = 6;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPolicyIdBytes() {
-        java.lang.Object ref = policyId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          policyId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string policyId = 6;</code>
-       */
-      public Builder setPolicyId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
-        policyId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string policyId = 6;</code>
-       */
-      public Builder clearPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000020);
-        policyId_ = getDefaultInstance().getPolicyId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string policyId = 6;</code>
-       */
-      public Builder setPolicyIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000020;
-        policyId_ = value;
-        
-        return this;
-      }
-
-      // optional string description = 7;
-      private java.lang.Object description_ = "";
-      /**
-       * <code>optional string description = 7;</code>
-       */
-      public boolean hasDescription() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
-      }
-      /**
-       * <code>optional string description = 7;</code>
+       * <code>optional string description = 2;</code>
        */
       public java.lang.String getDescription() {
         java.lang.Object ref = description_;
@@ -22332,7 +21975,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string description = 7;</code>
+       * <code>optional string description = 2;</code>
        */
       public com.google.protobuf.ByteString
           getDescriptionBytes() {
@@ -22348,70 +21991,427 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string description = 7;</code>
+       * <code>optional string description = 2;</code>
        */
       public Builder setDescription(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000002;
         description_ = value;
         
         return this;
       }
       /**
-       * <code>optional string description = 7;</code>
+       * <code>optional string description = 2;</code>
        */
       public Builder clearDescription() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000002);
         description_ = getDefaultInstance().getDescription();
         
         return this;
       }
       /**
-       * <code>optional string description = 7;</code>
+       * <code>optional string description = 2;</code>
        */
       public Builder setDescriptionBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000002;
         description_ = value;
         
         return this;
       }
 
-      // optional bool final = 8;
+      // optional bool final = 3;
       private boolean final_ ;
       /**
-       * <code>optional bool final = 8;</code>
+       * <code>optional bool final = 3;</code>
        */
       public boolean hasFinal() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional bool final = 8;</code>
+       * <code>optional bool final = 3;</code>
        */
       public boolean getFinal() {
         return final_;
       }
       /**
-       * <code>optional bool final = 8;</code>
+       * <code>optional bool final = 3;</code>
        */
       public Builder setFinal(boolean value) {
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00000004;
         final_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool final = 8;</code>
+       * <code>optional bool final = 3;</code>
        */
       public Builder clearFinal() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000004);
         final_ = false;
+        
+        return this;
+      }
+
+      // optional string id = 4;
+      private java.lang.Object id_ = "";
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public java.lang.String getId() {
+        java.lang.Object ref = id_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          id_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getIdBytes() {
+        java.lang.Object ref = id_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          id_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public Builder setId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        id_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public Builder clearId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        id_ = getDefaultInstance().getId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string id = 4;</code>
+       */
+      public Builder setIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        id_ = value;
+        
+        return this;
+      }
+
+      // optional string lastUpdateBy = 5;
+      private java.lang.Object lastUpdateBy_ = "";
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public boolean hasLastUpdateBy() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public java.lang.String getLastUpdateBy() {
+        java.lang.Object ref = lastUpdateBy_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          lastUpdateBy_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public com.google.protobuf.ByteString
+          getLastUpdateByBytes() {
+        java.lang.Object ref = lastUpdateBy_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          lastUpdateBy_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public Builder setLastUpdateBy(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        lastUpdateBy_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public Builder clearLastUpdateBy() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
+        
+        return this;
+      }
+      /**
+       * <code>optional string lastUpdateBy = 5;</code>
+       */
+      public Builder setLastUpdateByBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000010;
+        lastUpdateBy_ = value;
+        
+        return this;
+      }
+
+      // optional string name = 6;
+      private java.lang.Object name_ = "";
+      /**
+       * <code>optional string name = 6;</code>
+       */
+      public boolean hasName() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string name = 6;</code>
+       */
+      public java.lang.String getName() {
+        java.lang.Object ref = name_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          name_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getNameBytes() {
+        java.lang.Object ref = name_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          name_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string name = 6;</code>
+       */
+      public Builder setName(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        name_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 6;</code>
+       */
+      public Builder clearName() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        name_ = getDefaultInstance().getName();
+        
+        return this;
+      }
+      /**
+       * <code>optional string name = 6;</code>
+       */
+      public Builder setNameBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        name_ = value;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;
+      private com.brametor.services.api.partner.PartnerModel.PolicyCondition policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+       */
+      public boolean hasPolicyCondition() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.PolicyCondition getPolicyCondition() {
+        return policyCondition_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+       */
+      public Builder setPolicyCondition(com.brametor.services.api.partner.PartnerModel.PolicyCondition value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        policyCondition_ = value;
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+       */
+      public Builder setPolicyCondition(
+          com.brametor.services.api.partner.PartnerModel.PolicyCondition.Builder builderForValue) {
+        policyCondition_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+       */
+      public Builder mergePolicyCondition(com.brametor.services.api.partner.PartnerModel.PolicyCondition value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            policyCondition_ != com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance()) {
+          policyCondition_ =
+            com.brametor.services.api.partner.PartnerModel.PolicyCondition.newBuilder(policyCondition_).mergeFrom(value).buildPartial();
+        } else {
+          policyCondition_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.PolicyCondition policyCondition = 7;</code>
+       */
+      public Builder clearPolicyCondition() {
+        policyCondition_ = com.brametor.services.api.partner.PartnerModel.PolicyCondition.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000040);
+        return this;
+      }
+
+      // optional string policyId = 8;
+      private java.lang.Object policyId_ = "";
+      /**
+       * <code>optional string policyId = 8;</code>
+       */
+      public boolean hasPolicyId() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional string policyId = 8;</code>
+       */
+      public java.lang.String getPolicyId() {
+        java.lang.Object ref = policyId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          policyId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string policyId = 8;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPolicyIdBytes() {
+        java.lang.Object ref = policyId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          policyId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string policyId = 8;</code>
+       */
+      public Builder setPolicyId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        policyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string policyId = 8;</code>
+       */
+      public Builder clearPolicyId() {
+        bitField0_ = (bitField0_ & ~0x00000080);
+        policyId_ = getDefaultInstance().getPolicyId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string policyId = 8;</code>
+       */
+      public Builder setPolicyIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000080;
+        policyId_ = value;
         
         return this;
       }
@@ -23842,130 +23842,135 @@ public final class PartnerModel {
   public interface ServicePolicyOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.partner.Component components = 1;
+    // repeated string avaPolicyId = 1;
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    java.util.List<java.lang.String>
+    getAvaPolicyIdList();
+    /**
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    int getAvaPolicyIdCount();
+    /**
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    java.lang.String getAvaPolicyId(int index);
+    /**
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getAvaPolicyIdBytes(int index);
+
+    // optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;
+    /**
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+     */
+    boolean hasClassType();
+    /**
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType getClassType();
+
+    // repeated .com.brametor.services.api.partner.Component components = 3;
+    /**
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     java.util.List<com.brametor.services.api.partner.PartnerModel.Component> 
         getComponentsList();
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     com.brametor.services.api.partner.PartnerModel.Component getComponents(int index);
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     int getComponentsCount();
 
-    // repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;
+    // repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     java.util.List<com.brametor.services.api.partner.PartnerModel.ControlPolicy> 
         getControlPoliciesList();
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ControlPolicy getControlPolicies(int index);
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     int getControlPoliciesCount();
 
-    // optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;
+    // optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
      */
     boolean hasEnforcementType();
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType getEnforcementType();
 
-    // optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;
+    // optional int32 gracePeriodInSec = 6;
     /**
-     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
-     */
-    boolean hasMessagePlanType();
-    /**
-     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.MessagePlanType getMessagePlanType();
-
-    // optional string priorityId = 5;
-    /**
-     * <code>optional string priorityId = 5;</code>
-     */
-    boolean hasPriorityId();
-    /**
-     * <code>optional string priorityId = 5;</code>
-     */
-    java.lang.String getPriorityId();
-    /**
-     * <code>optional string priorityId = 5;</code>
-     */
-    com.google.protobuf.ByteString
-        getPriorityIdBytes();
-
-    // optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;
-    /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-     */
-    boolean hasClassType();
-    /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType getClassType();
-
-    // optional int32 gracePeriodInSec = 7;
-    /**
-     * <code>optional int32 gracePeriodInSec = 7;</code>
+     * <code>optional int32 gracePeriodInSec = 6;</code>
      */
     boolean hasGracePeriodInSec();
     /**
-     * <code>optional int32 gracePeriodInSec = 7;</code>
+     * <code>optional int32 gracePeriodInSec = 6;</code>
      */
     int getGracePeriodInSec();
 
-    // optional string id = 8;
+    // optional string id = 7;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional bool inactive = 9;
+    // optional bool inactive = 8;
     /**
-     * <code>optional bool inactive = 9;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     boolean hasInactive();
     /**
-     * <code>optional bool inactive = 9;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     boolean getInactive();
 
-    // optional string lastUpdateBy = 10;
+    // optional string lastUpdateBy = 9;
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 9;</code>
      */
     boolean hasLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 9;</code>
      */
     java.lang.String getLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 9;</code>
      */
     com.google.protobuf.ByteString
         getLastUpdateByBytes();
+
+    // optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;
+    /**
+     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+     */
+    boolean hasMessagePlanType();
+    /**
+     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.MessagePlanType getMessagePlanType();
 
     // optional string name = 11;
     /**
@@ -24007,45 +24012,40 @@ public final class PartnerModel {
     com.google.protobuf.ByteString
         getPartnerIdBytes();
 
-    // optional .com.brametor.services.api.partner.ServicePolicyType type = 14;
+    // optional string priorityId = 14;
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+     * <code>optional string priorityId = 14;</code>
+     */
+    boolean hasPriorityId();
+    /**
+     * <code>optional string priorityId = 14;</code>
+     */
+    java.lang.String getPriorityId();
+    /**
+     * <code>optional string priorityId = 14;</code>
+     */
+    com.google.protobuf.ByteString
+        getPriorityIdBytes();
+
+    // optional .com.brametor.services.api.partner.ServicePolicyType type = 15;
+    /**
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
      */
     boolean hasType();
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
      */
     com.brametor.services.api.partner.PartnerModel.ServicePolicyType getType();
 
-    // optional int64 utcTimestamp = 15;
+    // optional int64 utcTimestamp = 16;
     /**
-     * <code>optional int64 utcTimestamp = 15;</code>
+     * <code>optional int64 utcTimestamp = 16;</code>
      */
     boolean hasUtcTimestamp();
     /**
-     * <code>optional int64 utcTimestamp = 15;</code>
+     * <code>optional int64 utcTimestamp = 16;</code>
      */
     long getUtcTimestamp();
-
-    // repeated string avaPolicyId = 16;
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    java.util.List<java.lang.String>
-    getAvaPolicyIdList();
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    int getAvaPolicyIdCount();
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    java.lang.String getAvaPolicyId(int index);
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    com.google.protobuf.ByteString
-        getAvaPolicyIdBytes(int index);
   }
   /**
    * Protobuf type {@code com.brametor.services.api.partner.ServicePolicy}
@@ -24092,88 +24092,96 @@ public final class PartnerModel {
             }
             case 10: {
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                components_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.Component>();
+                avaPolicyId_ = new com.google.protobuf.LazyStringArrayList();
                 mutable_bitField0_ |= 0x00000001;
               }
-              components_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.Component.PARSER, extensionRegistry));
+              avaPolicyId_.add(input.readBytes());
               break;
             }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                controlPolicies_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.ControlPolicy>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              controlPolicies_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.ControlPolicy.PARSER, extensionRegistry));
-              break;
-            }
-            case 24: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType value = com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000001;
-                enforcementType_ = value;
-              }
-              break;
-            }
-            case 32: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.partner.PartnerModel.MessagePlanType value = com.brametor.services.api.partner.PartnerModel.MessagePlanType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000002;
-                messagePlanType_ = value;
-              }
-              break;
-            }
-            case 42: {
-              bitField0_ |= 0x00000004;
-              priorityId_ = input.readBytes();
-              break;
-            }
-            case 48: {
+            case 16: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType value = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000008;
+                bitField0_ |= 0x00000001;
                 classType_ = value;
               }
               break;
             }
-            case 56: {
-              bitField0_ |= 0x00000010;
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                components_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.Component>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              components_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.Component.PARSER, extensionRegistry));
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                controlPolicies_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.ControlPolicy>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              controlPolicies_.add(input.readMessage(com.brametor.services.api.partner.PartnerModel.ControlPolicy.PARSER, extensionRegistry));
+              break;
+            }
+            case 40: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType value = com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000002;
+                enforcementType_ = value;
+              }
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000004;
               gracePeriodInSec_ = input.readInt32();
               break;
             }
-            case 66: {
-              bitField0_ |= 0x00000020;
+            case 58: {
+              bitField0_ |= 0x00000008;
               id_ = input.readBytes();
               break;
             }
-            case 72: {
-              bitField0_ |= 0x00000040;
+            case 64: {
+              bitField0_ |= 0x00000010;
               inactive_ = input.readBool();
               break;
             }
-            case 82: {
-              bitField0_ |= 0x00000080;
+            case 74: {
+              bitField0_ |= 0x00000020;
               lastUpdateBy_ = input.readBytes();
               break;
             }
+            case 80: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.partner.PartnerModel.MessagePlanType value = com.brametor.services.api.partner.PartnerModel.MessagePlanType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000040;
+                messagePlanType_ = value;
+              }
+              break;
+            }
             case 90: {
-              bitField0_ |= 0x00000100;
+              bitField0_ |= 0x00000080;
               name_ = input.readBytes();
               break;
             }
             case 96: {
-              bitField0_ |= 0x00000200;
+              bitField0_ |= 0x00000100;
               noiseFloorInBps_ = input.readInt32();
               break;
             }
             case 106: {
-              bitField0_ |= 0x00000400;
+              bitField0_ |= 0x00000200;
               partnerId_ = input.readBytes();
               break;
             }
-            case 112: {
+            case 114: {
+              bitField0_ |= 0x00000400;
+              priorityId_ = input.readBytes();
+              break;
+            }
+            case 120: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.ServicePolicyType value = com.brametor.services.api.partner.PartnerModel.ServicePolicyType.valueOf(rawValue);
               if (value != null) {
@@ -24182,17 +24190,9 @@ public final class PartnerModel {
               }
               break;
             }
-            case 120: {
+            case 128: {
               bitField0_ |= 0x00001000;
               utcTimestamp_ = input.readInt64();
-              break;
-            }
-            case 130: {
-              if (!((mutable_bitField0_ & 0x00008000) == 0x00008000)) {
-                avaPolicyId_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00008000;
-              }
-              avaPolicyId_.add(input.readBytes());
               break;
             }
           }
@@ -24204,13 +24204,13 @@ public final class PartnerModel {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+          avaPolicyId_ = new com.google.protobuf.UnmodifiableLazyStringList(avaPolicyId_);
+        }
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           components_ = java.util.Collections.unmodifiableList(components_);
         }
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           controlPolicies_ = java.util.Collections.unmodifiableList(controlPolicies_);
-        }
-        if (((mutable_bitField0_ & 0x00008000) == 0x00008000)) {
-          avaPolicyId_ = new com.google.protobuf.UnmodifiableLazyStringList(avaPolicyId_);
         }
         makeExtensionsImmutable();
       }
@@ -24305,196 +24305,167 @@ public final class PartnerModel {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.partner.Component components = 1;
-    public static final int COMPONENTS_FIELD_NUMBER = 1;
+    // repeated string avaPolicyId = 1;
+    public static final int AVAPOLICYID_FIELD_NUMBER = 1;
+    private com.google.protobuf.LazyStringList avaPolicyId_;
+    /**
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    public java.util.List<java.lang.String>
+        getAvaPolicyIdList() {
+      return avaPolicyId_;
+    }
+    /**
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    public int getAvaPolicyIdCount() {
+      return avaPolicyId_.size();
+    }
+    /**
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    public java.lang.String getAvaPolicyId(int index) {
+      return avaPolicyId_.get(index);
+    }
+    /**
+     * <code>repeated string avaPolicyId = 1;</code>
+     */
+    public com.google.protobuf.ByteString
+        getAvaPolicyIdBytes(int index) {
+      return avaPolicyId_.getByteString(index);
+    }
+
+    // optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;
+    public static final int CLASSTYPE_FIELD_NUMBER = 2;
+    private com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType classType_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+     */
+    public boolean hasClassType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType getClassType() {
+      return classType_;
+    }
+
+    // repeated .com.brametor.services.api.partner.Component components = 3;
+    public static final int COMPONENTS_FIELD_NUMBER = 3;
     private java.util.List<com.brametor.services.api.partner.PartnerModel.Component> components_;
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     public java.util.List<com.brametor.services.api.partner.PartnerModel.Component> getComponentsList() {
       return components_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.ComponentOrBuilder> 
         getComponentsOrBuilderList() {
       return components_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     public int getComponentsCount() {
       return components_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.Component getComponents(int index) {
       return components_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+     * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ComponentOrBuilder getComponentsOrBuilder(
         int index) {
       return components_.get(index);
     }
 
-    // repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;
-    public static final int CONTROLPOLICIES_FIELD_NUMBER = 2;
+    // repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;
+    public static final int CONTROLPOLICIES_FIELD_NUMBER = 4;
     private java.util.List<com.brametor.services.api.partner.PartnerModel.ControlPolicy> controlPolicies_;
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     public java.util.List<com.brametor.services.api.partner.PartnerModel.ControlPolicy> getControlPoliciesList() {
       return controlPolicies_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     public java.util.List<? extends com.brametor.services.api.partner.PartnerModel.ControlPolicyOrBuilder> 
         getControlPoliciesOrBuilderList() {
       return controlPolicies_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     public int getControlPoliciesCount() {
       return controlPolicies_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ControlPolicy getControlPolicies(int index) {
       return controlPolicies_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+     * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ControlPolicyOrBuilder getControlPoliciesOrBuilder(
         int index) {
       return controlPolicies_.get(index);
     }
 
-    // optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;
-    public static final int ENFORCEMENTTYPE_FIELD_NUMBER = 3;
+    // optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;
+    public static final int ENFORCEMENTTYPE_FIELD_NUMBER = 5;
     private com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType enforcementType_;
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
      */
     public boolean hasEnforcementType() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+     * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType getEnforcementType() {
       return enforcementType_;
     }
 
-    // optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;
-    public static final int MESSAGEPLANTYPE_FIELD_NUMBER = 4;
-    private com.brametor.services.api.partner.PartnerModel.MessagePlanType messagePlanType_;
+    // optional int32 gracePeriodInSec = 6;
+    public static final int GRACEPERIODINSEC_FIELD_NUMBER = 6;
+    private int gracePeriodInSec_;
     /**
-     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
+     * <code>optional int32 gracePeriodInSec = 6;</code>
      */
-    public boolean hasMessagePlanType() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.MessagePlanType getMessagePlanType() {
-      return messagePlanType_;
-    }
-
-    // optional string priorityId = 5;
-    public static final int PRIORITYID_FIELD_NUMBER = 5;
-    private java.lang.Object priorityId_;
-    /**
-     * <code>optional string priorityId = 5;</code>
-     */
-    public boolean hasPriorityId() {
+    public boolean hasGracePeriodInSec() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string priorityId = 5;</code>
-     */
-    public java.lang.String getPriorityId() {
-      java.lang.Object ref = priorityId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          priorityId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string priorityId = 5;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPriorityIdBytes() {
-      java.lang.Object ref = priorityId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        priorityId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;
-    public static final int CLASSTYPE_FIELD_NUMBER = 6;
-    private com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType classType_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-     */
-    public boolean hasClassType() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType getClassType() {
-      return classType_;
-    }
-
-    // optional int32 gracePeriodInSec = 7;
-    public static final int GRACEPERIODINSEC_FIELD_NUMBER = 7;
-    private int gracePeriodInSec_;
-    /**
-     * <code>optional int32 gracePeriodInSec = 7;</code>
-     */
-    public boolean hasGracePeriodInSec() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional int32 gracePeriodInSec = 7;</code>
+     * <code>optional int32 gracePeriodInSec = 6;</code>
      */
     public int getGracePeriodInSec() {
       return gracePeriodInSec_;
     }
 
-    // optional string id = 8;
-    public static final int ID_FIELD_NUMBER = 8;
+    // optional string id = 7;
+    public static final int ID_FIELD_NUMBER = 7;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -24511,7 +24482,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -24527,33 +24498,33 @@ public final class PartnerModel {
       }
     }
 
-    // optional bool inactive = 9;
-    public static final int INACTIVE_FIELD_NUMBER = 9;
+    // optional bool inactive = 8;
+    public static final int INACTIVE_FIELD_NUMBER = 8;
     private boolean inactive_;
     /**
-     * <code>optional bool inactive = 9;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     public boolean hasInactive() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional bool inactive = 9;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     public boolean getInactive() {
       return inactive_;
     }
 
-    // optional string lastUpdateBy = 10;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 10;
+    // optional string lastUpdateBy = 9;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 9;
     private java.lang.Object lastUpdateBy_;
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 9;</code>
      */
     public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 9;</code>
      */
     public java.lang.String getLastUpdateBy() {
       java.lang.Object ref = lastUpdateBy_;
@@ -24570,7 +24541,7 @@ public final class PartnerModel {
       }
     }
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 9;</code>
      */
     public com.google.protobuf.ByteString
         getLastUpdateByBytes() {
@@ -24586,6 +24557,22 @@ public final class PartnerModel {
       }
     }
 
+    // optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;
+    public static final int MESSAGEPLANTYPE_FIELD_NUMBER = 10;
+    private com.brametor.services.api.partner.PartnerModel.MessagePlanType messagePlanType_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+     */
+    public boolean hasMessagePlanType() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.MessagePlanType getMessagePlanType() {
+      return messagePlanType_;
+    }
+
     // optional string name = 11;
     public static final int NAME_FIELD_NUMBER = 11;
     private java.lang.Object name_;
@@ -24593,7 +24580,7 @@ public final class PartnerModel {
      * <code>optional string name = 11;</code>
      */
     public boolean hasName() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
      * <code>optional string name = 11;</code>
@@ -24636,7 +24623,7 @@ public final class PartnerModel {
      * <code>optional int32 noiseFloorInBps = 12;</code>
      */
     public boolean hasNoiseFloorInBps() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
      * <code>optional int32 noiseFloorInBps = 12;</code>
@@ -24652,7 +24639,7 @@ public final class PartnerModel {
      * <code>optional string partnerId = 13;</code>
      */
     public boolean hasPartnerId() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
      * <code>optional string partnerId = 13;</code>
@@ -24688,85 +24675,98 @@ public final class PartnerModel {
       }
     }
 
-    // optional .com.brametor.services.api.partner.ServicePolicyType type = 14;
-    public static final int TYPE_FIELD_NUMBER = 14;
+    // optional string priorityId = 14;
+    public static final int PRIORITYID_FIELD_NUMBER = 14;
+    private java.lang.Object priorityId_;
+    /**
+     * <code>optional string priorityId = 14;</code>
+     */
+    public boolean hasPriorityId() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional string priorityId = 14;</code>
+     */
+    public java.lang.String getPriorityId() {
+      java.lang.Object ref = priorityId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          priorityId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string priorityId = 14;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPriorityIdBytes() {
+      java.lang.Object ref = priorityId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        priorityId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional .com.brametor.services.api.partner.ServicePolicyType type = 15;
+    public static final int TYPE_FIELD_NUMBER = 15;
     private com.brametor.services.api.partner.PartnerModel.ServicePolicyType type_;
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
      */
     public boolean hasType() {
       return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+     * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
      */
     public com.brametor.services.api.partner.PartnerModel.ServicePolicyType getType() {
       return type_;
     }
 
-    // optional int64 utcTimestamp = 15;
-    public static final int UTCTIMESTAMP_FIELD_NUMBER = 15;
+    // optional int64 utcTimestamp = 16;
+    public static final int UTCTIMESTAMP_FIELD_NUMBER = 16;
     private long utcTimestamp_;
     /**
-     * <code>optional int64 utcTimestamp = 15;</code>
+     * <code>optional int64 utcTimestamp = 16;</code>
      */
     public boolean hasUtcTimestamp() {
       return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional int64 utcTimestamp = 15;</code>
+     * <code>optional int64 utcTimestamp = 16;</code>
      */
     public long getUtcTimestamp() {
       return utcTimestamp_;
     }
 
-    // repeated string avaPolicyId = 16;
-    public static final int AVAPOLICYID_FIELD_NUMBER = 16;
-    private com.google.protobuf.LazyStringList avaPolicyId_;
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    public java.util.List<java.lang.String>
-        getAvaPolicyIdList() {
-      return avaPolicyId_;
-    }
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    public int getAvaPolicyIdCount() {
-      return avaPolicyId_.size();
-    }
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    public java.lang.String getAvaPolicyId(int index) {
-      return avaPolicyId_.get(index);
-    }
-    /**
-     * <code>repeated string avaPolicyId = 16;</code>
-     */
-    public com.google.protobuf.ByteString
-        getAvaPolicyIdBytes(int index) {
-      return avaPolicyId_.getByteString(index);
-    }
-
     private void initFields() {
+      avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      classType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.SERVICE;
       components_ = java.util.Collections.emptyList();
       controlPolicies_ = java.util.Collections.emptyList();
       enforcementType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType.UNKNOWN;
-      messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
-      priorityId_ = "";
-      classType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.SERVICE;
       gracePeriodInSec_ = 0;
       id_ = "";
       inactive_ = false;
       lastUpdateBy_ = "";
+      messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
       name_ = "";
       noiseFloorInBps_ = 0;
       partnerId_ = "";
+      priorityId_ = "";
       type_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyType.DATA;
       utcTimestamp_ = 0L;
-      avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -24780,53 +24780,53 @@ public final class PartnerModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < components_.size(); i++) {
-        output.writeMessage(1, components_.get(i));
-      }
-      for (int i = 0; i < controlPolicies_.size(); i++) {
-        output.writeMessage(2, controlPolicies_.get(i));
+      for (int i = 0; i < avaPolicyId_.size(); i++) {
+        output.writeBytes(1, avaPolicyId_.getByteString(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(3, enforcementType_.getNumber());
+        output.writeEnum(2, classType_.getNumber());
+      }
+      for (int i = 0; i < components_.size(); i++) {
+        output.writeMessage(3, components_.get(i));
+      }
+      for (int i = 0; i < controlPolicies_.size(); i++) {
+        output.writeMessage(4, controlPolicies_.get(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(4, messagePlanType_.getNumber());
+        output.writeEnum(5, enforcementType_.getNumber());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(5, getPriorityIdBytes());
+        output.writeInt32(6, gracePeriodInSec_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeEnum(6, classType_.getNumber());
+        output.writeBytes(7, getIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(7, gracePeriodInSec_);
+        output.writeBool(8, inactive_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(8, getIdBytes());
+        output.writeBytes(9, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBool(9, inactive_);
+        output.writeEnum(10, messagePlanType_.getNumber());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(10, getLastUpdateByBytes());
-      }
-      if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeBytes(11, getNameBytes());
       }
-      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
         output.writeInt32(12, noiseFloorInBps_);
       }
-      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
         output.writeBytes(13, getPartnerIdBytes());
       }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeBytes(14, getPriorityIdBytes());
+      }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeEnum(14, type_.getNumber());
+        output.writeEnum(15, type_.getNumber());
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeInt64(15, utcTimestamp_);
-      }
-      for (int i = 0; i < avaPolicyId_.size(); i++) {
-        output.writeBytes(16, avaPolicyId_.getByteString(i));
+        output.writeInt64(16, utcTimestamp_);
       }
     }
 
@@ -24836,66 +24836,6 @@ public final class PartnerModel {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < components_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, components_.get(i));
-      }
-      for (int i = 0; i < controlPolicies_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, controlPolicies_.get(i));
-      }
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(3, enforcementType_.getNumber());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(4, messagePlanType_.getNumber());
-      }
-      if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getPriorityIdBytes());
-      }
-      if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(6, classType_.getNumber());
-      }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(7, gracePeriodInSec_);
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getIdBytes());
-      }
-      if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(9, inactive_);
-      }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getLastUpdateByBytes());
-      }
-      if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(11, getNameBytes());
-      }
-      if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(12, noiseFloorInBps_);
-      }
-      if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(13, getPartnerIdBytes());
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(14, type_.getNumber());
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(15, utcTimestamp_);
-      }
       {
         int dataSize = 0;
         for (int i = 0; i < avaPolicyId_.size(); i++) {
@@ -24903,7 +24843,67 @@ public final class PartnerModel {
             .computeBytesSizeNoTag(avaPolicyId_.getByteString(i));
         }
         size += dataSize;
-        size += 2 * getAvaPolicyIdList().size();
+        size += 1 * getAvaPolicyIdList().size();
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(2, classType_.getNumber());
+      }
+      for (int i = 0; i < components_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, components_.get(i));
+      }
+      for (int i = 0; i < controlPolicies_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, controlPolicies_.get(i));
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(5, enforcementType_.getNumber());
+      }
+      if (((bitField0_ & 0x00000004) == 0x00000004)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(6, gracePeriodInSec_);
+      }
+      if (((bitField0_ & 0x00000008) == 0x00000008)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(7, getIdBytes());
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(8, inactive_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(9, getLastUpdateByBytes());
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(10, messagePlanType_.getNumber());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(11, getNameBytes());
+      }
+      if (((bitField0_ & 0x00000100) == 0x00000100)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt32Size(12, noiseFloorInBps_);
+      }
+      if (((bitField0_ & 0x00000200) == 0x00000200)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(13, getPartnerIdBytes());
+      }
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(14, getPriorityIdBytes());
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(15, type_.getNumber());
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(16, utcTimestamp_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -24996,25 +24996,25 @@ public final class PartnerModel {
 
       public Builder clear() {
         super.clear();
-        components_ = java.util.Collections.emptyList();
+        avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000001);
-        controlPolicies_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        enforcementType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000004);
-        messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
-        bitField0_ = (bitField0_ & ~0x00000008);
-        priorityId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
         classType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.SERVICE;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000002);
+        components_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        controlPolicies_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        enforcementType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType.UNKNOWN;
+        bitField0_ = (bitField0_ & ~0x00000010);
         gracePeriodInSec_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         inactive_ = false;
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         lastUpdateBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000100);
+        messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
         bitField0_ = (bitField0_ & ~0x00000200);
         name_ = "";
         bitField0_ = (bitField0_ & ~0x00000400);
@@ -25022,11 +25022,11 @@ public final class PartnerModel {
         bitField0_ = (bitField0_ & ~0x00000800);
         partnerId_ = "";
         bitField0_ = (bitField0_ & ~0x00001000);
-        type_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyType.DATA;
+        priorityId_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
-        utcTimestamp_ = 0L;
+        type_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyType.DATA;
         bitField0_ = (bitField0_ & ~0x00004000);
-        avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        utcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00008000);
         return this;
       }
@@ -25052,83 +25052,96 @@ public final class PartnerModel {
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          components_ = java.util.Collections.unmodifiableList(components_);
+          avaPolicyId_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              avaPolicyId_);
           bitField0_ = (bitField0_ & ~0x00000001);
         }
-        result.components_ = components_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          controlPolicies_ = java.util.Collections.unmodifiableList(controlPolicies_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.controlPolicies_ = controlPolicies_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        result.avaPolicyId_ = avaPolicyId_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.enforcementType_ = enforcementType_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        result.classType_ = classType_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          components_ = java.util.Collections.unmodifiableList(components_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.components_ = components_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          controlPolicies_ = java.util.Collections.unmodifiableList(controlPolicies_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.controlPolicies_ = controlPolicies_;
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.messagePlanType_ = messagePlanType_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        result.enforcementType_ = enforcementType_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.priorityId_ = priorityId_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        result.gracePeriodInSec_ = gracePeriodInSec_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.classType_ = classType_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        result.id_ = id_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.gracePeriodInSec_ = gracePeriodInSec_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        result.inactive_ = inactive_;
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.id_ = id_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        result.lastUpdateBy_ = lastUpdateBy_;
+        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.inactive_ = inactive_;
-        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
-          to_bitField0_ |= 0x00000080;
-        }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.messagePlanType_ = messagePlanType_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
-          to_bitField0_ |= 0x00000100;
+          to_bitField0_ |= 0x00000080;
         }
         result.name_ = name_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
-          to_bitField0_ |= 0x00000200;
+          to_bitField0_ |= 0x00000100;
         }
         result.noiseFloorInBps_ = noiseFloorInBps_;
         if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
-          to_bitField0_ |= 0x00000400;
+          to_bitField0_ |= 0x00000200;
         }
         result.partnerId_ = partnerId_;
         if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+          to_bitField0_ |= 0x00000400;
+        }
+        result.priorityId_ = priorityId_;
+        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
           to_bitField0_ |= 0x00000800;
         }
         result.type_ = type_;
-        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
+        if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
           to_bitField0_ |= 0x00001000;
         }
         result.utcTimestamp_ = utcTimestamp_;
-        if (((bitField0_ & 0x00008000) == 0x00008000)) {
-          avaPolicyId_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              avaPolicyId_);
-          bitField0_ = (bitField0_ & ~0x00008000);
-        }
-        result.avaPolicyId_ = avaPolicyId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.partner.PartnerModel.ServicePolicy other) {
         if (other == com.brametor.services.api.partner.PartnerModel.ServicePolicy.getDefaultInstance()) return this;
+        if (!other.avaPolicyId_.isEmpty()) {
+          if (avaPolicyId_.isEmpty()) {
+            avaPolicyId_ = other.avaPolicyId_;
+            bitField0_ = (bitField0_ & ~0x00000001);
+          } else {
+            ensureAvaPolicyIdIsMutable();
+            avaPolicyId_.addAll(other.avaPolicyId_);
+          }
+          
+        }
+        if (other.hasClassType()) {
+          setClassType(other.getClassType());
+        }
         if (!other.components_.isEmpty()) {
           if (components_.isEmpty()) {
             components_ = other.components_;
-            bitField0_ = (bitField0_ & ~0x00000001);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureComponentsIsMutable();
             components_.addAll(other.components_);
@@ -25138,7 +25151,7 @@ public final class PartnerModel {
         if (!other.controlPolicies_.isEmpty()) {
           if (controlPolicies_.isEmpty()) {
             controlPolicies_ = other.controlPolicies_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000008);
           } else {
             ensureControlPoliciesIsMutable();
             controlPolicies_.addAll(other.controlPolicies_);
@@ -25148,22 +25161,11 @@ public final class PartnerModel {
         if (other.hasEnforcementType()) {
           setEnforcementType(other.getEnforcementType());
         }
-        if (other.hasMessagePlanType()) {
-          setMessagePlanType(other.getMessagePlanType());
-        }
-        if (other.hasPriorityId()) {
-          bitField0_ |= 0x00000010;
-          priorityId_ = other.priorityId_;
-          
-        }
-        if (other.hasClassType()) {
-          setClassType(other.getClassType());
-        }
         if (other.hasGracePeriodInSec()) {
           setGracePeriodInSec(other.getGracePeriodInSec());
         }
         if (other.hasId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000040;
           id_ = other.id_;
           
         }
@@ -25171,9 +25173,12 @@ public final class PartnerModel {
           setInactive(other.getInactive());
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000100;
           lastUpdateBy_ = other.lastUpdateBy_;
           
+        }
+        if (other.hasMessagePlanType()) {
+          setMessagePlanType(other.getMessagePlanType());
         }
         if (other.hasName()) {
           bitField0_ |= 0x00000400;
@@ -25188,21 +25193,16 @@ public final class PartnerModel {
           partnerId_ = other.partnerId_;
           
         }
+        if (other.hasPriorityId()) {
+          bitField0_ |= 0x00002000;
+          priorityId_ = other.priorityId_;
+          
+        }
         if (other.hasType()) {
           setType(other.getType());
         }
         if (other.hasUtcTimestamp()) {
           setUtcTimestamp(other.getUtcTimestamp());
-        }
-        if (!other.avaPolicyId_.isEmpty()) {
-          if (avaPolicyId_.isEmpty()) {
-            avaPolicyId_ = other.avaPolicyId_;
-            bitField0_ = (bitField0_ & ~0x00008000);
-          } else {
-            ensureAvaPolicyIdIsMutable();
-            avaPolicyId_.addAll(other.avaPolicyId_);
-          }
-          
         }
         return this;
       }
@@ -25230,36 +25230,165 @@ public final class PartnerModel {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.partner.Component components = 1;
+      // repeated string avaPolicyId = 1;
+      private com.google.protobuf.LazyStringList avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureAvaPolicyIdIsMutable() {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+          avaPolicyId_ = new com.google.protobuf.LazyStringArrayList(avaPolicyId_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public java.util.List<java.lang.String>
+          getAvaPolicyIdList() {
+        return java.util.Collections.unmodifiableList(avaPolicyId_);
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public int getAvaPolicyIdCount() {
+        return avaPolicyId_.size();
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public java.lang.String getAvaPolicyId(int index) {
+        return avaPolicyId_.get(index);
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public com.google.protobuf.ByteString
+          getAvaPolicyIdBytes(int index) {
+        return avaPolicyId_.getByteString(index);
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public Builder setAvaPolicyId(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAvaPolicyIdIsMutable();
+        avaPolicyId_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public Builder addAvaPolicyId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAvaPolicyIdIsMutable();
+        avaPolicyId_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public Builder addAllAvaPolicyId(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureAvaPolicyIdIsMutable();
+        super.addAll(values, avaPolicyId_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public Builder clearAvaPolicyId() {
+        avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string avaPolicyId = 1;</code>
+       */
+      public Builder addAvaPolicyIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureAvaPolicyIdIsMutable();
+        avaPolicyId_.add(value);
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;
+      private com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType classType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.SERVICE;
+      /**
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+       */
+      public boolean hasClassType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType getClassType() {
+        return classType_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+       */
+      public Builder setClassType(com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        classType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 2;</code>
+       */
+      public Builder clearClassType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        classType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.SERVICE;
+        
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.partner.Component components = 3;
       private java.util.List<com.brametor.services.api.partner.PartnerModel.Component> components_ =
         java.util.Collections.emptyList();
       private void ensureComponentsIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           components_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.Component>(components_);
-          bitField0_ |= 0x00000001;
+          bitField0_ |= 0x00000004;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public java.util.List<com.brametor.services.api.partner.PartnerModel.Component> getComponentsList() {
         return java.util.Collections.unmodifiableList(components_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public int getComponentsCount() {
         return components_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.Component getComponents(int index) {
         return components_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder setComponents(
           int index, com.brametor.services.api.partner.PartnerModel.Component value) {
@@ -25272,7 +25401,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder setComponents(
           int index, com.brametor.services.api.partner.PartnerModel.Component.Builder builderForValue) {
@@ -25282,7 +25411,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder addComponents(com.brametor.services.api.partner.PartnerModel.Component value) {
         if (value == null) {
@@ -25294,7 +25423,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder addComponents(
           int index, com.brametor.services.api.partner.PartnerModel.Component value) {
@@ -25307,7 +25436,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder addComponents(
           com.brametor.services.api.partner.PartnerModel.Component.Builder builderForValue) {
@@ -25317,7 +25446,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder addComponents(
           int index, com.brametor.services.api.partner.PartnerModel.Component.Builder builderForValue) {
@@ -25327,7 +25456,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder addAllComponents(
           java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.Component> values) {
@@ -25337,16 +25466,16 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder clearComponents() {
         components_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000004);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.Component components = 1;</code>
+       * <code>repeated .com.brametor.services.api.partner.Component components = 3;</code>
        */
       public Builder removeComponents(int index) {
         ensureComponentsIsMutable();
@@ -25355,36 +25484,36 @@ public final class PartnerModel {
         return this;
       }
 
-      // repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;
+      // repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;
       private java.util.List<com.brametor.services.api.partner.PartnerModel.ControlPolicy> controlPolicies_ =
         java.util.Collections.emptyList();
       private void ensureControlPoliciesIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
           controlPolicies_ = new java.util.ArrayList<com.brametor.services.api.partner.PartnerModel.ControlPolicy>(controlPolicies_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000008;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public java.util.List<com.brametor.services.api.partner.PartnerModel.ControlPolicy> getControlPoliciesList() {
         return java.util.Collections.unmodifiableList(controlPolicies_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public int getControlPoliciesCount() {
         return controlPolicies_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ControlPolicy getControlPolicies(int index) {
         return controlPolicies_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder setControlPolicies(
           int index, com.brametor.services.api.partner.PartnerModel.ControlPolicy value) {
@@ -25397,7 +25526,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder setControlPolicies(
           int index, com.brametor.services.api.partner.PartnerModel.ControlPolicy.Builder builderForValue) {
@@ -25407,7 +25536,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder addControlPolicies(com.brametor.services.api.partner.PartnerModel.ControlPolicy value) {
         if (value == null) {
@@ -25419,7 +25548,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder addControlPolicies(
           int index, com.brametor.services.api.partner.PartnerModel.ControlPolicy value) {
@@ -25432,7 +25561,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder addControlPolicies(
           com.brametor.services.api.partner.PartnerModel.ControlPolicy.Builder builderForValue) {
@@ -25442,7 +25571,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder addControlPolicies(
           int index, com.brametor.services.api.partner.PartnerModel.ControlPolicy.Builder builderForValue) {
@@ -25452,7 +25581,7 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder addAllControlPolicies(
           java.lang.Iterable<? extends com.brametor.services.api.partner.PartnerModel.ControlPolicy> values) {
@@ -25462,16 +25591,16 @@ public final class PartnerModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder clearControlPolicies() {
         controlPolicies_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000008);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.ControlPolicy controlPolicies = 4;</code>
        */
       public Builder removeControlPolicies(int index) {
         ensureControlPoliciesIsMutable();
@@ -25480,231 +25609,85 @@ public final class PartnerModel {
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;
+      // optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;
       private com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType enforcementType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType.UNKNOWN;
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
        */
       public boolean hasEnforcementType() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType getEnforcementType() {
         return enforcementType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
        */
       public Builder setEnforcementType(com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000010;
         enforcementType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.ServicePolicy.EnforcementType enforcementType = 5;</code>
        */
       public Builder clearEnforcementType() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000010);
         enforcementType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicy.EnforcementType.UNKNOWN;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;
-      private com.brametor.services.api.partner.PartnerModel.MessagePlanType messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
+      // optional int32 gracePeriodInSec = 6;
+      private int gracePeriodInSec_ ;
       /**
-       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
+       * <code>optional int32 gracePeriodInSec = 6;</code>
        */
-      public boolean hasMessagePlanType() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.MessagePlanType getMessagePlanType() {
-        return messagePlanType_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
-       */
-      public Builder setMessagePlanType(com.brametor.services.api.partner.PartnerModel.MessagePlanType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000008;
-        messagePlanType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 4;</code>
-       */
-      public Builder clearMessagePlanType() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
-        
-        return this;
-      }
-
-      // optional string priorityId = 5;
-      private java.lang.Object priorityId_ = "";
-      /**
-       * <code>optional string priorityId = 5;</code>
-       */
-      public boolean hasPriorityId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional string priorityId = 5;</code>
-       */
-      public java.lang.String getPriorityId() {
-        java.lang.Object ref = priorityId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          priorityId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string priorityId = 5;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPriorityIdBytes() {
-        java.lang.Object ref = priorityId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          priorityId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string priorityId = 5;</code>
-       */
-      public Builder setPriorityId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        priorityId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string priorityId = 5;</code>
-       */
-      public Builder clearPriorityId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
-        priorityId_ = getDefaultInstance().getPriorityId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string priorityId = 5;</code>
-       */
-      public Builder setPriorityIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000010;
-        priorityId_ = value;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;
-      private com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType classType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.SERVICE;
-      /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-       */
-      public boolean hasClassType() {
+      public boolean hasGracePeriodInSec() {
         return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType getClassType() {
-        return classType_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-       */
-      public Builder setClassType(com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000020;
-        classType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyClassType classType = 6;</code>
-       */
-      public Builder clearClassType() {
-        bitField0_ = (bitField0_ & ~0x00000020);
-        classType_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyClassType.SERVICE;
-        
-        return this;
-      }
-
-      // optional int32 gracePeriodInSec = 7;
-      private int gracePeriodInSec_ ;
-      /**
-       * <code>optional int32 gracePeriodInSec = 7;</code>
-       */
-      public boolean hasGracePeriodInSec() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
-      }
-      /**
-       * <code>optional int32 gracePeriodInSec = 7;</code>
+       * <code>optional int32 gracePeriodInSec = 6;</code>
        */
       public int getGracePeriodInSec() {
         return gracePeriodInSec_;
       }
       /**
-       * <code>optional int32 gracePeriodInSec = 7;</code>
+       * <code>optional int32 gracePeriodInSec = 6;</code>
        */
       public Builder setGracePeriodInSec(int value) {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000020;
         gracePeriodInSec_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 gracePeriodInSec = 7;</code>
+       * <code>optional int32 gracePeriodInSec = 6;</code>
        */
       public Builder clearGracePeriodInSec() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         gracePeriodInSec_ = 0;
         
         return this;
       }
 
-      // optional string id = 8;
+      // optional string id = 7;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -25718,7 +25701,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -25734,84 +25717,84 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         id_ = value;
         
         return this;
       }
 
-      // optional bool inactive = 9;
+      // optional bool inactive = 8;
       private boolean inactive_ ;
       /**
-       * <code>optional bool inactive = 9;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public boolean hasInactive() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional bool inactive = 9;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public boolean getInactive() {
         return inactive_;
       }
       /**
-       * <code>optional bool inactive = 9;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public Builder setInactive(boolean value) {
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000080;
         inactive_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool inactive = 9;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public Builder clearInactive() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         inactive_ = false;
         
         return this;
       }
 
-      // optional string lastUpdateBy = 10;
+      // optional string lastUpdateBy = 9;
       private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 9;</code>
        */
       public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 9;</code>
        */
       public java.lang.String getLastUpdateBy() {
         java.lang.Object ref = lastUpdateBy_;
@@ -25825,7 +25808,7 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 9;</code>
        */
       public com.google.protobuf.ByteString
           getLastUpdateByBytes() {
@@ -25841,37 +25824,73 @@ public final class PartnerModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 9;</code>
        */
       public Builder setLastUpdateBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         lastUpdateBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 9;</code>
        */
       public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 9;</code>
        */
       public Builder setLastUpdateByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         lastUpdateBy_ = value;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;
+      private com.brametor.services.api.partner.PartnerModel.MessagePlanType messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
+      /**
+       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+       */
+      public boolean hasMessagePlanType() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.MessagePlanType getMessagePlanType() {
+        return messagePlanType_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+       */
+      public Builder setMessagePlanType(com.brametor.services.api.partner.PartnerModel.MessagePlanType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000200;
+        messagePlanType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.MessagePlanType messagePlanType = 10;</code>
+       */
+      public Builder clearMessagePlanType() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        messagePlanType_ = com.brametor.services.api.partner.PartnerModel.MessagePlanType.SMS;
         
         return this;
       }
@@ -26057,164 +26076,145 @@ public final class PartnerModel {
         return this;
       }
 
-      // optional .com.brametor.services.api.partner.ServicePolicyType type = 14;
-      private com.brametor.services.api.partner.PartnerModel.ServicePolicyType type_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyType.DATA;
+      // optional string priorityId = 14;
+      private java.lang.Object priorityId_ = "";
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+       * <code>optional string priorityId = 14;</code>
        */
-      public boolean hasType() {
+      public boolean hasPriorityId() {
         return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+       * <code>optional string priorityId = 14;</code>
+       */
+      public java.lang.String getPriorityId() {
+        java.lang.Object ref = priorityId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          priorityId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string priorityId = 14;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPriorityIdBytes() {
+        java.lang.Object ref = priorityId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          priorityId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string priorityId = 14;</code>
+       */
+      public Builder setPriorityId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
+        priorityId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string priorityId = 14;</code>
+       */
+      public Builder clearPriorityId() {
+        bitField0_ = (bitField0_ & ~0x00002000);
+        priorityId_ = getDefaultInstance().getPriorityId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string priorityId = 14;</code>
+       */
+      public Builder setPriorityIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00002000;
+        priorityId_ = value;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.ServicePolicyType type = 15;
+      private com.brametor.services.api.partner.PartnerModel.ServicePolicyType type_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyType.DATA;
+      /**
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
        */
       public com.brametor.services.api.partner.PartnerModel.ServicePolicyType getType() {
         return type_;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
        */
       public Builder setType(com.brametor.services.api.partner.PartnerModel.ServicePolicyType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00002000;
+        bitField0_ |= 0x00004000;
         type_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 14;</code>
+       * <code>optional .com.brametor.services.api.partner.ServicePolicyType type = 15;</code>
        */
       public Builder clearType() {
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00004000);
         type_ = com.brametor.services.api.partner.PartnerModel.ServicePolicyType.DATA;
         
         return this;
       }
 
-      // optional int64 utcTimestamp = 15;
+      // optional int64 utcTimestamp = 16;
       private long utcTimestamp_ ;
       /**
-       * <code>optional int64 utcTimestamp = 15;</code>
+       * <code>optional int64 utcTimestamp = 16;</code>
        */
       public boolean hasUtcTimestamp() {
-        return ((bitField0_ & 0x00004000) == 0x00004000);
+        return ((bitField0_ & 0x00008000) == 0x00008000);
       }
       /**
-       * <code>optional int64 utcTimestamp = 15;</code>
+       * <code>optional int64 utcTimestamp = 16;</code>
        */
       public long getUtcTimestamp() {
         return utcTimestamp_;
       }
       /**
-       * <code>optional int64 utcTimestamp = 15;</code>
+       * <code>optional int64 utcTimestamp = 16;</code>
        */
       public Builder setUtcTimestamp(long value) {
-        bitField0_ |= 0x00004000;
+        bitField0_ |= 0x00008000;
         utcTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 utcTimestamp = 15;</code>
+       * <code>optional int64 utcTimestamp = 16;</code>
        */
       public Builder clearUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00004000);
-        utcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // repeated string avaPolicyId = 16;
-      private com.google.protobuf.LazyStringList avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureAvaPolicyIdIsMutable() {
-        if (!((bitField0_ & 0x00008000) == 0x00008000)) {
-          avaPolicyId_ = new com.google.protobuf.LazyStringArrayList(avaPolicyId_);
-          bitField0_ |= 0x00008000;
-         }
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public java.util.List<java.lang.String>
-          getAvaPolicyIdList() {
-        return java.util.Collections.unmodifiableList(avaPolicyId_);
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public int getAvaPolicyIdCount() {
-        return avaPolicyId_.size();
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public java.lang.String getAvaPolicyId(int index) {
-        return avaPolicyId_.get(index);
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public com.google.protobuf.ByteString
-          getAvaPolicyIdBytes(int index) {
-        return avaPolicyId_.getByteString(index);
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public Builder setAvaPolicyId(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAvaPolicyIdIsMutable();
-        avaPolicyId_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public Builder addAvaPolicyId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAvaPolicyIdIsMutable();
-        avaPolicyId_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public Builder addAllAvaPolicyId(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureAvaPolicyIdIsMutable();
-        super.addAll(values, avaPolicyId_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public Builder clearAvaPolicyId() {
-        avaPolicyId_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00008000);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string avaPolicyId = 16;</code>
-       */
-      public Builder addAvaPolicyIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureAvaPolicyIdIsMutable();
-        avaPolicyId_.add(value);
+        utcTimestamp_ = 0L;
         
         return this;
       }

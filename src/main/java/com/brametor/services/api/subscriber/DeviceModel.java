@@ -82,15 +82,20 @@ public final class DeviceModel {
     com.google.protobuf.ByteString
         getEventIdBytes();
 
-    // optional int64 utcTimestamp = 2;
+    // optional string id = 2;
     /**
-     * <code>optional int64 utcTimestamp = 2;</code>
+     * <code>optional string id = 2;</code>
      */
-    boolean hasUtcTimestamp();
+    boolean hasId();
     /**
-     * <code>optional int64 utcTimestamp = 2;</code>
+     * <code>optional string id = 2;</code>
      */
-    long getUtcTimestamp();
+    java.lang.String getId();
+    /**
+     * <code>optional string id = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getIdBytes();
 
     // repeated .com.brametor.services.api.subscriber.ParamValue paramValue = 3;
     /**
@@ -107,20 +112,15 @@ public final class DeviceModel {
      */
     int getParamValueCount();
 
-    // optional string id = 4;
+    // optional int64 utcTimestamp = 4;
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional int64 utcTimestamp = 4;</code>
      */
-    boolean hasId();
+    boolean hasUtcTimestamp();
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional int64 utcTimestamp = 4;</code>
      */
-    java.lang.String getId();
-    /**
-     * <code>optional string id = 4;</code>
-     */
-    com.google.protobuf.ByteString
-        getIdBytes();
+    long getUtcTimestamp();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.DeviceEvent}
@@ -170,9 +170,9 @@ public final class DeviceModel {
               eventId_ = input.readBytes();
               break;
             }
-            case 16: {
+            case 18: {
               bitField0_ |= 0x00000002;
-              utcTimestamp_ = input.readInt64();
+              id_ = input.readBytes();
               break;
             }
             case 26: {
@@ -183,9 +183,9 @@ public final class DeviceModel {
               paramValue_.add(input.readMessage(com.brametor.services.api.subscriber.DeviceModel.ParamValue.PARSER, extensionRegistry));
               break;
             }
-            case 34: {
+            case 32: {
               bitField0_ |= 0x00000004;
-              id_ = input.readBytes();
+              utcTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -261,20 +261,47 @@ public final class DeviceModel {
       }
     }
 
-    // optional int64 utcTimestamp = 2;
-    public static final int UTCTIMESTAMP_FIELD_NUMBER = 2;
-    private long utcTimestamp_;
+    // optional string id = 2;
+    public static final int ID_FIELD_NUMBER = 2;
+    private java.lang.Object id_;
     /**
-     * <code>optional int64 utcTimestamp = 2;</code>
+     * <code>optional string id = 2;</code>
      */
-    public boolean hasUtcTimestamp() {
+    public boolean hasId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 utcTimestamp = 2;</code>
+     * <code>optional string id = 2;</code>
      */
-    public long getUtcTimestamp() {
-      return utcTimestamp_;
+    public java.lang.String getId() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          id_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string id = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getIdBytes() {
+      java.lang.Object ref = id_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        id_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
     }
 
     // repeated .com.brametor.services.api.subscriber.ParamValue paramValue = 3;
@@ -313,54 +340,27 @@ public final class DeviceModel {
       return paramValue_.get(index);
     }
 
-    // optional string id = 4;
-    public static final int ID_FIELD_NUMBER = 4;
-    private java.lang.Object id_;
+    // optional int64 utcTimestamp = 4;
+    public static final int UTCTIMESTAMP_FIELD_NUMBER = 4;
+    private long utcTimestamp_;
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional int64 utcTimestamp = 4;</code>
      */
-    public boolean hasId() {
+    public boolean hasUtcTimestamp() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional int64 utcTimestamp = 4;</code>
      */
-    public java.lang.String getId() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          id_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string id = 4;</code>
-     */
-    public com.google.protobuf.ByteString
-        getIdBytes() {
-      java.lang.Object ref = id_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        id_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
+    public long getUtcTimestamp() {
+      return utcTimestamp_;
     }
 
     private void initFields() {
       eventId_ = "";
-      utcTimestamp_ = 0L;
-      paramValue_ = java.util.Collections.emptyList();
       id_ = "";
+      paramValue_ = java.util.Collections.emptyList();
+      utcTimestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -378,13 +378,13 @@ public final class DeviceModel {
         output.writeBytes(1, getEventIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, utcTimestamp_);
+        output.writeBytes(2, getIdBytes());
       }
       for (int i = 0; i < paramValue_.size(); i++) {
         output.writeMessage(3, paramValue_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getIdBytes());
+        output.writeInt64(4, utcTimestamp_);
       }
     }
 
@@ -400,7 +400,7 @@ public final class DeviceModel {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, utcTimestamp_);
+          .computeBytesSize(2, getIdBytes());
       }
       for (int i = 0; i < paramValue_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -408,7 +408,7 @@ public final class DeviceModel {
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getIdBytes());
+          .computeInt64Size(4, utcTimestamp_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -503,11 +503,11 @@ public final class DeviceModel {
         super.clear();
         eventId_ = "";
         bitField0_ = (bitField0_ & ~0x00000001);
-        utcTimestamp_ = 0L;
+        id_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         paramValue_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
-        id_ = "";
+        utcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -539,7 +539,7 @@ public final class DeviceModel {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.utcTimestamp_ = utcTimestamp_;
+        result.id_ = id_;
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           paramValue_ = java.util.Collections.unmodifiableList(paramValue_);
           bitField0_ = (bitField0_ & ~0x00000004);
@@ -548,7 +548,7 @@ public final class DeviceModel {
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.id_ = id_;
+        result.utcTimestamp_ = utcTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -560,8 +560,10 @@ public final class DeviceModel {
           eventId_ = other.eventId_;
           
         }
-        if (other.hasUtcTimestamp()) {
-          setUtcTimestamp(other.getUtcTimestamp());
+        if (other.hasId()) {
+          bitField0_ |= 0x00000002;
+          id_ = other.id_;
+          
         }
         if (!other.paramValue_.isEmpty()) {
           if (paramValue_.isEmpty()) {
@@ -573,10 +575,8 @@ public final class DeviceModel {
           }
           
         }
-        if (other.hasId()) {
-          bitField0_ |= 0x00000008;
-          id_ = other.id_;
-          
+        if (other.hasUtcTimestamp()) {
+          setUtcTimestamp(other.getUtcTimestamp());
         }
         return this;
       }
@@ -678,35 +678,76 @@ public final class DeviceModel {
         return this;
       }
 
-      // optional int64 utcTimestamp = 2;
-      private long utcTimestamp_ ;
+      // optional string id = 2;
+      private java.lang.Object id_ = "";
       /**
-       * <code>optional int64 utcTimestamp = 2;</code>
+       * <code>optional string id = 2;</code>
        */
-      public boolean hasUtcTimestamp() {
+      public boolean hasId() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 utcTimestamp = 2;</code>
+       * <code>optional string id = 2;</code>
        */
-      public long getUtcTimestamp() {
-        return utcTimestamp_;
+      public java.lang.String getId() {
+        java.lang.Object ref = id_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          id_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
       }
       /**
-       * <code>optional int64 utcTimestamp = 2;</code>
+       * <code>optional string id = 2;</code>
        */
-      public Builder setUtcTimestamp(long value) {
-        bitField0_ |= 0x00000002;
-        utcTimestamp_ = value;
+      public com.google.protobuf.ByteString
+          getIdBytes() {
+        java.lang.Object ref = id_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          id_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string id = 2;</code>
+       */
+      public Builder setId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        id_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 utcTimestamp = 2;</code>
+       * <code>optional string id = 2;</code>
        */
-      public Builder clearUtcTimestamp() {
+      public Builder clearId() {
         bitField0_ = (bitField0_ & ~0x00000002);
-        utcTimestamp_ = 0L;
+        id_ = getDefaultInstance().getId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string id = 2;</code>
+       */
+      public Builder setIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000002;
+        id_ = value;
         
         return this;
       }
@@ -836,76 +877,35 @@ public final class DeviceModel {
         return this;
       }
 
-      // optional string id = 4;
-      private java.lang.Object id_ = "";
+      // optional int64 utcTimestamp = 4;
+      private long utcTimestamp_ ;
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional int64 utcTimestamp = 4;</code>
        */
-      public boolean hasId() {
+      public boolean hasUtcTimestamp() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional int64 utcTimestamp = 4;</code>
        */
-      public java.lang.String getId() {
-        java.lang.Object ref = id_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          id_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
+      public long getUtcTimestamp() {
+        return utcTimestamp_;
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional int64 utcTimestamp = 4;</code>
        */
-      public com.google.protobuf.ByteString
-          getIdBytes() {
-        java.lang.Object ref = id_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          id_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string id = 4;</code>
-       */
-      public Builder setId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        id_ = value;
+      public Builder setUtcTimestamp(long value) {
+        bitField0_ |= 0x00000008;
+        utcTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional int64 utcTimestamp = 4;</code>
        */
-      public Builder clearId() {
+      public Builder clearUtcTimestamp() {
         bitField0_ = (bitField0_ & ~0x00000008);
-        id_ = getDefaultInstance().getId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string id = 4;</code>
-       */
-      public Builder setIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000008;
-        id_ = value;
+        utcTimestamp_ = 0L;
         
         return this;
       }
@@ -924,35 +924,35 @@ public final class DeviceModel {
   public interface DeviceEventsOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional string id = 1;
+    // repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;
     /**
-     * <code>optional string id = 1;</code>
-     */
-    boolean hasId();
-    /**
-     * <code>optional string id = 1;</code>
-     */
-    java.lang.String getId();
-    /**
-     * <code>optional string id = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getIdBytes();
-
-    // repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> 
         getDeviceEventsList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
      */
     com.brametor.services.api.subscriber.DeviceModel.DeviceEvent getDeviceEvents(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
      */
     int getDeviceEventsCount();
+
+    // optional string id = 2;
+    /**
+     * <code>optional string id = 2;</code>
+     */
+    boolean hasId();
+    /**
+     * <code>optional string id = 2;</code>
+     */
+    java.lang.String getId();
+    /**
+     * <code>optional string id = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getIdBytes();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.DeviceEvents}
@@ -998,16 +998,16 @@ public final class DeviceModel {
               break;
             }
             case 10: {
-              bitField0_ |= 0x00000001;
-              id_ = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                deviceEvents_ = new java.util.ArrayList<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              deviceEvents_.add(input.readMessage(com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.PARSER, extensionRegistry));
               break;
             }
             case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                deviceEvents_ = new java.util.ArrayList<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              deviceEvents_.add(input.readMessage(com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.PARSER, extensionRegistry));
+              bitField0_ |= 0x00000001;
+              id_ = input.readBytes();
               break;
             }
           }
@@ -1018,7 +1018,7 @@ public final class DeviceModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
           deviceEvents_ = java.util.Collections.unmodifiableList(deviceEvents_);
         }
         makeExtensionsImmutable();
@@ -1040,17 +1040,53 @@ public final class DeviceModel {
     }
 
     private int bitField0_;
-    // optional string id = 1;
-    public static final int ID_FIELD_NUMBER = 1;
+    // repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;
+    public static final int DEVICEEVENTS_FIELD_NUMBER = 1;
+    private java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> deviceEvents_;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+     */
+    public java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> getDeviceEventsList() {
+      return deviceEvents_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.subscriber.DeviceModel.DeviceEventOrBuilder> 
+        getDeviceEventsOrBuilderList() {
+      return deviceEvents_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+     */
+    public int getDeviceEventsCount() {
+      return deviceEvents_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+     */
+    public com.brametor.services.api.subscriber.DeviceModel.DeviceEvent getDeviceEvents(int index) {
+      return deviceEvents_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+     */
+    public com.brametor.services.api.subscriber.DeviceModel.DeviceEventOrBuilder getDeviceEventsOrBuilder(
+        int index) {
+      return deviceEvents_.get(index);
+    }
+
+    // optional string id = 2;
+    public static final int ID_FIELD_NUMBER = 2;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 1;</code>
+     * <code>optional string id = 2;</code>
      */
     public boolean hasId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string id = 1;</code>
+     * <code>optional string id = 2;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -1067,7 +1103,7 @@ public final class DeviceModel {
       }
     }
     /**
-     * <code>optional string id = 1;</code>
+     * <code>optional string id = 2;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -1083,45 +1119,9 @@ public final class DeviceModel {
       }
     }
 
-    // repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;
-    public static final int DEVICEEVENTS_FIELD_NUMBER = 2;
-    private java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> deviceEvents_;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-     */
-    public java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> getDeviceEventsList() {
-      return deviceEvents_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.subscriber.DeviceModel.DeviceEventOrBuilder> 
-        getDeviceEventsOrBuilderList() {
-      return deviceEvents_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-     */
-    public int getDeviceEventsCount() {
-      return deviceEvents_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-     */
-    public com.brametor.services.api.subscriber.DeviceModel.DeviceEvent getDeviceEvents(int index) {
-      return deviceEvents_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-     */
-    public com.brametor.services.api.subscriber.DeviceModel.DeviceEventOrBuilder getDeviceEventsOrBuilder(
-        int index) {
-      return deviceEvents_.get(index);
-    }
-
     private void initFields() {
-      id_ = "";
       deviceEvents_ = java.util.Collections.emptyList();
+      id_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -1135,11 +1135,11 @@ public final class DeviceModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getIdBytes());
-      }
       for (int i = 0; i < deviceEvents_.size(); i++) {
-        output.writeMessage(2, deviceEvents_.get(i));
+        output.writeMessage(1, deviceEvents_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(2, getIdBytes());
       }
     }
 
@@ -1149,13 +1149,13 @@ public final class DeviceModel {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getIdBytes());
-      }
       for (int i = 0; i < deviceEvents_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, deviceEvents_.get(i));
+          .computeMessageSize(1, deviceEvents_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getIdBytes());
       }
       memoizedSerializedSize = size;
       return size;
@@ -1248,9 +1248,9 @@ public final class DeviceModel {
 
       public Builder clear() {
         super.clear();
-        id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
         deviceEvents_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        id_ = "";
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -1275,34 +1275,34 @@ public final class DeviceModel {
         com.brametor.services.api.subscriber.DeviceModel.DeviceEvents result = new com.brametor.services.api.subscriber.DeviceModel.DeviceEvents(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          deviceEvents_ = java.util.Collections.unmodifiableList(deviceEvents_);
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.deviceEvents_ = deviceEvents_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000001;
         }
         result.id_ = id_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          deviceEvents_ = java.util.Collections.unmodifiableList(deviceEvents_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.deviceEvents_ = deviceEvents_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.DeviceModel.DeviceEvents other) {
         if (other == com.brametor.services.api.subscriber.DeviceModel.DeviceEvents.getDefaultInstance()) return this;
-        if (other.hasId()) {
-          bitField0_ |= 0x00000001;
-          id_ = other.id_;
-          
-        }
         if (!other.deviceEvents_.isEmpty()) {
           if (deviceEvents_.isEmpty()) {
             deviceEvents_ = other.deviceEvents_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000001);
           } else {
             ensureDeviceEventsIsMutable();
             deviceEvents_.addAll(other.deviceEvents_);
           }
+          
+        }
+        if (other.hasId()) {
+          bitField0_ |= 0x00000002;
+          id_ = other.id_;
           
         }
         return this;
@@ -1331,16 +1331,141 @@ public final class DeviceModel {
       }
       private int bitField0_;
 
-      // optional string id = 1;
-      private java.lang.Object id_ = "";
+      // repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;
+      private java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> deviceEvents_ =
+        java.util.Collections.emptyList();
+      private void ensureDeviceEventsIsMutable() {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+          deviceEvents_ = new java.util.ArrayList<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent>(deviceEvents_);
+          bitField0_ |= 0x00000001;
+         }
+      }
+
       /**
-       * <code>optional string id = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
        */
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
+      public java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> getDeviceEventsList() {
+        return java.util.Collections.unmodifiableList(deviceEvents_);
       }
       /**
-       * <code>optional string id = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public int getDeviceEventsCount() {
+        return deviceEvents_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public com.brametor.services.api.subscriber.DeviceModel.DeviceEvent getDeviceEvents(int index) {
+        return deviceEvents_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder setDeviceEvents(
+          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureDeviceEventsIsMutable();
+        deviceEvents_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder setDeviceEvents(
+          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.Builder builderForValue) {
+        ensureDeviceEventsIsMutable();
+        deviceEvents_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder addDeviceEvents(com.brametor.services.api.subscriber.DeviceModel.DeviceEvent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureDeviceEventsIsMutable();
+        deviceEvents_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder addDeviceEvents(
+          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureDeviceEventsIsMutable();
+        deviceEvents_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder addDeviceEvents(
+          com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.Builder builderForValue) {
+        ensureDeviceEventsIsMutable();
+        deviceEvents_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder addDeviceEvents(
+          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.Builder builderForValue) {
+        ensureDeviceEventsIsMutable();
+        deviceEvents_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder addAllDeviceEvents(
+          java.lang.Iterable<? extends com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> values) {
+        ensureDeviceEventsIsMutable();
+        super.addAll(values, deviceEvents_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder clearDeviceEvents() {
+        deviceEvents_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 1;</code>
+       */
+      public Builder removeDeviceEvents(int index) {
+        ensureDeviceEventsIsMutable();
+        deviceEvents_.remove(index);
+
+        return this;
+      }
+
+      // optional string id = 2;
+      private java.lang.Object id_ = "";
+      /**
+       * <code>optional string id = 2;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string id = 2;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -1354,7 +1479,7 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string id = 1;</code>
+       * <code>optional string id = 2;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -1370,163 +1495,38 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string id = 1;</code>
+       * <code>optional string id = 2;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 1;</code>
+       * <code>optional string id = 2;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 1;</code>
+       * <code>optional string id = 2;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         id_ = value;
         
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;
-      private java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> deviceEvents_ =
-        java.util.Collections.emptyList();
-      private void ensureDeviceEventsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          deviceEvents_ = new java.util.ArrayList<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent>(deviceEvents_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public java.util.List<com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> getDeviceEventsList() {
-        return java.util.Collections.unmodifiableList(deviceEvents_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public int getDeviceEventsCount() {
-        return deviceEvents_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public com.brametor.services.api.subscriber.DeviceModel.DeviceEvent getDeviceEvents(int index) {
-        return deviceEvents_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder setDeviceEvents(
-          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureDeviceEventsIsMutable();
-        deviceEvents_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder setDeviceEvents(
-          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.Builder builderForValue) {
-        ensureDeviceEventsIsMutable();
-        deviceEvents_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder addDeviceEvents(com.brametor.services.api.subscriber.DeviceModel.DeviceEvent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureDeviceEventsIsMutable();
-        deviceEvents_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder addDeviceEvents(
-          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureDeviceEventsIsMutable();
-        deviceEvents_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder addDeviceEvents(
-          com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.Builder builderForValue) {
-        ensureDeviceEventsIsMutable();
-        deviceEvents_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder addDeviceEvents(
-          int index, com.brametor.services.api.subscriber.DeviceModel.DeviceEvent.Builder builderForValue) {
-        ensureDeviceEventsIsMutable();
-        deviceEvents_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder addAllDeviceEvents(
-          java.lang.Iterable<? extends com.brametor.services.api.subscriber.DeviceModel.DeviceEvent> values) {
-        ensureDeviceEventsIsMutable();
-        super.addAll(values, deviceEvents_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder clearDeviceEvents() {
-        deviceEvents_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.DeviceEvent deviceEvents = 2;</code>
-       */
-      public Builder removeDeviceEvents(int index) {
-        ensureDeviceEventsIsMutable();
-        deviceEvents_.remove(index);
-
         return this;
       }
 
@@ -1790,40 +1790,40 @@ public final class DeviceModel {
   public interface DeviceLogOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional bytes message = 1;
+    // optional string id = 1;
     /**
-     * <code>optional bytes message = 1;</code>
-     */
-    boolean hasMessage();
-    /**
-     * <code>optional bytes message = 1;</code>
-     */
-    com.google.protobuf.ByteString getMessage();
-
-    // optional string id = 2;
-    /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional .com.brametor.services.api.common.PageIndex index = 3;
+    // optional .com.brametor.services.api.common.PageIndex index = 2;
     /**
-     * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+     * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
      */
     boolean hasIndex();
     /**
-     * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+     * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
      */
     com.brametor.services.api.common.MetaData.PageIndex getIndex();
+
+    // optional bytes message = 3;
+    /**
+     * <code>optional bytes message = 3;</code>
+     */
+    boolean hasMessage();
+    /**
+     * <code>optional bytes message = 3;</code>
+     */
+    com.google.protobuf.ByteString getMessage();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.DeviceLog}
@@ -1870,17 +1870,12 @@ public final class DeviceModel {
             }
             case 10: {
               bitField0_ |= 0x00000001;
-              message_ = input.readBytes();
-              break;
-            }
-            case 18: {
-              bitField0_ |= 0x00000002;
               id_ = input.readBytes();
               break;
             }
-            case 26: {
+            case 18: {
               com.brametor.services.api.common.MetaData.PageIndex.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = index_.toBuilder();
               }
               index_ = input.readMessage(com.brametor.services.api.common.MetaData.PageIndex.PARSER, extensionRegistry);
@@ -1888,7 +1883,12 @@ public final class DeviceModel {
                 subBuilder.mergeFrom(index_);
                 index_ = subBuilder.buildPartial();
               }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
               bitField0_ |= 0x00000004;
+              message_ = input.readBytes();
               break;
             }
           }
@@ -1918,33 +1918,17 @@ public final class DeviceModel {
     }
 
     private int bitField0_;
-    // optional bytes message = 1;
-    public static final int MESSAGE_FIELD_NUMBER = 1;
-    private com.google.protobuf.ByteString message_;
+    // optional string id = 1;
+    public static final int ID_FIELD_NUMBER = 1;
+    private java.lang.Object id_;
     /**
-     * <code>optional bytes message = 1;</code>
+     * <code>optional string id = 1;</code>
      */
-    public boolean hasMessage() {
+    public boolean hasId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional bytes message = 1;</code>
-     */
-    public com.google.protobuf.ByteString getMessage() {
-      return message_;
-    }
-
-    // optional string id = 2;
-    public static final int ID_FIELD_NUMBER = 2;
-    private java.lang.Object id_;
-    /**
-     * <code>optional string id = 2;</code>
-     */
-    public boolean hasId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -1961,7 +1945,7 @@ public final class DeviceModel {
       }
     }
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -1977,26 +1961,42 @@ public final class DeviceModel {
       }
     }
 
-    // optional .com.brametor.services.api.common.PageIndex index = 3;
-    public static final int INDEX_FIELD_NUMBER = 3;
+    // optional .com.brametor.services.api.common.PageIndex index = 2;
+    public static final int INDEX_FIELD_NUMBER = 2;
     private com.brametor.services.api.common.MetaData.PageIndex index_;
     /**
-     * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+     * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
      */
     public boolean hasIndex() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+     * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
      */
     public com.brametor.services.api.common.MetaData.PageIndex getIndex() {
       return index_;
     }
 
+    // optional bytes message = 3;
+    public static final int MESSAGE_FIELD_NUMBER = 3;
+    private com.google.protobuf.ByteString message_;
+    /**
+     * <code>optional bytes message = 3;</code>
+     */
+    public boolean hasMessage() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional bytes message = 3;</code>
+     */
+    public com.google.protobuf.ByteString getMessage() {
+      return message_;
+    }
+
     private void initFields() {
-      message_ = com.google.protobuf.ByteString.EMPTY;
       id_ = "";
       index_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
+      message_ = com.google.protobuf.ByteString.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2011,13 +2011,13 @@ public final class DeviceModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, message_);
+        output.writeBytes(1, getIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getIdBytes());
+        output.writeMessage(2, index_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(3, index_);
+        output.writeBytes(3, message_);
       }
     }
 
@@ -2029,15 +2029,15 @@ public final class DeviceModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, message_);
+          .computeBytesSize(1, getIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getIdBytes());
+          .computeMessageSize(2, index_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, index_);
+          .computeBytesSize(3, message_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -2130,11 +2130,11 @@ public final class DeviceModel {
 
       public Builder clear() {
         super.clear();
-        message_ = com.google.protobuf.ByteString.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000001);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         index_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        message_ = com.google.protobuf.ByteString.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -2162,31 +2162,31 @@ public final class DeviceModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.message_ = message_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.id_ = id_;
+        result.index_ = index_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.index_ = index_;
+        result.message_ = message_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.DeviceModel.DeviceLog other) {
         if (other == com.brametor.services.api.subscriber.DeviceModel.DeviceLog.getDefaultInstance()) return this;
-        if (other.hasMessage()) {
-          setMessage(other.getMessage());
-        }
         if (other.hasId()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           id_ = other.id_;
           
         }
         if (other.hasIndex()) {
           mergeIndex(other.getIndex());
+        }
+        if (other.hasMessage()) {
+          setMessage(other.getMessage());
         }
         return this;
       }
@@ -2214,52 +2214,16 @@ public final class DeviceModel {
       }
       private int bitField0_;
 
-      // optional bytes message = 1;
-      private com.google.protobuf.ByteString message_ = com.google.protobuf.ByteString.EMPTY;
+      // optional string id = 1;
+      private java.lang.Object id_ = "";
       /**
-       * <code>optional bytes message = 1;</code>
+       * <code>optional string id = 1;</code>
        */
-      public boolean hasMessage() {
+      public boolean hasId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional bytes message = 1;</code>
-       */
-      public com.google.protobuf.ByteString getMessage() {
-        return message_;
-      }
-      /**
-       * <code>optional bytes message = 1;</code>
-       */
-      public Builder setMessage(com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        message_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bytes message = 1;</code>
-       */
-      public Builder clearMessage() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        message_ = getDefaultInstance().getMessage();
-        
-        return this;
-      }
-
-      // optional string id = 2;
-      private java.lang.Object id_ = "";
-      /**
-       * <code>optional string id = 2;</code>
-       */
-      public boolean hasId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -2273,7 +2237,7 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -2289,57 +2253,57 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         id_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.common.PageIndex index = 3;
+      // optional .com.brametor.services.api.common.PageIndex index = 2;
       private com.brametor.services.api.common.MetaData.PageIndex index_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+       * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
        */
       public boolean hasIndex() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+       * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
        */
       public com.brametor.services.api.common.MetaData.PageIndex getIndex() {
         return index_;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+       * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
        */
       public Builder setIndex(com.brametor.services.api.common.MetaData.PageIndex value) {
         if (value == null) {
@@ -2347,24 +2311,24 @@ public final class DeviceModel {
         }
         index_ = value;
 
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+       * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
        */
       public Builder setIndex(
           com.brametor.services.api.common.MetaData.PageIndex.Builder builderForValue) {
         index_ = builderForValue.build();
 
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+       * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
        */
       public Builder mergeIndex(com.brametor.services.api.common.MetaData.PageIndex value) {
-        if (((bitField0_ & 0x00000004) == 0x00000004) &&
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
             index_ != com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance()) {
           index_ =
             com.brametor.services.api.common.MetaData.PageIndex.newBuilder(index_).mergeFrom(value).buildPartial();
@@ -2372,16 +2336,52 @@ public final class DeviceModel {
           index_ = value;
         }
 
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.PageIndex index = 3;</code>
+       * <code>optional .com.brametor.services.api.common.PageIndex index = 2;</code>
        */
       public Builder clearIndex() {
         index_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
 
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      // optional bytes message = 3;
+      private com.google.protobuf.ByteString message_ = com.google.protobuf.ByteString.EMPTY;
+      /**
+       * <code>optional bytes message = 3;</code>
+       */
+      public boolean hasMessage() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional bytes message = 3;</code>
+       */
+      public com.google.protobuf.ByteString getMessage() {
+        return message_;
+      }
+      /**
+       * <code>optional bytes message = 3;</code>
+       */
+      public Builder setMessage(com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        message_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bytes message = 3;</code>
+       */
+      public Builder clearMessage() {
         bitField0_ = (bitField0_ & ~0x00000004);
+        message_ = getDefaultInstance().getMessage();
+        
         return this;
       }
 
@@ -2807,45 +2807,45 @@ public final class DeviceModel {
   public interface PushIdentityOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;
+    // optional string senderId = 1;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
-     */
-    boolean hasType();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
-     */
-    com.brametor.services.api.subscriber.DeviceModel.PushIdentityType getType();
-
-    // optional string senderId = 2;
-    /**
-     * <code>optional string senderId = 2;</code>
+     * <code>optional string senderId = 1;</code>
      */
     boolean hasSenderId();
     /**
-     * <code>optional string senderId = 2;</code>
+     * <code>optional string senderId = 1;</code>
      */
     java.lang.String getSenderId();
     /**
-     * <code>optional string senderId = 2;</code>
+     * <code>optional string senderId = 1;</code>
      */
     com.google.protobuf.ByteString
         getSenderIdBytes();
 
-    // optional string token = 3;
+    // optional string token = 2;
     /**
-     * <code>optional string token = 3;</code>
+     * <code>optional string token = 2;</code>
      */
     boolean hasToken();
     /**
-     * <code>optional string token = 3;</code>
+     * <code>optional string token = 2;</code>
      */
     java.lang.String getToken();
     /**
-     * <code>optional string token = 3;</code>
+     * <code>optional string token = 2;</code>
      */
     com.google.protobuf.ByteString
         getTokenBytes();
+
+    // optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+     */
+    com.brametor.services.api.subscriber.DeviceModel.PushIdentityType getType();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.PushIdentity}
@@ -2890,23 +2890,23 @@ public final class DeviceModel {
               }
               break;
             }
-            case 8: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.subscriber.DeviceModel.PushIdentityType value = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000001;
-                type_ = value;
-              }
+            case 10: {
+              bitField0_ |= 0x00000001;
+              senderId_ = input.readBytes();
               break;
             }
             case 18: {
               bitField0_ |= 0x00000002;
-              senderId_ = input.readBytes();
+              token_ = input.readBytes();
               break;
             }
-            case 26: {
-              bitField0_ |= 0x00000004;
-              token_ = input.readBytes();
+            case 24: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.subscriber.DeviceModel.PushIdentityType value = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000004;
+                type_ = value;
+              }
               break;
             }
           }
@@ -2936,33 +2936,17 @@ public final class DeviceModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;
-    public static final int TYPE_FIELD_NUMBER = 1;
-    private com.brametor.services.api.subscriber.DeviceModel.PushIdentityType type_;
+    // optional string senderId = 1;
+    public static final int SENDERID_FIELD_NUMBER = 1;
+    private java.lang.Object senderId_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
+     * <code>optional string senderId = 1;</code>
      */
-    public boolean hasType() {
+    public boolean hasSenderId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
-     */
-    public com.brametor.services.api.subscriber.DeviceModel.PushIdentityType getType() {
-      return type_;
-    }
-
-    // optional string senderId = 2;
-    public static final int SENDERID_FIELD_NUMBER = 2;
-    private java.lang.Object senderId_;
-    /**
-     * <code>optional string senderId = 2;</code>
-     */
-    public boolean hasSenderId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string senderId = 2;</code>
+     * <code>optional string senderId = 1;</code>
      */
     public java.lang.String getSenderId() {
       java.lang.Object ref = senderId_;
@@ -2979,7 +2963,7 @@ public final class DeviceModel {
       }
     }
     /**
-     * <code>optional string senderId = 2;</code>
+     * <code>optional string senderId = 1;</code>
      */
     public com.google.protobuf.ByteString
         getSenderIdBytes() {
@@ -2995,17 +2979,17 @@ public final class DeviceModel {
       }
     }
 
-    // optional string token = 3;
-    public static final int TOKEN_FIELD_NUMBER = 3;
+    // optional string token = 2;
+    public static final int TOKEN_FIELD_NUMBER = 2;
     private java.lang.Object token_;
     /**
-     * <code>optional string token = 3;</code>
+     * <code>optional string token = 2;</code>
      */
     public boolean hasToken() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string token = 3;</code>
+     * <code>optional string token = 2;</code>
      */
     public java.lang.String getToken() {
       java.lang.Object ref = token_;
@@ -3022,7 +3006,7 @@ public final class DeviceModel {
       }
     }
     /**
-     * <code>optional string token = 3;</code>
+     * <code>optional string token = 2;</code>
      */
     public com.google.protobuf.ByteString
         getTokenBytes() {
@@ -3038,10 +3022,26 @@ public final class DeviceModel {
       }
     }
 
+    // optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;
+    public static final int TYPE_FIELD_NUMBER = 3;
+    private com.brametor.services.api.subscriber.DeviceModel.PushIdentityType type_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+     */
+    public com.brametor.services.api.subscriber.DeviceModel.PushIdentityType getType() {
+      return type_;
+    }
+
     private void initFields() {
-      type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
       senderId_ = "";
       token_ = "";
+      type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3056,13 +3056,13 @@ public final class DeviceModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, type_.getNumber());
+        output.writeBytes(1, getSenderIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getSenderIdBytes());
+        output.writeBytes(2, getTokenBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getTokenBytes());
+        output.writeEnum(3, type_.getNumber());
       }
     }
 
@@ -3074,15 +3074,15 @@ public final class DeviceModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, type_.getNumber());
+          .computeBytesSize(1, getSenderIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getSenderIdBytes());
+          .computeBytesSize(2, getTokenBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getTokenBytes());
+          .computeEnumSize(3, type_.getNumber());
       }
       memoizedSerializedSize = size;
       return size;
@@ -3175,11 +3175,11 @@ public final class DeviceModel {
 
       public Builder clear() {
         super.clear();
-        type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
-        bitField0_ = (bitField0_ & ~0x00000001);
         senderId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         token_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -3207,33 +3207,33 @@ public final class DeviceModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.type_ = type_;
+        result.senderId_ = senderId_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.senderId_ = senderId_;
+        result.token_ = token_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.token_ = token_;
+        result.type_ = type_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.DeviceModel.PushIdentity other) {
         if (other == com.brametor.services.api.subscriber.DeviceModel.PushIdentity.getDefaultInstance()) return this;
-        if (other.hasType()) {
-          setType(other.getType());
-        }
         if (other.hasSenderId()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           senderId_ = other.senderId_;
           
         }
         if (other.hasToken()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           token_ = other.token_;
           
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         return this;
       }
@@ -3261,52 +3261,16 @@ public final class DeviceModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;
-      private com.brametor.services.api.subscriber.DeviceModel.PushIdentityType type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
+      // optional string senderId = 1;
+      private java.lang.Object senderId_ = "";
       /**
-       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
+       * <code>optional string senderId = 1;</code>
        */
-      public boolean hasType() {
+      public boolean hasSenderId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
-       */
-      public com.brametor.services.api.subscriber.DeviceModel.PushIdentityType getType() {
-        return type_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
-       */
-      public Builder setType(com.brametor.services.api.subscriber.DeviceModel.PushIdentityType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000001;
-        type_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 1;</code>
-       */
-      public Builder clearType() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
-        
-        return this;
-      }
-
-      // optional string senderId = 2;
-      private java.lang.Object senderId_ = "";
-      /**
-       * <code>optional string senderId = 2;</code>
-       */
-      public boolean hasSenderId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string senderId = 2;</code>
+       * <code>optional string senderId = 1;</code>
        */
       public java.lang.String getSenderId() {
         java.lang.Object ref = senderId_;
@@ -3320,7 +3284,7 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string senderId = 2;</code>
+       * <code>optional string senderId = 1;</code>
        */
       public com.google.protobuf.ByteString
           getSenderIdBytes() {
@@ -3336,51 +3300,51 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string senderId = 2;</code>
+       * <code>optional string senderId = 1;</code>
        */
       public Builder setSenderId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         senderId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string senderId = 2;</code>
+       * <code>optional string senderId = 1;</code>
        */
       public Builder clearSenderId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         senderId_ = getDefaultInstance().getSenderId();
         
         return this;
       }
       /**
-       * <code>optional string senderId = 2;</code>
+       * <code>optional string senderId = 1;</code>
        */
       public Builder setSenderIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         senderId_ = value;
         
         return this;
       }
 
-      // optional string token = 3;
+      // optional string token = 2;
       private java.lang.Object token_ = "";
       /**
-       * <code>optional string token = 3;</code>
+       * <code>optional string token = 2;</code>
        */
       public boolean hasToken() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string token = 3;</code>
+       * <code>optional string token = 2;</code>
        */
       public java.lang.String getToken() {
         java.lang.Object ref = token_;
@@ -3394,7 +3358,7 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string token = 3;</code>
+       * <code>optional string token = 2;</code>
        */
       public com.google.protobuf.ByteString
           getTokenBytes() {
@@ -3410,37 +3374,73 @@ public final class DeviceModel {
         }
       }
       /**
-       * <code>optional string token = 3;</code>
+       * <code>optional string token = 2;</code>
        */
       public Builder setToken(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         token_ = value;
         
         return this;
       }
       /**
-       * <code>optional string token = 3;</code>
+       * <code>optional string token = 2;</code>
        */
       public Builder clearToken() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         token_ = getDefaultInstance().getToken();
         
         return this;
       }
       /**
-       * <code>optional string token = 3;</code>
+       * <code>optional string token = 2;</code>
        */
       public Builder setTokenBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         token_ = value;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;
+      private com.brametor.services.api.subscriber.DeviceModel.PushIdentityType type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+       */
+      public com.brametor.services.api.subscriber.DeviceModel.PushIdentityType getType() {
+        return type_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+       */
+      public Builder setType(com.brametor.services.api.subscriber.DeviceModel.PushIdentityType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.PushIdentityType type = 3;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        type_ = com.brametor.services.api.subscriber.DeviceModel.PushIdentityType.FCM;
         
         return this;
       }

@@ -313,134 +313,134 @@ public final class SubscriberHeloModel {
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getAccountSubscriptionsItem();
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+     */
+    boolean hasNotificationsItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
      */
     boolean hasParentalControlsItem();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getParentalControlsItem();
 
-    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;
+    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> 
         getPoliciesItemList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints getPoliciesItem(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     int getPoliciesItemCount();
 
-    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;
+    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> 
         getPolicyDataItemList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints getPolicyDataItem(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     int getPolicyDataItemCount();
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;
+    // optional bool resync = 6;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
-     */
-    boolean hasSubscribersItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscribersItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
-     */
-    boolean hasSubscriptionsItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem();
-
-    // repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-     */
-    java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> getSyncTypesList();
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-     */
-    int getSyncTypesCount();
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType getSyncTypes(int index);
-
-    // optional int64 syncTimestamp = 8;
-    /**
-     * <code>optional int64 syncTimestamp = 8;</code>
-     */
-    boolean hasSyncTimestamp();
-    /**
-     * <code>optional int64 syncTimestamp = 8;</code>
-     */
-    long getSyncTimestamp();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-     */
-    boolean hasNotificationsItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem();
-
-    // optional bool resync = 10;
-    /**
-     * <code>optional bool resync = 10;</code>
+     * <code>optional bool resync = 6;</code>
      */
     boolean hasResync();
     /**
-     * <code>optional bool resync = 10;</code>
+     * <code>optional bool resync = 6;</code>
      */
     boolean getResync();
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
      */
-    boolean hasSystemConfiguration();
+    boolean hasSubscribersItem();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
      */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration();
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscribersItem();
 
-    // repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
+     */
+    boolean hasSubscriptionsItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem();
+
+    // repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;
+    /**
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     java.util.List<com.brametor.services.api.common.MetaData.LocaleDescriptor> 
         getSupportedLocalesList();
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     com.brametor.services.api.common.MetaData.LocaleDescriptor getSupportedLocales(int index);
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     int getSupportedLocalesCount();
+
+    // optional int64 syncTimestamp = 10;
+    /**
+     * <code>optional int64 syncTimestamp = 10;</code>
+     */
+    boolean hasSyncTimestamp();
+    /**
+     * <code>optional int64 syncTimestamp = 10;</code>
+     */
+    long getSyncTimestamp();
+
+    // repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+     */
+    java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> getSyncTypesList();
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+     */
+    int getSyncTypesCount();
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType getSyncTypes(int index);
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+     */
+    boolean hasSystemConfiguration();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.ContentSync}
@@ -499,97 +499,8 @@ public final class SubscriberHeloModel {
               break;
             }
             case 18: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                subBuilder = parentalControlsItem_.toBuilder();
-              }
-              parentalControlsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(parentalControlsItem_);
-                parentalControlsItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000002;
-              break;
-            }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                policiesItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints>();
-                mutable_bitField0_ |= 0x00000004;
-              }
-              policiesItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.PARSER, extensionRegistry));
-              break;
-            }
-            case 34: {
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                policyDataItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints>();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              policyDataItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.PARSER, extensionRegistry));
-              break;
-            }
-            case 42: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                subBuilder = subscribersItem_.toBuilder();
-              }
-              subscribersItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(subscribersItem_);
-                subscribersItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000004;
-              break;
-            }
-            case 50: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                subBuilder = subscriptionsItem_.toBuilder();
-              }
-              subscriptionsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(subscriptionsItem_);
-                subscriptionsItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000008;
-              break;
-            }
-            case 56: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType.valueOf(rawValue);
-              if (value != null) {
-                if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
-                  syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType>();
-                  mutable_bitField0_ |= 0x00000040;
-                }
-                syncTypes_.add(value);
-              }
-              break;
-            }
-            case 58: {
-              int length = input.readRawVarint32();
-              int oldLimit = input.pushLimit(length);
-              while(input.getBytesUntilLimit() > 0) {
-                int rawValue = input.readEnum();
-                com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType.valueOf(rawValue);
-                if (value != null) {
-                  if (!((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
-                    syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType>();
-                    mutable_bitField0_ |= 0x00000040;
-                  }
-                  syncTypes_.add(value);
-                }
-              }
-              input.popLimit(oldLimit);
-              break;
-            }
-            case 64: {
-              bitField0_ |= 0x00000010;
-              syncTimestamp_ = input.readInt64();
-              break;
-            }
-            case 74: {
               com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = notificationsItem_.toBuilder();
               }
               notificationsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry);
@@ -597,15 +508,112 @@ public final class SubscriberHeloModel {
                 subBuilder.mergeFrom(notificationsItem_);
                 notificationsItem_ = subBuilder.buildPartial();
               }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000004) == 0x00000004)) {
+                subBuilder = parentalControlsItem_.toBuilder();
+              }
+              parentalControlsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(parentalControlsItem_);
+                parentalControlsItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000004;
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                policiesItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              policiesItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.PARSER, extensionRegistry));
+              break;
+            }
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                policyDataItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              policyDataItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.PARSER, extensionRegistry));
+              break;
+            }
+            case 48: {
+              bitField0_ |= 0x00000008;
+              resync_ = input.readBool();
+              break;
+            }
+            case 58: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000010) == 0x00000010)) {
+                subBuilder = subscribersItem_.toBuilder();
+              }
+              subscribersItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(subscribersItem_);
+                subscribersItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000010;
+              break;
+            }
+            case 66: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                subBuilder = subscriptionsItem_.toBuilder();
+              }
+              subscriptionsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(subscriptionsItem_);
+                subscriptionsItem_ = subBuilder.buildPartial();
+              }
               bitField0_ |= 0x00000020;
+              break;
+            }
+            case 74: {
+              if (!((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
+                supportedLocales_ = new java.util.ArrayList<com.brametor.services.api.common.MetaData.LocaleDescriptor>();
+                mutable_bitField0_ |= 0x00000100;
+              }
+              supportedLocales_.add(input.readMessage(com.brametor.services.api.common.MetaData.LocaleDescriptor.PARSER, extensionRegistry));
               break;
             }
             case 80: {
               bitField0_ |= 0x00000040;
-              resync_ = input.readBool();
+              syncTimestamp_ = input.readInt64();
+              break;
+            }
+            case 88: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType.valueOf(rawValue);
+              if (value != null) {
+                if (!((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+                  syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType>();
+                  mutable_bitField0_ |= 0x00000400;
+                }
+                syncTypes_.add(value);
+              }
               break;
             }
             case 90: {
+              int length = input.readRawVarint32();
+              int oldLimit = input.pushLimit(length);
+              while(input.getBytesUntilLimit() > 0) {
+                int rawValue = input.readEnum();
+                com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType.valueOf(rawValue);
+                if (value != null) {
+                  if (!((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+                    syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType>();
+                    mutable_bitField0_ |= 0x00000400;
+                  }
+                  syncTypes_.add(value);
+                }
+              }
+              input.popLimit(oldLimit);
+              break;
+            }
+            case 98: {
               com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
               if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 subBuilder = systemConfiguration_.toBuilder();
@@ -618,14 +626,6 @@ public final class SubscriberHeloModel {
               bitField0_ |= 0x00000080;
               break;
             }
-            case 98: {
-              if (!((mutable_bitField0_ & 0x00000800) == 0x00000800)) {
-                supportedLocales_ = new java.util.ArrayList<com.brametor.services.api.common.MetaData.LocaleDescriptor>();
-                mutable_bitField0_ |= 0x00000800;
-              }
-              supportedLocales_.add(input.readMessage(com.brametor.services.api.common.MetaData.LocaleDescriptor.PARSER, extensionRegistry));
-              break;
-            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -634,17 +634,17 @@ public final class SubscriberHeloModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           policiesItem_ = java.util.Collections.unmodifiableList(policiesItem_);
         }
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
           policyDataItem_ = java.util.Collections.unmodifiableList(policyDataItem_);
         }
-        if (((mutable_bitField0_ & 0x00000040) == 0x00000040)) {
-          syncTypes_ = java.util.Collections.unmodifiableList(syncTypes_);
-        }
-        if (((mutable_bitField0_ & 0x00000800) == 0x00000800)) {
+        if (((mutable_bitField0_ & 0x00000100) == 0x00000100)) {
           supportedLocales_ = java.util.Collections.unmodifiableList(supportedLocales_);
+        }
+        if (((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+          syncTypes_ = java.util.Collections.unmodifiableList(syncTypes_);
         }
         makeExtensionsImmutable();
       }
@@ -681,261 +681,261 @@ public final class SubscriberHeloModel {
       return accountSubscriptionsItem_;
     }
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;
-    public static final int PARENTALCONTROLSITEM_FIELD_NUMBER = 2;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints parentalControlsItem_;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;
+    public static final int NOTIFICATIONSITEM_FIELD_NUMBER = 2;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
      */
-    public boolean hasParentalControlsItem() {
+    public boolean hasNotificationsItem() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem() {
+      return notificationsItem_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;
+    public static final int PARENTALCONTROLSITEM_FIELD_NUMBER = 3;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints parentalControlsItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
+     */
+    public boolean hasParentalControlsItem() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getParentalControlsItem() {
       return parentalControlsItem_;
     }
 
-    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;
-    public static final int POLICIESITEM_FIELD_NUMBER = 3;
+    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;
+    public static final int POLICIESITEM_FIELD_NUMBER = 4;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> policiesItem_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> getPoliciesItemList() {
       return policiesItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprintsOrBuilder> 
         getPoliciesItemOrBuilderList() {
       return policiesItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     public int getPoliciesItemCount() {
       return policiesItem_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints getPoliciesItem(int index) {
       return policiesItem_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprintsOrBuilder getPoliciesItemOrBuilder(
         int index) {
       return policiesItem_.get(index);
     }
 
-    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;
-    public static final int POLICYDATAITEM_FIELD_NUMBER = 4;
+    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;
+    public static final int POLICYDATAITEM_FIELD_NUMBER = 5;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> policyDataItem_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> getPolicyDataItemList() {
       return policyDataItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprintsOrBuilder> 
         getPolicyDataItemOrBuilderList() {
       return policyDataItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     public int getPolicyDataItemCount() {
       return policyDataItem_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints getPolicyDataItem(int index) {
       return policyDataItem_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprintsOrBuilder getPolicyDataItemOrBuilder(
         int index) {
       return policyDataItem_.get(index);
     }
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;
-    public static final int SUBSCRIBERSITEM_FIELD_NUMBER = 5;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscribersItem_;
+    // optional bool resync = 6;
+    public static final int RESYNC_FIELD_NUMBER = 6;
+    private boolean resync_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
+     * <code>optional bool resync = 6;</code>
      */
-    public boolean hasSubscribersItem() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscribersItem() {
-      return subscribersItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;
-    public static final int SUBSCRIPTIONSITEM_FIELD_NUMBER = 6;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionsItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
-     */
-    public boolean hasSubscriptionsItem() {
+    public boolean hasResync() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem() {
-      return subscriptionsItem_;
-    }
-
-    // repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;
-    public static final int SYNCTYPES_FIELD_NUMBER = 7;
-    private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> syncTypes_;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-     */
-    public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> getSyncTypesList() {
-      return syncTypes_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-     */
-    public int getSyncTypesCount() {
-      return syncTypes_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType getSyncTypes(int index) {
-      return syncTypes_.get(index);
-    }
-
-    // optional int64 syncTimestamp = 8;
-    public static final int SYNCTIMESTAMP_FIELD_NUMBER = 8;
-    private long syncTimestamp_;
-    /**
-     * <code>optional int64 syncTimestamp = 8;</code>
-     */
-    public boolean hasSyncTimestamp() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional int64 syncTimestamp = 8;</code>
-     */
-    public long getSyncTimestamp() {
-      return syncTimestamp_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;
-    public static final int NOTIFICATIONSITEM_FIELD_NUMBER = 9;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-     */
-    public boolean hasNotificationsItem() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem() {
-      return notificationsItem_;
-    }
-
-    // optional bool resync = 10;
-    public static final int RESYNC_FIELD_NUMBER = 10;
-    private boolean resync_;
-    /**
-     * <code>optional bool resync = 10;</code>
-     */
-    public boolean hasResync() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional bool resync = 10;</code>
+     * <code>optional bool resync = 6;</code>
      */
     public boolean getResync() {
       return resync_;
     }
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;
-    public static final int SYSTEMCONFIGURATION_FIELD_NUMBER = 11;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;
+    public static final int SUBSCRIBERSITEM_FIELD_NUMBER = 7;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscribersItem_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
      */
-    public boolean hasSystemConfiguration() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+    public boolean hasSubscribersItem() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
      */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
-      return systemConfiguration_;
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscribersItem() {
+      return subscribersItem_;
     }
 
-    // repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;
-    public static final int SUPPORTEDLOCALES_FIELD_NUMBER = 12;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;
+    public static final int SUBSCRIPTIONSITEM_FIELD_NUMBER = 8;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionsItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
+     */
+    public boolean hasSubscriptionsItem() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem() {
+      return subscriptionsItem_;
+    }
+
+    // repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;
+    public static final int SUPPORTEDLOCALES_FIELD_NUMBER = 9;
     private java.util.List<com.brametor.services.api.common.MetaData.LocaleDescriptor> supportedLocales_;
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     public java.util.List<com.brametor.services.api.common.MetaData.LocaleDescriptor> getSupportedLocalesList() {
       return supportedLocales_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     public java.util.List<? extends com.brametor.services.api.common.MetaData.LocaleDescriptorOrBuilder> 
         getSupportedLocalesOrBuilderList() {
       return supportedLocales_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     public int getSupportedLocalesCount() {
       return supportedLocales_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     public com.brametor.services.api.common.MetaData.LocaleDescriptor getSupportedLocales(int index) {
       return supportedLocales_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+     * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
      */
     public com.brametor.services.api.common.MetaData.LocaleDescriptorOrBuilder getSupportedLocalesOrBuilder(
         int index) {
       return supportedLocales_.get(index);
     }
 
+    // optional int64 syncTimestamp = 10;
+    public static final int SYNCTIMESTAMP_FIELD_NUMBER = 10;
+    private long syncTimestamp_;
+    /**
+     * <code>optional int64 syncTimestamp = 10;</code>
+     */
+    public boolean hasSyncTimestamp() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int64 syncTimestamp = 10;</code>
+     */
+    public long getSyncTimestamp() {
+      return syncTimestamp_;
+    }
+
+    // repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;
+    public static final int SYNCTYPES_FIELD_NUMBER = 11;
+    private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> syncTypes_;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+     */
+    public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> getSyncTypesList() {
+      return syncTypes_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+     */
+    public int getSyncTypesCount() {
+      return syncTypes_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType getSyncTypes(int index) {
+      return syncTypes_.get(index);
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;
+    public static final int SYSTEMCONFIGURATION_FIELD_NUMBER = 12;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+     */
+    public boolean hasSystemConfiguration() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
+      return systemConfiguration_;
+    }
+
     private void initFields() {
       accountSubscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       parentalControlsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       policiesItem_ = java.util.Collections.emptyList();
       policyDataItem_ = java.util.Collections.emptyList();
+      resync_ = false;
       subscribersItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      syncTypes_ = java.util.Collections.emptyList();
-      syncTimestamp_ = 0L;
-      notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      resync_ = false;
-      systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       supportedLocales_ = java.util.Collections.emptyList();
+      syncTimestamp_ = 0L;
+      syncTypes_ = java.util.Collections.emptyList();
+      systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -953,37 +953,37 @@ public final class SubscriberHeloModel {
         output.writeMessage(1, accountSubscriptionsItem_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(2, parentalControlsItem_);
-      }
-      for (int i = 0; i < policiesItem_.size(); i++) {
-        output.writeMessage(3, policiesItem_.get(i));
-      }
-      for (int i = 0; i < policyDataItem_.size(); i++) {
-        output.writeMessage(4, policyDataItem_.get(i));
+        output.writeMessage(2, notificationsItem_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(5, subscribersItem_);
+        output.writeMessage(3, parentalControlsItem_);
+      }
+      for (int i = 0; i < policiesItem_.size(); i++) {
+        output.writeMessage(4, policiesItem_.get(i));
+      }
+      for (int i = 0; i < policyDataItem_.size(); i++) {
+        output.writeMessage(5, policyDataItem_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeMessage(6, subscriptionsItem_);
-      }
-      for (int i = 0; i < syncTypes_.size(); i++) {
-        output.writeEnum(7, syncTypes_.get(i).getNumber());
+        output.writeBool(6, resync_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt64(8, syncTimestamp_);
+        output.writeMessage(7, subscribersItem_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeMessage(9, notificationsItem_);
-      }
-      if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBool(10, resync_);
-      }
-      if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeMessage(11, systemConfiguration_);
+        output.writeMessage(8, subscriptionsItem_);
       }
       for (int i = 0; i < supportedLocales_.size(); i++) {
-        output.writeMessage(12, supportedLocales_.get(i));
+        output.writeMessage(9, supportedLocales_.get(i));
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        output.writeInt64(10, syncTimestamp_);
+      }
+      for (int i = 0; i < syncTypes_.size(); i++) {
+        output.writeEnum(11, syncTypes_.get(i).getNumber());
+      }
+      if (((bitField0_ & 0x00000080) == 0x00000080)) {
+        output.writeMessage(12, systemConfiguration_);
       }
     }
 
@@ -999,23 +999,39 @@ public final class SubscriberHeloModel {
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, parentalControlsItem_);
-      }
-      for (int i = 0; i < policiesItem_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, policiesItem_.get(i));
-      }
-      for (int i = 0; i < policyDataItem_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, policyDataItem_.get(i));
+          .computeMessageSize(2, notificationsItem_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, subscribersItem_);
+          .computeMessageSize(3, parentalControlsItem_);
+      }
+      for (int i = 0; i < policiesItem_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, policiesItem_.get(i));
+      }
+      for (int i = 0; i < policyDataItem_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, policyDataItem_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, subscriptionsItem_);
+          .computeBoolSize(6, resync_);
+      }
+      if (((bitField0_ & 0x00000010) == 0x00000010)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(7, subscribersItem_);
+      }
+      if (((bitField0_ & 0x00000020) == 0x00000020)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(8, subscriptionsItem_);
+      }
+      for (int i = 0; i < supportedLocales_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(9, supportedLocales_.get(i));
+      }
+      if (((bitField0_ & 0x00000040) == 0x00000040)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(10, syncTimestamp_);
       }
       {
         int dataSize = 0;
@@ -1026,25 +1042,9 @@ public final class SubscriberHeloModel {
         size += dataSize;
         size += 1 * syncTypes_.size();
       }
-      if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(8, syncTimestamp_);
-      }
-      if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(9, notificationsItem_);
-      }
-      if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(10, resync_);
-      }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(11, systemConfiguration_);
-      }
-      for (int i = 0; i < supportedLocales_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(12, supportedLocales_.get(i));
+          .computeMessageSize(12, systemConfiguration_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -1139,27 +1139,27 @@ public final class SubscriberHeloModel {
         super.clear();
         accountSubscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000001);
-        parentalControlsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        policiesItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
-        policyDataItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
-        subscribersItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000010);
-        subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000020);
-        syncTypes_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000040);
-        syncTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000080);
         notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000002);
+        parentalControlsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        policiesItem_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        policyDataItem_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
         resync_ = false;
-        bitField0_ = (bitField0_ & ~0x00000200);
-        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000020);
+        subscribersItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000040);
+        subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000080);
         supportedLocales_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000100);
+        syncTimestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000200);
+        syncTypes_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000400);
+        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000800);
         return this;
       }
@@ -1191,51 +1191,51 @@ public final class SubscriberHeloModel {
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.parentalControlsItem_ = parentalControlsItem_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          policiesItem_ = java.util.Collections.unmodifiableList(policiesItem_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.policiesItem_ = policiesItem_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          policyDataItem_ = java.util.Collections.unmodifiableList(policyDataItem_);
-          bitField0_ = (bitField0_ & ~0x00000008);
-        }
-        result.policyDataItem_ = policyDataItem_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        result.notificationsItem_ = notificationsItem_;
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.subscribersItem_ = subscribersItem_;
+        result.parentalControlsItem_ = parentalControlsItem_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          policiesItem_ = java.util.Collections.unmodifiableList(policiesItem_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.policiesItem_ = policiesItem_;
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          policyDataItem_ = java.util.Collections.unmodifiableList(policyDataItem_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.policyDataItem_ = policyDataItem_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.subscriptionsItem_ = subscriptionsItem_;
-        if (((bitField0_ & 0x00000040) == 0x00000040)) {
-          syncTypes_ = java.util.Collections.unmodifiableList(syncTypes_);
-          bitField0_ = (bitField0_ & ~0x00000040);
-        }
-        result.syncTypes_ = syncTypes_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        result.resync_ = resync_;
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.syncTimestamp_ = syncTimestamp_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        result.subscribersItem_ = subscribersItem_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.notificationsItem_ = notificationsItem_;
+        result.subscriptionsItem_ = subscriptionsItem_;
+        if (((bitField0_ & 0x00000100) == 0x00000100)) {
+          supportedLocales_ = java.util.Collections.unmodifiableList(supportedLocales_);
+          bitField0_ = (bitField0_ & ~0x00000100);
+        }
+        result.supportedLocales_ = supportedLocales_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.resync_ = resync_;
-        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+        result.syncTimestamp_ = syncTimestamp_;
+        if (((bitField0_ & 0x00000400) == 0x00000400)) {
+          syncTypes_ = java.util.Collections.unmodifiableList(syncTypes_);
+          bitField0_ = (bitField0_ & ~0x00000400);
+        }
+        result.syncTypes_ = syncTypes_;
+        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000080;
         }
         result.systemConfiguration_ = systemConfiguration_;
-        if (((bitField0_ & 0x00000800) == 0x00000800)) {
-          supportedLocales_ = java.util.Collections.unmodifiableList(supportedLocales_);
-          bitField0_ = (bitField0_ & ~0x00000800);
-        }
-        result.supportedLocales_ = supportedLocales_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -1245,13 +1245,16 @@ public final class SubscriberHeloModel {
         if (other.hasAccountSubscriptionsItem()) {
           mergeAccountSubscriptionsItem(other.getAccountSubscriptionsItem());
         }
+        if (other.hasNotificationsItem()) {
+          mergeNotificationsItem(other.getNotificationsItem());
+        }
         if (other.hasParentalControlsItem()) {
           mergeParentalControlsItem(other.getParentalControlsItem());
         }
         if (!other.policiesItem_.isEmpty()) {
           if (policiesItem_.isEmpty()) {
             policiesItem_ = other.policiesItem_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000008);
           } else {
             ensurePoliciesItemIsMutable();
             policiesItem_.addAll(other.policiesItem_);
@@ -1261,12 +1264,15 @@ public final class SubscriberHeloModel {
         if (!other.policyDataItem_.isEmpty()) {
           if (policyDataItem_.isEmpty()) {
             policyDataItem_ = other.policyDataItem_;
-            bitField0_ = (bitField0_ & ~0x00000008);
+            bitField0_ = (bitField0_ & ~0x00000010);
           } else {
             ensurePolicyDataItemIsMutable();
             policyDataItem_.addAll(other.policyDataItem_);
           }
           
+        }
+        if (other.hasResync()) {
+          setResync(other.getResync());
         }
         if (other.hasSubscribersItem()) {
           mergeSubscribersItem(other.getSubscribersItem());
@@ -1274,37 +1280,31 @@ public final class SubscriberHeloModel {
         if (other.hasSubscriptionsItem()) {
           mergeSubscriptionsItem(other.getSubscriptionsItem());
         }
-        if (!other.syncTypes_.isEmpty()) {
-          if (syncTypes_.isEmpty()) {
-            syncTypes_ = other.syncTypes_;
-            bitField0_ = (bitField0_ & ~0x00000040);
+        if (!other.supportedLocales_.isEmpty()) {
+          if (supportedLocales_.isEmpty()) {
+            supportedLocales_ = other.supportedLocales_;
+            bitField0_ = (bitField0_ & ~0x00000100);
           } else {
-            ensureSyncTypesIsMutable();
-            syncTypes_.addAll(other.syncTypes_);
+            ensureSupportedLocalesIsMutable();
+            supportedLocales_.addAll(other.supportedLocales_);
           }
           
         }
         if (other.hasSyncTimestamp()) {
           setSyncTimestamp(other.getSyncTimestamp());
         }
-        if (other.hasNotificationsItem()) {
-          mergeNotificationsItem(other.getNotificationsItem());
-        }
-        if (other.hasResync()) {
-          setResync(other.getResync());
+        if (!other.syncTypes_.isEmpty()) {
+          if (syncTypes_.isEmpty()) {
+            syncTypes_ = other.syncTypes_;
+            bitField0_ = (bitField0_ & ~0x00000400);
+          } else {
+            ensureSyncTypesIsMutable();
+            syncTypes_.addAll(other.syncTypes_);
+          }
+          
         }
         if (other.hasSystemConfiguration()) {
           mergeSystemConfiguration(other.getSystemConfiguration());
-        }
-        if (!other.supportedLocales_.isEmpty()) {
-          if (supportedLocales_.isEmpty()) {
-            supportedLocales_ = other.supportedLocales_;
-            bitField0_ = (bitField0_ & ~0x00000800);
-          } else {
-            ensureSupportedLocalesIsMutable();
-            supportedLocales_.addAll(other.supportedLocales_);
-          }
-          
         }
         return this;
       }
@@ -1393,22 +1393,83 @@ public final class SubscriberHeloModel {
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints parentalControlsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
        */
-      public boolean hasParentalControlsItem() {
+      public boolean hasNotificationsItem() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem() {
+        return notificationsItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+       */
+      public Builder setNotificationsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        notificationsItem_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+       */
+      public Builder setNotificationsItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
+        notificationsItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+       */
+      public Builder mergeNotificationsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            notificationsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
+          notificationsItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(notificationsItem_).mergeFrom(value).buildPartial();
+        } else {
+          notificationsItem_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 2;</code>
+       */
+      public Builder clearNotificationsItem() {
+        notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints parentalControlsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
+       */
+      public boolean hasParentalControlsItem() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getParentalControlsItem() {
         return parentalControlsItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
        */
       public Builder setParentalControlsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
         if (value == null) {
@@ -1416,24 +1477,24 @@ public final class SubscriberHeloModel {
         }
         parentalControlsItem_ = value;
 
-        bitField0_ |= 0x00000002;
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
        */
       public Builder setParentalControlsItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
         parentalControlsItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00000002;
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
        */
       public Builder mergeParentalControlsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+        if (((bitField0_ & 0x00000004) == 0x00000004) &&
             parentalControlsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
           parentalControlsItem_ =
             com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(parentalControlsItem_).mergeFrom(value).buildPartial();
@@ -1441,49 +1502,49 @@ public final class SubscriberHeloModel {
           parentalControlsItem_ = value;
         }
 
-        bitField0_ |= 0x00000002;
+        bitField0_ |= 0x00000004;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 2;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints parentalControlsItem = 3;</code>
        */
       public Builder clearParentalControlsItem() {
         parentalControlsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
 
-      // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;
+      // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> policiesItem_ =
         java.util.Collections.emptyList();
       private void ensurePoliciesItemIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
           policiesItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints>(policiesItem_);
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000008;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> getPoliciesItemList() {
         return java.util.Collections.unmodifiableList(policiesItem_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public int getPoliciesItemCount() {
         return policiesItem_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints getPoliciesItem(int index) {
         return policiesItem_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder setPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints value) {
@@ -1496,7 +1557,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder setPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.Builder builderForValue) {
@@ -1506,7 +1567,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder addPoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints value) {
         if (value == null) {
@@ -1518,7 +1579,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder addPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints value) {
@@ -1531,7 +1592,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder addPoliciesItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.Builder builderForValue) {
@@ -1541,7 +1602,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder addPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.Builder builderForValue) {
@@ -1551,7 +1612,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder addAllPoliciesItem(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> values) {
@@ -1561,16 +1622,16 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder clearPoliciesItem() {
         policiesItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000008);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 4;</code>
        */
       public Builder removePoliciesItem(int index) {
         ensurePoliciesItemIsMutable();
@@ -1579,36 +1640,36 @@ public final class SubscriberHeloModel {
         return this;
       }
 
-      // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;
+      // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> policyDataItem_ =
         java.util.Collections.emptyList();
       private void ensurePolicyDataItemIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
           policyDataItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints>(policyDataItem_);
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000010;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> getPolicyDataItemList() {
         return java.util.Collections.unmodifiableList(policyDataItem_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public int getPolicyDataItemCount() {
         return policyDataItem_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints getPolicyDataItem(int index) {
         return policyDataItem_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder setPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints value) {
@@ -1621,7 +1682,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder setPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.Builder builderForValue) {
@@ -1631,7 +1692,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder addPolicyDataItem(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints value) {
         if (value == null) {
@@ -1643,7 +1704,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder addPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints value) {
@@ -1656,7 +1717,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder addPolicyDataItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.Builder builderForValue) {
@@ -1666,7 +1727,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder addPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.Builder builderForValue) {
@@ -1676,7 +1737,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder addAllPolicyDataItem(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> values) {
@@ -1686,16 +1747,16 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder clearPolicyDataItem() {
         policyDataItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000010);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 4;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 5;</code>
        */
       public Builder removePolicyDataItem(int index) {
         ensurePolicyDataItemIsMutable();
@@ -1704,22 +1765,55 @@ public final class SubscriberHeloModel {
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscribersItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      // optional bool resync = 6;
+      private boolean resync_ ;
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
+       * <code>optional bool resync = 6;</code>
        */
-      public boolean hasSubscribersItem() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+      public boolean hasResync() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
+       * <code>optional bool resync = 6;</code>
+       */
+      public boolean getResync() {
+        return resync_;
+      }
+      /**
+       * <code>optional bool resync = 6;</code>
+       */
+      public Builder setResync(boolean value) {
+        bitField0_ |= 0x00000020;
+        resync_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool resync = 6;</code>
+       */
+      public Builder clearResync() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        resync_ = false;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscribersItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
+       */
+      public boolean hasSubscribersItem() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscribersItem() {
         return subscribersItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
        */
       public Builder setSubscribersItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
         if (value == null) {
@@ -1727,24 +1821,24 @@ public final class SubscriberHeloModel {
         }
         subscribersItem_ = value;
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
        */
       public Builder setSubscribersItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
         subscribersItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
        */
       public Builder mergeSubscribersItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
             subscribersItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
           subscribersItem_ =
             com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(subscribersItem_).mergeFrom(value).buildPartial();
@@ -1752,35 +1846,35 @@ public final class SubscriberHeloModel {
           subscribersItem_ = value;
         }
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000040;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 5;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscribersItem = 7;</code>
        */
       public Builder clearSubscribersItem() {
         subscribersItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;
       private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
        */
       public boolean hasSubscriptionsItem() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem() {
         return subscriptionsItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
        */
       public Builder setSubscriptionsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
         if (value == null) {
@@ -1788,24 +1882,24 @@ public final class SubscriberHeloModel {
         }
         subscriptionsItem_ = value;
 
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
        */
       public Builder setSubscriptionsItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
         subscriptionsItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
        */
       public Builder mergeSubscriptionsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000020) == 0x00000020) &&
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
             subscriptionsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
           subscriptionsItem_ =
             com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(subscriptionsItem_).mergeFrom(value).buildPartial();
@@ -1813,309 +1907,49 @@ public final class SubscriberHeloModel {
           subscriptionsItem_ = value;
         }
 
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 6;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
        */
       public Builder clearSubscriptionsItem() {
         subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000020);
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;
-      private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> syncTypes_ =
-        java.util.Collections.emptyList();
-      private void ensureSyncTypesIsMutable() {
-        if (!((bitField0_ & 0x00000040) == 0x00000040)) {
-          syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType>(syncTypes_);
-          bitField0_ |= 0x00000040;
-        }
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-       */
-      public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> getSyncTypesList() {
-        return java.util.Collections.unmodifiableList(syncTypes_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-       */
-      public int getSyncTypesCount() {
-        return syncTypes_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType getSyncTypes(int index) {
-        return syncTypes_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-       */
-      public Builder setSyncTypes(
-          int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSyncTypesIsMutable();
-        syncTypes_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-       */
-      public Builder addSyncTypes(com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSyncTypesIsMutable();
-        syncTypes_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-       */
-      public Builder addAllSyncTypes(
-          java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> values) {
-        ensureSyncTypesIsMutable();
-        super.addAll(values, syncTypes_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 7;</code>
-       */
-      public Builder clearSyncTypes() {
-        syncTypes_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000040);
-        
-        return this;
-      }
-
-      // optional int64 syncTimestamp = 8;
-      private long syncTimestamp_ ;
-      /**
-       * <code>optional int64 syncTimestamp = 8;</code>
-       */
-      public boolean hasSyncTimestamp() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
-      }
-      /**
-       * <code>optional int64 syncTimestamp = 8;</code>
-       */
-      public long getSyncTimestamp() {
-        return syncTimestamp_;
-      }
-      /**
-       * <code>optional int64 syncTimestamp = 8;</code>
-       */
-      public Builder setSyncTimestamp(long value) {
-        bitField0_ |= 0x00000080;
-        syncTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 syncTimestamp = 8;</code>
-       */
-      public Builder clearSyncTimestamp() {
         bitField0_ = (bitField0_ & ~0x00000080);
-        syncTimestamp_ = 0L;
-        
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-       */
-      public boolean hasNotificationsItem() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem() {
-        return notificationsItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-       */
-      public Builder setNotificationsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        notificationsItem_ = value;
-
-        bitField0_ |= 0x00000100;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-       */
-      public Builder setNotificationsItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
-        notificationsItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000100;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-       */
-      public Builder mergeNotificationsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00000100) == 0x00000100) &&
-            notificationsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
-          notificationsItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(notificationsItem_).mergeFrom(value).buildPartial();
-        } else {
-          notificationsItem_ = value;
-        }
-
-        bitField0_ |= 0x00000100;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 9;</code>
-       */
-      public Builder clearNotificationsItem() {
-        notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000100);
-        return this;
-      }
-
-      // optional bool resync = 10;
-      private boolean resync_ ;
-      /**
-       * <code>optional bool resync = 10;</code>
-       */
-      public boolean hasResync() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
-      }
-      /**
-       * <code>optional bool resync = 10;</code>
-       */
-      public boolean getResync() {
-        return resync_;
-      }
-      /**
-       * <code>optional bool resync = 10;</code>
-       */
-      public Builder setResync(boolean value) {
-        bitField0_ |= 0x00000200;
-        resync_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bool resync = 10;</code>
-       */
-      public Builder clearResync() {
-        bitField0_ = (bitField0_ & ~0x00000200);
-        resync_ = false;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
-       */
-      public boolean hasSystemConfiguration() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
-        return systemConfiguration_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
-       */
-      public Builder setSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        systemConfiguration_ = value;
-
-        bitField0_ |= 0x00000400;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
-       */
-      public Builder setSystemConfiguration(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
-        systemConfiguration_ = builderForValue.build();
-
-        bitField0_ |= 0x00000400;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
-       */
-      public Builder mergeSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00000400) == 0x00000400) &&
-            systemConfiguration_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
-          systemConfiguration_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(systemConfiguration_).mergeFrom(value).buildPartial();
-        } else {
-          systemConfiguration_ = value;
-        }
-
-        bitField0_ |= 0x00000400;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 11;</code>
-       */
-      public Builder clearSystemConfiguration() {
-        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000400);
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;
+      // repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;
       private java.util.List<com.brametor.services.api.common.MetaData.LocaleDescriptor> supportedLocales_ =
         java.util.Collections.emptyList();
       private void ensureSupportedLocalesIsMutable() {
-        if (!((bitField0_ & 0x00000800) == 0x00000800)) {
+        if (!((bitField0_ & 0x00000100) == 0x00000100)) {
           supportedLocales_ = new java.util.ArrayList<com.brametor.services.api.common.MetaData.LocaleDescriptor>(supportedLocales_);
-          bitField0_ |= 0x00000800;
+          bitField0_ |= 0x00000100;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public java.util.List<com.brametor.services.api.common.MetaData.LocaleDescriptor> getSupportedLocalesList() {
         return java.util.Collections.unmodifiableList(supportedLocales_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public int getSupportedLocalesCount() {
         return supportedLocales_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public com.brametor.services.api.common.MetaData.LocaleDescriptor getSupportedLocales(int index) {
         return supportedLocales_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder setSupportedLocales(
           int index, com.brametor.services.api.common.MetaData.LocaleDescriptor value) {
@@ -2128,7 +1962,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder setSupportedLocales(
           int index, com.brametor.services.api.common.MetaData.LocaleDescriptor.Builder builderForValue) {
@@ -2138,7 +1972,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder addSupportedLocales(com.brametor.services.api.common.MetaData.LocaleDescriptor value) {
         if (value == null) {
@@ -2150,7 +1984,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder addSupportedLocales(
           int index, com.brametor.services.api.common.MetaData.LocaleDescriptor value) {
@@ -2163,7 +1997,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder addSupportedLocales(
           com.brametor.services.api.common.MetaData.LocaleDescriptor.Builder builderForValue) {
@@ -2173,7 +2007,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder addSupportedLocales(
           int index, com.brametor.services.api.common.MetaData.LocaleDescriptor.Builder builderForValue) {
@@ -2183,7 +2017,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder addAllSupportedLocales(
           java.lang.Iterable<? extends com.brametor.services.api.common.MetaData.LocaleDescriptor> values) {
@@ -2193,21 +2027,187 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder clearSupportedLocales() {
         supportedLocales_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000100);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 12;</code>
+       * <code>repeated .com.brametor.services.api.common.LocaleDescriptor supportedLocales = 9;</code>
        */
       public Builder removeSupportedLocales(int index) {
         ensureSupportedLocalesIsMutable();
         supportedLocales_.remove(index);
 
+        return this;
+      }
+
+      // optional int64 syncTimestamp = 10;
+      private long syncTimestamp_ ;
+      /**
+       * <code>optional int64 syncTimestamp = 10;</code>
+       */
+      public boolean hasSyncTimestamp() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional int64 syncTimestamp = 10;</code>
+       */
+      public long getSyncTimestamp() {
+        return syncTimestamp_;
+      }
+      /**
+       * <code>optional int64 syncTimestamp = 10;</code>
+       */
+      public Builder setSyncTimestamp(long value) {
+        bitField0_ |= 0x00000200;
+        syncTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 syncTimestamp = 10;</code>
+       */
+      public Builder clearSyncTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        syncTimestamp_ = 0L;
+        
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;
+      private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> syncTypes_ =
+        java.util.Collections.emptyList();
+      private void ensureSyncTypesIsMutable() {
+        if (!((bitField0_ & 0x00000400) == 0x00000400)) {
+          syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType>(syncTypes_);
+          bitField0_ |= 0x00000400;
+        }
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+       */
+      public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> getSyncTypesList() {
+        return java.util.Collections.unmodifiableList(syncTypes_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+       */
+      public int getSyncTypesCount() {
+        return syncTypes_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType getSyncTypes(int index) {
+        return syncTypes_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+       */
+      public Builder setSyncTypes(
+          int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSyncTypesIsMutable();
+        syncTypes_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+       */
+      public Builder addSyncTypes(com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSyncTypesIsMutable();
+        syncTypes_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+       */
+      public Builder addAllSyncTypes(
+          java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.ContentSyncType> values) {
+        ensureSyncTypesIsMutable();
+        super.addAll(values, syncTypes_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.ContentSyncType syncTypes = 11;</code>
+       */
+      public Builder clearSyncTypes() {
+        syncTypes_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000400);
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+       */
+      public boolean hasSystemConfiguration() {
+        return ((bitField0_ & 0x00000800) == 0x00000800);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
+        return systemConfiguration_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+       */
+      public Builder setSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        systemConfiguration_ = value;
+
+        bitField0_ |= 0x00000800;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+       */
+      public Builder setSystemConfiguration(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
+        systemConfiguration_ = builderForValue.build();
+
+        bitField0_ |= 0x00000800;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+       */
+      public Builder mergeSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (((bitField0_ & 0x00000800) == 0x00000800) &&
+            systemConfiguration_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
+          systemConfiguration_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(systemConfiguration_).mergeFrom(value).buildPartial();
+        } else {
+          systemConfiguration_ = value;
+        }
+
+        bitField0_ |= 0x00000800;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 12;</code>
+       */
+      public Builder clearSystemConfiguration() {
+        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000800);
         return this;
       }
 
@@ -2225,209 +2225,209 @@ public final class SubscriberHeloModel {
   public interface HeloOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-     */
-    boolean hasCarrierServicePoliciesItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getCarrierServicePoliciesItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-     */
-    boolean hasDataSessionControlPoliciesItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getDataSessionControlPoliciesItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-     */
-    boolean hasNetworkGroupsItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNetworkGroupsItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-     */
-    boolean hasNotificationServicePoliciesItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNotificationServicePoliciesItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-     */
-    boolean hasPlanServicePoliciesItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getPlanServicePoliciesItem();
-
-    // optional bool rebootstrap = 6;
-    /**
-     * <code>optional bool rebootstrap = 6;</code>
-     */
-    boolean hasRebootstrap();
-    /**
-     * <code>optional bool rebootstrap = 6;</code>
-     */
-    boolean getRebootstrap();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-     */
-    boolean hasSubscriptionServicePoliciesItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionServicePoliciesItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-     */
-    boolean hasSubscriptionsItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
      */
     boolean hasAccountItem();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getAccountItem();
 
-    // optional int64 heloTimestamp = 10;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;
     /**
-     * <code>optional int64 heloTimestamp = 10;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
      */
-    boolean hasHeloTimestamp();
+    boolean hasCarrierServicePoliciesItem();
     /**
-     * <code>optional int64 heloTimestamp = 10;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
      */
-    long getHeloTimestamp();
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getCarrierServicePoliciesItem();
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;
+    // optional int32 cycleDayOfMonth = 3;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
-     */
-    boolean hasNotificationsItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
-     */
-    boolean hasParentalControlItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getParentalControlItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
-     */
-    boolean hasSubscriberNetworkIdItem();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSubscriberNetworkIdItem();
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-     */
-    boolean hasSystemConfiguration();
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration();
-
-    // optional int32 cycleDayOfMonth = 15;
-    /**
-     * <code>optional int32 cycleDayOfMonth = 15;</code>
+     * <code>optional int32 cycleDayOfMonth = 3;</code>
      */
     boolean hasCycleDayOfMonth();
     /**
-     * <code>optional int32 cycleDayOfMonth = 15;</code>
+     * <code>optional int32 cycleDayOfMonth = 3;</code>
      */
     int getCycleDayOfMonth();
 
-    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+     */
+    boolean hasDataSessionControlPoliciesItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getDataSessionControlPoliciesItem();
+
+    // optional int64 heloTimestamp = 5;
+    /**
+     * <code>optional int64 heloTimestamp = 5;</code>
+     */
+    boolean hasHeloTimestamp();
+    /**
+     * <code>optional int64 heloTimestamp = 5;</code>
+     */
+    long getHeloTimestamp();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+     */
+    boolean hasNetworkGroupsItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNetworkGroupsItem();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+     */
+    boolean hasNotificationServicePoliciesItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNotificationServicePoliciesItem();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
+     */
+    boolean hasNotificationsItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
+     */
+    boolean hasParentalControlItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getParentalControlItem();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
+     */
+    boolean hasPlanServicePoliciesItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getPlanServicePoliciesItem();
+
+    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> 
         getPoliciesItemList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints getPoliciesItem(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     int getPoliciesItemCount();
 
-    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;
+    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> 
         getPolicyDataItemList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints getPolicyDataItem(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     int getPolicyDataItemCount();
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
      */
     boolean hasPriorityTagsItem();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getPriorityTagsItem();
 
-    // repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;
+    // optional bool rebootstrap = 14;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+     * <code>optional bool rebootstrap = 14;</code>
+     */
+    boolean hasRebootstrap();
+    /**
+     * <code>optional bool rebootstrap = 14;</code>
+     */
+    boolean getRebootstrap();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+     */
+    boolean hasSubscriberNetworkIdItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSubscriberNetworkIdItem();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+     */
+    boolean hasSubscriptionServicePoliciesItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionServicePoliciesItem();
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+     */
+    boolean hasSubscriptionsItem();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem();
+
+    // repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType> getSyncTypesList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
      */
     int getSyncTypesCount();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType getSyncTypes(int index);
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+     */
+    boolean hasSystemConfiguration();
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration();
 
     // repeated .com.brametor.services.api.subscriber.UserConfigurableFeature userConfigurablePoliciesItem = 20;
     /**
@@ -2488,104 +2488,8 @@ public final class SubscriberHeloModel {
               break;
             }
             case 10: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000001) == 0x00000001)) {
-                subBuilder = carrierServicePoliciesItem_.toBuilder();
-              }
-              carrierServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(carrierServicePoliciesItem_);
-                carrierServicePoliciesItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000001;
-              break;
-            }
-            case 18: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000002) == 0x00000002)) {
-                subBuilder = dataSessionControlPoliciesItem_.toBuilder();
-              }
-              dataSessionControlPoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(dataSessionControlPoliciesItem_);
-                dataSessionControlPoliciesItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000002;
-              break;
-            }
-            case 26: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000004) == 0x00000004)) {
-                subBuilder = networkGroupsItem_.toBuilder();
-              }
-              networkGroupsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(networkGroupsItem_);
-                networkGroupsItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000004;
-              break;
-            }
-            case 34: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000008) == 0x00000008)) {
-                subBuilder = notificationServicePoliciesItem_.toBuilder();
-              }
-              notificationServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(notificationServicePoliciesItem_);
-                notificationServicePoliciesItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000008;
-              break;
-            }
-            case 42: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000010) == 0x00000010)) {
-                subBuilder = planServicePoliciesItem_.toBuilder();
-              }
-              planServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(planServicePoliciesItem_);
-                planServicePoliciesItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000010;
-              break;
-            }
-            case 48: {
-              bitField0_ |= 0x00000020;
-              rebootstrap_ = input.readBool();
-              break;
-            }
-            case 58: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                subBuilder = subscriptionServicePoliciesItem_.toBuilder();
-              }
-              subscriptionServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(subscriptionServicePoliciesItem_);
-                subscriptionServicePoliciesItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000040;
-              break;
-            }
-            case 66: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000080) == 0x00000080)) {
-                subBuilder = subscriptionsItem_.toBuilder();
-              }
-              subscriptionsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(subscriptionsItem_);
-                subscriptionsItem_ = subBuilder.buildPartial();
-              }
-              bitField0_ |= 0x00000080;
-              break;
-            }
-            case 74: {
               com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000100) == 0x00000100)) {
+              if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = accountItem_.toBuilder();
               }
               accountItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry);
@@ -2593,17 +2497,74 @@ public final class SubscriberHeloModel {
                 subBuilder.mergeFrom(accountItem_);
                 accountItem_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000100;
+              bitField0_ |= 0x00000001;
               break;
             }
-            case 80: {
-              bitField0_ |= 0x00000200;
+            case 18: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000002) == 0x00000002)) {
+                subBuilder = carrierServicePoliciesItem_.toBuilder();
+              }
+              carrierServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(carrierServicePoliciesItem_);
+                carrierServicePoliciesItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000002;
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              cycleDayOfMonth_ = input.readInt32();
+              break;
+            }
+            case 34: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
+                subBuilder = dataSessionControlPoliciesItem_.toBuilder();
+              }
+              dataSessionControlPoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(dataSessionControlPoliciesItem_);
+                dataSessionControlPoliciesItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000008;
+              break;
+            }
+            case 40: {
+              bitField0_ |= 0x00000010;
               heloTimestamp_ = input.readInt64();
               break;
             }
-            case 90: {
+            case 50: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+                subBuilder = networkGroupsItem_.toBuilder();
+              }
+              networkGroupsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(networkGroupsItem_);
+                networkGroupsItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000020;
+              break;
+            }
+            case 58: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+                subBuilder = notificationServicePoliciesItem_.toBuilder();
+              }
+              notificationServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(notificationServicePoliciesItem_);
+                notificationServicePoliciesItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000040;
+              break;
+            }
+            case 66: {
               com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000400) == 0x00000400)) {
+              if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 subBuilder = notificationsItem_.toBuilder();
               }
               notificationsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry);
@@ -2611,12 +2572,12 @@ public final class SubscriberHeloModel {
                 subBuilder.mergeFrom(notificationsItem_);
                 notificationsItem_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000400;
+              bitField0_ |= 0x00000080;
               break;
             }
-            case 98: {
+            case 74: {
               com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000800) == 0x00000800)) {
+              if (((bitField0_ & 0x00000100) == 0x00000100)) {
                 subBuilder = parentalControlItem_.toBuilder();
               }
               parentalControlItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry);
@@ -2624,10 +2585,57 @@ public final class SubscriberHeloModel {
                 subBuilder.mergeFrom(parentalControlItem_);
                 parentalControlItem_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000800;
+              bitField0_ |= 0x00000100;
+              break;
+            }
+            case 82: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000200) == 0x00000200)) {
+                subBuilder = planServicePoliciesItem_.toBuilder();
+              }
+              planServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(planServicePoliciesItem_);
+                planServicePoliciesItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000200;
+              break;
+            }
+            case 90: {
+              if (!((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
+                policiesItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints>();
+                mutable_bitField0_ |= 0x00000400;
+              }
+              policiesItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.PARSER, extensionRegistry));
+              break;
+            }
+            case 98: {
+              if (!((mutable_bitField0_ & 0x00000800) == 0x00000800)) {
+                policyDataItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints>();
+                mutable_bitField0_ |= 0x00000800;
+              }
+              policyDataItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.PARSER, extensionRegistry));
               break;
             }
             case 106: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
+              if (((bitField0_ & 0x00000400) == 0x00000400)) {
+                subBuilder = priorityTagsItem_.toBuilder();
+              }
+              priorityTagsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(priorityTagsItem_);
+                priorityTagsItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00000400;
+              break;
+            }
+            case 112: {
+              bitField0_ |= 0x00000800;
+              rebootstrap_ = input.readBool();
+              break;
+            }
+            case 122: {
               com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
               if (((bitField0_ & 0x00001000) == 0x00001000)) {
                 subBuilder = subscriberNetworkIdItem_.toBuilder();
@@ -2640,9 +2648,64 @@ public final class SubscriberHeloModel {
               bitField0_ |= 0x00001000;
               break;
             }
-            case 114: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
+            case 130: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
               if (((bitField0_ & 0x00002000) == 0x00002000)) {
+                subBuilder = subscriptionServicePoliciesItem_.toBuilder();
+              }
+              subscriptionServicePoliciesItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(subscriptionServicePoliciesItem_);
+                subscriptionServicePoliciesItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00002000;
+              break;
+            }
+            case 138: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder subBuilder = null;
+              if (((bitField0_ & 0x00004000) == 0x00004000)) {
+                subBuilder = subscriptionsItem_.toBuilder();
+              }
+              subscriptionsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.PARSER, extensionRegistry);
+              if (subBuilder != null) {
+                subBuilder.mergeFrom(subscriptionsItem_);
+                subscriptionsItem_ = subBuilder.buildPartial();
+              }
+              bitField0_ |= 0x00004000;
+              break;
+            }
+            case 144: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.valueOf(rawValue);
+              if (value != null) {
+                if (!((mutable_bitField0_ & 0x00020000) == 0x00020000)) {
+                  syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType>();
+                  mutable_bitField0_ |= 0x00020000;
+                }
+                syncTypes_.add(value);
+              }
+              break;
+            }
+            case 146: {
+              int length = input.readRawVarint32();
+              int oldLimit = input.pushLimit(length);
+              while(input.getBytesUntilLimit() > 0) {
+                int rawValue = input.readEnum();
+                com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.valueOf(rawValue);
+                if (value != null) {
+                  if (!((mutable_bitField0_ & 0x00020000) == 0x00020000)) {
+                    syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType>();
+                    mutable_bitField0_ |= 0x00020000;
+                  }
+                  syncTypes_.add(value);
+                }
+              }
+              input.popLimit(oldLimit);
+              break;
+            }
+            case 154: {
+              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
+              if (((bitField0_ & 0x00008000) == 0x00008000)) {
                 subBuilder = systemConfiguration_.toBuilder();
               }
               systemConfiguration_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry);
@@ -2650,70 +2713,7 @@ public final class SubscriberHeloModel {
                 subBuilder.mergeFrom(systemConfiguration_);
                 systemConfiguration_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00002000;
-              break;
-            }
-            case 120: {
-              bitField0_ |= 0x00004000;
-              cycleDayOfMonth_ = input.readInt32();
-              break;
-            }
-            case 130: {
-              if (!((mutable_bitField0_ & 0x00008000) == 0x00008000)) {
-                policiesItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints>();
-                mutable_bitField0_ |= 0x00008000;
-              }
-              policiesItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.PARSER, extensionRegistry));
-              break;
-            }
-            case 138: {
-              if (!((mutable_bitField0_ & 0x00010000) == 0x00010000)) {
-                policyDataItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints>();
-                mutable_bitField0_ |= 0x00010000;
-              }
-              policyDataItem_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.PARSER, extensionRegistry));
-              break;
-            }
-            case 146: {
-              com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder subBuilder = null;
-              if (((bitField0_ & 0x00008000) == 0x00008000)) {
-                subBuilder = priorityTagsItem_.toBuilder();
-              }
-              priorityTagsItem_ = input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry);
-              if (subBuilder != null) {
-                subBuilder.mergeFrom(priorityTagsItem_);
-                priorityTagsItem_ = subBuilder.buildPartial();
-              }
               bitField0_ |= 0x00008000;
-              break;
-            }
-            case 152: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.valueOf(rawValue);
-              if (value != null) {
-                if (!((mutable_bitField0_ & 0x00040000) == 0x00040000)) {
-                  syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType>();
-                  mutable_bitField0_ |= 0x00040000;
-                }
-                syncTypes_.add(value);
-              }
-              break;
-            }
-            case 154: {
-              int length = input.readRawVarint32();
-              int oldLimit = input.pushLimit(length);
-              while(input.getBytesUntilLimit() > 0) {
-                int rawValue = input.readEnum();
-                com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value = com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType.valueOf(rawValue);
-                if (value != null) {
-                  if (!((mutable_bitField0_ & 0x00040000) == 0x00040000)) {
-                    syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType>();
-                    mutable_bitField0_ |= 0x00040000;
-                  }
-                  syncTypes_.add(value);
-                }
-              }
-              input.popLimit(oldLimit);
               break;
             }
             case 162: {
@@ -2732,13 +2732,13 @@ public final class SubscriberHeloModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00008000) == 0x00008000)) {
+        if (((mutable_bitField0_ & 0x00000400) == 0x00000400)) {
           policiesItem_ = java.util.Collections.unmodifiableList(policiesItem_);
         }
-        if (((mutable_bitField0_ & 0x00010000) == 0x00010000)) {
+        if (((mutable_bitField0_ & 0x00000800) == 0x00000800)) {
           policyDataItem_ = java.util.Collections.unmodifiableList(policyDataItem_);
         }
-        if (((mutable_bitField0_ & 0x00040000) == 0x00040000)) {
+        if (((mutable_bitField0_ & 0x00020000) == 0x00020000)) {
           syncTypes_ = java.util.Collections.unmodifiableList(syncTypes_);
         }
         if (((mutable_bitField0_ & 0x00080000) == 0x00080000)) {
@@ -2763,354 +2763,354 @@ public final class SubscriberHeloModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;
-    public static final int CARRIERSERVICEPOLICIESITEM_FIELD_NUMBER = 1;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints carrierServicePoliciesItem_;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;
+    public static final int ACCOUNTITEM_FIELD_NUMBER = 1;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint accountItem_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
      */
-    public boolean hasCarrierServicePoliciesItem() {
+    public boolean hasAccountItem() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getCarrierServicePoliciesItem() {
-      return carrierServicePoliciesItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;
-    public static final int DATASESSIONCONTROLPOLICIESITEM_FIELD_NUMBER = 2;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints dataSessionControlPoliciesItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-     */
-    public boolean hasDataSessionControlPoliciesItem() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getDataSessionControlPoliciesItem() {
-      return dataSessionControlPoliciesItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;
-    public static final int NETWORKGROUPSITEM_FIELD_NUMBER = 3;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints networkGroupsItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-     */
-    public boolean hasNetworkGroupsItem() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNetworkGroupsItem() {
-      return networkGroupsItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;
-    public static final int NOTIFICATIONSERVICEPOLICIESITEM_FIELD_NUMBER = 4;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints notificationServicePoliciesItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-     */
-    public boolean hasNotificationServicePoliciesItem() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNotificationServicePoliciesItem() {
-      return notificationServicePoliciesItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;
-    public static final int PLANSERVICEPOLICIESITEM_FIELD_NUMBER = 5;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints planServicePoliciesItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-     */
-    public boolean hasPlanServicePoliciesItem() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getPlanServicePoliciesItem() {
-      return planServicePoliciesItem_;
-    }
-
-    // optional bool rebootstrap = 6;
-    public static final int REBOOTSTRAP_FIELD_NUMBER = 6;
-    private boolean rebootstrap_;
-    /**
-     * <code>optional bool rebootstrap = 6;</code>
-     */
-    public boolean hasRebootstrap() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional bool rebootstrap = 6;</code>
-     */
-    public boolean getRebootstrap() {
-      return rebootstrap_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;
-    public static final int SUBSCRIPTIONSERVICEPOLICIESITEM_FIELD_NUMBER = 7;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionServicePoliciesItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-     */
-    public boolean hasSubscriptionServicePoliciesItem() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionServicePoliciesItem() {
-      return subscriptionServicePoliciesItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;
-    public static final int SUBSCRIPTIONSITEM_FIELD_NUMBER = 8;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionsItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-     */
-    public boolean hasSubscriptionsItem() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem() {
-      return subscriptionsItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;
-    public static final int ACCOUNTITEM_FIELD_NUMBER = 9;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint accountItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
-     */
-    public boolean hasAccountItem() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getAccountItem() {
       return accountItem_;
     }
 
-    // optional int64 heloTimestamp = 10;
-    public static final int HELOTIMESTAMP_FIELD_NUMBER = 10;
-    private long heloTimestamp_;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;
+    public static final int CARRIERSERVICEPOLICIESITEM_FIELD_NUMBER = 2;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints carrierServicePoliciesItem_;
     /**
-     * <code>optional int64 heloTimestamp = 10;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
      */
-    public boolean hasHeloTimestamp() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+    public boolean hasCarrierServicePoliciesItem() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int64 heloTimestamp = 10;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
      */
-    public long getHeloTimestamp() {
-      return heloTimestamp_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;
-    public static final int NOTIFICATIONSITEM_FIELD_NUMBER = 11;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
-     */
-    public boolean hasNotificationsItem() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem() {
-      return notificationsItem_;
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getCarrierServicePoliciesItem() {
+      return carrierServicePoliciesItem_;
     }
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;
-    public static final int PARENTALCONTROLITEM_FIELD_NUMBER = 12;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint parentalControlItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
-     */
-    public boolean hasParentalControlItem() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getParentalControlItem() {
-      return parentalControlItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;
-    public static final int SUBSCRIBERNETWORKIDITEM_FIELD_NUMBER = 13;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint subscriberNetworkIdItem_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
-     */
-    public boolean hasSubscriberNetworkIdItem() {
-      return ((bitField0_ & 0x00001000) == 0x00001000);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSubscriberNetworkIdItem() {
-      return subscriberNetworkIdItem_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;
-    public static final int SYSTEMCONFIGURATION_FIELD_NUMBER = 14;
-    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-     */
-    public boolean hasSystemConfiguration() {
-      return ((bitField0_ & 0x00002000) == 0x00002000);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
-      return systemConfiguration_;
-    }
-
-    // optional int32 cycleDayOfMonth = 15;
-    public static final int CYCLEDAYOFMONTH_FIELD_NUMBER = 15;
+    // optional int32 cycleDayOfMonth = 3;
+    public static final int CYCLEDAYOFMONTH_FIELD_NUMBER = 3;
     private int cycleDayOfMonth_;
     /**
-     * <code>optional int32 cycleDayOfMonth = 15;</code>
+     * <code>optional int32 cycleDayOfMonth = 3;</code>
      */
     public boolean hasCycleDayOfMonth() {
-      return ((bitField0_ & 0x00004000) == 0x00004000);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 cycleDayOfMonth = 15;</code>
+     * <code>optional int32 cycleDayOfMonth = 3;</code>
      */
     public int getCycleDayOfMonth() {
       return cycleDayOfMonth_;
     }
 
-    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;
-    public static final int POLICIESITEM_FIELD_NUMBER = 16;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;
+    public static final int DATASESSIONCONTROLPOLICIESITEM_FIELD_NUMBER = 4;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints dataSessionControlPoliciesItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+     */
+    public boolean hasDataSessionControlPoliciesItem() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getDataSessionControlPoliciesItem() {
+      return dataSessionControlPoliciesItem_;
+    }
+
+    // optional int64 heloTimestamp = 5;
+    public static final int HELOTIMESTAMP_FIELD_NUMBER = 5;
+    private long heloTimestamp_;
+    /**
+     * <code>optional int64 heloTimestamp = 5;</code>
+     */
+    public boolean hasHeloTimestamp() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional int64 heloTimestamp = 5;</code>
+     */
+    public long getHeloTimestamp() {
+      return heloTimestamp_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;
+    public static final int NETWORKGROUPSITEM_FIELD_NUMBER = 6;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints networkGroupsItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+     */
+    public boolean hasNetworkGroupsItem() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNetworkGroupsItem() {
+      return networkGroupsItem_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;
+    public static final int NOTIFICATIONSERVICEPOLICIESITEM_FIELD_NUMBER = 7;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints notificationServicePoliciesItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+     */
+    public boolean hasNotificationServicePoliciesItem() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNotificationServicePoliciesItem() {
+      return notificationServicePoliciesItem_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;
+    public static final int NOTIFICATIONSITEM_FIELD_NUMBER = 8;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
+     */
+    public boolean hasNotificationsItem() {
+      return ((bitField0_ & 0x00000080) == 0x00000080);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem() {
+      return notificationsItem_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;
+    public static final int PARENTALCONTROLITEM_FIELD_NUMBER = 9;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint parentalControlItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
+     */
+    public boolean hasParentalControlItem() {
+      return ((bitField0_ & 0x00000100) == 0x00000100);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getParentalControlItem() {
+      return parentalControlItem_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;
+    public static final int PLANSERVICEPOLICIESITEM_FIELD_NUMBER = 10;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints planServicePoliciesItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
+     */
+    public boolean hasPlanServicePoliciesItem() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getPlanServicePoliciesItem() {
+      return planServicePoliciesItem_;
+    }
+
+    // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;
+    public static final int POLICIESITEM_FIELD_NUMBER = 11;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> policiesItem_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> getPoliciesItemList() {
       return policiesItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprintsOrBuilder> 
         getPoliciesItemOrBuilderList() {
       return policiesItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     public int getPoliciesItemCount() {
       return policiesItem_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints getPoliciesItem(int index) {
       return policiesItem_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprintsOrBuilder getPoliciesItemOrBuilder(
         int index) {
       return policiesItem_.get(index);
     }
 
-    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;
-    public static final int POLICYDATAITEM_FIELD_NUMBER = 17;
+    // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;
+    public static final int POLICYDATAITEM_FIELD_NUMBER = 12;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> policyDataItem_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> getPolicyDataItemList() {
       return policyDataItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprintsOrBuilder> 
         getPolicyDataItemOrBuilderList() {
       return policyDataItem_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     public int getPolicyDataItemCount() {
       return policyDataItem_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints getPolicyDataItem(int index) {
       return policyDataItem_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprintsOrBuilder getPolicyDataItemOrBuilder(
         int index) {
       return policyDataItem_.get(index);
     }
 
-    // optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;
-    public static final int PRIORITYTAGSITEM_FIELD_NUMBER = 18;
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;
+    public static final int PRIORITYTAGSITEM_FIELD_NUMBER = 13;
     private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint priorityTagsItem_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
      */
     public boolean hasPriorityTagsItem() {
-      return ((bitField0_ & 0x00008000) == 0x00008000);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getPriorityTagsItem() {
       return priorityTagsItem_;
     }
 
-    // repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;
-    public static final int SYNCTYPES_FIELD_NUMBER = 19;
+    // optional bool rebootstrap = 14;
+    public static final int REBOOTSTRAP_FIELD_NUMBER = 14;
+    private boolean rebootstrap_;
+    /**
+     * <code>optional bool rebootstrap = 14;</code>
+     */
+    public boolean hasRebootstrap() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
+    }
+    /**
+     * <code>optional bool rebootstrap = 14;</code>
+     */
+    public boolean getRebootstrap() {
+      return rebootstrap_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;
+    public static final int SUBSCRIBERNETWORKIDITEM_FIELD_NUMBER = 15;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint subscriberNetworkIdItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+     */
+    public boolean hasSubscriberNetworkIdItem() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSubscriberNetworkIdItem() {
+      return subscriberNetworkIdItem_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;
+    public static final int SUBSCRIPTIONSERVICEPOLICIESITEM_FIELD_NUMBER = 16;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionServicePoliciesItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+     */
+    public boolean hasSubscriptionServicePoliciesItem() {
+      return ((bitField0_ & 0x00002000) == 0x00002000);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionServicePoliciesItem() {
+      return subscriptionServicePoliciesItem_;
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;
+    public static final int SUBSCRIPTIONSITEM_FIELD_NUMBER = 17;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionsItem_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+     */
+    public boolean hasSubscriptionsItem() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem() {
+      return subscriptionsItem_;
+    }
+
+    // repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;
+    public static final int SYNCTYPES_FIELD_NUMBER = 18;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType> syncTypes_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType> getSyncTypesList() {
       return syncTypes_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
      */
     public int getSyncTypesCount() {
       return syncTypes_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType getSyncTypes(int index) {
       return syncTypes_.get(index);
+    }
+
+    // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;
+    public static final int SYSTEMCONFIGURATION_FIELD_NUMBER = 19;
+    private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_;
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+     */
+    public boolean hasSystemConfiguration() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
+      return systemConfiguration_;
     }
 
     // repeated .com.brametor.services.api.subscriber.UserConfigurableFeature userConfigurablePoliciesItem = 20;
@@ -3150,25 +3150,25 @@ public final class SubscriberHeloModel {
     }
 
     private void initFields() {
+      accountItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       carrierServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      cycleDayOfMonth_ = 0;
       dataSessionControlPoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      heloTimestamp_ = 0L;
       networkGroupsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       notificationServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      rebootstrap_ = false;
-      subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      accountItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      heloTimestamp_ = 0L;
       notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       parentalControlItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      cycleDayOfMonth_ = 0;
+      planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       policiesItem_ = java.util.Collections.emptyList();
       policyDataItem_ = java.util.Collections.emptyList();
       priorityTagsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      rebootstrap_ = false;
+      subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       syncTypes_ = java.util.Collections.emptyList();
+      systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       userConfigurablePoliciesItem_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
@@ -3184,61 +3184,61 @@ public final class SubscriberHeloModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(1, carrierServicePoliciesItem_);
+        output.writeMessage(1, accountItem_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(2, dataSessionControlPoliciesItem_);
+        output.writeMessage(2, carrierServicePoliciesItem_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeMessage(3, networkGroupsItem_);
+        output.writeInt32(3, cycleDayOfMonth_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeMessage(4, notificationServicePoliciesItem_);
+        output.writeMessage(4, dataSessionControlPoliciesItem_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeMessage(5, planServicePoliciesItem_);
+        output.writeInt64(5, heloTimestamp_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBool(6, rebootstrap_);
+        output.writeMessage(6, networkGroupsItem_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeMessage(7, subscriptionServicePoliciesItem_);
+        output.writeMessage(7, notificationServicePoliciesItem_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeMessage(8, subscriptionsItem_);
+        output.writeMessage(8, notificationsItem_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeMessage(9, accountItem_);
+        output.writeMessage(9, parentalControlItem_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeInt64(10, heloTimestamp_);
-      }
-      if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeMessage(11, notificationsItem_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeMessage(12, parentalControlItem_);
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeMessage(13, subscriberNetworkIdItem_);
-      }
-      if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeMessage(14, systemConfiguration_);
-      }
-      if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeInt32(15, cycleDayOfMonth_);
+        output.writeMessage(10, planServicePoliciesItem_);
       }
       for (int i = 0; i < policiesItem_.size(); i++) {
-        output.writeMessage(16, policiesItem_.get(i));
+        output.writeMessage(11, policiesItem_.get(i));
       }
       for (int i = 0; i < policyDataItem_.size(); i++) {
-        output.writeMessage(17, policyDataItem_.get(i));
+        output.writeMessage(12, policyDataItem_.get(i));
       }
-      if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeMessage(18, priorityTagsItem_);
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
+        output.writeMessage(13, priorityTagsItem_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        output.writeBool(14, rebootstrap_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        output.writeMessage(15, subscriberNetworkIdItem_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        output.writeMessage(16, subscriptionServicePoliciesItem_);
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        output.writeMessage(17, subscriptionsItem_);
       }
       for (int i = 0; i < syncTypes_.size(); i++) {
-        output.writeEnum(19, syncTypes_.get(i).getNumber());
+        output.writeEnum(18, syncTypes_.get(i).getNumber());
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        output.writeMessage(19, systemConfiguration_);
       }
       for (int i = 0; i < userConfigurablePoliciesItem_.size(); i++) {
         output.writeMessage(20, userConfigurablePoliciesItem_.get(i));
@@ -3253,75 +3253,71 @@ public final class SubscriberHeloModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, carrierServicePoliciesItem_);
+          .computeMessageSize(1, accountItem_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, dataSessionControlPoliciesItem_);
+          .computeMessageSize(2, carrierServicePoliciesItem_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, networkGroupsItem_);
+          .computeInt32Size(3, cycleDayOfMonth_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, notificationServicePoliciesItem_);
+          .computeMessageSize(4, dataSessionControlPoliciesItem_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, planServicePoliciesItem_);
+          .computeInt64Size(5, heloTimestamp_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(6, rebootstrap_);
+          .computeMessageSize(6, networkGroupsItem_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(7, subscriptionServicePoliciesItem_);
+          .computeMessageSize(7, notificationServicePoliciesItem_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(8, subscriptionsItem_);
+          .computeMessageSize(8, notificationsItem_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(9, accountItem_);
+          .computeMessageSize(9, parentalControlItem_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(10, heloTimestamp_);
-      }
-      if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(11, notificationsItem_);
-      }
-      if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(12, parentalControlItem_);
-      }
-      if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(13, subscriberNetworkIdItem_);
-      }
-      if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(14, systemConfiguration_);
-      }
-      if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(15, cycleDayOfMonth_);
+          .computeMessageSize(10, planServicePoliciesItem_);
       }
       for (int i = 0; i < policiesItem_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(16, policiesItem_.get(i));
+          .computeMessageSize(11, policiesItem_.get(i));
       }
       for (int i = 0; i < policyDataItem_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(17, policyDataItem_.get(i));
+          .computeMessageSize(12, policyDataItem_.get(i));
       }
-      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+      if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(18, priorityTagsItem_);
+          .computeMessageSize(13, priorityTagsItem_);
+      }
+      if (((bitField0_ & 0x00000800) == 0x00000800)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBoolSize(14, rebootstrap_);
+      }
+      if (((bitField0_ & 0x00001000) == 0x00001000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(15, subscriberNetworkIdItem_);
+      }
+      if (((bitField0_ & 0x00002000) == 0x00002000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(16, subscriptionServicePoliciesItem_);
+      }
+      if (((bitField0_ & 0x00004000) == 0x00004000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(17, subscriptionsItem_);
       }
       {
         int dataSize = 0;
@@ -3331,6 +3327,10 @@ public final class SubscriberHeloModel {
         }
         size += dataSize;
         size += 2 * syncTypes_.size();
+      }
+      if (((bitField0_ & 0x00008000) == 0x00008000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(19, systemConfiguration_);
       }
       for (int i = 0; i < userConfigurablePoliciesItem_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -3427,43 +3427,43 @@ public final class SubscriberHeloModel {
 
       public Builder clear() {
         super.clear();
-        carrierServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        dataSessionControlPoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        networkGroupsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000004);
-        notificationServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000008);
-        planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000010);
-        rebootstrap_ = false;
-        bitField0_ = (bitField0_ & ~0x00000020);
-        subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000040);
-        subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000080);
         accountItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000100);
-        heloTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000200);
-        notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000400);
-        parentalControlItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000800);
-        subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00001000);
-        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00000001);
+        carrierServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
         cycleDayOfMonth_ = 0;
-        bitField0_ = (bitField0_ & ~0x00004000);
+        bitField0_ = (bitField0_ & ~0x00000004);
+        dataSessionControlPoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000008);
+        heloTimestamp_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000010);
+        networkGroupsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000020);
+        notificationServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000040);
+        notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000080);
+        parentalControlItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000100);
+        planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000200);
         policiesItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00008000);
+        bitField0_ = (bitField0_ & ~0x00000400);
         policyDataItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00010000);
+        bitField0_ = (bitField0_ & ~0x00000800);
         priorityTagsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00020000);
+        bitField0_ = (bitField0_ & ~0x00001000);
+        rebootstrap_ = false;
+        bitField0_ = (bitField0_ & ~0x00002000);
+        subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00004000);
+        subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00008000);
+        subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00010000);
         syncTypes_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00020000);
+        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00040000);
         userConfigurablePoliciesItem_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00080000);
@@ -3493,82 +3493,82 @@ public final class SubscriberHeloModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.carrierServicePoliciesItem_ = carrierServicePoliciesItem_;
+        result.accountItem_ = accountItem_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.dataSessionControlPoliciesItem_ = dataSessionControlPoliciesItem_;
+        result.carrierServicePoliciesItem_ = carrierServicePoliciesItem_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.networkGroupsItem_ = networkGroupsItem_;
+        result.cycleDayOfMonth_ = cycleDayOfMonth_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.notificationServicePoliciesItem_ = notificationServicePoliciesItem_;
+        result.dataSessionControlPoliciesItem_ = dataSessionControlPoliciesItem_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.planServicePoliciesItem_ = planServicePoliciesItem_;
+        result.heloTimestamp_ = heloTimestamp_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.rebootstrap_ = rebootstrap_;
+        result.networkGroupsItem_ = networkGroupsItem_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.subscriptionServicePoliciesItem_ = subscriptionServicePoliciesItem_;
+        result.notificationServicePoliciesItem_ = notificationServicePoliciesItem_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.subscriptionsItem_ = subscriptionsItem_;
+        result.notificationsItem_ = notificationsItem_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.accountItem_ = accountItem_;
+        result.parentalControlItem_ = parentalControlItem_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.heloTimestamp_ = heloTimestamp_;
-        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+        result.planServicePoliciesItem_ = planServicePoliciesItem_;
+        if (((bitField0_ & 0x00000400) == 0x00000400)) {
+          policiesItem_ = java.util.Collections.unmodifiableList(policiesItem_);
+          bitField0_ = (bitField0_ & ~0x00000400);
+        }
+        result.policiesItem_ = policiesItem_;
+        if (((bitField0_ & 0x00000800) == 0x00000800)) {
+          policyDataItem_ = java.util.Collections.unmodifiableList(policyDataItem_);
+          bitField0_ = (bitField0_ & ~0x00000800);
+        }
+        result.policyDataItem_ = policyDataItem_;
+        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
           to_bitField0_ |= 0x00000400;
         }
-        result.notificationsItem_ = notificationsItem_;
-        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
+        result.priorityTagsItem_ = priorityTagsItem_;
+        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
           to_bitField0_ |= 0x00000800;
         }
-        result.parentalControlItem_ = parentalControlItem_;
-        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+        result.rebootstrap_ = rebootstrap_;
+        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
           to_bitField0_ |= 0x00001000;
         }
         result.subscriberNetworkIdItem_ = subscriberNetworkIdItem_;
-        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
+        if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
           to_bitField0_ |= 0x00002000;
         }
-        result.systemConfiguration_ = systemConfiguration_;
-        if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
+        result.subscriptionServicePoliciesItem_ = subscriptionServicePoliciesItem_;
+        if (((from_bitField0_ & 0x00010000) == 0x00010000)) {
           to_bitField0_ |= 0x00004000;
         }
-        result.cycleDayOfMonth_ = cycleDayOfMonth_;
-        if (((bitField0_ & 0x00008000) == 0x00008000)) {
-          policiesItem_ = java.util.Collections.unmodifiableList(policiesItem_);
-          bitField0_ = (bitField0_ & ~0x00008000);
-        }
-        result.policiesItem_ = policiesItem_;
-        if (((bitField0_ & 0x00010000) == 0x00010000)) {
-          policyDataItem_ = java.util.Collections.unmodifiableList(policyDataItem_);
-          bitField0_ = (bitField0_ & ~0x00010000);
-        }
-        result.policyDataItem_ = policyDataItem_;
-        if (((from_bitField0_ & 0x00020000) == 0x00020000)) {
-          to_bitField0_ |= 0x00008000;
-        }
-        result.priorityTagsItem_ = priorityTagsItem_;
-        if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        result.subscriptionsItem_ = subscriptionsItem_;
+        if (((bitField0_ & 0x00020000) == 0x00020000)) {
           syncTypes_ = java.util.Collections.unmodifiableList(syncTypes_);
-          bitField0_ = (bitField0_ & ~0x00040000);
+          bitField0_ = (bitField0_ & ~0x00020000);
         }
         result.syncTypes_ = syncTypes_;
+        if (((from_bitField0_ & 0x00040000) == 0x00040000)) {
+          to_bitField0_ |= 0x00008000;
+        }
+        result.systemConfiguration_ = systemConfiguration_;
         if (((bitField0_ & 0x00080000) == 0x00080000)) {
           userConfigurablePoliciesItem_ = java.util.Collections.unmodifiableList(userConfigurablePoliciesItem_);
           bitField0_ = (bitField0_ & ~0x00080000);
@@ -3580,11 +3580,20 @@ public final class SubscriberHeloModel {
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriberHeloModel.Helo other) {
         if (other == com.brametor.services.api.subscriber.SubscriberHeloModel.Helo.getDefaultInstance()) return this;
+        if (other.hasAccountItem()) {
+          mergeAccountItem(other.getAccountItem());
+        }
         if (other.hasCarrierServicePoliciesItem()) {
           mergeCarrierServicePoliciesItem(other.getCarrierServicePoliciesItem());
         }
+        if (other.hasCycleDayOfMonth()) {
+          setCycleDayOfMonth(other.getCycleDayOfMonth());
+        }
         if (other.hasDataSessionControlPoliciesItem()) {
           mergeDataSessionControlPoliciesItem(other.getDataSessionControlPoliciesItem());
+        }
+        if (other.hasHeloTimestamp()) {
+          setHeloTimestamp(other.getHeloTimestamp());
         }
         if (other.hasNetworkGroupsItem()) {
           mergeNetworkGroupsItem(other.getNetworkGroupsItem());
@@ -3592,43 +3601,19 @@ public final class SubscriberHeloModel {
         if (other.hasNotificationServicePoliciesItem()) {
           mergeNotificationServicePoliciesItem(other.getNotificationServicePoliciesItem());
         }
-        if (other.hasPlanServicePoliciesItem()) {
-          mergePlanServicePoliciesItem(other.getPlanServicePoliciesItem());
-        }
-        if (other.hasRebootstrap()) {
-          setRebootstrap(other.getRebootstrap());
-        }
-        if (other.hasSubscriptionServicePoliciesItem()) {
-          mergeSubscriptionServicePoliciesItem(other.getSubscriptionServicePoliciesItem());
-        }
-        if (other.hasSubscriptionsItem()) {
-          mergeSubscriptionsItem(other.getSubscriptionsItem());
-        }
-        if (other.hasAccountItem()) {
-          mergeAccountItem(other.getAccountItem());
-        }
-        if (other.hasHeloTimestamp()) {
-          setHeloTimestamp(other.getHeloTimestamp());
-        }
         if (other.hasNotificationsItem()) {
           mergeNotificationsItem(other.getNotificationsItem());
         }
         if (other.hasParentalControlItem()) {
           mergeParentalControlItem(other.getParentalControlItem());
         }
-        if (other.hasSubscriberNetworkIdItem()) {
-          mergeSubscriberNetworkIdItem(other.getSubscriberNetworkIdItem());
-        }
-        if (other.hasSystemConfiguration()) {
-          mergeSystemConfiguration(other.getSystemConfiguration());
-        }
-        if (other.hasCycleDayOfMonth()) {
-          setCycleDayOfMonth(other.getCycleDayOfMonth());
+        if (other.hasPlanServicePoliciesItem()) {
+          mergePlanServicePoliciesItem(other.getPlanServicePoliciesItem());
         }
         if (!other.policiesItem_.isEmpty()) {
           if (policiesItem_.isEmpty()) {
             policiesItem_ = other.policiesItem_;
-            bitField0_ = (bitField0_ & ~0x00008000);
+            bitField0_ = (bitField0_ & ~0x00000400);
           } else {
             ensurePoliciesItemIsMutable();
             policiesItem_.addAll(other.policiesItem_);
@@ -3638,7 +3623,7 @@ public final class SubscriberHeloModel {
         if (!other.policyDataItem_.isEmpty()) {
           if (policyDataItem_.isEmpty()) {
             policyDataItem_ = other.policyDataItem_;
-            bitField0_ = (bitField0_ & ~0x00010000);
+            bitField0_ = (bitField0_ & ~0x00000800);
           } else {
             ensurePolicyDataItemIsMutable();
             policyDataItem_.addAll(other.policyDataItem_);
@@ -3648,15 +3633,30 @@ public final class SubscriberHeloModel {
         if (other.hasPriorityTagsItem()) {
           mergePriorityTagsItem(other.getPriorityTagsItem());
         }
+        if (other.hasRebootstrap()) {
+          setRebootstrap(other.getRebootstrap());
+        }
+        if (other.hasSubscriberNetworkIdItem()) {
+          mergeSubscriberNetworkIdItem(other.getSubscriberNetworkIdItem());
+        }
+        if (other.hasSubscriptionServicePoliciesItem()) {
+          mergeSubscriptionServicePoliciesItem(other.getSubscriptionServicePoliciesItem());
+        }
+        if (other.hasSubscriptionsItem()) {
+          mergeSubscriptionsItem(other.getSubscriptionsItem());
+        }
         if (!other.syncTypes_.isEmpty()) {
           if (syncTypes_.isEmpty()) {
             syncTypes_ = other.syncTypes_;
-            bitField0_ = (bitField0_ & ~0x00040000);
+            bitField0_ = (bitField0_ & ~0x00020000);
           } else {
             ensureSyncTypesIsMutable();
             syncTypes_.addAll(other.syncTypes_);
           }
           
+        }
+        if (other.hasSystemConfiguration()) {
+          mergeSystemConfiguration(other.getSystemConfiguration());
         }
         if (!other.userConfigurablePoliciesItem_.isEmpty()) {
           if (userConfigurablePoliciesItem_.isEmpty()) {
@@ -3694,482 +3694,22 @@ public final class SubscriberHeloModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints carrierServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint accountItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
        */
-      public boolean hasCarrierServicePoliciesItem() {
+      public boolean hasAccountItem() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getCarrierServicePoliciesItem() {
-        return carrierServicePoliciesItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-       */
-      public Builder setCarrierServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        carrierServicePoliciesItem_ = value;
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-       */
-      public Builder setCarrierServicePoliciesItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
-        carrierServicePoliciesItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-       */
-      public Builder mergeCarrierServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000001) == 0x00000001) &&
-            carrierServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
-          carrierServicePoliciesItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(carrierServicePoliciesItem_).mergeFrom(value).buildPartial();
-        } else {
-          carrierServicePoliciesItem_ = value;
-        }
-
-        bitField0_ |= 0x00000001;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 1;</code>
-       */
-      public Builder clearCarrierServicePoliciesItem() {
-        carrierServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000001);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints dataSessionControlPoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-       */
-      public boolean hasDataSessionControlPoliciesItem() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getDataSessionControlPoliciesItem() {
-        return dataSessionControlPoliciesItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-       */
-      public Builder setDataSessionControlPoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        dataSessionControlPoliciesItem_ = value;
-
-        bitField0_ |= 0x00000002;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-       */
-      public Builder setDataSessionControlPoliciesItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
-        dataSessionControlPoliciesItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000002;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-       */
-      public Builder mergeDataSessionControlPoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            dataSessionControlPoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
-          dataSessionControlPoliciesItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(dataSessionControlPoliciesItem_).mergeFrom(value).buildPartial();
-        } else {
-          dataSessionControlPoliciesItem_ = value;
-        }
-
-        bitField0_ |= 0x00000002;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 2;</code>
-       */
-      public Builder clearDataSessionControlPoliciesItem() {
-        dataSessionControlPoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000002);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints networkGroupsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-       */
-      public boolean hasNetworkGroupsItem() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNetworkGroupsItem() {
-        return networkGroupsItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-       */
-      public Builder setNetworkGroupsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        networkGroupsItem_ = value;
-
-        bitField0_ |= 0x00000004;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-       */
-      public Builder setNetworkGroupsItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
-        networkGroupsItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000004;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-       */
-      public Builder mergeNetworkGroupsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000004) == 0x00000004) &&
-            networkGroupsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
-          networkGroupsItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(networkGroupsItem_).mergeFrom(value).buildPartial();
-        } else {
-          networkGroupsItem_ = value;
-        }
-
-        bitField0_ |= 0x00000004;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 3;</code>
-       */
-      public Builder clearNetworkGroupsItem() {
-        networkGroupsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000004);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints notificationServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-       */
-      public boolean hasNotificationServicePoliciesItem() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNotificationServicePoliciesItem() {
-        return notificationServicePoliciesItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-       */
-      public Builder setNotificationServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        notificationServicePoliciesItem_ = value;
-
-        bitField0_ |= 0x00000008;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-       */
-      public Builder setNotificationServicePoliciesItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
-        notificationServicePoliciesItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000008;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-       */
-      public Builder mergeNotificationServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000008) == 0x00000008) &&
-            notificationServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
-          notificationServicePoliciesItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(notificationServicePoliciesItem_).mergeFrom(value).buildPartial();
-        } else {
-          notificationServicePoliciesItem_ = value;
-        }
-
-        bitField0_ |= 0x00000008;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 4;</code>
-       */
-      public Builder clearNotificationServicePoliciesItem() {
-        notificationServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000008);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-       */
-      public boolean hasPlanServicePoliciesItem() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getPlanServicePoliciesItem() {
-        return planServicePoliciesItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-       */
-      public Builder setPlanServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        planServicePoliciesItem_ = value;
-
-        bitField0_ |= 0x00000010;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-       */
-      public Builder setPlanServicePoliciesItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
-        planServicePoliciesItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000010;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-       */
-      public Builder mergePlanServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000010) == 0x00000010) &&
-            planServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
-          planServicePoliciesItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(planServicePoliciesItem_).mergeFrom(value).buildPartial();
-        } else {
-          planServicePoliciesItem_ = value;
-        }
-
-        bitField0_ |= 0x00000010;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 5;</code>
-       */
-      public Builder clearPlanServicePoliciesItem() {
-        planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000010);
-        return this;
-      }
-
-      // optional bool rebootstrap = 6;
-      private boolean rebootstrap_ ;
-      /**
-       * <code>optional bool rebootstrap = 6;</code>
-       */
-      public boolean hasRebootstrap() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional bool rebootstrap = 6;</code>
-       */
-      public boolean getRebootstrap() {
-        return rebootstrap_;
-      }
-      /**
-       * <code>optional bool rebootstrap = 6;</code>
-       */
-      public Builder setRebootstrap(boolean value) {
-        bitField0_ |= 0x00000020;
-        rebootstrap_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bool rebootstrap = 6;</code>
-       */
-      public Builder clearRebootstrap() {
-        bitField0_ = (bitField0_ & ~0x00000020);
-        rebootstrap_ = false;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-       */
-      public boolean hasSubscriptionServicePoliciesItem() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionServicePoliciesItem() {
-        return subscriptionServicePoliciesItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-       */
-      public Builder setSubscriptionServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        subscriptionServicePoliciesItem_ = value;
-
-        bitField0_ |= 0x00000040;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-       */
-      public Builder setSubscriptionServicePoliciesItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
-        subscriptionServicePoliciesItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000040;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-       */
-      public Builder mergeSubscriptionServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000040) == 0x00000040) &&
-            subscriptionServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
-          subscriptionServicePoliciesItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(subscriptionServicePoliciesItem_).mergeFrom(value).buildPartial();
-        } else {
-          subscriptionServicePoliciesItem_ = value;
-        }
-
-        bitField0_ |= 0x00000040;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 7;</code>
-       */
-      public Builder clearSubscriptionServicePoliciesItem() {
-        subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000040);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-       */
-      public boolean hasSubscriptionsItem() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem() {
-        return subscriptionsItem_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-       */
-      public Builder setSubscriptionsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        subscriptionsItem_ = value;
-
-        bitField0_ |= 0x00000080;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-       */
-      public Builder setSubscriptionsItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
-        subscriptionsItem_ = builderForValue.build();
-
-        bitField0_ |= 0x00000080;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-       */
-      public Builder mergeSubscriptionsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
-        if (((bitField0_ & 0x00000080) == 0x00000080) &&
-            subscriptionsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
-          subscriptionsItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(subscriptionsItem_).mergeFrom(value).buildPartial();
-        } else {
-          subscriptionsItem_ = value;
-        }
-
-        bitField0_ |= 0x00000080;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 8;</code>
-       */
-      public Builder clearSubscriptionsItem() {
-        subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000080);
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint accountItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
-       */
-      public boolean hasAccountItem() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getAccountItem() {
         return accountItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
        */
       public Builder setAccountItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
         if (value == null) {
@@ -4177,24 +3717,24 @@ public final class SubscriberHeloModel {
         }
         accountItem_ = value;
 
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
        */
       public Builder setAccountItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
         accountItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
        */
       public Builder mergeAccountItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00000100) == 0x00000100) &&
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
             accountItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
           accountItem_ =
             com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(accountItem_).mergeFrom(value).buildPartial();
@@ -4202,68 +3742,345 @@ public final class SubscriberHeloModel {
           accountItem_ = value;
         }
 
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000001;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 9;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint accountItem = 1;</code>
        */
       public Builder clearAccountItem() {
         accountItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000001);
         return this;
       }
 
-      // optional int64 heloTimestamp = 10;
-      private long heloTimestamp_ ;
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints carrierServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       /**
-       * <code>optional int64 heloTimestamp = 10;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
        */
-      public boolean hasHeloTimestamp() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+      public boolean hasCarrierServicePoliciesItem() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int64 heloTimestamp = 10;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getCarrierServicePoliciesItem() {
+        return carrierServicePoliciesItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
+       */
+      public Builder setCarrierServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        carrierServicePoliciesItem_ = value;
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
+       */
+      public Builder setCarrierServicePoliciesItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
+        carrierServicePoliciesItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
+       */
+      public Builder mergeCarrierServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
+            carrierServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
+          carrierServicePoliciesItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(carrierServicePoliciesItem_).mergeFrom(value).buildPartial();
+        } else {
+          carrierServicePoliciesItem_ = value;
+        }
+
+        bitField0_ |= 0x00000002;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints carrierServicePoliciesItem = 2;</code>
+       */
+      public Builder clearCarrierServicePoliciesItem() {
+        carrierServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      // optional int32 cycleDayOfMonth = 3;
+      private int cycleDayOfMonth_ ;
+      /**
+       * <code>optional int32 cycleDayOfMonth = 3;</code>
+       */
+      public boolean hasCycleDayOfMonth() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional int32 cycleDayOfMonth = 3;</code>
+       */
+      public int getCycleDayOfMonth() {
+        return cycleDayOfMonth_;
+      }
+      /**
+       * <code>optional int32 cycleDayOfMonth = 3;</code>
+       */
+      public Builder setCycleDayOfMonth(int value) {
+        bitField0_ |= 0x00000004;
+        cycleDayOfMonth_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 cycleDayOfMonth = 3;</code>
+       */
+      public Builder clearCycleDayOfMonth() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        cycleDayOfMonth_ = 0;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints dataSessionControlPoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+       */
+      public boolean hasDataSessionControlPoliciesItem() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getDataSessionControlPoliciesItem() {
+        return dataSessionControlPoliciesItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+       */
+      public Builder setDataSessionControlPoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        dataSessionControlPoliciesItem_ = value;
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+       */
+      public Builder setDataSessionControlPoliciesItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
+        dataSessionControlPoliciesItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+       */
+      public Builder mergeDataSessionControlPoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+            dataSessionControlPoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
+          dataSessionControlPoliciesItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(dataSessionControlPoliciesItem_).mergeFrom(value).buildPartial();
+        } else {
+          dataSessionControlPoliciesItem_ = value;
+        }
+
+        bitField0_ |= 0x00000008;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints dataSessionControlPoliciesItem = 4;</code>
+       */
+      public Builder clearDataSessionControlPoliciesItem() {
+        dataSessionControlPoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000008);
+        return this;
+      }
+
+      // optional int64 heloTimestamp = 5;
+      private long heloTimestamp_ ;
+      /**
+       * <code>optional int64 heloTimestamp = 5;</code>
+       */
+      public boolean hasHeloTimestamp() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional int64 heloTimestamp = 5;</code>
        */
       public long getHeloTimestamp() {
         return heloTimestamp_;
       }
       /**
-       * <code>optional int64 heloTimestamp = 10;</code>
+       * <code>optional int64 heloTimestamp = 5;</code>
        */
       public Builder setHeloTimestamp(long value) {
-        bitField0_ |= 0x00000200;
+        bitField0_ |= 0x00000010;
         heloTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 heloTimestamp = 10;</code>
+       * <code>optional int64 heloTimestamp = 5;</code>
        */
       public Builder clearHeloTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000010);
         heloTimestamp_ = 0L;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints networkGroupsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
        */
-      public boolean hasNotificationsItem() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+      public boolean hasNetworkGroupsItem() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNetworkGroupsItem() {
+        return networkGroupsItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+       */
+      public Builder setNetworkGroupsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        networkGroupsItem_ = value;
+
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+       */
+      public Builder setNetworkGroupsItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
+        networkGroupsItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+       */
+      public Builder mergeNetworkGroupsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (((bitField0_ & 0x00000020) == 0x00000020) &&
+            networkGroupsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
+          networkGroupsItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(networkGroupsItem_).mergeFrom(value).buildPartial();
+        } else {
+          networkGroupsItem_ = value;
+        }
+
+        bitField0_ |= 0x00000020;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints networkGroupsItem = 6;</code>
+       */
+      public Builder clearNetworkGroupsItem() {
+        networkGroupsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000020);
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints notificationServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+       */
+      public boolean hasNotificationServicePoliciesItem() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getNotificationServicePoliciesItem() {
+        return notificationServicePoliciesItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+       */
+      public Builder setNotificationServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        notificationServicePoliciesItem_ = value;
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+       */
+      public Builder setNotificationServicePoliciesItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
+        notificationServicePoliciesItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+       */
+      public Builder mergeNotificationServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+            notificationServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
+          notificationServicePoliciesItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(notificationServicePoliciesItem_).mergeFrom(value).buildPartial();
+        } else {
+          notificationServicePoliciesItem_ = value;
+        }
+
+        bitField0_ |= 0x00000040;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints notificationServicePoliciesItem = 7;</code>
+       */
+      public Builder clearNotificationServicePoliciesItem() {
+        notificationServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000040);
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
+       */
+      public boolean hasNotificationsItem() {
+        return ((bitField0_ & 0x00000080) == 0x00000080);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getNotificationsItem() {
         return notificationsItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
        */
       public Builder setNotificationsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
         if (value == null) {
@@ -4271,24 +4088,24 @@ public final class SubscriberHeloModel {
         }
         notificationsItem_ = value;
 
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
        */
       public Builder setNotificationsItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
         notificationsItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
        */
       public Builder mergeNotificationsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00000400) == 0x00000400) &&
+        if (((bitField0_ & 0x00000080) == 0x00000080) &&
             notificationsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
           notificationsItem_ =
             com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(notificationsItem_).mergeFrom(value).buildPartial();
@@ -4296,35 +4113,35 @@ public final class SubscriberHeloModel {
           notificationsItem_ = value;
         }
 
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000080;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 11;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint notificationsItem = 8;</code>
        */
       public Builder clearNotificationsItem() {
         notificationsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000080);
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;
       private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint parentalControlItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
        */
       public boolean hasParentalControlItem() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getParentalControlItem() {
         return parentalControlItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
        */
       public Builder setParentalControlItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
         if (value == null) {
@@ -4332,24 +4149,24 @@ public final class SubscriberHeloModel {
         }
         parentalControlItem_ = value;
 
-        bitField0_ |= 0x00000800;
+        bitField0_ |= 0x00000100;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
        */
       public Builder setParentalControlItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
         parentalControlItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00000800;
+        bitField0_ |= 0x00000100;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
        */
       public Builder mergeParentalControlItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00000800) == 0x00000800) &&
+        if (((bitField0_ & 0x00000100) == 0x00000100) &&
             parentalControlItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
           parentalControlItem_ =
             com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(parentalControlItem_).mergeFrom(value).buildPartial();
@@ -4357,204 +4174,110 @@ public final class SubscriberHeloModel {
           parentalControlItem_ = value;
         }
 
-        bitField0_ |= 0x00000800;
+        bitField0_ |= 0x00000100;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 12;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint parentalControlItem = 9;</code>
        */
       public Builder clearParentalControlItem() {
         parentalControlItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000100);
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
        */
-      public boolean hasSubscriberNetworkIdItem() {
-        return ((bitField0_ & 0x00001000) == 0x00001000);
+      public boolean hasPlanServicePoliciesItem() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
        */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSubscriberNetworkIdItem() {
-        return subscriberNetworkIdItem_;
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getPlanServicePoliciesItem() {
+        return planServicePoliciesItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
        */
-      public Builder setSubscriberNetworkIdItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+      public Builder setPlanServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        subscriberNetworkIdItem_ = value;
+        planServicePoliciesItem_ = value;
 
-        bitField0_ |= 0x00001000;
+        bitField0_ |= 0x00000200;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
        */
-      public Builder setSubscriberNetworkIdItem(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
-        subscriberNetworkIdItem_ = builderForValue.build();
+      public Builder setPlanServicePoliciesItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
+        planServicePoliciesItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00001000;
+        bitField0_ |= 0x00000200;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
        */
-      public Builder mergeSubscriberNetworkIdItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00001000) == 0x00001000) &&
-            subscriberNetworkIdItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
-          subscriberNetworkIdItem_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(subscriberNetworkIdItem_).mergeFrom(value).buildPartial();
+      public Builder mergePlanServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (((bitField0_ & 0x00000200) == 0x00000200) &&
+            planServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
+          planServicePoliciesItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(planServicePoliciesItem_).mergeFrom(value).buildPartial();
         } else {
-          subscriberNetworkIdItem_ = value;
+          planServicePoliciesItem_ = value;
         }
 
-        bitField0_ |= 0x00001000;
+        bitField0_ |= 0x00000200;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 13;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints planServicePoliciesItem = 10;</code>
        */
-      public Builder clearSubscriberNetworkIdItem() {
-        subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      public Builder clearPlanServicePoliciesItem() {
+        planServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00001000);
+        bitField0_ = (bitField0_ & ~0x00000200);
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;
-      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-       */
-      public boolean hasSystemConfiguration() {
-        return ((bitField0_ & 0x00002000) == 0x00002000);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
-        return systemConfiguration_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-       */
-      public Builder setSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        systemConfiguration_ = value;
-
-        bitField0_ |= 0x00002000;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-       */
-      public Builder setSystemConfiguration(
-          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
-        systemConfiguration_ = builderForValue.build();
-
-        bitField0_ |= 0x00002000;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-       */
-      public Builder mergeSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00002000) == 0x00002000) &&
-            systemConfiguration_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
-          systemConfiguration_ =
-            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(systemConfiguration_).mergeFrom(value).buildPartial();
-        } else {
-          systemConfiguration_ = value;
-        }
-
-        bitField0_ |= 0x00002000;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 14;</code>
-       */
-      public Builder clearSystemConfiguration() {
-        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00002000);
-        return this;
-      }
-
-      // optional int32 cycleDayOfMonth = 15;
-      private int cycleDayOfMonth_ ;
-      /**
-       * <code>optional int32 cycleDayOfMonth = 15;</code>
-       */
-      public boolean hasCycleDayOfMonth() {
-        return ((bitField0_ & 0x00004000) == 0x00004000);
-      }
-      /**
-       * <code>optional int32 cycleDayOfMonth = 15;</code>
-       */
-      public int getCycleDayOfMonth() {
-        return cycleDayOfMonth_;
-      }
-      /**
-       * <code>optional int32 cycleDayOfMonth = 15;</code>
-       */
-      public Builder setCycleDayOfMonth(int value) {
-        bitField0_ |= 0x00004000;
-        cycleDayOfMonth_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 cycleDayOfMonth = 15;</code>
-       */
-      public Builder clearCycleDayOfMonth() {
-        bitField0_ = (bitField0_ & ~0x00004000);
-        cycleDayOfMonth_ = 0;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;
+      // repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> policiesItem_ =
         java.util.Collections.emptyList();
       private void ensurePoliciesItemIsMutable() {
-        if (!((bitField0_ & 0x00008000) == 0x00008000)) {
+        if (!((bitField0_ & 0x00000400) == 0x00000400)) {
           policiesItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints>(policiesItem_);
-          bitField0_ |= 0x00008000;
+          bitField0_ |= 0x00000400;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> getPoliciesItemList() {
         return java.util.Collections.unmodifiableList(policiesItem_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public int getPoliciesItemCount() {
         return policiesItem_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints getPoliciesItem(int index) {
         return policiesItem_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder setPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints value) {
@@ -4567,7 +4290,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder setPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.Builder builderForValue) {
@@ -4577,7 +4300,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder addPoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints value) {
         if (value == null) {
@@ -4589,7 +4312,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder addPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints value) {
@@ -4602,7 +4325,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder addPoliciesItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.Builder builderForValue) {
@@ -4612,7 +4335,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder addPoliciesItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.Builder builderForValue) {
@@ -4622,7 +4345,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder addAllPoliciesItem(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints> values) {
@@ -4632,16 +4355,16 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder clearPoliciesItem() {
         policiesItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00008000);
+        bitField0_ = (bitField0_ & ~0x00000400);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 16;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyResourceFingerprints policiesItem = 11;</code>
        */
       public Builder removePoliciesItem(int index) {
         ensurePoliciesItemIsMutable();
@@ -4650,36 +4373,36 @@ public final class SubscriberHeloModel {
         return this;
       }
 
-      // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;
+      // repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> policyDataItem_ =
         java.util.Collections.emptyList();
       private void ensurePolicyDataItemIsMutable() {
-        if (!((bitField0_ & 0x00010000) == 0x00010000)) {
+        if (!((bitField0_ & 0x00000800) == 0x00000800)) {
           policyDataItem_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints>(policyDataItem_);
-          bitField0_ |= 0x00010000;
+          bitField0_ |= 0x00000800;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> getPolicyDataItemList() {
         return java.util.Collections.unmodifiableList(policyDataItem_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public int getPolicyDataItemCount() {
         return policyDataItem_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints getPolicyDataItem(int index) {
         return policyDataItem_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder setPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints value) {
@@ -4692,7 +4415,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder setPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.Builder builderForValue) {
@@ -4702,7 +4425,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder addPolicyDataItem(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints value) {
         if (value == null) {
@@ -4714,7 +4437,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder addPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints value) {
@@ -4727,7 +4450,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder addPolicyDataItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.Builder builderForValue) {
@@ -4737,7 +4460,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder addPolicyDataItem(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.Builder builderForValue) {
@@ -4747,7 +4470,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder addAllPolicyDataItem(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints> values) {
@@ -4757,16 +4480,16 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder clearPolicyDataItem() {
         policyDataItem_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00010000);
+        bitField0_ = (bitField0_ & ~0x00000800);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 17;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PolicyDataFingerprints policyDataItem = 12;</code>
        */
       public Builder removePolicyDataItem(int index) {
         ensurePolicyDataItemIsMutable();
@@ -4775,22 +4498,22 @@ public final class SubscriberHeloModel {
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;
       private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint priorityTagsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
        */
       public boolean hasPriorityTagsItem() {
-        return ((bitField0_ & 0x00020000) == 0x00020000);
+        return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getPriorityTagsItem() {
         return priorityTagsItem_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
        */
       public Builder setPriorityTagsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
         if (value == null) {
@@ -4798,24 +4521,24 @@ public final class SubscriberHeloModel {
         }
         priorityTagsItem_ = value;
 
-        bitField0_ |= 0x00020000;
+        bitField0_ |= 0x00001000;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
        */
       public Builder setPriorityTagsItem(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
         priorityTagsItem_ = builderForValue.build();
 
-        bitField0_ |= 0x00020000;
+        bitField0_ |= 0x00001000;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
        */
       public Builder mergePriorityTagsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
-        if (((bitField0_ & 0x00020000) == 0x00020000) &&
+        if (((bitField0_ & 0x00001000) == 0x00001000) &&
             priorityTagsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
           priorityTagsItem_ =
             com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(priorityTagsItem_).mergeFrom(value).buildPartial();
@@ -4823,48 +4546,264 @@ public final class SubscriberHeloModel {
           priorityTagsItem_ = value;
         }
 
-        bitField0_ |= 0x00020000;
+        bitField0_ |= 0x00001000;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint priorityTagsItem = 13;</code>
        */
       public Builder clearPriorityTagsItem() {
         priorityTagsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00020000);
+        bitField0_ = (bitField0_ & ~0x00001000);
         return this;
       }
 
-      // repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;
+      // optional bool rebootstrap = 14;
+      private boolean rebootstrap_ ;
+      /**
+       * <code>optional bool rebootstrap = 14;</code>
+       */
+      public boolean hasRebootstrap() {
+        return ((bitField0_ & 0x00002000) == 0x00002000);
+      }
+      /**
+       * <code>optional bool rebootstrap = 14;</code>
+       */
+      public boolean getRebootstrap() {
+        return rebootstrap_;
+      }
+      /**
+       * <code>optional bool rebootstrap = 14;</code>
+       */
+      public Builder setRebootstrap(boolean value) {
+        bitField0_ |= 0x00002000;
+        rebootstrap_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool rebootstrap = 14;</code>
+       */
+      public Builder clearRebootstrap() {
+        bitField0_ = (bitField0_ & ~0x00002000);
+        rebootstrap_ = false;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+       */
+      public boolean hasSubscriberNetworkIdItem() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSubscriberNetworkIdItem() {
+        return subscriberNetworkIdItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+       */
+      public Builder setSubscriberNetworkIdItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        subscriberNetworkIdItem_ = value;
+
+        bitField0_ |= 0x00004000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+       */
+      public Builder setSubscriberNetworkIdItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
+        subscriberNetworkIdItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00004000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+       */
+      public Builder mergeSubscriberNetworkIdItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (((bitField0_ & 0x00004000) == 0x00004000) &&
+            subscriberNetworkIdItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
+          subscriberNetworkIdItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(subscriberNetworkIdItem_).mergeFrom(value).buildPartial();
+        } else {
+          subscriberNetworkIdItem_ = value;
+        }
+
+        bitField0_ |= 0x00004000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint subscriberNetworkIdItem = 15;</code>
+       */
+      public Builder clearSubscriberNetworkIdItem() {
+        subscriberNetworkIdItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00004000);
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+       */
+      public boolean hasSubscriptionServicePoliciesItem() {
+        return ((bitField0_ & 0x00008000) == 0x00008000);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionServicePoliciesItem() {
+        return subscriptionServicePoliciesItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+       */
+      public Builder setSubscriptionServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        subscriptionServicePoliciesItem_ = value;
+
+        bitField0_ |= 0x00008000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+       */
+      public Builder setSubscriptionServicePoliciesItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
+        subscriptionServicePoliciesItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00008000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+       */
+      public Builder mergeSubscriptionServicePoliciesItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (((bitField0_ & 0x00008000) == 0x00008000) &&
+            subscriptionServicePoliciesItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
+          subscriptionServicePoliciesItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(subscriptionServicePoliciesItem_).mergeFrom(value).buildPartial();
+        } else {
+          subscriptionServicePoliciesItem_ = value;
+        }
+
+        bitField0_ |= 0x00008000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionServicePoliciesItem = 16;</code>
+       */
+      public Builder clearSubscriptionServicePoliciesItem() {
+        subscriptionServicePoliciesItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00008000);
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+       */
+      public boolean hasSubscriptionsItem() {
+        return ((bitField0_ & 0x00010000) == 0x00010000);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints getSubscriptionsItem() {
+        return subscriptionsItem_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+       */
+      public Builder setSubscriptionsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        subscriptionsItem_ = value;
+
+        bitField0_ |= 0x00010000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+       */
+      public Builder setSubscriptionsItem(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.Builder builderForValue) {
+        subscriptionsItem_ = builderForValue.build();
+
+        bitField0_ |= 0x00010000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+       */
+      public Builder mergeSubscriptionsItem(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints value) {
+        if (((bitField0_ & 0x00010000) == 0x00010000) &&
+            subscriptionsItem_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance()) {
+          subscriptionsItem_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.newBuilder(subscriptionsItem_).mergeFrom(value).buildPartial();
+        } else {
+          subscriptionsItem_ = value;
+        }
+
+        bitField0_ |= 0x00010000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprints subscriptionsItem = 17;</code>
+       */
+      public Builder clearSubscriptionsItem() {
+        subscriptionsItem_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprints.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00010000);
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType> syncTypes_ =
         java.util.Collections.emptyList();
       private void ensureSyncTypesIsMutable() {
-        if (!((bitField0_ & 0x00040000) == 0x00040000)) {
+        if (!((bitField0_ & 0x00020000) == 0x00020000)) {
           syncTypes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType>(syncTypes_);
-          bitField0_ |= 0x00040000;
+          bitField0_ |= 0x00020000;
         }
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType> getSyncTypesList() {
         return java.util.Collections.unmodifiableList(syncTypes_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
        */
       public int getSyncTypesCount() {
         return syncTypes_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType getSyncTypes(int index) {
         return syncTypes_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
        */
       public Builder setSyncTypes(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value) {
@@ -4877,7 +4816,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
        */
       public Builder addSyncTypes(com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType value) {
         if (value == null) {
@@ -4889,7 +4828,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
        */
       public Builder addAllSyncTypes(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.SyncType> values) {
@@ -4899,12 +4838,73 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 19;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SyncType syncTypes = 18;</code>
        */
       public Builder clearSyncTypes() {
         syncTypes_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00040000);
+        bitField0_ = (bitField0_ & ~0x00020000);
         
+        return this;
+      }
+
+      // optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;
+      private com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+       */
+      public boolean hasSystemConfiguration() {
+        return ((bitField0_ & 0x00040000) == 0x00040000);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getSystemConfiguration() {
+        return systemConfiguration_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+       */
+      public Builder setSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        systemConfiguration_ = value;
+
+        bitField0_ |= 0x00040000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+       */
+      public Builder setSystemConfiguration(
+          com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
+        systemConfiguration_ = builderForValue.build();
+
+        bitField0_ |= 0x00040000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+       */
+      public Builder mergeSystemConfiguration(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
+        if (((bitField0_ & 0x00040000) == 0x00040000) &&
+            systemConfiguration_ != com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance()) {
+          systemConfiguration_ =
+            com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.newBuilder(systemConfiguration_).mergeFrom(value).buildPartial();
+        } else {
+          systemConfiguration_ = value;
+        }
+
+        bitField0_ |= 0x00040000;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.subscriber.ResourceFingerprint systemConfiguration = 19;</code>
+       */
+      public Builder clearSystemConfiguration() {
+        systemConfiguration_ = com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00040000);
         return this;
       }
 
@@ -5047,30 +5047,30 @@ public final class SubscriberHeloModel {
   public interface PolicyDataFingerprintsOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;
+    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;
     /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    boolean hasType();
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType();
-
-    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> 
         getFingerprintsList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getFingerprints(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     int getFingerprintsCount();
+
+    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.PolicyDataFingerprints}
@@ -5115,21 +5115,21 @@ public final class SubscriberHeloModel {
               }
               break;
             }
-            case 8: {
+            case 10: {
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                fingerprints_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              fingerprints_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry));
+              break;
+            }
+            case 16: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.valueOf(rawValue);
               if (value != null) {
                 bitField0_ |= 0x00000001;
                 type_ = value;
               }
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                fingerprints_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              fingerprints_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry));
               break;
             }
           }
@@ -5140,7 +5140,7 @@ public final class SubscriberHeloModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
           fingerprints_ = java.util.Collections.unmodifiableList(fingerprints_);
         }
         makeExtensionsImmutable();
@@ -5162,61 +5162,61 @@ public final class SubscriberHeloModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;
-    public static final int TYPE_FIELD_NUMBER = 1;
-    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    public boolean hasType() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
-      return type_;
-    }
-
-    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;
-    public static final int FINGERPRINTS_FIELD_NUMBER = 2;
+    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;
+    public static final int FINGERPRINTS_FIELD_NUMBER = 1;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> fingerprints_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> getFingerprintsList() {
       return fingerprints_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprintOrBuilder> 
         getFingerprintsOrBuilderList() {
       return fingerprints_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public int getFingerprintsCount() {
       return fingerprints_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getFingerprints(int index) {
       return fingerprints_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprintOrBuilder getFingerprintsOrBuilder(
         int index) {
       return fingerprints_.get(index);
     }
 
+    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
+      return type_;
+    }
+
     private void initFields() {
-      type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
       fingerprints_ = java.util.Collections.emptyList();
+      type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5230,11 +5230,11 @@ public final class SubscriberHeloModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, type_.getNumber());
-      }
       for (int i = 0; i < fingerprints_.size(); i++) {
-        output.writeMessage(2, fingerprints_.get(i));
+        output.writeMessage(1, fingerprints_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeEnum(2, type_.getNumber());
       }
     }
 
@@ -5244,13 +5244,13 @@ public final class SubscriberHeloModel {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, type_.getNumber());
-      }
       for (int i = 0; i < fingerprints_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, fingerprints_.get(i));
+          .computeMessageSize(1, fingerprints_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeEnumSize(2, type_.getNumber());
       }
       memoizedSerializedSize = size;
       return size;
@@ -5343,9 +5343,9 @@ public final class SubscriberHeloModel {
 
       public Builder clear() {
         super.clear();
-        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000001);
         fingerprints_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -5370,33 +5370,33 @@ public final class SubscriberHeloModel {
         com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints result = new com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          fingerprints_ = java.util.Collections.unmodifiableList(fingerprints_);
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.fingerprints_ = fingerprints_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000001;
         }
         result.type_ = type_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          fingerprints_ = java.util.Collections.unmodifiableList(fingerprints_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.fingerprints_ = fingerprints_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints other) {
         if (other == com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyDataFingerprints.getDefaultInstance()) return this;
-        if (other.hasType()) {
-          setType(other.getType());
-        }
         if (!other.fingerprints_.isEmpty()) {
           if (fingerprints_.isEmpty()) {
             fingerprints_ = other.fingerprints_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000001);
           } else {
             ensureFingerprintsIsMutable();
             fingerprints_.addAll(other.fingerprints_);
           }
           
+        }
+        if (other.hasType()) {
+          setType(other.getType());
         }
         return this;
       }
@@ -5424,72 +5424,36 @@ public final class SubscriberHeloModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;
-      private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public boolean hasType() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
-        return type_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public Builder setType(com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000001;
-        type_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public Builder clearType() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;
+      // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> fingerprints_ =
         java.util.Collections.emptyList();
       private void ensureFingerprintsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
           fingerprints_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint>(fingerprints_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> getFingerprintsList() {
         return java.util.Collections.unmodifiableList(fingerprints_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public int getFingerprintsCount() {
         return fingerprints_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getFingerprints(int index) {
         return fingerprints_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder setFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
@@ -5502,7 +5466,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder setFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
@@ -5512,7 +5476,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
         if (value == null) {
@@ -5524,7 +5488,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
@@ -5537,7 +5501,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
@@ -5547,7 +5511,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
@@ -5557,7 +5521,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addAllFingerprints(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> values) {
@@ -5567,21 +5531,57 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder clearFingerprints() {
         fingerprints_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder removeFingerprints(int index) {
         ensureFingerprintsIsMutable();
         fingerprints_.remove(index);
 
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;
+      private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
+        return type_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public Builder setType(com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+        
         return this;
       }
 
@@ -5599,40 +5599,40 @@ public final class SubscriberHeloModel {
   public interface PolicyResourceFingerprintsOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;
+    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;
     /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    boolean hasType();
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType();
-
-    // optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-     */
-    boolean hasTypeExt();
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-     */
-    com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getTypeExt();
-
-    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> 
         getFingerprintsList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getFingerprints(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     int getFingerprintsCount();
+
+    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    boolean hasType();
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType();
+
+    // optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+     */
+    boolean hasTypeExt();
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+     */
+    com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getTypeExt();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.PolicyResourceFingerprints}
@@ -5677,7 +5677,15 @@ public final class SubscriberHeloModel {
               }
               break;
             }
-            case 8: {
+            case 10: {
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+                fingerprints_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint>();
+                mutable_bitField0_ |= 0x00000001;
+              }
+              fingerprints_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry));
+              break;
+            }
+            case 16: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.valueOf(rawValue);
               if (value != null) {
@@ -5686,21 +5694,13 @@ public final class SubscriberHeloModel {
               }
               break;
             }
-            case 16: {
+            case 24: {
               int rawValue = input.readEnum();
               com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.valueOf(rawValue);
               if (value != null) {
                 bitField0_ |= 0x00000002;
                 typeExt_ = value;
               }
-              break;
-            }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                fingerprints_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint>();
-                mutable_bitField0_ |= 0x00000004;
-              }
-              fingerprints_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.PARSER, extensionRegistry));
               break;
             }
           }
@@ -5711,7 +5711,7 @@ public final class SubscriberHeloModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
           fingerprints_ = java.util.Collections.unmodifiableList(fingerprints_);
         }
         makeExtensionsImmutable();
@@ -5733,78 +5733,78 @@ public final class SubscriberHeloModel {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;
-    public static final int TYPE_FIELD_NUMBER = 1;
-    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    public boolean hasType() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
-      return type_;
-    }
-
-    // optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;
-    public static final int TYPEEXT_FIELD_NUMBER = 2;
-    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType typeExt_;
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-     */
-    public boolean hasTypeExt() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-     */
-    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getTypeExt() {
-      return typeExt_;
-    }
-
-    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;
-    public static final int FINGERPRINTS_FIELD_NUMBER = 3;
+    // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;
+    public static final int FINGERPRINTS_FIELD_NUMBER = 1;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> fingerprints_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> getFingerprintsList() {
       return fingerprints_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprintOrBuilder> 
         getFingerprintsOrBuilderList() {
       return fingerprints_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public int getFingerprintsCount() {
       return fingerprints_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getFingerprints(int index) {
       return fingerprints_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprintOrBuilder getFingerprintsOrBuilder(
         int index) {
       return fingerprints_.get(index);
     }
 
+    // optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;
+    public static final int TYPE_FIELD_NUMBER = 2;
+    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    public boolean hasType() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
+      return type_;
+    }
+
+    // optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;
+    public static final int TYPEEXT_FIELD_NUMBER = 3;
+    private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType typeExt_;
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+     */
+    public boolean hasTypeExt() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+     */
+    public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getTypeExt() {
+      return typeExt_;
+    }
+
     private void initFields() {
+      fingerprints_ = java.util.Collections.emptyList();
       type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
       typeExt_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-      fingerprints_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5818,14 +5818,14 @@ public final class SubscriberHeloModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
+      for (int i = 0; i < fingerprints_.size(); i++) {
+        output.writeMessage(1, fingerprints_.get(i));
+      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, type_.getNumber());
+        output.writeEnum(2, type_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeEnum(2, typeExt_.getNumber());
-      }
-      for (int i = 0; i < fingerprints_.size(); i++) {
-        output.writeMessage(3, fingerprints_.get(i));
+        output.writeEnum(3, typeExt_.getNumber());
       }
     }
 
@@ -5835,17 +5835,17 @@ public final class SubscriberHeloModel {
       if (size != -1) return size;
 
       size = 0;
+      for (int i = 0; i < fingerprints_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(1, fingerprints_.get(i));
+      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, type_.getNumber());
+          .computeEnumSize(2, type_.getNumber());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(2, typeExt_.getNumber());
-      }
-      for (int i = 0; i < fingerprints_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, fingerprints_.get(i));
+          .computeEnumSize(3, typeExt_.getNumber());
       }
       memoizedSerializedSize = size;
       return size;
@@ -5938,11 +5938,11 @@ public final class SubscriberHeloModel {
 
       public Builder clear() {
         super.clear();
-        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        typeExt_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-        bitField0_ = (bitField0_ & ~0x00000002);
         fingerprints_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        typeExt_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
         bitField0_ = (bitField0_ & ~0x00000004);
         return this;
       }
@@ -5967,40 +5967,40 @@ public final class SubscriberHeloModel {
         com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints result = new com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
+          fingerprints_ = java.util.Collections.unmodifiableList(fingerprints_);
+          bitField0_ = (bitField0_ & ~0x00000001);
+        }
+        result.fingerprints_ = fingerprints_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000001;
         }
         result.type_ = type_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000002;
         }
         result.typeExt_ = typeExt_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          fingerprints_ = java.util.Collections.unmodifiableList(fingerprints_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.fingerprints_ = fingerprints_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints other) {
         if (other == com.brametor.services.api.subscriber.SubscriberHeloModel.PolicyResourceFingerprints.getDefaultInstance()) return this;
-        if (other.hasType()) {
-          setType(other.getType());
-        }
-        if (other.hasTypeExt()) {
-          setTypeExt(other.getTypeExt());
-        }
         if (!other.fingerprints_.isEmpty()) {
           if (fingerprints_.isEmpty()) {
             fingerprints_ = other.fingerprints_;
-            bitField0_ = (bitField0_ & ~0x00000004);
+            bitField0_ = (bitField0_ & ~0x00000001);
           } else {
             ensureFingerprintsIsMutable();
             fingerprints_.addAll(other.fingerprints_);
           }
           
+        }
+        if (other.hasType()) {
+          setType(other.getType());
+        }
+        if (other.hasTypeExt()) {
+          setTypeExt(other.getTypeExt());
         }
         return this;
       }
@@ -6028,108 +6028,36 @@ public final class SubscriberHeloModel {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;
-      private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public boolean hasType() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
-        return type_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public Builder setType(com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000001;
-        type_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 1;</code>
-       */
-      public Builder clearType() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;
-      private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType typeExt_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-       */
-      public boolean hasTypeExt() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-       */
-      public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getTypeExt() {
-        return typeExt_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-       */
-      public Builder setTypeExt(com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000002;
-        typeExt_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 2;</code>
-       */
-      public Builder clearTypeExt() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        typeExt_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;
+      // repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> fingerprints_ =
         java.util.Collections.emptyList();
       private void ensureFingerprintsIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
           fingerprints_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint>(fingerprints_);
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000001;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> getFingerprintsList() {
         return java.util.Collections.unmodifiableList(fingerprints_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public int getFingerprintsCount() {
         return fingerprints_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint getFingerprints(int index) {
         return fingerprints_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder setFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
@@ -6142,7 +6070,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder setFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
@@ -6152,7 +6080,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
         if (value == null) {
@@ -6164,7 +6092,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint value) {
@@ -6177,7 +6105,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(
           com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
@@ -6187,7 +6115,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addFingerprints(
           int index, com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint.Builder builderForValue) {
@@ -6197,7 +6125,7 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder addAllFingerprints(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberHeloModel.ResourceFingerprint> values) {
@@ -6207,21 +6135,93 @@ public final class SubscriberHeloModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder clearFingerprints() {
         fingerprints_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 3;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ResourceFingerprint fingerprints = 1;</code>
        */
       public Builder removeFingerprints(int index) {
         ensureFingerprintsIsMutable();
         fingerprints_.remove(index);
 
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;
+      private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public boolean hasType() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getType() {
+        return type_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public Builder setType(com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000002;
+        type_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType type = 2;</code>
+       */
+      public Builder clearType() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        type_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;
+      private com.brametor.services.api.partner.PartnerModel.Policy.PolicyType typeExt_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+       */
+      public boolean hasTypeExt() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+       */
+      public com.brametor.services.api.partner.PartnerModel.Policy.PolicyType getTypeExt() {
+        return typeExt_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+       */
+      public Builder setTypeExt(com.brametor.services.api.partner.PartnerModel.Policy.PolicyType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000004;
+        typeExt_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.partner.Policy.PolicyType typeExt = 3;</code>
+       */
+      public Builder clearTypeExt() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        typeExt_ = com.brametor.services.api.partner.PartnerModel.Policy.PolicyType.UNKNOWN;
+        
         return this;
       }
 
@@ -7189,35 +7189,35 @@ public final class SubscriberHeloModel {
   public interface UserConfigurableFeatureOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated string policyIds = 1;
+    // optional bool defaultFeatureState = 1;
     /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    java.util.List<java.lang.String>
-    getPolicyIdsList();
-    /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    int getPolicyIdsCount();
-    /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    java.lang.String getPolicyIds(int index);
-    /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getPolicyIdsBytes(int index);
-
-    // optional bool defaultFeatureState = 2;
-    /**
-     * <code>optional bool defaultFeatureState = 2;</code>
+     * <code>optional bool defaultFeatureState = 1;</code>
      */
     boolean hasDefaultFeatureState();
     /**
-     * <code>optional bool defaultFeatureState = 2;</code>
+     * <code>optional bool defaultFeatureState = 1;</code>
      */
     boolean getDefaultFeatureState();
+
+    // repeated string dsControlPolicyIds = 2;
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    java.util.List<java.lang.String>
+    getDsControlPolicyIdsList();
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    int getDsControlPolicyIdsCount();
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    java.lang.String getDsControlPolicyIds(int index);
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    com.google.protobuf.ByteString
+        getDsControlPolicyIdsBytes(int index);
 
     // optional string featureCode = 3;
     /**
@@ -7234,25 +7234,25 @@ public final class SubscriberHeloModel {
     com.google.protobuf.ByteString
         getFeatureCodeBytes();
 
-    // repeated string dsControlPolicyIds = 4;
+    // repeated string policyIds = 4;
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
     java.util.List<java.lang.String>
-    getDsControlPolicyIdsList();
+    getPolicyIdsList();
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
-    int getDsControlPolicyIdsCount();
+    int getPolicyIdsCount();
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
-    java.lang.String getDsControlPolicyIds(int index);
+    java.lang.String getPolicyIds(int index);
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
     com.google.protobuf.ByteString
-        getDsControlPolicyIdsBytes(int index);
+        getPolicyIdsBytes(int index);
 
     // repeated string servicePolicyIds = 5;
     /**
@@ -7317,17 +7317,17 @@ public final class SubscriberHeloModel {
               }
               break;
             }
-            case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                policyIds_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              policyIds_.add(input.readBytes());
-              break;
-            }
-            case 16: {
+            case 8: {
               bitField0_ |= 0x00000001;
               defaultFeatureState_ = input.readBool();
+              break;
+            }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                dsControlPolicyIds_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              dsControlPolicyIds_.add(input.readBytes());
               break;
             }
             case 26: {
@@ -7337,10 +7337,10 @@ public final class SubscriberHeloModel {
             }
             case 34: {
               if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                dsControlPolicyIds_ = new com.google.protobuf.LazyStringArrayList();
+                policyIds_ = new com.google.protobuf.LazyStringArrayList();
                 mutable_bitField0_ |= 0x00000008;
               }
-              dsControlPolicyIds_.add(input.readBytes());
+              policyIds_.add(input.readBytes());
               break;
             }
             case 42: {
@@ -7359,11 +7359,11 @@ public final class SubscriberHeloModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-          policyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(policyIds_);
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          dsControlPolicyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(dsControlPolicyIds_);
         }
         if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-          dsControlPolicyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(dsControlPolicyIds_);
+          policyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(policyIds_);
         }
         if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
           servicePolicyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(servicePolicyIds_);
@@ -7387,50 +7387,50 @@ public final class SubscriberHeloModel {
     }
 
     private int bitField0_;
-    // repeated string policyIds = 1;
-    public static final int POLICYIDS_FIELD_NUMBER = 1;
-    private com.google.protobuf.LazyStringList policyIds_;
-    /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    public java.util.List<java.lang.String>
-        getPolicyIdsList() {
-      return policyIds_;
-    }
-    /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    public int getPolicyIdsCount() {
-      return policyIds_.size();
-    }
-    /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    public java.lang.String getPolicyIds(int index) {
-      return policyIds_.get(index);
-    }
-    /**
-     * <code>repeated string policyIds = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPolicyIdsBytes(int index) {
-      return policyIds_.getByteString(index);
-    }
-
-    // optional bool defaultFeatureState = 2;
-    public static final int DEFAULTFEATURESTATE_FIELD_NUMBER = 2;
+    // optional bool defaultFeatureState = 1;
+    public static final int DEFAULTFEATURESTATE_FIELD_NUMBER = 1;
     private boolean defaultFeatureState_;
     /**
-     * <code>optional bool defaultFeatureState = 2;</code>
+     * <code>optional bool defaultFeatureState = 1;</code>
      */
     public boolean hasDefaultFeatureState() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional bool defaultFeatureState = 2;</code>
+     * <code>optional bool defaultFeatureState = 1;</code>
      */
     public boolean getDefaultFeatureState() {
       return defaultFeatureState_;
+    }
+
+    // repeated string dsControlPolicyIds = 2;
+    public static final int DSCONTROLPOLICYIDS_FIELD_NUMBER = 2;
+    private com.google.protobuf.LazyStringList dsControlPolicyIds_;
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    public java.util.List<java.lang.String>
+        getDsControlPolicyIdsList() {
+      return dsControlPolicyIds_;
+    }
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    public int getDsControlPolicyIdsCount() {
+      return dsControlPolicyIds_.size();
+    }
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    public java.lang.String getDsControlPolicyIds(int index) {
+      return dsControlPolicyIds_.get(index);
+    }
+    /**
+     * <code>repeated string dsControlPolicyIds = 2;</code>
+     */
+    public com.google.protobuf.ByteString
+        getDsControlPolicyIdsBytes(int index) {
+      return dsControlPolicyIds_.getByteString(index);
     }
 
     // optional string featureCode = 3;
@@ -7476,34 +7476,34 @@ public final class SubscriberHeloModel {
       }
     }
 
-    // repeated string dsControlPolicyIds = 4;
-    public static final int DSCONTROLPOLICYIDS_FIELD_NUMBER = 4;
-    private com.google.protobuf.LazyStringList dsControlPolicyIds_;
+    // repeated string policyIds = 4;
+    public static final int POLICYIDS_FIELD_NUMBER = 4;
+    private com.google.protobuf.LazyStringList policyIds_;
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
     public java.util.List<java.lang.String>
-        getDsControlPolicyIdsList() {
-      return dsControlPolicyIds_;
+        getPolicyIdsList() {
+      return policyIds_;
     }
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
-    public int getDsControlPolicyIdsCount() {
-      return dsControlPolicyIds_.size();
+    public int getPolicyIdsCount() {
+      return policyIds_.size();
     }
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
-    public java.lang.String getDsControlPolicyIds(int index) {
-      return dsControlPolicyIds_.get(index);
+    public java.lang.String getPolicyIds(int index) {
+      return policyIds_.get(index);
     }
     /**
-     * <code>repeated string dsControlPolicyIds = 4;</code>
+     * <code>repeated string policyIds = 4;</code>
      */
     public com.google.protobuf.ByteString
-        getDsControlPolicyIdsBytes(int index) {
-      return dsControlPolicyIds_.getByteString(index);
+        getPolicyIdsBytes(int index) {
+      return policyIds_.getByteString(index);
     }
 
     // repeated string servicePolicyIds = 5;
@@ -7537,10 +7537,10 @@ public final class SubscriberHeloModel {
     }
 
     private void initFields() {
-      policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       defaultFeatureState_ = false;
-      featureCode_ = "";
       dsControlPolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      featureCode_ = "";
+      policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       servicePolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
     }
     private byte memoizedIsInitialized = -1;
@@ -7555,17 +7555,17 @@ public final class SubscriberHeloModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < policyIds_.size(); i++) {
-        output.writeBytes(1, policyIds_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBool(2, defaultFeatureState_);
+        output.writeBool(1, defaultFeatureState_);
+      }
+      for (int i = 0; i < dsControlPolicyIds_.size(); i++) {
+        output.writeBytes(2, dsControlPolicyIds_.getByteString(i));
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         output.writeBytes(3, getFeatureCodeBytes());
       }
-      for (int i = 0; i < dsControlPolicyIds_.size(); i++) {
-        output.writeBytes(4, dsControlPolicyIds_.getByteString(i));
+      for (int i = 0; i < policyIds_.size(); i++) {
+        output.writeBytes(4, policyIds_.getByteString(i));
       }
       for (int i = 0; i < servicePolicyIds_.size(); i++) {
         output.writeBytes(5, servicePolicyIds_.getByteString(i));
@@ -7578,22 +7578,9 @@ public final class SubscriberHeloModel {
       if (size != -1) return size;
 
       size = 0;
-      {
-        int dataSize = 0;
-        for (int i = 0; i < policyIds_.size(); i++) {
-          dataSize += com.google.protobuf.CodedOutputStream
-            .computeBytesSizeNoTag(policyIds_.getByteString(i));
-        }
-        size += dataSize;
-        size += 1 * getPolicyIdsList().size();
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(2, defaultFeatureState_);
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getFeatureCodeBytes());
+          .computeBoolSize(1, defaultFeatureState_);
       }
       {
         int dataSize = 0;
@@ -7603,6 +7590,19 @@ public final class SubscriberHeloModel {
         }
         size += dataSize;
         size += 1 * getDsControlPolicyIdsList().size();
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(3, getFeatureCodeBytes());
+      }
+      {
+        int dataSize = 0;
+        for (int i = 0; i < policyIds_.size(); i++) {
+          dataSize += com.google.protobuf.CodedOutputStream
+            .computeBytesSizeNoTag(policyIds_.getByteString(i));
+        }
+        size += dataSize;
+        size += 1 * getPolicyIdsList().size();
       }
       {
         int dataSize = 0;
@@ -7704,13 +7704,13 @@ public final class SubscriberHeloModel {
 
       public Builder clear() {
         super.clear();
-        policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000001);
         defaultFeatureState_ = false;
+        bitField0_ = (bitField0_ & ~0x00000001);
+        dsControlPolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000002);
         featureCode_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
-        dsControlPolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000008);
         servicePolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -7737,26 +7737,26 @@ public final class SubscriberHeloModel {
         com.brametor.services.api.subscriber.SubscriberHeloModel.UserConfigurableFeature result = new com.brametor.services.api.subscriber.SubscriberHeloModel.UserConfigurableFeature(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          policyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              policyIds_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.policyIds_ = policyIds_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.defaultFeatureState_ = defaultFeatureState_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          dsControlPolicyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              dsControlPolicyIds_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.dsControlPolicyIds_ = dsControlPolicyIds_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000002;
         }
         result.featureCode_ = featureCode_;
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          dsControlPolicyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              dsControlPolicyIds_);
+          policyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              policyIds_);
           bitField0_ = (bitField0_ & ~0x00000008);
         }
-        result.dsControlPolicyIds_ = dsControlPolicyIds_;
+        result.policyIds_ = policyIds_;
         if (((bitField0_ & 0x00000010) == 0x00000010)) {
           servicePolicyIds_ = new com.google.protobuf.UnmodifiableLazyStringList(
               servicePolicyIds_);
@@ -7769,31 +7769,31 @@ public final class SubscriberHeloModel {
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriberHeloModel.UserConfigurableFeature other) {
         if (other == com.brametor.services.api.subscriber.SubscriberHeloModel.UserConfigurableFeature.getDefaultInstance()) return this;
-        if (!other.policyIds_.isEmpty()) {
-          if (policyIds_.isEmpty()) {
-            policyIds_ = other.policyIds_;
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            ensurePolicyIdsIsMutable();
-            policyIds_.addAll(other.policyIds_);
-          }
-          
-        }
         if (other.hasDefaultFeatureState()) {
           setDefaultFeatureState(other.getDefaultFeatureState());
+        }
+        if (!other.dsControlPolicyIds_.isEmpty()) {
+          if (dsControlPolicyIds_.isEmpty()) {
+            dsControlPolicyIds_ = other.dsControlPolicyIds_;
+            bitField0_ = (bitField0_ & ~0x00000002);
+          } else {
+            ensureDsControlPolicyIdsIsMutable();
+            dsControlPolicyIds_.addAll(other.dsControlPolicyIds_);
+          }
+          
         }
         if (other.hasFeatureCode()) {
           bitField0_ |= 0x00000004;
           featureCode_ = other.featureCode_;
           
         }
-        if (!other.dsControlPolicyIds_.isEmpty()) {
-          if (dsControlPolicyIds_.isEmpty()) {
-            dsControlPolicyIds_ = other.dsControlPolicyIds_;
+        if (!other.policyIds_.isEmpty()) {
+          if (policyIds_.isEmpty()) {
+            policyIds_ = other.policyIds_;
             bitField0_ = (bitField0_ & ~0x00000008);
           } else {
-            ensureDsControlPolicyIdsIsMutable();
-            dsControlPolicyIds_.addAll(other.dsControlPolicyIds_);
+            ensurePolicyIdsIsMutable();
+            policyIds_.addAll(other.policyIds_);
           }
           
         }
@@ -7833,128 +7833,128 @@ public final class SubscriberHeloModel {
       }
       private int bitField0_;
 
-      // repeated string policyIds = 1;
-      private com.google.protobuf.LazyStringList policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensurePolicyIdsIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          policyIds_ = new com.google.protobuf.LazyStringArrayList(policyIds_);
-          bitField0_ |= 0x00000001;
-         }
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public java.util.List<java.lang.String>
-          getPolicyIdsList() {
-        return java.util.Collections.unmodifiableList(policyIds_);
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public int getPolicyIdsCount() {
-        return policyIds_.size();
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public java.lang.String getPolicyIds(int index) {
-        return policyIds_.get(index);
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPolicyIdsBytes(int index) {
-        return policyIds_.getByteString(index);
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public Builder setPolicyIds(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePolicyIdsIsMutable();
-        policyIds_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public Builder addPolicyIds(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePolicyIdsIsMutable();
-        policyIds_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public Builder addAllPolicyIds(
-          java.lang.Iterable<java.lang.String> values) {
-        ensurePolicyIdsIsMutable();
-        super.addAll(values, policyIds_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public Builder clearPolicyIds() {
-        policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string policyIds = 1;</code>
-       */
-      public Builder addPolicyIdsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensurePolicyIdsIsMutable();
-        policyIds_.add(value);
-        
-        return this;
-      }
-
-      // optional bool defaultFeatureState = 2;
+      // optional bool defaultFeatureState = 1;
       private boolean defaultFeatureState_ ;
       /**
-       * <code>optional bool defaultFeatureState = 2;</code>
+       * <code>optional bool defaultFeatureState = 1;</code>
        */
       public boolean hasDefaultFeatureState() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional bool defaultFeatureState = 2;</code>
+       * <code>optional bool defaultFeatureState = 1;</code>
        */
       public boolean getDefaultFeatureState() {
         return defaultFeatureState_;
       }
       /**
-       * <code>optional bool defaultFeatureState = 2;</code>
+       * <code>optional bool defaultFeatureState = 1;</code>
        */
       public Builder setDefaultFeatureState(boolean value) {
-        bitField0_ |= 0x00000002;
+        bitField0_ |= 0x00000001;
         defaultFeatureState_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool defaultFeatureState = 2;</code>
+       * <code>optional bool defaultFeatureState = 1;</code>
        */
       public Builder clearDefaultFeatureState() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         defaultFeatureState_ = false;
+        
+        return this;
+      }
+
+      // repeated string dsControlPolicyIds = 2;
+      private com.google.protobuf.LazyStringList dsControlPolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureDsControlPolicyIdsIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          dsControlPolicyIds_ = new com.google.protobuf.LazyStringArrayList(dsControlPolicyIds_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public java.util.List<java.lang.String>
+          getDsControlPolicyIdsList() {
+        return java.util.Collections.unmodifiableList(dsControlPolicyIds_);
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public int getDsControlPolicyIdsCount() {
+        return dsControlPolicyIds_.size();
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public java.lang.String getDsControlPolicyIds(int index) {
+        return dsControlPolicyIds_.get(index);
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public com.google.protobuf.ByteString
+          getDsControlPolicyIdsBytes(int index) {
+        return dsControlPolicyIds_.getByteString(index);
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public Builder setDsControlPolicyIds(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureDsControlPolicyIdsIsMutable();
+        dsControlPolicyIds_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public Builder addDsControlPolicyIds(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureDsControlPolicyIdsIsMutable();
+        dsControlPolicyIds_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public Builder addAllDsControlPolicyIds(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureDsControlPolicyIdsIsMutable();
+        super.addAll(values, dsControlPolicyIds_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public Builder clearDsControlPolicyIds() {
+        dsControlPolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00000002);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string dsControlPolicyIds = 2;</code>
+       */
+      public Builder addDsControlPolicyIdsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureDsControlPolicyIdsIsMutable();
+        dsControlPolicyIds_.add(value);
         
         return this;
       }
@@ -8033,95 +8033,95 @@ public final class SubscriberHeloModel {
         return this;
       }
 
-      // repeated string dsControlPolicyIds = 4;
-      private com.google.protobuf.LazyStringList dsControlPolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureDsControlPolicyIdsIsMutable() {
+      // repeated string policyIds = 4;
+      private com.google.protobuf.LazyStringList policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensurePolicyIdsIsMutable() {
         if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          dsControlPolicyIds_ = new com.google.protobuf.LazyStringArrayList(dsControlPolicyIds_);
+          policyIds_ = new com.google.protobuf.LazyStringArrayList(policyIds_);
           bitField0_ |= 0x00000008;
          }
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
       public java.util.List<java.lang.String>
-          getDsControlPolicyIdsList() {
-        return java.util.Collections.unmodifiableList(dsControlPolicyIds_);
+          getPolicyIdsList() {
+        return java.util.Collections.unmodifiableList(policyIds_);
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
-      public int getDsControlPolicyIdsCount() {
-        return dsControlPolicyIds_.size();
+      public int getPolicyIdsCount() {
+        return policyIds_.size();
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
-      public java.lang.String getDsControlPolicyIds(int index) {
-        return dsControlPolicyIds_.get(index);
+      public java.lang.String getPolicyIds(int index) {
+        return policyIds_.get(index);
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
       public com.google.protobuf.ByteString
-          getDsControlPolicyIdsBytes(int index) {
-        return dsControlPolicyIds_.getByteString(index);
+          getPolicyIdsBytes(int index) {
+        return policyIds_.getByteString(index);
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
-      public Builder setDsControlPolicyIds(
+      public Builder setPolicyIds(
           int index, java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  ensureDsControlPolicyIdsIsMutable();
-        dsControlPolicyIds_.set(index, value);
+  ensurePolicyIdsIsMutable();
+        policyIds_.set(index, value);
         
         return this;
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
-      public Builder addDsControlPolicyIds(
+      public Builder addPolicyIds(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  ensureDsControlPolicyIdsIsMutable();
-        dsControlPolicyIds_.add(value);
+  ensurePolicyIdsIsMutable();
+        policyIds_.add(value);
         
         return this;
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
-      public Builder addAllDsControlPolicyIds(
+      public Builder addAllPolicyIds(
           java.lang.Iterable<java.lang.String> values) {
-        ensureDsControlPolicyIdsIsMutable();
-        super.addAll(values, dsControlPolicyIds_);
+        ensurePolicyIdsIsMutable();
+        super.addAll(values, policyIds_);
         
         return this;
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
-      public Builder clearDsControlPolicyIds() {
-        dsControlPolicyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      public Builder clearPolicyIds() {
+        policyIds_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000008);
         
         return this;
       }
       /**
-       * <code>repeated string dsControlPolicyIds = 4;</code>
+       * <code>repeated string policyIds = 4;</code>
        */
-      public Builder addDsControlPolicyIdsBytes(
+      public Builder addPolicyIdsBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  ensureDsControlPolicyIdsIsMutable();
-        dsControlPolicyIds_.add(value);
+  ensurePolicyIdsIsMutable();
+        policyIds_.add(value);
         
         return this;
       }

@@ -3592,60 +3592,60 @@ public final class SubscriberModel {
   public interface PortCarrierItemOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;
+    // optional string id = 1;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> 
-        getRequiredFieldsList();
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField getRequiredFields(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    int getRequiredFieldsCount();
-
-    // optional string id = 2;
-    /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional string name = 3;
+    // optional string name = 2;
     /**
-     * <code>optional string name = 3;</code>
+     * <code>optional string name = 2;</code>
      */
     boolean hasName();
     /**
-     * <code>optional string name = 3;</code>
+     * <code>optional string name = 2;</code>
      */
     java.lang.String getName();
     /**
-     * <code>optional string name = 3;</code>
+     * <code>optional string name = 2;</code>
      */
     com.google.protobuf.ByteString
         getNameBytes();
 
-    // optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;
+    // optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
      */
     boolean hasPortCarrierType();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
      */
     com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType getPortCarrierType();
+
+    // repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> 
+        getRequiredFieldsList();
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField getRequiredFields(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    int getRequiredFieldsCount();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.PortCarrierItem}
@@ -3691,30 +3691,30 @@ public final class SubscriberModel {
               break;
             }
             case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                requiredFields_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              requiredFields_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.PARSER, extensionRegistry));
-              break;
-            }
-            case 18: {
               bitField0_ |= 0x00000001;
               id_ = input.readBytes();
               break;
             }
-            case 26: {
+            case 18: {
               bitField0_ |= 0x00000002;
               name_ = input.readBytes();
               break;
             }
-            case 32: {
+            case 24: {
               int rawValue = input.readEnum();
               com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType value = com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType.valueOf(rawValue);
               if (value != null) {
                 bitField0_ |= 0x00000004;
                 portCarrierType_ = value;
               }
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                requiredFields_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField>();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              requiredFields_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.PARSER, extensionRegistry));
               break;
             }
           }
@@ -3725,7 +3725,7 @@ public final class SubscriberModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           requiredFields_ = java.util.Collections.unmodifiableList(requiredFields_);
         }
         makeExtensionsImmutable();
@@ -3812,53 +3812,17 @@ public final class SubscriberModel {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;
-    public static final int REQUIREDFIELDS_FIELD_NUMBER = 1;
-    private java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> requiredFields_;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    public java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> getRequiredFieldsList() {
-      return requiredFields_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberModel.PortCarrierFieldOrBuilder> 
-        getRequiredFieldsOrBuilderList() {
-      return requiredFields_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    public int getRequiredFieldsCount() {
-      return requiredFields_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField getRequiredFields(int index) {
-      return requiredFields_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierFieldOrBuilder getRequiredFieldsOrBuilder(
-        int index) {
-      return requiredFields_.get(index);
-    }
-
-    // optional string id = 2;
-    public static final int ID_FIELD_NUMBER = 2;
+    // optional string id = 1;
+    public static final int ID_FIELD_NUMBER = 1;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     public boolean hasId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -3875,7 +3839,7 @@ public final class SubscriberModel {
       }
     }
     /**
-     * <code>optional string id = 2;</code>
+     * <code>optional string id = 1;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -3891,17 +3855,17 @@ public final class SubscriberModel {
       }
     }
 
-    // optional string name = 3;
-    public static final int NAME_FIELD_NUMBER = 3;
+    // optional string name = 2;
+    public static final int NAME_FIELD_NUMBER = 2;
     private java.lang.Object name_;
     /**
-     * <code>optional string name = 3;</code>
+     * <code>optional string name = 2;</code>
      */
     public boolean hasName() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string name = 3;</code>
+     * <code>optional string name = 2;</code>
      */
     public java.lang.String getName() {
       java.lang.Object ref = name_;
@@ -3918,7 +3882,7 @@ public final class SubscriberModel {
       }
     }
     /**
-     * <code>optional string name = 3;</code>
+     * <code>optional string name = 2;</code>
      */
     public com.google.protobuf.ByteString
         getNameBytes() {
@@ -3934,27 +3898,63 @@ public final class SubscriberModel {
       }
     }
 
-    // optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;
-    public static final int PORTCARRIERTYPE_FIELD_NUMBER = 4;
+    // optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;
+    public static final int PORTCARRIERTYPE_FIELD_NUMBER = 3;
     private com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType portCarrierType_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
      */
     public boolean hasPortCarrierType() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+     * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType getPortCarrierType() {
       return portCarrierType_;
     }
 
+    // repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;
+    public static final int REQUIREDFIELDS_FIELD_NUMBER = 4;
+    private java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> requiredFields_;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    public java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> getRequiredFieldsList() {
+      return requiredFields_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberModel.PortCarrierFieldOrBuilder> 
+        getRequiredFieldsOrBuilderList() {
+      return requiredFields_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    public int getRequiredFieldsCount() {
+      return requiredFields_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField getRequiredFields(int index) {
+      return requiredFields_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierFieldOrBuilder getRequiredFieldsOrBuilder(
+        int index) {
+      return requiredFields_.get(index);
+    }
+
     private void initFields() {
-      requiredFields_ = java.util.Collections.emptyList();
       id_ = "";
       name_ = "";
       portCarrierType_ = com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType.OTHER;
+      requiredFields_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3968,17 +3968,17 @@ public final class SubscriberModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < requiredFields_.size(); i++) {
-        output.writeMessage(1, requiredFields_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(2, getIdBytes());
+        output.writeBytes(1, getIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(3, getNameBytes());
+        output.writeBytes(2, getNameBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeEnum(4, portCarrierType_.getNumber());
+        output.writeEnum(3, portCarrierType_.getNumber());
+      }
+      for (int i = 0; i < requiredFields_.size(); i++) {
+        output.writeMessage(4, requiredFields_.get(i));
       }
     }
 
@@ -3988,21 +3988,21 @@ public final class SubscriberModel {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < requiredFields_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, requiredFields_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getIdBytes());
+          .computeBytesSize(1, getIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getNameBytes());
+          .computeBytesSize(2, getNameBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(4, portCarrierType_.getNumber());
+          .computeEnumSize(3, portCarrierType_.getNumber());
+      }
+      for (int i = 0; i < requiredFields_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(4, requiredFields_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -4095,13 +4095,13 @@ public final class SubscriberModel {
 
       public Builder clear() {
         super.clear();
-        requiredFields_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         name_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         portCarrierType_ = com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType.OTHER;
+        bitField0_ = (bitField0_ & ~0x00000004);
+        requiredFields_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -4126,51 +4126,51 @@ public final class SubscriberModel {
         com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem result = new com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          requiredFields_ = java.util.Collections.unmodifiableList(requiredFields_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.requiredFields_ = requiredFields_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.id_ = id_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.name_ = name_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
         result.portCarrierType_ = portCarrierType_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          requiredFields_ = java.util.Collections.unmodifiableList(requiredFields_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.requiredFields_ = requiredFields_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem other) {
         if (other == com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.getDefaultInstance()) return this;
-        if (!other.requiredFields_.isEmpty()) {
-          if (requiredFields_.isEmpty()) {
-            requiredFields_ = other.requiredFields_;
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            ensureRequiredFieldsIsMutable();
-            requiredFields_.addAll(other.requiredFields_);
-          }
-          
-        }
         if (other.hasId()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           id_ = other.id_;
           
         }
         if (other.hasName()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           name_ = other.name_;
           
         }
         if (other.hasPortCarrierType()) {
           setPortCarrierType(other.getPortCarrierType());
+        }
+        if (!other.requiredFields_.isEmpty()) {
+          if (requiredFields_.isEmpty()) {
+            requiredFields_ = other.requiredFields_;
+            bitField0_ = (bitField0_ & ~0x00000008);
+          } else {
+            ensureRequiredFieldsIsMutable();
+            requiredFields_.addAll(other.requiredFields_);
+          }
+          
         }
         return this;
       }
@@ -4198,141 +4198,16 @@ public final class SubscriberModel {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;
-      private java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> requiredFields_ =
-        java.util.Collections.emptyList();
-      private void ensureRequiredFieldsIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          requiredFields_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField>(requiredFields_);
-          bitField0_ |= 0x00000001;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> getRequiredFieldsList() {
-        return java.util.Collections.unmodifiableList(requiredFields_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public int getRequiredFieldsCount() {
-        return requiredFields_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField getRequiredFields(int index) {
-        return requiredFields_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder setRequiredFields(
-          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureRequiredFieldsIsMutable();
-        requiredFields_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder setRequiredFields(
-          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.Builder builderForValue) {
-        ensureRequiredFieldsIsMutable();
-        requiredFields_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder addRequiredFields(com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureRequiredFieldsIsMutable();
-        requiredFields_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder addRequiredFields(
-          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureRequiredFieldsIsMutable();
-        requiredFields_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder addRequiredFields(
-          com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.Builder builderForValue) {
-        ensureRequiredFieldsIsMutable();
-        requiredFields_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder addRequiredFields(
-          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.Builder builderForValue) {
-        ensureRequiredFieldsIsMutable();
-        requiredFields_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder addAllRequiredFields(
-          java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> values) {
-        ensureRequiredFieldsIsMutable();
-        super.addAll(values, requiredFields_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder clearRequiredFields() {
-        requiredFields_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 1;</code>
-       */
-      public Builder removeRequiredFields(int index) {
-        ensureRequiredFieldsIsMutable();
-        requiredFields_.remove(index);
-
-        return this;
-      }
-
-      // optional string id = 2;
+      // optional string id = 1;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -4346,7 +4221,7 @@ public final class SubscriberModel {
         }
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -4362,51 +4237,51 @@ public final class SubscriberModel {
         }
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 2;</code>
+       * <code>optional string id = 1;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         id_ = value;
         
         return this;
       }
 
-      // optional string name = 3;
+      // optional string name = 2;
       private java.lang.Object name_ = "";
       /**
-       * <code>optional string name = 3;</code>
+       * <code>optional string name = 2;</code>
        */
       public boolean hasName() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string name = 3;</code>
+       * <code>optional string name = 2;</code>
        */
       public java.lang.String getName() {
         java.lang.Object ref = name_;
@@ -4420,7 +4295,7 @@ public final class SubscriberModel {
         }
       }
       /**
-       * <code>optional string name = 3;</code>
+       * <code>optional string name = 2;</code>
        */
       public com.google.protobuf.ByteString
           getNameBytes() {
@@ -4436,74 +4311,199 @@ public final class SubscriberModel {
         }
       }
       /**
-       * <code>optional string name = 3;</code>
+       * <code>optional string name = 2;</code>
        */
       public Builder setName(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         name_ = value;
         
         return this;
       }
       /**
-       * <code>optional string name = 3;</code>
+       * <code>optional string name = 2;</code>
        */
       public Builder clearName() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         name_ = getDefaultInstance().getName();
         
         return this;
       }
       /**
-       * <code>optional string name = 3;</code>
+       * <code>optional string name = 2;</code>
        */
       public Builder setNameBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         name_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;
+      // optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;
       private com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType portCarrierType_ = com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType.OTHER;
       /**
-       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
        */
       public boolean hasPortCarrierType() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType getPortCarrierType() {
         return portCarrierType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
        */
       public Builder setPortCarrierType(com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000004;
         portCarrierType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 4;</code>
+       * <code>optional .com.brametor.services.api.subscriber.PortCarrierItem.PortCarrierType portCarrierType = 3;</code>
        */
       public Builder clearPortCarrierType() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         portCarrierType_ = com.brametor.services.api.subscriber.SubscriberModel.PortCarrierItem.PortCarrierType.OTHER;
         
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;
+      private java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> requiredFields_ =
+        java.util.Collections.emptyList();
+      private void ensureRequiredFieldsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          requiredFields_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField>(requiredFields_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> getRequiredFieldsList() {
+        return java.util.Collections.unmodifiableList(requiredFields_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public int getRequiredFieldsCount() {
+        return requiredFields_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField getRequiredFields(int index) {
+        return requiredFields_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder setRequiredFields(
+          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRequiredFieldsIsMutable();
+        requiredFields_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder setRequiredFields(
+          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.Builder builderForValue) {
+        ensureRequiredFieldsIsMutable();
+        requiredFields_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder addRequiredFields(com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRequiredFieldsIsMutable();
+        requiredFields_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder addRequiredFields(
+          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureRequiredFieldsIsMutable();
+        requiredFields_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder addRequiredFields(
+          com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.Builder builderForValue) {
+        ensureRequiredFieldsIsMutable();
+        requiredFields_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder addRequiredFields(
+          int index, com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField.Builder builderForValue) {
+        ensureRequiredFieldsIsMutable();
+        requiredFields_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder addAllRequiredFields(
+          java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberModel.PortCarrierField> values) {
+        ensureRequiredFieldsIsMutable();
+        super.addAll(values, requiredFields_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder clearRequiredFields() {
+        requiredFields_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000008);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.PortCarrierField requiredFields = 4;</code>
+       */
+      public Builder removeRequiredFields(int index) {
+        ensureRequiredFieldsIsMutable();
+        requiredFields_.remove(index);
+
         return this;
       }
 
@@ -10055,30 +10055,30 @@ public final class SubscriberModel {
   public interface PortRecordsOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;
+    // optional .com.brametor.services.api.common.PageIndex pageIndex = 1;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+     */
+    boolean hasPageIndex();
+    /**
+     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+     */
+    com.brametor.services.api.common.MetaData.PageIndex getPageIndex();
+
+    // repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortRecord> 
         getPortRecordList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     com.brametor.services.api.subscriber.SubscriberModel.PortRecord getPortRecord(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     int getPortRecordCount();
-
-    // optional .com.brametor.services.api.common.PageIndex pageIndex = 2;
-    /**
-     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-     */
-    boolean hasPageIndex();
-    /**
-     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-     */
-    com.brametor.services.api.common.MetaData.PageIndex getPageIndex();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.PortRecords}
@@ -10124,14 +10124,6 @@ public final class SubscriberModel {
               break;
             }
             case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                portRecord_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberModel.PortRecord>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              portRecord_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberModel.PortRecord.PARSER, extensionRegistry));
-              break;
-            }
-            case 18: {
               com.brametor.services.api.common.MetaData.PageIndex.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = pageIndex_.toBuilder();
@@ -10144,6 +10136,14 @@ public final class SubscriberModel {
               bitField0_ |= 0x00000001;
               break;
             }
+            case 18: {
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                portRecord_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberModel.PortRecord>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              portRecord_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriberModel.PortRecord.PARSER, extensionRegistry));
+              break;
+            }
           }
         }
       } catch (com.google.protobuf.InvalidProtocolBufferException e) {
@@ -10152,7 +10152,7 @@ public final class SubscriberModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           portRecord_ = java.util.Collections.unmodifiableList(portRecord_);
         }
         makeExtensionsImmutable();
@@ -10174,61 +10174,61 @@ public final class SubscriberModel {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;
-    public static final int PORTRECORD_FIELD_NUMBER = 1;
+    // optional .com.brametor.services.api.common.PageIndex pageIndex = 1;
+    public static final int PAGEINDEX_FIELD_NUMBER = 1;
+    private com.brametor.services.api.common.MetaData.PageIndex pageIndex_;
+    /**
+     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+     */
+    public boolean hasPageIndex() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+     */
+    public com.brametor.services.api.common.MetaData.PageIndex getPageIndex() {
+      return pageIndex_;
+    }
+
+    // repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;
+    public static final int PORTRECORD_FIELD_NUMBER = 2;
     private java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortRecord> portRecord_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortRecord> getPortRecordList() {
       return portRecord_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriberModel.PortRecordOrBuilder> 
         getPortRecordOrBuilderList() {
       return portRecord_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     public int getPortRecordCount() {
       return portRecord_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberModel.PortRecord getPortRecord(int index) {
       return portRecord_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberModel.PortRecordOrBuilder getPortRecordOrBuilder(
         int index) {
       return portRecord_.get(index);
     }
 
-    // optional .com.brametor.services.api.common.PageIndex pageIndex = 2;
-    public static final int PAGEINDEX_FIELD_NUMBER = 2;
-    private com.brametor.services.api.common.MetaData.PageIndex pageIndex_;
-    /**
-     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-     */
-    public boolean hasPageIndex() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-     */
-    public com.brametor.services.api.common.MetaData.PageIndex getPageIndex() {
-      return pageIndex_;
-    }
-
     private void initFields() {
-      portRecord_ = java.util.Collections.emptyList();
       pageIndex_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
+      portRecord_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -10242,11 +10242,11 @@ public final class SubscriberModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < portRecord_.size(); i++) {
-        output.writeMessage(1, portRecord_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(2, pageIndex_);
+        output.writeMessage(1, pageIndex_);
+      }
+      for (int i = 0; i < portRecord_.size(); i++) {
+        output.writeMessage(2, portRecord_.get(i));
       }
     }
 
@@ -10256,13 +10256,13 @@ public final class SubscriberModel {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < portRecord_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, portRecord_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, pageIndex_);
+          .computeMessageSize(1, pageIndex_);
+      }
+      for (int i = 0; i < portRecord_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, portRecord_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -10355,9 +10355,9 @@ public final class SubscriberModel {
 
       public Builder clear() {
         super.clear();
-        portRecord_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
         pageIndex_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000001);
+        portRecord_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -10382,33 +10382,33 @@ public final class SubscriberModel {
         com.brametor.services.api.subscriber.SubscriberModel.PortRecords result = new com.brametor.services.api.subscriber.SubscriberModel.PortRecords(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          portRecord_ = java.util.Collections.unmodifiableList(portRecord_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.portRecord_ = portRecord_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.pageIndex_ = pageIndex_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          portRecord_ = java.util.Collections.unmodifiableList(portRecord_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.portRecord_ = portRecord_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriberModel.PortRecords other) {
         if (other == com.brametor.services.api.subscriber.SubscriberModel.PortRecords.getDefaultInstance()) return this;
+        if (other.hasPageIndex()) {
+          mergePageIndex(other.getPageIndex());
+        }
         if (!other.portRecord_.isEmpty()) {
           if (portRecord_.isEmpty()) {
             portRecord_ = other.portRecord_;
-            bitField0_ = (bitField0_ & ~0x00000001);
+            bitField0_ = (bitField0_ & ~0x00000002);
           } else {
             ensurePortRecordIsMutable();
             portRecord_.addAll(other.portRecord_);
           }
           
-        }
-        if (other.hasPageIndex()) {
-          mergePageIndex(other.getPageIndex());
         }
         return this;
       }
@@ -10436,36 +10436,97 @@ public final class SubscriberModel {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;
+      // optional .com.brametor.services.api.common.PageIndex pageIndex = 1;
+      private com.brametor.services.api.common.MetaData.PageIndex pageIndex_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
+      /**
+       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+       */
+      public boolean hasPageIndex() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+       */
+      public com.brametor.services.api.common.MetaData.PageIndex getPageIndex() {
+        return pageIndex_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+       */
+      public Builder setPageIndex(com.brametor.services.api.common.MetaData.PageIndex value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        pageIndex_ = value;
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+       */
+      public Builder setPageIndex(
+          com.brametor.services.api.common.MetaData.PageIndex.Builder builderForValue) {
+        pageIndex_ = builderForValue.build();
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+       */
+      public Builder mergePageIndex(com.brametor.services.api.common.MetaData.PageIndex value) {
+        if (((bitField0_ & 0x00000001) == 0x00000001) &&
+            pageIndex_ != com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance()) {
+          pageIndex_ =
+            com.brametor.services.api.common.MetaData.PageIndex.newBuilder(pageIndex_).mergeFrom(value).buildPartial();
+        } else {
+          pageIndex_ = value;
+        }
+
+        bitField0_ |= 0x00000001;
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 1;</code>
+       */
+      public Builder clearPageIndex() {
+        pageIndex_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
+
+        bitField0_ = (bitField0_ & ~0x00000001);
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;
       private java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortRecord> portRecord_ =
         java.util.Collections.emptyList();
       private void ensurePortRecordIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
           portRecord_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriberModel.PortRecord>(portRecord_);
-          bitField0_ |= 0x00000001;
+          bitField0_ |= 0x00000002;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriberModel.PortRecord> getPortRecordList() {
         return java.util.Collections.unmodifiableList(portRecord_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public int getPortRecordCount() {
         return portRecord_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberModel.PortRecord getPortRecord(int index) {
         return portRecord_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder setPortRecord(
           int index, com.brametor.services.api.subscriber.SubscriberModel.PortRecord value) {
@@ -10478,7 +10539,7 @@ public final class SubscriberModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder setPortRecord(
           int index, com.brametor.services.api.subscriber.SubscriberModel.PortRecord.Builder builderForValue) {
@@ -10488,7 +10549,7 @@ public final class SubscriberModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder addPortRecord(com.brametor.services.api.subscriber.SubscriberModel.PortRecord value) {
         if (value == null) {
@@ -10500,7 +10561,7 @@ public final class SubscriberModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder addPortRecord(
           int index, com.brametor.services.api.subscriber.SubscriberModel.PortRecord value) {
@@ -10513,7 +10574,7 @@ public final class SubscriberModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder addPortRecord(
           com.brametor.services.api.subscriber.SubscriberModel.PortRecord.Builder builderForValue) {
@@ -10523,7 +10584,7 @@ public final class SubscriberModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder addPortRecord(
           int index, com.brametor.services.api.subscriber.SubscriberModel.PortRecord.Builder builderForValue) {
@@ -10533,7 +10594,7 @@ public final class SubscriberModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder addAllPortRecord(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriberModel.PortRecord> values) {
@@ -10543,82 +10604,21 @@ public final class SubscriberModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder clearPortRecord() {
         portRecord_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PortRecord portRecord = 2;</code>
        */
       public Builder removePortRecord(int index) {
         ensurePortRecordIsMutable();
         portRecord_.remove(index);
 
-        return this;
-      }
-
-      // optional .com.brametor.services.api.common.PageIndex pageIndex = 2;
-      private com.brametor.services.api.common.MetaData.PageIndex pageIndex_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
-      /**
-       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-       */
-      public boolean hasPageIndex() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-       */
-      public com.brametor.services.api.common.MetaData.PageIndex getPageIndex() {
-        return pageIndex_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-       */
-      public Builder setPageIndex(com.brametor.services.api.common.MetaData.PageIndex value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        pageIndex_ = value;
-
-        bitField0_ |= 0x00000002;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-       */
-      public Builder setPageIndex(
-          com.brametor.services.api.common.MetaData.PageIndex.Builder builderForValue) {
-        pageIndex_ = builderForValue.build();
-
-        bitField0_ |= 0x00000002;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-       */
-      public Builder mergePageIndex(com.brametor.services.api.common.MetaData.PageIndex value) {
-        if (((bitField0_ & 0x00000002) == 0x00000002) &&
-            pageIndex_ != com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance()) {
-          pageIndex_ =
-            com.brametor.services.api.common.MetaData.PageIndex.newBuilder(pageIndex_).mergeFrom(value).buildPartial();
-        } else {
-          pageIndex_ = value;
-        }
-
-        bitField0_ |= 0x00000002;
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.common.PageIndex pageIndex = 2;</code>
-       */
-      public Builder clearPageIndex() {
-        pageIndex_ = com.brametor.services.api.common.MetaData.PageIndex.getDefaultInstance();
-
-        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
@@ -13786,70 +13786,70 @@ public final class SubscriberModel {
     com.google.protobuf.ByteString
         getPhoneNumberBytes();
 
-    // optional int64 provisionTimestamp = 15;
+    // optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;
     /**
-     * <code>optional int64 provisionTimestamp = 15;</code>
-     */
-    boolean hasProvisionTimestamp();
-    /**
-     * <code>optional int64 provisionTimestamp = 15;</code>
-     */
-    long getProvisionTimestamp();
-
-    // optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
      */
     boolean hasProvisioningState();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
      */
     com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState getProvisioningState();
 
-    // optional bytes smsEncryptionKey = 17;
+    // optional int64 provisionTimestamp = 16;
     /**
-     * <code>optional bytes smsEncryptionKey = 17;</code>
+     * <code>optional int64 provisionTimestamp = 16;</code>
      */
-    boolean hasSmsEncryptionKey();
+    boolean hasProvisionTimestamp();
     /**
-     * <code>optional bytes smsEncryptionKey = 17;</code>
+     * <code>optional int64 provisionTimestamp = 16;</code>
      */
-    com.google.protobuf.ByteString getSmsEncryptionKey();
+    long getProvisionTimestamp();
 
-    // optional int64 utcTimestamp = 18;
+    // optional string roleId = 17;
     /**
-     * <code>optional int64 utcTimestamp = 18;</code>
-     */
-    boolean hasUtcTimestamp();
-    /**
-     * <code>optional int64 utcTimestamp = 18;</code>
-     */
-    long getUtcTimestamp();
-
-    // optional string roleId = 19;
-    /**
-     * <code>optional string roleId = 19;</code>
+     * <code>optional string roleId = 17;</code>
      */
     boolean hasRoleId();
     /**
-     * <code>optional string roleId = 19;</code>
+     * <code>optional string roleId = 17;</code>
      */
     java.lang.String getRoleId();
     /**
-     * <code>optional string roleId = 19;</code>
+     * <code>optional string roleId = 17;</code>
      */
     com.google.protobuf.ByteString
         getRoleIdBytes();
 
-    // optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;
+    // optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
      */
     boolean hasSimCardType();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
      */
     com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType getSimCardType();
+
+    // optional bytes smsEncryptionKey = 19;
+    /**
+     * <code>optional bytes smsEncryptionKey = 19;</code>
+     */
+    boolean hasSmsEncryptionKey();
+    /**
+     * <code>optional bytes smsEncryptionKey = 19;</code>
+     */
+    com.google.protobuf.ByteString getSmsEncryptionKey();
+
+    // optional int64 utcTimestamp = 20;
+    /**
+     * <code>optional int64 utcTimestamp = 20;</code>
+     */
+    boolean hasUtcTimestamp();
+    /**
+     * <code>optional int64 utcTimestamp = 20;</code>
+     */
+    long getUtcTimestamp();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.SubscriberNetworkId}
@@ -13969,41 +13969,41 @@ public final class SubscriberModel {
               break;
             }
             case 120: {
-              bitField0_ |= 0x00004000;
-              provisionTimestamp_ = input.readInt64();
-              break;
-            }
-            case 128: {
               int rawValue = input.readEnum();
               com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState value = com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00008000;
+                bitField0_ |= 0x00004000;
                 provisioningState_ = value;
               }
               break;
             }
+            case 128: {
+              bitField0_ |= 0x00008000;
+              provisionTimestamp_ = input.readInt64();
+              break;
+            }
             case 138: {
               bitField0_ |= 0x00010000;
-              smsEncryptionKey_ = input.readBytes();
+              roleId_ = input.readBytes();
               break;
             }
             case 144: {
-              bitField0_ |= 0x00020000;
-              utcTimestamp_ = input.readInt64();
+              int rawValue = input.readEnum();
+              com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType value = com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00020000;
+                simCardType_ = value;
+              }
               break;
             }
             case 154: {
               bitField0_ |= 0x00040000;
-              roleId_ = input.readBytes();
+              smsEncryptionKey_ = input.readBytes();
               break;
             }
             case 160: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType value = com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00080000;
-                simCardType_ = value;
-              }
+              bitField0_ |= 0x00080000;
+              utcTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -14693,81 +14693,49 @@ public final class SubscriberModel {
       }
     }
 
-    // optional int64 provisionTimestamp = 15;
-    public static final int PROVISIONTIMESTAMP_FIELD_NUMBER = 15;
-    private long provisionTimestamp_;
+    // optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;
+    public static final int PROVISIONINGSTATE_FIELD_NUMBER = 15;
+    private com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState provisioningState_;
     /**
-     * <code>optional int64 provisionTimestamp = 15;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
      */
-    public boolean hasProvisionTimestamp() {
+    public boolean hasProvisioningState() {
       return ((bitField0_ & 0x00004000) == 0x00004000);
     }
     /**
-     * <code>optional int64 provisionTimestamp = 15;</code>
-     */
-    public long getProvisionTimestamp() {
-      return provisionTimestamp_;
-    }
-
-    // optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;
-    public static final int PROVISIONINGSTATE_FIELD_NUMBER = 16;
-    private com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState provisioningState_;
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
-     */
-    public boolean hasProvisioningState() {
-      return ((bitField0_ & 0x00008000) == 0x00008000);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
+     * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState getProvisioningState() {
       return provisioningState_;
     }
 
-    // optional bytes smsEncryptionKey = 17;
-    public static final int SMSENCRYPTIONKEY_FIELD_NUMBER = 17;
-    private com.google.protobuf.ByteString smsEncryptionKey_;
+    // optional int64 provisionTimestamp = 16;
+    public static final int PROVISIONTIMESTAMP_FIELD_NUMBER = 16;
+    private long provisionTimestamp_;
     /**
-     * <code>optional bytes smsEncryptionKey = 17;</code>
+     * <code>optional int64 provisionTimestamp = 16;</code>
      */
-    public boolean hasSmsEncryptionKey() {
+    public boolean hasProvisionTimestamp() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional int64 provisionTimestamp = 16;</code>
+     */
+    public long getProvisionTimestamp() {
+      return provisionTimestamp_;
+    }
+
+    // optional string roleId = 17;
+    public static final int ROLEID_FIELD_NUMBER = 17;
+    private java.lang.Object roleId_;
+    /**
+     * <code>optional string roleId = 17;</code>
+     */
+    public boolean hasRoleId() {
       return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional bytes smsEncryptionKey = 17;</code>
-     */
-    public com.google.protobuf.ByteString getSmsEncryptionKey() {
-      return smsEncryptionKey_;
-    }
-
-    // optional int64 utcTimestamp = 18;
-    public static final int UTCTIMESTAMP_FIELD_NUMBER = 18;
-    private long utcTimestamp_;
-    /**
-     * <code>optional int64 utcTimestamp = 18;</code>
-     */
-    public boolean hasUtcTimestamp() {
-      return ((bitField0_ & 0x00020000) == 0x00020000);
-    }
-    /**
-     * <code>optional int64 utcTimestamp = 18;</code>
-     */
-    public long getUtcTimestamp() {
-      return utcTimestamp_;
-    }
-
-    // optional string roleId = 19;
-    public static final int ROLEID_FIELD_NUMBER = 19;
-    private java.lang.Object roleId_;
-    /**
-     * <code>optional string roleId = 19;</code>
-     */
-    public boolean hasRoleId() {
-      return ((bitField0_ & 0x00040000) == 0x00040000);
-    }
-    /**
-     * <code>optional string roleId = 19;</code>
+     * <code>optional string roleId = 17;</code>
      */
     public java.lang.String getRoleId() {
       java.lang.Object ref = roleId_;
@@ -14784,7 +14752,7 @@ public final class SubscriberModel {
       }
     }
     /**
-     * <code>optional string roleId = 19;</code>
+     * <code>optional string roleId = 17;</code>
      */
     public com.google.protobuf.ByteString
         getRoleIdBytes() {
@@ -14800,20 +14768,52 @@ public final class SubscriberModel {
       }
     }
 
-    // optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;
-    public static final int SIMCARDTYPE_FIELD_NUMBER = 20;
+    // optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;
+    public static final int SIMCARDTYPE_FIELD_NUMBER = 18;
     private com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType simCardType_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
      */
     public boolean hasSimCardType() {
-      return ((bitField0_ & 0x00080000) == 0x00080000);
+      return ((bitField0_ & 0x00020000) == 0x00020000);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+     * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
      */
     public com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType getSimCardType() {
       return simCardType_;
+    }
+
+    // optional bytes smsEncryptionKey = 19;
+    public static final int SMSENCRYPTIONKEY_FIELD_NUMBER = 19;
+    private com.google.protobuf.ByteString smsEncryptionKey_;
+    /**
+     * <code>optional bytes smsEncryptionKey = 19;</code>
+     */
+    public boolean hasSmsEncryptionKey() {
+      return ((bitField0_ & 0x00040000) == 0x00040000);
+    }
+    /**
+     * <code>optional bytes smsEncryptionKey = 19;</code>
+     */
+    public com.google.protobuf.ByteString getSmsEncryptionKey() {
+      return smsEncryptionKey_;
+    }
+
+    // optional int64 utcTimestamp = 20;
+    public static final int UTCTIMESTAMP_FIELD_NUMBER = 20;
+    private long utcTimestamp_;
+    /**
+     * <code>optional int64 utcTimestamp = 20;</code>
+     */
+    public boolean hasUtcTimestamp() {
+      return ((bitField0_ & 0x00080000) == 0x00080000);
+    }
+    /**
+     * <code>optional int64 utcTimestamp = 20;</code>
+     */
+    public long getUtcTimestamp() {
+      return utcTimestamp_;
     }
 
     private void initFields() {
@@ -14831,12 +14831,12 @@ public final class SubscriberModel {
       nickname_ = "";
       partnerId_ = "";
       phoneNumber_ = "";
-      provisionTimestamp_ = 0L;
       provisioningState_ = com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState.UNKNOWN_PSTATE;
-      smsEncryptionKey_ = com.google.protobuf.ByteString.EMPTY;
-      utcTimestamp_ = 0L;
+      provisionTimestamp_ = 0L;
       roleId_ = "";
       simCardType_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType.UnknownSimCardType;
+      smsEncryptionKey_ = com.google.protobuf.ByteString.EMPTY;
+      utcTimestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -14893,22 +14893,22 @@ public final class SubscriberModel {
         output.writeBytes(14, getPhoneNumberBytes());
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeInt64(15, provisionTimestamp_);
+        output.writeEnum(15, provisioningState_.getNumber());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeEnum(16, provisioningState_.getNumber());
+        output.writeInt64(16, provisionTimestamp_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeBytes(17, smsEncryptionKey_);
+        output.writeBytes(17, getRoleIdBytes());
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        output.writeInt64(18, utcTimestamp_);
+        output.writeEnum(18, simCardType_.getNumber());
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
-        output.writeBytes(19, getRoleIdBytes());
+        output.writeBytes(19, smsEncryptionKey_);
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
-        output.writeEnum(20, simCardType_.getNumber());
+        output.writeInt64(20, utcTimestamp_);
       }
     }
 
@@ -14976,27 +14976,27 @@ public final class SubscriberModel {
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(15, provisionTimestamp_);
+          .computeEnumSize(15, provisioningState_.getNumber());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(16, provisioningState_.getNumber());
+          .computeInt64Size(16, provisionTimestamp_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(17, smsEncryptionKey_);
+          .computeBytesSize(17, getRoleIdBytes());
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(18, utcTimestamp_);
+          .computeEnumSize(18, simCardType_.getNumber());
       }
       if (((bitField0_ & 0x00040000) == 0x00040000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(19, getRoleIdBytes());
+          .computeBytesSize(19, smsEncryptionKey_);
       }
       if (((bitField0_ & 0x00080000) == 0x00080000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(20, simCardType_.getNumber());
+          .computeInt64Size(20, utcTimestamp_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -15117,17 +15117,17 @@ public final class SubscriberModel {
         bitField0_ = (bitField0_ & ~0x00001000);
         phoneNumber_ = "";
         bitField0_ = (bitField0_ & ~0x00002000);
-        provisionTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00004000);
         provisioningState_ = com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState.UNKNOWN_PSTATE;
+        bitField0_ = (bitField0_ & ~0x00004000);
+        provisionTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00008000);
-        smsEncryptionKey_ = com.google.protobuf.ByteString.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00010000);
-        utcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00020000);
         roleId_ = "";
-        bitField0_ = (bitField0_ & ~0x00040000);
+        bitField0_ = (bitField0_ & ~0x00010000);
         simCardType_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType.UnknownSimCardType;
+        bitField0_ = (bitField0_ & ~0x00020000);
+        smsEncryptionKey_ = com.google.protobuf.ByteString.EMPTY;
+        bitField0_ = (bitField0_ & ~0x00040000);
+        utcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00080000);
         return this;
       }
@@ -15211,27 +15211,27 @@ public final class SubscriberModel {
         if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
           to_bitField0_ |= 0x00004000;
         }
-        result.provisionTimestamp_ = provisionTimestamp_;
+        result.provisioningState_ = provisioningState_;
         if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
           to_bitField0_ |= 0x00008000;
         }
-        result.provisioningState_ = provisioningState_;
+        result.provisionTimestamp_ = provisionTimestamp_;
         if (((from_bitField0_ & 0x00010000) == 0x00010000)) {
           to_bitField0_ |= 0x00010000;
         }
-        result.smsEncryptionKey_ = smsEncryptionKey_;
+        result.roleId_ = roleId_;
         if (((from_bitField0_ & 0x00020000) == 0x00020000)) {
           to_bitField0_ |= 0x00020000;
         }
-        result.utcTimestamp_ = utcTimestamp_;
+        result.simCardType_ = simCardType_;
         if (((from_bitField0_ & 0x00040000) == 0x00040000)) {
           to_bitField0_ |= 0x00040000;
         }
-        result.roleId_ = roleId_;
+        result.smsEncryptionKey_ = smsEncryptionKey_;
         if (((from_bitField0_ & 0x00080000) == 0x00080000)) {
           to_bitField0_ |= 0x00080000;
         }
-        result.simCardType_ = simCardType_;
+        result.utcTimestamp_ = utcTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -15302,25 +15302,25 @@ public final class SubscriberModel {
           phoneNumber_ = other.phoneNumber_;
           
         }
+        if (other.hasProvisioningState()) {
+          setProvisioningState(other.getProvisioningState());
+        }
         if (other.hasProvisionTimestamp()) {
           setProvisionTimestamp(other.getProvisionTimestamp());
         }
-        if (other.hasProvisioningState()) {
-          setProvisioningState(other.getProvisioningState());
+        if (other.hasRoleId()) {
+          bitField0_ |= 0x00010000;
+          roleId_ = other.roleId_;
+          
+        }
+        if (other.hasSimCardType()) {
+          setSimCardType(other.getSimCardType());
         }
         if (other.hasSmsEncryptionKey()) {
           setSmsEncryptionKey(other.getSmsEncryptionKey());
         }
         if (other.hasUtcTimestamp()) {
           setUtcTimestamp(other.getUtcTimestamp());
-        }
-        if (other.hasRoleId()) {
-          bitField0_ |= 0x00040000;
-          roleId_ = other.roleId_;
-          
-        }
-        if (other.hasSimCardType()) {
-          setSimCardType(other.getSimCardType());
         }
         return this;
       }
@@ -16264,154 +16264,85 @@ public final class SubscriberModel {
         return this;
       }
 
-      // optional int64 provisionTimestamp = 15;
-      private long provisionTimestamp_ ;
+      // optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;
+      private com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState provisioningState_ = com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState.UNKNOWN_PSTATE;
       /**
-       * <code>optional int64 provisionTimestamp = 15;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
        */
-      public boolean hasProvisionTimestamp() {
+      public boolean hasProvisioningState() {
         return ((bitField0_ & 0x00004000) == 0x00004000);
       }
       /**
-       * <code>optional int64 provisionTimestamp = 15;</code>
-       */
-      public long getProvisionTimestamp() {
-        return provisionTimestamp_;
-      }
-      /**
-       * <code>optional int64 provisionTimestamp = 15;</code>
-       */
-      public Builder setProvisionTimestamp(long value) {
-        bitField0_ |= 0x00004000;
-        provisionTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 provisionTimestamp = 15;</code>
-       */
-      public Builder clearProvisionTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00004000);
-        provisionTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;
-      private com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState provisioningState_ = com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState.UNKNOWN_PSTATE;
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
-       */
-      public boolean hasProvisioningState() {
-        return ((bitField0_ & 0x00008000) == 0x00008000);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState getProvisioningState() {
         return provisioningState_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
        */
       public Builder setProvisioningState(com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00008000;
+        bitField0_ |= 0x00004000;
         provisioningState_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 16;</code>
+       * <code>optional .com.brametor.services.api.subscriber.ProvisioningState provisioningState = 15;</code>
        */
       public Builder clearProvisioningState() {
-        bitField0_ = (bitField0_ & ~0x00008000);
+        bitField0_ = (bitField0_ & ~0x00004000);
         provisioningState_ = com.brametor.services.api.subscriber.SubscriberModel.ProvisioningState.UNKNOWN_PSTATE;
         
         return this;
       }
 
-      // optional bytes smsEncryptionKey = 17;
-      private com.google.protobuf.ByteString smsEncryptionKey_ = com.google.protobuf.ByteString.EMPTY;
+      // optional int64 provisionTimestamp = 16;
+      private long provisionTimestamp_ ;
       /**
-       * <code>optional bytes smsEncryptionKey = 17;</code>
+       * <code>optional int64 provisionTimestamp = 16;</code>
        */
-      public boolean hasSmsEncryptionKey() {
+      public boolean hasProvisionTimestamp() {
+        return ((bitField0_ & 0x00008000) == 0x00008000);
+      }
+      /**
+       * <code>optional int64 provisionTimestamp = 16;</code>
+       */
+      public long getProvisionTimestamp() {
+        return provisionTimestamp_;
+      }
+      /**
+       * <code>optional int64 provisionTimestamp = 16;</code>
+       */
+      public Builder setProvisionTimestamp(long value) {
+        bitField0_ |= 0x00008000;
+        provisionTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 provisionTimestamp = 16;</code>
+       */
+      public Builder clearProvisionTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00008000);
+        provisionTimestamp_ = 0L;
+        
+        return this;
+      }
+
+      // optional string roleId = 17;
+      private java.lang.Object roleId_ = "";
+      /**
+       * <code>optional string roleId = 17;</code>
+       */
+      public boolean hasRoleId() {
         return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional bytes smsEncryptionKey = 17;</code>
-       */
-      public com.google.protobuf.ByteString getSmsEncryptionKey() {
-        return smsEncryptionKey_;
-      }
-      /**
-       * <code>optional bytes smsEncryptionKey = 17;</code>
-       */
-      public Builder setSmsEncryptionKey(com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00010000;
-        smsEncryptionKey_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bytes smsEncryptionKey = 17;</code>
-       */
-      public Builder clearSmsEncryptionKey() {
-        bitField0_ = (bitField0_ & ~0x00010000);
-        smsEncryptionKey_ = getDefaultInstance().getSmsEncryptionKey();
-        
-        return this;
-      }
-
-      // optional int64 utcTimestamp = 18;
-      private long utcTimestamp_ ;
-      /**
-       * <code>optional int64 utcTimestamp = 18;</code>
-       */
-      public boolean hasUtcTimestamp() {
-        return ((bitField0_ & 0x00020000) == 0x00020000);
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 18;</code>
-       */
-      public long getUtcTimestamp() {
-        return utcTimestamp_;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 18;</code>
-       */
-      public Builder setUtcTimestamp(long value) {
-        bitField0_ |= 0x00020000;
-        utcTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 18;</code>
-       */
-      public Builder clearUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00020000);
-        utcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional string roleId = 19;
-      private java.lang.Object roleId_ = "";
-      /**
-       * <code>optional string roleId = 19;</code>
-       */
-      public boolean hasRoleId() {
-        return ((bitField0_ & 0x00040000) == 0x00040000);
-      }
-      /**
-       * <code>optional string roleId = 19;</code>
+       * <code>optional string roleId = 17;</code>
        */
       public java.lang.String getRoleId() {
         java.lang.Object ref = roleId_;
@@ -16425,7 +16356,7 @@ public final class SubscriberModel {
         }
       }
       /**
-       * <code>optional string roleId = 19;</code>
+       * <code>optional string roleId = 17;</code>
        */
       public com.google.protobuf.ByteString
           getRoleIdBytes() {
@@ -16441,73 +16372,142 @@ public final class SubscriberModel {
         }
       }
       /**
-       * <code>optional string roleId = 19;</code>
+       * <code>optional string roleId = 17;</code>
        */
       public Builder setRoleId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00040000;
+  bitField0_ |= 0x00010000;
         roleId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string roleId = 19;</code>
+       * <code>optional string roleId = 17;</code>
        */
       public Builder clearRoleId() {
-        bitField0_ = (bitField0_ & ~0x00040000);
+        bitField0_ = (bitField0_ & ~0x00010000);
         roleId_ = getDefaultInstance().getRoleId();
         
         return this;
       }
       /**
-       * <code>optional string roleId = 19;</code>
+       * <code>optional string roleId = 17;</code>
        */
       public Builder setRoleIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00040000;
+  bitField0_ |= 0x00010000;
         roleId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;
+      // optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;
       private com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType simCardType_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType.UnknownSimCardType;
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
        */
       public boolean hasSimCardType() {
-        return ((bitField0_ & 0x00080000) == 0x00080000);
+        return ((bitField0_ & 0x00020000) == 0x00020000);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
        */
       public com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType getSimCardType() {
         return simCardType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
        */
       public Builder setSimCardType(com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00080000;
+        bitField0_ |= 0x00020000;
         simCardType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 20;</code>
+       * <code>optional .com.brametor.services.api.subscriber.SubscriberNetworkId.SimCardType simCardType = 18;</code>
        */
       public Builder clearSimCardType() {
-        bitField0_ = (bitField0_ & ~0x00080000);
+        bitField0_ = (bitField0_ & ~0x00020000);
         simCardType_ = com.brametor.services.api.subscriber.SubscriberModel.SubscriberNetworkId.SimCardType.UnknownSimCardType;
+        
+        return this;
+      }
+
+      // optional bytes smsEncryptionKey = 19;
+      private com.google.protobuf.ByteString smsEncryptionKey_ = com.google.protobuf.ByteString.EMPTY;
+      /**
+       * <code>optional bytes smsEncryptionKey = 19;</code>
+       */
+      public boolean hasSmsEncryptionKey() {
+        return ((bitField0_ & 0x00040000) == 0x00040000);
+      }
+      /**
+       * <code>optional bytes smsEncryptionKey = 19;</code>
+       */
+      public com.google.protobuf.ByteString getSmsEncryptionKey() {
+        return smsEncryptionKey_;
+      }
+      /**
+       * <code>optional bytes smsEncryptionKey = 19;</code>
+       */
+      public Builder setSmsEncryptionKey(com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00040000;
+        smsEncryptionKey_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bytes smsEncryptionKey = 19;</code>
+       */
+      public Builder clearSmsEncryptionKey() {
+        bitField0_ = (bitField0_ & ~0x00040000);
+        smsEncryptionKey_ = getDefaultInstance().getSmsEncryptionKey();
+        
+        return this;
+      }
+
+      // optional int64 utcTimestamp = 20;
+      private long utcTimestamp_ ;
+      /**
+       * <code>optional int64 utcTimestamp = 20;</code>
+       */
+      public boolean hasUtcTimestamp() {
+        return ((bitField0_ & 0x00080000) == 0x00080000);
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 20;</code>
+       */
+      public long getUtcTimestamp() {
+        return utcTimestamp_;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 20;</code>
+       */
+      public Builder setUtcTimestamp(long value) {
+        bitField0_ |= 0x00080000;
+        utcTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 20;</code>
+       */
+      public Builder clearUtcTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00080000);
+        utcTimestamp_ = 0L;
         
         return this;
       }

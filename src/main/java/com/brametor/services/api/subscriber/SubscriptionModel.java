@@ -3892,50 +3892,50 @@ public final class SubscriptionModel {
   public interface PreferredDestinationsOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional string policyId = 1;
+    // repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;
     /**
-     * <code>optional string policyId = 1;</code>
-     */
-    boolean hasPolicyId();
-    /**
-     * <code>optional string policyId = 1;</code>
-     */
-    java.lang.String getPolicyId();
-    /**
-     * <code>optional string policyId = 1;</code>
-     */
-    com.google.protobuf.ByteString
-        getPolicyIdBytes();
-
-    // repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination> 
         getDestinationList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination getDestination(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     int getDestinationCount();
 
-    // optional string lastUpdateBy = 3;
+    // optional string lastUpdateBy = 2;
     /**
-     * <code>optional string lastUpdateBy = 3;</code>
+     * <code>optional string lastUpdateBy = 2;</code>
      */
     boolean hasLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 3;</code>
+     * <code>optional string lastUpdateBy = 2;</code>
      */
     java.lang.String getLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 3;</code>
+     * <code>optional string lastUpdateBy = 2;</code>
      */
     com.google.protobuf.ByteString
         getLastUpdateByBytes();
+
+    // optional string policyId = 3;
+    /**
+     * <code>optional string policyId = 3;</code>
+     */
+    boolean hasPolicyId();
+    /**
+     * <code>optional string policyId = 3;</code>
+     */
+    java.lang.String getPolicyId();
+    /**
+     * <code>optional string policyId = 3;</code>
+     */
+    com.google.protobuf.ByteString
+        getPolicyIdBytes();
 
     // optional string subscriberNetworkId = 4;
     /**
@@ -4006,21 +4006,21 @@ public final class SubscriptionModel {
               break;
             }
             case 10: {
-              bitField0_ |= 0x00000001;
-              policyId_ = input.readBytes();
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
                 destination_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination>();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000001;
               }
               destination_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination.PARSER, extensionRegistry));
               break;
             }
+            case 18: {
+              bitField0_ |= 0x00000001;
+              lastUpdateBy_ = input.readBytes();
+              break;
+            }
             case 26: {
               bitField0_ |= 0x00000002;
-              lastUpdateBy_ = input.readBytes();
+              policyId_ = input.readBytes();
               break;
             }
             case 34: {
@@ -4041,7 +4041,7 @@ public final class SubscriptionModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
           destination_ = java.util.Collections.unmodifiableList(destination_);
         }
         makeExtensionsImmutable();
@@ -4063,96 +4063,53 @@ public final class SubscriptionModel {
     }
 
     private int bitField0_;
-    // optional string policyId = 1;
-    public static final int POLICYID_FIELD_NUMBER = 1;
-    private java.lang.Object policyId_;
-    /**
-     * <code>optional string policyId = 1;</code>
-     */
-    public boolean hasPolicyId() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional string policyId = 1;</code>
-     */
-    public java.lang.String getPolicyId() {
-      java.lang.Object ref = policyId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          policyId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string policyId = 1;</code>
-     */
-    public com.google.protobuf.ByteString
-        getPolicyIdBytes() {
-      java.lang.Object ref = policyId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        policyId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;
-    public static final int DESTINATION_FIELD_NUMBER = 2;
+    // repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;
+    public static final int DESTINATION_FIELD_NUMBER = 1;
     private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination> destination_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination> getDestinationList() {
       return destination_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestinationOrBuilder> 
         getDestinationOrBuilderList() {
       return destination_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     public int getDestinationCount() {
       return destination_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     public com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination getDestination(int index) {
       return destination_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
      */
     public com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestinationOrBuilder getDestinationOrBuilder(
         int index) {
       return destination_.get(index);
     }
 
-    // optional string lastUpdateBy = 3;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 3;
+    // optional string lastUpdateBy = 2;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 2;
     private java.lang.Object lastUpdateBy_;
     /**
-     * <code>optional string lastUpdateBy = 3;</code>
+     * <code>optional string lastUpdateBy = 2;</code>
      */
     public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
+      return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string lastUpdateBy = 3;</code>
+     * <code>optional string lastUpdateBy = 2;</code>
      */
     public java.lang.String getLastUpdateBy() {
       java.lang.Object ref = lastUpdateBy_;
@@ -4169,7 +4126,7 @@ public final class SubscriptionModel {
       }
     }
     /**
-     * <code>optional string lastUpdateBy = 3;</code>
+     * <code>optional string lastUpdateBy = 2;</code>
      */
     public com.google.protobuf.ByteString
         getLastUpdateByBytes() {
@@ -4179,6 +4136,49 @@ public final class SubscriptionModel {
             com.google.protobuf.ByteString.copyFromUtf8(
                 (java.lang.String) ref);
         lastUpdateBy_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string policyId = 3;
+    public static final int POLICYID_FIELD_NUMBER = 3;
+    private java.lang.Object policyId_;
+    /**
+     * <code>optional string policyId = 3;</code>
+     */
+    public boolean hasPolicyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string policyId = 3;</code>
+     */
+    public java.lang.String getPolicyId() {
+      java.lang.Object ref = policyId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          policyId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string policyId = 3;</code>
+     */
+    public com.google.protobuf.ByteString
+        getPolicyIdBytes() {
+      java.lang.Object ref = policyId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        policyId_ = b;
         return b;
       } else {
         return (com.google.protobuf.ByteString) ref;
@@ -4245,9 +4245,9 @@ public final class SubscriptionModel {
     }
 
     private void initFields() {
-      policyId_ = "";
       destination_ = java.util.Collections.emptyList();
       lastUpdateBy_ = "";
+      policyId_ = "";
       subscriberNetworkId_ = "";
       utcTimestamp_ = 0L;
     }
@@ -4263,14 +4263,14 @@ public final class SubscriptionModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getPolicyIdBytes());
-      }
       for (int i = 0; i < destination_.size(); i++) {
-        output.writeMessage(2, destination_.get(i));
+        output.writeMessage(1, destination_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(2, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(3, getLastUpdateByBytes());
+        output.writeBytes(3, getPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeBytes(4, getSubscriberNetworkIdBytes());
@@ -4286,17 +4286,17 @@ public final class SubscriptionModel {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getPolicyIdBytes());
-      }
       for (int i = 0; i < destination_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, destination_.get(i));
+          .computeMessageSize(1, destination_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getLastUpdateByBytes());
+          .computeBytesSize(3, getPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4397,11 +4397,11 @@ public final class SubscriptionModel {
 
       public Builder clear() {
         super.clear();
-        policyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
         destination_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         lastUpdateBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        policyId_ = "";
         bitField0_ = (bitField0_ & ~0x00000004);
         subscriberNetworkId_ = "";
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -4430,19 +4430,19 @@ public final class SubscriptionModel {
         com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestinations result = new com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestinations(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.policyId_ = policyId_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
           destination_ = java.util.Collections.unmodifiableList(destination_);
-          bitField0_ = (bitField0_ & ~0x00000002);
+          bitField0_ = (bitField0_ & ~0x00000001);
         }
         result.destination_ = destination_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.lastUpdateBy_ = lastUpdateBy_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.policyId_ = policyId_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -4457,15 +4457,10 @@ public final class SubscriptionModel {
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestinations other) {
         if (other == com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestinations.getDefaultInstance()) return this;
-        if (other.hasPolicyId()) {
-          bitField0_ |= 0x00000001;
-          policyId_ = other.policyId_;
-          
-        }
         if (!other.destination_.isEmpty()) {
           if (destination_.isEmpty()) {
             destination_ = other.destination_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000001);
           } else {
             ensureDestinationIsMutable();
             destination_.addAll(other.destination_);
@@ -4473,8 +4468,13 @@ public final class SubscriptionModel {
           
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           lastUpdateBy_ = other.lastUpdateBy_;
+          
+        }
+        if (other.hasPolicyId()) {
+          bitField0_ |= 0x00000004;
+          policyId_ = other.policyId_;
           
         }
         if (other.hasSubscriberNetworkId()) {
@@ -4511,110 +4511,36 @@ public final class SubscriptionModel {
       }
       private int bitField0_;
 
-      // optional string policyId = 1;
-      private java.lang.Object policyId_ = "";
-      /**
-       * <code>optional string policyId = 1;</code>
-       */
-      public boolean hasPolicyId() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional string policyId = 1;</code>
-       */
-      public java.lang.String getPolicyId() {
-        java.lang.Object ref = policyId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          policyId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string policyId = 1;</code>
-       */
-      public com.google.protobuf.ByteString
-          getPolicyIdBytes() {
-        java.lang.Object ref = policyId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          policyId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string policyId = 1;</code>
-       */
-      public Builder setPolicyId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        policyId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string policyId = 1;</code>
-       */
-      public Builder clearPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        policyId_ = getDefaultInstance().getPolicyId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string policyId = 1;</code>
-       */
-      public Builder setPolicyIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000001;
-        policyId_ = value;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;
+      // repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;
       private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination> destination_ =
         java.util.Collections.emptyList();
       private void ensureDestinationIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
           destination_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination>(destination_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination> getDestinationList() {
         return java.util.Collections.unmodifiableList(destination_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public int getDestinationCount() {
         return destination_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination getDestination(int index) {
         return destination_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder setDestination(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination value) {
@@ -4627,7 +4553,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder setDestination(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination.Builder builderForValue) {
@@ -4637,7 +4563,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder addDestination(com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination value) {
         if (value == null) {
@@ -4649,7 +4575,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder addDestination(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination value) {
@@ -4662,7 +4588,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder addDestination(
           com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination.Builder builderForValue) {
@@ -4672,7 +4598,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder addDestination(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination.Builder builderForValue) {
@@ -4682,7 +4608,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder addAllDestination(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriptionModel.PreferredDestination> values) {
@@ -4692,16 +4618,16 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder clearDestination() {
         destination_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 2;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.PreferredDestination destination = 1;</code>
        */
       public Builder removeDestination(int index) {
         ensureDestinationIsMutable();
@@ -4710,16 +4636,16 @@ public final class SubscriptionModel {
         return this;
       }
 
-      // optional string lastUpdateBy = 3;
+      // optional string lastUpdateBy = 2;
       private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string lastUpdateBy = 3;</code>
+       * <code>optional string lastUpdateBy = 2;</code>
        */
       public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string lastUpdateBy = 3;</code>
+       * <code>optional string lastUpdateBy = 2;</code>
        */
       public java.lang.String getLastUpdateBy() {
         java.lang.Object ref = lastUpdateBy_;
@@ -4733,7 +4659,7 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 3;</code>
+       * <code>optional string lastUpdateBy = 2;</code>
        */
       public com.google.protobuf.ByteString
           getLastUpdateByBytes() {
@@ -4749,37 +4675,111 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 3;</code>
+       * <code>optional string lastUpdateBy = 2;</code>
        */
       public Builder setLastUpdateBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         lastUpdateBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 3;</code>
+       * <code>optional string lastUpdateBy = 2;</code>
        */
       public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 3;</code>
+       * <code>optional string lastUpdateBy = 2;</code>
        */
       public Builder setLastUpdateByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         lastUpdateBy_ = value;
+        
+        return this;
+      }
+
+      // optional string policyId = 3;
+      private java.lang.Object policyId_ = "";
+      /**
+       * <code>optional string policyId = 3;</code>
+       */
+      public boolean hasPolicyId() {
+        return ((bitField0_ & 0x00000004) == 0x00000004);
+      }
+      /**
+       * <code>optional string policyId = 3;</code>
+       */
+      public java.lang.String getPolicyId() {
+        java.lang.Object ref = policyId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          policyId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string policyId = 3;</code>
+       */
+      public com.google.protobuf.ByteString
+          getPolicyIdBytes() {
+        java.lang.Object ref = policyId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          policyId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string policyId = 3;</code>
+       */
+      public Builder setPolicyId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        policyId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string policyId = 3;</code>
+       */
+      public Builder clearPolicyId() {
+        bitField0_ = (bitField0_ & ~0x00000004);
+        policyId_ = getDefaultInstance().getPolicyId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string policyId = 3;</code>
+       */
+      public Builder setPolicyIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000004;
+        policyId_ = value;
         
         return this;
       }
@@ -6525,110 +6525,110 @@ public final class SubscriptionModel {
      */
     long getCreatedUtcTimestamp();
 
-    // optional string id = 4;
+    // optional bool gift = 4;
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional bool gift = 4;</code>
+     */
+    boolean hasGift();
+    /**
+     * <code>optional bool gift = 4;</code>
+     */
+    boolean getGift();
+
+    // optional string id = 5;
+    /**
+     * <code>optional string id = 5;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional string id = 5;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional string id = 5;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional string partnerId = 5;
+    // optional string partnerId = 6;
     /**
-     * <code>optional string partnerId = 5;</code>
+     * <code>optional string partnerId = 6;</code>
      */
     boolean hasPartnerId();
     /**
-     * <code>optional string partnerId = 5;</code>
+     * <code>optional string partnerId = 6;</code>
      */
     java.lang.String getPartnerId();
     /**
-     * <code>optional string partnerId = 5;</code>
+     * <code>optional string partnerId = 6;</code>
      */
     com.google.protobuf.ByteString
         getPartnerIdBytes();
 
-    // optional string productId = 6;
+    // optional string productId = 7;
     /**
-     * <code>optional string productId = 6;</code>
+     * <code>optional string productId = 7;</code>
      */
     boolean hasProductId();
     /**
-     * <code>optional string productId = 6;</code>
+     * <code>optional string productId = 7;</code>
      */
     java.lang.String getProductId();
     /**
-     * <code>optional string productId = 6;</code>
+     * <code>optional string productId = 7;</code>
      */
     com.google.protobuf.ByteString
         getProductIdBytes();
 
-    // optional float prorationFactor = 7;
+    // optional float prorationFactor = 8;
     /**
-     * <code>optional float prorationFactor = 7;</code>
+     * <code>optional float prorationFactor = 8;</code>
      */
     boolean hasProrationFactor();
     /**
-     * <code>optional float prorationFactor = 7;</code>
+     * <code>optional float prorationFactor = 8;</code>
      */
     float getProrationFactor();
 
-    // optional double purchasePrice = 8;
+    // optional double purchasePrice = 9;
     /**
-     * <code>optional double purchasePrice = 8;</code>
+     * <code>optional double purchasePrice = 9;</code>
      */
     boolean hasPurchasePrice();
     /**
-     * <code>optional double purchasePrice = 8;</code>
+     * <code>optional double purchasePrice = 9;</code>
      */
     double getPurchasePrice();
 
-    // optional string sku = 9;
+    // optional string sku = 10;
     /**
-     * <code>optional string sku = 9;</code>
+     * <code>optional string sku = 10;</code>
      */
     boolean hasSku();
     /**
-     * <code>optional string sku = 9;</code>
+     * <code>optional string sku = 10;</code>
      */
     java.lang.String getSku();
     /**
-     * <code>optional string sku = 9;</code>
+     * <code>optional string sku = 10;</code>
      */
     com.google.protobuf.ByteString
         getSkuBytes();
 
-    // optional string subscriberNetworkId = 10;
+    // optional string subscriberNetworkId = 11;
     /**
-     * <code>optional string subscriberNetworkId = 10;</code>
+     * <code>optional string subscriberNetworkId = 11;</code>
      */
     boolean hasSubscriberNetworkId();
     /**
-     * <code>optional string subscriberNetworkId = 10;</code>
+     * <code>optional string subscriberNetworkId = 11;</code>
      */
     java.lang.String getSubscriberNetworkId();
     /**
-     * <code>optional string subscriberNetworkId = 10;</code>
+     * <code>optional string subscriberNetworkId = 11;</code>
      */
     com.google.protobuf.ByteString
         getSubscriberNetworkIdBytes();
-
-    // optional bool gift = 11;
-    /**
-     * <code>optional bool gift = 11;</code>
-     */
-    boolean hasGift();
-    /**
-     * <code>optional bool gift = 11;</code>
-     */
-    boolean getGift();
 
     // repeated .com.brametor.services.api.subscriber.UserProductCode userCodes = 12;
     /**
@@ -6703,44 +6703,44 @@ public final class SubscriptionModel {
               createdUtcTimestamp_ = input.readInt64();
               break;
             }
-            case 34: {
+            case 32: {
               bitField0_ |= 0x00000008;
-              id_ = input.readBytes();
+              gift_ = input.readBool();
               break;
             }
             case 42: {
               bitField0_ |= 0x00000010;
-              partnerId_ = input.readBytes();
+              id_ = input.readBytes();
               break;
             }
             case 50: {
               bitField0_ |= 0x00000020;
+              partnerId_ = input.readBytes();
+              break;
+            }
+            case 58: {
+              bitField0_ |= 0x00000040;
               productId_ = input.readBytes();
               break;
             }
-            case 61: {
-              bitField0_ |= 0x00000040;
+            case 69: {
+              bitField0_ |= 0x00000080;
               prorationFactor_ = input.readFloat();
               break;
             }
-            case 65: {
-              bitField0_ |= 0x00000080;
-              purchasePrice_ = input.readDouble();
-              break;
-            }
-            case 74: {
+            case 73: {
               bitField0_ |= 0x00000100;
-              sku_ = input.readBytes();
+              purchasePrice_ = input.readDouble();
               break;
             }
             case 82: {
               bitField0_ |= 0x00000200;
-              subscriberNetworkId_ = input.readBytes();
+              sku_ = input.readBytes();
               break;
             }
-            case 88: {
+            case 90: {
               bitField0_ |= 0x00000400;
-              gift_ = input.readBool();
+              subscriberNetworkId_ = input.readBytes();
               break;
             }
             case 98: {
@@ -6883,17 +6883,33 @@ public final class SubscriptionModel {
       return createdUtcTimestamp_;
     }
 
-    // optional string id = 4;
-    public static final int ID_FIELD_NUMBER = 4;
-    private java.lang.Object id_;
+    // optional bool gift = 4;
+    public static final int GIFT_FIELD_NUMBER = 4;
+    private boolean gift_;
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional bool gift = 4;</code>
      */
-    public boolean hasId() {
+    public boolean hasGift() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional bool gift = 4;</code>
+     */
+    public boolean getGift() {
+      return gift_;
+    }
+
+    // optional string id = 5;
+    public static final int ID_FIELD_NUMBER = 5;
+    private java.lang.Object id_;
+    /**
+     * <code>optional string id = 5;</code>
+     */
+    public boolean hasId() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string id = 5;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -6910,7 +6926,7 @@ public final class SubscriptionModel {
       }
     }
     /**
-     * <code>optional string id = 4;</code>
+     * <code>optional string id = 5;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -6926,17 +6942,17 @@ public final class SubscriptionModel {
       }
     }
 
-    // optional string partnerId = 5;
-    public static final int PARTNERID_FIELD_NUMBER = 5;
+    // optional string partnerId = 6;
+    public static final int PARTNERID_FIELD_NUMBER = 6;
     private java.lang.Object partnerId_;
     /**
-     * <code>optional string partnerId = 5;</code>
+     * <code>optional string partnerId = 6;</code>
      */
     public boolean hasPartnerId() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string partnerId = 5;</code>
+     * <code>optional string partnerId = 6;</code>
      */
     public java.lang.String getPartnerId() {
       java.lang.Object ref = partnerId_;
@@ -6953,7 +6969,7 @@ public final class SubscriptionModel {
       }
     }
     /**
-     * <code>optional string partnerId = 5;</code>
+     * <code>optional string partnerId = 6;</code>
      */
     public com.google.protobuf.ByteString
         getPartnerIdBytes() {
@@ -6969,17 +6985,17 @@ public final class SubscriptionModel {
       }
     }
 
-    // optional string productId = 6;
-    public static final int PRODUCTID_FIELD_NUMBER = 6;
+    // optional string productId = 7;
+    public static final int PRODUCTID_FIELD_NUMBER = 7;
     private java.lang.Object productId_;
     /**
-     * <code>optional string productId = 6;</code>
+     * <code>optional string productId = 7;</code>
      */
     public boolean hasProductId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string productId = 6;</code>
+     * <code>optional string productId = 7;</code>
      */
     public java.lang.String getProductId() {
       java.lang.Object ref = productId_;
@@ -6996,7 +7012,7 @@ public final class SubscriptionModel {
       }
     }
     /**
-     * <code>optional string productId = 6;</code>
+     * <code>optional string productId = 7;</code>
      */
     public com.google.protobuf.ByteString
         getProductIdBytes() {
@@ -7012,49 +7028,49 @@ public final class SubscriptionModel {
       }
     }
 
-    // optional float prorationFactor = 7;
-    public static final int PRORATIONFACTOR_FIELD_NUMBER = 7;
+    // optional float prorationFactor = 8;
+    public static final int PRORATIONFACTOR_FIELD_NUMBER = 8;
     private float prorationFactor_;
     /**
-     * <code>optional float prorationFactor = 7;</code>
+     * <code>optional float prorationFactor = 8;</code>
      */
     public boolean hasProrationFactor() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional float prorationFactor = 7;</code>
+     * <code>optional float prorationFactor = 8;</code>
      */
     public float getProrationFactor() {
       return prorationFactor_;
     }
 
-    // optional double purchasePrice = 8;
-    public static final int PURCHASEPRICE_FIELD_NUMBER = 8;
+    // optional double purchasePrice = 9;
+    public static final int PURCHASEPRICE_FIELD_NUMBER = 9;
     private double purchasePrice_;
     /**
-     * <code>optional double purchasePrice = 8;</code>
+     * <code>optional double purchasePrice = 9;</code>
      */
     public boolean hasPurchasePrice() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional double purchasePrice = 8;</code>
+     * <code>optional double purchasePrice = 9;</code>
      */
     public double getPurchasePrice() {
       return purchasePrice_;
     }
 
-    // optional string sku = 9;
-    public static final int SKU_FIELD_NUMBER = 9;
+    // optional string sku = 10;
+    public static final int SKU_FIELD_NUMBER = 10;
     private java.lang.Object sku_;
     /**
-     * <code>optional string sku = 9;</code>
+     * <code>optional string sku = 10;</code>
      */
     public boolean hasSku() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional string sku = 9;</code>
+     * <code>optional string sku = 10;</code>
      */
     public java.lang.String getSku() {
       java.lang.Object ref = sku_;
@@ -7071,7 +7087,7 @@ public final class SubscriptionModel {
       }
     }
     /**
-     * <code>optional string sku = 9;</code>
+     * <code>optional string sku = 10;</code>
      */
     public com.google.protobuf.ByteString
         getSkuBytes() {
@@ -7087,17 +7103,17 @@ public final class SubscriptionModel {
       }
     }
 
-    // optional string subscriberNetworkId = 10;
-    public static final int SUBSCRIBERNETWORKID_FIELD_NUMBER = 10;
+    // optional string subscriberNetworkId = 11;
+    public static final int SUBSCRIBERNETWORKID_FIELD_NUMBER = 11;
     private java.lang.Object subscriberNetworkId_;
     /**
-     * <code>optional string subscriberNetworkId = 10;</code>
+     * <code>optional string subscriberNetworkId = 11;</code>
      */
     public boolean hasSubscriberNetworkId() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional string subscriberNetworkId = 10;</code>
+     * <code>optional string subscriberNetworkId = 11;</code>
      */
     public java.lang.String getSubscriberNetworkId() {
       java.lang.Object ref = subscriberNetworkId_;
@@ -7114,7 +7130,7 @@ public final class SubscriptionModel {
       }
     }
     /**
-     * <code>optional string subscriberNetworkId = 10;</code>
+     * <code>optional string subscriberNetworkId = 11;</code>
      */
     public com.google.protobuf.ByteString
         getSubscriberNetworkIdBytes() {
@@ -7128,22 +7144,6 @@ public final class SubscriptionModel {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
-    }
-
-    // optional bool gift = 11;
-    public static final int GIFT_FIELD_NUMBER = 11;
-    private boolean gift_;
-    /**
-     * <code>optional bool gift = 11;</code>
-     */
-    public boolean hasGift() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
-    }
-    /**
-     * <code>optional bool gift = 11;</code>
-     */
-    public boolean getGift() {
-      return gift_;
     }
 
     // repeated .com.brametor.services.api.subscriber.UserProductCode userCodes = 12;
@@ -7186,6 +7186,7 @@ public final class SubscriptionModel {
       accountId_ = "";
       categoryId_ = "";
       createdUtcTimestamp_ = 0L;
+      gift_ = false;
       id_ = "";
       partnerId_ = "";
       productId_ = "";
@@ -7193,7 +7194,6 @@ public final class SubscriptionModel {
       purchasePrice_ = 0D;
       sku_ = "";
       subscriberNetworkId_ = "";
-      gift_ = false;
       userCodes_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
@@ -7218,28 +7218,28 @@ public final class SubscriptionModel {
         output.writeInt64(3, createdUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getIdBytes());
+        output.writeBool(4, gift_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getPartnerIdBytes());
+        output.writeBytes(5, getIdBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getProductIdBytes());
+        output.writeBytes(6, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeFloat(7, prorationFactor_);
+        output.writeBytes(7, getProductIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeDouble(8, purchasePrice_);
+        output.writeFloat(8, prorationFactor_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getSkuBytes());
+        output.writeDouble(9, purchasePrice_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getSubscriberNetworkIdBytes());
+        output.writeBytes(10, getSkuBytes());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeBool(11, gift_);
+        output.writeBytes(11, getSubscriberNetworkIdBytes());
       }
       for (int i = 0; i < userCodes_.size(); i++) {
         output.writeMessage(12, userCodes_.get(i));
@@ -7266,35 +7266,35 @@ public final class SubscriptionModel {
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getIdBytes());
+          .computeBoolSize(4, gift_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getPartnerIdBytes());
+          .computeBytesSize(5, getIdBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getProductIdBytes());
+          .computeBytesSize(6, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeFloatSize(7, prorationFactor_);
+          .computeBytesSize(7, getProductIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeDoubleSize(8, purchasePrice_);
+          .computeFloatSize(8, prorationFactor_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getSkuBytes());
+          .computeDoubleSize(9, purchasePrice_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getSubscriberNetworkIdBytes());
+          .computeBytesSize(10, getSkuBytes());
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(11, gift_);
+          .computeBytesSize(11, getSubscriberNetworkIdBytes());
       }
       for (int i = 0; i < userCodes_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
@@ -7397,21 +7397,21 @@ public final class SubscriptionModel {
         bitField0_ = (bitField0_ & ~0x00000002);
         createdUtcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000004);
-        id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
-        partnerId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
-        productId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
-        prorationFactor_ = 0F;
-        bitField0_ = (bitField0_ & ~0x00000040);
-        purchasePrice_ = 0D;
-        bitField0_ = (bitField0_ & ~0x00000080);
-        sku_ = "";
-        bitField0_ = (bitField0_ & ~0x00000100);
-        subscriberNetworkId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
         gift_ = false;
+        bitField0_ = (bitField0_ & ~0x00000008);
+        id_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        partnerId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        productId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        prorationFactor_ = 0F;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        purchasePrice_ = 0D;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        sku_ = "";
+        bitField0_ = (bitField0_ & ~0x00000200);
+        subscriberNetworkId_ = "";
         bitField0_ = (bitField0_ & ~0x00000400);
         userCodes_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000800);
@@ -7453,35 +7453,35 @@ public final class SubscriptionModel {
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.id_ = id_;
+        result.gift_ = gift_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.partnerId_ = partnerId_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.productId_ = productId_;
+        result.partnerId_ = partnerId_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.prorationFactor_ = prorationFactor_;
+        result.productId_ = productId_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.purchasePrice_ = purchasePrice_;
+        result.prorationFactor_ = prorationFactor_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.sku_ = sku_;
+        result.purchasePrice_ = purchasePrice_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.subscriberNetworkId_ = subscriberNetworkId_;
+        result.sku_ = sku_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
         }
-        result.gift_ = gift_;
+        result.subscriberNetworkId_ = subscriberNetworkId_;
         if (((bitField0_ & 0x00000800) == 0x00000800)) {
           userCodes_ = java.util.Collections.unmodifiableList(userCodes_);
           bitField0_ = (bitField0_ & ~0x00000800);
@@ -7506,18 +7506,21 @@ public final class SubscriptionModel {
         if (other.hasCreatedUtcTimestamp()) {
           setCreatedUtcTimestamp(other.getCreatedUtcTimestamp());
         }
+        if (other.hasGift()) {
+          setGift(other.getGift());
+        }
         if (other.hasId()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000010;
           id_ = other.id_;
           
         }
         if (other.hasPartnerId()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000020;
           partnerId_ = other.partnerId_;
           
         }
         if (other.hasProductId()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000040;
           productId_ = other.productId_;
           
         }
@@ -7528,17 +7531,14 @@ public final class SubscriptionModel {
           setPurchasePrice(other.getPurchasePrice());
         }
         if (other.hasSku()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000200;
           sku_ = other.sku_;
           
         }
         if (other.hasSubscriberNetworkId()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000400;
           subscriberNetworkId_ = other.subscriberNetworkId_;
           
-        }
-        if (other.hasGift()) {
-          setGift(other.getGift());
         }
         if (!other.userCodes_.isEmpty()) {
           if (userCodes_.isEmpty()) {
@@ -7757,16 +7757,49 @@ public final class SubscriptionModel {
         return this;
       }
 
-      // optional string id = 4;
-      private java.lang.Object id_ = "";
+      // optional bool gift = 4;
+      private boolean gift_ ;
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional bool gift = 4;</code>
        */
-      public boolean hasId() {
+      public boolean hasGift() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional bool gift = 4;</code>
+       */
+      public boolean getGift() {
+        return gift_;
+      }
+      /**
+       * <code>optional bool gift = 4;</code>
+       */
+      public Builder setGift(boolean value) {
+        bitField0_ |= 0x00000008;
+        gift_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool gift = 4;</code>
+       */
+      public Builder clearGift() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        gift_ = false;
+        
+        return this;
+      }
+
+      // optional string id = 5;
+      private java.lang.Object id_ = "";
+      /**
+       * <code>optional string id = 5;</code>
+       */
+      public boolean hasId() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string id = 5;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -7780,7 +7813,7 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional string id = 5;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -7796,51 +7829,51 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional string id = 5;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000010;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional string id = 5;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000010);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 4;</code>
+       * <code>optional string id = 5;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000010;
         id_ = value;
         
         return this;
       }
 
-      // optional string partnerId = 5;
+      // optional string partnerId = 6;
       private java.lang.Object partnerId_ = "";
       /**
-       * <code>optional string partnerId = 5;</code>
+       * <code>optional string partnerId = 6;</code>
        */
       public boolean hasPartnerId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string partnerId = 5;</code>
+       * <code>optional string partnerId = 6;</code>
        */
       public java.lang.String getPartnerId() {
         java.lang.Object ref = partnerId_;
@@ -7854,7 +7887,7 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string partnerId = 5;</code>
+       * <code>optional string partnerId = 6;</code>
        */
       public com.google.protobuf.ByteString
           getPartnerIdBytes() {
@@ -7870,51 +7903,51 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string partnerId = 5;</code>
+       * <code>optional string partnerId = 6;</code>
        */
       public Builder setPartnerId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000020;
         partnerId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 5;</code>
+       * <code>optional string partnerId = 6;</code>
        */
       public Builder clearPartnerId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000020);
         partnerId_ = getDefaultInstance().getPartnerId();
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 5;</code>
+       * <code>optional string partnerId = 6;</code>
        */
       public Builder setPartnerIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000020;
         partnerId_ = value;
         
         return this;
       }
 
-      // optional string productId = 6;
+      // optional string productId = 7;
       private java.lang.Object productId_ = "";
       /**
-       * <code>optional string productId = 6;</code>
+       * <code>optional string productId = 7;</code>
        */
       public boolean hasProductId() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string productId = 6;</code>
+       * <code>optional string productId = 7;</code>
        */
       public java.lang.String getProductId() {
         java.lang.Object ref = productId_;
@@ -7928,7 +7961,7 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string productId = 6;</code>
+       * <code>optional string productId = 7;</code>
        */
       public com.google.protobuf.ByteString
           getProductIdBytes() {
@@ -7944,117 +7977,117 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string productId = 6;</code>
+       * <code>optional string productId = 7;</code>
        */
       public Builder setProductId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000040;
         productId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string productId = 6;</code>
+       * <code>optional string productId = 7;</code>
        */
       public Builder clearProductId() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000040);
         productId_ = getDefaultInstance().getProductId();
         
         return this;
       }
       /**
-       * <code>optional string productId = 6;</code>
+       * <code>optional string productId = 7;</code>
        */
       public Builder setProductIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000040;
         productId_ = value;
         
         return this;
       }
 
-      // optional float prorationFactor = 7;
+      // optional float prorationFactor = 8;
       private float prorationFactor_ ;
       /**
-       * <code>optional float prorationFactor = 7;</code>
+       * <code>optional float prorationFactor = 8;</code>
        */
       public boolean hasProrationFactor() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional float prorationFactor = 7;</code>
+       * <code>optional float prorationFactor = 8;</code>
        */
       public float getProrationFactor() {
         return prorationFactor_;
       }
       /**
-       * <code>optional float prorationFactor = 7;</code>
+       * <code>optional float prorationFactor = 8;</code>
        */
       public Builder setProrationFactor(float value) {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         prorationFactor_ = value;
         
         return this;
       }
       /**
-       * <code>optional float prorationFactor = 7;</code>
+       * <code>optional float prorationFactor = 8;</code>
        */
       public Builder clearProrationFactor() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000080);
         prorationFactor_ = 0F;
         
         return this;
       }
 
-      // optional double purchasePrice = 8;
+      // optional double purchasePrice = 9;
       private double purchasePrice_ ;
       /**
-       * <code>optional double purchasePrice = 8;</code>
+       * <code>optional double purchasePrice = 9;</code>
        */
       public boolean hasPurchasePrice() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional double purchasePrice = 8;</code>
+       * <code>optional double purchasePrice = 9;</code>
        */
       public double getPurchasePrice() {
         return purchasePrice_;
       }
       /**
-       * <code>optional double purchasePrice = 8;</code>
+       * <code>optional double purchasePrice = 9;</code>
        */
       public Builder setPurchasePrice(double value) {
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00000100;
         purchasePrice_ = value;
         
         return this;
       }
       /**
-       * <code>optional double purchasePrice = 8;</code>
+       * <code>optional double purchasePrice = 9;</code>
        */
       public Builder clearPurchasePrice() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000100);
         purchasePrice_ = 0D;
         
         return this;
       }
 
-      // optional string sku = 9;
+      // optional string sku = 10;
       private java.lang.Object sku_ = "";
       /**
-       * <code>optional string sku = 9;</code>
+       * <code>optional string sku = 10;</code>
        */
       public boolean hasSku() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional string sku = 9;</code>
+       * <code>optional string sku = 10;</code>
        */
       public java.lang.String getSku() {
         java.lang.Object ref = sku_;
@@ -8068,7 +8101,7 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string sku = 9;</code>
+       * <code>optional string sku = 10;</code>
        */
       public com.google.protobuf.ByteString
           getSkuBytes() {
@@ -8084,51 +8117,51 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string sku = 9;</code>
+       * <code>optional string sku = 10;</code>
        */
       public Builder setSku(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000200;
         sku_ = value;
         
         return this;
       }
       /**
-       * <code>optional string sku = 9;</code>
+       * <code>optional string sku = 10;</code>
        */
       public Builder clearSku() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000200);
         sku_ = getDefaultInstance().getSku();
         
         return this;
       }
       /**
-       * <code>optional string sku = 9;</code>
+       * <code>optional string sku = 10;</code>
        */
       public Builder setSkuBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000200;
         sku_ = value;
         
         return this;
       }
 
-      // optional string subscriberNetworkId = 10;
+      // optional string subscriberNetworkId = 11;
       private java.lang.Object subscriberNetworkId_ = "";
       /**
-       * <code>optional string subscriberNetworkId = 10;</code>
+       * <code>optional string subscriberNetworkId = 11;</code>
        */
       public boolean hasSubscriberNetworkId() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional string subscriberNetworkId = 10;</code>
+       * <code>optional string subscriberNetworkId = 11;</code>
        */
       public java.lang.String getSubscriberNetworkId() {
         java.lang.Object ref = subscriberNetworkId_;
@@ -8142,7 +8175,7 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string subscriberNetworkId = 10;</code>
+       * <code>optional string subscriberNetworkId = 11;</code>
        */
       public com.google.protobuf.ByteString
           getSubscriberNetworkIdBytes() {
@@ -8158,70 +8191,37 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string subscriberNetworkId = 10;</code>
+       * <code>optional string subscriberNetworkId = 11;</code>
        */
       public Builder setSubscriberNetworkId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000400;
         subscriberNetworkId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string subscriberNetworkId = 10;</code>
+       * <code>optional string subscriberNetworkId = 11;</code>
        */
       public Builder clearSubscriberNetworkId() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000400);
         subscriberNetworkId_ = getDefaultInstance().getSubscriberNetworkId();
         
         return this;
       }
       /**
-       * <code>optional string subscriberNetworkId = 10;</code>
+       * <code>optional string subscriberNetworkId = 11;</code>
        */
       public Builder setSubscriberNetworkIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000400;
         subscriberNetworkId_ = value;
-        
-        return this;
-      }
-
-      // optional bool gift = 11;
-      private boolean gift_ ;
-      /**
-       * <code>optional bool gift = 11;</code>
-       */
-      public boolean hasGift() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
-      }
-      /**
-       * <code>optional bool gift = 11;</code>
-       */
-      public boolean getGift() {
-        return gift_;
-      }
-      /**
-       * <code>optional bool gift = 11;</code>
-       */
-      public Builder setGift(boolean value) {
-        bitField0_ |= 0x00000400;
-        gift_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bool gift = 11;</code>
-       */
-      public Builder clearGift() {
-        bitField0_ = (bitField0_ & ~0x00000400);
-        gift_ = false;
         
         return this;
       }
@@ -10553,90 +10553,85 @@ public final class SubscriptionModel {
   public interface SubscriptionOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;
+    // optional int64 activatedTimestamp = 1;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>optional int64 activatedTimestamp = 1;</code>
+     */
+    boolean hasActivatedTimestamp();
+    /**
+     * <code>optional int64 activatedTimestamp = 1;</code>
+     */
+    long getActivatedTimestamp();
+
+    // optional int32 activeBillingCycleId = 2;
+    /**
+     * <code>optional int32 activeBillingCycleId = 2;</code>
+     */
+    boolean hasActiveBillingCycleId();
+    /**
+     * <code>optional int32 activeBillingCycleId = 2;</code>
+     */
+    int getActiveBillingCycleId();
+
+    // repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance> 
         getAllowancesList();
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance getAllowances(int index);
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     int getAllowancesCount();
 
-    // repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;
+    // optional int64 billingCycleEndTimestamp = 4;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> 
-        getSubscriptionAttributesList();
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute getSubscriptionAttributes(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    int getSubscriptionAttributesCount();
-
-    // optional int64 activatedTimestamp = 3;
-    /**
-     * <code>optional int64 activatedTimestamp = 3;</code>
-     */
-    boolean hasActivatedTimestamp();
-    /**
-     * <code>optional int64 activatedTimestamp = 3;</code>
-     */
-    long getActivatedTimestamp();
-
-    // optional int32 activeBillingCycleId = 4;
-    /**
-     * <code>optional int32 activeBillingCycleId = 4;</code>
-     */
-    boolean hasActiveBillingCycleId();
-    /**
-     * <code>optional int32 activeBillingCycleId = 4;</code>
-     */
-    int getActiveBillingCycleId();
-
-    // optional int64 billingCycleEndTimestamp = 5;
-    /**
-     * <code>optional int64 billingCycleEndTimestamp = 5;</code>
+     * <code>optional int64 billingCycleEndTimestamp = 4;</code>
      */
     boolean hasBillingCycleEndTimestamp();
     /**
-     * <code>optional int64 billingCycleEndTimestamp = 5;</code>
+     * <code>optional int64 billingCycleEndTimestamp = 4;</code>
      */
     long getBillingCycleEndTimestamp();
 
-    // optional int64 billingCycleStartTimestamp = 6;
+    // optional int64 billingCycleStartTimestamp = 5;
     /**
-     * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+     * <code>optional int64 billingCycleStartTimestamp = 5;</code>
      */
     boolean hasBillingCycleStartTimestamp();
     /**
-     * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+     * <code>optional int64 billingCycleStartTimestamp = 5;</code>
      */
     long getBillingCycleStartTimestamp();
 
-    // optional string createdBy = 7;
+    // optional string createdBy = 6;
     /**
-     * <code>optional string createdBy = 7;</code>
+     * <code>optional string createdBy = 6;</code>
      */
     boolean hasCreatedBy();
     /**
-     * <code>optional string createdBy = 7;</code>
+     * <code>optional string createdBy = 6;</code>
      */
     java.lang.String getCreatedBy();
     /**
-     * <code>optional string createdBy = 7;</code>
+     * <code>optional string createdBy = 6;</code>
      */
     com.google.protobuf.ByteString
         getCreatedByBytes();
+
+    // optional int64 depletedUtcTimestamp = 7;
+    /**
+     * <code>optional int64 depletedUtcTimestamp = 7;</code>
+     */
+    boolean hasDepletedUtcTimestamp();
+    /**
+     * <code>optional int64 depletedUtcTimestamp = 7;</code>
+     */
+    long getDepletedUtcTimestamp();
 
     // optional string id = 8;
     /**
@@ -10703,55 +10698,60 @@ public final class SubscriptionModel {
      */
     int getSubsBillingCycleId();
 
-    // optional bool suspended = 14;
+    // repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;
     /**
-     * <code>optional bool suspended = 14;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+     */
+    java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> 
+        getSubscriptionAttributesList();
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+     */
+    com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute getSubscriptionAttributes(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+     */
+    int getSubscriptionAttributesCount();
+
+    // optional bool suspended = 15;
+    /**
+     * <code>optional bool suspended = 15;</code>
      */
     boolean hasSuspended();
     /**
-     * <code>optional bool suspended = 14;</code>
+     * <code>optional bool suspended = 15;</code>
      */
     boolean getSuspended();
 
-    // optional int64 utcTimestamp = 15;
+    // optional int64 terminatedUtcTimestamp = 16;
     /**
-     * <code>optional int64 utcTimestamp = 15;</code>
-     */
-    boolean hasUtcTimestamp();
-    /**
-     * <code>optional int64 utcTimestamp = 15;</code>
-     */
-    long getUtcTimestamp();
-
-    // optional int64 depletedUtcTimestamp = 16;
-    /**
-     * <code>optional int64 depletedUtcTimestamp = 16;</code>
-     */
-    boolean hasDepletedUtcTimestamp();
-    /**
-     * <code>optional int64 depletedUtcTimestamp = 16;</code>
-     */
-    long getDepletedUtcTimestamp();
-
-    // optional int64 terminatedUtcTimestamp = 17;
-    /**
-     * <code>optional int64 terminatedUtcTimestamp = 17;</code>
+     * <code>optional int64 terminatedUtcTimestamp = 16;</code>
      */
     boolean hasTerminatedUtcTimestamp();
     /**
-     * <code>optional int64 terminatedUtcTimestamp = 17;</code>
+     * <code>optional int64 terminatedUtcTimestamp = 16;</code>
      */
     long getTerminatedUtcTimestamp();
 
-    // optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;
+    // optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
      */
     boolean hasTerminationReason();
     /**
-     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
      */
     com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason getTerminationReason();
+
+    // optional int64 utcTimestamp = 18;
+    /**
+     * <code>optional int64 utcTimestamp = 18;</code>
+     */
+    boolean hasUtcTimestamp();
+    /**
+     * <code>optional int64 utcTimestamp = 18;</code>
+     */
+    long getUtcTimestamp();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.subscriber.Subscription}
@@ -10796,65 +10796,62 @@ public final class SubscriptionModel {
               }
               break;
             }
-            case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                allowances_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              allowances_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance.PARSER, extensionRegistry));
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                subscriptionAttributes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute>();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              subscriptionAttributes_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.PARSER, extensionRegistry));
-              break;
-            }
-            case 24: {
+            case 8: {
               bitField0_ |= 0x00000001;
               activatedTimestamp_ = input.readInt64();
               break;
             }
-            case 32: {
+            case 16: {
               bitField0_ |= 0x00000002;
               activeBillingCycleId_ = input.readInt32();
               break;
             }
-            case 40: {
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                allowances_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              allowances_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance.PARSER, extensionRegistry));
+              break;
+            }
+            case 32: {
               bitField0_ |= 0x00000004;
               billingCycleEndTimestamp_ = input.readInt64();
               break;
             }
-            case 48: {
+            case 40: {
               bitField0_ |= 0x00000008;
               billingCycleStartTimestamp_ = input.readInt64();
               break;
             }
-            case 58: {
+            case 50: {
               bitField0_ |= 0x00000010;
               createdBy_ = input.readBytes();
               break;
             }
-            case 66: {
+            case 56: {
               bitField0_ |= 0x00000020;
+              depletedUtcTimestamp_ = input.readInt64();
+              break;
+            }
+            case 66: {
+              bitField0_ |= 0x00000040;
               id_ = input.readBytes();
               break;
             }
             case 72: {
-              bitField0_ |= 0x00000040;
+              bitField0_ |= 0x00000080;
               inactive_ = input.readBool();
               break;
             }
             case 80: {
-              bitField0_ |= 0x00000080;
+              bitField0_ |= 0x00000100;
               lastBillingCycleId_ = input.readInt32();
               break;
             }
             case 90: {
               com.brametor.services.api.subscriber.SubscriptionModel.Purchase.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000100) == 0x00000100)) {
+              if (((bitField0_ & 0x00000200) == 0x00000200)) {
                 subBuilder = purchase_.toBuilder();
               }
               purchase_ = input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.Purchase.PARSER, extensionRegistry);
@@ -10862,50 +10859,53 @@ public final class SubscriptionModel {
                 subBuilder.mergeFrom(purchase_);
                 purchase_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000100;
+              bitField0_ |= 0x00000200;
               break;
             }
             case 96: {
               int rawValue = input.readEnum();
               com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionStatusType value = com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionStatusType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000200;
+                bitField0_ |= 0x00000400;
                 status_ = value;
               }
               break;
             }
             case 104: {
-              bitField0_ |= 0x00000400;
+              bitField0_ |= 0x00000800;
               subsBillingCycleId_ = input.readInt32();
               break;
             }
-            case 112: {
-              bitField0_ |= 0x00000800;
-              suspended_ = input.readBool();
+            case 114: {
+              if (!((mutable_bitField0_ & 0x00002000) == 0x00002000)) {
+                subscriptionAttributes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute>();
+                mutable_bitField0_ |= 0x00002000;
+              }
+              subscriptionAttributes_.add(input.readMessage(com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.PARSER, extensionRegistry));
               break;
             }
             case 120: {
               bitField0_ |= 0x00001000;
-              utcTimestamp_ = input.readInt64();
+              suspended_ = input.readBool();
               break;
             }
             case 128: {
               bitField0_ |= 0x00002000;
-              depletedUtcTimestamp_ = input.readInt64();
-              break;
-            }
-            case 136: {
-              bitField0_ |= 0x00004000;
               terminatedUtcTimestamp_ = input.readInt64();
               break;
             }
-            case 144: {
+            case 136: {
               int rawValue = input.readEnum();
               com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason value = com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00008000;
+                bitField0_ |= 0x00004000;
                 terminationReason_ = value;
               }
+              break;
+            }
+            case 144: {
+              bitField0_ |= 0x00008000;
+              utcTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -10916,10 +10916,10 @@ public final class SubscriptionModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           allowances_ = java.util.Collections.unmodifiableList(allowances_);
         }
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00002000) == 0x00002000)) {
           subscriptionAttributes_ = java.util.Collections.unmodifiableList(subscriptionAttributes_);
         }
         makeExtensionsImmutable();
@@ -11251,153 +11251,117 @@ public final class SubscriptionModel {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;
-    public static final int ALLOWANCES_FIELD_NUMBER = 1;
+    // optional int64 activatedTimestamp = 1;
+    public static final int ACTIVATEDTIMESTAMP_FIELD_NUMBER = 1;
+    private long activatedTimestamp_;
+    /**
+     * <code>optional int64 activatedTimestamp = 1;</code>
+     */
+    public boolean hasActivatedTimestamp() {
+      return ((bitField0_ & 0x00000001) == 0x00000001);
+    }
+    /**
+     * <code>optional int64 activatedTimestamp = 1;</code>
+     */
+    public long getActivatedTimestamp() {
+      return activatedTimestamp_;
+    }
+
+    // optional int32 activeBillingCycleId = 2;
+    public static final int ACTIVEBILLINGCYCLEID_FIELD_NUMBER = 2;
+    private int activeBillingCycleId_;
+    /**
+     * <code>optional int32 activeBillingCycleId = 2;</code>
+     */
+    public boolean hasActiveBillingCycleId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional int32 activeBillingCycleId = 2;</code>
+     */
+    public int getActiveBillingCycleId() {
+      return activeBillingCycleId_;
+    }
+
+    // repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;
+    public static final int ALLOWANCES_FIELD_NUMBER = 3;
     private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance> allowances_;
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance> getAllowancesList() {
       return allowances_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     public java.util.List<? extends com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowanceOrBuilder> 
         getAllowancesOrBuilderList() {
       return allowances_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     public int getAllowancesCount() {
       return allowances_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     public com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance getAllowances(int index) {
       return allowances_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
      */
     public com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowanceOrBuilder getAllowancesOrBuilder(
         int index) {
       return allowances_.get(index);
     }
 
-    // repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;
-    public static final int SUBSCRIPTIONATTRIBUTES_FIELD_NUMBER = 2;
-    private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> subscriptionAttributes_;
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> getSubscriptionAttributesList() {
-      return subscriptionAttributes_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttributeOrBuilder> 
-        getSubscriptionAttributesOrBuilderList() {
-      return subscriptionAttributes_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    public int getSubscriptionAttributesCount() {
-      return subscriptionAttributes_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute getSubscriptionAttributes(int index) {
-      return subscriptionAttributes_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-     */
-    public com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttributeOrBuilder getSubscriptionAttributesOrBuilder(
-        int index) {
-      return subscriptionAttributes_.get(index);
-    }
-
-    // optional int64 activatedTimestamp = 3;
-    public static final int ACTIVATEDTIMESTAMP_FIELD_NUMBER = 3;
-    private long activatedTimestamp_;
-    /**
-     * <code>optional int64 activatedTimestamp = 3;</code>
-     */
-    public boolean hasActivatedTimestamp() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional int64 activatedTimestamp = 3;</code>
-     */
-    public long getActivatedTimestamp() {
-      return activatedTimestamp_;
-    }
-
-    // optional int32 activeBillingCycleId = 4;
-    public static final int ACTIVEBILLINGCYCLEID_FIELD_NUMBER = 4;
-    private int activeBillingCycleId_;
-    /**
-     * <code>optional int32 activeBillingCycleId = 4;</code>
-     */
-    public boolean hasActiveBillingCycleId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 activeBillingCycleId = 4;</code>
-     */
-    public int getActiveBillingCycleId() {
-      return activeBillingCycleId_;
-    }
-
-    // optional int64 billingCycleEndTimestamp = 5;
-    public static final int BILLINGCYCLEENDTIMESTAMP_FIELD_NUMBER = 5;
+    // optional int64 billingCycleEndTimestamp = 4;
+    public static final int BILLINGCYCLEENDTIMESTAMP_FIELD_NUMBER = 4;
     private long billingCycleEndTimestamp_;
     /**
-     * <code>optional int64 billingCycleEndTimestamp = 5;</code>
+     * <code>optional int64 billingCycleEndTimestamp = 4;</code>
      */
     public boolean hasBillingCycleEndTimestamp() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 billingCycleEndTimestamp = 5;</code>
+     * <code>optional int64 billingCycleEndTimestamp = 4;</code>
      */
     public long getBillingCycleEndTimestamp() {
       return billingCycleEndTimestamp_;
     }
 
-    // optional int64 billingCycleStartTimestamp = 6;
-    public static final int BILLINGCYCLESTARTTIMESTAMP_FIELD_NUMBER = 6;
+    // optional int64 billingCycleStartTimestamp = 5;
+    public static final int BILLINGCYCLESTARTTIMESTAMP_FIELD_NUMBER = 5;
     private long billingCycleStartTimestamp_;
     /**
-     * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+     * <code>optional int64 billingCycleStartTimestamp = 5;</code>
      */
     public boolean hasBillingCycleStartTimestamp() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+     * <code>optional int64 billingCycleStartTimestamp = 5;</code>
      */
     public long getBillingCycleStartTimestamp() {
       return billingCycleStartTimestamp_;
     }
 
-    // optional string createdBy = 7;
-    public static final int CREATEDBY_FIELD_NUMBER = 7;
+    // optional string createdBy = 6;
+    public static final int CREATEDBY_FIELD_NUMBER = 6;
     private java.lang.Object createdBy_;
     /**
-     * <code>optional string createdBy = 7;</code>
+     * <code>optional string createdBy = 6;</code>
      */
     public boolean hasCreatedBy() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional string createdBy = 7;</code>
+     * <code>optional string createdBy = 6;</code>
      */
     public java.lang.String getCreatedBy() {
       java.lang.Object ref = createdBy_;
@@ -11414,7 +11378,7 @@ public final class SubscriptionModel {
       }
     }
     /**
-     * <code>optional string createdBy = 7;</code>
+     * <code>optional string createdBy = 6;</code>
      */
     public com.google.protobuf.ByteString
         getCreatedByBytes() {
@@ -11430,6 +11394,22 @@ public final class SubscriptionModel {
       }
     }
 
+    // optional int64 depletedUtcTimestamp = 7;
+    public static final int DEPLETEDUTCTIMESTAMP_FIELD_NUMBER = 7;
+    private long depletedUtcTimestamp_;
+    /**
+     * <code>optional int64 depletedUtcTimestamp = 7;</code>
+     */
+    public boolean hasDepletedUtcTimestamp() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional int64 depletedUtcTimestamp = 7;</code>
+     */
+    public long getDepletedUtcTimestamp() {
+      return depletedUtcTimestamp_;
+    }
+
     // optional string id = 8;
     public static final int ID_FIELD_NUMBER = 8;
     private java.lang.Object id_;
@@ -11437,7 +11417,7 @@ public final class SubscriptionModel {
      * <code>optional string id = 8;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
      * <code>optional string id = 8;</code>
@@ -11480,7 +11460,7 @@ public final class SubscriptionModel {
      * <code>optional bool inactive = 9;</code>
      */
     public boolean hasInactive() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
      * <code>optional bool inactive = 9;</code>
@@ -11496,7 +11476,7 @@ public final class SubscriptionModel {
      * <code>optional int32 lastBillingCycleId = 10;</code>
      */
     public boolean hasLastBillingCycleId() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
      * <code>optional int32 lastBillingCycleId = 10;</code>
@@ -11512,7 +11492,7 @@ public final class SubscriptionModel {
      * <code>optional .com.brametor.services.api.subscriber.Purchase purchase = 11;</code>
      */
     public boolean hasPurchase() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
      * <code>optional .com.brametor.services.api.subscriber.Purchase purchase = 11;</code>
@@ -11528,7 +11508,7 @@ public final class SubscriptionModel {
      * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionStatusType status = 12;</code>
      */
     public boolean hasStatus() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
      * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionStatusType status = 12;</code>
@@ -11544,7 +11524,7 @@ public final class SubscriptionModel {
      * <code>optional int32 subsBillingCycleId = 13;</code>
      */
     public boolean hasSubsBillingCycleId() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
      * <code>optional int32 subsBillingCycleId = 13;</code>
@@ -11553,105 +11533,125 @@ public final class SubscriptionModel {
       return subsBillingCycleId_;
     }
 
-    // optional bool suspended = 14;
-    public static final int SUSPENDED_FIELD_NUMBER = 14;
-    private boolean suspended_;
+    // repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;
+    public static final int SUBSCRIPTIONATTRIBUTES_FIELD_NUMBER = 14;
+    private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> subscriptionAttributes_;
     /**
-     * <code>optional bool suspended = 14;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
      */
-    public boolean hasSuspended() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
+    public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> getSubscriptionAttributesList() {
+      return subscriptionAttributes_;
     }
     /**
-     * <code>optional bool suspended = 14;</code>
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttributeOrBuilder> 
+        getSubscriptionAttributesOrBuilderList() {
+      return subscriptionAttributes_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+     */
+    public int getSubscriptionAttributesCount() {
+      return subscriptionAttributes_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute getSubscriptionAttributes(int index) {
+      return subscriptionAttributes_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+     */
+    public com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttributeOrBuilder getSubscriptionAttributesOrBuilder(
+        int index) {
+      return subscriptionAttributes_.get(index);
+    }
+
+    // optional bool suspended = 15;
+    public static final int SUSPENDED_FIELD_NUMBER = 15;
+    private boolean suspended_;
+    /**
+     * <code>optional bool suspended = 15;</code>
+     */
+    public boolean hasSuspended() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional bool suspended = 15;</code>
      */
     public boolean getSuspended() {
       return suspended_;
     }
 
-    // optional int64 utcTimestamp = 15;
-    public static final int UTCTIMESTAMP_FIELD_NUMBER = 15;
-    private long utcTimestamp_;
+    // optional int64 terminatedUtcTimestamp = 16;
+    public static final int TERMINATEDUTCTIMESTAMP_FIELD_NUMBER = 16;
+    private long terminatedUtcTimestamp_;
     /**
-     * <code>optional int64 utcTimestamp = 15;</code>
+     * <code>optional int64 terminatedUtcTimestamp = 16;</code>
      */
-    public boolean hasUtcTimestamp() {
-      return ((bitField0_ & 0x00001000) == 0x00001000);
-    }
-    /**
-     * <code>optional int64 utcTimestamp = 15;</code>
-     */
-    public long getUtcTimestamp() {
-      return utcTimestamp_;
-    }
-
-    // optional int64 depletedUtcTimestamp = 16;
-    public static final int DEPLETEDUTCTIMESTAMP_FIELD_NUMBER = 16;
-    private long depletedUtcTimestamp_;
-    /**
-     * <code>optional int64 depletedUtcTimestamp = 16;</code>
-     */
-    public boolean hasDepletedUtcTimestamp() {
+    public boolean hasTerminatedUtcTimestamp() {
       return ((bitField0_ & 0x00002000) == 0x00002000);
     }
     /**
-     * <code>optional int64 depletedUtcTimestamp = 16;</code>
-     */
-    public long getDepletedUtcTimestamp() {
-      return depletedUtcTimestamp_;
-    }
-
-    // optional int64 terminatedUtcTimestamp = 17;
-    public static final int TERMINATEDUTCTIMESTAMP_FIELD_NUMBER = 17;
-    private long terminatedUtcTimestamp_;
-    /**
-     * <code>optional int64 terminatedUtcTimestamp = 17;</code>
-     */
-    public boolean hasTerminatedUtcTimestamp() {
-      return ((bitField0_ & 0x00004000) == 0x00004000);
-    }
-    /**
-     * <code>optional int64 terminatedUtcTimestamp = 17;</code>
+     * <code>optional int64 terminatedUtcTimestamp = 16;</code>
      */
     public long getTerminatedUtcTimestamp() {
       return terminatedUtcTimestamp_;
     }
 
-    // optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;
-    public static final int TERMINATIONREASON_FIELD_NUMBER = 18;
+    // optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;
+    public static final int TERMINATIONREASON_FIELD_NUMBER = 17;
     private com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason terminationReason_;
     /**
-     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
      */
     public boolean hasTerminationReason() {
-      return ((bitField0_ & 0x00008000) == 0x00008000);
+      return ((bitField0_ & 0x00004000) == 0x00004000);
     }
     /**
-     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+     * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
      */
     public com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason getTerminationReason() {
       return terminationReason_;
     }
 
+    // optional int64 utcTimestamp = 18;
+    public static final int UTCTIMESTAMP_FIELD_NUMBER = 18;
+    private long utcTimestamp_;
+    /**
+     * <code>optional int64 utcTimestamp = 18;</code>
+     */
+    public boolean hasUtcTimestamp() {
+      return ((bitField0_ & 0x00008000) == 0x00008000);
+    }
+    /**
+     * <code>optional int64 utcTimestamp = 18;</code>
+     */
+    public long getUtcTimestamp() {
+      return utcTimestamp_;
+    }
+
     private void initFields() {
-      allowances_ = java.util.Collections.emptyList();
-      subscriptionAttributes_ = java.util.Collections.emptyList();
       activatedTimestamp_ = 0L;
       activeBillingCycleId_ = 0;
+      allowances_ = java.util.Collections.emptyList();
       billingCycleEndTimestamp_ = 0L;
       billingCycleStartTimestamp_ = 0L;
       createdBy_ = "";
+      depletedUtcTimestamp_ = 0L;
       id_ = "";
       inactive_ = false;
       lastBillingCycleId_ = 0;
       purchase_ = com.brametor.services.api.subscriber.SubscriptionModel.Purchase.getDefaultInstance();
       status_ = com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionStatusType.UNKNOWN;
       subsBillingCycleId_ = 0;
+      subscriptionAttributes_ = java.util.Collections.emptyList();
       suspended_ = false;
-      utcTimestamp_ = 0L;
-      depletedUtcTimestamp_ = 0L;
       terminatedUtcTimestamp_ = 0L;
       terminationReason_ = com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason.UNKNOWN_REASON;
+      utcTimestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -11665,59 +11665,59 @@ public final class SubscriptionModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < allowances_.size(); i++) {
-        output.writeMessage(1, allowances_.get(i));
-      }
-      for (int i = 0; i < subscriptionAttributes_.size(); i++) {
-        output.writeMessage(2, subscriptionAttributes_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(3, activatedTimestamp_);
+        output.writeInt64(1, activatedTimestamp_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(4, activeBillingCycleId_);
+        output.writeInt32(2, activeBillingCycleId_);
+      }
+      for (int i = 0; i < allowances_.size(); i++) {
+        output.writeMessage(3, allowances_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt64(5, billingCycleEndTimestamp_);
+        output.writeInt64(4, billingCycleEndTimestamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(6, billingCycleStartTimestamp_);
+        output.writeInt64(5, billingCycleStartTimestamp_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(7, getCreatedByBytes());
+        output.writeBytes(6, getCreatedByBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(8, getIdBytes());
+        output.writeInt64(7, depletedUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBool(9, inactive_);
+        output.writeBytes(8, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeInt32(10, lastBillingCycleId_);
+        output.writeBool(9, inactive_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeMessage(11, purchase_);
+        output.writeInt32(10, lastBillingCycleId_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeEnum(12, status_.getNumber());
+        output.writeMessage(11, purchase_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(13, subsBillingCycleId_);
+        output.writeEnum(12, status_.getNumber());
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeBool(14, suspended_);
+        output.writeInt32(13, subsBillingCycleId_);
+      }
+      for (int i = 0; i < subscriptionAttributes_.size(); i++) {
+        output.writeMessage(14, subscriptionAttributes_.get(i));
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeInt64(15, utcTimestamp_);
+        output.writeBool(15, suspended_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeInt64(16, depletedUtcTimestamp_);
+        output.writeInt64(16, terminatedUtcTimestamp_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeInt64(17, terminatedUtcTimestamp_);
+        output.writeEnum(17, terminationReason_.getNumber());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeEnum(18, terminationReason_.getNumber());
+        output.writeInt64(18, utcTimestamp_);
       }
     }
 
@@ -11727,77 +11727,77 @@ public final class SubscriptionModel {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < allowances_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, allowances_.get(i));
-      }
-      for (int i = 0; i < subscriptionAttributes_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, subscriptionAttributes_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(3, activatedTimestamp_);
+          .computeInt64Size(1, activatedTimestamp_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, activeBillingCycleId_);
+          .computeInt32Size(2, activeBillingCycleId_);
+      }
+      for (int i = 0; i < allowances_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, allowances_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(5, billingCycleEndTimestamp_);
+          .computeInt64Size(4, billingCycleEndTimestamp_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, billingCycleStartTimestamp_);
+          .computeInt64Size(5, billingCycleStartTimestamp_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getCreatedByBytes());
+          .computeBytesSize(6, getCreatedByBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getIdBytes());
+          .computeInt64Size(7, depletedUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(9, inactive_);
+          .computeBytesSize(8, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(10, lastBillingCycleId_);
+          .computeBoolSize(9, inactive_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(11, purchase_);
+          .computeInt32Size(10, lastBillingCycleId_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(12, status_.getNumber());
+          .computeMessageSize(11, purchase_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(13, subsBillingCycleId_);
+          .computeEnumSize(12, status_.getNumber());
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(14, suspended_);
+          .computeInt32Size(13, subsBillingCycleId_);
+      }
+      for (int i = 0; i < subscriptionAttributes_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(14, subscriptionAttributes_.get(i));
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(15, utcTimestamp_);
+          .computeBoolSize(15, suspended_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(16, depletedUtcTimestamp_);
+          .computeInt64Size(16, terminatedUtcTimestamp_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(17, terminatedUtcTimestamp_);
+          .computeEnumSize(17, terminationReason_.getNumber());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(18, terminationReason_.getNumber());
+          .computeInt64Size(18, utcTimestamp_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -11890,19 +11890,19 @@ public final class SubscriptionModel {
 
       public Builder clear() {
         super.clear();
-        allowances_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        subscriptionAttributes_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
         activatedTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         activeBillingCycleId_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
+        allowances_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
         billingCycleEndTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         billingCycleStartTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         createdBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        depletedUtcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000040);
         id_ = "";
         bitField0_ = (bitField0_ & ~0x00000080);
@@ -11916,15 +11916,15 @@ public final class SubscriptionModel {
         bitField0_ = (bitField0_ & ~0x00000800);
         subsBillingCycleId_ = 0;
         bitField0_ = (bitField0_ & ~0x00001000);
-        suspended_ = false;
+        subscriptionAttributes_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00002000);
-        utcTimestamp_ = 0L;
+        suspended_ = false;
         bitField0_ = (bitField0_ & ~0x00004000);
-        depletedUtcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00008000);
         terminatedUtcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00010000);
+        bitField0_ = (bitField0_ & ~0x00008000);
         terminationReason_ = com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason.UNKNOWN_REASON;
+        bitField0_ = (bitField0_ & ~0x00010000);
+        utcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00020000);
         return this;
       }
@@ -11949,111 +11949,101 @@ public final class SubscriptionModel {
         com.brametor.services.api.subscriber.SubscriptionModel.Subscription result = new com.brametor.services.api.subscriber.SubscriptionModel.Subscription(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          allowances_ = java.util.Collections.unmodifiableList(allowances_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.allowances_ = allowances_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          subscriptionAttributes_ = java.util.Collections.unmodifiableList(subscriptionAttributes_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.subscriptionAttributes_ = subscriptionAttributes_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.activatedTimestamp_ = activatedTimestamp_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.activeBillingCycleId_ = activeBillingCycleId_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          allowances_ = java.util.Collections.unmodifiableList(allowances_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.allowances_ = allowances_;
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
         result.billingCycleEndTimestamp_ = billingCycleEndTimestamp_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000008;
         }
         result.billingCycleStartTimestamp_ = billingCycleStartTimestamp_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000010;
         }
         result.createdBy_ = createdBy_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000020;
+        }
+        result.depletedUtcTimestamp_ = depletedUtcTimestamp_;
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+          to_bitField0_ |= 0x00000040;
         }
         result.id_ = id_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
-          to_bitField0_ |= 0x00000040;
+          to_bitField0_ |= 0x00000080;
         }
         result.inactive_ = inactive_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
-          to_bitField0_ |= 0x00000080;
+          to_bitField0_ |= 0x00000100;
         }
         result.lastBillingCycleId_ = lastBillingCycleId_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
-          to_bitField0_ |= 0x00000100;
+          to_bitField0_ |= 0x00000200;
         }
         result.purchase_ = purchase_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
-          to_bitField0_ |= 0x00000200;
+          to_bitField0_ |= 0x00000400;
         }
         result.status_ = status_;
         if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
-          to_bitField0_ |= 0x00000400;
-        }
-        result.subsBillingCycleId_ = subsBillingCycleId_;
-        if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
           to_bitField0_ |= 0x00000800;
         }
-        result.suspended_ = suspended_;
+        result.subsBillingCycleId_ = subsBillingCycleId_;
+        if (((bitField0_ & 0x00002000) == 0x00002000)) {
+          subscriptionAttributes_ = java.util.Collections.unmodifiableList(subscriptionAttributes_);
+          bitField0_ = (bitField0_ & ~0x00002000);
+        }
+        result.subscriptionAttributes_ = subscriptionAttributes_;
         if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
           to_bitField0_ |= 0x00001000;
         }
-        result.utcTimestamp_ = utcTimestamp_;
+        result.suspended_ = suspended_;
         if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
           to_bitField0_ |= 0x00002000;
         }
-        result.depletedUtcTimestamp_ = depletedUtcTimestamp_;
+        result.terminatedUtcTimestamp_ = terminatedUtcTimestamp_;
         if (((from_bitField0_ & 0x00010000) == 0x00010000)) {
           to_bitField0_ |= 0x00004000;
         }
-        result.terminatedUtcTimestamp_ = terminatedUtcTimestamp_;
+        result.terminationReason_ = terminationReason_;
         if (((from_bitField0_ & 0x00020000) == 0x00020000)) {
           to_bitField0_ |= 0x00008000;
         }
-        result.terminationReason_ = terminationReason_;
+        result.utcTimestamp_ = utcTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.subscriber.SubscriptionModel.Subscription other) {
         if (other == com.brametor.services.api.subscriber.SubscriptionModel.Subscription.getDefaultInstance()) return this;
-        if (!other.allowances_.isEmpty()) {
-          if (allowances_.isEmpty()) {
-            allowances_ = other.allowances_;
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            ensureAllowancesIsMutable();
-            allowances_.addAll(other.allowances_);
-          }
-          
-        }
-        if (!other.subscriptionAttributes_.isEmpty()) {
-          if (subscriptionAttributes_.isEmpty()) {
-            subscriptionAttributes_ = other.subscriptionAttributes_;
-            bitField0_ = (bitField0_ & ~0x00000002);
-          } else {
-            ensureSubscriptionAttributesIsMutable();
-            subscriptionAttributes_.addAll(other.subscriptionAttributes_);
-          }
-          
-        }
         if (other.hasActivatedTimestamp()) {
           setActivatedTimestamp(other.getActivatedTimestamp());
         }
         if (other.hasActiveBillingCycleId()) {
           setActiveBillingCycleId(other.getActiveBillingCycleId());
+        }
+        if (!other.allowances_.isEmpty()) {
+          if (allowances_.isEmpty()) {
+            allowances_ = other.allowances_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureAllowancesIsMutable();
+            allowances_.addAll(other.allowances_);
+          }
+          
         }
         if (other.hasBillingCycleEndTimestamp()) {
           setBillingCycleEndTimestamp(other.getBillingCycleEndTimestamp());
@@ -12062,9 +12052,12 @@ public final class SubscriptionModel {
           setBillingCycleStartTimestamp(other.getBillingCycleStartTimestamp());
         }
         if (other.hasCreatedBy()) {
-          bitField0_ |= 0x00000040;
+          bitField0_ |= 0x00000020;
           createdBy_ = other.createdBy_;
           
+        }
+        if (other.hasDepletedUtcTimestamp()) {
+          setDepletedUtcTimestamp(other.getDepletedUtcTimestamp());
         }
         if (other.hasId()) {
           bitField0_ |= 0x00000080;
@@ -12086,20 +12079,27 @@ public final class SubscriptionModel {
         if (other.hasSubsBillingCycleId()) {
           setSubsBillingCycleId(other.getSubsBillingCycleId());
         }
+        if (!other.subscriptionAttributes_.isEmpty()) {
+          if (subscriptionAttributes_.isEmpty()) {
+            subscriptionAttributes_ = other.subscriptionAttributes_;
+            bitField0_ = (bitField0_ & ~0x00002000);
+          } else {
+            ensureSubscriptionAttributesIsMutable();
+            subscriptionAttributes_.addAll(other.subscriptionAttributes_);
+          }
+          
+        }
         if (other.hasSuspended()) {
           setSuspended(other.getSuspended());
-        }
-        if (other.hasUtcTimestamp()) {
-          setUtcTimestamp(other.getUtcTimestamp());
-        }
-        if (other.hasDepletedUtcTimestamp()) {
-          setDepletedUtcTimestamp(other.getDepletedUtcTimestamp());
         }
         if (other.hasTerminatedUtcTimestamp()) {
           setTerminatedUtcTimestamp(other.getTerminatedUtcTimestamp());
         }
         if (other.hasTerminationReason()) {
           setTerminationReason(other.getTerminationReason());
+        }
+        if (other.hasUtcTimestamp()) {
+          setUtcTimestamp(other.getUtcTimestamp());
         }
         return this;
       }
@@ -12127,36 +12127,102 @@ public final class SubscriptionModel {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;
+      // optional int64 activatedTimestamp = 1;
+      private long activatedTimestamp_ ;
+      /**
+       * <code>optional int64 activatedTimestamp = 1;</code>
+       */
+      public boolean hasActivatedTimestamp() {
+        return ((bitField0_ & 0x00000001) == 0x00000001);
+      }
+      /**
+       * <code>optional int64 activatedTimestamp = 1;</code>
+       */
+      public long getActivatedTimestamp() {
+        return activatedTimestamp_;
+      }
+      /**
+       * <code>optional int64 activatedTimestamp = 1;</code>
+       */
+      public Builder setActivatedTimestamp(long value) {
+        bitField0_ |= 0x00000001;
+        activatedTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 activatedTimestamp = 1;</code>
+       */
+      public Builder clearActivatedTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        activatedTimestamp_ = 0L;
+        
+        return this;
+      }
+
+      // optional int32 activeBillingCycleId = 2;
+      private int activeBillingCycleId_ ;
+      /**
+       * <code>optional int32 activeBillingCycleId = 2;</code>
+       */
+      public boolean hasActiveBillingCycleId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional int32 activeBillingCycleId = 2;</code>
+       */
+      public int getActiveBillingCycleId() {
+        return activeBillingCycleId_;
+      }
+      /**
+       * <code>optional int32 activeBillingCycleId = 2;</code>
+       */
+      public Builder setActiveBillingCycleId(int value) {
+        bitField0_ |= 0x00000002;
+        activeBillingCycleId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 activeBillingCycleId = 2;</code>
+       */
+      public Builder clearActiveBillingCycleId() {
+        bitField0_ = (bitField0_ & ~0x00000002);
+        activeBillingCycleId_ = 0;
+        
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;
       private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance> allowances_ =
         java.util.Collections.emptyList();
       private void ensureAllowancesIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
           allowances_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance>(allowances_);
-          bitField0_ |= 0x00000001;
+          bitField0_ |= 0x00000004;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance> getAllowancesList() {
         return java.util.Collections.unmodifiableList(allowances_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public int getAllowancesCount() {
         return allowances_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance getAllowances(int index) {
         return allowances_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder setAllowances(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance value) {
@@ -12169,7 +12235,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder setAllowances(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance.Builder builderForValue) {
@@ -12179,7 +12245,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder addAllowances(com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance value) {
         if (value == null) {
@@ -12191,7 +12257,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder addAllowances(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance value) {
@@ -12204,7 +12270,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder addAllowances(
           com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance.Builder builderForValue) {
@@ -12214,7 +12280,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder addAllowances(
           int index, com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance.Builder builderForValue) {
@@ -12224,7 +12290,7 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder addAllAllowances(
           java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriptionModel.ProductSubscriptionAllowance> values) {
@@ -12234,16 +12300,16 @@ public final class SubscriptionModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder clearAllowances() {
         allowances_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000004);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 1;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.ProductSubscriptionAllowance allowances = 3;</code>
        */
       public Builder removeAllowances(int index) {
         ensureAllowancesIsMutable();
@@ -12252,273 +12318,82 @@ public final class SubscriptionModel {
         return this;
       }
 
-      // repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;
-      private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> subscriptionAttributes_ =
-        java.util.Collections.emptyList();
-      private void ensureSubscriptionAttributesIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          subscriptionAttributes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute>(subscriptionAttributes_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-
+      // optional int64 billingCycleEndTimestamp = 4;
+      private long billingCycleEndTimestamp_ ;
       /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
+       * <code>optional int64 billingCycleEndTimestamp = 4;</code>
        */
-      public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> getSubscriptionAttributesList() {
-        return java.util.Collections.unmodifiableList(subscriptionAttributes_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public int getSubscriptionAttributesCount() {
-        return subscriptionAttributes_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute getSubscriptionAttributes(int index) {
-        return subscriptionAttributes_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder setSubscriptionAttributes(
-          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSubscriptionAttributesIsMutable();
-        subscriptionAttributes_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder setSubscriptionAttributes(
-          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.Builder builderForValue) {
-        ensureSubscriptionAttributesIsMutable();
-        subscriptionAttributes_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder addSubscriptionAttributes(com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSubscriptionAttributesIsMutable();
-        subscriptionAttributes_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder addSubscriptionAttributes(
-          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSubscriptionAttributesIsMutable();
-        subscriptionAttributes_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder addSubscriptionAttributes(
-          com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.Builder builderForValue) {
-        ensureSubscriptionAttributesIsMutable();
-        subscriptionAttributes_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder addSubscriptionAttributes(
-          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.Builder builderForValue) {
-        ensureSubscriptionAttributesIsMutable();
-        subscriptionAttributes_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder addAllSubscriptionAttributes(
-          java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> values) {
-        ensureSubscriptionAttributesIsMutable();
-        super.addAll(values, subscriptionAttributes_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder clearSubscriptionAttributes() {
-        subscriptionAttributes_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 2;</code>
-       */
-      public Builder removeSubscriptionAttributes(int index) {
-        ensureSubscriptionAttributesIsMutable();
-        subscriptionAttributes_.remove(index);
-
-        return this;
-      }
-
-      // optional int64 activatedTimestamp = 3;
-      private long activatedTimestamp_ ;
-      /**
-       * <code>optional int64 activatedTimestamp = 3;</code>
-       */
-      public boolean hasActivatedTimestamp() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional int64 activatedTimestamp = 3;</code>
-       */
-      public long getActivatedTimestamp() {
-        return activatedTimestamp_;
-      }
-      /**
-       * <code>optional int64 activatedTimestamp = 3;</code>
-       */
-      public Builder setActivatedTimestamp(long value) {
-        bitField0_ |= 0x00000004;
-        activatedTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 activatedTimestamp = 3;</code>
-       */
-      public Builder clearActivatedTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        activatedTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional int32 activeBillingCycleId = 4;
-      private int activeBillingCycleId_ ;
-      /**
-       * <code>optional int32 activeBillingCycleId = 4;</code>
-       */
-      public boolean hasActiveBillingCycleId() {
+      public boolean hasBillingCycleEndTimestamp() {
         return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int32 activeBillingCycleId = 4;</code>
-       */
-      public int getActiveBillingCycleId() {
-        return activeBillingCycleId_;
-      }
-      /**
-       * <code>optional int32 activeBillingCycleId = 4;</code>
-       */
-      public Builder setActiveBillingCycleId(int value) {
-        bitField0_ |= 0x00000008;
-        activeBillingCycleId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 activeBillingCycleId = 4;</code>
-       */
-      public Builder clearActiveBillingCycleId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        activeBillingCycleId_ = 0;
-        
-        return this;
-      }
-
-      // optional int64 billingCycleEndTimestamp = 5;
-      private long billingCycleEndTimestamp_ ;
-      /**
-       * <code>optional int64 billingCycleEndTimestamp = 5;</code>
-       */
-      public boolean hasBillingCycleEndTimestamp() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional int64 billingCycleEndTimestamp = 5;</code>
+       * <code>optional int64 billingCycleEndTimestamp = 4;</code>
        */
       public long getBillingCycleEndTimestamp() {
         return billingCycleEndTimestamp_;
       }
       /**
-       * <code>optional int64 billingCycleEndTimestamp = 5;</code>
+       * <code>optional int64 billingCycleEndTimestamp = 4;</code>
        */
       public Builder setBillingCycleEndTimestamp(long value) {
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         billingCycleEndTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 billingCycleEndTimestamp = 5;</code>
+       * <code>optional int64 billingCycleEndTimestamp = 4;</code>
        */
       public Builder clearBillingCycleEndTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         billingCycleEndTimestamp_ = 0L;
         
         return this;
       }
 
-      // optional int64 billingCycleStartTimestamp = 6;
+      // optional int64 billingCycleStartTimestamp = 5;
       private long billingCycleStartTimestamp_ ;
       /**
-       * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+       * <code>optional int64 billingCycleStartTimestamp = 5;</code>
        */
       public boolean hasBillingCycleStartTimestamp() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+       * <code>optional int64 billingCycleStartTimestamp = 5;</code>
        */
       public long getBillingCycleStartTimestamp() {
         return billingCycleStartTimestamp_;
       }
       /**
-       * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+       * <code>optional int64 billingCycleStartTimestamp = 5;</code>
        */
       public Builder setBillingCycleStartTimestamp(long value) {
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000010;
         billingCycleStartTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 billingCycleStartTimestamp = 6;</code>
+       * <code>optional int64 billingCycleStartTimestamp = 5;</code>
        */
       public Builder clearBillingCycleStartTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         billingCycleStartTimestamp_ = 0L;
         
         return this;
       }
 
-      // optional string createdBy = 7;
+      // optional string createdBy = 6;
       private java.lang.Object createdBy_ = "";
       /**
-       * <code>optional string createdBy = 7;</code>
+       * <code>optional string createdBy = 6;</code>
        */
       public boolean hasCreatedBy() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string createdBy = 7;</code>
+       * <code>optional string createdBy = 6;</code>
        */
       public java.lang.String getCreatedBy() {
         java.lang.Object ref = createdBy_;
@@ -12532,7 +12407,7 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string createdBy = 7;</code>
+       * <code>optional string createdBy = 6;</code>
        */
       public com.google.protobuf.ByteString
           getCreatedByBytes() {
@@ -12548,37 +12423,70 @@ public final class SubscriptionModel {
         }
       }
       /**
-       * <code>optional string createdBy = 7;</code>
+       * <code>optional string createdBy = 6;</code>
        */
       public Builder setCreatedBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         createdBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string createdBy = 7;</code>
+       * <code>optional string createdBy = 6;</code>
        */
       public Builder clearCreatedBy() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         createdBy_ = getDefaultInstance().getCreatedBy();
         
         return this;
       }
       /**
-       * <code>optional string createdBy = 7;</code>
+       * <code>optional string createdBy = 6;</code>
        */
       public Builder setCreatedByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         createdBy_ = value;
+        
+        return this;
+      }
+
+      // optional int64 depletedUtcTimestamp = 7;
+      private long depletedUtcTimestamp_ ;
+      /**
+       * <code>optional int64 depletedUtcTimestamp = 7;</code>
+       */
+      public boolean hasDepletedUtcTimestamp() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int64 depletedUtcTimestamp = 7;</code>
+       */
+      public long getDepletedUtcTimestamp() {
+        return depletedUtcTimestamp_;
+      }
+      /**
+       * <code>optional int64 depletedUtcTimestamp = 7;</code>
+       */
+      public Builder setDepletedUtcTimestamp(long value) {
+        bitField0_ |= 0x00000040;
+        depletedUtcTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 depletedUtcTimestamp = 7;</code>
+       */
+      public Builder clearDepletedUtcTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        depletedUtcTimestamp_ = 0L;
         
         return this;
       }
@@ -12853,170 +12761,262 @@ public final class SubscriptionModel {
         return this;
       }
 
-      // optional bool suspended = 14;
-      private boolean suspended_ ;
+      // repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;
+      private java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> subscriptionAttributes_ =
+        java.util.Collections.emptyList();
+      private void ensureSubscriptionAttributesIsMutable() {
+        if (!((bitField0_ & 0x00002000) == 0x00002000)) {
+          subscriptionAttributes_ = new java.util.ArrayList<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute>(subscriptionAttributes_);
+          bitField0_ |= 0x00002000;
+         }
+      }
+
       /**
-       * <code>optional bool suspended = 14;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
        */
-      public boolean hasSuspended() {
-        return ((bitField0_ & 0x00002000) == 0x00002000);
+      public java.util.List<com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> getSubscriptionAttributesList() {
+        return java.util.Collections.unmodifiableList(subscriptionAttributes_);
       }
       /**
-       * <code>optional bool suspended = 14;</code>
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public int getSubscriptionAttributesCount() {
+        return subscriptionAttributes_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute getSubscriptionAttributes(int index) {
+        return subscriptionAttributes_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder setSubscriptionAttributes(
+          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSubscriptionAttributesIsMutable();
+        subscriptionAttributes_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder setSubscriptionAttributes(
+          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.Builder builderForValue) {
+        ensureSubscriptionAttributesIsMutable();
+        subscriptionAttributes_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder addSubscriptionAttributes(com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSubscriptionAttributesIsMutable();
+        subscriptionAttributes_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder addSubscriptionAttributes(
+          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSubscriptionAttributesIsMutable();
+        subscriptionAttributes_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder addSubscriptionAttributes(
+          com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.Builder builderForValue) {
+        ensureSubscriptionAttributesIsMutable();
+        subscriptionAttributes_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder addSubscriptionAttributes(
+          int index, com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute.Builder builderForValue) {
+        ensureSubscriptionAttributesIsMutable();
+        subscriptionAttributes_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder addAllSubscriptionAttributes(
+          java.lang.Iterable<? extends com.brametor.services.api.subscriber.SubscriptionModel.SubscriptionAttribute> values) {
+        ensureSubscriptionAttributesIsMutable();
+        super.addAll(values, subscriptionAttributes_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder clearSubscriptionAttributes() {
+        subscriptionAttributes_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00002000);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.subscriber.SubscriptionAttribute subscriptionAttributes = 14;</code>
+       */
+      public Builder removeSubscriptionAttributes(int index) {
+        ensureSubscriptionAttributesIsMutable();
+        subscriptionAttributes_.remove(index);
+
+        return this;
+      }
+
+      // optional bool suspended = 15;
+      private boolean suspended_ ;
+      /**
+       * <code>optional bool suspended = 15;</code>
+       */
+      public boolean hasSuspended() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional bool suspended = 15;</code>
        */
       public boolean getSuspended() {
         return suspended_;
       }
       /**
-       * <code>optional bool suspended = 14;</code>
+       * <code>optional bool suspended = 15;</code>
        */
       public Builder setSuspended(boolean value) {
-        bitField0_ |= 0x00002000;
+        bitField0_ |= 0x00004000;
         suspended_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool suspended = 14;</code>
+       * <code>optional bool suspended = 15;</code>
        */
       public Builder clearSuspended() {
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00004000);
         suspended_ = false;
         
         return this;
       }
 
-      // optional int64 utcTimestamp = 15;
-      private long utcTimestamp_ ;
+      // optional int64 terminatedUtcTimestamp = 16;
+      private long terminatedUtcTimestamp_ ;
       /**
-       * <code>optional int64 utcTimestamp = 15;</code>
+       * <code>optional int64 terminatedUtcTimestamp = 16;</code>
        */
-      public boolean hasUtcTimestamp() {
-        return ((bitField0_ & 0x00004000) == 0x00004000);
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 15;</code>
-       */
-      public long getUtcTimestamp() {
-        return utcTimestamp_;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 15;</code>
-       */
-      public Builder setUtcTimestamp(long value) {
-        bitField0_ |= 0x00004000;
-        utcTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 15;</code>
-       */
-      public Builder clearUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00004000);
-        utcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional int64 depletedUtcTimestamp = 16;
-      private long depletedUtcTimestamp_ ;
-      /**
-       * <code>optional int64 depletedUtcTimestamp = 16;</code>
-       */
-      public boolean hasDepletedUtcTimestamp() {
+      public boolean hasTerminatedUtcTimestamp() {
         return ((bitField0_ & 0x00008000) == 0x00008000);
       }
       /**
-       * <code>optional int64 depletedUtcTimestamp = 16;</code>
-       */
-      public long getDepletedUtcTimestamp() {
-        return depletedUtcTimestamp_;
-      }
-      /**
-       * <code>optional int64 depletedUtcTimestamp = 16;</code>
-       */
-      public Builder setDepletedUtcTimestamp(long value) {
-        bitField0_ |= 0x00008000;
-        depletedUtcTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 depletedUtcTimestamp = 16;</code>
-       */
-      public Builder clearDepletedUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00008000);
-        depletedUtcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional int64 terminatedUtcTimestamp = 17;
-      private long terminatedUtcTimestamp_ ;
-      /**
-       * <code>optional int64 terminatedUtcTimestamp = 17;</code>
-       */
-      public boolean hasTerminatedUtcTimestamp() {
-        return ((bitField0_ & 0x00010000) == 0x00010000);
-      }
-      /**
-       * <code>optional int64 terminatedUtcTimestamp = 17;</code>
+       * <code>optional int64 terminatedUtcTimestamp = 16;</code>
        */
       public long getTerminatedUtcTimestamp() {
         return terminatedUtcTimestamp_;
       }
       /**
-       * <code>optional int64 terminatedUtcTimestamp = 17;</code>
+       * <code>optional int64 terminatedUtcTimestamp = 16;</code>
        */
       public Builder setTerminatedUtcTimestamp(long value) {
-        bitField0_ |= 0x00010000;
+        bitField0_ |= 0x00008000;
         terminatedUtcTimestamp_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 terminatedUtcTimestamp = 17;</code>
+       * <code>optional int64 terminatedUtcTimestamp = 16;</code>
        */
       public Builder clearTerminatedUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00010000);
+        bitField0_ = (bitField0_ & ~0x00008000);
         terminatedUtcTimestamp_ = 0L;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;
+      // optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;
       private com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason terminationReason_ = com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason.UNKNOWN_REASON;
       /**
-       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
        */
       public boolean hasTerminationReason() {
-        return ((bitField0_ & 0x00020000) == 0x00020000);
+        return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
        */
       public com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason getTerminationReason() {
         return terminationReason_;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
        */
       public Builder setTerminationReason(com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00020000;
+        bitField0_ |= 0x00010000;
         terminationReason_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 18;</code>
+       * <code>optional .com.brametor.services.api.subscriber.Subscription.SubscriptionTerminateReason terminationReason = 17;</code>
        */
       public Builder clearTerminationReason() {
-        bitField0_ = (bitField0_ & ~0x00020000);
+        bitField0_ = (bitField0_ & ~0x00010000);
         terminationReason_ = com.brametor.services.api.subscriber.SubscriptionModel.Subscription.SubscriptionTerminateReason.UNKNOWN_REASON;
+        
+        return this;
+      }
+
+      // optional int64 utcTimestamp = 18;
+      private long utcTimestamp_ ;
+      /**
+       * <code>optional int64 utcTimestamp = 18;</code>
+       */
+      public boolean hasUtcTimestamp() {
+        return ((bitField0_ & 0x00020000) == 0x00020000);
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 18;</code>
+       */
+      public long getUtcTimestamp() {
+        return utcTimestamp_;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 18;</code>
+       */
+      public Builder setUtcTimestamp(long value) {
+        bitField0_ |= 0x00020000;
+        utcTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 18;</code>
+       */
+      public Builder clearUtcTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00020000);
+        utcTimestamp_ = 0L;
         
         return this;
       }

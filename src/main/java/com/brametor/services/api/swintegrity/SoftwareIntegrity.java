@@ -719,50 +719,50 @@ public final class SoftwareIntegrity {
   public interface SoftwareIntegrityInfoOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;
+    // optional string fingerprint = 1;
     /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> 
-        getSoftwareComponentsList();
-    /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent getSoftwareComponents(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    int getSoftwareComponentsCount();
-
-    // optional string fingerprint = 2;
-    /**
-     * <code>optional string fingerprint = 2;</code>
+     * <code>optional string fingerprint = 1;</code>
      */
     boolean hasFingerprint();
     /**
-     * <code>optional string fingerprint = 2;</code>
+     * <code>optional string fingerprint = 1;</code>
      */
     java.lang.String getFingerprint();
     /**
-     * <code>optional string fingerprint = 2;</code>
+     * <code>optional string fingerprint = 1;</code>
      */
     com.google.protobuf.ByteString
         getFingerprintBytes();
 
-    // optional string manifestVersion = 3;
+    // optional string manifestVersion = 2;
     /**
-     * <code>optional string manifestVersion = 3;</code>
+     * <code>optional string manifestVersion = 2;</code>
      */
     boolean hasManifestVersion();
     /**
-     * <code>optional string manifestVersion = 3;</code>
+     * <code>optional string manifestVersion = 2;</code>
      */
     java.lang.String getManifestVersion();
     /**
-     * <code>optional string manifestVersion = 3;</code>
+     * <code>optional string manifestVersion = 2;</code>
      */
     com.google.protobuf.ByteString
         getManifestVersionBytes();
+
+    // repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> 
+        getSoftwareComponentsList();
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent getSoftwareComponents(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    int getSoftwareComponentsCount();
 
     // optional int64 timestamp = 4;
     /**
@@ -818,21 +818,21 @@ public final class SoftwareIntegrity {
               break;
             }
             case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                softwareComponents_ = new java.util.ArrayList<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              softwareComponents_.add(input.readMessage(com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.PARSER, extensionRegistry));
-              break;
-            }
-            case 18: {
               bitField0_ |= 0x00000001;
               fingerprint_ = input.readBytes();
               break;
             }
-            case 26: {
+            case 18: {
               bitField0_ |= 0x00000002;
               manifestVersion_ = input.readBytes();
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                softwareComponents_ = new java.util.ArrayList<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              softwareComponents_.add(input.readMessage(com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.PARSER, extensionRegistry));
               break;
             }
             case 32: {
@@ -848,7 +848,7 @@ public final class SoftwareIntegrity {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           softwareComponents_ = java.util.Collections.unmodifiableList(softwareComponents_);
         }
         makeExtensionsImmutable();
@@ -870,53 +870,17 @@ public final class SoftwareIntegrity {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;
-    public static final int SOFTWARECOMPONENTS_FIELD_NUMBER = 1;
-    private java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> softwareComponents_;
-    /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    public java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> getSoftwareComponentsList() {
-      return softwareComponents_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponentOrBuilder> 
-        getSoftwareComponentsOrBuilderList() {
-      return softwareComponents_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    public int getSoftwareComponentsCount() {
-      return softwareComponents_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    public com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent getSoftwareComponents(int index) {
-      return softwareComponents_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-     */
-    public com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponentOrBuilder getSoftwareComponentsOrBuilder(
-        int index) {
-      return softwareComponents_.get(index);
-    }
-
-    // optional string fingerprint = 2;
-    public static final int FINGERPRINT_FIELD_NUMBER = 2;
+    // optional string fingerprint = 1;
+    public static final int FINGERPRINT_FIELD_NUMBER = 1;
     private java.lang.Object fingerprint_;
     /**
-     * <code>optional string fingerprint = 2;</code>
+     * <code>optional string fingerprint = 1;</code>
      */
     public boolean hasFingerprint() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string fingerprint = 2;</code>
+     * <code>optional string fingerprint = 1;</code>
      */
     public java.lang.String getFingerprint() {
       java.lang.Object ref = fingerprint_;
@@ -933,7 +897,7 @@ public final class SoftwareIntegrity {
       }
     }
     /**
-     * <code>optional string fingerprint = 2;</code>
+     * <code>optional string fingerprint = 1;</code>
      */
     public com.google.protobuf.ByteString
         getFingerprintBytes() {
@@ -949,17 +913,17 @@ public final class SoftwareIntegrity {
       }
     }
 
-    // optional string manifestVersion = 3;
-    public static final int MANIFESTVERSION_FIELD_NUMBER = 3;
+    // optional string manifestVersion = 2;
+    public static final int MANIFESTVERSION_FIELD_NUMBER = 2;
     private java.lang.Object manifestVersion_;
     /**
-     * <code>optional string manifestVersion = 3;</code>
+     * <code>optional string manifestVersion = 2;</code>
      */
     public boolean hasManifestVersion() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string manifestVersion = 3;</code>
+     * <code>optional string manifestVersion = 2;</code>
      */
     public java.lang.String getManifestVersion() {
       java.lang.Object ref = manifestVersion_;
@@ -976,7 +940,7 @@ public final class SoftwareIntegrity {
       }
     }
     /**
-     * <code>optional string manifestVersion = 3;</code>
+     * <code>optional string manifestVersion = 2;</code>
      */
     public com.google.protobuf.ByteString
         getManifestVersionBytes() {
@@ -990,6 +954,42 @@ public final class SoftwareIntegrity {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    // repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;
+    public static final int SOFTWARECOMPONENTS_FIELD_NUMBER = 3;
+    private java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> softwareComponents_;
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    public java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> getSoftwareComponentsList() {
+      return softwareComponents_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponentOrBuilder> 
+        getSoftwareComponentsOrBuilderList() {
+      return softwareComponents_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    public int getSoftwareComponentsCount() {
+      return softwareComponents_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    public com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent getSoftwareComponents(int index) {
+      return softwareComponents_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+     */
+    public com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponentOrBuilder getSoftwareComponentsOrBuilder(
+        int index) {
+      return softwareComponents_.get(index);
     }
 
     // optional int64 timestamp = 4;
@@ -1009,9 +1009,9 @@ public final class SoftwareIntegrity {
     }
 
     private void initFields() {
-      softwareComponents_ = java.util.Collections.emptyList();
       fingerprint_ = "";
       manifestVersion_ = "";
+      softwareComponents_ = java.util.Collections.emptyList();
       timestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
@@ -1026,14 +1026,14 @@ public final class SoftwareIntegrity {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < softwareComponents_.size(); i++) {
-        output.writeMessage(1, softwareComponents_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(2, getFingerprintBytes());
+        output.writeBytes(1, getFingerprintBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(3, getManifestVersionBytes());
+        output.writeBytes(2, getManifestVersionBytes());
+      }
+      for (int i = 0; i < softwareComponents_.size(); i++) {
+        output.writeMessage(3, softwareComponents_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(4, timestamp_);
@@ -1046,17 +1046,17 @@ public final class SoftwareIntegrity {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < softwareComponents_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, softwareComponents_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getFingerprintBytes());
+          .computeBytesSize(1, getFingerprintBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getManifestVersionBytes());
+          .computeBytesSize(2, getManifestVersionBytes());
+      }
+      for (int i = 0; i < softwareComponents_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(3, softwareComponents_.get(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1153,11 +1153,11 @@ public final class SoftwareIntegrity {
 
       public Builder clear() {
         super.clear();
-        softwareComponents_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
         fingerprint_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         manifestVersion_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
+        softwareComponents_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000004);
         timestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
@@ -1184,19 +1184,19 @@ public final class SoftwareIntegrity {
         com.brametor.services.api.swintegrity.SoftwareIntegrity.SoftwareIntegrityInfo result = new com.brametor.services.api.swintegrity.SoftwareIntegrity.SoftwareIntegrityInfo(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          softwareComponents_ = java.util.Collections.unmodifiableList(softwareComponents_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.softwareComponents_ = softwareComponents_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.fingerprint_ = fingerprint_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.manifestVersion_ = manifestVersion_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          softwareComponents_ = java.util.Collections.unmodifiableList(softwareComponents_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.softwareComponents_ = softwareComponents_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -1207,24 +1207,24 @@ public final class SoftwareIntegrity {
 
       public Builder mergeFrom(com.brametor.services.api.swintegrity.SoftwareIntegrity.SoftwareIntegrityInfo other) {
         if (other == com.brametor.services.api.swintegrity.SoftwareIntegrity.SoftwareIntegrityInfo.getDefaultInstance()) return this;
-        if (!other.softwareComponents_.isEmpty()) {
-          if (softwareComponents_.isEmpty()) {
-            softwareComponents_ = other.softwareComponents_;
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            ensureSoftwareComponentsIsMutable();
-            softwareComponents_.addAll(other.softwareComponents_);
-          }
-          
-        }
         if (other.hasFingerprint()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           fingerprint_ = other.fingerprint_;
           
         }
         if (other.hasManifestVersion()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           manifestVersion_ = other.manifestVersion_;
+          
+        }
+        if (!other.softwareComponents_.isEmpty()) {
+          if (softwareComponents_.isEmpty()) {
+            softwareComponents_ = other.softwareComponents_;
+            bitField0_ = (bitField0_ & ~0x00000004);
+          } else {
+            ensureSoftwareComponentsIsMutable();
+            softwareComponents_.addAll(other.softwareComponents_);
+          }
           
         }
         if (other.hasTimestamp()) {
@@ -1256,141 +1256,16 @@ public final class SoftwareIntegrity {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;
-      private java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> softwareComponents_ =
-        java.util.Collections.emptyList();
-      private void ensureSoftwareComponentsIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          softwareComponents_ = new java.util.ArrayList<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent>(softwareComponents_);
-          bitField0_ |= 0x00000001;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> getSoftwareComponentsList() {
-        return java.util.Collections.unmodifiableList(softwareComponents_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public int getSoftwareComponentsCount() {
-        return softwareComponents_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent getSoftwareComponents(int index) {
-        return softwareComponents_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder setSoftwareComponents(
-          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSoftwareComponentsIsMutable();
-        softwareComponents_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder setSoftwareComponents(
-          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.Builder builderForValue) {
-        ensureSoftwareComponentsIsMutable();
-        softwareComponents_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder addSoftwareComponents(com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSoftwareComponentsIsMutable();
-        softwareComponents_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder addSoftwareComponents(
-          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSoftwareComponentsIsMutable();
-        softwareComponents_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder addSoftwareComponents(
-          com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.Builder builderForValue) {
-        ensureSoftwareComponentsIsMutable();
-        softwareComponents_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder addSoftwareComponents(
-          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.Builder builderForValue) {
-        ensureSoftwareComponentsIsMutable();
-        softwareComponents_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder addAllSoftwareComponents(
-          java.lang.Iterable<? extends com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> values) {
-        ensureSoftwareComponentsIsMutable();
-        super.addAll(values, softwareComponents_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder clearSoftwareComponents() {
-        softwareComponents_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 1;</code>
-       */
-      public Builder removeSoftwareComponents(int index) {
-        ensureSoftwareComponentsIsMutable();
-        softwareComponents_.remove(index);
-
-        return this;
-      }
-
-      // optional string fingerprint = 2;
+      // optional string fingerprint = 1;
       private java.lang.Object fingerprint_ = "";
       /**
-       * <code>optional string fingerprint = 2;</code>
+       * <code>optional string fingerprint = 1;</code>
        */
       public boolean hasFingerprint() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string fingerprint = 2;</code>
+       * <code>optional string fingerprint = 1;</code>
        */
       public java.lang.String getFingerprint() {
         java.lang.Object ref = fingerprint_;
@@ -1404,7 +1279,7 @@ public final class SoftwareIntegrity {
         }
       }
       /**
-       * <code>optional string fingerprint = 2;</code>
+       * <code>optional string fingerprint = 1;</code>
        */
       public com.google.protobuf.ByteString
           getFingerprintBytes() {
@@ -1420,51 +1295,51 @@ public final class SoftwareIntegrity {
         }
       }
       /**
-       * <code>optional string fingerprint = 2;</code>
+       * <code>optional string fingerprint = 1;</code>
        */
       public Builder setFingerprint(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         fingerprint_ = value;
         
         return this;
       }
       /**
-       * <code>optional string fingerprint = 2;</code>
+       * <code>optional string fingerprint = 1;</code>
        */
       public Builder clearFingerprint() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         fingerprint_ = getDefaultInstance().getFingerprint();
         
         return this;
       }
       /**
-       * <code>optional string fingerprint = 2;</code>
+       * <code>optional string fingerprint = 1;</code>
        */
       public Builder setFingerprintBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         fingerprint_ = value;
         
         return this;
       }
 
-      // optional string manifestVersion = 3;
+      // optional string manifestVersion = 2;
       private java.lang.Object manifestVersion_ = "";
       /**
-       * <code>optional string manifestVersion = 3;</code>
+       * <code>optional string manifestVersion = 2;</code>
        */
       public boolean hasManifestVersion() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string manifestVersion = 3;</code>
+       * <code>optional string manifestVersion = 2;</code>
        */
       public java.lang.String getManifestVersion() {
         java.lang.Object ref = manifestVersion_;
@@ -1478,7 +1353,7 @@ public final class SoftwareIntegrity {
         }
       }
       /**
-       * <code>optional string manifestVersion = 3;</code>
+       * <code>optional string manifestVersion = 2;</code>
        */
       public com.google.protobuf.ByteString
           getManifestVersionBytes() {
@@ -1494,38 +1369,163 @@ public final class SoftwareIntegrity {
         }
       }
       /**
-       * <code>optional string manifestVersion = 3;</code>
+       * <code>optional string manifestVersion = 2;</code>
        */
       public Builder setManifestVersion(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         manifestVersion_ = value;
         
         return this;
       }
       /**
-       * <code>optional string manifestVersion = 3;</code>
+       * <code>optional string manifestVersion = 2;</code>
        */
       public Builder clearManifestVersion() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         manifestVersion_ = getDefaultInstance().getManifestVersion();
         
         return this;
       }
       /**
-       * <code>optional string manifestVersion = 3;</code>
+       * <code>optional string manifestVersion = 2;</code>
        */
       public Builder setManifestVersionBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         manifestVersion_ = value;
         
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;
+      private java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> softwareComponents_ =
+        java.util.Collections.emptyList();
+      private void ensureSoftwareComponentsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          softwareComponents_ = new java.util.ArrayList<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent>(softwareComponents_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public java.util.List<com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> getSoftwareComponentsList() {
+        return java.util.Collections.unmodifiableList(softwareComponents_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public int getSoftwareComponentsCount() {
+        return softwareComponents_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent getSoftwareComponents(int index) {
+        return softwareComponents_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder setSoftwareComponents(
+          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSoftwareComponentsIsMutable();
+        softwareComponents_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder setSoftwareComponents(
+          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.Builder builderForValue) {
+        ensureSoftwareComponentsIsMutable();
+        softwareComponents_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder addSoftwareComponents(com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSoftwareComponentsIsMutable();
+        softwareComponents_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder addSoftwareComponents(
+          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSoftwareComponentsIsMutable();
+        softwareComponents_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder addSoftwareComponents(
+          com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.Builder builderForValue) {
+        ensureSoftwareComponentsIsMutable();
+        softwareComponents_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder addSoftwareComponents(
+          int index, com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent.Builder builderForValue) {
+        ensureSoftwareComponentsIsMutable();
+        softwareComponents_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder addAllSoftwareComponents(
+          java.lang.Iterable<? extends com.brametor.services.api.swintegrity.SoftwareIntegrity.DeviceSoftwareComponent> values) {
+        ensureSoftwareComponentsIsMutable();
+        super.addAll(values, softwareComponents_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder clearSoftwareComponents() {
+        softwareComponents_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.swintegrity.DeviceSoftwareComponent softwareComponents = 3;</code>
+       */
+      public Builder removeSoftwareComponents(int index) {
+        ensureSoftwareComponentsIsMutable();
+        softwareComponents_.remove(index);
+
         return this;
       }
 

@@ -11,35 +11,35 @@ public final class UMSModel {
   public interface AccountPlanChargingPolicyUsagesOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;
+    // optional string accountId = 1;
     /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
+     * <code>optional string accountId = 1;</code>
+     */
+    boolean hasAccountId();
+    /**
+     * <code>optional string accountId = 1;</code>
+     */
+    java.lang.String getAccountId();
+    /**
+     * <code>optional string accountId = 1;</code>
+     */
+    com.google.protobuf.ByteString
+        getAccountIdBytes();
+
+    // repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;
+    /**
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
      */
     java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> 
         getUsagesPerSnidList();
     /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
      */
     com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages getUsagesPerSnid(int index);
     /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
      */
     int getUsagesPerSnidCount();
-
-    // optional string accountId = 2;
-    /**
-     * <code>optional string accountId = 2;</code>
-     */
-    boolean hasAccountId();
-    /**
-     * <code>optional string accountId = 2;</code>
-     */
-    java.lang.String getAccountId();
-    /**
-     * <code>optional string accountId = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getAccountIdBytes();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.ums.AccountPlanChargingPolicyUsages}
@@ -85,16 +85,16 @@ public final class UMSModel {
               break;
             }
             case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                usagesPerSnid_ = new java.util.ArrayList<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              usagesPerSnid_.add(input.readMessage(com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.PARSER, extensionRegistry));
+              bitField0_ |= 0x00000001;
+              accountId_ = input.readBytes();
               break;
             }
             case 18: {
-              bitField0_ |= 0x00000001;
-              accountId_ = input.readBytes();
+              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+                usagesPerSnid_ = new java.util.ArrayList<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages>();
+                mutable_bitField0_ |= 0x00000002;
+              }
+              usagesPerSnid_.add(input.readMessage(com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.PARSER, extensionRegistry));
               break;
             }
           }
@@ -105,7 +105,7 @@ public final class UMSModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           usagesPerSnid_ = java.util.Collections.unmodifiableList(usagesPerSnid_);
         }
         makeExtensionsImmutable();
@@ -127,53 +127,17 @@ public final class UMSModel {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;
-    public static final int USAGESPERSNID_FIELD_NUMBER = 1;
-    private java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> usagesPerSnid_;
-    /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-     */
-    public java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> getUsagesPerSnidList() {
-      return usagesPerSnid_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsagesOrBuilder> 
-        getUsagesPerSnidOrBuilderList() {
-      return usagesPerSnid_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-     */
-    public int getUsagesPerSnidCount() {
-      return usagesPerSnid_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-     */
-    public com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages getUsagesPerSnid(int index) {
-      return usagesPerSnid_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-     */
-    public com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsagesOrBuilder getUsagesPerSnidOrBuilder(
-        int index) {
-      return usagesPerSnid_.get(index);
-    }
-
-    // optional string accountId = 2;
-    public static final int ACCOUNTID_FIELD_NUMBER = 2;
+    // optional string accountId = 1;
+    public static final int ACCOUNTID_FIELD_NUMBER = 1;
     private java.lang.Object accountId_;
     /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public boolean hasAccountId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public java.lang.String getAccountId() {
       java.lang.Object ref = accountId_;
@@ -190,7 +154,7 @@ public final class UMSModel {
       }
     }
     /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public com.google.protobuf.ByteString
         getAccountIdBytes() {
@@ -206,9 +170,45 @@ public final class UMSModel {
       }
     }
 
+    // repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;
+    public static final int USAGESPERSNID_FIELD_NUMBER = 2;
+    private java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> usagesPerSnid_;
+    /**
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+     */
+    public java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> getUsagesPerSnidList() {
+      return usagesPerSnid_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsagesOrBuilder> 
+        getUsagesPerSnidOrBuilderList() {
+      return usagesPerSnid_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+     */
+    public int getUsagesPerSnidCount() {
+      return usagesPerSnid_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+     */
+    public com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages getUsagesPerSnid(int index) {
+      return usagesPerSnid_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+     */
+    public com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsagesOrBuilder getUsagesPerSnidOrBuilder(
+        int index) {
+      return usagesPerSnid_.get(index);
+    }
+
     private void initFields() {
-      usagesPerSnid_ = java.util.Collections.emptyList();
       accountId_ = "";
+      usagesPerSnid_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -222,11 +222,11 @@ public final class UMSModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < usagesPerSnid_.size(); i++) {
-        output.writeMessage(1, usagesPerSnid_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(2, getAccountIdBytes());
+        output.writeBytes(1, getAccountIdBytes());
+      }
+      for (int i = 0; i < usagesPerSnid_.size(); i++) {
+        output.writeMessage(2, usagesPerSnid_.get(i));
       }
     }
 
@@ -236,13 +236,13 @@ public final class UMSModel {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < usagesPerSnid_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, usagesPerSnid_.get(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getAccountIdBytes());
+          .computeBytesSize(1, getAccountIdBytes());
+      }
+      for (int i = 0; i < usagesPerSnid_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, usagesPerSnid_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -335,9 +335,9 @@ public final class UMSModel {
 
       public Builder clear() {
         super.clear();
-        usagesPerSnid_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
         accountId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000001);
+        usagesPerSnid_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
@@ -362,34 +362,34 @@ public final class UMSModel {
         com.brametor.services.api.ums.UMSModel.AccountPlanChargingPolicyUsages result = new com.brametor.services.api.ums.UMSModel.AccountPlanChargingPolicyUsages(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          usagesPerSnid_ = java.util.Collections.unmodifiableList(usagesPerSnid_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.usagesPerSnid_ = usagesPerSnid_;
-        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.accountId_ = accountId_;
+        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+          usagesPerSnid_ = java.util.Collections.unmodifiableList(usagesPerSnid_);
+          bitField0_ = (bitField0_ & ~0x00000002);
+        }
+        result.usagesPerSnid_ = usagesPerSnid_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.ums.UMSModel.AccountPlanChargingPolicyUsages other) {
         if (other == com.brametor.services.api.ums.UMSModel.AccountPlanChargingPolicyUsages.getDefaultInstance()) return this;
+        if (other.hasAccountId()) {
+          bitField0_ |= 0x00000001;
+          accountId_ = other.accountId_;
+          
+        }
         if (!other.usagesPerSnid_.isEmpty()) {
           if (usagesPerSnid_.isEmpty()) {
             usagesPerSnid_ = other.usagesPerSnid_;
-            bitField0_ = (bitField0_ & ~0x00000001);
+            bitField0_ = (bitField0_ & ~0x00000002);
           } else {
             ensureUsagesPerSnidIsMutable();
             usagesPerSnid_.addAll(other.usagesPerSnid_);
           }
-          
-        }
-        if (other.hasAccountId()) {
-          bitField0_ |= 0x00000002;
-          accountId_ = other.accountId_;
           
         }
         return this;
@@ -418,141 +418,16 @@ public final class UMSModel {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;
-      private java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> usagesPerSnid_ =
-        java.util.Collections.emptyList();
-      private void ensureUsagesPerSnidIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          usagesPerSnid_ = new java.util.ArrayList<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages>(usagesPerSnid_);
-          bitField0_ |= 0x00000001;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> getUsagesPerSnidList() {
-        return java.util.Collections.unmodifiableList(usagesPerSnid_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public int getUsagesPerSnidCount() {
-        return usagesPerSnid_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages getUsagesPerSnid(int index) {
-        return usagesPerSnid_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder setUsagesPerSnid(
-          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsagesPerSnidIsMutable();
-        usagesPerSnid_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder setUsagesPerSnid(
-          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.Builder builderForValue) {
-        ensureUsagesPerSnidIsMutable();
-        usagesPerSnid_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder addUsagesPerSnid(com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsagesPerSnidIsMutable();
-        usagesPerSnid_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder addUsagesPerSnid(
-          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureUsagesPerSnidIsMutable();
-        usagesPerSnid_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder addUsagesPerSnid(
-          com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.Builder builderForValue) {
-        ensureUsagesPerSnidIsMutable();
-        usagesPerSnid_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder addUsagesPerSnid(
-          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.Builder builderForValue) {
-        ensureUsagesPerSnidIsMutable();
-        usagesPerSnid_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder addAllUsagesPerSnid(
-          java.lang.Iterable<? extends com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> values) {
-        ensureUsagesPerSnidIsMutable();
-        super.addAll(values, usagesPerSnid_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder clearUsagesPerSnid() {
-        usagesPerSnid_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 1;</code>
-       */
-      public Builder removeUsagesPerSnid(int index) {
-        ensureUsagesPerSnidIsMutable();
-        usagesPerSnid_.remove(index);
-
-        return this;
-      }
-
-      // optional string accountId = 2;
+      // optional string accountId = 1;
       private java.lang.Object accountId_ = "";
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public boolean hasAccountId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public java.lang.String getAccountId() {
         java.lang.Object ref = accountId_;
@@ -566,7 +441,7 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public com.google.protobuf.ByteString
           getAccountIdBytes() {
@@ -582,38 +457,163 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder setAccountId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         accountId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder clearAccountId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         accountId_ = getDefaultInstance().getAccountId();
         
         return this;
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder setAccountIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         accountId_ = value;
         
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;
+      private java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> usagesPerSnid_ =
+        java.util.Collections.emptyList();
+      private void ensureUsagesPerSnidIsMutable() {
+        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+          usagesPerSnid_ = new java.util.ArrayList<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages>(usagesPerSnid_);
+          bitField0_ |= 0x00000002;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public java.util.List<com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> getUsagesPerSnidList() {
+        return java.util.Collections.unmodifiableList(usagesPerSnid_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public int getUsagesPerSnidCount() {
+        return usagesPerSnid_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages getUsagesPerSnid(int index) {
+        return usagesPerSnid_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder setUsagesPerSnid(
+          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsagesPerSnidIsMutable();
+        usagesPerSnid_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder setUsagesPerSnid(
+          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.Builder builderForValue) {
+        ensureUsagesPerSnidIsMutable();
+        usagesPerSnid_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder addUsagesPerSnid(com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsagesPerSnidIsMutable();
+        usagesPerSnid_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder addUsagesPerSnid(
+          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureUsagesPerSnidIsMutable();
+        usagesPerSnid_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder addUsagesPerSnid(
+          com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.Builder builderForValue) {
+        ensureUsagesPerSnidIsMutable();
+        usagesPerSnid_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder addUsagesPerSnid(
+          int index, com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages.Builder builderForValue) {
+        ensureUsagesPerSnidIsMutable();
+        usagesPerSnid_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder addAllUsagesPerSnid(
+          java.lang.Iterable<? extends com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsages> values) {
+        ensureUsagesPerSnidIsMutable();
+        super.addAll(values, usagesPerSnid_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder clearUsagesPerSnid() {
+        usagesPerSnid_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000002);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.ums.PlanChargingPolicyUsages usagesPerSnid = 2;</code>
+       */
+      public Builder removeUsagesPerSnid(int index) {
+        ensureUsagesPerSnidIsMutable();
+        usagesPerSnid_.remove(index);
+
         return this;
       }
 
@@ -631,185 +631,185 @@ public final class UMSModel {
   public interface PlanChargingPolicyUsageOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional int64 usageInMessageCount = 1;
+    // optional string accountId = 1;
     /**
-     * <code>optional int64 usageInMessageCount = 1;</code>
-     */
-    boolean hasUsageInMessageCount();
-    /**
-     * <code>optional int64 usageInMessageCount = 1;</code>
-     */
-    long getUsageInMessageCount();
-
-    // optional string accountId = 2;
-    /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     boolean hasAccountId();
     /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     java.lang.String getAccountId();
     /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     com.google.protobuf.ByteString
         getAccountIdBytes();
 
-    // optional int32 billingCycleId = 3;
+    // optional int32 billingCycleId = 2;
     /**
-     * <code>optional int32 billingCycleId = 3;</code>
+     * <code>optional int32 billingCycleId = 2;</code>
      */
     boolean hasBillingCycleId();
     /**
-     * <code>optional int32 billingCycleId = 3;</code>
+     * <code>optional int32 billingCycleId = 2;</code>
      */
     int getBillingCycleId();
 
-    // optional int64 carryOverUsageInBytes = 4;
+    // optional int64 carryOverUsageInBytes = 3;
     /**
-     * <code>optional int64 carryOverUsageInBytes = 4;</code>
+     * <code>optional int64 carryOverUsageInBytes = 3;</code>
      */
     boolean hasCarryOverUsageInBytes();
     /**
-     * <code>optional int64 carryOverUsageInBytes = 4;</code>
+     * <code>optional int64 carryOverUsageInBytes = 3;</code>
      */
     long getCarryOverUsageInBytes();
 
-    // optional int64 carryOverUsageInMessages = 5;
+    // optional int64 carryOverUsageInMessages = 4;
     /**
-     * <code>optional int64 carryOverUsageInMessages = 5;</code>
+     * <code>optional int64 carryOverUsageInMessages = 4;</code>
      */
     boolean hasCarryOverUsageInMessages();
     /**
-     * <code>optional int64 carryOverUsageInMessages = 5;</code>
+     * <code>optional int64 carryOverUsageInMessages = 4;</code>
      */
     long getCarryOverUsageInMessages();
 
-    // optional int64 carryOverUsageInSeconds = 6;
+    // optional int64 carryOverUsageInSeconds = 5;
     /**
-     * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+     * <code>optional int64 carryOverUsageInSeconds = 5;</code>
      */
     boolean hasCarryOverUsageInSeconds();
     /**
-     * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+     * <code>optional int64 carryOverUsageInSeconds = 5;</code>
      */
     long getCarryOverUsageInSeconds();
 
-    // optional string chargingPolicyId = 7;
+    // optional string chargingPolicyId = 6;
     /**
-     * <code>optional string chargingPolicyId = 7;</code>
+     * <code>optional string chargingPolicyId = 6;</code>
      */
     boolean hasChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 7;</code>
+     * <code>optional string chargingPolicyId = 6;</code>
      */
     java.lang.String getChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 7;</code>
+     * <code>optional string chargingPolicyId = 6;</code>
      */
     com.google.protobuf.ByteString
         getChargingPolicyIdBytes();
 
-    // optional string id = 8;
+    // optional string id = 7;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional string lastUpdateBy = 9;
+    // optional string lastUpdateBy = 8;
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 8;</code>
      */
     boolean hasLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 8;</code>
      */
     java.lang.String getLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 8;</code>
      */
     com.google.protobuf.ByteString
         getLastUpdateByBytes();
 
-    // optional string planSubscriptionId = 10;
+    // optional string planSubscriptionId = 9;
     /**
-     * <code>optional string planSubscriptionId = 10;</code>
+     * <code>optional string planSubscriptionId = 9;</code>
      */
     boolean hasPlanSubscriptionId();
     /**
-     * <code>optional string planSubscriptionId = 10;</code>
+     * <code>optional string planSubscriptionId = 9;</code>
      */
     java.lang.String getPlanSubscriptionId();
     /**
-     * <code>optional string planSubscriptionId = 10;</code>
+     * <code>optional string planSubscriptionId = 9;</code>
      */
     com.google.protobuf.ByteString
         getPlanSubscriptionIdBytes();
 
-    // optional int64 quotaAllocatedInBytes = 11;
+    // optional int64 quotaAllocatedInBytes = 10;
     /**
-     * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+     * <code>optional int64 quotaAllocatedInBytes = 10;</code>
      */
     boolean hasQuotaAllocatedInBytes();
     /**
-     * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+     * <code>optional int64 quotaAllocatedInBytes = 10;</code>
      */
     long getQuotaAllocatedInBytes();
 
-    // optional int64 quotaAllocatedInMessages = 12;
+    // optional int64 quotaAllocatedInMessages = 11;
     /**
-     * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+     * <code>optional int64 quotaAllocatedInMessages = 11;</code>
      */
     boolean hasQuotaAllocatedInMessages();
     /**
-     * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+     * <code>optional int64 quotaAllocatedInMessages = 11;</code>
      */
     long getQuotaAllocatedInMessages();
 
-    // optional int64 quotaAllocatedInSeconds = 13;
+    // optional int64 quotaAllocatedInSeconds = 12;
     /**
-     * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+     * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
      */
     boolean hasQuotaAllocatedInSeconds();
     /**
-     * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+     * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
      */
     long getQuotaAllocatedInSeconds();
 
-    // optional string snid = 14;
+    // optional string snid = 13;
     /**
-     * <code>optional string snid = 14;</code>
+     * <code>optional string snid = 13;</code>
      */
     boolean hasSnid();
     /**
-     * <code>optional string snid = 14;</code>
+     * <code>optional string snid = 13;</code>
      */
     java.lang.String getSnid();
     /**
-     * <code>optional string snid = 14;</code>
+     * <code>optional string snid = 13;</code>
      */
     com.google.protobuf.ByteString
         getSnidBytes();
 
-    // optional int64 usageInBytes = 15;
+    // optional int64 usageInBytes = 14;
     /**
-     * <code>optional int64 usageInBytes = 15;</code>
+     * <code>optional int64 usageInBytes = 14;</code>
      */
     boolean hasUsageInBytes();
     /**
-     * <code>optional int64 usageInBytes = 15;</code>
+     * <code>optional int64 usageInBytes = 14;</code>
      */
     long getUsageInBytes();
+
+    // optional int64 usageInMessageCount = 15;
+    /**
+     * <code>optional int64 usageInMessageCount = 15;</code>
+     */
+    boolean hasUsageInMessageCount();
+    /**
+     * <code>optional int64 usageInMessageCount = 15;</code>
+     */
+    long getUsageInMessageCount();
 
     // optional int64 usageInSecs = 16;
     /**
@@ -894,79 +894,79 @@ public final class UMSModel {
               }
               break;
             }
-            case 8: {
+            case 10: {
               bitField0_ |= 0x00000001;
-              usageInMessageCount_ = input.readInt64();
+              accountId_ = input.readBytes();
               break;
             }
-            case 18: {
+            case 16: {
               bitField0_ |= 0x00000002;
-              accountId_ = input.readBytes();
+              billingCycleId_ = input.readInt32();
               break;
             }
             case 24: {
               bitField0_ |= 0x00000004;
-              billingCycleId_ = input.readInt32();
+              carryOverUsageInBytes_ = input.readInt64();
               break;
             }
             case 32: {
               bitField0_ |= 0x00000008;
-              carryOverUsageInBytes_ = input.readInt64();
+              carryOverUsageInMessages_ = input.readInt64();
               break;
             }
             case 40: {
               bitField0_ |= 0x00000010;
-              carryOverUsageInMessages_ = input.readInt64();
+              carryOverUsageInSeconds_ = input.readInt64();
               break;
             }
-            case 48: {
+            case 50: {
               bitField0_ |= 0x00000020;
-              carryOverUsageInSeconds_ = input.readInt64();
+              chargingPolicyId_ = input.readBytes();
               break;
             }
             case 58: {
               bitField0_ |= 0x00000040;
-              chargingPolicyId_ = input.readBytes();
+              id_ = input.readBytes();
               break;
             }
             case 66: {
               bitField0_ |= 0x00000080;
-              id_ = input.readBytes();
+              lastUpdateBy_ = input.readBytes();
               break;
             }
             case 74: {
               bitField0_ |= 0x00000100;
-              lastUpdateBy_ = input.readBytes();
+              planSubscriptionId_ = input.readBytes();
               break;
             }
-            case 82: {
+            case 80: {
               bitField0_ |= 0x00000200;
-              planSubscriptionId_ = input.readBytes();
+              quotaAllocatedInBytes_ = input.readInt64();
               break;
             }
             case 88: {
               bitField0_ |= 0x00000400;
-              quotaAllocatedInBytes_ = input.readInt64();
+              quotaAllocatedInMessages_ = input.readInt64();
               break;
             }
             case 96: {
               bitField0_ |= 0x00000800;
-              quotaAllocatedInMessages_ = input.readInt64();
-              break;
-            }
-            case 104: {
-              bitField0_ |= 0x00001000;
               quotaAllocatedInSeconds_ = input.readInt64();
               break;
             }
-            case 114: {
-              bitField0_ |= 0x00002000;
+            case 106: {
+              bitField0_ |= 0x00001000;
               snid_ = input.readBytes();
+              break;
+            }
+            case 112: {
+              bitField0_ |= 0x00002000;
+              usageInBytes_ = input.readInt64();
               break;
             }
             case 120: {
               bitField0_ |= 0x00004000;
-              usageInBytes_ = input.readInt64();
+              usageInMessageCount_ = input.readInt64();
               break;
             }
             case 128: {
@@ -1016,33 +1016,17 @@ public final class UMSModel {
     }
 
     private int bitField0_;
-    // optional int64 usageInMessageCount = 1;
-    public static final int USAGEINMESSAGECOUNT_FIELD_NUMBER = 1;
-    private long usageInMessageCount_;
+    // optional string accountId = 1;
+    public static final int ACCOUNTID_FIELD_NUMBER = 1;
+    private java.lang.Object accountId_;
     /**
-     * <code>optional int64 usageInMessageCount = 1;</code>
+     * <code>optional string accountId = 1;</code>
      */
-    public boolean hasUsageInMessageCount() {
+    public boolean hasAccountId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 usageInMessageCount = 1;</code>
-     */
-    public long getUsageInMessageCount() {
-      return usageInMessageCount_;
-    }
-
-    // optional string accountId = 2;
-    public static final int ACCOUNTID_FIELD_NUMBER = 2;
-    private java.lang.Object accountId_;
-    /**
-     * <code>optional string accountId = 2;</code>
-     */
-    public boolean hasAccountId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public java.lang.String getAccountId() {
       java.lang.Object ref = accountId_;
@@ -1059,7 +1043,7 @@ public final class UMSModel {
       }
     }
     /**
-     * <code>optional string accountId = 2;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public com.google.protobuf.ByteString
         getAccountIdBytes() {
@@ -1075,81 +1059,81 @@ public final class UMSModel {
       }
     }
 
-    // optional int32 billingCycleId = 3;
-    public static final int BILLINGCYCLEID_FIELD_NUMBER = 3;
+    // optional int32 billingCycleId = 2;
+    public static final int BILLINGCYCLEID_FIELD_NUMBER = 2;
     private int billingCycleId_;
     /**
-     * <code>optional int32 billingCycleId = 3;</code>
+     * <code>optional int32 billingCycleId = 2;</code>
      */
     public boolean hasBillingCycleId() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional int32 billingCycleId = 3;</code>
+     * <code>optional int32 billingCycleId = 2;</code>
      */
     public int getBillingCycleId() {
       return billingCycleId_;
     }
 
-    // optional int64 carryOverUsageInBytes = 4;
-    public static final int CARRYOVERUSAGEINBYTES_FIELD_NUMBER = 4;
+    // optional int64 carryOverUsageInBytes = 3;
+    public static final int CARRYOVERUSAGEINBYTES_FIELD_NUMBER = 3;
     private long carryOverUsageInBytes_;
     /**
-     * <code>optional int64 carryOverUsageInBytes = 4;</code>
+     * <code>optional int64 carryOverUsageInBytes = 3;</code>
      */
     public boolean hasCarryOverUsageInBytes() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int64 carryOverUsageInBytes = 4;</code>
+     * <code>optional int64 carryOverUsageInBytes = 3;</code>
      */
     public long getCarryOverUsageInBytes() {
       return carryOverUsageInBytes_;
     }
 
-    // optional int64 carryOverUsageInMessages = 5;
-    public static final int CARRYOVERUSAGEINMESSAGES_FIELD_NUMBER = 5;
+    // optional int64 carryOverUsageInMessages = 4;
+    public static final int CARRYOVERUSAGEINMESSAGES_FIELD_NUMBER = 4;
     private long carryOverUsageInMessages_;
     /**
-     * <code>optional int64 carryOverUsageInMessages = 5;</code>
+     * <code>optional int64 carryOverUsageInMessages = 4;</code>
      */
     public boolean hasCarryOverUsageInMessages() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int64 carryOverUsageInMessages = 5;</code>
+     * <code>optional int64 carryOverUsageInMessages = 4;</code>
      */
     public long getCarryOverUsageInMessages() {
       return carryOverUsageInMessages_;
     }
 
-    // optional int64 carryOverUsageInSeconds = 6;
-    public static final int CARRYOVERUSAGEINSECONDS_FIELD_NUMBER = 6;
+    // optional int64 carryOverUsageInSeconds = 5;
+    public static final int CARRYOVERUSAGEINSECONDS_FIELD_NUMBER = 5;
     private long carryOverUsageInSeconds_;
     /**
-     * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+     * <code>optional int64 carryOverUsageInSeconds = 5;</code>
      */
     public boolean hasCarryOverUsageInSeconds() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+     * <code>optional int64 carryOverUsageInSeconds = 5;</code>
      */
     public long getCarryOverUsageInSeconds() {
       return carryOverUsageInSeconds_;
     }
 
-    // optional string chargingPolicyId = 7;
-    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 7;
+    // optional string chargingPolicyId = 6;
+    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 6;
     private java.lang.Object chargingPolicyId_;
     /**
-     * <code>optional string chargingPolicyId = 7;</code>
+     * <code>optional string chargingPolicyId = 6;</code>
      */
     public boolean hasChargingPolicyId() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string chargingPolicyId = 7;</code>
+     * <code>optional string chargingPolicyId = 6;</code>
      */
     public java.lang.String getChargingPolicyId() {
       java.lang.Object ref = chargingPolicyId_;
@@ -1166,7 +1150,7 @@ public final class UMSModel {
       }
     }
     /**
-     * <code>optional string chargingPolicyId = 7;</code>
+     * <code>optional string chargingPolicyId = 6;</code>
      */
     public com.google.protobuf.ByteString
         getChargingPolicyIdBytes() {
@@ -1182,17 +1166,17 @@ public final class UMSModel {
       }
     }
 
-    // optional string id = 8;
-    public static final int ID_FIELD_NUMBER = 8;
+    // optional string id = 7;
+    public static final int ID_FIELD_NUMBER = 7;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -1209,7 +1193,7 @@ public final class UMSModel {
       }
     }
     /**
-     * <code>optional string id = 8;</code>
+     * <code>optional string id = 7;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -1225,17 +1209,17 @@ public final class UMSModel {
       }
     }
 
-    // optional string lastUpdateBy = 9;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 9;
+    // optional string lastUpdateBy = 8;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 8;
     private java.lang.Object lastUpdateBy_;
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 8;</code>
      */
     public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 8;</code>
      */
     public java.lang.String getLastUpdateBy() {
       java.lang.Object ref = lastUpdateBy_;
@@ -1252,7 +1236,7 @@ public final class UMSModel {
       }
     }
     /**
-     * <code>optional string lastUpdateBy = 9;</code>
+     * <code>optional string lastUpdateBy = 8;</code>
      */
     public com.google.protobuf.ByteString
         getLastUpdateByBytes() {
@@ -1268,17 +1252,17 @@ public final class UMSModel {
       }
     }
 
-    // optional string planSubscriptionId = 10;
-    public static final int PLANSUBSCRIPTIONID_FIELD_NUMBER = 10;
+    // optional string planSubscriptionId = 9;
+    public static final int PLANSUBSCRIPTIONID_FIELD_NUMBER = 9;
     private java.lang.Object planSubscriptionId_;
     /**
-     * <code>optional string planSubscriptionId = 10;</code>
+     * <code>optional string planSubscriptionId = 9;</code>
      */
     public boolean hasPlanSubscriptionId() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional string planSubscriptionId = 10;</code>
+     * <code>optional string planSubscriptionId = 9;</code>
      */
     public java.lang.String getPlanSubscriptionId() {
       java.lang.Object ref = planSubscriptionId_;
@@ -1295,7 +1279,7 @@ public final class UMSModel {
       }
     }
     /**
-     * <code>optional string planSubscriptionId = 10;</code>
+     * <code>optional string planSubscriptionId = 9;</code>
      */
     public com.google.protobuf.ByteString
         getPlanSubscriptionIdBytes() {
@@ -1311,65 +1295,65 @@ public final class UMSModel {
       }
     }
 
-    // optional int64 quotaAllocatedInBytes = 11;
-    public static final int QUOTAALLOCATEDINBYTES_FIELD_NUMBER = 11;
+    // optional int64 quotaAllocatedInBytes = 10;
+    public static final int QUOTAALLOCATEDINBYTES_FIELD_NUMBER = 10;
     private long quotaAllocatedInBytes_;
     /**
-     * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+     * <code>optional int64 quotaAllocatedInBytes = 10;</code>
      */
     public boolean hasQuotaAllocatedInBytes() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+     * <code>optional int64 quotaAllocatedInBytes = 10;</code>
      */
     public long getQuotaAllocatedInBytes() {
       return quotaAllocatedInBytes_;
     }
 
-    // optional int64 quotaAllocatedInMessages = 12;
-    public static final int QUOTAALLOCATEDINMESSAGES_FIELD_NUMBER = 12;
+    // optional int64 quotaAllocatedInMessages = 11;
+    public static final int QUOTAALLOCATEDINMESSAGES_FIELD_NUMBER = 11;
     private long quotaAllocatedInMessages_;
     /**
-     * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+     * <code>optional int64 quotaAllocatedInMessages = 11;</code>
      */
     public boolean hasQuotaAllocatedInMessages() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+     * <code>optional int64 quotaAllocatedInMessages = 11;</code>
      */
     public long getQuotaAllocatedInMessages() {
       return quotaAllocatedInMessages_;
     }
 
-    // optional int64 quotaAllocatedInSeconds = 13;
-    public static final int QUOTAALLOCATEDINSECONDS_FIELD_NUMBER = 13;
+    // optional int64 quotaAllocatedInSeconds = 12;
+    public static final int QUOTAALLOCATEDINSECONDS_FIELD_NUMBER = 12;
     private long quotaAllocatedInSeconds_;
     /**
-     * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+     * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
      */
     public boolean hasQuotaAllocatedInSeconds() {
-      return ((bitField0_ & 0x00001000) == 0x00001000);
+      return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+     * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
      */
     public long getQuotaAllocatedInSeconds() {
       return quotaAllocatedInSeconds_;
     }
 
-    // optional string snid = 14;
-    public static final int SNID_FIELD_NUMBER = 14;
+    // optional string snid = 13;
+    public static final int SNID_FIELD_NUMBER = 13;
     private java.lang.Object snid_;
     /**
-     * <code>optional string snid = 14;</code>
+     * <code>optional string snid = 13;</code>
      */
     public boolean hasSnid() {
-      return ((bitField0_ & 0x00002000) == 0x00002000);
+      return ((bitField0_ & 0x00001000) == 0x00001000);
     }
     /**
-     * <code>optional string snid = 14;</code>
+     * <code>optional string snid = 13;</code>
      */
     public java.lang.String getSnid() {
       java.lang.Object ref = snid_;
@@ -1386,7 +1370,7 @@ public final class UMSModel {
       }
     }
     /**
-     * <code>optional string snid = 14;</code>
+     * <code>optional string snid = 13;</code>
      */
     public com.google.protobuf.ByteString
         getSnidBytes() {
@@ -1402,20 +1386,36 @@ public final class UMSModel {
       }
     }
 
-    // optional int64 usageInBytes = 15;
-    public static final int USAGEINBYTES_FIELD_NUMBER = 15;
+    // optional int64 usageInBytes = 14;
+    public static final int USAGEINBYTES_FIELD_NUMBER = 14;
     private long usageInBytes_;
     /**
-     * <code>optional int64 usageInBytes = 15;</code>
+     * <code>optional int64 usageInBytes = 14;</code>
      */
     public boolean hasUsageInBytes() {
-      return ((bitField0_ & 0x00004000) == 0x00004000);
+      return ((bitField0_ & 0x00002000) == 0x00002000);
     }
     /**
-     * <code>optional int64 usageInBytes = 15;</code>
+     * <code>optional int64 usageInBytes = 14;</code>
      */
     public long getUsageInBytes() {
       return usageInBytes_;
+    }
+
+    // optional int64 usageInMessageCount = 15;
+    public static final int USAGEINMESSAGECOUNT_FIELD_NUMBER = 15;
+    private long usageInMessageCount_;
+    /**
+     * <code>optional int64 usageInMessageCount = 15;</code>
+     */
+    public boolean hasUsageInMessageCount() {
+      return ((bitField0_ & 0x00004000) == 0x00004000);
+    }
+    /**
+     * <code>optional int64 usageInMessageCount = 15;</code>
+     */
+    public long getUsageInMessageCount() {
+      return usageInMessageCount_;
     }
 
     // optional int64 usageInSecs = 16;
@@ -1483,7 +1483,6 @@ public final class UMSModel {
     }
 
     private void initFields() {
-      usageInMessageCount_ = 0L;
       accountId_ = "";
       billingCycleId_ = 0;
       carryOverUsageInBytes_ = 0L;
@@ -1498,6 +1497,7 @@ public final class UMSModel {
       quotaAllocatedInSeconds_ = 0L;
       snid_ = "";
       usageInBytes_ = 0L;
+      usageInMessageCount_ = 0L;
       usageInSecs_ = 0L;
       utcEndTime_ = 0L;
       utcStartTime_ = 0L;
@@ -1516,49 +1516,49 @@ public final class UMSModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, usageInMessageCount_);
+        output.writeBytes(1, getAccountIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getAccountIdBytes());
+        output.writeInt32(2, billingCycleId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeInt32(3, billingCycleId_);
+        output.writeInt64(3, carryOverUsageInBytes_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt64(4, carryOverUsageInBytes_);
+        output.writeInt64(4, carryOverUsageInMessages_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt64(5, carryOverUsageInMessages_);
+        output.writeInt64(5, carryOverUsageInSeconds_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt64(6, carryOverUsageInSeconds_);
+        output.writeBytes(6, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getChargingPolicyIdBytes());
+        output.writeBytes(7, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBytes(8, getIdBytes());
+        output.writeBytes(8, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getLastUpdateByBytes());
+        output.writeBytes(9, getPlanSubscriptionIdBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getPlanSubscriptionIdBytes());
+        output.writeInt64(10, quotaAllocatedInBytes_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt64(11, quotaAllocatedInBytes_);
+        output.writeInt64(11, quotaAllocatedInMessages_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeInt64(12, quotaAllocatedInMessages_);
+        output.writeInt64(12, quotaAllocatedInSeconds_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeInt64(13, quotaAllocatedInSeconds_);
+        output.writeBytes(13, getSnidBytes());
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeBytes(14, getSnidBytes());
+        output.writeInt64(14, usageInBytes_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeInt64(15, usageInBytes_);
+        output.writeInt64(15, usageInMessageCount_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         output.writeInt64(16, usageInSecs_);
@@ -1582,63 +1582,63 @@ public final class UMSModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, usageInMessageCount_);
+          .computeBytesSize(1, getAccountIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getAccountIdBytes());
+          .computeInt32Size(2, billingCycleId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(3, billingCycleId_);
+          .computeInt64Size(3, carryOverUsageInBytes_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(4, carryOverUsageInBytes_);
+          .computeInt64Size(4, carryOverUsageInMessages_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(5, carryOverUsageInMessages_);
+          .computeInt64Size(5, carryOverUsageInSeconds_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(6, carryOverUsageInSeconds_);
+          .computeBytesSize(6, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getChargingPolicyIdBytes());
+          .computeBytesSize(7, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getIdBytes());
+          .computeBytesSize(8, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getLastUpdateByBytes());
+          .computeBytesSize(9, getPlanSubscriptionIdBytes());
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getPlanSubscriptionIdBytes());
+          .computeInt64Size(10, quotaAllocatedInBytes_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(11, quotaAllocatedInBytes_);
+          .computeInt64Size(11, quotaAllocatedInMessages_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(12, quotaAllocatedInMessages_);
+          .computeInt64Size(12, quotaAllocatedInSeconds_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(13, quotaAllocatedInSeconds_);
+          .computeBytesSize(13, getSnidBytes());
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(14, getSnidBytes());
+          .computeInt64Size(14, usageInBytes_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(15, usageInBytes_);
+          .computeInt64Size(15, usageInMessageCount_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1747,35 +1747,35 @@ public final class UMSModel {
 
       public Builder clear() {
         super.clear();
-        usageInMessageCount_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000001);
         accountId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         billingCycleId_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         carryOverUsageInBytes_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         carryOverUsageInMessages_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         carryOverUsageInSeconds_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         chargingPolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         lastUpdateBy_ = "";
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         planSubscriptionId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         quotaAllocatedInBytes_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000200);
         quotaAllocatedInMessages_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         quotaAllocatedInSeconds_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00001000);
+        bitField0_ = (bitField0_ & ~0x00000800);
         snid_ = "";
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00001000);
         usageInBytes_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00002000);
+        usageInMessageCount_ = 0L;
         bitField0_ = (bitField0_ & ~0x00004000);
         usageInSecs_ = 0L;
         bitField0_ = (bitField0_ & ~0x00008000);
@@ -1811,63 +1811,63 @@ public final class UMSModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.usageInMessageCount_ = usageInMessageCount_;
+        result.accountId_ = accountId_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.accountId_ = accountId_;
+        result.billingCycleId_ = billingCycleId_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.billingCycleId_ = billingCycleId_;
+        result.carryOverUsageInBytes_ = carryOverUsageInBytes_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.carryOverUsageInBytes_ = carryOverUsageInBytes_;
+        result.carryOverUsageInMessages_ = carryOverUsageInMessages_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.carryOverUsageInMessages_ = carryOverUsageInMessages_;
+        result.carryOverUsageInSeconds_ = carryOverUsageInSeconds_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.carryOverUsageInSeconds_ = carryOverUsageInSeconds_;
+        result.chargingPolicyId_ = chargingPolicyId_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.chargingPolicyId_ = chargingPolicyId_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.id_ = id_;
+        result.lastUpdateBy_ = lastUpdateBy_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.planSubscriptionId_ = planSubscriptionId_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.planSubscriptionId_ = planSubscriptionId_;
+        result.quotaAllocatedInBytes_ = quotaAllocatedInBytes_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
         }
-        result.quotaAllocatedInBytes_ = quotaAllocatedInBytes_;
+        result.quotaAllocatedInMessages_ = quotaAllocatedInMessages_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000800;
         }
-        result.quotaAllocatedInMessages_ = quotaAllocatedInMessages_;
+        result.quotaAllocatedInSeconds_ = quotaAllocatedInSeconds_;
         if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
           to_bitField0_ |= 0x00001000;
         }
-        result.quotaAllocatedInSeconds_ = quotaAllocatedInSeconds_;
+        result.snid_ = snid_;
         if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
           to_bitField0_ |= 0x00002000;
         }
-        result.snid_ = snid_;
+        result.usageInBytes_ = usageInBytes_;
         if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
           to_bitField0_ |= 0x00004000;
         }
-        result.usageInBytes_ = usageInBytes_;
+        result.usageInMessageCount_ = usageInMessageCount_;
         if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
           to_bitField0_ |= 0x00008000;
         }
@@ -1890,11 +1890,8 @@ public final class UMSModel {
 
       public Builder mergeFrom(com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsage other) {
         if (other == com.brametor.services.api.ums.UMSModel.PlanChargingPolicyUsage.getDefaultInstance()) return this;
-        if (other.hasUsageInMessageCount()) {
-          setUsageInMessageCount(other.getUsageInMessageCount());
-        }
         if (other.hasAccountId()) {
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
           accountId_ = other.accountId_;
           
         }
@@ -1911,22 +1908,22 @@ public final class UMSModel {
           setCarryOverUsageInSeconds(other.getCarryOverUsageInSeconds());
         }
         if (other.hasChargingPolicyId()) {
-          bitField0_ |= 0x00000040;
+          bitField0_ |= 0x00000020;
           chargingPolicyId_ = other.chargingPolicyId_;
           
         }
         if (other.hasId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000040;
           id_ = other.id_;
           
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000080;
           lastUpdateBy_ = other.lastUpdateBy_;
           
         }
         if (other.hasPlanSubscriptionId()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000100;
           planSubscriptionId_ = other.planSubscriptionId_;
           
         }
@@ -1940,12 +1937,15 @@ public final class UMSModel {
           setQuotaAllocatedInSeconds(other.getQuotaAllocatedInSeconds());
         }
         if (other.hasSnid()) {
-          bitField0_ |= 0x00002000;
+          bitField0_ |= 0x00001000;
           snid_ = other.snid_;
           
         }
         if (other.hasUsageInBytes()) {
           setUsageInBytes(other.getUsageInBytes());
+        }
+        if (other.hasUsageInMessageCount()) {
+          setUsageInMessageCount(other.getUsageInMessageCount());
         }
         if (other.hasUsageInSecs()) {
           setUsageInSecs(other.getUsageInSecs());
@@ -1985,49 +1985,16 @@ public final class UMSModel {
       }
       private int bitField0_;
 
-      // optional int64 usageInMessageCount = 1;
-      private long usageInMessageCount_ ;
+      // optional string accountId = 1;
+      private java.lang.Object accountId_ = "";
       /**
-       * <code>optional int64 usageInMessageCount = 1;</code>
+       * <code>optional string accountId = 1;</code>
        */
-      public boolean hasUsageInMessageCount() {
+      public boolean hasAccountId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 usageInMessageCount = 1;</code>
-       */
-      public long getUsageInMessageCount() {
-        return usageInMessageCount_;
-      }
-      /**
-       * <code>optional int64 usageInMessageCount = 1;</code>
-       */
-      public Builder setUsageInMessageCount(long value) {
-        bitField0_ |= 0x00000001;
-        usageInMessageCount_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 usageInMessageCount = 1;</code>
-       */
-      public Builder clearUsageInMessageCount() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        usageInMessageCount_ = 0L;
-        
-        return this;
-      }
-
-      // optional string accountId = 2;
-      private java.lang.Object accountId_ = "";
-      /**
-       * <code>optional string accountId = 2;</code>
-       */
-      public boolean hasAccountId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public java.lang.String getAccountId() {
         java.lang.Object ref = accountId_;
@@ -2041,7 +2008,7 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public com.google.protobuf.ByteString
           getAccountIdBytes() {
@@ -2057,183 +2024,183 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder setAccountId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         accountId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder clearAccountId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         accountId_ = getDefaultInstance().getAccountId();
         
         return this;
       }
       /**
-       * <code>optional string accountId = 2;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder setAccountIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000002;
+  bitField0_ |= 0x00000001;
         accountId_ = value;
         
         return this;
       }
 
-      // optional int32 billingCycleId = 3;
+      // optional int32 billingCycleId = 2;
       private int billingCycleId_ ;
       /**
-       * <code>optional int32 billingCycleId = 3;</code>
+       * <code>optional int32 billingCycleId = 2;</code>
        */
       public boolean hasBillingCycleId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional int32 billingCycleId = 3;</code>
+       * <code>optional int32 billingCycleId = 2;</code>
        */
       public int getBillingCycleId() {
         return billingCycleId_;
       }
       /**
-       * <code>optional int32 billingCycleId = 3;</code>
+       * <code>optional int32 billingCycleId = 2;</code>
        */
       public Builder setBillingCycleId(int value) {
-        bitField0_ |= 0x00000004;
+        bitField0_ |= 0x00000002;
         billingCycleId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 billingCycleId = 3;</code>
+       * <code>optional int32 billingCycleId = 2;</code>
        */
       public Builder clearBillingCycleId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         billingCycleId_ = 0;
         
         return this;
       }
 
-      // optional int64 carryOverUsageInBytes = 4;
+      // optional int64 carryOverUsageInBytes = 3;
       private long carryOverUsageInBytes_ ;
       /**
-       * <code>optional int64 carryOverUsageInBytes = 4;</code>
+       * <code>optional int64 carryOverUsageInBytes = 3;</code>
        */
       public boolean hasCarryOverUsageInBytes() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int64 carryOverUsageInBytes = 4;</code>
+       * <code>optional int64 carryOverUsageInBytes = 3;</code>
        */
       public long getCarryOverUsageInBytes() {
         return carryOverUsageInBytes_;
       }
       /**
-       * <code>optional int64 carryOverUsageInBytes = 4;</code>
+       * <code>optional int64 carryOverUsageInBytes = 3;</code>
        */
       public Builder setCarryOverUsageInBytes(long value) {
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000004;
         carryOverUsageInBytes_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 carryOverUsageInBytes = 4;</code>
+       * <code>optional int64 carryOverUsageInBytes = 3;</code>
        */
       public Builder clearCarryOverUsageInBytes() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         carryOverUsageInBytes_ = 0L;
         
         return this;
       }
 
-      // optional int64 carryOverUsageInMessages = 5;
+      // optional int64 carryOverUsageInMessages = 4;
       private long carryOverUsageInMessages_ ;
       /**
-       * <code>optional int64 carryOverUsageInMessages = 5;</code>
+       * <code>optional int64 carryOverUsageInMessages = 4;</code>
        */
       public boolean hasCarryOverUsageInMessages() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int64 carryOverUsageInMessages = 5;</code>
+       * <code>optional int64 carryOverUsageInMessages = 4;</code>
        */
       public long getCarryOverUsageInMessages() {
         return carryOverUsageInMessages_;
       }
       /**
-       * <code>optional int64 carryOverUsageInMessages = 5;</code>
+       * <code>optional int64 carryOverUsageInMessages = 4;</code>
        */
       public Builder setCarryOverUsageInMessages(long value) {
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         carryOverUsageInMessages_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 carryOverUsageInMessages = 5;</code>
+       * <code>optional int64 carryOverUsageInMessages = 4;</code>
        */
       public Builder clearCarryOverUsageInMessages() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         carryOverUsageInMessages_ = 0L;
         
         return this;
       }
 
-      // optional int64 carryOverUsageInSeconds = 6;
+      // optional int64 carryOverUsageInSeconds = 5;
       private long carryOverUsageInSeconds_ ;
       /**
-       * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+       * <code>optional int64 carryOverUsageInSeconds = 5;</code>
        */
       public boolean hasCarryOverUsageInSeconds() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+       * <code>optional int64 carryOverUsageInSeconds = 5;</code>
        */
       public long getCarryOverUsageInSeconds() {
         return carryOverUsageInSeconds_;
       }
       /**
-       * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+       * <code>optional int64 carryOverUsageInSeconds = 5;</code>
        */
       public Builder setCarryOverUsageInSeconds(long value) {
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000010;
         carryOverUsageInSeconds_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 carryOverUsageInSeconds = 6;</code>
+       * <code>optional int64 carryOverUsageInSeconds = 5;</code>
        */
       public Builder clearCarryOverUsageInSeconds() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         carryOverUsageInSeconds_ = 0L;
         
         return this;
       }
 
-      // optional string chargingPolicyId = 7;
+      // optional string chargingPolicyId = 6;
       private java.lang.Object chargingPolicyId_ = "";
       /**
-       * <code>optional string chargingPolicyId = 7;</code>
+       * <code>optional string chargingPolicyId = 6;</code>
        */
       public boolean hasChargingPolicyId() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string chargingPolicyId = 7;</code>
+       * <code>optional string chargingPolicyId = 6;</code>
        */
       public java.lang.String getChargingPolicyId() {
         java.lang.Object ref = chargingPolicyId_;
@@ -2247,7 +2214,7 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 7;</code>
+       * <code>optional string chargingPolicyId = 6;</code>
        */
       public com.google.protobuf.ByteString
           getChargingPolicyIdBytes() {
@@ -2263,51 +2230,51 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 7;</code>
+       * <code>optional string chargingPolicyId = 6;</code>
        */
       public Builder setChargingPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         chargingPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 7;</code>
+       * <code>optional string chargingPolicyId = 6;</code>
        */
       public Builder clearChargingPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         chargingPolicyId_ = getDefaultInstance().getChargingPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 7;</code>
+       * <code>optional string chargingPolicyId = 6;</code>
        */
       public Builder setChargingPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         chargingPolicyId_ = value;
         
         return this;
       }
 
-      // optional string id = 8;
+      // optional string id = 7;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -2321,7 +2288,7 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -2337,51 +2304,51 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000040);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 8;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000040;
         id_ = value;
         
         return this;
       }
 
-      // optional string lastUpdateBy = 9;
+      // optional string lastUpdateBy = 8;
       private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 8;</code>
        */
       public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 8;</code>
        */
       public java.lang.String getLastUpdateBy() {
         java.lang.Object ref = lastUpdateBy_;
@@ -2395,7 +2362,7 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 8;</code>
        */
       public com.google.protobuf.ByteString
           getLastUpdateByBytes() {
@@ -2411,51 +2378,51 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 8;</code>
        */
       public Builder setLastUpdateBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         lastUpdateBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 8;</code>
        */
       public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000080);
         lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 9;</code>
+       * <code>optional string lastUpdateBy = 8;</code>
        */
       public Builder setLastUpdateByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000080;
         lastUpdateBy_ = value;
         
         return this;
       }
 
-      // optional string planSubscriptionId = 10;
+      // optional string planSubscriptionId = 9;
       private java.lang.Object planSubscriptionId_ = "";
       /**
-       * <code>optional string planSubscriptionId = 10;</code>
+       * <code>optional string planSubscriptionId = 9;</code>
        */
       public boolean hasPlanSubscriptionId() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional string planSubscriptionId = 10;</code>
+       * <code>optional string planSubscriptionId = 9;</code>
        */
       public java.lang.String getPlanSubscriptionId() {
         java.lang.Object ref = planSubscriptionId_;
@@ -2469,7 +2436,7 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string planSubscriptionId = 10;</code>
+       * <code>optional string planSubscriptionId = 9;</code>
        */
       public com.google.protobuf.ByteString
           getPlanSubscriptionIdBytes() {
@@ -2485,150 +2452,150 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string planSubscriptionId = 10;</code>
+       * <code>optional string planSubscriptionId = 9;</code>
        */
       public Builder setPlanSubscriptionId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         planSubscriptionId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string planSubscriptionId = 10;</code>
+       * <code>optional string planSubscriptionId = 9;</code>
        */
       public Builder clearPlanSubscriptionId() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000100);
         planSubscriptionId_ = getDefaultInstance().getPlanSubscriptionId();
         
         return this;
       }
       /**
-       * <code>optional string planSubscriptionId = 10;</code>
+       * <code>optional string planSubscriptionId = 9;</code>
        */
       public Builder setPlanSubscriptionIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000100;
         planSubscriptionId_ = value;
         
         return this;
       }
 
-      // optional int64 quotaAllocatedInBytes = 11;
+      // optional int64 quotaAllocatedInBytes = 10;
       private long quotaAllocatedInBytes_ ;
       /**
-       * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+       * <code>optional int64 quotaAllocatedInBytes = 10;</code>
        */
       public boolean hasQuotaAllocatedInBytes() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+       * <code>optional int64 quotaAllocatedInBytes = 10;</code>
        */
       public long getQuotaAllocatedInBytes() {
         return quotaAllocatedInBytes_;
       }
       /**
-       * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+       * <code>optional int64 quotaAllocatedInBytes = 10;</code>
        */
       public Builder setQuotaAllocatedInBytes(long value) {
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000200;
         quotaAllocatedInBytes_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 quotaAllocatedInBytes = 11;</code>
+       * <code>optional int64 quotaAllocatedInBytes = 10;</code>
        */
       public Builder clearQuotaAllocatedInBytes() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000200);
         quotaAllocatedInBytes_ = 0L;
         
         return this;
       }
 
-      // optional int64 quotaAllocatedInMessages = 12;
+      // optional int64 quotaAllocatedInMessages = 11;
       private long quotaAllocatedInMessages_ ;
       /**
-       * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+       * <code>optional int64 quotaAllocatedInMessages = 11;</code>
        */
       public boolean hasQuotaAllocatedInMessages() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+        return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+       * <code>optional int64 quotaAllocatedInMessages = 11;</code>
        */
       public long getQuotaAllocatedInMessages() {
         return quotaAllocatedInMessages_;
       }
       /**
-       * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+       * <code>optional int64 quotaAllocatedInMessages = 11;</code>
        */
       public Builder setQuotaAllocatedInMessages(long value) {
-        bitField0_ |= 0x00000800;
+        bitField0_ |= 0x00000400;
         quotaAllocatedInMessages_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 quotaAllocatedInMessages = 12;</code>
+       * <code>optional int64 quotaAllocatedInMessages = 11;</code>
        */
       public Builder clearQuotaAllocatedInMessages() {
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         quotaAllocatedInMessages_ = 0L;
         
         return this;
       }
 
-      // optional int64 quotaAllocatedInSeconds = 13;
+      // optional int64 quotaAllocatedInSeconds = 12;
       private long quotaAllocatedInSeconds_ ;
       /**
-       * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+       * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
        */
       public boolean hasQuotaAllocatedInSeconds() {
-        return ((bitField0_ & 0x00001000) == 0x00001000);
+        return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+       * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
        */
       public long getQuotaAllocatedInSeconds() {
         return quotaAllocatedInSeconds_;
       }
       /**
-       * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+       * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
        */
       public Builder setQuotaAllocatedInSeconds(long value) {
-        bitField0_ |= 0x00001000;
+        bitField0_ |= 0x00000800;
         quotaAllocatedInSeconds_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 quotaAllocatedInSeconds = 13;</code>
+       * <code>optional int64 quotaAllocatedInSeconds = 12;</code>
        */
       public Builder clearQuotaAllocatedInSeconds() {
-        bitField0_ = (bitField0_ & ~0x00001000);
+        bitField0_ = (bitField0_ & ~0x00000800);
         quotaAllocatedInSeconds_ = 0L;
         
         return this;
       }
 
-      // optional string snid = 14;
+      // optional string snid = 13;
       private java.lang.Object snid_ = "";
       /**
-       * <code>optional string snid = 14;</code>
+       * <code>optional string snid = 13;</code>
        */
       public boolean hasSnid() {
-        return ((bitField0_ & 0x00002000) == 0x00002000);
+        return ((bitField0_ & 0x00001000) == 0x00001000);
       }
       /**
-       * <code>optional string snid = 14;</code>
+       * <code>optional string snid = 13;</code>
        */
       public java.lang.String getSnid() {
         java.lang.Object ref = snid_;
@@ -2642,7 +2609,7 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string snid = 14;</code>
+       * <code>optional string snid = 13;</code>
        */
       public com.google.protobuf.ByteString
           getSnidBytes() {
@@ -2658,70 +2625,103 @@ public final class UMSModel {
         }
       }
       /**
-       * <code>optional string snid = 14;</code>
+       * <code>optional string snid = 13;</code>
        */
       public Builder setSnid(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00002000;
+  bitField0_ |= 0x00001000;
         snid_ = value;
         
         return this;
       }
       /**
-       * <code>optional string snid = 14;</code>
+       * <code>optional string snid = 13;</code>
        */
       public Builder clearSnid() {
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00001000);
         snid_ = getDefaultInstance().getSnid();
         
         return this;
       }
       /**
-       * <code>optional string snid = 14;</code>
+       * <code>optional string snid = 13;</code>
        */
       public Builder setSnidBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00002000;
+  bitField0_ |= 0x00001000;
         snid_ = value;
         
         return this;
       }
 
-      // optional int64 usageInBytes = 15;
+      // optional int64 usageInBytes = 14;
       private long usageInBytes_ ;
       /**
-       * <code>optional int64 usageInBytes = 15;</code>
+       * <code>optional int64 usageInBytes = 14;</code>
        */
       public boolean hasUsageInBytes() {
-        return ((bitField0_ & 0x00004000) == 0x00004000);
+        return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional int64 usageInBytes = 15;</code>
+       * <code>optional int64 usageInBytes = 14;</code>
        */
       public long getUsageInBytes() {
         return usageInBytes_;
       }
       /**
-       * <code>optional int64 usageInBytes = 15;</code>
+       * <code>optional int64 usageInBytes = 14;</code>
        */
       public Builder setUsageInBytes(long value) {
-        bitField0_ |= 0x00004000;
+        bitField0_ |= 0x00002000;
         usageInBytes_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 usageInBytes = 15;</code>
+       * <code>optional int64 usageInBytes = 14;</code>
        */
       public Builder clearUsageInBytes() {
-        bitField0_ = (bitField0_ & ~0x00004000);
+        bitField0_ = (bitField0_ & ~0x00002000);
         usageInBytes_ = 0L;
+        
+        return this;
+      }
+
+      // optional int64 usageInMessageCount = 15;
+      private long usageInMessageCount_ ;
+      /**
+       * <code>optional int64 usageInMessageCount = 15;</code>
+       */
+      public boolean hasUsageInMessageCount() {
+        return ((bitField0_ & 0x00004000) == 0x00004000);
+      }
+      /**
+       * <code>optional int64 usageInMessageCount = 15;</code>
+       */
+      public long getUsageInMessageCount() {
+        return usageInMessageCount_;
+      }
+      /**
+       * <code>optional int64 usageInMessageCount = 15;</code>
+       */
+      public Builder setUsageInMessageCount(long value) {
+        bitField0_ |= 0x00004000;
+        usageInMessageCount_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 usageInMessageCount = 15;</code>
+       */
+      public Builder clearUsageInMessageCount() {
+        bitField0_ = (bitField0_ & ~0x00004000);
+        usageInMessageCount_ = 0L;
         
         return this;
       }

@@ -479,135 +479,135 @@ public final class UsageModel {
   public interface DataUsageRecordOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional int64 usageMO = 1;
+    // optional string apn = 1;
     /**
-     * <code>optional int64 usageMO = 1;</code>
-     */
-    boolean hasUsageMO();
-    /**
-     * <code>optional int64 usageMO = 1;</code>
-     */
-    long getUsageMO();
-
-    // optional int64 usageMT = 2;
-    /**
-     * <code>optional int64 usageMT = 2;</code>
-     */
-    boolean hasUsageMT();
-    /**
-     * <code>optional int64 usageMT = 2;</code>
-     */
-    long getUsageMT();
-
-    // optional string apn = 3;
-    /**
-     * <code>optional string apn = 3;</code>
+     * <code>optional string apn = 1;</code>
      */
     boolean hasApn();
     /**
-     * <code>optional string apn = 3;</code>
+     * <code>optional string apn = 1;</code>
      */
     java.lang.String getApn();
     /**
-     * <code>optional string apn = 3;</code>
+     * <code>optional string apn = 1;</code>
      */
     com.google.protobuf.ByteString
         getApnBytes();
 
-    // optional string application = 4;
+    // optional string application = 2;
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 2;</code>
      */
     boolean hasApplication();
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 2;</code>
      */
     java.lang.String getApplication();
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 2;</code>
      */
     com.google.protobuf.ByteString
         getApplicationBytes();
 
-    // optional .com.brametor.services.api.usage.AssociativeType associative = 5;
+    // optional .com.brametor.services.api.usage.AssociativeType associative = 3;
     /**
-     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
      */
     boolean hasAssociative();
     /**
-     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
      */
     com.brametor.services.api.usage.UsageModel.AssociativeType getAssociative();
 
-    // optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;
+    // optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;
     /**
-     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
      */
     boolean hasDeviceUsageReportAttributes();
     /**
-     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
      */
     com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes getDeviceUsageReportAttributes();
 
-    // optional bool foreground = 7;
+    // optional bool foreground = 5;
     /**
-     * <code>optional bool foreground = 7;</code>
+     * <code>optional bool foreground = 5;</code>
      */
     boolean hasForeground();
     /**
-     * <code>optional bool foreground = 7;</code>
+     * <code>optional bool foreground = 5;</code>
      */
     boolean getForeground();
 
-    // optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;
+    // optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;
     /**
-     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
      */
     boolean hasProtocol();
     /**
-     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
      */
     com.brametor.services.api.usage.UsageModel.DataProtocolType getProtocol();
 
-    // optional string remoteHostName = 9;
+    // optional string remoteHostName = 7;
     /**
-     * <code>optional string remoteHostName = 9;</code>
+     * <code>optional string remoteHostName = 7;</code>
      */
     boolean hasRemoteHostName();
     /**
-     * <code>optional string remoteHostName = 9;</code>
+     * <code>optional string remoteHostName = 7;</code>
      */
     java.lang.String getRemoteHostName();
     /**
-     * <code>optional string remoteHostName = 9;</code>
+     * <code>optional string remoteHostName = 7;</code>
      */
     com.google.protobuf.ByteString
         getRemoteHostNameBytes();
 
-    // optional string remoteIPAddress = 10;
+    // optional string remoteIPAddress = 8;
     /**
-     * <code>optional string remoteIPAddress = 10;</code>
+     * <code>optional string remoteIPAddress = 8;</code>
      */
     boolean hasRemoteIPAddress();
     /**
-     * <code>optional string remoteIPAddress = 10;</code>
+     * <code>optional string remoteIPAddress = 8;</code>
      */
     java.lang.String getRemoteIPAddress();
     /**
-     * <code>optional string remoteIPAddress = 10;</code>
+     * <code>optional string remoteIPAddress = 8;</code>
      */
     com.google.protobuf.ByteString
         getRemoteIPAddressBytes();
 
-    // optional int32 remotePort = 11;
+    // optional int32 remotePort = 9;
     /**
-     * <code>optional int32 remotePort = 11;</code>
+     * <code>optional int32 remotePort = 9;</code>
      */
     boolean hasRemotePort();
     /**
-     * <code>optional int32 remotePort = 11;</code>
+     * <code>optional int32 remotePort = 9;</code>
      */
     int getRemotePort();
+
+    // optional int64 usageMO = 10;
+    /**
+     * <code>optional int64 usageMO = 10;</code>
+     */
+    boolean hasUsageMO();
+    /**
+     * <code>optional int64 usageMO = 10;</code>
+     */
+    long getUsageMO();
+
+    // optional int64 usageMT = 11;
+    /**
+     * <code>optional int64 usageMT = 11;</code>
+     */
+    boolean hasUsageMT();
+    /**
+     * <code>optional int64 usageMT = 11;</code>
+     */
+    long getUsageMT();
 
     // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 12;
     /**
@@ -672,38 +672,28 @@ public final class UsageModel {
               }
               break;
             }
-            case 8: {
+            case 10: {
               bitField0_ |= 0x00000001;
-              usageMO_ = input.readInt64();
-              break;
-            }
-            case 16: {
-              bitField0_ |= 0x00000002;
-              usageMT_ = input.readInt64();
-              break;
-            }
-            case 26: {
-              bitField0_ |= 0x00000004;
               apn_ = input.readBytes();
               break;
             }
-            case 34: {
-              bitField0_ |= 0x00000008;
+            case 18: {
+              bitField0_ |= 0x00000002;
               application_ = input.readBytes();
               break;
             }
-            case 40: {
+            case 24: {
               int rawValue = input.readEnum();
               com.brametor.services.api.usage.UsageModel.AssociativeType value = com.brametor.services.api.usage.UsageModel.AssociativeType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000010;
+                bitField0_ |= 0x00000004;
                 associative_ = value;
               }
               break;
             }
-            case 50: {
+            case 34: {
               com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000020) == 0x00000020)) {
+              if (((bitField0_ & 0x00000008) == 0x00000008)) {
                 subBuilder = deviceUsageReportAttributes_.toBuilder();
               }
               deviceUsageReportAttributes_ = input.readMessage(com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.PARSER, extensionRegistry);
@@ -711,36 +701,46 @@ public final class UsageModel {
                 subBuilder.mergeFrom(deviceUsageReportAttributes_);
                 deviceUsageReportAttributes_ = subBuilder.buildPartial();
               }
-              bitField0_ |= 0x00000020;
+              bitField0_ |= 0x00000008;
               break;
             }
-            case 56: {
-              bitField0_ |= 0x00000040;
+            case 40: {
+              bitField0_ |= 0x00000010;
               foreground_ = input.readBool();
               break;
             }
-            case 64: {
+            case 48: {
               int rawValue = input.readEnum();
               com.brametor.services.api.usage.UsageModel.DataProtocolType value = com.brametor.services.api.usage.UsageModel.DataProtocolType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00000080;
+                bitField0_ |= 0x00000020;
                 protocol_ = value;
               }
               break;
             }
-            case 74: {
-              bitField0_ |= 0x00000100;
+            case 58: {
+              bitField0_ |= 0x00000040;
               remoteHostName_ = input.readBytes();
               break;
             }
-            case 82: {
-              bitField0_ |= 0x00000200;
+            case 66: {
+              bitField0_ |= 0x00000080;
               remoteIPAddress_ = input.readBytes();
+              break;
+            }
+            case 72: {
+              bitField0_ |= 0x00000100;
+              remotePort_ = input.readInt32();
+              break;
+            }
+            case 80: {
+              bitField0_ |= 0x00000200;
+              usageMO_ = input.readInt64();
               break;
             }
             case 88: {
               bitField0_ |= 0x00000400;
-              remotePort_ = input.readInt32();
+              usageMT_ = input.readInt64();
               break;
             }
             case 98: {
@@ -788,49 +788,17 @@ public final class UsageModel {
     }
 
     private int bitField0_;
-    // optional int64 usageMO = 1;
-    public static final int USAGEMO_FIELD_NUMBER = 1;
-    private long usageMO_;
+    // optional string apn = 1;
+    public static final int APN_FIELD_NUMBER = 1;
+    private java.lang.Object apn_;
     /**
-     * <code>optional int64 usageMO = 1;</code>
+     * <code>optional string apn = 1;</code>
      */
-    public boolean hasUsageMO() {
+    public boolean hasApn() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int64 usageMO = 1;</code>
-     */
-    public long getUsageMO() {
-      return usageMO_;
-    }
-
-    // optional int64 usageMT = 2;
-    public static final int USAGEMT_FIELD_NUMBER = 2;
-    private long usageMT_;
-    /**
-     * <code>optional int64 usageMT = 2;</code>
-     */
-    public boolean hasUsageMT() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int64 usageMT = 2;</code>
-     */
-    public long getUsageMT() {
-      return usageMT_;
-    }
-
-    // optional string apn = 3;
-    public static final int APN_FIELD_NUMBER = 3;
-    private java.lang.Object apn_;
-    /**
-     * <code>optional string apn = 3;</code>
-     */
-    public boolean hasApn() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
-    }
-    /**
-     * <code>optional string apn = 3;</code>
+     * <code>optional string apn = 1;</code>
      */
     public java.lang.String getApn() {
       java.lang.Object ref = apn_;
@@ -847,7 +815,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string apn = 3;</code>
+     * <code>optional string apn = 1;</code>
      */
     public com.google.protobuf.ByteString
         getApnBytes() {
@@ -863,17 +831,17 @@ public final class UsageModel {
       }
     }
 
-    // optional string application = 4;
-    public static final int APPLICATION_FIELD_NUMBER = 4;
+    // optional string application = 2;
+    public static final int APPLICATION_FIELD_NUMBER = 2;
     private java.lang.Object application_;
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 2;</code>
      */
     public boolean hasApplication() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 2;</code>
      */
     public java.lang.String getApplication() {
       java.lang.Object ref = application_;
@@ -890,7 +858,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string application = 4;</code>
+     * <code>optional string application = 2;</code>
      */
     public com.google.protobuf.ByteString
         getApplicationBytes() {
@@ -906,81 +874,81 @@ public final class UsageModel {
       }
     }
 
-    // optional .com.brametor.services.api.usage.AssociativeType associative = 5;
-    public static final int ASSOCIATIVE_FIELD_NUMBER = 5;
+    // optional .com.brametor.services.api.usage.AssociativeType associative = 3;
+    public static final int ASSOCIATIVE_FIELD_NUMBER = 3;
     private com.brametor.services.api.usage.UsageModel.AssociativeType associative_;
     /**
-     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
      */
     public boolean hasAssociative() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
      */
     public com.brametor.services.api.usage.UsageModel.AssociativeType getAssociative() {
       return associative_;
     }
 
-    // optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;
-    public static final int DEVICEUSAGEREPORTATTRIBUTES_FIELD_NUMBER = 6;
+    // optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;
+    public static final int DEVICEUSAGEREPORTATTRIBUTES_FIELD_NUMBER = 4;
     private com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes deviceUsageReportAttributes_;
     /**
-     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
      */
     public boolean hasDeviceUsageReportAttributes() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+     * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
      */
     public com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes getDeviceUsageReportAttributes() {
       return deviceUsageReportAttributes_;
     }
 
-    // optional bool foreground = 7;
-    public static final int FOREGROUND_FIELD_NUMBER = 7;
+    // optional bool foreground = 5;
+    public static final int FOREGROUND_FIELD_NUMBER = 5;
     private boolean foreground_;
     /**
-     * <code>optional bool foreground = 7;</code>
+     * <code>optional bool foreground = 5;</code>
      */
     public boolean hasForeground() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional bool foreground = 7;</code>
+     * <code>optional bool foreground = 5;</code>
      */
     public boolean getForeground() {
       return foreground_;
     }
 
-    // optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;
-    public static final int PROTOCOL_FIELD_NUMBER = 8;
+    // optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;
+    public static final int PROTOCOL_FIELD_NUMBER = 6;
     private com.brametor.services.api.usage.UsageModel.DataProtocolType protocol_;
     /**
-     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
      */
     public boolean hasProtocol() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+     * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
      */
     public com.brametor.services.api.usage.UsageModel.DataProtocolType getProtocol() {
       return protocol_;
     }
 
-    // optional string remoteHostName = 9;
-    public static final int REMOTEHOSTNAME_FIELD_NUMBER = 9;
+    // optional string remoteHostName = 7;
+    public static final int REMOTEHOSTNAME_FIELD_NUMBER = 7;
     private java.lang.Object remoteHostName_;
     /**
-     * <code>optional string remoteHostName = 9;</code>
+     * <code>optional string remoteHostName = 7;</code>
      */
     public boolean hasRemoteHostName() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string remoteHostName = 9;</code>
+     * <code>optional string remoteHostName = 7;</code>
      */
     public java.lang.String getRemoteHostName() {
       java.lang.Object ref = remoteHostName_;
@@ -997,7 +965,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string remoteHostName = 9;</code>
+     * <code>optional string remoteHostName = 7;</code>
      */
     public com.google.protobuf.ByteString
         getRemoteHostNameBytes() {
@@ -1013,17 +981,17 @@ public final class UsageModel {
       }
     }
 
-    // optional string remoteIPAddress = 10;
-    public static final int REMOTEIPADDRESS_FIELD_NUMBER = 10;
+    // optional string remoteIPAddress = 8;
+    public static final int REMOTEIPADDRESS_FIELD_NUMBER = 8;
     private java.lang.Object remoteIPAddress_;
     /**
-     * <code>optional string remoteIPAddress = 10;</code>
+     * <code>optional string remoteIPAddress = 8;</code>
      */
     public boolean hasRemoteIPAddress() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional string remoteIPAddress = 10;</code>
+     * <code>optional string remoteIPAddress = 8;</code>
      */
     public java.lang.String getRemoteIPAddress() {
       java.lang.Object ref = remoteIPAddress_;
@@ -1040,7 +1008,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string remoteIPAddress = 10;</code>
+     * <code>optional string remoteIPAddress = 8;</code>
      */
     public com.google.protobuf.ByteString
         getRemoteIPAddressBytes() {
@@ -1056,20 +1024,52 @@ public final class UsageModel {
       }
     }
 
-    // optional int32 remotePort = 11;
-    public static final int REMOTEPORT_FIELD_NUMBER = 11;
+    // optional int32 remotePort = 9;
+    public static final int REMOTEPORT_FIELD_NUMBER = 9;
     private int remotePort_;
     /**
-     * <code>optional int32 remotePort = 11;</code>
+     * <code>optional int32 remotePort = 9;</code>
      */
     public boolean hasRemotePort() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional int32 remotePort = 11;</code>
+     * <code>optional int32 remotePort = 9;</code>
      */
     public int getRemotePort() {
       return remotePort_;
+    }
+
+    // optional int64 usageMO = 10;
+    public static final int USAGEMO_FIELD_NUMBER = 10;
+    private long usageMO_;
+    /**
+     * <code>optional int64 usageMO = 10;</code>
+     */
+    public boolean hasUsageMO() {
+      return ((bitField0_ & 0x00000200) == 0x00000200);
+    }
+    /**
+     * <code>optional int64 usageMO = 10;</code>
+     */
+    public long getUsageMO() {
+      return usageMO_;
+    }
+
+    // optional int64 usageMT = 11;
+    public static final int USAGEMT_FIELD_NUMBER = 11;
+    private long usageMT_;
+    /**
+     * <code>optional int64 usageMT = 11;</code>
+     */
+    public boolean hasUsageMT() {
+      return ((bitField0_ & 0x00000400) == 0x00000400);
+    }
+    /**
+     * <code>optional int64 usageMT = 11;</code>
+     */
+    public long getUsageMT() {
+      return usageMT_;
     }
 
     // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 12;
@@ -1105,8 +1105,6 @@ public final class UsageModel {
     }
 
     private void initFields() {
-      usageMO_ = 0L;
-      usageMT_ = 0L;
       apn_ = "";
       application_ = "";
       associative_ = com.brametor.services.api.usage.UsageModel.AssociativeType.Direct;
@@ -1116,6 +1114,8 @@ public final class UsageModel {
       remoteHostName_ = "";
       remoteIPAddress_ = "";
       remotePort_ = 0;
+      usageMO_ = 0L;
+      usageMT_ = 0L;
       usageRecordNetworkDetails_ = com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.getDefaultInstance();
       usageTime_ = 0;
     }
@@ -1132,37 +1132,37 @@ public final class UsageModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt64(1, usageMO_);
+        output.writeBytes(1, getApnBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt64(2, usageMT_);
+        output.writeBytes(2, getApplicationBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getApnBytes());
+        output.writeEnum(3, associative_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(4, getApplicationBytes());
+        output.writeMessage(4, deviceUsageReportAttributes_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeEnum(5, associative_.getNumber());
+        output.writeBool(5, foreground_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeMessage(6, deviceUsageReportAttributes_);
+        output.writeEnum(6, protocol_.getNumber());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBool(7, foreground_);
+        output.writeBytes(7, getRemoteHostNameBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeEnum(8, protocol_.getNumber());
+        output.writeBytes(8, getRemoteIPAddressBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBytes(9, getRemoteHostNameBytes());
+        output.writeInt32(9, remotePort_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getRemoteIPAddressBytes());
+        output.writeInt64(10, usageMO_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(11, remotePort_);
+        output.writeInt64(11, usageMT_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         output.writeMessage(12, usageRecordNetworkDetails_);
@@ -1180,47 +1180,47 @@ public final class UsageModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(1, usageMO_);
+          .computeBytesSize(1, getApnBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(2, usageMT_);
+          .computeBytesSize(2, getApplicationBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getApnBytes());
+          .computeEnumSize(3, associative_.getNumber());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getApplicationBytes());
+          .computeMessageSize(4, deviceUsageReportAttributes_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(5, associative_.getNumber());
+          .computeBoolSize(5, foreground_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(6, deviceUsageReportAttributes_);
+          .computeEnumSize(6, protocol_.getNumber());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(7, foreground_);
+          .computeBytesSize(7, getRemoteHostNameBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(8, protocol_.getNumber());
+          .computeBytesSize(8, getRemoteIPAddressBytes());
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(9, getRemoteHostNameBytes());
+          .computeInt32Size(9, remotePort_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getRemoteIPAddressBytes());
+          .computeInt64Size(10, usageMO_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(11, remotePort_);
+          .computeInt64Size(11, usageMT_);
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
@@ -1321,27 +1321,27 @@ public final class UsageModel {
 
       public Builder clear() {
         super.clear();
-        usageMO_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000001);
-        usageMT_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000002);
         apn_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         application_ = "";
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         associative_ = com.brametor.services.api.usage.UsageModel.AssociativeType.Direct;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         deviceUsageReportAttributes_ = com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
         foreground_ = false;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000010);
         protocol_ = com.brametor.services.api.usage.UsageModel.DataProtocolType.UnknownDataProtocol;
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         remoteHostName_ = "";
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000040);
         remoteIPAddress_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000080);
         remotePort_ = 0;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        usageMO_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000200);
+        usageMT_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000400);
         usageRecordNetworkDetails_ = com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.getDefaultInstance();
         bitField0_ = (bitField0_ & ~0x00000800);
@@ -1373,47 +1373,47 @@ public final class UsageModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.usageMO_ = usageMO_;
+        result.apn_ = apn_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.usageMT_ = usageMT_;
+        result.application_ = application_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.apn_ = apn_;
+        result.associative_ = associative_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.application_ = application_;
+        result.deviceUsageReportAttributes_ = deviceUsageReportAttributes_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.associative_ = associative_;
+        result.foreground_ = foreground_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.deviceUsageReportAttributes_ = deviceUsageReportAttributes_;
+        result.protocol_ = protocol_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.foreground_ = foreground_;
+        result.remoteHostName_ = remoteHostName_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.protocol_ = protocol_;
+        result.remoteIPAddress_ = remoteIPAddress_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.remoteHostName_ = remoteHostName_;
+        result.remotePort_ = remotePort_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.remoteIPAddress_ = remoteIPAddress_;
+        result.usageMO_ = usageMO_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
         }
-        result.remotePort_ = remotePort_;
+        result.usageMT_ = usageMT_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000800;
         }
@@ -1428,19 +1428,13 @@ public final class UsageModel {
 
       public Builder mergeFrom(com.brametor.services.api.usage.UsageModel.DataUsageRecord other) {
         if (other == com.brametor.services.api.usage.UsageModel.DataUsageRecord.getDefaultInstance()) return this;
-        if (other.hasUsageMO()) {
-          setUsageMO(other.getUsageMO());
-        }
-        if (other.hasUsageMT()) {
-          setUsageMT(other.getUsageMT());
-        }
         if (other.hasApn()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000001;
           apn_ = other.apn_;
           
         }
         if (other.hasApplication()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000002;
           application_ = other.application_;
           
         }
@@ -1457,17 +1451,23 @@ public final class UsageModel {
           setProtocol(other.getProtocol());
         }
         if (other.hasRemoteHostName()) {
-          bitField0_ |= 0x00000100;
+          bitField0_ |= 0x00000040;
           remoteHostName_ = other.remoteHostName_;
           
         }
         if (other.hasRemoteIPAddress()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000080;
           remoteIPAddress_ = other.remoteIPAddress_;
           
         }
         if (other.hasRemotePort()) {
           setRemotePort(other.getRemotePort());
+        }
+        if (other.hasUsageMO()) {
+          setUsageMO(other.getUsageMO());
+        }
+        if (other.hasUsageMT()) {
+          setUsageMT(other.getUsageMT());
         }
         if (other.hasUsageRecordNetworkDetails()) {
           mergeUsageRecordNetworkDetails(other.getUsageRecordNetworkDetails());
@@ -1501,82 +1501,16 @@ public final class UsageModel {
       }
       private int bitField0_;
 
-      // optional int64 usageMO = 1;
-      private long usageMO_ ;
+      // optional string apn = 1;
+      private java.lang.Object apn_ = "";
       /**
-       * <code>optional int64 usageMO = 1;</code>
+       * <code>optional string apn = 1;</code>
        */
-      public boolean hasUsageMO() {
+      public boolean hasApn() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int64 usageMO = 1;</code>
-       */
-      public long getUsageMO() {
-        return usageMO_;
-      }
-      /**
-       * <code>optional int64 usageMO = 1;</code>
-       */
-      public Builder setUsageMO(long value) {
-        bitField0_ |= 0x00000001;
-        usageMO_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 usageMO = 1;</code>
-       */
-      public Builder clearUsageMO() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        usageMO_ = 0L;
-        
-        return this;
-      }
-
-      // optional int64 usageMT = 2;
-      private long usageMT_ ;
-      /**
-       * <code>optional int64 usageMT = 2;</code>
-       */
-      public boolean hasUsageMT() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional int64 usageMT = 2;</code>
-       */
-      public long getUsageMT() {
-        return usageMT_;
-      }
-      /**
-       * <code>optional int64 usageMT = 2;</code>
-       */
-      public Builder setUsageMT(long value) {
-        bitField0_ |= 0x00000002;
-        usageMT_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 usageMT = 2;</code>
-       */
-      public Builder clearUsageMT() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        usageMT_ = 0L;
-        
-        return this;
-      }
-
-      // optional string apn = 3;
-      private java.lang.Object apn_ = "";
-      /**
-       * <code>optional string apn = 3;</code>
-       */
-      public boolean hasApn() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
-      }
-      /**
-       * <code>optional string apn = 3;</code>
+       * <code>optional string apn = 1;</code>
        */
       public java.lang.String getApn() {
         java.lang.Object ref = apn_;
@@ -1590,7 +1524,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string apn = 3;</code>
+       * <code>optional string apn = 1;</code>
        */
       public com.google.protobuf.ByteString
           getApnBytes() {
@@ -1606,51 +1540,51 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string apn = 3;</code>
+       * <code>optional string apn = 1;</code>
        */
       public Builder setApn(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000001;
         apn_ = value;
         
         return this;
       }
       /**
-       * <code>optional string apn = 3;</code>
+       * <code>optional string apn = 1;</code>
        */
       public Builder clearApn() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         apn_ = getDefaultInstance().getApn();
         
         return this;
       }
       /**
-       * <code>optional string apn = 3;</code>
+       * <code>optional string apn = 1;</code>
        */
       public Builder setApnBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000001;
         apn_ = value;
         
         return this;
       }
 
-      // optional string application = 4;
+      // optional string application = 2;
       private java.lang.Object application_ = "";
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 2;</code>
        */
       public boolean hasApplication() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 2;</code>
        */
       public java.lang.String getApplication() {
         java.lang.Object ref = application_;
@@ -1664,7 +1598,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 2;</code>
        */
       public com.google.protobuf.ByteString
           getApplicationBytes() {
@@ -1680,93 +1614,93 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 2;</code>
        */
       public Builder setApplication(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000002;
         application_ = value;
         
         return this;
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 2;</code>
        */
       public Builder clearApplication() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000002);
         application_ = getDefaultInstance().getApplication();
         
         return this;
       }
       /**
-       * <code>optional string application = 4;</code>
+       * <code>optional string application = 2;</code>
        */
       public Builder setApplicationBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000002;
         application_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.AssociativeType associative = 5;
+      // optional .com.brametor.services.api.usage.AssociativeType associative = 3;
       private com.brametor.services.api.usage.UsageModel.AssociativeType associative_ = com.brametor.services.api.usage.UsageModel.AssociativeType.Direct;
       /**
-       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
        */
       public boolean hasAssociative() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
        */
       public com.brametor.services.api.usage.UsageModel.AssociativeType getAssociative() {
         return associative_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
        */
       public Builder setAssociative(com.brametor.services.api.usage.UsageModel.AssociativeType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000004;
         associative_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.AssociativeType associative = 3;</code>
        */
       public Builder clearAssociative() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         associative_ = com.brametor.services.api.usage.UsageModel.AssociativeType.Direct;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;
+      // optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;
       private com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes deviceUsageReportAttributes_ = com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
        */
       public boolean hasDeviceUsageReportAttributes() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
        */
       public com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes getDeviceUsageReportAttributes() {
         return deviceUsageReportAttributes_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
        */
       public Builder setDeviceUsageReportAttributes(com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes value) {
         if (value == null) {
@@ -1774,24 +1708,24 @@ public final class UsageModel {
         }
         deviceUsageReportAttributes_ = value;
 
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
        */
       public Builder setDeviceUsageReportAttributes(
           com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.Builder builderForValue) {
         deviceUsageReportAttributes_ = builderForValue.build();
 
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
        */
       public Builder mergeDeviceUsageReportAttributes(com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes value) {
-        if (((bitField0_ & 0x00000020) == 0x00000020) &&
+        if (((bitField0_ & 0x00000008) == 0x00000008) &&
             deviceUsageReportAttributes_ != com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.getDefaultInstance()) {
           deviceUsageReportAttributes_ =
             com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.newBuilder(deviceUsageReportAttributes_).mergeFrom(value).buildPartial();
@@ -1799,98 +1733,98 @@ public final class UsageModel {
           deviceUsageReportAttributes_ = value;
         }
 
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000008;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 6;</code>
+       * <code>optional .com.brametor.services.api.usage.DeviceUsageReportAttributes deviceUsageReportAttributes = 4;</code>
        */
       public Builder clearDeviceUsageReportAttributes() {
         deviceUsageReportAttributes_ = com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
 
-      // optional bool foreground = 7;
+      // optional bool foreground = 5;
       private boolean foreground_ ;
       /**
-       * <code>optional bool foreground = 7;</code>
+       * <code>optional bool foreground = 5;</code>
        */
       public boolean hasForeground() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional bool foreground = 7;</code>
+       * <code>optional bool foreground = 5;</code>
        */
       public boolean getForeground() {
         return foreground_;
       }
       /**
-       * <code>optional bool foreground = 7;</code>
+       * <code>optional bool foreground = 5;</code>
        */
       public Builder setForeground(boolean value) {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000010;
         foreground_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool foreground = 7;</code>
+       * <code>optional bool foreground = 5;</code>
        */
       public Builder clearForeground() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000010);
         foreground_ = false;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;
+      // optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;
       private com.brametor.services.api.usage.UsageModel.DataProtocolType protocol_ = com.brametor.services.api.usage.UsageModel.DataProtocolType.UnknownDataProtocol;
       /**
-       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
        */
       public boolean hasProtocol() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
        */
       public com.brametor.services.api.usage.UsageModel.DataProtocolType getProtocol() {
         return protocol_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
        */
       public Builder setProtocol(com.brametor.services.api.usage.UsageModel.DataProtocolType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00000020;
         protocol_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 8;</code>
+       * <code>optional .com.brametor.services.api.usage.DataProtocolType protocol = 6;</code>
        */
       public Builder clearProtocol() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         protocol_ = com.brametor.services.api.usage.UsageModel.DataProtocolType.UnknownDataProtocol;
         
         return this;
       }
 
-      // optional string remoteHostName = 9;
+      // optional string remoteHostName = 7;
       private java.lang.Object remoteHostName_ = "";
       /**
-       * <code>optional string remoteHostName = 9;</code>
+       * <code>optional string remoteHostName = 7;</code>
        */
       public boolean hasRemoteHostName() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string remoteHostName = 9;</code>
+       * <code>optional string remoteHostName = 7;</code>
        */
       public java.lang.String getRemoteHostName() {
         java.lang.Object ref = remoteHostName_;
@@ -1904,7 +1838,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string remoteHostName = 9;</code>
+       * <code>optional string remoteHostName = 7;</code>
        */
       public com.google.protobuf.ByteString
           getRemoteHostNameBytes() {
@@ -1920,51 +1854,51 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string remoteHostName = 9;</code>
+       * <code>optional string remoteHostName = 7;</code>
        */
       public Builder setRemoteHostName(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000040;
         remoteHostName_ = value;
         
         return this;
       }
       /**
-       * <code>optional string remoteHostName = 9;</code>
+       * <code>optional string remoteHostName = 7;</code>
        */
       public Builder clearRemoteHostName() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000040);
         remoteHostName_ = getDefaultInstance().getRemoteHostName();
         
         return this;
       }
       /**
-       * <code>optional string remoteHostName = 9;</code>
+       * <code>optional string remoteHostName = 7;</code>
        */
       public Builder setRemoteHostNameBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000100;
+  bitField0_ |= 0x00000040;
         remoteHostName_ = value;
         
         return this;
       }
 
-      // optional string remoteIPAddress = 10;
+      // optional string remoteIPAddress = 8;
       private java.lang.Object remoteIPAddress_ = "";
       /**
-       * <code>optional string remoteIPAddress = 10;</code>
+       * <code>optional string remoteIPAddress = 8;</code>
        */
       public boolean hasRemoteIPAddress() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string remoteIPAddress = 10;</code>
+       * <code>optional string remoteIPAddress = 8;</code>
        */
       public java.lang.String getRemoteIPAddress() {
         java.lang.Object ref = remoteIPAddress_;
@@ -1978,7 +1912,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string remoteIPAddress = 10;</code>
+       * <code>optional string remoteIPAddress = 8;</code>
        */
       public com.google.protobuf.ByteString
           getRemoteIPAddressBytes() {
@@ -1994,70 +1928,136 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string remoteIPAddress = 10;</code>
+       * <code>optional string remoteIPAddress = 8;</code>
        */
       public Builder setRemoteIPAddress(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000080;
         remoteIPAddress_ = value;
         
         return this;
       }
       /**
-       * <code>optional string remoteIPAddress = 10;</code>
+       * <code>optional string remoteIPAddress = 8;</code>
        */
       public Builder clearRemoteIPAddress() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000080);
         remoteIPAddress_ = getDefaultInstance().getRemoteIPAddress();
         
         return this;
       }
       /**
-       * <code>optional string remoteIPAddress = 10;</code>
+       * <code>optional string remoteIPAddress = 8;</code>
        */
       public Builder setRemoteIPAddressBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000080;
         remoteIPAddress_ = value;
         
         return this;
       }
 
-      // optional int32 remotePort = 11;
+      // optional int32 remotePort = 9;
       private int remotePort_ ;
       /**
-       * <code>optional int32 remotePort = 11;</code>
+       * <code>optional int32 remotePort = 9;</code>
        */
       public boolean hasRemotePort() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional int32 remotePort = 11;</code>
+       * <code>optional int32 remotePort = 9;</code>
        */
       public int getRemotePort() {
         return remotePort_;
       }
       /**
-       * <code>optional int32 remotePort = 11;</code>
+       * <code>optional int32 remotePort = 9;</code>
        */
       public Builder setRemotePort(int value) {
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000100;
         remotePort_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 remotePort = 11;</code>
+       * <code>optional int32 remotePort = 9;</code>
        */
       public Builder clearRemotePort() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000100);
         remotePort_ = 0;
+        
+        return this;
+      }
+
+      // optional int64 usageMO = 10;
+      private long usageMO_ ;
+      /**
+       * <code>optional int64 usageMO = 10;</code>
+       */
+      public boolean hasUsageMO() {
+        return ((bitField0_ & 0x00000200) == 0x00000200);
+      }
+      /**
+       * <code>optional int64 usageMO = 10;</code>
+       */
+      public long getUsageMO() {
+        return usageMO_;
+      }
+      /**
+       * <code>optional int64 usageMO = 10;</code>
+       */
+      public Builder setUsageMO(long value) {
+        bitField0_ |= 0x00000200;
+        usageMO_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 usageMO = 10;</code>
+       */
+      public Builder clearUsageMO() {
+        bitField0_ = (bitField0_ & ~0x00000200);
+        usageMO_ = 0L;
+        
+        return this;
+      }
+
+      // optional int64 usageMT = 11;
+      private long usageMT_ ;
+      /**
+       * <code>optional int64 usageMT = 11;</code>
+       */
+      public boolean hasUsageMT() {
+        return ((bitField0_ & 0x00000400) == 0x00000400);
+      }
+      /**
+       * <code>optional int64 usageMT = 11;</code>
+       */
+      public long getUsageMT() {
+        return usageMT_;
+      }
+      /**
+       * <code>optional int64 usageMT = 11;</code>
+       */
+      public Builder setUsageMT(long value) {
+        bitField0_ |= 0x00000400;
+        usageMT_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 usageMT = 11;</code>
+       */
+      public Builder clearUsageMT() {
+        bitField0_ = (bitField0_ & ~0x00000400);
+        usageMT_ = 0L;
         
         return this;
       }
@@ -2170,90 +2170,90 @@ public final class UsageModel {
   public interface DeviceUsageReportAttributesOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional string chargingPolicyId = 1;
+    // optional int32 billingCycleId = 1;
     /**
-     * <code>optional string chargingPolicyId = 1;</code>
+     * <code>optional int32 billingCycleId = 1;</code>
+     */
+    boolean hasBillingCycleId();
+    /**
+     * <code>optional int32 billingCycleId = 1;</code>
+     */
+    int getBillingCycleId();
+
+    // optional string chargingPolicyId = 2;
+    /**
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     boolean hasChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 1;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     java.lang.String getChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 1;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     com.google.protobuf.ByteString
         getChargingPolicyIdBytes();
 
-    // optional string filterId = 2;
+    // optional string controlPolicyId = 3;
     /**
-     * <code>optional string filterId = 2;</code>
-     */
-    boolean hasFilterId();
-    /**
-     * <code>optional string filterId = 2;</code>
-     */
-    java.lang.String getFilterId();
-    /**
-     * <code>optional string filterId = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getFilterIdBytes();
-
-    // optional string subscriptionId = 3;
-    /**
-     * <code>optional string subscriptionId = 3;</code>
-     */
-    boolean hasSubscriptionId();
-    /**
-     * <code>optional string subscriptionId = 3;</code>
-     */
-    java.lang.String getSubscriptionId();
-    /**
-     * <code>optional string subscriptionId = 3;</code>
-     */
-    com.google.protobuf.ByteString
-        getSubscriptionIdBytes();
-
-    // optional int32 billingCycleId = 4;
-    /**
-     * <code>optional int32 billingCycleId = 4;</code>
-     */
-    boolean hasBillingCycleId();
-    /**
-     * <code>optional int32 billingCycleId = 4;</code>
-     */
-    int getBillingCycleId();
-
-    // optional string controlPolicyId = 5;
-    /**
-     * <code>optional string controlPolicyId = 5;</code>
+     * <code>optional string controlPolicyId = 3;</code>
      */
     boolean hasControlPolicyId();
     /**
-     * <code>optional string controlPolicyId = 5;</code>
+     * <code>optional string controlPolicyId = 3;</code>
      */
     java.lang.String getControlPolicyId();
     /**
-     * <code>optional string controlPolicyId = 5;</code>
+     * <code>optional string controlPolicyId = 3;</code>
      */
     com.google.protobuf.ByteString
         getControlPolicyIdBytes();
 
-    // optional string planSku = 6;
+    // optional string filterId = 4;
     /**
-     * <code>optional string planSku = 6;</code>
+     * <code>optional string filterId = 4;</code>
+     */
+    boolean hasFilterId();
+    /**
+     * <code>optional string filterId = 4;</code>
+     */
+    java.lang.String getFilterId();
+    /**
+     * <code>optional string filterId = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getFilterIdBytes();
+
+    // optional string planSku = 5;
+    /**
+     * <code>optional string planSku = 5;</code>
      */
     boolean hasPlanSku();
     /**
-     * <code>optional string planSku = 6;</code>
+     * <code>optional string planSku = 5;</code>
      */
     java.lang.String getPlanSku();
     /**
-     * <code>optional string planSku = 6;</code>
+     * <code>optional string planSku = 5;</code>
      */
     com.google.protobuf.ByteString
         getPlanSkuBytes();
+
+    // optional string subscriptionId = 6;
+    /**
+     * <code>optional string subscriptionId = 6;</code>
+     */
+    boolean hasSubscriptionId();
+    /**
+     * <code>optional string subscriptionId = 6;</code>
+     */
+    java.lang.String getSubscriptionId();
+    /**
+     * <code>optional string subscriptionId = 6;</code>
+     */
+    com.google.protobuf.ByteString
+        getSubscriptionIdBytes();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.usage.DeviceUsageReportAttributes}
@@ -2298,34 +2298,34 @@ public final class UsageModel {
               }
               break;
             }
-            case 10: {
+            case 8: {
               bitField0_ |= 0x00000001;
-              chargingPolicyId_ = input.readBytes();
+              billingCycleId_ = input.readInt32();
               break;
             }
             case 18: {
               bitField0_ |= 0x00000002;
-              filterId_ = input.readBytes();
+              chargingPolicyId_ = input.readBytes();
               break;
             }
             case 26: {
               bitField0_ |= 0x00000004;
-              subscriptionId_ = input.readBytes();
+              controlPolicyId_ = input.readBytes();
               break;
             }
-            case 32: {
+            case 34: {
               bitField0_ |= 0x00000008;
-              billingCycleId_ = input.readInt32();
+              filterId_ = input.readBytes();
               break;
             }
             case 42: {
               bitField0_ |= 0x00000010;
-              controlPolicyId_ = input.readBytes();
+              planSku_ = input.readBytes();
               break;
             }
             case 50: {
               bitField0_ |= 0x00000020;
-              planSku_ = input.readBytes();
+              subscriptionId_ = input.readBytes();
               break;
             }
           }
@@ -2355,17 +2355,33 @@ public final class UsageModel {
     }
 
     private int bitField0_;
-    // optional string chargingPolicyId = 1;
-    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 1;
-    private java.lang.Object chargingPolicyId_;
+    // optional int32 billingCycleId = 1;
+    public static final int BILLINGCYCLEID_FIELD_NUMBER = 1;
+    private int billingCycleId_;
     /**
-     * <code>optional string chargingPolicyId = 1;</code>
+     * <code>optional int32 billingCycleId = 1;</code>
      */
-    public boolean hasChargingPolicyId() {
+    public boolean hasBillingCycleId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string chargingPolicyId = 1;</code>
+     * <code>optional int32 billingCycleId = 1;</code>
+     */
+    public int getBillingCycleId() {
+      return billingCycleId_;
+    }
+
+    // optional string chargingPolicyId = 2;
+    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 2;
+    private java.lang.Object chargingPolicyId_;
+    /**
+     * <code>optional string chargingPolicyId = 2;</code>
+     */
+    public boolean hasChargingPolicyId() {
+      return ((bitField0_ & 0x00000002) == 0x00000002);
+    }
+    /**
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public java.lang.String getChargingPolicyId() {
       java.lang.Object ref = chargingPolicyId_;
@@ -2382,7 +2398,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string chargingPolicyId = 1;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public com.google.protobuf.ByteString
         getChargingPolicyIdBytes() {
@@ -2398,119 +2414,17 @@ public final class UsageModel {
       }
     }
 
-    // optional string filterId = 2;
-    public static final int FILTERID_FIELD_NUMBER = 2;
-    private java.lang.Object filterId_;
+    // optional string controlPolicyId = 3;
+    public static final int CONTROLPOLICYID_FIELD_NUMBER = 3;
+    private java.lang.Object controlPolicyId_;
     /**
-     * <code>optional string filterId = 2;</code>
+     * <code>optional string controlPolicyId = 3;</code>
      */
-    public boolean hasFilterId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional string filterId = 2;</code>
-     */
-    public java.lang.String getFilterId() {
-      java.lang.Object ref = filterId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          filterId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string filterId = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getFilterIdBytes() {
-      java.lang.Object ref = filterId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        filterId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional string subscriptionId = 3;
-    public static final int SUBSCRIPTIONID_FIELD_NUMBER = 3;
-    private java.lang.Object subscriptionId_;
-    /**
-     * <code>optional string subscriptionId = 3;</code>
-     */
-    public boolean hasSubscriptionId() {
+    public boolean hasControlPolicyId() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional string subscriptionId = 3;</code>
-     */
-    public java.lang.String getSubscriptionId() {
-      java.lang.Object ref = subscriptionId_;
-      if (ref instanceof java.lang.String) {
-        return (java.lang.String) ref;
-      } else {
-        com.google.protobuf.ByteString bs = 
-            (com.google.protobuf.ByteString) ref;
-        java.lang.String s = bs.toStringUtf8();
-        if (bs.isValidUtf8()) {
-          subscriptionId_ = s;
-        }
-        return s;
-      }
-    }
-    /**
-     * <code>optional string subscriptionId = 3;</code>
-     */
-    public com.google.protobuf.ByteString
-        getSubscriptionIdBytes() {
-      java.lang.Object ref = subscriptionId_;
-      if (ref instanceof java.lang.String) {
-        com.google.protobuf.ByteString b = 
-            com.google.protobuf.ByteString.copyFromUtf8(
-                (java.lang.String) ref);
-        subscriptionId_ = b;
-        return b;
-      } else {
-        return (com.google.protobuf.ByteString) ref;
-      }
-    }
-
-    // optional int32 billingCycleId = 4;
-    public static final int BILLINGCYCLEID_FIELD_NUMBER = 4;
-    private int billingCycleId_;
-    /**
-     * <code>optional int32 billingCycleId = 4;</code>
-     */
-    public boolean hasBillingCycleId() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
-    }
-    /**
-     * <code>optional int32 billingCycleId = 4;</code>
-     */
-    public int getBillingCycleId() {
-      return billingCycleId_;
-    }
-
-    // optional string controlPolicyId = 5;
-    public static final int CONTROLPOLICYID_FIELD_NUMBER = 5;
-    private java.lang.Object controlPolicyId_;
-    /**
-     * <code>optional string controlPolicyId = 5;</code>
-     */
-    public boolean hasControlPolicyId() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
-    }
-    /**
-     * <code>optional string controlPolicyId = 5;</code>
+     * <code>optional string controlPolicyId = 3;</code>
      */
     public java.lang.String getControlPolicyId() {
       java.lang.Object ref = controlPolicyId_;
@@ -2527,7 +2441,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string controlPolicyId = 5;</code>
+     * <code>optional string controlPolicyId = 3;</code>
      */
     public com.google.protobuf.ByteString
         getControlPolicyIdBytes() {
@@ -2543,17 +2457,60 @@ public final class UsageModel {
       }
     }
 
-    // optional string planSku = 6;
-    public static final int PLANSKU_FIELD_NUMBER = 6;
-    private java.lang.Object planSku_;
+    // optional string filterId = 4;
+    public static final int FILTERID_FIELD_NUMBER = 4;
+    private java.lang.Object filterId_;
     /**
-     * <code>optional string planSku = 6;</code>
+     * <code>optional string filterId = 4;</code>
      */
-    public boolean hasPlanSku() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+    public boolean hasFilterId() {
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string planSku = 6;</code>
+     * <code>optional string filterId = 4;</code>
+     */
+    public java.lang.String getFilterId() {
+      java.lang.Object ref = filterId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          filterId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string filterId = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getFilterIdBytes() {
+      java.lang.Object ref = filterId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        filterId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
+    // optional string planSku = 5;
+    public static final int PLANSKU_FIELD_NUMBER = 5;
+    private java.lang.Object planSku_;
+    /**
+     * <code>optional string planSku = 5;</code>
+     */
+    public boolean hasPlanSku() {
+      return ((bitField0_ & 0x00000010) == 0x00000010);
+    }
+    /**
+     * <code>optional string planSku = 5;</code>
      */
     public java.lang.String getPlanSku() {
       java.lang.Object ref = planSku_;
@@ -2570,7 +2527,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string planSku = 6;</code>
+     * <code>optional string planSku = 5;</code>
      */
     public com.google.protobuf.ByteString
         getPlanSkuBytes() {
@@ -2586,13 +2543,56 @@ public final class UsageModel {
       }
     }
 
+    // optional string subscriptionId = 6;
+    public static final int SUBSCRIPTIONID_FIELD_NUMBER = 6;
+    private java.lang.Object subscriptionId_;
+    /**
+     * <code>optional string subscriptionId = 6;</code>
+     */
+    public boolean hasSubscriptionId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string subscriptionId = 6;</code>
+     */
+    public java.lang.String getSubscriptionId() {
+      java.lang.Object ref = subscriptionId_;
+      if (ref instanceof java.lang.String) {
+        return (java.lang.String) ref;
+      } else {
+        com.google.protobuf.ByteString bs = 
+            (com.google.protobuf.ByteString) ref;
+        java.lang.String s = bs.toStringUtf8();
+        if (bs.isValidUtf8()) {
+          subscriptionId_ = s;
+        }
+        return s;
+      }
+    }
+    /**
+     * <code>optional string subscriptionId = 6;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSubscriptionIdBytes() {
+      java.lang.Object ref = subscriptionId_;
+      if (ref instanceof java.lang.String) {
+        com.google.protobuf.ByteString b = 
+            com.google.protobuf.ByteString.copyFromUtf8(
+                (java.lang.String) ref);
+        subscriptionId_ = b;
+        return b;
+      } else {
+        return (com.google.protobuf.ByteString) ref;
+      }
+    }
+
     private void initFields() {
-      chargingPolicyId_ = "";
-      filterId_ = "";
-      subscriptionId_ = "";
       billingCycleId_ = 0;
+      chargingPolicyId_ = "";
       controlPolicyId_ = "";
+      filterId_ = "";
       planSku_ = "";
+      subscriptionId_ = "";
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -2607,22 +2607,22 @@ public final class UsageModel {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(1, getChargingPolicyIdBytes());
+        output.writeInt32(1, billingCycleId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(2, getFilterIdBytes());
+        output.writeBytes(2, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getSubscriptionIdBytes());
+        output.writeBytes(3, getControlPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt32(4, billingCycleId_);
+        output.writeBytes(4, getFilterIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getControlPolicyIdBytes());
+        output.writeBytes(5, getPlanSkuBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getPlanSkuBytes());
+        output.writeBytes(6, getSubscriptionIdBytes());
       }
     }
 
@@ -2634,27 +2634,27 @@ public final class UsageModel {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(1, getChargingPolicyIdBytes());
+          .computeInt32Size(1, billingCycleId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(2, getFilterIdBytes());
+          .computeBytesSize(2, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getSubscriptionIdBytes());
+          .computeBytesSize(3, getControlPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, billingCycleId_);
+          .computeBytesSize(4, getFilterIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getControlPolicyIdBytes());
+          .computeBytesSize(5, getPlanSkuBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getPlanSkuBytes());
+          .computeBytesSize(6, getSubscriptionIdBytes());
       }
       memoizedSerializedSize = size;
       return size;
@@ -2747,17 +2747,17 @@ public final class UsageModel {
 
       public Builder clear() {
         super.clear();
-        chargingPolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000001);
-        filterId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000002);
-        subscriptionId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
         billingCycleId_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000001);
+        chargingPolicyId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000002);
         controlPolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
+        filterId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000008);
         planSku_ = "";
+        bitField0_ = (bitField0_ & ~0x00000010);
+        subscriptionId_ = "";
         bitField0_ = (bitField0_ & ~0x00000020);
         return this;
       }
@@ -2785,59 +2785,59 @@ public final class UsageModel {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.chargingPolicyId_ = chargingPolicyId_;
+        result.billingCycleId_ = billingCycleId_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.filterId_ = filterId_;
+        result.chargingPolicyId_ = chargingPolicyId_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.subscriptionId_ = subscriptionId_;
+        result.controlPolicyId_ = controlPolicyId_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.billingCycleId_ = billingCycleId_;
+        result.filterId_ = filterId_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.controlPolicyId_ = controlPolicyId_;
+        result.planSku_ = planSku_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.planSku_ = planSku_;
+        result.subscriptionId_ = subscriptionId_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes other) {
         if (other == com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.getDefaultInstance()) return this;
-        if (other.hasChargingPolicyId()) {
-          bitField0_ |= 0x00000001;
-          chargingPolicyId_ = other.chargingPolicyId_;
-          
-        }
-        if (other.hasFilterId()) {
-          bitField0_ |= 0x00000002;
-          filterId_ = other.filterId_;
-          
-        }
-        if (other.hasSubscriptionId()) {
-          bitField0_ |= 0x00000004;
-          subscriptionId_ = other.subscriptionId_;
-          
-        }
         if (other.hasBillingCycleId()) {
           setBillingCycleId(other.getBillingCycleId());
         }
+        if (other.hasChargingPolicyId()) {
+          bitField0_ |= 0x00000002;
+          chargingPolicyId_ = other.chargingPolicyId_;
+          
+        }
         if (other.hasControlPolicyId()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000004;
           controlPolicyId_ = other.controlPolicyId_;
           
         }
+        if (other.hasFilterId()) {
+          bitField0_ |= 0x00000008;
+          filterId_ = other.filterId_;
+          
+        }
         if (other.hasPlanSku()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000010;
           planSku_ = other.planSku_;
+          
+        }
+        if (other.hasSubscriptionId()) {
+          bitField0_ |= 0x00000020;
+          subscriptionId_ = other.subscriptionId_;
           
         }
         return this;
@@ -2866,16 +2866,49 @@ public final class UsageModel {
       }
       private int bitField0_;
 
-      // optional string chargingPolicyId = 1;
-      private java.lang.Object chargingPolicyId_ = "";
+      // optional int32 billingCycleId = 1;
+      private int billingCycleId_ ;
       /**
-       * <code>optional string chargingPolicyId = 1;</code>
+       * <code>optional int32 billingCycleId = 1;</code>
        */
-      public boolean hasChargingPolicyId() {
+      public boolean hasBillingCycleId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string chargingPolicyId = 1;</code>
+       * <code>optional int32 billingCycleId = 1;</code>
+       */
+      public int getBillingCycleId() {
+        return billingCycleId_;
+      }
+      /**
+       * <code>optional int32 billingCycleId = 1;</code>
+       */
+      public Builder setBillingCycleId(int value) {
+        bitField0_ |= 0x00000001;
+        billingCycleId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 billingCycleId = 1;</code>
+       */
+      public Builder clearBillingCycleId() {
+        bitField0_ = (bitField0_ & ~0x00000001);
+        billingCycleId_ = 0;
+        
+        return this;
+      }
+
+      // optional string chargingPolicyId = 2;
+      private java.lang.Object chargingPolicyId_ = "";
+      /**
+       * <code>optional string chargingPolicyId = 2;</code>
+       */
+      public boolean hasChargingPolicyId() {
+        return ((bitField0_ & 0x00000002) == 0x00000002);
+      }
+      /**
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public java.lang.String getChargingPolicyId() {
         java.lang.Object ref = chargingPolicyId_;
@@ -2889,7 +2922,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 1;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public com.google.protobuf.ByteString
           getChargingPolicyIdBytes() {
@@ -2905,232 +2938,51 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 1;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder setChargingPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         chargingPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 1;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder clearChargingPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000001);
+        bitField0_ = (bitField0_ & ~0x00000002);
         chargingPolicyId_ = getDefaultInstance().getChargingPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 1;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder setChargingPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000001;
+  bitField0_ |= 0x00000002;
         chargingPolicyId_ = value;
         
         return this;
       }
 
-      // optional string filterId = 2;
-      private java.lang.Object filterId_ = "";
+      // optional string controlPolicyId = 3;
+      private java.lang.Object controlPolicyId_ = "";
       /**
-       * <code>optional string filterId = 2;</code>
+       * <code>optional string controlPolicyId = 3;</code>
        */
-      public boolean hasFilterId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional string filterId = 2;</code>
-       */
-      public java.lang.String getFilterId() {
-        java.lang.Object ref = filterId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          filterId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string filterId = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getFilterIdBytes() {
-        java.lang.Object ref = filterId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          filterId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string filterId = 2;</code>
-       */
-      public Builder setFilterId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        filterId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string filterId = 2;</code>
-       */
-      public Builder clearFilterId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
-        filterId_ = getDefaultInstance().getFilterId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string filterId = 2;</code>
-       */
-      public Builder setFilterIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000002;
-        filterId_ = value;
-        
-        return this;
-      }
-
-      // optional string subscriptionId = 3;
-      private java.lang.Object subscriptionId_ = "";
-      /**
-       * <code>optional string subscriptionId = 3;</code>
-       */
-      public boolean hasSubscriptionId() {
+      public boolean hasControlPolicyId() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string subscriptionId = 3;</code>
-       */
-      public java.lang.String getSubscriptionId() {
-        java.lang.Object ref = subscriptionId_;
-        if (!(ref instanceof java.lang.String)) {
-          java.lang.String s = ((com.google.protobuf.ByteString) ref)
-              .toStringUtf8();
-          subscriptionId_ = s;
-          return s;
-        } else {
-          return (java.lang.String) ref;
-        }
-      }
-      /**
-       * <code>optional string subscriptionId = 3;</code>
-       */
-      public com.google.protobuf.ByteString
-          getSubscriptionIdBytes() {
-        java.lang.Object ref = subscriptionId_;
-        if (ref instanceof String) {
-          com.google.protobuf.ByteString b = 
-              com.google.protobuf.ByteString.copyFromUtf8(
-                  (java.lang.String) ref);
-          subscriptionId_ = b;
-          return b;
-        } else {
-          return (com.google.protobuf.ByteString) ref;
-        }
-      }
-      /**
-       * <code>optional string subscriptionId = 3;</code>
-       */
-      public Builder setSubscriptionId(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        subscriptionId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional string subscriptionId = 3;</code>
-       */
-      public Builder clearSubscriptionId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
-        subscriptionId_ = getDefaultInstance().getSubscriptionId();
-        
-        return this;
-      }
-      /**
-       * <code>optional string subscriptionId = 3;</code>
-       */
-      public Builder setSubscriptionIdBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  bitField0_ |= 0x00000004;
-        subscriptionId_ = value;
-        
-        return this;
-      }
-
-      // optional int32 billingCycleId = 4;
-      private int billingCycleId_ ;
-      /**
-       * <code>optional int32 billingCycleId = 4;</code>
-       */
-      public boolean hasBillingCycleId() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
-      }
-      /**
-       * <code>optional int32 billingCycleId = 4;</code>
-       */
-      public int getBillingCycleId() {
-        return billingCycleId_;
-      }
-      /**
-       * <code>optional int32 billingCycleId = 4;</code>
-       */
-      public Builder setBillingCycleId(int value) {
-        bitField0_ |= 0x00000008;
-        billingCycleId_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 billingCycleId = 4;</code>
-       */
-      public Builder clearBillingCycleId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
-        billingCycleId_ = 0;
-        
-        return this;
-      }
-
-      // optional string controlPolicyId = 5;
-      private java.lang.Object controlPolicyId_ = "";
-      /**
-       * <code>optional string controlPolicyId = 5;</code>
-       */
-      public boolean hasControlPolicyId() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
-      }
-      /**
-       * <code>optional string controlPolicyId = 5;</code>
+       * <code>optional string controlPolicyId = 3;</code>
        */
       public java.lang.String getControlPolicyId() {
         java.lang.Object ref = controlPolicyId_;
@@ -3144,7 +2996,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string controlPolicyId = 5;</code>
+       * <code>optional string controlPolicyId = 3;</code>
        */
       public com.google.protobuf.ByteString
           getControlPolicyIdBytes() {
@@ -3160,51 +3012,125 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string controlPolicyId = 5;</code>
+       * <code>optional string controlPolicyId = 3;</code>
        */
       public Builder setControlPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         controlPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string controlPolicyId = 5;</code>
+       * <code>optional string controlPolicyId = 3;</code>
        */
       public Builder clearControlPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000004);
         controlPolicyId_ = getDefaultInstance().getControlPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string controlPolicyId = 5;</code>
+       * <code>optional string controlPolicyId = 3;</code>
        */
       public Builder setControlPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000004;
         controlPolicyId_ = value;
         
         return this;
       }
 
-      // optional string planSku = 6;
-      private java.lang.Object planSku_ = "";
+      // optional string filterId = 4;
+      private java.lang.Object filterId_ = "";
       /**
-       * <code>optional string planSku = 6;</code>
+       * <code>optional string filterId = 4;</code>
        */
-      public boolean hasPlanSku() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+      public boolean hasFilterId() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional string planSku = 6;</code>
+       * <code>optional string filterId = 4;</code>
+       */
+      public java.lang.String getFilterId() {
+        java.lang.Object ref = filterId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          filterId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string filterId = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getFilterIdBytes() {
+        java.lang.Object ref = filterId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          filterId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string filterId = 4;</code>
+       */
+      public Builder setFilterId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        filterId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string filterId = 4;</code>
+       */
+      public Builder clearFilterId() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        filterId_ = getDefaultInstance().getFilterId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string filterId = 4;</code>
+       */
+      public Builder setFilterIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000008;
+        filterId_ = value;
+        
+        return this;
+      }
+
+      // optional string planSku = 5;
+      private java.lang.Object planSku_ = "";
+      /**
+       * <code>optional string planSku = 5;</code>
+       */
+      public boolean hasPlanSku() {
+        return ((bitField0_ & 0x00000010) == 0x00000010);
+      }
+      /**
+       * <code>optional string planSku = 5;</code>
        */
       public java.lang.String getPlanSku() {
         java.lang.Object ref = planSku_;
@@ -3218,7 +3144,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string planSku = 6;</code>
+       * <code>optional string planSku = 5;</code>
        */
       public com.google.protobuf.ByteString
           getPlanSkuBytes() {
@@ -3234,37 +3160,111 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string planSku = 6;</code>
+       * <code>optional string planSku = 5;</code>
        */
       public Builder setPlanSku(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         planSku_ = value;
         
         return this;
       }
       /**
-       * <code>optional string planSku = 6;</code>
+       * <code>optional string planSku = 5;</code>
        */
       public Builder clearPlanSku() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         planSku_ = getDefaultInstance().getPlanSku();
         
         return this;
       }
       /**
-       * <code>optional string planSku = 6;</code>
+       * <code>optional string planSku = 5;</code>
        */
       public Builder setPlanSkuBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         planSku_ = value;
+        
+        return this;
+      }
+
+      // optional string subscriptionId = 6;
+      private java.lang.Object subscriptionId_ = "";
+      /**
+       * <code>optional string subscriptionId = 6;</code>
+       */
+      public boolean hasSubscriptionId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string subscriptionId = 6;</code>
+       */
+      public java.lang.String getSubscriptionId() {
+        java.lang.Object ref = subscriptionId_;
+        if (!(ref instanceof java.lang.String)) {
+          java.lang.String s = ((com.google.protobuf.ByteString) ref)
+              .toStringUtf8();
+          subscriptionId_ = s;
+          return s;
+        } else {
+          return (java.lang.String) ref;
+        }
+      }
+      /**
+       * <code>optional string subscriptionId = 6;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSubscriptionIdBytes() {
+        java.lang.Object ref = subscriptionId_;
+        if (ref instanceof String) {
+          com.google.protobuf.ByteString b = 
+              com.google.protobuf.ByteString.copyFromUtf8(
+                  (java.lang.String) ref);
+          subscriptionId_ = b;
+          return b;
+        } else {
+          return (com.google.protobuf.ByteString) ref;
+        }
+      }
+      /**
+       * <code>optional string subscriptionId = 6;</code>
+       */
+      public Builder setSubscriptionId(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        subscriptionId_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional string subscriptionId = 6;</code>
+       */
+      public Builder clearSubscriptionId() {
+        bitField0_ = (bitField0_ & ~0x00000020);
+        subscriptionId_ = getDefaultInstance().getSubscriptionId();
+        
+        return this;
+      }
+      /**
+       * <code>optional string subscriptionId = 6;</code>
+       */
+      public Builder setSubscriptionIdBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  bitField0_ |= 0x00000020;
+        subscriptionId_ = value;
         
         return this;
       }
@@ -7414,170 +7414,170 @@ public final class UsageModel {
   public interface UsageReportEnvelopeOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;
+    // repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;
     /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> 
-        getMmsList();
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    com.brametor.services.api.usage.UsageModel.SMSUsageRecord getMms(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    int getMmsCount();
-
-    // repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     java.util.List<com.brametor.services.api.usage.UsageModel.DataUsageRecord> 
         getDataList();
     /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     com.brametor.services.api.usage.UsageModel.DataUsageRecord getData(int index);
     /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     int getDataCount();
 
-    // repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;
+    // optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;
     /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> 
-        getTextList();
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    com.brametor.services.api.usage.UsageModel.SMSUsageRecord getText(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    int getTextCount();
-
-    // repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> 
-        getVoiceList();
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    com.brametor.services.api.usage.UsageModel.VoiceUsageRecord getVoice(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    int getVoiceCount();
-
-    // optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;
-    /**
-     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
      */
     boolean hasDirectives();
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
      */
     com.brametor.services.api.usage.UsageModel.UsageReportDirectives getDirectives();
 
-    // optional string hardwareId = 6;
+    // optional string hardwareId = 3;
     /**
-     * <code>optional string hardwareId = 6;</code>
+     * <code>optional string hardwareId = 3;</code>
      */
     boolean hasHardwareId();
     /**
-     * <code>optional string hardwareId = 6;</code>
+     * <code>optional string hardwareId = 3;</code>
      */
     java.lang.String getHardwareId();
     /**
-     * <code>optional string hardwareId = 6;</code>
+     * <code>optional string hardwareId = 3;</code>
      */
     com.google.protobuf.ByteString
         getHardwareIdBytes();
 
-    // optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;
+    // optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;
     /**
-     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
      */
     boolean hasHardwareIdType();
     /**
-     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
      */
     com.brametor.services.api.usage.UsageModel.HardwareIdType getHardwareIdType();
 
-    // optional string reportId = 8;
+    // repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;
     /**
-     * <code>optional string reportId = 8;</code>
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> 
+        getMmsList();
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    com.brametor.services.api.usage.UsageModel.SMSUsageRecord getMms(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    int getMmsCount();
+
+    // optional string reportId = 6;
+    /**
+     * <code>optional string reportId = 6;</code>
      */
     boolean hasReportId();
     /**
-     * <code>optional string reportId = 8;</code>
+     * <code>optional string reportId = 6;</code>
      */
     java.lang.String getReportId();
     /**
-     * <code>optional string reportId = 8;</code>
+     * <code>optional string reportId = 6;</code>
      */
     com.google.protobuf.ByteString
         getReportIdBytes();
 
-    // optional .com.brametor.services.api.usage.UsageSourceType source = 9;
+    // optional .com.brametor.services.api.usage.UsageSourceType source = 7;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
      */
     boolean hasSource();
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
      */
     com.brametor.services.api.usage.UsageModel.UsageSourceType getSource();
 
-    // optional string subscriberId = 10;
+    // optional string subscriberId = 8;
     /**
-     * <code>optional string subscriberId = 10;</code>
+     * <code>optional string subscriberId = 8;</code>
      */
     boolean hasSubscriberId();
     /**
-     * <code>optional string subscriberId = 10;</code>
+     * <code>optional string subscriberId = 8;</code>
      */
     java.lang.String getSubscriberId();
     /**
-     * <code>optional string subscriberId = 10;</code>
+     * <code>optional string subscriberId = 8;</code>
      */
     com.google.protobuf.ByteString
         getSubscriberIdBytes();
 
-    // optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;
+    // optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;
     /**
-     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
      */
     boolean hasSubscriberIdType();
     /**
-     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
      */
     com.brametor.services.api.usage.UsageModel.SubscriberIdType getSubscriberIdType();
 
-    // optional int64 utcEndTime = 12;
+    // repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;
     /**
-     * <code>optional int64 utcEndTime = 12;</code>
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> 
+        getTextList();
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    com.brametor.services.api.usage.UsageModel.SMSUsageRecord getText(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    int getTextCount();
+
+    // optional int64 utcEndTime = 11;
+    /**
+     * <code>optional int64 utcEndTime = 11;</code>
      */
     boolean hasUtcEndTime();
     /**
-     * <code>optional int64 utcEndTime = 12;</code>
+     * <code>optional int64 utcEndTime = 11;</code>
      */
     long getUtcEndTime();
 
-    // optional int64 utcStartTime = 13;
+    // optional int64 utcStartTime = 12;
     /**
-     * <code>optional int64 utcStartTime = 13;</code>
+     * <code>optional int64 utcStartTime = 12;</code>
      */
     boolean hasUtcStartTime();
     /**
-     * <code>optional int64 utcStartTime = 13;</code>
+     * <code>optional int64 utcStartTime = 12;</code>
      */
     long getUtcStartTime();
+
+    // repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> 
+        getVoiceList();
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    com.brametor.services.api.usage.UsageModel.VoiceUsageRecord getVoice(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    int getVoiceCount();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.usage.UsageReportEnvelope}
@@ -7624,37 +7624,13 @@ public final class UsageModel {
             }
             case 10: {
               if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                mms_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              mms_.add(input.readMessage(com.brametor.services.api.usage.UsageModel.SMSUsageRecord.PARSER, extensionRegistry));
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
                 data_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.DataUsageRecord>();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000001;
               }
               data_.add(input.readMessage(com.brametor.services.api.usage.UsageModel.DataUsageRecord.PARSER, extensionRegistry));
               break;
             }
-            case 26: {
-              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
-                text_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>();
-                mutable_bitField0_ |= 0x00000004;
-              }
-              text_.add(input.readMessage(com.brametor.services.api.usage.UsageModel.SMSUsageRecord.PARSER, extensionRegistry));
-              break;
-            }
-            case 34: {
-              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
-                voice_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord>();
-                mutable_bitField0_ |= 0x00000008;
-              }
-              voice_.add(input.readMessage(com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.PARSER, extensionRegistry));
-              break;
-            }
-            case 42: {
+            case 18: {
               com.brametor.services.api.usage.UsageModel.UsageReportDirectives.Builder subBuilder = null;
               if (((bitField0_ & 0x00000001) == 0x00000001)) {
                 subBuilder = directives_.toBuilder();
@@ -7667,12 +7643,12 @@ public final class UsageModel {
               bitField0_ |= 0x00000001;
               break;
             }
-            case 50: {
+            case 26: {
               bitField0_ |= 0x00000002;
               hardwareId_ = input.readBytes();
               break;
             }
-            case 56: {
+            case 32: {
               int rawValue = input.readEnum();
               com.brametor.services.api.usage.UsageModel.HardwareIdType value = com.brametor.services.api.usage.UsageModel.HardwareIdType.valueOf(rawValue);
               if (value != null) {
@@ -7681,12 +7657,20 @@ public final class UsageModel {
               }
               break;
             }
-            case 66: {
+            case 42: {
+              if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                mms_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>();
+                mutable_bitField0_ |= 0x00000010;
+              }
+              mms_.add(input.readMessage(com.brametor.services.api.usage.UsageModel.SMSUsageRecord.PARSER, extensionRegistry));
+              break;
+            }
+            case 50: {
               bitField0_ |= 0x00000008;
               reportId_ = input.readBytes();
               break;
             }
-            case 72: {
+            case 56: {
               int rawValue = input.readEnum();
               com.brametor.services.api.usage.UsageModel.UsageSourceType value = com.brametor.services.api.usage.UsageModel.UsageSourceType.valueOf(rawValue);
               if (value != null) {
@@ -7695,12 +7679,12 @@ public final class UsageModel {
               }
               break;
             }
-            case 82: {
+            case 66: {
               bitField0_ |= 0x00000020;
               subscriberId_ = input.readBytes();
               break;
             }
-            case 88: {
+            case 72: {
               int rawValue = input.readEnum();
               com.brametor.services.api.usage.UsageModel.SubscriberIdType value = com.brametor.services.api.usage.UsageModel.SubscriberIdType.valueOf(rawValue);
               if (value != null) {
@@ -7709,14 +7693,30 @@ public final class UsageModel {
               }
               break;
             }
-            case 96: {
+            case 82: {
+              if (!((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
+                text_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>();
+                mutable_bitField0_ |= 0x00000200;
+              }
+              text_.add(input.readMessage(com.brametor.services.api.usage.UsageModel.SMSUsageRecord.PARSER, extensionRegistry));
+              break;
+            }
+            case 88: {
               bitField0_ |= 0x00000080;
               utcEndTime_ = input.readInt64();
               break;
             }
-            case 104: {
+            case 96: {
               bitField0_ |= 0x00000100;
               utcStartTime_ = input.readInt64();
+              break;
+            }
+            case 106: {
+              if (!((mutable_bitField0_ & 0x00001000) == 0x00001000)) {
+                voice_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord>();
+                mutable_bitField0_ |= 0x00001000;
+              }
+              voice_.add(input.readMessage(com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.PARSER, extensionRegistry));
               break;
             }
           }
@@ -7728,15 +7728,15 @@ public final class UsageModel {
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
         if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-          mms_ = java.util.Collections.unmodifiableList(mms_);
-        }
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
           data_ = java.util.Collections.unmodifiableList(data_);
         }
-        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+          mms_ = java.util.Collections.unmodifiableList(mms_);
+        }
+        if (((mutable_bitField0_ & 0x00000200) == 0x00000200)) {
           text_ = java.util.Collections.unmodifiableList(text_);
         }
-        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((mutable_bitField0_ & 0x00001000) == 0x00001000)) {
           voice_ = java.util.Collections.unmodifiableList(voice_);
         }
         makeExtensionsImmutable();
@@ -7758,177 +7758,69 @@ public final class UsageModel {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;
-    public static final int MMS_FIELD_NUMBER = 1;
-    private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> mms_;
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getMmsList() {
-      return mms_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder> 
-        getMmsOrBuilderList() {
-      return mms_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    public int getMmsCount() {
-      return mms_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getMms(int index) {
-      return mms_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-     */
-    public com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder getMmsOrBuilder(
-        int index) {
-      return mms_.get(index);
-    }
-
-    // repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;
-    public static final int DATA_FIELD_NUMBER = 2;
+    // repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;
+    public static final int DATA_FIELD_NUMBER = 1;
     private java.util.List<com.brametor.services.api.usage.UsageModel.DataUsageRecord> data_;
     /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     public java.util.List<com.brametor.services.api.usage.UsageModel.DataUsageRecord> getDataList() {
       return data_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     public java.util.List<? extends com.brametor.services.api.usage.UsageModel.DataUsageRecordOrBuilder> 
         getDataOrBuilderList() {
       return data_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     public int getDataCount() {
       return data_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     public com.brametor.services.api.usage.UsageModel.DataUsageRecord getData(int index) {
       return data_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
      */
     public com.brametor.services.api.usage.UsageModel.DataUsageRecordOrBuilder getDataOrBuilder(
         int index) {
       return data_.get(index);
     }
 
-    // repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;
-    public static final int TEXT_FIELD_NUMBER = 3;
-    private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> text_;
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getTextList() {
-      return text_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder> 
-        getTextOrBuilderList() {
-      return text_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    public int getTextCount() {
-      return text_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getText(int index) {
-      return text_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-     */
-    public com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder getTextOrBuilder(
-        int index) {
-      return text_.get(index);
-    }
-
-    // repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;
-    public static final int VOICE_FIELD_NUMBER = 4;
-    private java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> voice_;
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    public java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> getVoiceList() {
-      return voice_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.usage.UsageModel.VoiceUsageRecordOrBuilder> 
-        getVoiceOrBuilderList() {
-      return voice_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    public int getVoiceCount() {
-      return voice_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    public com.brametor.services.api.usage.UsageModel.VoiceUsageRecord getVoice(int index) {
-      return voice_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-     */
-    public com.brametor.services.api.usage.UsageModel.VoiceUsageRecordOrBuilder getVoiceOrBuilder(
-        int index) {
-      return voice_.get(index);
-    }
-
-    // optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;
-    public static final int DIRECTIVES_FIELD_NUMBER = 5;
+    // optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;
+    public static final int DIRECTIVES_FIELD_NUMBER = 2;
     private com.brametor.services.api.usage.UsageModel.UsageReportDirectives directives_;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
      */
     public boolean hasDirectives() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
      */
     public com.brametor.services.api.usage.UsageModel.UsageReportDirectives getDirectives() {
       return directives_;
     }
 
-    // optional string hardwareId = 6;
-    public static final int HARDWAREID_FIELD_NUMBER = 6;
+    // optional string hardwareId = 3;
+    public static final int HARDWAREID_FIELD_NUMBER = 3;
     private java.lang.Object hardwareId_;
     /**
-     * <code>optional string hardwareId = 6;</code>
+     * <code>optional string hardwareId = 3;</code>
      */
     public boolean hasHardwareId() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string hardwareId = 6;</code>
+     * <code>optional string hardwareId = 3;</code>
      */
     public java.lang.String getHardwareId() {
       java.lang.Object ref = hardwareId_;
@@ -7945,7 +7837,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string hardwareId = 6;</code>
+     * <code>optional string hardwareId = 3;</code>
      */
     public com.google.protobuf.ByteString
         getHardwareIdBytes() {
@@ -7961,33 +7853,69 @@ public final class UsageModel {
       }
     }
 
-    // optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;
-    public static final int HARDWAREIDTYPE_FIELD_NUMBER = 7;
+    // optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;
+    public static final int HARDWAREIDTYPE_FIELD_NUMBER = 4;
     private com.brametor.services.api.usage.UsageModel.HardwareIdType hardwareIdType_;
     /**
-     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
      */
     public boolean hasHardwareIdType() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
      */
     public com.brametor.services.api.usage.UsageModel.HardwareIdType getHardwareIdType() {
       return hardwareIdType_;
     }
 
-    // optional string reportId = 8;
-    public static final int REPORTID_FIELD_NUMBER = 8;
+    // repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;
+    public static final int MMS_FIELD_NUMBER = 5;
+    private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> mms_;
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getMmsList() {
+      return mms_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder> 
+        getMmsOrBuilderList() {
+      return mms_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    public int getMmsCount() {
+      return mms_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getMms(int index) {
+      return mms_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+     */
+    public com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder getMmsOrBuilder(
+        int index) {
+      return mms_.get(index);
+    }
+
+    // optional string reportId = 6;
+    public static final int REPORTID_FIELD_NUMBER = 6;
     private java.lang.Object reportId_;
     /**
-     * <code>optional string reportId = 8;</code>
+     * <code>optional string reportId = 6;</code>
      */
     public boolean hasReportId() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional string reportId = 8;</code>
+     * <code>optional string reportId = 6;</code>
      */
     public java.lang.String getReportId() {
       java.lang.Object ref = reportId_;
@@ -8004,7 +7932,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string reportId = 8;</code>
+     * <code>optional string reportId = 6;</code>
      */
     public com.google.protobuf.ByteString
         getReportIdBytes() {
@@ -8020,33 +7948,33 @@ public final class UsageModel {
       }
     }
 
-    // optional .com.brametor.services.api.usage.UsageSourceType source = 9;
-    public static final int SOURCE_FIELD_NUMBER = 9;
+    // optional .com.brametor.services.api.usage.UsageSourceType source = 7;
+    public static final int SOURCE_FIELD_NUMBER = 7;
     private com.brametor.services.api.usage.UsageModel.UsageSourceType source_;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
      */
     public boolean hasSource() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
      */
     public com.brametor.services.api.usage.UsageModel.UsageSourceType getSource() {
       return source_;
     }
 
-    // optional string subscriberId = 10;
-    public static final int SUBSCRIBERID_FIELD_NUMBER = 10;
+    // optional string subscriberId = 8;
+    public static final int SUBSCRIBERID_FIELD_NUMBER = 8;
     private java.lang.Object subscriberId_;
     /**
-     * <code>optional string subscriberId = 10;</code>
+     * <code>optional string subscriberId = 8;</code>
      */
     public boolean hasSubscriberId() {
       return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string subscriberId = 10;</code>
+     * <code>optional string subscriberId = 8;</code>
      */
     public java.lang.String getSubscriberId() {
       java.lang.Object ref = subscriberId_;
@@ -8063,7 +7991,7 @@ public final class UsageModel {
       }
     }
     /**
-     * <code>optional string subscriberId = 10;</code>
+     * <code>optional string subscriberId = 8;</code>
      */
     public com.google.protobuf.ByteString
         getSubscriberIdBytes() {
@@ -8079,68 +8007,140 @@ public final class UsageModel {
       }
     }
 
-    // optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;
-    public static final int SUBSCRIBERIDTYPE_FIELD_NUMBER = 11;
+    // optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;
+    public static final int SUBSCRIBERIDTYPE_FIELD_NUMBER = 9;
     private com.brametor.services.api.usage.UsageModel.SubscriberIdType subscriberIdType_;
     /**
-     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
      */
     public boolean hasSubscriberIdType() {
       return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+     * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
      */
     public com.brametor.services.api.usage.UsageModel.SubscriberIdType getSubscriberIdType() {
       return subscriberIdType_;
     }
 
-    // optional int64 utcEndTime = 12;
-    public static final int UTCENDTIME_FIELD_NUMBER = 12;
+    // repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;
+    public static final int TEXT_FIELD_NUMBER = 10;
+    private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> text_;
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getTextList() {
+      return text_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder> 
+        getTextOrBuilderList() {
+      return text_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    public int getTextCount() {
+      return text_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getText(int index) {
+      return text_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+     */
+    public com.brametor.services.api.usage.UsageModel.SMSUsageRecordOrBuilder getTextOrBuilder(
+        int index) {
+      return text_.get(index);
+    }
+
+    // optional int64 utcEndTime = 11;
+    public static final int UTCENDTIME_FIELD_NUMBER = 11;
     private long utcEndTime_;
     /**
-     * <code>optional int64 utcEndTime = 12;</code>
+     * <code>optional int64 utcEndTime = 11;</code>
      */
     public boolean hasUtcEndTime() {
       return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional int64 utcEndTime = 12;</code>
+     * <code>optional int64 utcEndTime = 11;</code>
      */
     public long getUtcEndTime() {
       return utcEndTime_;
     }
 
-    // optional int64 utcStartTime = 13;
-    public static final int UTCSTARTTIME_FIELD_NUMBER = 13;
+    // optional int64 utcStartTime = 12;
+    public static final int UTCSTARTTIME_FIELD_NUMBER = 12;
     private long utcStartTime_;
     /**
-     * <code>optional int64 utcStartTime = 13;</code>
+     * <code>optional int64 utcStartTime = 12;</code>
      */
     public boolean hasUtcStartTime() {
       return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional int64 utcStartTime = 13;</code>
+     * <code>optional int64 utcStartTime = 12;</code>
      */
     public long getUtcStartTime() {
       return utcStartTime_;
     }
 
+    // repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;
+    public static final int VOICE_FIELD_NUMBER = 13;
+    private java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> voice_;
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    public java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> getVoiceList() {
+      return voice_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.usage.UsageModel.VoiceUsageRecordOrBuilder> 
+        getVoiceOrBuilderList() {
+      return voice_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    public int getVoiceCount() {
+      return voice_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    public com.brametor.services.api.usage.UsageModel.VoiceUsageRecord getVoice(int index) {
+      return voice_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+     */
+    public com.brametor.services.api.usage.UsageModel.VoiceUsageRecordOrBuilder getVoiceOrBuilder(
+        int index) {
+      return voice_.get(index);
+    }
+
     private void initFields() {
-      mms_ = java.util.Collections.emptyList();
       data_ = java.util.Collections.emptyList();
-      text_ = java.util.Collections.emptyList();
-      voice_ = java.util.Collections.emptyList();
       directives_ = com.brametor.services.api.usage.UsageModel.UsageReportDirectives.getDefaultInstance();
       hardwareId_ = "";
       hardwareIdType_ = com.brametor.services.api.usage.UsageModel.HardwareIdType.DeviceId;
+      mms_ = java.util.Collections.emptyList();
       reportId_ = "";
       source_ = com.brametor.services.api.usage.UsageModel.UsageSourceType.Device;
       subscriberId_ = "";
       subscriberIdType_ = com.brametor.services.api.usage.UsageModel.SubscriberIdType.SNID;
+      text_ = java.util.Collections.emptyList();
       utcEndTime_ = 0L;
       utcStartTime_ = 0L;
+      voice_ = java.util.Collections.emptyList();
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -8154,44 +8154,44 @@ public final class UsageModel {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < mms_.size(); i++) {
-        output.writeMessage(1, mms_.get(i));
-      }
       for (int i = 0; i < data_.size(); i++) {
-        output.writeMessage(2, data_.get(i));
-      }
-      for (int i = 0; i < text_.size(); i++) {
-        output.writeMessage(3, text_.get(i));
-      }
-      for (int i = 0; i < voice_.size(); i++) {
-        output.writeMessage(4, voice_.get(i));
+        output.writeMessage(1, data_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeMessage(5, directives_);
+        output.writeMessage(2, directives_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(6, getHardwareIdBytes());
+        output.writeBytes(3, getHardwareIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeEnum(7, hardwareIdType_.getNumber());
+        output.writeEnum(4, hardwareIdType_.getNumber());
+      }
+      for (int i = 0; i < mms_.size(); i++) {
+        output.writeMessage(5, mms_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeBytes(8, getReportIdBytes());
+        output.writeBytes(6, getReportIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeEnum(9, source_.getNumber());
+        output.writeEnum(7, source_.getNumber());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(10, getSubscriberIdBytes());
+        output.writeBytes(8, getSubscriberIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeEnum(11, subscriberIdType_.getNumber());
+        output.writeEnum(9, subscriberIdType_.getNumber());
+      }
+      for (int i = 0; i < text_.size(); i++) {
+        output.writeMessage(10, text_.get(i));
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeInt64(12, utcEndTime_);
+        output.writeInt64(11, utcEndTime_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeInt64(13, utcStartTime_);
+        output.writeInt64(12, utcStartTime_);
+      }
+      for (int i = 0; i < voice_.size(); i++) {
+        output.writeMessage(13, voice_.get(i));
       }
     }
 
@@ -8201,57 +8201,57 @@ public final class UsageModel {
       if (size != -1) return size;
 
       size = 0;
-      for (int i = 0; i < mms_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, mms_.get(i));
-      }
       for (int i = 0; i < data_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, data_.get(i));
-      }
-      for (int i = 0; i < text_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(3, text_.get(i));
-      }
-      for (int i = 0; i < voice_.size(); i++) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, voice_.get(i));
+          .computeMessageSize(1, data_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(5, directives_);
+          .computeMessageSize(2, directives_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getHardwareIdBytes());
+          .computeBytesSize(3, getHardwareIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(7, hardwareIdType_.getNumber());
+          .computeEnumSize(4, hardwareIdType_.getNumber());
+      }
+      for (int i = 0; i < mms_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(5, mms_.get(i));
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(8, getReportIdBytes());
+          .computeBytesSize(6, getReportIdBytes());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(9, source_.getNumber());
+          .computeEnumSize(7, source_.getNumber());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getSubscriberIdBytes());
+          .computeBytesSize(8, getSubscriberIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(11, subscriberIdType_.getNumber());
+          .computeEnumSize(9, subscriberIdType_.getNumber());
+      }
+      for (int i = 0; i < text_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(10, text_.get(i));
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(12, utcEndTime_);
+          .computeInt64Size(11, utcEndTime_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(13, utcStartTime_);
+          .computeInt64Size(12, utcStartTime_);
+      }
+      for (int i = 0; i < voice_.size(); i++) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(13, voice_.get(i));
       }
       memoizedSerializedSize = size;
       return size;
@@ -8344,31 +8344,31 @@ public final class UsageModel {
 
       public Builder clear() {
         super.clear();
-        mms_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
         data_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
-        text_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
-        voice_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000001);
         directives_ = com.brametor.services.api.usage.UsageModel.UsageReportDirectives.getDefaultInstance();
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000002);
         hardwareId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000004);
         hardwareIdType_ = com.brametor.services.api.usage.UsageModel.HardwareIdType.DeviceId;
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000008);
+        mms_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
         reportId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         source_ = com.brametor.services.api.usage.UsageModel.UsageSourceType.Device;
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000040);
         subscriberId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000080);
         subscriberIdType_ = com.brametor.services.api.usage.UsageModel.SubscriberIdType.SNID;
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000100);
+        text_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000200);
         utcEndTime_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         utcStartTime_ = 0L;
+        bitField0_ = (bitField0_ & ~0x00000800);
+        voice_ = java.util.Collections.emptyList();
         bitField0_ = (bitField0_ & ~0x00001000);
         return this;
       }
@@ -8394,104 +8394,74 @@ public final class UsageModel {
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          mms_ = java.util.Collections.unmodifiableList(mms_);
+          data_ = java.util.Collections.unmodifiableList(data_);
           bitField0_ = (bitField0_ & ~0x00000001);
         }
-        result.mms_ = mms_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          data_ = java.util.Collections.unmodifiableList(data_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
         result.data_ = data_;
-        if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          text_ = java.util.Collections.unmodifiableList(text_);
-          bitField0_ = (bitField0_ & ~0x00000004);
-        }
-        result.text_ = text_;
-        if (((bitField0_ & 0x00000008) == 0x00000008)) {
-          voice_ = java.util.Collections.unmodifiableList(voice_);
-          bitField0_ = (bitField0_ & ~0x00000008);
-        }
-        result.voice_ = voice_;
-        if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000001;
         }
         result.directives_ = directives_;
-        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
+        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000002;
         }
         result.hardwareId_ = hardwareId_;
-        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
+        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
         result.hardwareIdType_ = hardwareIdType_;
-        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
+        if (((bitField0_ & 0x00000010) == 0x00000010)) {
+          mms_ = java.util.Collections.unmodifiableList(mms_);
+          bitField0_ = (bitField0_ & ~0x00000010);
+        }
+        result.mms_ = mms_;
+        if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000008;
         }
         result.reportId_ = reportId_;
-        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
+        if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000010;
         }
         result.source_ = source_;
-        if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
+        if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000020;
         }
         result.subscriberId_ = subscriberId_;
-        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
+        if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000040;
         }
         result.subscriberIdType_ = subscriberIdType_;
-        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
+        if (((bitField0_ & 0x00000200) == 0x00000200)) {
+          text_ = java.util.Collections.unmodifiableList(text_);
+          bitField0_ = (bitField0_ & ~0x00000200);
+        }
+        result.text_ = text_;
+        if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000080;
         }
         result.utcEndTime_ = utcEndTime_;
-        if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
+        if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000100;
         }
         result.utcStartTime_ = utcStartTime_;
+        if (((bitField0_ & 0x00001000) == 0x00001000)) {
+          voice_ = java.util.Collections.unmodifiableList(voice_);
+          bitField0_ = (bitField0_ & ~0x00001000);
+        }
+        result.voice_ = voice_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.usage.UsageModel.UsageReportEnvelope other) {
         if (other == com.brametor.services.api.usage.UsageModel.UsageReportEnvelope.getDefaultInstance()) return this;
-        if (!other.mms_.isEmpty()) {
-          if (mms_.isEmpty()) {
-            mms_ = other.mms_;
-            bitField0_ = (bitField0_ & ~0x00000001);
-          } else {
-            ensureMmsIsMutable();
-            mms_.addAll(other.mms_);
-          }
-          
-        }
         if (!other.data_.isEmpty()) {
           if (data_.isEmpty()) {
             data_ = other.data_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000001);
           } else {
             ensureDataIsMutable();
             data_.addAll(other.data_);
-          }
-          
-        }
-        if (!other.text_.isEmpty()) {
-          if (text_.isEmpty()) {
-            text_ = other.text_;
-            bitField0_ = (bitField0_ & ~0x00000004);
-          } else {
-            ensureTextIsMutable();
-            text_.addAll(other.text_);
-          }
-          
-        }
-        if (!other.voice_.isEmpty()) {
-          if (voice_.isEmpty()) {
-            voice_ = other.voice_;
-            bitField0_ = (bitField0_ & ~0x00000008);
-          } else {
-            ensureVoiceIsMutable();
-            voice_.addAll(other.voice_);
           }
           
         }
@@ -8499,15 +8469,25 @@ public final class UsageModel {
           mergeDirectives(other.getDirectives());
         }
         if (other.hasHardwareId()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000004;
           hardwareId_ = other.hardwareId_;
           
         }
         if (other.hasHardwareIdType()) {
           setHardwareIdType(other.getHardwareIdType());
         }
+        if (!other.mms_.isEmpty()) {
+          if (mms_.isEmpty()) {
+            mms_ = other.mms_;
+            bitField0_ = (bitField0_ & ~0x00000010);
+          } else {
+            ensureMmsIsMutable();
+            mms_.addAll(other.mms_);
+          }
+          
+        }
         if (other.hasReportId()) {
-          bitField0_ |= 0x00000080;
+          bitField0_ |= 0x00000020;
           reportId_ = other.reportId_;
           
         }
@@ -8515,18 +8495,38 @@ public final class UsageModel {
           setSource(other.getSource());
         }
         if (other.hasSubscriberId()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000080;
           subscriberId_ = other.subscriberId_;
           
         }
         if (other.hasSubscriberIdType()) {
           setSubscriberIdType(other.getSubscriberIdType());
         }
+        if (!other.text_.isEmpty()) {
+          if (text_.isEmpty()) {
+            text_ = other.text_;
+            bitField0_ = (bitField0_ & ~0x00000200);
+          } else {
+            ensureTextIsMutable();
+            text_.addAll(other.text_);
+          }
+          
+        }
         if (other.hasUtcEndTime()) {
           setUtcEndTime(other.getUtcEndTime());
         }
         if (other.hasUtcStartTime()) {
           setUtcStartTime(other.getUtcStartTime());
+        }
+        if (!other.voice_.isEmpty()) {
+          if (voice_.isEmpty()) {
+            voice_ = other.voice_;
+            bitField0_ = (bitField0_ & ~0x00001000);
+          } else {
+            ensureVoiceIsMutable();
+            voice_.addAll(other.voice_);
+          }
+          
         }
         return this;
       }
@@ -8554,161 +8554,36 @@ public final class UsageModel {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;
-      private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> mms_ =
+      // repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;
+      private java.util.List<com.brametor.services.api.usage.UsageModel.DataUsageRecord> data_ =
         java.util.Collections.emptyList();
-      private void ensureMmsIsMutable() {
+      private void ensureDataIsMutable() {
         if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          mms_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>(mms_);
+          data_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.DataUsageRecord>(data_);
           bitField0_ |= 0x00000001;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getMmsList() {
-        return java.util.Collections.unmodifiableList(mms_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public int getMmsCount() {
-        return mms_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getMms(int index) {
-        return mms_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder setMms(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureMmsIsMutable();
-        mms_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder setMms(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
-        ensureMmsIsMutable();
-        mms_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder addMms(com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureMmsIsMutable();
-        mms_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder addMms(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureMmsIsMutable();
-        mms_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder addMms(
-          com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
-        ensureMmsIsMutable();
-        mms_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder addMms(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
-        ensureMmsIsMutable();
-        mms_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder addAllMms(
-          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecord> values) {
-        ensureMmsIsMutable();
-        super.addAll(values, mms_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder clearMms() {
-        mms_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 1;</code>
-       */
-      public Builder removeMms(int index) {
-        ensureMmsIsMutable();
-        mms_.remove(index);
-
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;
-      private java.util.List<com.brametor.services.api.usage.UsageModel.DataUsageRecord> data_ =
-        java.util.Collections.emptyList();
-      private void ensureDataIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          data_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.DataUsageRecord>(data_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public java.util.List<com.brametor.services.api.usage.UsageModel.DataUsageRecord> getDataList() {
         return java.util.Collections.unmodifiableList(data_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public int getDataCount() {
         return data_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public com.brametor.services.api.usage.UsageModel.DataUsageRecord getData(int index) {
         return data_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder setData(
           int index, com.brametor.services.api.usage.UsageModel.DataUsageRecord value) {
@@ -8721,7 +8596,7 @@ public final class UsageModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder setData(
           int index, com.brametor.services.api.usage.UsageModel.DataUsageRecord.Builder builderForValue) {
@@ -8731,7 +8606,7 @@ public final class UsageModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder addData(com.brametor.services.api.usage.UsageModel.DataUsageRecord value) {
         if (value == null) {
@@ -8743,7 +8618,7 @@ public final class UsageModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder addData(
           int index, com.brametor.services.api.usage.UsageModel.DataUsageRecord value) {
@@ -8756,7 +8631,7 @@ public final class UsageModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder addData(
           com.brametor.services.api.usage.UsageModel.DataUsageRecord.Builder builderForValue) {
@@ -8766,7 +8641,7 @@ public final class UsageModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder addData(
           int index, com.brametor.services.api.usage.UsageModel.DataUsageRecord.Builder builderForValue) {
@@ -8776,7 +8651,7 @@ public final class UsageModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder addAllData(
           java.lang.Iterable<? extends com.brametor.services.api.usage.UsageModel.DataUsageRecord> values) {
@@ -8786,16 +8661,16 @@ public final class UsageModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder clearData() {
         data_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.DataUsageRecord data = 1;</code>
        */
       public Builder removeData(int index) {
         ensureDataIsMutable();
@@ -8804,272 +8679,22 @@ public final class UsageModel {
         return this;
       }
 
-      // repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;
-      private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> text_ =
-        java.util.Collections.emptyList();
-      private void ensureTextIsMutable() {
-        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
-          text_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>(text_);
-          bitField0_ |= 0x00000004;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getTextList() {
-        return java.util.Collections.unmodifiableList(text_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public int getTextCount() {
-        return text_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getText(int index) {
-        return text_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder setText(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureTextIsMutable();
-        text_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder setText(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
-        ensureTextIsMutable();
-        text_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder addText(com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureTextIsMutable();
-        text_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder addText(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureTextIsMutable();
-        text_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder addText(
-          com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
-        ensureTextIsMutable();
-        text_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder addText(
-          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
-        ensureTextIsMutable();
-        text_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder addAllText(
-          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecord> values) {
-        ensureTextIsMutable();
-        super.addAll(values, text_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder clearText() {
-        text_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000004);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 3;</code>
-       */
-      public Builder removeText(int index) {
-        ensureTextIsMutable();
-        text_.remove(index);
-
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;
-      private java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> voice_ =
-        java.util.Collections.emptyList();
-      private void ensureVoiceIsMutable() {
-        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
-          voice_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord>(voice_);
-          bitField0_ |= 0x00000008;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> getVoiceList() {
-        return java.util.Collections.unmodifiableList(voice_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public int getVoiceCount() {
-        return voice_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public com.brametor.services.api.usage.UsageModel.VoiceUsageRecord getVoice(int index) {
-        return voice_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder setVoice(
-          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureVoiceIsMutable();
-        voice_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder setVoice(
-          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.Builder builderForValue) {
-        ensureVoiceIsMutable();
-        voice_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder addVoice(com.brametor.services.api.usage.UsageModel.VoiceUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureVoiceIsMutable();
-        voice_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder addVoice(
-          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureVoiceIsMutable();
-        voice_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder addVoice(
-          com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.Builder builderForValue) {
-        ensureVoiceIsMutable();
-        voice_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder addVoice(
-          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.Builder builderForValue) {
-        ensureVoiceIsMutable();
-        voice_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder addAllVoice(
-          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> values) {
-        ensureVoiceIsMutable();
-        super.addAll(values, voice_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder clearVoice() {
-        voice_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000008);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 4;</code>
-       */
-      public Builder removeVoice(int index) {
-        ensureVoiceIsMutable();
-        voice_.remove(index);
-
-        return this;
-      }
-
-      // optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;
+      // optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;
       private com.brametor.services.api.usage.UsageModel.UsageReportDirectives directives_ = com.brametor.services.api.usage.UsageModel.UsageReportDirectives.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
        */
       public boolean hasDirectives() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
        */
       public com.brametor.services.api.usage.UsageModel.UsageReportDirectives getDirectives() {
         return directives_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
        */
       public Builder setDirectives(com.brametor.services.api.usage.UsageModel.UsageReportDirectives value) {
         if (value == null) {
@@ -9077,24 +8702,24 @@ public final class UsageModel {
         }
         directives_ = value;
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
        */
       public Builder setDirectives(
           com.brametor.services.api.usage.UsageModel.UsageReportDirectives.Builder builderForValue) {
         directives_ = builderForValue.build();
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
        */
       public Builder mergeDirectives(com.brametor.services.api.usage.UsageModel.UsageReportDirectives value) {
-        if (((bitField0_ & 0x00000010) == 0x00000010) &&
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
             directives_ != com.brametor.services.api.usage.UsageModel.UsageReportDirectives.getDefaultInstance()) {
           directives_ =
             com.brametor.services.api.usage.UsageModel.UsageReportDirectives.newBuilder(directives_).mergeFrom(value).buildPartial();
@@ -9102,29 +8727,29 @@ public final class UsageModel {
           directives_ = value;
         }
 
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 5;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageReportDirectives directives = 2;</code>
        */
       public Builder clearDirectives() {
         directives_ = com.brametor.services.api.usage.UsageModel.UsageReportDirectives.getDefaultInstance();
 
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000002);
         return this;
       }
 
-      // optional string hardwareId = 6;
+      // optional string hardwareId = 3;
       private java.lang.Object hardwareId_ = "";
       /**
-       * <code>optional string hardwareId = 6;</code>
+       * <code>optional string hardwareId = 3;</code>
        */
       public boolean hasHardwareId() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string hardwareId = 6;</code>
+       * <code>optional string hardwareId = 3;</code>
        */
       public java.lang.String getHardwareId() {
         java.lang.Object ref = hardwareId_;
@@ -9138,7 +8763,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string hardwareId = 6;</code>
+       * <code>optional string hardwareId = 3;</code>
        */
       public com.google.protobuf.ByteString
           getHardwareIdBytes() {
@@ -9154,87 +8779,212 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string hardwareId = 6;</code>
+       * <code>optional string hardwareId = 3;</code>
        */
       public Builder setHardwareId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000004;
         hardwareId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string hardwareId = 6;</code>
+       * <code>optional string hardwareId = 3;</code>
        */
       public Builder clearHardwareId() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000004);
         hardwareId_ = getDefaultInstance().getHardwareId();
         
         return this;
       }
       /**
-       * <code>optional string hardwareId = 6;</code>
+       * <code>optional string hardwareId = 3;</code>
        */
       public Builder setHardwareIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000004;
         hardwareId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;
+      // optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;
       private com.brametor.services.api.usage.UsageModel.HardwareIdType hardwareIdType_ = com.brametor.services.api.usage.UsageModel.HardwareIdType.DeviceId;
       /**
-       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
        */
       public boolean hasHardwareIdType() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
        */
       public com.brametor.services.api.usage.UsageModel.HardwareIdType getHardwareIdType() {
         return hardwareIdType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
        */
       public Builder setHardwareIdType(com.brametor.services.api.usage.UsageModel.HardwareIdType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000008;
         hardwareIdType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.HardwareIdType hardwareIdType = 4;</code>
        */
       public Builder clearHardwareIdType() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000008);
         hardwareIdType_ = com.brametor.services.api.usage.UsageModel.HardwareIdType.DeviceId;
         
         return this;
       }
 
-      // optional string reportId = 8;
-      private java.lang.Object reportId_ = "";
+      // repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;
+      private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> mms_ =
+        java.util.Collections.emptyList();
+      private void ensureMmsIsMutable() {
+        if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+          mms_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>(mms_);
+          bitField0_ |= 0x00000010;
+         }
+      }
+
       /**
-       * <code>optional string reportId = 8;</code>
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
        */
-      public boolean hasReportId() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+      public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getMmsList() {
+        return java.util.Collections.unmodifiableList(mms_);
       }
       /**
-       * <code>optional string reportId = 8;</code>
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public int getMmsCount() {
+        return mms_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getMms(int index) {
+        return mms_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder setMms(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMmsIsMutable();
+        mms_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder setMms(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
+        ensureMmsIsMutable();
+        mms_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder addMms(com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMmsIsMutable();
+        mms_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder addMms(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureMmsIsMutable();
+        mms_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder addMms(
+          com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
+        ensureMmsIsMutable();
+        mms_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder addMms(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
+        ensureMmsIsMutable();
+        mms_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder addAllMms(
+          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecord> values) {
+        ensureMmsIsMutable();
+        super.addAll(values, mms_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder clearMms() {
+        mms_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000010);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord mms = 5;</code>
+       */
+      public Builder removeMms(int index) {
+        ensureMmsIsMutable();
+        mms_.remove(index);
+
+        return this;
+      }
+
+      // optional string reportId = 6;
+      private java.lang.Object reportId_ = "";
+      /**
+       * <code>optional string reportId = 6;</code>
+       */
+      public boolean hasReportId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string reportId = 6;</code>
        */
       public java.lang.String getReportId() {
         java.lang.Object ref = reportId_;
@@ -9248,7 +8998,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string reportId = 8;</code>
+       * <code>optional string reportId = 6;</code>
        */
       public com.google.protobuf.ByteString
           getReportIdBytes() {
@@ -9264,87 +9014,87 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string reportId = 8;</code>
+       * <code>optional string reportId = 6;</code>
        */
       public Builder setReportId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000020;
         reportId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string reportId = 8;</code>
+       * <code>optional string reportId = 6;</code>
        */
       public Builder clearReportId() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000020);
         reportId_ = getDefaultInstance().getReportId();
         
         return this;
       }
       /**
-       * <code>optional string reportId = 8;</code>
+       * <code>optional string reportId = 6;</code>
        */
       public Builder setReportIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000080;
+  bitField0_ |= 0x00000020;
         reportId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.UsageSourceType source = 9;
+      // optional .com.brametor.services.api.usage.UsageSourceType source = 7;
       private com.brametor.services.api.usage.UsageModel.UsageSourceType source_ = com.brametor.services.api.usage.UsageModel.UsageSourceType.Device;
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
        */
       public boolean hasSource() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
        */
       public com.brametor.services.api.usage.UsageModel.UsageSourceType getSource() {
         return source_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
        */
       public Builder setSource(com.brametor.services.api.usage.UsageModel.UsageSourceType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000040;
         source_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 9;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageSourceType source = 7;</code>
        */
       public Builder clearSource() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000040);
         source_ = com.brametor.services.api.usage.UsageModel.UsageSourceType.Device;
         
         return this;
       }
 
-      // optional string subscriberId = 10;
+      // optional string subscriberId = 8;
       private java.lang.Object subscriberId_ = "";
       /**
-       * <code>optional string subscriberId = 10;</code>
+       * <code>optional string subscriberId = 8;</code>
        */
       public boolean hasSubscriberId() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional string subscriberId = 10;</code>
+       * <code>optional string subscriberId = 8;</code>
        */
       public java.lang.String getSubscriberId() {
         java.lang.Object ref = subscriberId_;
@@ -9358,7 +9108,7 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string subscriberId = 10;</code>
+       * <code>optional string subscriberId = 8;</code>
        */
       public com.google.protobuf.ByteString
           getSubscriberIdBytes() {
@@ -9374,140 +9124,390 @@ public final class UsageModel {
         }
       }
       /**
-       * <code>optional string subscriberId = 10;</code>
+       * <code>optional string subscriberId = 8;</code>
        */
       public Builder setSubscriberId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000080;
         subscriberId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string subscriberId = 10;</code>
+       * <code>optional string subscriberId = 8;</code>
        */
       public Builder clearSubscriberId() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000080);
         subscriberId_ = getDefaultInstance().getSubscriberId();
         
         return this;
       }
       /**
-       * <code>optional string subscriberId = 10;</code>
+       * <code>optional string subscriberId = 8;</code>
        */
       public Builder setSubscriberIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000080;
         subscriberId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;
+      // optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;
       private com.brametor.services.api.usage.UsageModel.SubscriberIdType subscriberIdType_ = com.brametor.services.api.usage.UsageModel.SubscriberIdType.SNID;
       /**
-       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
        */
       public boolean hasSubscriberIdType() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
        */
       public com.brametor.services.api.usage.UsageModel.SubscriberIdType getSubscriberIdType() {
         return subscriberIdType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
        */
       public Builder setSubscriberIdType(com.brametor.services.api.usage.UsageModel.SubscriberIdType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00000100;
         subscriberIdType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 11;</code>
+       * <code>optional .com.brametor.services.api.usage.SubscriberIdType subscriberIdType = 9;</code>
        */
       public Builder clearSubscriberIdType() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00000100);
         subscriberIdType_ = com.brametor.services.api.usage.UsageModel.SubscriberIdType.SNID;
         
         return this;
       }
 
-      // optional int64 utcEndTime = 12;
-      private long utcEndTime_ ;
+      // repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;
+      private java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> text_ =
+        java.util.Collections.emptyList();
+      private void ensureTextIsMutable() {
+        if (!((bitField0_ & 0x00000200) == 0x00000200)) {
+          text_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.SMSUsageRecord>(text_);
+          bitField0_ |= 0x00000200;
+         }
+      }
+
       /**
-       * <code>optional int64 utcEndTime = 12;</code>
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
        */
-      public boolean hasUtcEndTime() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+      public java.util.List<com.brametor.services.api.usage.UsageModel.SMSUsageRecord> getTextList() {
+        return java.util.Collections.unmodifiableList(text_);
       }
       /**
-       * <code>optional int64 utcEndTime = 12;</code>
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public int getTextCount() {
+        return text_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public com.brametor.services.api.usage.UsageModel.SMSUsageRecord getText(int index) {
+        return text_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder setText(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTextIsMutable();
+        text_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder setText(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
+        ensureTextIsMutable();
+        text_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder addText(com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTextIsMutable();
+        text_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder addText(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureTextIsMutable();
+        text_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder addText(
+          com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
+        ensureTextIsMutable();
+        text_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder addText(
+          int index, com.brametor.services.api.usage.UsageModel.SMSUsageRecord.Builder builderForValue) {
+        ensureTextIsMutable();
+        text_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder addAllText(
+          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageModel.SMSUsageRecord> values) {
+        ensureTextIsMutable();
+        super.addAll(values, text_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder clearText() {
+        text_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000200);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.SMSUsageRecord text = 10;</code>
+       */
+      public Builder removeText(int index) {
+        ensureTextIsMutable();
+        text_.remove(index);
+
+        return this;
+      }
+
+      // optional int64 utcEndTime = 11;
+      private long utcEndTime_ ;
+      /**
+       * <code>optional int64 utcEndTime = 11;</code>
+       */
+      public boolean hasUtcEndTime() {
+        return ((bitField0_ & 0x00000400) == 0x00000400);
+      }
+      /**
+       * <code>optional int64 utcEndTime = 11;</code>
        */
       public long getUtcEndTime() {
         return utcEndTime_;
       }
       /**
-       * <code>optional int64 utcEndTime = 12;</code>
+       * <code>optional int64 utcEndTime = 11;</code>
        */
       public Builder setUtcEndTime(long value) {
-        bitField0_ |= 0x00000800;
+        bitField0_ |= 0x00000400;
         utcEndTime_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 utcEndTime = 12;</code>
+       * <code>optional int64 utcEndTime = 11;</code>
        */
       public Builder clearUtcEndTime() {
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00000400);
         utcEndTime_ = 0L;
         
         return this;
       }
 
-      // optional int64 utcStartTime = 13;
+      // optional int64 utcStartTime = 12;
       private long utcStartTime_ ;
       /**
-       * <code>optional int64 utcStartTime = 13;</code>
+       * <code>optional int64 utcStartTime = 12;</code>
        */
       public boolean hasUtcStartTime() {
-        return ((bitField0_ & 0x00001000) == 0x00001000);
+        return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional int64 utcStartTime = 13;</code>
+       * <code>optional int64 utcStartTime = 12;</code>
        */
       public long getUtcStartTime() {
         return utcStartTime_;
       }
       /**
-       * <code>optional int64 utcStartTime = 13;</code>
+       * <code>optional int64 utcStartTime = 12;</code>
        */
       public Builder setUtcStartTime(long value) {
-        bitField0_ |= 0x00001000;
+        bitField0_ |= 0x00000800;
         utcStartTime_ = value;
         
         return this;
       }
       /**
-       * <code>optional int64 utcStartTime = 13;</code>
+       * <code>optional int64 utcStartTime = 12;</code>
        */
       public Builder clearUtcStartTime() {
-        bitField0_ = (bitField0_ & ~0x00001000);
+        bitField0_ = (bitField0_ & ~0x00000800);
         utcStartTime_ = 0L;
         
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;
+      private java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> voice_ =
+        java.util.Collections.emptyList();
+      private void ensureVoiceIsMutable() {
+        if (!((bitField0_ & 0x00001000) == 0x00001000)) {
+          voice_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord>(voice_);
+          bitField0_ |= 0x00001000;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public java.util.List<com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> getVoiceList() {
+        return java.util.Collections.unmodifiableList(voice_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public int getVoiceCount() {
+        return voice_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public com.brametor.services.api.usage.UsageModel.VoiceUsageRecord getVoice(int index) {
+        return voice_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder setVoice(
+          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceIsMutable();
+        voice_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder setVoice(
+          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.Builder builderForValue) {
+        ensureVoiceIsMutable();
+        voice_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder addVoice(com.brametor.services.api.usage.UsageModel.VoiceUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceIsMutable();
+        voice_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder addVoice(
+          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureVoiceIsMutable();
+        voice_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder addVoice(
+          com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.Builder builderForValue) {
+        ensureVoiceIsMutable();
+        voice_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder addVoice(
+          int index, com.brametor.services.api.usage.UsageModel.VoiceUsageRecord.Builder builderForValue) {
+        ensureVoiceIsMutable();
+        voice_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder addAllVoice(
+          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageModel.VoiceUsageRecord> values) {
+        ensureVoiceIsMutable();
+        super.addAll(values, voice_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder clearVoice() {
+        voice_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00001000);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.VoiceUsageRecord voice = 13;</code>
+       */
+      public Builder removeVoice(int index) {
+        ensureVoiceIsMutable();
+        voice_.remove(index);
+
         return this;
       }
 
@@ -9575,35 +9575,35 @@ public final class UsageModel {
      */
     com.brametor.services.api.usage.UsageModel.DirectionType getDirection();
 
-    // optional int64 utcCallStartTime = 5;
+    // optional int32 usageAmount = 5;
     /**
-     * <code>optional int64 utcCallStartTime = 5;</code>
-     */
-    boolean hasUtcCallStartTime();
-    /**
-     * <code>optional int64 utcCallStartTime = 5;</code>
-     */
-    long getUtcCallStartTime();
-
-    // optional int32 usageAmount = 6;
-    /**
-     * <code>optional int32 usageAmount = 6;</code>
+     * <code>optional int32 usageAmount = 5;</code>
      */
     boolean hasUsageAmount();
     /**
-     * <code>optional int32 usageAmount = 6;</code>
+     * <code>optional int32 usageAmount = 5;</code>
      */
     int getUsageAmount();
 
-    // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;
+    // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
      */
     boolean hasUsageRecordNetworkDetails();
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
      */
     com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails getUsageRecordNetworkDetails();
+
+    // optional int64 utcCallStartTime = 7;
+    /**
+     * <code>optional int64 utcCallStartTime = 7;</code>
+     */
+    boolean hasUtcCallStartTime();
+    /**
+     * <code>optional int64 utcCallStartTime = 7;</code>
+     */
+    long getUtcCallStartTime();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.usage.VoiceUsageRecord}
@@ -9682,17 +9682,12 @@ public final class UsageModel {
             }
             case 40: {
               bitField0_ |= 0x00000010;
-              utcCallStartTime_ = input.readInt64();
-              break;
-            }
-            case 48: {
-              bitField0_ |= 0x00000020;
               usageAmount_ = input.readInt32();
               break;
             }
-            case 58: {
+            case 50: {
               com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.Builder subBuilder = null;
-              if (((bitField0_ & 0x00000040) == 0x00000040)) {
+              if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 subBuilder = usageRecordNetworkDetails_.toBuilder();
               }
               usageRecordNetworkDetails_ = input.readMessage(com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.PARSER, extensionRegistry);
@@ -9700,7 +9695,12 @@ public final class UsageModel {
                 subBuilder.mergeFrom(usageRecordNetworkDetails_);
                 usageRecordNetworkDetails_ = subBuilder.buildPartial();
               }
+              bitField0_ |= 0x00000020;
+              break;
+            }
+            case 56: {
               bitField0_ |= 0x00000040;
+              utcCallStartTime_ = input.readInt64();
               break;
             }
           }
@@ -9848,52 +9848,52 @@ public final class UsageModel {
       return direction_;
     }
 
-    // optional int64 utcCallStartTime = 5;
-    public static final int UTCCALLSTARTTIME_FIELD_NUMBER = 5;
-    private long utcCallStartTime_;
+    // optional int32 usageAmount = 5;
+    public static final int USAGEAMOUNT_FIELD_NUMBER = 5;
+    private int usageAmount_;
     /**
-     * <code>optional int64 utcCallStartTime = 5;</code>
+     * <code>optional int32 usageAmount = 5;</code>
      */
-    public boolean hasUtcCallStartTime() {
+    public boolean hasUsageAmount() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional int64 utcCallStartTime = 5;</code>
-     */
-    public long getUtcCallStartTime() {
-      return utcCallStartTime_;
-    }
-
-    // optional int32 usageAmount = 6;
-    public static final int USAGEAMOUNT_FIELD_NUMBER = 6;
-    private int usageAmount_;
-    /**
-     * <code>optional int32 usageAmount = 6;</code>
-     */
-    public boolean hasUsageAmount() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
-    }
-    /**
-     * <code>optional int32 usageAmount = 6;</code>
+     * <code>optional int32 usageAmount = 5;</code>
      */
     public int getUsageAmount() {
       return usageAmount_;
     }
 
-    // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;
-    public static final int USAGERECORDNETWORKDETAILS_FIELD_NUMBER = 7;
+    // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;
+    public static final int USAGERECORDNETWORKDETAILS_FIELD_NUMBER = 6;
     private com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails usageRecordNetworkDetails_;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
      */
     public boolean hasUsageRecordNetworkDetails() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
      */
     public com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails getUsageRecordNetworkDetails() {
       return usageRecordNetworkDetails_;
+    }
+
+    // optional int64 utcCallStartTime = 7;
+    public static final int UTCCALLSTARTTIME_FIELD_NUMBER = 7;
+    private long utcCallStartTime_;
+    /**
+     * <code>optional int64 utcCallStartTime = 7;</code>
+     */
+    public boolean hasUtcCallStartTime() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int64 utcCallStartTime = 7;</code>
+     */
+    public long getUtcCallStartTime() {
+      return utcCallStartTime_;
     }
 
     private void initFields() {
@@ -9901,9 +9901,9 @@ public final class UsageModel {
       callingParty_ = "";
       deviceUsageReportAttributes_ = com.brametor.services.api.usage.UsageModel.DeviceUsageReportAttributes.getDefaultInstance();
       direction_ = com.brametor.services.api.usage.UsageModel.DirectionType.MO;
-      utcCallStartTime_ = 0L;
       usageAmount_ = 0;
       usageRecordNetworkDetails_ = com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.getDefaultInstance();
+      utcCallStartTime_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -9930,13 +9930,13 @@ public final class UsageModel {
         output.writeEnum(4, direction_.getNumber());
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt64(5, utcCallStartTime_);
+        output.writeInt32(5, usageAmount_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeInt32(6, usageAmount_);
+        output.writeMessage(6, usageRecordNetworkDetails_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeMessage(7, usageRecordNetworkDetails_);
+        output.writeInt64(7, utcCallStartTime_);
       }
     }
 
@@ -9964,15 +9964,15 @@ public final class UsageModel {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(5, utcCallStartTime_);
+          .computeInt32Size(5, usageAmount_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(6, usageAmount_);
+          .computeMessageSize(6, usageRecordNetworkDetails_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(7, usageRecordNetworkDetails_);
+          .computeInt64Size(7, utcCallStartTime_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -10073,11 +10073,11 @@ public final class UsageModel {
         bitField0_ = (bitField0_ & ~0x00000004);
         direction_ = com.brametor.services.api.usage.UsageModel.DirectionType.MO;
         bitField0_ = (bitField0_ & ~0x00000008);
-        utcCallStartTime_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00000010);
         usageAmount_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         usageRecordNetworkDetails_ = com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000020);
+        utcCallStartTime_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000040);
         return this;
       }
@@ -10121,15 +10121,15 @@ public final class UsageModel {
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.utcCallStartTime_ = utcCallStartTime_;
+        result.usageAmount_ = usageAmount_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.usageAmount_ = usageAmount_;
+        result.usageRecordNetworkDetails_ = usageRecordNetworkDetails_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.usageRecordNetworkDetails_ = usageRecordNetworkDetails_;
+        result.utcCallStartTime_ = utcCallStartTime_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -10152,14 +10152,14 @@ public final class UsageModel {
         if (other.hasDirection()) {
           setDirection(other.getDirection());
         }
-        if (other.hasUtcCallStartTime()) {
-          setUtcCallStartTime(other.getUtcCallStartTime());
-        }
         if (other.hasUsageAmount()) {
           setUsageAmount(other.getUsageAmount());
         }
         if (other.hasUsageRecordNetworkDetails()) {
           mergeUsageRecordNetworkDetails(other.getUsageRecordNetworkDetails());
+        }
+        if (other.hasUtcCallStartTime()) {
+          setUtcCallStartTime(other.getUtcCallStartTime());
         }
         return this;
       }
@@ -10432,88 +10432,55 @@ public final class UsageModel {
         return this;
       }
 
-      // optional int64 utcCallStartTime = 5;
-      private long utcCallStartTime_ ;
+      // optional int32 usageAmount = 5;
+      private int usageAmount_ ;
       /**
-       * <code>optional int64 utcCallStartTime = 5;</code>
+       * <code>optional int32 usageAmount = 5;</code>
        */
-      public boolean hasUtcCallStartTime() {
+      public boolean hasUsageAmount() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional int64 utcCallStartTime = 5;</code>
-       */
-      public long getUtcCallStartTime() {
-        return utcCallStartTime_;
-      }
-      /**
-       * <code>optional int64 utcCallStartTime = 5;</code>
-       */
-      public Builder setUtcCallStartTime(long value) {
-        bitField0_ |= 0x00000010;
-        utcCallStartTime_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 utcCallStartTime = 5;</code>
-       */
-      public Builder clearUtcCallStartTime() {
-        bitField0_ = (bitField0_ & ~0x00000010);
-        utcCallStartTime_ = 0L;
-        
-        return this;
-      }
-
-      // optional int32 usageAmount = 6;
-      private int usageAmount_ ;
-      /**
-       * <code>optional int32 usageAmount = 6;</code>
-       */
-      public boolean hasUsageAmount() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
-      }
-      /**
-       * <code>optional int32 usageAmount = 6;</code>
+       * <code>optional int32 usageAmount = 5;</code>
        */
       public int getUsageAmount() {
         return usageAmount_;
       }
       /**
-       * <code>optional int32 usageAmount = 6;</code>
+       * <code>optional int32 usageAmount = 5;</code>
        */
       public Builder setUsageAmount(int value) {
-        bitField0_ |= 0x00000020;
+        bitField0_ |= 0x00000010;
         usageAmount_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 usageAmount = 6;</code>
+       * <code>optional int32 usageAmount = 5;</code>
        */
       public Builder clearUsageAmount() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         usageAmount_ = 0;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;
+      // optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;
       private com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails usageRecordNetworkDetails_ = com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
        */
       public boolean hasUsageRecordNetworkDetails() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
        */
       public com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails getUsageRecordNetworkDetails() {
         return usageRecordNetworkDetails_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
        */
       public Builder setUsageRecordNetworkDetails(com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails value) {
         if (value == null) {
@@ -10521,24 +10488,24 @@ public final class UsageModel {
         }
         usageRecordNetworkDetails_ = value;
 
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
        */
       public Builder setUsageRecordNetworkDetails(
           com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.Builder builderForValue) {
         usageRecordNetworkDetails_ = builderForValue.build();
 
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
        */
       public Builder mergeUsageRecordNetworkDetails(com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails value) {
-        if (((bitField0_ & 0x00000040) == 0x00000040) &&
+        if (((bitField0_ & 0x00000020) == 0x00000020) &&
             usageRecordNetworkDetails_ != com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.getDefaultInstance()) {
           usageRecordNetworkDetails_ =
             com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.newBuilder(usageRecordNetworkDetails_).mergeFrom(value).buildPartial();
@@ -10546,16 +10513,49 @@ public final class UsageModel {
           usageRecordNetworkDetails_ = value;
         }
 
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000020;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 7;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordNetworkDetails usageRecordNetworkDetails = 6;</code>
        */
       public Builder clearUsageRecordNetworkDetails() {
         usageRecordNetworkDetails_ = com.brametor.services.api.usage.UsageModel.UsageRecordNetworkDetails.getDefaultInstance();
 
+        bitField0_ = (bitField0_ & ~0x00000020);
+        return this;
+      }
+
+      // optional int64 utcCallStartTime = 7;
+      private long utcCallStartTime_ ;
+      /**
+       * <code>optional int64 utcCallStartTime = 7;</code>
+       */
+      public boolean hasUtcCallStartTime() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int64 utcCallStartTime = 7;</code>
+       */
+      public long getUtcCallStartTime() {
+        return utcCallStartTime_;
+      }
+      /**
+       * <code>optional int64 utcCallStartTime = 7;</code>
+       */
+      public Builder setUtcCallStartTime(long value) {
+        bitField0_ |= 0x00000040;
+        utcCallStartTime_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 utcCallStartTime = 7;</code>
+       */
+      public Builder clearUtcCallStartTime() {
         bitField0_ = (bitField0_ & ~0x00000040);
+        utcCallStartTime_ = 0L;
+        
         return this;
       }
 

@@ -3005,90 +3005,90 @@ public final class UsageSearch {
   public interface UsageRecordPageIndexOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional int32 usageType = 1;
+    // optional int32 billingCycleId = 1;
     /**
-     * <code>optional int32 usageType = 1;</code>
-     */
-    boolean hasUsageType();
-    /**
-     * <code>optional int32 usageType = 1;</code>
-     */
-    int getUsageType();
-
-    // optional int32 billingCycleId = 2;
-    /**
-     * <code>optional int32 billingCycleId = 2;</code>
+     * <code>optional int32 billingCycleId = 1;</code>
      */
     boolean hasBillingCycleId();
     /**
-     * <code>optional int32 billingCycleId = 2;</code>
+     * <code>optional int32 billingCycleId = 1;</code>
      */
     int getBillingCycleId();
 
-    // optional string chargingPolicyId = 3;
+    // optional string chargingPolicyId = 2;
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     boolean hasChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     java.lang.String getChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     com.google.protobuf.ByteString
         getChargingPolicyIdBytes();
 
-    // optional int32 pageSize = 4;
+    // optional int32 pageSize = 3;
     /**
-     * <code>optional int32 pageSize = 4;</code>
+     * <code>optional int32 pageSize = 3;</code>
      */
     boolean hasPageSize();
     /**
-     * <code>optional int32 pageSize = 4;</code>
+     * <code>optional int32 pageSize = 3;</code>
      */
     int getPageSize();
 
-    // optional int32 recordIndex = 5;
+    // optional int32 recordIndex = 4;
     /**
-     * <code>optional int32 recordIndex = 5;</code>
+     * <code>optional int32 recordIndex = 4;</code>
      */
     boolean hasRecordIndex();
     /**
-     * <code>optional int32 recordIndex = 5;</code>
+     * <code>optional int32 recordIndex = 4;</code>
      */
     int getRecordIndex();
 
-    // optional string reportId = 6;
+    // optional string reportId = 5;
     /**
-     * <code>optional string reportId = 6;</code>
+     * <code>optional string reportId = 5;</code>
      */
     boolean hasReportId();
     /**
-     * <code>optional string reportId = 6;</code>
+     * <code>optional string reportId = 5;</code>
      */
     java.lang.String getReportId();
     /**
-     * <code>optional string reportId = 6;</code>
+     * <code>optional string reportId = 5;</code>
      */
     com.google.protobuf.ByteString
         getReportIdBytes();
 
-    // optional string subscriptionId = 7;
+    // optional string subscriptionId = 6;
     /**
-     * <code>optional string subscriptionId = 7;</code>
+     * <code>optional string subscriptionId = 6;</code>
      */
     boolean hasSubscriptionId();
     /**
-     * <code>optional string subscriptionId = 7;</code>
+     * <code>optional string subscriptionId = 6;</code>
      */
     java.lang.String getSubscriptionId();
     /**
-     * <code>optional string subscriptionId = 7;</code>
+     * <code>optional string subscriptionId = 6;</code>
      */
     com.google.protobuf.ByteString
         getSubscriptionIdBytes();
+
+    // optional int32 usageType = 7;
+    /**
+     * <code>optional int32 usageType = 7;</code>
+     */
+    boolean hasUsageType();
+    /**
+     * <code>optional int32 usageType = 7;</code>
+     */
+    int getUsageType();
 
     // optional int64 utcTime = 8;
     /**
@@ -3145,37 +3145,37 @@ public final class UsageSearch {
             }
             case 8: {
               bitField0_ |= 0x00000001;
-              usageType_ = input.readInt32();
-              break;
-            }
-            case 16: {
-              bitField0_ |= 0x00000002;
               billingCycleId_ = input.readInt32();
               break;
             }
-            case 26: {
-              bitField0_ |= 0x00000004;
+            case 18: {
+              bitField0_ |= 0x00000002;
               chargingPolicyId_ = input.readBytes();
+              break;
+            }
+            case 24: {
+              bitField0_ |= 0x00000004;
+              pageSize_ = input.readInt32();
               break;
             }
             case 32: {
               bitField0_ |= 0x00000008;
-              pageSize_ = input.readInt32();
+              recordIndex_ = input.readInt32();
               break;
             }
-            case 40: {
+            case 42: {
               bitField0_ |= 0x00000010;
-              recordIndex_ = input.readInt32();
+              reportId_ = input.readBytes();
               break;
             }
             case 50: {
               bitField0_ |= 0x00000020;
-              reportId_ = input.readBytes();
+              subscriptionId_ = input.readBytes();
               break;
             }
-            case 58: {
+            case 56: {
               bitField0_ |= 0x00000040;
-              subscriptionId_ = input.readBytes();
+              usageType_ = input.readInt32();
               break;
             }
             case 64: {
@@ -3210,49 +3210,33 @@ public final class UsageSearch {
     }
 
     private int bitField0_;
-    // optional int32 usageType = 1;
-    public static final int USAGETYPE_FIELD_NUMBER = 1;
-    private int usageType_;
+    // optional int32 billingCycleId = 1;
+    public static final int BILLINGCYCLEID_FIELD_NUMBER = 1;
+    private int billingCycleId_;
     /**
-     * <code>optional int32 usageType = 1;</code>
+     * <code>optional int32 billingCycleId = 1;</code>
      */
-    public boolean hasUsageType() {
+    public boolean hasBillingCycleId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional int32 usageType = 1;</code>
-     */
-    public int getUsageType() {
-      return usageType_;
-    }
-
-    // optional int32 billingCycleId = 2;
-    public static final int BILLINGCYCLEID_FIELD_NUMBER = 2;
-    private int billingCycleId_;
-    /**
-     * <code>optional int32 billingCycleId = 2;</code>
-     */
-    public boolean hasBillingCycleId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
-    }
-    /**
-     * <code>optional int32 billingCycleId = 2;</code>
+     * <code>optional int32 billingCycleId = 1;</code>
      */
     public int getBillingCycleId() {
       return billingCycleId_;
     }
 
-    // optional string chargingPolicyId = 3;
-    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 3;
+    // optional string chargingPolicyId = 2;
+    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 2;
     private java.lang.Object chargingPolicyId_;
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public boolean hasChargingPolicyId() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public java.lang.String getChargingPolicyId() {
       java.lang.Object ref = chargingPolicyId_;
@@ -3269,7 +3253,7 @@ public final class UsageSearch {
       }
     }
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public com.google.protobuf.ByteString
         getChargingPolicyIdBytes() {
@@ -3285,49 +3269,49 @@ public final class UsageSearch {
       }
     }
 
-    // optional int32 pageSize = 4;
-    public static final int PAGESIZE_FIELD_NUMBER = 4;
+    // optional int32 pageSize = 3;
+    public static final int PAGESIZE_FIELD_NUMBER = 3;
     private int pageSize_;
     /**
-     * <code>optional int32 pageSize = 4;</code>
+     * <code>optional int32 pageSize = 3;</code>
      */
     public boolean hasPageSize() {
-      return ((bitField0_ & 0x00000008) == 0x00000008);
+      return ((bitField0_ & 0x00000004) == 0x00000004);
     }
     /**
-     * <code>optional int32 pageSize = 4;</code>
+     * <code>optional int32 pageSize = 3;</code>
      */
     public int getPageSize() {
       return pageSize_;
     }
 
-    // optional int32 recordIndex = 5;
-    public static final int RECORDINDEX_FIELD_NUMBER = 5;
+    // optional int32 recordIndex = 4;
+    public static final int RECORDINDEX_FIELD_NUMBER = 4;
     private int recordIndex_;
     /**
-     * <code>optional int32 recordIndex = 5;</code>
+     * <code>optional int32 recordIndex = 4;</code>
      */
     public boolean hasRecordIndex() {
-      return ((bitField0_ & 0x00000010) == 0x00000010);
+      return ((bitField0_ & 0x00000008) == 0x00000008);
     }
     /**
-     * <code>optional int32 recordIndex = 5;</code>
+     * <code>optional int32 recordIndex = 4;</code>
      */
     public int getRecordIndex() {
       return recordIndex_;
     }
 
-    // optional string reportId = 6;
-    public static final int REPORTID_FIELD_NUMBER = 6;
+    // optional string reportId = 5;
+    public static final int REPORTID_FIELD_NUMBER = 5;
     private java.lang.Object reportId_;
     /**
-     * <code>optional string reportId = 6;</code>
+     * <code>optional string reportId = 5;</code>
      */
     public boolean hasReportId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional string reportId = 6;</code>
+     * <code>optional string reportId = 5;</code>
      */
     public java.lang.String getReportId() {
       java.lang.Object ref = reportId_;
@@ -3344,7 +3328,7 @@ public final class UsageSearch {
       }
     }
     /**
-     * <code>optional string reportId = 6;</code>
+     * <code>optional string reportId = 5;</code>
      */
     public com.google.protobuf.ByteString
         getReportIdBytes() {
@@ -3360,17 +3344,17 @@ public final class UsageSearch {
       }
     }
 
-    // optional string subscriptionId = 7;
-    public static final int SUBSCRIPTIONID_FIELD_NUMBER = 7;
+    // optional string subscriptionId = 6;
+    public static final int SUBSCRIPTIONID_FIELD_NUMBER = 6;
     private java.lang.Object subscriptionId_;
     /**
-     * <code>optional string subscriptionId = 7;</code>
+     * <code>optional string subscriptionId = 6;</code>
      */
     public boolean hasSubscriptionId() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000020) == 0x00000020);
     }
     /**
-     * <code>optional string subscriptionId = 7;</code>
+     * <code>optional string subscriptionId = 6;</code>
      */
     public java.lang.String getSubscriptionId() {
       java.lang.Object ref = subscriptionId_;
@@ -3387,7 +3371,7 @@ public final class UsageSearch {
       }
     }
     /**
-     * <code>optional string subscriptionId = 7;</code>
+     * <code>optional string subscriptionId = 6;</code>
      */
     public com.google.protobuf.ByteString
         getSubscriptionIdBytes() {
@@ -3401,6 +3385,22 @@ public final class UsageSearch {
       } else {
         return (com.google.protobuf.ByteString) ref;
       }
+    }
+
+    // optional int32 usageType = 7;
+    public static final int USAGETYPE_FIELD_NUMBER = 7;
+    private int usageType_;
+    /**
+     * <code>optional int32 usageType = 7;</code>
+     */
+    public boolean hasUsageType() {
+      return ((bitField0_ & 0x00000040) == 0x00000040);
+    }
+    /**
+     * <code>optional int32 usageType = 7;</code>
+     */
+    public int getUsageType() {
+      return usageType_;
     }
 
     // optional int64 utcTime = 8;
@@ -3420,13 +3420,13 @@ public final class UsageSearch {
     }
 
     private void initFields() {
-      usageType_ = 0;
       billingCycleId_ = 0;
       chargingPolicyId_ = "";
       pageSize_ = 0;
       recordIndex_ = 0;
       reportId_ = "";
       subscriptionId_ = "";
+      usageType_ = 0;
       utcTime_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
@@ -3442,25 +3442,25 @@ public final class UsageSearch {
                         throws java.io.IOException {
       getSerializedSize();
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeInt32(1, usageType_);
+        output.writeInt32(1, billingCycleId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeInt32(2, billingCycleId_);
+        output.writeBytes(2, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(3, getChargingPolicyIdBytes());
+        output.writeInt32(3, pageSize_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.writeInt32(4, pageSize_);
+        output.writeInt32(4, recordIndex_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeInt32(5, recordIndex_);
+        output.writeBytes(5, getReportIdBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getReportIdBytes());
+        output.writeBytes(6, getSubscriptionIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBytes(7, getSubscriptionIdBytes());
+        output.writeInt32(7, usageType_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         output.writeInt64(8, utcTime_);
@@ -3475,31 +3475,31 @@ public final class UsageSearch {
       size = 0;
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(1, usageType_);
+          .computeInt32Size(1, billingCycleId_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(2, billingCycleId_);
+          .computeBytesSize(2, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getChargingPolicyIdBytes());
+          .computeInt32Size(3, pageSize_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(4, pageSize_);
+          .computeInt32Size(4, recordIndex_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(5, recordIndex_);
+          .computeBytesSize(5, getReportIdBytes());
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getReportIdBytes());
+          .computeBytesSize(6, getSubscriptionIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(7, getSubscriptionIdBytes());
+          .computeInt32Size(7, usageType_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
@@ -3596,19 +3596,19 @@ public final class UsageSearch {
 
       public Builder clear() {
         super.clear();
-        usageType_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000001);
         billingCycleId_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         chargingPolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         pageSize_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         recordIndex_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         reportId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         subscriptionId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        usageType_ = 0;
         bitField0_ = (bitField0_ & ~0x00000040);
         utcTime_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000080);
@@ -3638,31 +3638,31 @@ public final class UsageSearch {
         if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
-        result.usageType_ = usageType_;
+        result.billingCycleId_ = billingCycleId_;
         if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.billingCycleId_ = billingCycleId_;
+        result.chargingPolicyId_ = chargingPolicyId_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.chargingPolicyId_ = chargingPolicyId_;
+        result.pageSize_ = pageSize_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000008;
         }
-        result.pageSize_ = pageSize_;
+        result.recordIndex_ = recordIndex_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.recordIndex_ = recordIndex_;
+        result.reportId_ = reportId_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.reportId_ = reportId_;
+        result.subscriptionId_ = subscriptionId_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.subscriptionId_ = subscriptionId_;
+        result.usageType_ = usageType_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
@@ -3673,14 +3673,11 @@ public final class UsageSearch {
 
       public Builder mergeFrom(com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex other) {
         if (other == com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.getDefaultInstance()) return this;
-        if (other.hasUsageType()) {
-          setUsageType(other.getUsageType());
-        }
         if (other.hasBillingCycleId()) {
           setBillingCycleId(other.getBillingCycleId());
         }
         if (other.hasChargingPolicyId()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           chargingPolicyId_ = other.chargingPolicyId_;
           
         }
@@ -3691,14 +3688,17 @@ public final class UsageSearch {
           setRecordIndex(other.getRecordIndex());
         }
         if (other.hasReportId()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000010;
           reportId_ = other.reportId_;
           
         }
         if (other.hasSubscriptionId()) {
-          bitField0_ |= 0x00000040;
+          bitField0_ |= 0x00000020;
           subscriptionId_ = other.subscriptionId_;
           
+        }
+        if (other.hasUsageType()) {
+          setUsageType(other.getUsageType());
         }
         if (other.hasUtcTime()) {
           setUtcTime(other.getUtcTime());
@@ -3729,82 +3729,49 @@ public final class UsageSearch {
       }
       private int bitField0_;
 
-      // optional int32 usageType = 1;
-      private int usageType_ ;
+      // optional int32 billingCycleId = 1;
+      private int billingCycleId_ ;
       /**
-       * <code>optional int32 usageType = 1;</code>
+       * <code>optional int32 billingCycleId = 1;</code>
        */
-      public boolean hasUsageType() {
+      public boolean hasBillingCycleId() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional int32 usageType = 1;</code>
-       */
-      public int getUsageType() {
-        return usageType_;
-      }
-      /**
-       * <code>optional int32 usageType = 1;</code>
-       */
-      public Builder setUsageType(int value) {
-        bitField0_ |= 0x00000001;
-        usageType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 usageType = 1;</code>
-       */
-      public Builder clearUsageType() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        usageType_ = 0;
-        
-        return this;
-      }
-
-      // optional int32 billingCycleId = 2;
-      private int billingCycleId_ ;
-      /**
-       * <code>optional int32 billingCycleId = 2;</code>
-       */
-      public boolean hasBillingCycleId() {
-        return ((bitField0_ & 0x00000002) == 0x00000002);
-      }
-      /**
-       * <code>optional int32 billingCycleId = 2;</code>
+       * <code>optional int32 billingCycleId = 1;</code>
        */
       public int getBillingCycleId() {
         return billingCycleId_;
       }
       /**
-       * <code>optional int32 billingCycleId = 2;</code>
+       * <code>optional int32 billingCycleId = 1;</code>
        */
       public Builder setBillingCycleId(int value) {
-        bitField0_ |= 0x00000002;
+        bitField0_ |= 0x00000001;
         billingCycleId_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 billingCycleId = 2;</code>
+       * <code>optional int32 billingCycleId = 1;</code>
        */
       public Builder clearBillingCycleId() {
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         billingCycleId_ = 0;
         
         return this;
       }
 
-      // optional string chargingPolicyId = 3;
+      // optional string chargingPolicyId = 2;
       private java.lang.Object chargingPolicyId_ = "";
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public boolean hasChargingPolicyId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public java.lang.String getChargingPolicyId() {
         java.lang.Object ref = chargingPolicyId_;
@@ -3818,7 +3785,7 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public com.google.protobuf.ByteString
           getChargingPolicyIdBytes() {
@@ -3834,117 +3801,117 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder setChargingPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         chargingPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder clearChargingPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         chargingPolicyId_ = getDefaultInstance().getChargingPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder setChargingPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         chargingPolicyId_ = value;
         
         return this;
       }
 
-      // optional int32 pageSize = 4;
+      // optional int32 pageSize = 3;
       private int pageSize_ ;
       /**
-       * <code>optional int32 pageSize = 4;</code>
+       * <code>optional int32 pageSize = 3;</code>
        */
       public boolean hasPageSize() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional int32 pageSize = 4;</code>
+       * <code>optional int32 pageSize = 3;</code>
        */
       public int getPageSize() {
         return pageSize_;
       }
       /**
-       * <code>optional int32 pageSize = 4;</code>
+       * <code>optional int32 pageSize = 3;</code>
        */
       public Builder setPageSize(int value) {
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000004;
         pageSize_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 pageSize = 4;</code>
+       * <code>optional int32 pageSize = 3;</code>
        */
       public Builder clearPageSize() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         pageSize_ = 0;
         
         return this;
       }
 
-      // optional int32 recordIndex = 5;
+      // optional int32 recordIndex = 4;
       private int recordIndex_ ;
       /**
-       * <code>optional int32 recordIndex = 5;</code>
+       * <code>optional int32 recordIndex = 4;</code>
        */
       public boolean hasRecordIndex() {
-        return ((bitField0_ & 0x00000010) == 0x00000010);
+        return ((bitField0_ & 0x00000008) == 0x00000008);
       }
       /**
-       * <code>optional int32 recordIndex = 5;</code>
+       * <code>optional int32 recordIndex = 4;</code>
        */
       public int getRecordIndex() {
         return recordIndex_;
       }
       /**
-       * <code>optional int32 recordIndex = 5;</code>
+       * <code>optional int32 recordIndex = 4;</code>
        */
       public Builder setRecordIndex(int value) {
-        bitField0_ |= 0x00000010;
+        bitField0_ |= 0x00000008;
         recordIndex_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 recordIndex = 5;</code>
+       * <code>optional int32 recordIndex = 4;</code>
        */
       public Builder clearRecordIndex() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000008);
         recordIndex_ = 0;
         
         return this;
       }
 
-      // optional string reportId = 6;
+      // optional string reportId = 5;
       private java.lang.Object reportId_ = "";
       /**
-       * <code>optional string reportId = 6;</code>
+       * <code>optional string reportId = 5;</code>
        */
       public boolean hasReportId() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string reportId = 6;</code>
+       * <code>optional string reportId = 5;</code>
        */
       public java.lang.String getReportId() {
         java.lang.Object ref = reportId_;
@@ -3958,7 +3925,7 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string reportId = 6;</code>
+       * <code>optional string reportId = 5;</code>
        */
       public com.google.protobuf.ByteString
           getReportIdBytes() {
@@ -3974,51 +3941,51 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string reportId = 6;</code>
+       * <code>optional string reportId = 5;</code>
        */
       public Builder setReportId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         reportId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string reportId = 6;</code>
+       * <code>optional string reportId = 5;</code>
        */
       public Builder clearReportId() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000010);
         reportId_ = getDefaultInstance().getReportId();
         
         return this;
       }
       /**
-       * <code>optional string reportId = 6;</code>
+       * <code>optional string reportId = 5;</code>
        */
       public Builder setReportIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000010;
         reportId_ = value;
         
         return this;
       }
 
-      // optional string subscriptionId = 7;
+      // optional string subscriptionId = 6;
       private java.lang.Object subscriptionId_ = "";
       /**
-       * <code>optional string subscriptionId = 7;</code>
+       * <code>optional string subscriptionId = 6;</code>
        */
       public boolean hasSubscriptionId() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000020) == 0x00000020);
       }
       /**
-       * <code>optional string subscriptionId = 7;</code>
+       * <code>optional string subscriptionId = 6;</code>
        */
       public java.lang.String getSubscriptionId() {
         java.lang.Object ref = subscriptionId_;
@@ -4032,7 +3999,7 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string subscriptionId = 7;</code>
+       * <code>optional string subscriptionId = 6;</code>
        */
       public com.google.protobuf.ByteString
           getSubscriptionIdBytes() {
@@ -4048,37 +4015,70 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string subscriptionId = 7;</code>
+       * <code>optional string subscriptionId = 6;</code>
        */
       public Builder setSubscriptionId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         subscriptionId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string subscriptionId = 7;</code>
+       * <code>optional string subscriptionId = 6;</code>
        */
       public Builder clearSubscriptionId() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000020);
         subscriptionId_ = getDefaultInstance().getSubscriptionId();
         
         return this;
       }
       /**
-       * <code>optional string subscriptionId = 7;</code>
+       * <code>optional string subscriptionId = 6;</code>
        */
       public Builder setSubscriptionIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000040;
+  bitField0_ |= 0x00000020;
         subscriptionId_ = value;
+        
+        return this;
+      }
+
+      // optional int32 usageType = 7;
+      private int usageType_ ;
+      /**
+       * <code>optional int32 usageType = 7;</code>
+       */
+      public boolean hasUsageType() {
+        return ((bitField0_ & 0x00000040) == 0x00000040);
+      }
+      /**
+       * <code>optional int32 usageType = 7;</code>
+       */
+      public int getUsageType() {
+        return usageType_;
+      }
+      /**
+       * <code>optional int32 usageType = 7;</code>
+       */
+      public Builder setUsageType(int value) {
+        bitField0_ |= 0x00000040;
+        usageType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 usageType = 7;</code>
+       */
+      public Builder clearUsageType() {
+        bitField0_ = (bitField0_ & ~0x00000040);
+        usageType_ = 0;
         
         return this;
       }
@@ -4130,65 +4130,65 @@ public final class UsageSearch {
   public interface UsageRecordSearchOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;
+    // optional string accountId = 1;
     /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> 
-        getSearchDetailsList();
-    /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail getSearchDetails(int index);
-    /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    int getSearchDetailsCount();
-
-    // repeated string snids = 2;
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    java.util.List<java.lang.String>
-    getSnidsList();
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    int getSnidsCount();
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    java.lang.String getSnids(int index);
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    com.google.protobuf.ByteString
-        getSnidsBytes(int index);
-
-    // optional string accountId = 3;
-    /**
-     * <code>optional string accountId = 3;</code>
+     * <code>optional string accountId = 1;</code>
      */
     boolean hasAccountId();
     /**
-     * <code>optional string accountId = 3;</code>
+     * <code>optional string accountId = 1;</code>
      */
     java.lang.String getAccountId();
     /**
-     * <code>optional string accountId = 3;</code>
+     * <code>optional string accountId = 1;</code>
      */
     com.google.protobuf.ByteString
         getAccountIdBytes();
 
-    // optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;
+    // optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
      */
     boolean hasPageIndex();
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
      */
     com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex getPageIndex();
+
+    // repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> 
+        getSearchDetailsList();
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail getSearchDetails(int index);
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    int getSearchDetailsCount();
+
+    // repeated string snids = 4;
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    java.util.List<java.lang.String>
+    getSnidsList();
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    int getSnidsCount();
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    java.lang.String getSnids(int index);
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    com.google.protobuf.ByteString
+        getSnidsBytes(int index);
 
     // optional int64 utcEndTime = 5;
     /**
@@ -4254,27 +4254,11 @@ public final class UsageSearch {
               break;
             }
             case 10: {
-              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
-                searchDetails_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail>();
-                mutable_bitField0_ |= 0x00000001;
-              }
-              searchDetails_.add(input.readMessage(com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.PARSER, extensionRegistry));
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                snids_ = new com.google.protobuf.LazyStringArrayList();
-                mutable_bitField0_ |= 0x00000002;
-              }
-              snids_.add(input.readBytes());
-              break;
-            }
-            case 26: {
               bitField0_ |= 0x00000001;
               accountId_ = input.readBytes();
               break;
             }
-            case 34: {
+            case 18: {
               com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.Builder subBuilder = null;
               if (((bitField0_ & 0x00000002) == 0x00000002)) {
                 subBuilder = pageIndex_.toBuilder();
@@ -4285,6 +4269,22 @@ public final class UsageSearch {
                 pageIndex_ = subBuilder.buildPartial();
               }
               bitField0_ |= 0x00000002;
+              break;
+            }
+            case 26: {
+              if (!((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
+                searchDetails_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail>();
+                mutable_bitField0_ |= 0x00000004;
+              }
+              searchDetails_.add(input.readMessage(com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.PARSER, extensionRegistry));
+              break;
+            }
+            case 34: {
+              if (!((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
+                snids_ = new com.google.protobuf.LazyStringArrayList();
+                mutable_bitField0_ |= 0x00000008;
+              }
+              snids_.add(input.readBytes());
               break;
             }
             case 40: {
@@ -4305,10 +4305,10 @@ public final class UsageSearch {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
+        if (((mutable_bitField0_ & 0x00000004) == 0x00000004)) {
           searchDetails_ = java.util.Collections.unmodifiableList(searchDetails_);
         }
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000008) == 0x00000008)) {
           snids_ = new com.google.protobuf.UnmodifiableLazyStringList(snids_);
         }
         makeExtensionsImmutable();
@@ -4330,83 +4330,17 @@ public final class UsageSearch {
     }
 
     private int bitField0_;
-    // repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;
-    public static final int SEARCHDETAILS_FIELD_NUMBER = 1;
-    private java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> searchDetails_;
-    /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    public java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> getSearchDetailsList() {
-      return searchDetails_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    public java.util.List<? extends com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetailOrBuilder> 
-        getSearchDetailsOrBuilderList() {
-      return searchDetails_;
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    public int getSearchDetailsCount() {
-      return searchDetails_.size();
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail getSearchDetails(int index) {
-      return searchDetails_.get(index);
-    }
-    /**
-     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-     */
-    public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetailOrBuilder getSearchDetailsOrBuilder(
-        int index) {
-      return searchDetails_.get(index);
-    }
-
-    // repeated string snids = 2;
-    public static final int SNIDS_FIELD_NUMBER = 2;
-    private com.google.protobuf.LazyStringList snids_;
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    public java.util.List<java.lang.String>
-        getSnidsList() {
-      return snids_;
-    }
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    public int getSnidsCount() {
-      return snids_.size();
-    }
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    public java.lang.String getSnids(int index) {
-      return snids_.get(index);
-    }
-    /**
-     * <code>repeated string snids = 2;</code>
-     */
-    public com.google.protobuf.ByteString
-        getSnidsBytes(int index) {
-      return snids_.getByteString(index);
-    }
-
-    // optional string accountId = 3;
-    public static final int ACCOUNTID_FIELD_NUMBER = 3;
+    // optional string accountId = 1;
+    public static final int ACCOUNTID_FIELD_NUMBER = 1;
     private java.lang.Object accountId_;
     /**
-     * <code>optional string accountId = 3;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public boolean hasAccountId() {
       return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string accountId = 3;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public java.lang.String getAccountId() {
       java.lang.Object ref = accountId_;
@@ -4423,7 +4357,7 @@ public final class UsageSearch {
       }
     }
     /**
-     * <code>optional string accountId = 3;</code>
+     * <code>optional string accountId = 1;</code>
      */
     public com.google.protobuf.ByteString
         getAccountIdBytes() {
@@ -4439,20 +4373,86 @@ public final class UsageSearch {
       }
     }
 
-    // optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;
-    public static final int PAGEINDEX_FIELD_NUMBER = 4;
+    // optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;
+    public static final int PAGEINDEX_FIELD_NUMBER = 2;
     private com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex pageIndex_;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
      */
     public boolean hasPageIndex() {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+     * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
      */
     public com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex getPageIndex() {
       return pageIndex_;
+    }
+
+    // repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;
+    public static final int SEARCHDETAILS_FIELD_NUMBER = 3;
+    private java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> searchDetails_;
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    public java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> getSearchDetailsList() {
+      return searchDetails_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    public java.util.List<? extends com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetailOrBuilder> 
+        getSearchDetailsOrBuilderList() {
+      return searchDetails_;
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    public int getSearchDetailsCount() {
+      return searchDetails_.size();
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail getSearchDetails(int index) {
+      return searchDetails_.get(index);
+    }
+    /**
+     * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+     */
+    public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetailOrBuilder getSearchDetailsOrBuilder(
+        int index) {
+      return searchDetails_.get(index);
+    }
+
+    // repeated string snids = 4;
+    public static final int SNIDS_FIELD_NUMBER = 4;
+    private com.google.protobuf.LazyStringList snids_;
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    public java.util.List<java.lang.String>
+        getSnidsList() {
+      return snids_;
+    }
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    public int getSnidsCount() {
+      return snids_.size();
+    }
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    public java.lang.String getSnids(int index) {
+      return snids_.get(index);
+    }
+    /**
+     * <code>repeated string snids = 4;</code>
+     */
+    public com.google.protobuf.ByteString
+        getSnidsBytes(int index) {
+      return snids_.getByteString(index);
     }
 
     // optional int64 utcEndTime = 5;
@@ -4488,10 +4488,10 @@ public final class UsageSearch {
     }
 
     private void initFields() {
-      searchDetails_ = java.util.Collections.emptyList();
-      snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       accountId_ = "";
       pageIndex_ = com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.getDefaultInstance();
+      searchDetails_ = java.util.Collections.emptyList();
+      snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
       utcEndTime_ = 0L;
       utcStartTime_ = 0L;
     }
@@ -4507,17 +4507,17 @@ public final class UsageSearch {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      for (int i = 0; i < searchDetails_.size(); i++) {
-        output.writeMessage(1, searchDetails_.get(i));
-      }
-      for (int i = 0; i < snids_.size(); i++) {
-        output.writeBytes(2, snids_.getByteString(i));
-      }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeBytes(3, getAccountIdBytes());
+        output.writeBytes(1, getAccountIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeMessage(4, pageIndex_);
+        output.writeMessage(2, pageIndex_);
+      }
+      for (int i = 0; i < searchDetails_.size(); i++) {
+        output.writeMessage(3, searchDetails_.get(i));
+      }
+      for (int i = 0; i < snids_.size(); i++) {
+        output.writeBytes(4, snids_.getByteString(i));
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         output.writeInt64(5, utcEndTime_);
@@ -4533,9 +4533,17 @@ public final class UsageSearch {
       if (size != -1) return size;
 
       size = 0;
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(1, getAccountIdBytes());
+      }
+      if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeMessageSize(2, pageIndex_);
+      }
       for (int i = 0; i < searchDetails_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(1, searchDetails_.get(i));
+          .computeMessageSize(3, searchDetails_.get(i));
       }
       {
         int dataSize = 0;
@@ -4545,14 +4553,6 @@ public final class UsageSearch {
         }
         size += dataSize;
         size += 1 * getSnidsList().size();
-      }
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getAccountIdBytes());
-      }
-      if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(4, pageIndex_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
@@ -4653,13 +4653,13 @@ public final class UsageSearch {
 
       public Builder clear() {
         super.clear();
-        searchDetails_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-        snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
         accountId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         pageIndex_ = com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.getDefaultInstance();
+        bitField0_ = (bitField0_ & ~0x00000002);
+        searchDetails_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+        snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000008);
         utcEndTime_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000010);
@@ -4688,25 +4688,25 @@ public final class UsageSearch {
         com.brametor.services.api.usage.UsageSearch.UsageRecordSearch result = new com.brametor.services.api.usage.UsageSearch.UsageRecordSearch(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          searchDetails_ = java.util.Collections.unmodifiableList(searchDetails_);
-          bitField0_ = (bitField0_ & ~0x00000001);
-        }
-        result.searchDetails_ = searchDetails_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          snids_ = new com.google.protobuf.UnmodifiableLazyStringList(
-              snids_);
-          bitField0_ = (bitField0_ & ~0x00000002);
-        }
-        result.snids_ = snids_;
-        if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
           to_bitField0_ |= 0x00000001;
         }
         result.accountId_ = accountId_;
-        if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
           to_bitField0_ |= 0x00000002;
         }
         result.pageIndex_ = pageIndex_;
+        if (((bitField0_ & 0x00000004) == 0x00000004)) {
+          searchDetails_ = java.util.Collections.unmodifiableList(searchDetails_);
+          bitField0_ = (bitField0_ & ~0x00000004);
+        }
+        result.searchDetails_ = searchDetails_;
+        if (((bitField0_ & 0x00000008) == 0x00000008)) {
+          snids_ = new com.google.protobuf.UnmodifiableLazyStringList(
+              snids_);
+          bitField0_ = (bitField0_ & ~0x00000008);
+        }
+        result.snids_ = snids_;
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000004;
         }
@@ -4721,10 +4721,18 @@ public final class UsageSearch {
 
       public Builder mergeFrom(com.brametor.services.api.usage.UsageSearch.UsageRecordSearch other) {
         if (other == com.brametor.services.api.usage.UsageSearch.UsageRecordSearch.getDefaultInstance()) return this;
+        if (other.hasAccountId()) {
+          bitField0_ |= 0x00000001;
+          accountId_ = other.accountId_;
+          
+        }
+        if (other.hasPageIndex()) {
+          mergePageIndex(other.getPageIndex());
+        }
         if (!other.searchDetails_.isEmpty()) {
           if (searchDetails_.isEmpty()) {
             searchDetails_ = other.searchDetails_;
-            bitField0_ = (bitField0_ & ~0x00000001);
+            bitField0_ = (bitField0_ & ~0x00000004);
           } else {
             ensureSearchDetailsIsMutable();
             searchDetails_.addAll(other.searchDetails_);
@@ -4734,20 +4742,12 @@ public final class UsageSearch {
         if (!other.snids_.isEmpty()) {
           if (snids_.isEmpty()) {
             snids_ = other.snids_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000008);
           } else {
             ensureSnidsIsMutable();
             snids_.addAll(other.snids_);
           }
           
-        }
-        if (other.hasAccountId()) {
-          bitField0_ |= 0x00000004;
-          accountId_ = other.accountId_;
-          
-        }
-        if (other.hasPageIndex()) {
-          mergePageIndex(other.getPageIndex());
         }
         if (other.hasUtcEndTime()) {
           setUtcEndTime(other.getUtcEndTime());
@@ -4781,234 +4781,16 @@ public final class UsageSearch {
       }
       private int bitField0_;
 
-      // repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;
-      private java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> searchDetails_ =
-        java.util.Collections.emptyList();
-      private void ensureSearchDetailsIsMutable() {
-        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
-          searchDetails_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail>(searchDetails_);
-          bitField0_ |= 0x00000001;
-         }
-      }
-
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> getSearchDetailsList() {
-        return java.util.Collections.unmodifiableList(searchDetails_);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public int getSearchDetailsCount() {
-        return searchDetails_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail getSearchDetails(int index) {
-        return searchDetails_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder setSearchDetails(
-          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSearchDetailsIsMutable();
-        searchDetails_.set(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder setSearchDetails(
-          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.Builder builderForValue) {
-        ensureSearchDetailsIsMutable();
-        searchDetails_.set(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder addSearchDetails(com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSearchDetailsIsMutable();
-        searchDetails_.add(value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder addSearchDetails(
-          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        ensureSearchDetailsIsMutable();
-        searchDetails_.add(index, value);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder addSearchDetails(
-          com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.Builder builderForValue) {
-        ensureSearchDetailsIsMutable();
-        searchDetails_.add(builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder addSearchDetails(
-          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.Builder builderForValue) {
-        ensureSearchDetailsIsMutable();
-        searchDetails_.add(index, builderForValue.build());
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder addAllSearchDetails(
-          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> values) {
-        ensureSearchDetailsIsMutable();
-        super.addAll(values, searchDetails_);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder clearSearchDetails() {
-        searchDetails_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000001);
-
-        return this;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 1;</code>
-       */
-      public Builder removeSearchDetails(int index) {
-        ensureSearchDetailsIsMutable();
-        searchDetails_.remove(index);
-
-        return this;
-      }
-
-      // repeated string snids = 2;
-      private com.google.protobuf.LazyStringList snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-      private void ensureSnidsIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-          snids_ = new com.google.protobuf.LazyStringArrayList(snids_);
-          bitField0_ |= 0x00000002;
-         }
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public java.util.List<java.lang.String>
-          getSnidsList() {
-        return java.util.Collections.unmodifiableList(snids_);
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public int getSnidsCount() {
-        return snids_.size();
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public java.lang.String getSnids(int index) {
-        return snids_.get(index);
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public com.google.protobuf.ByteString
-          getSnidsBytes(int index) {
-        return snids_.getByteString(index);
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public Builder setSnids(
-          int index, java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureSnidsIsMutable();
-        snids_.set(index, value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public Builder addSnids(
-          java.lang.String value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureSnidsIsMutable();
-        snids_.add(value);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public Builder addAllSnids(
-          java.lang.Iterable<java.lang.String> values) {
-        ensureSnidsIsMutable();
-        super.addAll(values, snids_);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public Builder clearSnids() {
-        snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        bitField0_ = (bitField0_ & ~0x00000002);
-        
-        return this;
-      }
-      /**
-       * <code>repeated string snids = 2;</code>
-       */
-      public Builder addSnidsBytes(
-          com.google.protobuf.ByteString value) {
-        if (value == null) {
-    throw new NullPointerException();
-  }
-  ensureSnidsIsMutable();
-        snids_.add(value);
-        
-        return this;
-      }
-
-      // optional string accountId = 3;
+      // optional string accountId = 1;
       private java.lang.Object accountId_ = "";
       /**
-       * <code>optional string accountId = 3;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public boolean hasAccountId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional string accountId = 3;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public java.lang.String getAccountId() {
         java.lang.Object ref = accountId_;
@@ -5022,7 +4804,7 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string accountId = 3;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public com.google.protobuf.ByteString
           getAccountIdBytes() {
@@ -5038,57 +4820,57 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string accountId = 3;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder setAccountId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000001;
         accountId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string accountId = 3;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder clearAccountId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000001);
         accountId_ = getDefaultInstance().getAccountId();
         
         return this;
       }
       /**
-       * <code>optional string accountId = 3;</code>
+       * <code>optional string accountId = 1;</code>
        */
       public Builder setAccountIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000001;
         accountId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;
+      // optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;
       private com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex pageIndex_ = com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.getDefaultInstance();
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
        */
       public boolean hasPageIndex() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
        */
       public com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex getPageIndex() {
         return pageIndex_;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
        */
       public Builder setPageIndex(com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex value) {
         if (value == null) {
@@ -5096,24 +4878,24 @@ public final class UsageSearch {
         }
         pageIndex_ = value;
 
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
        */
       public Builder setPageIndex(
           com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.Builder builderForValue) {
         pageIndex_ = builderForValue.build();
 
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
        */
       public Builder mergePageIndex(com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex value) {
-        if (((bitField0_ & 0x00000008) == 0x00000008) &&
+        if (((bitField0_ & 0x00000002) == 0x00000002) &&
             pageIndex_ != com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.getDefaultInstance()) {
           pageIndex_ =
             com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.newBuilder(pageIndex_).mergeFrom(value).buildPartial();
@@ -5121,16 +4903,234 @@ public final class UsageSearch {
           pageIndex_ = value;
         }
 
-        bitField0_ |= 0x00000008;
+        bitField0_ |= 0x00000002;
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 4;</code>
+       * <code>optional .com.brametor.services.api.usage.UsageRecordPageIndex pageIndex = 2;</code>
        */
       public Builder clearPageIndex() {
         pageIndex_ = com.brametor.services.api.usage.UsageSearch.UsageRecordPageIndex.getDefaultInstance();
 
+        bitField0_ = (bitField0_ & ~0x00000002);
+        return this;
+      }
+
+      // repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;
+      private java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> searchDetails_ =
+        java.util.Collections.emptyList();
+      private void ensureSearchDetailsIsMutable() {
+        if (!((bitField0_ & 0x00000004) == 0x00000004)) {
+          searchDetails_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail>(searchDetails_);
+          bitField0_ |= 0x00000004;
+         }
+      }
+
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public java.util.List<com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> getSearchDetailsList() {
+        return java.util.Collections.unmodifiableList(searchDetails_);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public int getSearchDetailsCount() {
+        return searchDetails_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail getSearchDetails(int index) {
+        return searchDetails_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder setSearchDetails(
+          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSearchDetailsIsMutable();
+        searchDetails_.set(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder setSearchDetails(
+          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.Builder builderForValue) {
+        ensureSearchDetailsIsMutable();
+        searchDetails_.set(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder addSearchDetails(com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSearchDetailsIsMutable();
+        searchDetails_.add(value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder addSearchDetails(
+          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        ensureSearchDetailsIsMutable();
+        searchDetails_.add(index, value);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder addSearchDetails(
+          com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.Builder builderForValue) {
+        ensureSearchDetailsIsMutable();
+        searchDetails_.add(builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder addSearchDetails(
+          int index, com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.Builder builderForValue) {
+        ensureSearchDetailsIsMutable();
+        searchDetails_.add(index, builderForValue.build());
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder addAllSearchDetails(
+          java.lang.Iterable<? extends com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail> values) {
+        ensureSearchDetailsIsMutable();
+        super.addAll(values, searchDetails_);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder clearSearchDetails() {
+        searchDetails_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00000004);
+
+        return this;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.usage.UsageRecordSearchDetail searchDetails = 3;</code>
+       */
+      public Builder removeSearchDetails(int index) {
+        ensureSearchDetailsIsMutable();
+        searchDetails_.remove(index);
+
+        return this;
+      }
+
+      // repeated string snids = 4;
+      private com.google.protobuf.LazyStringList snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
+      private void ensureSnidsIsMutable() {
+        if (!((bitField0_ & 0x00000008) == 0x00000008)) {
+          snids_ = new com.google.protobuf.LazyStringArrayList(snids_);
+          bitField0_ |= 0x00000008;
+         }
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public java.util.List<java.lang.String>
+          getSnidsList() {
+        return java.util.Collections.unmodifiableList(snids_);
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public int getSnidsCount() {
+        return snids_.size();
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public java.lang.String getSnids(int index) {
+        return snids_.get(index);
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public com.google.protobuf.ByteString
+          getSnidsBytes(int index) {
+        return snids_.getByteString(index);
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public Builder setSnids(
+          int index, java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureSnidsIsMutable();
+        snids_.set(index, value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public Builder addSnids(
+          java.lang.String value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureSnidsIsMutable();
+        snids_.add(value);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public Builder addAllSnids(
+          java.lang.Iterable<java.lang.String> values) {
+        ensureSnidsIsMutable();
+        super.addAll(values, snids_);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public Builder clearSnids() {
+        snids_ = com.google.protobuf.LazyStringArrayList.EMPTY;
         bitField0_ = (bitField0_ & ~0x00000008);
+        
+        return this;
+      }
+      /**
+       * <code>repeated string snids = 4;</code>
+       */
+      public Builder addSnidsBytes(
+          com.google.protobuf.ByteString value) {
+        if (value == null) {
+    throw new NullPointerException();
+  }
+  ensureSnidsIsMutable();
+        snids_.add(value);
+        
         return this;
       }
 
@@ -5214,60 +5214,60 @@ public final class UsageSearch {
   public interface UsageRecordSearchDetailOrBuilder
       extends com.google.protobuf.MessageLiteOrBuilder {
 
-    // optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;
+    // repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;
     /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-     */
-    boolean hasUsageType();
-    /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-     */
-    com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType getUsageType();
-
-    // repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;
-    /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     java.util.List<com.brametor.services.api.usage.UsageSearch.BillingCycle> 
         getBillingCyclesList();
     /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     com.brametor.services.api.usage.UsageSearch.BillingCycle getBillingCycles(int index);
     /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     int getBillingCyclesCount();
 
-    // optional string chargingPolicyId = 3;
+    // optional string chargingPolicyId = 2;
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     boolean hasChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     java.lang.String getChargingPolicyId();
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     com.google.protobuf.ByteString
         getChargingPolicyIdBytes();
 
-    // optional string subscriptionId = 4;
+    // optional string subscriptionId = 3;
     /**
-     * <code>optional string subscriptionId = 4;</code>
+     * <code>optional string subscriptionId = 3;</code>
      */
     boolean hasSubscriptionId();
     /**
-     * <code>optional string subscriptionId = 4;</code>
+     * <code>optional string subscriptionId = 3;</code>
      */
     java.lang.String getSubscriptionId();
     /**
-     * <code>optional string subscriptionId = 4;</code>
+     * <code>optional string subscriptionId = 3;</code>
      */
     com.google.protobuf.ByteString
         getSubscriptionIdBytes();
+
+    // optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;
+    /**
+     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+     */
+    boolean hasUsageType();
+    /**
+     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+     */
+    com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType getUsageType();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.usage.UsageRecordSearchDetail}
@@ -5312,31 +5312,31 @@ public final class UsageSearch {
               }
               break;
             }
-            case 8: {
-              int rawValue = input.readEnum();
-              com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType value = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.valueOf(rawValue);
-              if (value != null) {
-                bitField0_ |= 0x00000001;
-                usageType_ = value;
-              }
-              break;
-            }
-            case 18: {
-              if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+            case 10: {
+              if (!((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
                 billingCycles_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageSearch.BillingCycle>();
-                mutable_bitField0_ |= 0x00000002;
+                mutable_bitField0_ |= 0x00000001;
               }
               billingCycles_.add(input.readMessage(com.brametor.services.api.usage.UsageSearch.BillingCycle.PARSER, extensionRegistry));
               break;
             }
-            case 26: {
-              bitField0_ |= 0x00000002;
+            case 18: {
+              bitField0_ |= 0x00000001;
               chargingPolicyId_ = input.readBytes();
               break;
             }
-            case 34: {
-              bitField0_ |= 0x00000004;
+            case 26: {
+              bitField0_ |= 0x00000002;
               subscriptionId_ = input.readBytes();
+              break;
+            }
+            case 32: {
+              int rawValue = input.readEnum();
+              com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType value = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.valueOf(rawValue);
+              if (value != null) {
+                bitField0_ |= 0x00000004;
+                usageType_ = value;
+              }
               break;
             }
           }
@@ -5347,7 +5347,7 @@ public final class UsageSearch {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
           billingCycles_ = java.util.Collections.unmodifiableList(billingCycles_);
         }
         makeExtensionsImmutable();
@@ -5443,69 +5443,53 @@ public final class UsageSearch {
     }
 
     private int bitField0_;
-    // optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;
-    public static final int USAGETYPE_FIELD_NUMBER = 1;
-    private com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType usageType_;
-    /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-     */
-    public boolean hasUsageType() {
-      return ((bitField0_ & 0x00000001) == 0x00000001);
-    }
-    /**
-     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-     */
-    public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType getUsageType() {
-      return usageType_;
-    }
-
-    // repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;
-    public static final int BILLINGCYCLES_FIELD_NUMBER = 2;
+    // repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;
+    public static final int BILLINGCYCLES_FIELD_NUMBER = 1;
     private java.util.List<com.brametor.services.api.usage.UsageSearch.BillingCycle> billingCycles_;
     /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     public java.util.List<com.brametor.services.api.usage.UsageSearch.BillingCycle> getBillingCyclesList() {
       return billingCycles_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     public java.util.List<? extends com.brametor.services.api.usage.UsageSearch.BillingCycleOrBuilder> 
         getBillingCyclesOrBuilderList() {
       return billingCycles_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     public int getBillingCyclesCount() {
       return billingCycles_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     public com.brametor.services.api.usage.UsageSearch.BillingCycle getBillingCycles(int index) {
       return billingCycles_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+     * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
      */
     public com.brametor.services.api.usage.UsageSearch.BillingCycleOrBuilder getBillingCyclesOrBuilder(
         int index) {
       return billingCycles_.get(index);
     }
 
-    // optional string chargingPolicyId = 3;
-    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 3;
+    // optional string chargingPolicyId = 2;
+    public static final int CHARGINGPOLICYID_FIELD_NUMBER = 2;
     private java.lang.Object chargingPolicyId_;
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public boolean hasChargingPolicyId() {
-      return ((bitField0_ & 0x00000002) == 0x00000002);
+      return ((bitField0_ & 0x00000001) == 0x00000001);
     }
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public java.lang.String getChargingPolicyId() {
       java.lang.Object ref = chargingPolicyId_;
@@ -5522,7 +5506,7 @@ public final class UsageSearch {
       }
     }
     /**
-     * <code>optional string chargingPolicyId = 3;</code>
+     * <code>optional string chargingPolicyId = 2;</code>
      */
     public com.google.protobuf.ByteString
         getChargingPolicyIdBytes() {
@@ -5538,17 +5522,17 @@ public final class UsageSearch {
       }
     }
 
-    // optional string subscriptionId = 4;
-    public static final int SUBSCRIPTIONID_FIELD_NUMBER = 4;
+    // optional string subscriptionId = 3;
+    public static final int SUBSCRIPTIONID_FIELD_NUMBER = 3;
     private java.lang.Object subscriptionId_;
     /**
-     * <code>optional string subscriptionId = 4;</code>
+     * <code>optional string subscriptionId = 3;</code>
      */
     public boolean hasSubscriptionId() {
-      return ((bitField0_ & 0x00000004) == 0x00000004);
+      return ((bitField0_ & 0x00000002) == 0x00000002);
     }
     /**
-     * <code>optional string subscriptionId = 4;</code>
+     * <code>optional string subscriptionId = 3;</code>
      */
     public java.lang.String getSubscriptionId() {
       java.lang.Object ref = subscriptionId_;
@@ -5565,7 +5549,7 @@ public final class UsageSearch {
       }
     }
     /**
-     * <code>optional string subscriptionId = 4;</code>
+     * <code>optional string subscriptionId = 3;</code>
      */
     public com.google.protobuf.ByteString
         getSubscriptionIdBytes() {
@@ -5581,11 +5565,27 @@ public final class UsageSearch {
       }
     }
 
+    // optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;
+    public static final int USAGETYPE_FIELD_NUMBER = 4;
+    private com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType usageType_;
+    /**
+     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+     */
+    public boolean hasUsageType() {
+      return ((bitField0_ & 0x00000004) == 0x00000004);
+    }
+    /**
+     * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+     */
+    public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType getUsageType() {
+      return usageType_;
+    }
+
     private void initFields() {
-      usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
       billingCycles_ = java.util.Collections.emptyList();
       chargingPolicyId_ = "";
       subscriptionId_ = "";
+      usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -5599,17 +5599,17 @@ public final class UsageSearch {
     public void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws java.io.IOException {
       getSerializedSize();
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.writeEnum(1, usageType_.getNumber());
-      }
       for (int i = 0; i < billingCycles_.size(); i++) {
-        output.writeMessage(2, billingCycles_.get(i));
+        output.writeMessage(1, billingCycles_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        output.writeBytes(2, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.writeBytes(3, getChargingPolicyIdBytes());
+        output.writeBytes(3, getSubscriptionIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.writeBytes(4, getSubscriptionIdBytes());
+        output.writeEnum(4, usageType_.getNumber());
       }
     }
 
@@ -5619,21 +5619,21 @@ public final class UsageSearch {
       if (size != -1) return size;
 
       size = 0;
-      if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(1, usageType_.getNumber());
-      }
       for (int i = 0; i < billingCycles_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(2, billingCycles_.get(i));
+          .computeMessageSize(1, billingCycles_.get(i));
+      }
+      if (((bitField0_ & 0x00000001) == 0x00000001)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeBytesSize(2, getChargingPolicyIdBytes());
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(3, getChargingPolicyIdBytes());
+          .computeBytesSize(3, getSubscriptionIdBytes());
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(4, getSubscriptionIdBytes());
+          .computeEnumSize(4, usageType_.getNumber());
       }
       memoizedSerializedSize = size;
       return size;
@@ -5726,13 +5726,13 @@ public final class UsageSearch {
 
       public Builder clear() {
         super.clear();
-        usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
-        bitField0_ = (bitField0_ & ~0x00000001);
         billingCycles_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
         chargingPolicyId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         subscriptionId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000004);
+        usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
         bitField0_ = (bitField0_ & ~0x00000008);
         return this;
       }
@@ -5757,36 +5757,33 @@ public final class UsageSearch {
         com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail result = new com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail(this);
         int from_bitField0_ = bitField0_;
         int to_bitField0_ = 0;
-        if (((from_bitField0_ & 0x00000001) == 0x00000001)) {
-          to_bitField0_ |= 0x00000001;
-        }
-        result.usageType_ = usageType_;
-        if (((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (((bitField0_ & 0x00000001) == 0x00000001)) {
           billingCycles_ = java.util.Collections.unmodifiableList(billingCycles_);
-          bitField0_ = (bitField0_ & ~0x00000002);
+          bitField0_ = (bitField0_ & ~0x00000001);
         }
         result.billingCycles_ = billingCycles_;
+        if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
+          to_bitField0_ |= 0x00000001;
+        }
+        result.chargingPolicyId_ = chargingPolicyId_;
         if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
           to_bitField0_ |= 0x00000002;
         }
-        result.chargingPolicyId_ = chargingPolicyId_;
+        result.subscriptionId_ = subscriptionId_;
         if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
           to_bitField0_ |= 0x00000004;
         }
-        result.subscriptionId_ = subscriptionId_;
+        result.usageType_ = usageType_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
 
       public Builder mergeFrom(com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail other) {
         if (other == com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.getDefaultInstance()) return this;
-        if (other.hasUsageType()) {
-          setUsageType(other.getUsageType());
-        }
         if (!other.billingCycles_.isEmpty()) {
           if (billingCycles_.isEmpty()) {
             billingCycles_ = other.billingCycles_;
-            bitField0_ = (bitField0_ & ~0x00000002);
+            bitField0_ = (bitField0_ & ~0x00000001);
           } else {
             ensureBillingCyclesIsMutable();
             billingCycles_.addAll(other.billingCycles_);
@@ -5794,14 +5791,17 @@ public final class UsageSearch {
           
         }
         if (other.hasChargingPolicyId()) {
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           chargingPolicyId_ = other.chargingPolicyId_;
           
         }
         if (other.hasSubscriptionId()) {
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000004;
           subscriptionId_ = other.subscriptionId_;
           
+        }
+        if (other.hasUsageType()) {
+          setUsageType(other.getUsageType());
         }
         return this;
       }
@@ -5829,72 +5829,36 @@ public final class UsageSearch {
       }
       private int bitField0_;
 
-      // optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;
-      private com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
-      /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-       */
-      public boolean hasUsageType() {
-        return ((bitField0_ & 0x00000001) == 0x00000001);
-      }
-      /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-       */
-      public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType getUsageType() {
-        return usageType_;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-       */
-      public Builder setUsageType(com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType value) {
-        if (value == null) {
-          throw new NullPointerException();
-        }
-        bitField0_ |= 0x00000001;
-        usageType_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 1;</code>
-       */
-      public Builder clearUsageType() {
-        bitField0_ = (bitField0_ & ~0x00000001);
-        usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;
+      // repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;
       private java.util.List<com.brametor.services.api.usage.UsageSearch.BillingCycle> billingCycles_ =
         java.util.Collections.emptyList();
       private void ensureBillingCyclesIsMutable() {
-        if (!((bitField0_ & 0x00000002) == 0x00000002)) {
+        if (!((bitField0_ & 0x00000001) == 0x00000001)) {
           billingCycles_ = new java.util.ArrayList<com.brametor.services.api.usage.UsageSearch.BillingCycle>(billingCycles_);
-          bitField0_ |= 0x00000002;
+          bitField0_ |= 0x00000001;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public java.util.List<com.brametor.services.api.usage.UsageSearch.BillingCycle> getBillingCyclesList() {
         return java.util.Collections.unmodifiableList(billingCycles_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public int getBillingCyclesCount() {
         return billingCycles_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public com.brametor.services.api.usage.UsageSearch.BillingCycle getBillingCycles(int index) {
         return billingCycles_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder setBillingCycles(
           int index, com.brametor.services.api.usage.UsageSearch.BillingCycle value) {
@@ -5907,7 +5871,7 @@ public final class UsageSearch {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder setBillingCycles(
           int index, com.brametor.services.api.usage.UsageSearch.BillingCycle.Builder builderForValue) {
@@ -5917,7 +5881,7 @@ public final class UsageSearch {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder addBillingCycles(com.brametor.services.api.usage.UsageSearch.BillingCycle value) {
         if (value == null) {
@@ -5929,7 +5893,7 @@ public final class UsageSearch {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder addBillingCycles(
           int index, com.brametor.services.api.usage.UsageSearch.BillingCycle value) {
@@ -5942,7 +5906,7 @@ public final class UsageSearch {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder addBillingCycles(
           com.brametor.services.api.usage.UsageSearch.BillingCycle.Builder builderForValue) {
@@ -5952,7 +5916,7 @@ public final class UsageSearch {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder addBillingCycles(
           int index, com.brametor.services.api.usage.UsageSearch.BillingCycle.Builder builderForValue) {
@@ -5962,7 +5926,7 @@ public final class UsageSearch {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder addAllBillingCycles(
           java.lang.Iterable<? extends com.brametor.services.api.usage.UsageSearch.BillingCycle> values) {
@@ -5972,16 +5936,16 @@ public final class UsageSearch {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder clearBillingCycles() {
         billingCycles_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00000002);
+        bitField0_ = (bitField0_ & ~0x00000001);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 2;</code>
+       * <code>repeated .com.brametor.services.api.usage.BillingCycle billingCycles = 1;</code>
        */
       public Builder removeBillingCycles(int index) {
         ensureBillingCyclesIsMutable();
@@ -5990,16 +5954,16 @@ public final class UsageSearch {
         return this;
       }
 
-      // optional string chargingPolicyId = 3;
+      // optional string chargingPolicyId = 2;
       private java.lang.Object chargingPolicyId_ = "";
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public boolean hasChargingPolicyId() {
-        return ((bitField0_ & 0x00000004) == 0x00000004);
+        return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public java.lang.String getChargingPolicyId() {
         java.lang.Object ref = chargingPolicyId_;
@@ -6013,7 +5977,7 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public com.google.protobuf.ByteString
           getChargingPolicyIdBytes() {
@@ -6029,51 +5993,51 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder setChargingPolicyId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         chargingPolicyId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder clearChargingPolicyId() {
-        bitField0_ = (bitField0_ & ~0x00000004);
+        bitField0_ = (bitField0_ & ~0x00000002);
         chargingPolicyId_ = getDefaultInstance().getChargingPolicyId();
         
         return this;
       }
       /**
-       * <code>optional string chargingPolicyId = 3;</code>
+       * <code>optional string chargingPolicyId = 2;</code>
        */
       public Builder setChargingPolicyIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000004;
+  bitField0_ |= 0x00000002;
         chargingPolicyId_ = value;
         
         return this;
       }
 
-      // optional string subscriptionId = 4;
+      // optional string subscriptionId = 3;
       private java.lang.Object subscriptionId_ = "";
       /**
-       * <code>optional string subscriptionId = 4;</code>
+       * <code>optional string subscriptionId = 3;</code>
        */
       public boolean hasSubscriptionId() {
-        return ((bitField0_ & 0x00000008) == 0x00000008);
+        return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string subscriptionId = 4;</code>
+       * <code>optional string subscriptionId = 3;</code>
        */
       public java.lang.String getSubscriptionId() {
         java.lang.Object ref = subscriptionId_;
@@ -6087,7 +6051,7 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string subscriptionId = 4;</code>
+       * <code>optional string subscriptionId = 3;</code>
        */
       public com.google.protobuf.ByteString
           getSubscriptionIdBytes() {
@@ -6103,37 +6067,73 @@ public final class UsageSearch {
         }
       }
       /**
-       * <code>optional string subscriptionId = 4;</code>
+       * <code>optional string subscriptionId = 3;</code>
        */
       public Builder setSubscriptionId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         subscriptionId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string subscriptionId = 4;</code>
+       * <code>optional string subscriptionId = 3;</code>
        */
       public Builder clearSubscriptionId() {
-        bitField0_ = (bitField0_ & ~0x00000008);
+        bitField0_ = (bitField0_ & ~0x00000004);
         subscriptionId_ = getDefaultInstance().getSubscriptionId();
         
         return this;
       }
       /**
-       * <code>optional string subscriptionId = 4;</code>
+       * <code>optional string subscriptionId = 3;</code>
        */
       public Builder setSubscriptionIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000008;
+  bitField0_ |= 0x00000004;
         subscriptionId_ = value;
+        
+        return this;
+      }
+
+      // optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;
+      private com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
+      /**
+       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+       */
+      public boolean hasUsageType() {
+        return ((bitField0_ & 0x00000008) == 0x00000008);
+      }
+      /**
+       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+       */
+      public com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType getUsageType() {
+        return usageType_;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+       */
+      public Builder setUsageType(com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType value) {
+        if (value == null) {
+          throw new NullPointerException();
+        }
+        bitField0_ |= 0x00000008;
+        usageType_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional .com.brametor.services.api.usage.UsageRecordSearchDetail.UsageType usageType = 4;</code>
+       */
+      public Builder clearUsageType() {
+        bitField0_ = (bitField0_ & ~0x00000008);
+        usageType_ = com.brametor.services.api.usage.UsageSearch.UsageRecordSearchDetail.UsageType.Voice;
         
         return this;
       }

@@ -95,7 +95,7 @@ public class NotificationConverter {
             substitutionMap = uin.getVariableSubstitutionMap();
         }
 
-        SubstitutionEngine engine = new SubstitutionEngine(substitutionMap);
+        SubstitutionEngine engine = new SubstitutionEngine(new HashMap<>(substitutionMap));
 
         // Short and long text both come from the body.
         pn.setShortText(engine.substitute(input.getBody()));

@@ -56,185 +56,185 @@ public final class PlanModel {
      */
     long getCreatedUtcTimestamp();
 
-    // optional string externalId = 5;
+    // optional bool expireUponDepletion = 5;
     /**
-     * <code>optional string externalId = 5;</code>
+     * <code>optional bool expireUponDepletion = 5;</code>
+     */
+    boolean hasExpireUponDepletion();
+    /**
+     * <code>optional bool expireUponDepletion = 5;</code>
+     */
+    boolean getExpireUponDepletion();
+
+    // optional string externalId = 6;
+    /**
+     * <code>optional string externalId = 6;</code>
      */
     boolean hasExternalId();
     /**
-     * <code>optional string externalId = 5;</code>
+     * <code>optional string externalId = 6;</code>
      */
     java.lang.String getExternalId();
     /**
-     * <code>optional string externalId = 5;</code>
+     * <code>optional string externalId = 6;</code>
      */
     com.google.protobuf.ByteString
         getExternalIdBytes();
 
-    // optional string id = 6;
+    // optional string id = 7;
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 7;</code>
      */
     boolean hasId();
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 7;</code>
      */
     java.lang.String getId();
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 7;</code>
      */
     com.google.protobuf.ByteString
         getIdBytes();
 
-    // optional bool inactive = 7;
+    // optional bool inactive = 8;
     /**
-     * <code>optional bool inactive = 7;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     boolean hasInactive();
     /**
-     * <code>optional bool inactive = 7;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     boolean getInactive();
 
-    // optional bool isRecurring = 8;
+    // optional bool isRecurring = 9;
     /**
-     * <code>optional bool isRecurring = 8;</code>
+     * <code>optional bool isRecurring = 9;</code>
      */
     boolean hasIsRecurring();
     /**
-     * <code>optional bool isRecurring = 8;</code>
+     * <code>optional bool isRecurring = 9;</code>
      */
     boolean getIsRecurring();
 
-    // optional bool isRepurchasable = 9;
+    // optional bool isRepurchasable = 10;
     /**
-     * <code>optional bool isRepurchasable = 9;</code>
+     * <code>optional bool isRepurchasable = 10;</code>
      */
     boolean hasIsRepurchasable();
     /**
-     * <code>optional bool isRepurchasable = 9;</code>
+     * <code>optional bool isRepurchasable = 10;</code>
      */
     boolean getIsRepurchasable();
 
-    // optional string lastUpdateBy = 10;
+    // optional string lastUpdateBy = 11;
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 11;</code>
      */
     boolean hasLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 11;</code>
      */
     java.lang.String getLastUpdateBy();
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 11;</code>
      */
     com.google.protobuf.ByteString
         getLastUpdateByBytes();
 
-    // optional int32 minBillingCycles = 11;
+    // optional int32 maxBillingCycles = 12;
     /**
-     * <code>optional int32 minBillingCycles = 11;</code>
+     * <code>optional int32 maxBillingCycles = 12;</code>
+     */
+    boolean hasMaxBillingCycles();
+    /**
+     * <code>optional int32 maxBillingCycles = 12;</code>
+     */
+    int getMaxBillingCycles();
+
+    // optional int32 minBillingCycles = 13;
+    /**
+     * <code>optional int32 minBillingCycles = 13;</code>
      */
     boolean hasMinBillingCycles();
     /**
-     * <code>optional int32 minBillingCycles = 11;</code>
+     * <code>optional int32 minBillingCycles = 13;</code>
      */
     int getMinBillingCycles();
 
-    // optional string name = 12;
+    // optional string name = 14;
     /**
-     * <code>optional string name = 12;</code>
+     * <code>optional string name = 14;</code>
      */
     boolean hasName();
     /**
-     * <code>optional string name = 12;</code>
+     * <code>optional string name = 14;</code>
      */
     java.lang.String getName();
     /**
-     * <code>optional string name = 12;</code>
+     * <code>optional string name = 14;</code>
      */
     com.google.protobuf.ByteString
         getNameBytes();
 
-    // optional string partnerId = 13;
+    // optional string partnerId = 15;
     /**
-     * <code>optional string partnerId = 13;</code>
+     * <code>optional string partnerId = 15;</code>
      */
     boolean hasPartnerId();
     /**
-     * <code>optional string partnerId = 13;</code>
+     * <code>optional string partnerId = 15;</code>
      */
     java.lang.String getPartnerId();
     /**
-     * <code>optional string partnerId = 13;</code>
+     * <code>optional string partnerId = 15;</code>
      */
     com.google.protobuf.ByteString
         getPartnerIdBytes();
 
-    // optional .com.brametor.services.api.common.ProductSubType productSubType = 14;
+    // optional .com.brametor.services.api.common.ProductSubType productSubType = 16;
     /**
-     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
      */
     boolean hasProductSubType();
     /**
-     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
      */
     com.brametor.services.api.common.MetaData.ProductSubType getProductSubType();
 
-    // optional .com.brametor.services.api.common.ProductType productType = 15;
+    // optional .com.brametor.services.api.common.ProductType productType = 17;
     /**
-     * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+     * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
      */
     boolean hasProductType();
     /**
-     * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+     * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
      */
     com.brametor.services.api.common.MetaData.ProductType getProductType();
 
-    // optional int64 utcTimestamp = 16;
+    // repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;
     /**
-     * <code>optional int64 utcTimestamp = 16;</code>
-     */
-    boolean hasUtcTimestamp();
-    /**
-     * <code>optional int64 utcTimestamp = 16;</code>
-     */
-    long getUtcTimestamp();
-
-    // optional bool expireUponDepletion = 17;
-    /**
-     * <code>optional bool expireUponDepletion = 17;</code>
-     */
-    boolean hasExpireUponDepletion();
-    /**
-     * <code>optional bool expireUponDepletion = 17;</code>
-     */
-    boolean getExpireUponDepletion();
-
-    // optional int32 maxBillingCycles = 18;
-    /**
-     * <code>optional int32 maxBillingCycles = 18;</code>
-     */
-    boolean hasMaxBillingCycles();
-    /**
-     * <code>optional int32 maxBillingCycles = 18;</code>
-     */
-    int getMaxBillingCycles();
-
-    // repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;
-    /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo> 
         getUsageInfosList();
     /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo getUsageInfos(int index);
     /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     int getUsageInfosCount();
+
+    // optional int64 utcTimestamp = 19;
+    /**
+     * <code>optional int64 utcTimestamp = 19;</code>
+     */
+    boolean hasUtcTimestamp();
+    /**
+     * <code>optional int64 utcTimestamp = 19;</code>
+     */
+    long getUtcTimestamp();
   }
   /**
    * Protobuf type {@code com.brametor.services.api.partner.plan.Product}
@@ -303,90 +303,90 @@ public final class PlanModel {
               createdUtcTimestamp_ = input.readInt64();
               break;
             }
-            case 42: {
+            case 40: {
               bitField0_ |= 0x00000010;
-              externalId_ = input.readBytes();
+              expireUponDepletion_ = input.readBool();
               break;
             }
             case 50: {
               bitField0_ |= 0x00000020;
-              id_ = input.readBytes();
+              externalId_ = input.readBytes();
               break;
             }
-            case 56: {
+            case 58: {
               bitField0_ |= 0x00000040;
-              inactive_ = input.readBool();
+              id_ = input.readBytes();
               break;
             }
             case 64: {
               bitField0_ |= 0x00000080;
-              isRecurring_ = input.readBool();
+              inactive_ = input.readBool();
               break;
             }
             case 72: {
               bitField0_ |= 0x00000100;
+              isRecurring_ = input.readBool();
+              break;
+            }
+            case 80: {
+              bitField0_ |= 0x00000200;
               isRepurchasable_ = input.readBool();
               break;
             }
-            case 82: {
-              bitField0_ |= 0x00000200;
+            case 90: {
+              bitField0_ |= 0x00000400;
               lastUpdateBy_ = input.readBytes();
               break;
             }
-            case 88: {
-              bitField0_ |= 0x00000400;
+            case 96: {
+              bitField0_ |= 0x00000800;
+              maxBillingCycles_ = input.readInt32();
+              break;
+            }
+            case 104: {
+              bitField0_ |= 0x00001000;
               minBillingCycles_ = input.readInt32();
               break;
             }
-            case 98: {
-              bitField0_ |= 0x00000800;
+            case 114: {
+              bitField0_ |= 0x00002000;
               name_ = input.readBytes();
               break;
             }
-            case 106: {
-              bitField0_ |= 0x00001000;
+            case 122: {
+              bitField0_ |= 0x00004000;
               partnerId_ = input.readBytes();
               break;
             }
-            case 112: {
+            case 128: {
               int rawValue = input.readEnum();
               com.brametor.services.api.common.MetaData.ProductSubType value = com.brametor.services.api.common.MetaData.ProductSubType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00002000;
+                bitField0_ |= 0x00008000;
                 productSubType_ = value;
               }
               break;
             }
-            case 120: {
+            case 136: {
               int rawValue = input.readEnum();
               com.brametor.services.api.common.MetaData.ProductType value = com.brametor.services.api.common.MetaData.ProductType.valueOf(rawValue);
               if (value != null) {
-                bitField0_ |= 0x00004000;
+                bitField0_ |= 0x00010000;
                 productType_ = value;
               }
               break;
             }
-            case 128: {
-              bitField0_ |= 0x00008000;
-              utcTimestamp_ = input.readInt64();
-              break;
-            }
-            case 136: {
-              bitField0_ |= 0x00010000;
-              expireUponDepletion_ = input.readBool();
-              break;
-            }
-            case 144: {
-              bitField0_ |= 0x00020000;
-              maxBillingCycles_ = input.readInt32();
-              break;
-            }
-            case 154: {
-              if (!((mutable_bitField0_ & 0x00040000) == 0x00040000)) {
+            case 146: {
+              if (!((mutable_bitField0_ & 0x00020000) == 0x00020000)) {
                 usageInfos_ = new java.util.ArrayList<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo>();
-                mutable_bitField0_ |= 0x00040000;
+                mutable_bitField0_ |= 0x00020000;
               }
               usageInfos_.add(input.readMessage(com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo.PARSER, extensionRegistry));
+              break;
+            }
+            case 152: {
+              bitField0_ |= 0x00020000;
+              utcTimestamp_ = input.readInt64();
               break;
             }
           }
@@ -397,7 +397,7 @@ public final class PlanModel {
         throw new com.google.protobuf.InvalidProtocolBufferException(
             e.getMessage()).setUnfinishedMessage(this);
       } finally {
-        if (((mutable_bitField0_ & 0x00040000) == 0x00040000)) {
+        if (((mutable_bitField0_ & 0x00020000) == 0x00020000)) {
           usageInfos_ = java.util.Collections.unmodifiableList(usageInfos_);
         }
         makeExtensionsImmutable();
@@ -1405,55 +1405,55 @@ public final class PlanModel {
       com.google.protobuf.ByteString
           getBehavBytes(int index);
 
-      // repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;
+      // optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
+       */
+      boolean hasShareSchema();
+      /**
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
+       */
+      com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema getShareSchema();
+
+      // optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;
+      /**
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
+       */
+      boolean hasShareType();
+      /**
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
+       */
+      com.brametor.services.api.partner.plan.PlanModel.Product.ShareType getShareType();
+
+      // optional string usageChargingId = 4;
+      /**
+       * <code>optional string usageChargingId = 4;</code>
+       */
+      boolean hasUsageChargingId();
+      /**
+       * <code>optional string usageChargingId = 4;</code>
+       */
+      java.lang.String getUsageChargingId();
+      /**
+       * <code>optional string usageChargingId = 4;</code>
+       */
+      com.google.protobuf.ByteString
+          getUsageChargingIdBytes();
+
+      // repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;
+      /**
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
        */
       java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> 
           getUsagesList();
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
        */
       com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage getUsages(int index);
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
        */
       int getUsagesCount();
-
-      // optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;
-      /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
-       */
-      boolean hasShareSchema();
-      /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
-       */
-      com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema getShareSchema();
-
-      // optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;
-      /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
-       */
-      boolean hasShareType();
-      /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
-       */
-      com.brametor.services.api.partner.plan.PlanModel.Product.ShareType getShareType();
-
-      // optional string usageChargingId = 5;
-      /**
-       * <code>optional string usageChargingId = 5;</code>
-       */
-      boolean hasUsageChargingId();
-      /**
-       * <code>optional string usageChargingId = 5;</code>
-       */
-      java.lang.String getUsageChargingId();
-      /**
-       * <code>optional string usageChargingId = 5;</code>
-       */
-      com.google.protobuf.ByteString
-          getUsageChargingIdBytes();
 
       // optional string usageServicePolicyId = 6;
       /**
@@ -1531,15 +1531,7 @@ public final class PlanModel {
                 behav_.add(input.readBytes());
                 break;
               }
-              case 18: {
-                if (!((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
-                  usages_ = new java.util.ArrayList<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage>();
-                  mutable_bitField0_ |= 0x00000002;
-                }
-                usages_.add(input.readMessage(com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.PARSER, extensionRegistry));
-                break;
-              }
-              case 24: {
+              case 16: {
                 int rawValue = input.readEnum();
                 com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema value = com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema.valueOf(rawValue);
                 if (value != null) {
@@ -1548,7 +1540,7 @@ public final class PlanModel {
                 }
                 break;
               }
-              case 32: {
+              case 24: {
                 int rawValue = input.readEnum();
                 com.brametor.services.api.partner.plan.PlanModel.Product.ShareType value = com.brametor.services.api.partner.plan.PlanModel.Product.ShareType.valueOf(rawValue);
                 if (value != null) {
@@ -1557,9 +1549,17 @@ public final class PlanModel {
                 }
                 break;
               }
-              case 42: {
+              case 34: {
                 bitField0_ |= 0x00000004;
                 usageChargingId_ = input.readBytes();
+                break;
+              }
+              case 42: {
+                if (!((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
+                  usages_ = new java.util.ArrayList<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage>();
+                  mutable_bitField0_ |= 0x00000010;
+                }
+                usages_.add(input.readMessage(com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.PARSER, extensionRegistry));
                 break;
               }
               case 50: {
@@ -1587,7 +1587,7 @@ public final class PlanModel {
           if (((mutable_bitField0_ & 0x00000001) == 0x00000001)) {
             behav_ = new com.google.protobuf.UnmodifiableLazyStringList(behav_);
           }
-          if (((mutable_bitField0_ & 0x00000002) == 0x00000002)) {
+          if (((mutable_bitField0_ & 0x00000010) == 0x00000010)) {
             usages_ = java.util.Collections.unmodifiableList(usages_);
           }
           makeExtensionsImmutable();
@@ -1639,85 +1639,49 @@ public final class PlanModel {
         return behav_.getByteString(index);
       }
 
-      // repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;
-      public static final int USAGES_FIELD_NUMBER = 2;
-      private java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> usages_;
-      /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-       */
-      public java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> getUsagesList() {
-        return usages_;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-       */
-      public java.util.List<? extends com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageOrBuilder> 
-          getUsagesOrBuilderList() {
-        return usages_;
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-       */
-      public int getUsagesCount() {
-        return usages_.size();
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-       */
-      public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage getUsages(int index) {
-        return usages_.get(index);
-      }
-      /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-       */
-      public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageOrBuilder getUsagesOrBuilder(
-          int index) {
-        return usages_.get(index);
-      }
-
-      // optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;
-      public static final int SHARESCHEMA_FIELD_NUMBER = 3;
+      // optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;
+      public static final int SHARESCHEMA_FIELD_NUMBER = 2;
       private com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema shareSchema_;
       /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
        */
       public boolean hasShareSchema() {
         return ((bitField0_ & 0x00000001) == 0x00000001);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
        */
       public com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema getShareSchema() {
         return shareSchema_;
       }
 
-      // optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;
-      public static final int SHARETYPE_FIELD_NUMBER = 4;
+      // optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;
+      public static final int SHARETYPE_FIELD_NUMBER = 3;
       private com.brametor.services.api.partner.plan.PlanModel.Product.ShareType shareType_;
       /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
        */
       public boolean hasShareType() {
         return ((bitField0_ & 0x00000002) == 0x00000002);
       }
       /**
-       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
+       * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
        */
       public com.brametor.services.api.partner.plan.PlanModel.Product.ShareType getShareType() {
         return shareType_;
       }
 
-      // optional string usageChargingId = 5;
-      public static final int USAGECHARGINGID_FIELD_NUMBER = 5;
+      // optional string usageChargingId = 4;
+      public static final int USAGECHARGINGID_FIELD_NUMBER = 4;
       private java.lang.Object usageChargingId_;
       /**
-       * <code>optional string usageChargingId = 5;</code>
+       * <code>optional string usageChargingId = 4;</code>
        */
       public boolean hasUsageChargingId() {
         return ((bitField0_ & 0x00000004) == 0x00000004);
       }
       /**
-       * <code>optional string usageChargingId = 5;</code>
+       * <code>optional string usageChargingId = 4;</code>
        */
       public java.lang.String getUsageChargingId() {
         java.lang.Object ref = usageChargingId_;
@@ -1734,7 +1698,7 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string usageChargingId = 5;</code>
+       * <code>optional string usageChargingId = 4;</code>
        */
       public com.google.protobuf.ByteString
           getUsageChargingIdBytes() {
@@ -1748,6 +1712,42 @@ public final class PlanModel {
         } else {
           return (com.google.protobuf.ByteString) ref;
         }
+      }
+
+      // repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;
+      public static final int USAGES_FIELD_NUMBER = 5;
+      private java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> usages_;
+      /**
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+       */
+      public java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> getUsagesList() {
+        return usages_;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+       */
+      public java.util.List<? extends com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageOrBuilder> 
+          getUsagesOrBuilderList() {
+        return usages_;
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+       */
+      public int getUsagesCount() {
+        return usages_.size();
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+       */
+      public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage getUsages(int index) {
+        return usages_.get(index);
+      }
+      /**
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+       */
+      public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageOrBuilder getUsagesOrBuilder(
+          int index) {
+        return usages_.get(index);
       }
 
       // optional string usageServicePolicyId = 6;
@@ -1811,10 +1811,10 @@ public final class PlanModel {
 
       private void initFields() {
         behav_ = com.google.protobuf.LazyStringArrayList.EMPTY;
-        usages_ = java.util.Collections.emptyList();
         shareSchema_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema.SHARE_SCHEMA_UNKNOWN;
         shareType_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareType.UNKNOWN_SHARE_TYPE;
         usageChargingId_ = "";
+        usages_ = java.util.Collections.emptyList();
         usageServicePolicyId_ = "";
         usageType_ = com.brametor.services.api.partner.plan.PlanModel.Product.UsageType.UNKNOWN_USAGE_TYPE;
       }
@@ -1833,17 +1833,17 @@ public final class PlanModel {
         for (int i = 0; i < behav_.size(); i++) {
           output.writeBytes(1, behav_.getByteString(i));
         }
-        for (int i = 0; i < usages_.size(); i++) {
-          output.writeMessage(2, usages_.get(i));
-        }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
-          output.writeEnum(3, shareSchema_.getNumber());
+          output.writeEnum(2, shareSchema_.getNumber());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
-          output.writeEnum(4, shareType_.getNumber());
+          output.writeEnum(3, shareType_.getNumber());
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
-          output.writeBytes(5, getUsageChargingIdBytes());
+          output.writeBytes(4, getUsageChargingIdBytes());
+        }
+        for (int i = 0; i < usages_.size(); i++) {
+          output.writeMessage(5, usages_.get(i));
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
           output.writeBytes(6, getUsageServicePolicyIdBytes());
@@ -1868,21 +1868,21 @@ public final class PlanModel {
           size += dataSize;
           size += 1 * getBehavList().size();
         }
-        for (int i = 0; i < usages_.size(); i++) {
-          size += com.google.protobuf.CodedOutputStream
-            .computeMessageSize(2, usages_.get(i));
-        }
         if (((bitField0_ & 0x00000001) == 0x00000001)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(3, shareSchema_.getNumber());
+            .computeEnumSize(2, shareSchema_.getNumber());
         }
         if (((bitField0_ & 0x00000002) == 0x00000002)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeEnumSize(4, shareType_.getNumber());
+            .computeEnumSize(3, shareType_.getNumber());
         }
         if (((bitField0_ & 0x00000004) == 0x00000004)) {
           size += com.google.protobuf.CodedOutputStream
-            .computeBytesSize(5, getUsageChargingIdBytes());
+            .computeBytesSize(4, getUsageChargingIdBytes());
+        }
+        for (int i = 0; i < usages_.size(); i++) {
+          size += com.google.protobuf.CodedOutputStream
+            .computeMessageSize(5, usages_.get(i));
         }
         if (((bitField0_ & 0x00000008) == 0x00000008)) {
           size += com.google.protobuf.CodedOutputStream
@@ -1985,13 +1985,13 @@ public final class PlanModel {
           super.clear();
           behav_ = com.google.protobuf.LazyStringArrayList.EMPTY;
           bitField0_ = (bitField0_ & ~0x00000001);
-          usages_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000002);
           shareSchema_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema.SHARE_SCHEMA_UNKNOWN;
-          bitField0_ = (bitField0_ & ~0x00000004);
+          bitField0_ = (bitField0_ & ~0x00000002);
           shareType_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareType.UNKNOWN_SHARE_TYPE;
-          bitField0_ = (bitField0_ & ~0x00000008);
+          bitField0_ = (bitField0_ & ~0x00000004);
           usageChargingId_ = "";
+          bitField0_ = (bitField0_ & ~0x00000008);
+          usages_ = java.util.Collections.emptyList();
           bitField0_ = (bitField0_ & ~0x00000010);
           usageServicePolicyId_ = "";
           bitField0_ = (bitField0_ & ~0x00000020);
@@ -2026,23 +2026,23 @@ public final class PlanModel {
             bitField0_ = (bitField0_ & ~0x00000001);
           }
           result.behav_ = behav_;
-          if (((bitField0_ & 0x00000002) == 0x00000002)) {
-            usages_ = java.util.Collections.unmodifiableList(usages_);
-            bitField0_ = (bitField0_ & ~0x00000002);
-          }
-          result.usages_ = usages_;
-          if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
+          if (((from_bitField0_ & 0x00000002) == 0x00000002)) {
             to_bitField0_ |= 0x00000001;
           }
           result.shareSchema_ = shareSchema_;
-          if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
+          if (((from_bitField0_ & 0x00000004) == 0x00000004)) {
             to_bitField0_ |= 0x00000002;
           }
           result.shareType_ = shareType_;
-          if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
+          if (((from_bitField0_ & 0x00000008) == 0x00000008)) {
             to_bitField0_ |= 0x00000004;
           }
           result.usageChargingId_ = usageChargingId_;
+          if (((bitField0_ & 0x00000010) == 0x00000010)) {
+            usages_ = java.util.Collections.unmodifiableList(usages_);
+            bitField0_ = (bitField0_ & ~0x00000010);
+          }
+          result.usages_ = usages_;
           if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
             to_bitField0_ |= 0x00000008;
           }
@@ -2067,16 +2067,6 @@ public final class PlanModel {
             }
             
           }
-          if (!other.usages_.isEmpty()) {
-            if (usages_.isEmpty()) {
-              usages_ = other.usages_;
-              bitField0_ = (bitField0_ & ~0x00000002);
-            } else {
-              ensureUsagesIsMutable();
-              usages_.addAll(other.usages_);
-            }
-            
-          }
           if (other.hasShareSchema()) {
             setShareSchema(other.getShareSchema());
           }
@@ -2084,8 +2074,18 @@ public final class PlanModel {
             setShareType(other.getShareType());
           }
           if (other.hasUsageChargingId()) {
-            bitField0_ |= 0x00000010;
+            bitField0_ |= 0x00000008;
             usageChargingId_ = other.usageChargingId_;
+            
+          }
+          if (!other.usages_.isEmpty()) {
+            if (usages_.isEmpty()) {
+              usages_ = other.usages_;
+              bitField0_ = (bitField0_ & ~0x00000010);
+            } else {
+              ensureUsagesIsMutable();
+              usages_.addAll(other.usages_);
+            }
             
           }
           if (other.hasUsageServicePolicyId()) {
@@ -2215,213 +2215,88 @@ public final class PlanModel {
           return this;
         }
 
-        // repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;
-        private java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> usages_ =
-          java.util.Collections.emptyList();
-        private void ensureUsagesIsMutable() {
-          if (!((bitField0_ & 0x00000002) == 0x00000002)) {
-            usages_ = new java.util.ArrayList<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage>(usages_);
-            bitField0_ |= 0x00000002;
-           }
-        }
-
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> getUsagesList() {
-          return java.util.Collections.unmodifiableList(usages_);
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public int getUsagesCount() {
-          return usages_.size();
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage getUsages(int index) {
-          return usages_.get(index);
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder setUsages(
-            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureUsagesIsMutable();
-          usages_.set(index, value);
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder setUsages(
-            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.Builder builderForValue) {
-          ensureUsagesIsMutable();
-          usages_.set(index, builderForValue.build());
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder addUsages(com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureUsagesIsMutable();
-          usages_.add(value);
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder addUsages(
-            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage value) {
-          if (value == null) {
-            throw new NullPointerException();
-          }
-          ensureUsagesIsMutable();
-          usages_.add(index, value);
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder addUsages(
-            com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.Builder builderForValue) {
-          ensureUsagesIsMutable();
-          usages_.add(builderForValue.build());
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder addUsages(
-            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.Builder builderForValue) {
-          ensureUsagesIsMutable();
-          usages_.add(index, builderForValue.build());
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder addAllUsages(
-            java.lang.Iterable<? extends com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> values) {
-          ensureUsagesIsMutable();
-          super.addAll(values, usages_);
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder clearUsages() {
-          usages_ = java.util.Collections.emptyList();
-          bitField0_ = (bitField0_ & ~0x00000002);
-
-          return this;
-        }
-        /**
-         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 2;</code>
-         */
-        public Builder removeUsages(int index) {
-          ensureUsagesIsMutable();
-          usages_.remove(index);
-
-          return this;
-        }
-
-        // optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;
+        // optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;
         private com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema shareSchema_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema.SHARE_SCHEMA_UNKNOWN;
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
          */
         public boolean hasShareSchema() {
-          return ((bitField0_ & 0x00000004) == 0x00000004);
+          return ((bitField0_ & 0x00000002) == 0x00000002);
         }
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
          */
         public com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema getShareSchema() {
           return shareSchema_;
         }
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
          */
         public Builder setShareSchema(com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema value) {
           if (value == null) {
             throw new NullPointerException();
           }
-          bitField0_ |= 0x00000004;
+          bitField0_ |= 0x00000002;
           shareSchema_ = value;
           
           return this;
         }
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 3;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareSchema shareSchema = 2;</code>
          */
         public Builder clearShareSchema() {
-          bitField0_ = (bitField0_ & ~0x00000004);
+          bitField0_ = (bitField0_ & ~0x00000002);
           shareSchema_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareSchema.SHARE_SCHEMA_UNKNOWN;
           
           return this;
         }
 
-        // optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;
+        // optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;
         private com.brametor.services.api.partner.plan.PlanModel.Product.ShareType shareType_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareType.UNKNOWN_SHARE_TYPE;
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
          */
         public boolean hasShareType() {
-          return ((bitField0_ & 0x00000008) == 0x00000008);
+          return ((bitField0_ & 0x00000004) == 0x00000004);
         }
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
          */
         public com.brametor.services.api.partner.plan.PlanModel.Product.ShareType getShareType() {
           return shareType_;
         }
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
          */
         public Builder setShareType(com.brametor.services.api.partner.plan.PlanModel.Product.ShareType value) {
           if (value == null) {
             throw new NullPointerException();
           }
-          bitField0_ |= 0x00000008;
+          bitField0_ |= 0x00000004;
           shareType_ = value;
           
           return this;
         }
         /**
-         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 4;</code>
+         * <code>optional .com.brametor.services.api.partner.plan.Product.ShareType shareType = 3;</code>
          */
         public Builder clearShareType() {
-          bitField0_ = (bitField0_ & ~0x00000008);
+          bitField0_ = (bitField0_ & ~0x00000004);
           shareType_ = com.brametor.services.api.partner.plan.PlanModel.Product.ShareType.UNKNOWN_SHARE_TYPE;
           
           return this;
         }
 
-        // optional string usageChargingId = 5;
+        // optional string usageChargingId = 4;
         private java.lang.Object usageChargingId_ = "";
         /**
-         * <code>optional string usageChargingId = 5;</code>
+         * <code>optional string usageChargingId = 4;</code>
          */
         public boolean hasUsageChargingId() {
-          return ((bitField0_ & 0x00000010) == 0x00000010);
+          return ((bitField0_ & 0x00000008) == 0x00000008);
         }
         /**
-         * <code>optional string usageChargingId = 5;</code>
+         * <code>optional string usageChargingId = 4;</code>
          */
         public java.lang.String getUsageChargingId() {
           java.lang.Object ref = usageChargingId_;
@@ -2435,7 +2310,7 @@ public final class PlanModel {
           }
         }
         /**
-         * <code>optional string usageChargingId = 5;</code>
+         * <code>optional string usageChargingId = 4;</code>
          */
         public com.google.protobuf.ByteString
             getUsageChargingIdBytes() {
@@ -2451,38 +2326,163 @@ public final class PlanModel {
           }
         }
         /**
-         * <code>optional string usageChargingId = 5;</code>
+         * <code>optional string usageChargingId = 4;</code>
          */
         public Builder setUsageChargingId(
             java.lang.String value) {
           if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
           usageChargingId_ = value;
           
           return this;
         }
         /**
-         * <code>optional string usageChargingId = 5;</code>
+         * <code>optional string usageChargingId = 4;</code>
          */
         public Builder clearUsageChargingId() {
-          bitField0_ = (bitField0_ & ~0x00000010);
+          bitField0_ = (bitField0_ & ~0x00000008);
           usageChargingId_ = getDefaultInstance().getUsageChargingId();
           
           return this;
         }
         /**
-         * <code>optional string usageChargingId = 5;</code>
+         * <code>optional string usageChargingId = 4;</code>
          */
         public Builder setUsageChargingIdBytes(
             com.google.protobuf.ByteString value) {
           if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000008;
           usageChargingId_ = value;
           
+          return this;
+        }
+
+        // repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;
+        private java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> usages_ =
+          java.util.Collections.emptyList();
+        private void ensureUsagesIsMutable() {
+          if (!((bitField0_ & 0x00000010) == 0x00000010)) {
+            usages_ = new java.util.ArrayList<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage>(usages_);
+            bitField0_ |= 0x00000010;
+           }
+        }
+
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> getUsagesList() {
+          return java.util.Collections.unmodifiableList(usages_);
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public int getUsagesCount() {
+          return usages_.size();
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage getUsages(int index) {
+          return usages_.get(index);
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder setUsages(
+            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureUsagesIsMutable();
+          usages_.set(index, value);
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder setUsages(
+            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.Builder builderForValue) {
+          ensureUsagesIsMutable();
+          usages_.set(index, builderForValue.build());
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder addUsages(com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureUsagesIsMutable();
+          usages_.add(value);
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder addUsages(
+            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage value) {
+          if (value == null) {
+            throw new NullPointerException();
+          }
+          ensureUsagesIsMutable();
+          usages_.add(index, value);
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder addUsages(
+            com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.Builder builderForValue) {
+          ensureUsagesIsMutable();
+          usages_.add(builderForValue.build());
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder addUsages(
+            int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage.Builder builderForValue) {
+          ensureUsagesIsMutable();
+          usages_.add(index, builderForValue.build());
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder addAllUsages(
+            java.lang.Iterable<? extends com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsage> values) {
+          ensureUsagesIsMutable();
+          super.addAll(values, usages_);
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder clearUsages() {
+          usages_ = java.util.Collections.emptyList();
+          bitField0_ = (bitField0_ & ~0x00000010);
+
+          return this;
+        }
+        /**
+         * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsage usages = 5;</code>
+         */
+        public Builder removeUsages(int index) {
+          ensureUsagesIsMutable();
+          usages_.remove(index);
+
           return this;
         }
 
@@ -2699,17 +2699,33 @@ public final class PlanModel {
       return createdUtcTimestamp_;
     }
 
-    // optional string externalId = 5;
-    public static final int EXTERNALID_FIELD_NUMBER = 5;
-    private java.lang.Object externalId_;
+    // optional bool expireUponDepletion = 5;
+    public static final int EXPIREUPONDEPLETION_FIELD_NUMBER = 5;
+    private boolean expireUponDepletion_;
     /**
-     * <code>optional string externalId = 5;</code>
+     * <code>optional bool expireUponDepletion = 5;</code>
      */
-    public boolean hasExternalId() {
+    public boolean hasExpireUponDepletion() {
       return ((bitField0_ & 0x00000010) == 0x00000010);
     }
     /**
-     * <code>optional string externalId = 5;</code>
+     * <code>optional bool expireUponDepletion = 5;</code>
+     */
+    public boolean getExpireUponDepletion() {
+      return expireUponDepletion_;
+    }
+
+    // optional string externalId = 6;
+    public static final int EXTERNALID_FIELD_NUMBER = 6;
+    private java.lang.Object externalId_;
+    /**
+     * <code>optional string externalId = 6;</code>
+     */
+    public boolean hasExternalId() {
+      return ((bitField0_ & 0x00000020) == 0x00000020);
+    }
+    /**
+     * <code>optional string externalId = 6;</code>
      */
     public java.lang.String getExternalId() {
       java.lang.Object ref = externalId_;
@@ -2726,7 +2742,7 @@ public final class PlanModel {
       }
     }
     /**
-     * <code>optional string externalId = 5;</code>
+     * <code>optional string externalId = 6;</code>
      */
     public com.google.protobuf.ByteString
         getExternalIdBytes() {
@@ -2742,17 +2758,17 @@ public final class PlanModel {
       }
     }
 
-    // optional string id = 6;
-    public static final int ID_FIELD_NUMBER = 6;
+    // optional string id = 7;
+    public static final int ID_FIELD_NUMBER = 7;
     private java.lang.Object id_;
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 7;</code>
      */
     public boolean hasId() {
-      return ((bitField0_ & 0x00000020) == 0x00000020);
+      return ((bitField0_ & 0x00000040) == 0x00000040);
     }
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 7;</code>
      */
     public java.lang.String getId() {
       java.lang.Object ref = id_;
@@ -2769,7 +2785,7 @@ public final class PlanModel {
       }
     }
     /**
-     * <code>optional string id = 6;</code>
+     * <code>optional string id = 7;</code>
      */
     public com.google.protobuf.ByteString
         getIdBytes() {
@@ -2785,65 +2801,65 @@ public final class PlanModel {
       }
     }
 
-    // optional bool inactive = 7;
-    public static final int INACTIVE_FIELD_NUMBER = 7;
+    // optional bool inactive = 8;
+    public static final int INACTIVE_FIELD_NUMBER = 8;
     private boolean inactive_;
     /**
-     * <code>optional bool inactive = 7;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     public boolean hasInactive() {
-      return ((bitField0_ & 0x00000040) == 0x00000040);
+      return ((bitField0_ & 0x00000080) == 0x00000080);
     }
     /**
-     * <code>optional bool inactive = 7;</code>
+     * <code>optional bool inactive = 8;</code>
      */
     public boolean getInactive() {
       return inactive_;
     }
 
-    // optional bool isRecurring = 8;
-    public static final int ISRECURRING_FIELD_NUMBER = 8;
+    // optional bool isRecurring = 9;
+    public static final int ISRECURRING_FIELD_NUMBER = 9;
     private boolean isRecurring_;
     /**
-     * <code>optional bool isRecurring = 8;</code>
+     * <code>optional bool isRecurring = 9;</code>
      */
     public boolean hasIsRecurring() {
-      return ((bitField0_ & 0x00000080) == 0x00000080);
+      return ((bitField0_ & 0x00000100) == 0x00000100);
     }
     /**
-     * <code>optional bool isRecurring = 8;</code>
+     * <code>optional bool isRecurring = 9;</code>
      */
     public boolean getIsRecurring() {
       return isRecurring_;
     }
 
-    // optional bool isRepurchasable = 9;
-    public static final int ISREPURCHASABLE_FIELD_NUMBER = 9;
+    // optional bool isRepurchasable = 10;
+    public static final int ISREPURCHASABLE_FIELD_NUMBER = 10;
     private boolean isRepurchasable_;
     /**
-     * <code>optional bool isRepurchasable = 9;</code>
+     * <code>optional bool isRepurchasable = 10;</code>
      */
     public boolean hasIsRepurchasable() {
-      return ((bitField0_ & 0x00000100) == 0x00000100);
+      return ((bitField0_ & 0x00000200) == 0x00000200);
     }
     /**
-     * <code>optional bool isRepurchasable = 9;</code>
+     * <code>optional bool isRepurchasable = 10;</code>
      */
     public boolean getIsRepurchasable() {
       return isRepurchasable_;
     }
 
-    // optional string lastUpdateBy = 10;
-    public static final int LASTUPDATEBY_FIELD_NUMBER = 10;
+    // optional string lastUpdateBy = 11;
+    public static final int LASTUPDATEBY_FIELD_NUMBER = 11;
     private java.lang.Object lastUpdateBy_;
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 11;</code>
      */
     public boolean hasLastUpdateBy() {
-      return ((bitField0_ & 0x00000200) == 0x00000200);
+      return ((bitField0_ & 0x00000400) == 0x00000400);
     }
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 11;</code>
      */
     public java.lang.String getLastUpdateBy() {
       java.lang.Object ref = lastUpdateBy_;
@@ -2860,7 +2876,7 @@ public final class PlanModel {
       }
     }
     /**
-     * <code>optional string lastUpdateBy = 10;</code>
+     * <code>optional string lastUpdateBy = 11;</code>
      */
     public com.google.protobuf.ByteString
         getLastUpdateByBytes() {
@@ -2876,33 +2892,49 @@ public final class PlanModel {
       }
     }
 
-    // optional int32 minBillingCycles = 11;
-    public static final int MINBILLINGCYCLES_FIELD_NUMBER = 11;
-    private int minBillingCycles_;
+    // optional int32 maxBillingCycles = 12;
+    public static final int MAXBILLINGCYCLES_FIELD_NUMBER = 12;
+    private int maxBillingCycles_;
     /**
-     * <code>optional int32 minBillingCycles = 11;</code>
+     * <code>optional int32 maxBillingCycles = 12;</code>
      */
-    public boolean hasMinBillingCycles() {
-      return ((bitField0_ & 0x00000400) == 0x00000400);
+    public boolean hasMaxBillingCycles() {
+      return ((bitField0_ & 0x00000800) == 0x00000800);
     }
     /**
-     * <code>optional int32 minBillingCycles = 11;</code>
+     * <code>optional int32 maxBillingCycles = 12;</code>
+     */
+    public int getMaxBillingCycles() {
+      return maxBillingCycles_;
+    }
+
+    // optional int32 minBillingCycles = 13;
+    public static final int MINBILLINGCYCLES_FIELD_NUMBER = 13;
+    private int minBillingCycles_;
+    /**
+     * <code>optional int32 minBillingCycles = 13;</code>
+     */
+    public boolean hasMinBillingCycles() {
+      return ((bitField0_ & 0x00001000) == 0x00001000);
+    }
+    /**
+     * <code>optional int32 minBillingCycles = 13;</code>
      */
     public int getMinBillingCycles() {
       return minBillingCycles_;
     }
 
-    // optional string name = 12;
-    public static final int NAME_FIELD_NUMBER = 12;
+    // optional string name = 14;
+    public static final int NAME_FIELD_NUMBER = 14;
     private java.lang.Object name_;
     /**
-     * <code>optional string name = 12;</code>
+     * <code>optional string name = 14;</code>
      */
     public boolean hasName() {
-      return ((bitField0_ & 0x00000800) == 0x00000800);
+      return ((bitField0_ & 0x00002000) == 0x00002000);
     }
     /**
-     * <code>optional string name = 12;</code>
+     * <code>optional string name = 14;</code>
      */
     public java.lang.String getName() {
       java.lang.Object ref = name_;
@@ -2919,7 +2951,7 @@ public final class PlanModel {
       }
     }
     /**
-     * <code>optional string name = 12;</code>
+     * <code>optional string name = 14;</code>
      */
     public com.google.protobuf.ByteString
         getNameBytes() {
@@ -2935,17 +2967,17 @@ public final class PlanModel {
       }
     }
 
-    // optional string partnerId = 13;
-    public static final int PARTNERID_FIELD_NUMBER = 13;
+    // optional string partnerId = 15;
+    public static final int PARTNERID_FIELD_NUMBER = 15;
     private java.lang.Object partnerId_;
     /**
-     * <code>optional string partnerId = 13;</code>
+     * <code>optional string partnerId = 15;</code>
      */
     public boolean hasPartnerId() {
-      return ((bitField0_ & 0x00001000) == 0x00001000);
+      return ((bitField0_ & 0x00004000) == 0x00004000);
     }
     /**
-     * <code>optional string partnerId = 13;</code>
+     * <code>optional string partnerId = 15;</code>
      */
     public java.lang.String getPartnerId() {
       java.lang.Object ref = partnerId_;
@@ -2962,7 +2994,7 @@ public final class PlanModel {
       }
     }
     /**
-     * <code>optional string partnerId = 13;</code>
+     * <code>optional string partnerId = 15;</code>
      */
     public com.google.protobuf.ByteString
         getPartnerIdBytes() {
@@ -2978,120 +3010,88 @@ public final class PlanModel {
       }
     }
 
-    // optional .com.brametor.services.api.common.ProductSubType productSubType = 14;
-    public static final int PRODUCTSUBTYPE_FIELD_NUMBER = 14;
+    // optional .com.brametor.services.api.common.ProductSubType productSubType = 16;
+    public static final int PRODUCTSUBTYPE_FIELD_NUMBER = 16;
     private com.brametor.services.api.common.MetaData.ProductSubType productSubType_;
     /**
-     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
      */
     public boolean hasProductSubType() {
-      return ((bitField0_ & 0x00002000) == 0x00002000);
+      return ((bitField0_ & 0x00008000) == 0x00008000);
     }
     /**
-     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+     * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
      */
     public com.brametor.services.api.common.MetaData.ProductSubType getProductSubType() {
       return productSubType_;
     }
 
-    // optional .com.brametor.services.api.common.ProductType productType = 15;
-    public static final int PRODUCTTYPE_FIELD_NUMBER = 15;
+    // optional .com.brametor.services.api.common.ProductType productType = 17;
+    public static final int PRODUCTTYPE_FIELD_NUMBER = 17;
     private com.brametor.services.api.common.MetaData.ProductType productType_;
     /**
-     * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+     * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
      */
     public boolean hasProductType() {
-      return ((bitField0_ & 0x00004000) == 0x00004000);
+      return ((bitField0_ & 0x00010000) == 0x00010000);
     }
     /**
-     * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+     * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
      */
     public com.brametor.services.api.common.MetaData.ProductType getProductType() {
       return productType_;
     }
 
-    // optional int64 utcTimestamp = 16;
-    public static final int UTCTIMESTAMP_FIELD_NUMBER = 16;
-    private long utcTimestamp_;
-    /**
-     * <code>optional int64 utcTimestamp = 16;</code>
-     */
-    public boolean hasUtcTimestamp() {
-      return ((bitField0_ & 0x00008000) == 0x00008000);
-    }
-    /**
-     * <code>optional int64 utcTimestamp = 16;</code>
-     */
-    public long getUtcTimestamp() {
-      return utcTimestamp_;
-    }
-
-    // optional bool expireUponDepletion = 17;
-    public static final int EXPIREUPONDEPLETION_FIELD_NUMBER = 17;
-    private boolean expireUponDepletion_;
-    /**
-     * <code>optional bool expireUponDepletion = 17;</code>
-     */
-    public boolean hasExpireUponDepletion() {
-      return ((bitField0_ & 0x00010000) == 0x00010000);
-    }
-    /**
-     * <code>optional bool expireUponDepletion = 17;</code>
-     */
-    public boolean getExpireUponDepletion() {
-      return expireUponDepletion_;
-    }
-
-    // optional int32 maxBillingCycles = 18;
-    public static final int MAXBILLINGCYCLES_FIELD_NUMBER = 18;
-    private int maxBillingCycles_;
-    /**
-     * <code>optional int32 maxBillingCycles = 18;</code>
-     */
-    public boolean hasMaxBillingCycles() {
-      return ((bitField0_ & 0x00020000) == 0x00020000);
-    }
-    /**
-     * <code>optional int32 maxBillingCycles = 18;</code>
-     */
-    public int getMaxBillingCycles() {
-      return maxBillingCycles_;
-    }
-
-    // repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;
-    public static final int USAGEINFOS_FIELD_NUMBER = 19;
+    // repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;
+    public static final int USAGEINFOS_FIELD_NUMBER = 18;
     private java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo> usageInfos_;
     /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     public java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo> getUsageInfosList() {
       return usageInfos_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     public java.util.List<? extends com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfoOrBuilder> 
         getUsageInfosOrBuilderList() {
       return usageInfos_;
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     public int getUsageInfosCount() {
       return usageInfos_.size();
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo getUsageInfos(int index) {
       return usageInfos_.get(index);
     }
     /**
-     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+     * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
      */
     public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfoOrBuilder getUsageInfosOrBuilder(
         int index) {
       return usageInfos_.get(index);
+    }
+
+    // optional int64 utcTimestamp = 19;
+    public static final int UTCTIMESTAMP_FIELD_NUMBER = 19;
+    private long utcTimestamp_;
+    /**
+     * <code>optional int64 utcTimestamp = 19;</code>
+     */
+    public boolean hasUtcTimestamp() {
+      return ((bitField0_ & 0x00020000) == 0x00020000);
+    }
+    /**
+     * <code>optional int64 utcTimestamp = 19;</code>
+     */
+    public long getUtcTimestamp() {
+      return utcTimestamp_;
     }
 
     private void initFields() {
@@ -3099,21 +3099,21 @@ public final class PlanModel {
       billingPeriodCycleUnit_ = com.brametor.services.api.partner.plan.PlanModel.Product.PlanBillingPeriodCycleUnitType.UNKNOWN;
       createdBy_ = "";
       createdUtcTimestamp_ = 0L;
+      expireUponDepletion_ = false;
       externalId_ = "";
       id_ = "";
       inactive_ = false;
       isRecurring_ = false;
       isRepurchasable_ = false;
       lastUpdateBy_ = "";
+      maxBillingCycles_ = 0;
       minBillingCycles_ = 0;
       name_ = "";
       partnerId_ = "";
       productSubType_ = com.brametor.services.api.common.MetaData.ProductSubType.UNKNOWN_PRODUCT_SUBTYPE;
       productType_ = com.brametor.services.api.common.MetaData.ProductType.UNKNOWN_PRODUCT_TYPE;
-      utcTimestamp_ = 0L;
-      expireUponDepletion_ = false;
-      maxBillingCycles_ = 0;
       usageInfos_ = java.util.Collections.emptyList();
+      utcTimestamp_ = 0L;
     }
     private byte memoizedIsInitialized = -1;
     public final boolean isInitialized() {
@@ -3140,49 +3140,49 @@ public final class PlanModel {
         output.writeInt64(4, createdUtcTimestamp_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.writeBytes(5, getExternalIdBytes());
+        output.writeBool(5, expireUponDepletion_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.writeBytes(6, getIdBytes());
+        output.writeBytes(6, getExternalIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.writeBool(7, inactive_);
+        output.writeBytes(7, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.writeBool(8, isRecurring_);
+        output.writeBool(8, inactive_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.writeBool(9, isRepurchasable_);
+        output.writeBool(9, isRecurring_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.writeBytes(10, getLastUpdateByBytes());
+        output.writeBool(10, isRepurchasable_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.writeInt32(11, minBillingCycles_);
+        output.writeBytes(11, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.writeBytes(12, getNameBytes());
+        output.writeInt32(12, maxBillingCycles_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.writeBytes(13, getPartnerIdBytes());
+        output.writeInt32(13, minBillingCycles_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.writeEnum(14, productSubType_.getNumber());
+        output.writeBytes(14, getNameBytes());
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.writeEnum(15, productType_.getNumber());
+        output.writeBytes(15, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.writeInt64(16, utcTimestamp_);
+        output.writeEnum(16, productSubType_.getNumber());
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.writeBool(17, expireUponDepletion_);
-      }
-      if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        output.writeInt32(18, maxBillingCycles_);
+        output.writeEnum(17, productType_.getNumber());
       }
       for (int i = 0; i < usageInfos_.size(); i++) {
-        output.writeMessage(19, usageInfos_.get(i));
+        output.writeMessage(18, usageInfos_.get(i));
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        output.writeInt64(19, utcTimestamp_);
       }
     }
 
@@ -3210,63 +3210,63 @@ public final class PlanModel {
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(5, getExternalIdBytes());
+          .computeBoolSize(5, expireUponDepletion_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(6, getIdBytes());
+          .computeBytesSize(6, getExternalIdBytes());
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(7, inactive_);
+          .computeBytesSize(7, getIdBytes());
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(8, isRecurring_);
+          .computeBoolSize(8, inactive_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(9, isRepurchasable_);
+          .computeBoolSize(9, isRecurring_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(10, getLastUpdateByBytes());
+          .computeBoolSize(10, isRepurchasable_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(11, minBillingCycles_);
+          .computeBytesSize(11, getLastUpdateByBytes());
       }
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(12, getNameBytes());
+          .computeInt32Size(12, maxBillingCycles_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBytesSize(13, getPartnerIdBytes());
+          .computeInt32Size(13, minBillingCycles_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(14, productSubType_.getNumber());
+          .computeBytesSize(14, getNameBytes());
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeEnumSize(15, productType_.getNumber());
+          .computeBytesSize(15, getPartnerIdBytes());
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeInt64Size(16, utcTimestamp_);
+          .computeEnumSize(16, productSubType_.getNumber());
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
         size += com.google.protobuf.CodedOutputStream
-          .computeBoolSize(17, expireUponDepletion_);
-      }
-      if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        size += com.google.protobuf.CodedOutputStream
-          .computeInt32Size(18, maxBillingCycles_);
+          .computeEnumSize(17, productType_.getNumber());
       }
       for (int i = 0; i < usageInfos_.size(); i++) {
         size += com.google.protobuf.CodedOutputStream
-          .computeMessageSize(19, usageInfos_.get(i));
+          .computeMessageSize(18, usageInfos_.get(i));
+      }
+      if (((bitField0_ & 0x00020000) == 0x00020000)) {
+        size += com.google.protobuf.CodedOutputStream
+          .computeInt64Size(19, utcTimestamp_);
       }
       memoizedSerializedSize = size;
       return size;
@@ -3367,35 +3367,35 @@ public final class PlanModel {
         bitField0_ = (bitField0_ & ~0x00000004);
         createdUtcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00000008);
-        externalId_ = "";
-        bitField0_ = (bitField0_ & ~0x00000010);
-        id_ = "";
-        bitField0_ = (bitField0_ & ~0x00000020);
-        inactive_ = false;
-        bitField0_ = (bitField0_ & ~0x00000040);
-        isRecurring_ = false;
-        bitField0_ = (bitField0_ & ~0x00000080);
-        isRepurchasable_ = false;
-        bitField0_ = (bitField0_ & ~0x00000100);
-        lastUpdateBy_ = "";
-        bitField0_ = (bitField0_ & ~0x00000200);
-        minBillingCycles_ = 0;
-        bitField0_ = (bitField0_ & ~0x00000400);
-        name_ = "";
-        bitField0_ = (bitField0_ & ~0x00000800);
-        partnerId_ = "";
-        bitField0_ = (bitField0_ & ~0x00001000);
-        productSubType_ = com.brametor.services.api.common.MetaData.ProductSubType.UNKNOWN_PRODUCT_SUBTYPE;
-        bitField0_ = (bitField0_ & ~0x00002000);
-        productType_ = com.brametor.services.api.common.MetaData.ProductType.UNKNOWN_PRODUCT_TYPE;
-        bitField0_ = (bitField0_ & ~0x00004000);
-        utcTimestamp_ = 0L;
-        bitField0_ = (bitField0_ & ~0x00008000);
         expireUponDepletion_ = false;
-        bitField0_ = (bitField0_ & ~0x00010000);
+        bitField0_ = (bitField0_ & ~0x00000010);
+        externalId_ = "";
+        bitField0_ = (bitField0_ & ~0x00000020);
+        id_ = "";
+        bitField0_ = (bitField0_ & ~0x00000040);
+        inactive_ = false;
+        bitField0_ = (bitField0_ & ~0x00000080);
+        isRecurring_ = false;
+        bitField0_ = (bitField0_ & ~0x00000100);
+        isRepurchasable_ = false;
+        bitField0_ = (bitField0_ & ~0x00000200);
+        lastUpdateBy_ = "";
+        bitField0_ = (bitField0_ & ~0x00000400);
         maxBillingCycles_ = 0;
-        bitField0_ = (bitField0_ & ~0x00020000);
+        bitField0_ = (bitField0_ & ~0x00000800);
+        minBillingCycles_ = 0;
+        bitField0_ = (bitField0_ & ~0x00001000);
+        name_ = "";
+        bitField0_ = (bitField0_ & ~0x00002000);
+        partnerId_ = "";
+        bitField0_ = (bitField0_ & ~0x00004000);
+        productSubType_ = com.brametor.services.api.common.MetaData.ProductSubType.UNKNOWN_PRODUCT_SUBTYPE;
+        bitField0_ = (bitField0_ & ~0x00008000);
+        productType_ = com.brametor.services.api.common.MetaData.ProductType.UNKNOWN_PRODUCT_TYPE;
+        bitField0_ = (bitField0_ & ~0x00010000);
         usageInfos_ = java.util.Collections.emptyList();
+        bitField0_ = (bitField0_ & ~0x00020000);
+        utcTimestamp_ = 0L;
         bitField0_ = (bitField0_ & ~0x00040000);
         return this;
       }
@@ -3439,64 +3439,64 @@ public final class PlanModel {
         if (((from_bitField0_ & 0x00000010) == 0x00000010)) {
           to_bitField0_ |= 0x00000010;
         }
-        result.externalId_ = externalId_;
+        result.expireUponDepletion_ = expireUponDepletion_;
         if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
           to_bitField0_ |= 0x00000020;
         }
-        result.id_ = id_;
+        result.externalId_ = externalId_;
         if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
           to_bitField0_ |= 0x00000040;
         }
-        result.inactive_ = inactive_;
+        result.id_ = id_;
         if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
           to_bitField0_ |= 0x00000080;
         }
-        result.isRecurring_ = isRecurring_;
+        result.inactive_ = inactive_;
         if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
           to_bitField0_ |= 0x00000100;
         }
-        result.isRepurchasable_ = isRepurchasable_;
+        result.isRecurring_ = isRecurring_;
         if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
           to_bitField0_ |= 0x00000200;
         }
-        result.lastUpdateBy_ = lastUpdateBy_;
+        result.isRepurchasable_ = isRepurchasable_;
         if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
           to_bitField0_ |= 0x00000400;
         }
-        result.minBillingCycles_ = minBillingCycles_;
+        result.lastUpdateBy_ = lastUpdateBy_;
         if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
           to_bitField0_ |= 0x00000800;
         }
-        result.name_ = name_;
+        result.maxBillingCycles_ = maxBillingCycles_;
         if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
           to_bitField0_ |= 0x00001000;
         }
-        result.partnerId_ = partnerId_;
+        result.minBillingCycles_ = minBillingCycles_;
         if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
           to_bitField0_ |= 0x00002000;
         }
-        result.productSubType_ = productSubType_;
+        result.name_ = name_;
         if (((from_bitField0_ & 0x00004000) == 0x00004000)) {
           to_bitField0_ |= 0x00004000;
         }
-        result.productType_ = productType_;
+        result.partnerId_ = partnerId_;
         if (((from_bitField0_ & 0x00008000) == 0x00008000)) {
           to_bitField0_ |= 0x00008000;
         }
-        result.utcTimestamp_ = utcTimestamp_;
+        result.productSubType_ = productSubType_;
         if (((from_bitField0_ & 0x00010000) == 0x00010000)) {
           to_bitField0_ |= 0x00010000;
         }
-        result.expireUponDepletion_ = expireUponDepletion_;
-        if (((from_bitField0_ & 0x00020000) == 0x00020000)) {
-          to_bitField0_ |= 0x00020000;
-        }
-        result.maxBillingCycles_ = maxBillingCycles_;
-        if (((bitField0_ & 0x00040000) == 0x00040000)) {
+        result.productType_ = productType_;
+        if (((bitField0_ & 0x00020000) == 0x00020000)) {
           usageInfos_ = java.util.Collections.unmodifiableList(usageInfos_);
-          bitField0_ = (bitField0_ & ~0x00040000);
+          bitField0_ = (bitField0_ & ~0x00020000);
         }
         result.usageInfos_ = usageInfos_;
+        if (((from_bitField0_ & 0x00040000) == 0x00040000)) {
+          to_bitField0_ |= 0x00020000;
+        }
+        result.utcTimestamp_ = utcTimestamp_;
         result.bitField0_ = to_bitField0_;
         return result;
       }
@@ -3517,13 +3517,16 @@ public final class PlanModel {
         if (other.hasCreatedUtcTimestamp()) {
           setCreatedUtcTimestamp(other.getCreatedUtcTimestamp());
         }
+        if (other.hasExpireUponDepletion()) {
+          setExpireUponDepletion(other.getExpireUponDepletion());
+        }
         if (other.hasExternalId()) {
-          bitField0_ |= 0x00000010;
+          bitField0_ |= 0x00000020;
           externalId_ = other.externalId_;
           
         }
         if (other.hasId()) {
-          bitField0_ |= 0x00000020;
+          bitField0_ |= 0x00000040;
           id_ = other.id_;
           
         }
@@ -3537,20 +3540,23 @@ public final class PlanModel {
           setIsRepurchasable(other.getIsRepurchasable());
         }
         if (other.hasLastUpdateBy()) {
-          bitField0_ |= 0x00000200;
+          bitField0_ |= 0x00000400;
           lastUpdateBy_ = other.lastUpdateBy_;
           
+        }
+        if (other.hasMaxBillingCycles()) {
+          setMaxBillingCycles(other.getMaxBillingCycles());
         }
         if (other.hasMinBillingCycles()) {
           setMinBillingCycles(other.getMinBillingCycles());
         }
         if (other.hasName()) {
-          bitField0_ |= 0x00000800;
+          bitField0_ |= 0x00002000;
           name_ = other.name_;
           
         }
         if (other.hasPartnerId()) {
-          bitField0_ |= 0x00001000;
+          bitField0_ |= 0x00004000;
           partnerId_ = other.partnerId_;
           
         }
@@ -3560,24 +3566,18 @@ public final class PlanModel {
         if (other.hasProductType()) {
           setProductType(other.getProductType());
         }
-        if (other.hasUtcTimestamp()) {
-          setUtcTimestamp(other.getUtcTimestamp());
-        }
-        if (other.hasExpireUponDepletion()) {
-          setExpireUponDepletion(other.getExpireUponDepletion());
-        }
-        if (other.hasMaxBillingCycles()) {
-          setMaxBillingCycles(other.getMaxBillingCycles());
-        }
         if (!other.usageInfos_.isEmpty()) {
           if (usageInfos_.isEmpty()) {
             usageInfos_ = other.usageInfos_;
-            bitField0_ = (bitField0_ & ~0x00040000);
+            bitField0_ = (bitField0_ & ~0x00020000);
           } else {
             ensureUsageInfosIsMutable();
             usageInfos_.addAll(other.usageInfos_);
           }
           
+        }
+        if (other.hasUtcTimestamp()) {
+          setUtcTimestamp(other.getUtcTimestamp());
         }
         return this;
       }
@@ -3781,16 +3781,49 @@ public final class PlanModel {
         return this;
       }
 
-      // optional string externalId = 5;
-      private java.lang.Object externalId_ = "";
+      // optional bool expireUponDepletion = 5;
+      private boolean expireUponDepletion_ ;
       /**
-       * <code>optional string externalId = 5;</code>
+       * <code>optional bool expireUponDepletion = 5;</code>
        */
-      public boolean hasExternalId() {
+      public boolean hasExpireUponDepletion() {
         return ((bitField0_ & 0x00000010) == 0x00000010);
       }
       /**
-       * <code>optional string externalId = 5;</code>
+       * <code>optional bool expireUponDepletion = 5;</code>
+       */
+      public boolean getExpireUponDepletion() {
+        return expireUponDepletion_;
+      }
+      /**
+       * <code>optional bool expireUponDepletion = 5;</code>
+       */
+      public Builder setExpireUponDepletion(boolean value) {
+        bitField0_ |= 0x00000010;
+        expireUponDepletion_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional bool expireUponDepletion = 5;</code>
+       */
+      public Builder clearExpireUponDepletion() {
+        bitField0_ = (bitField0_ & ~0x00000010);
+        expireUponDepletion_ = false;
+        
+        return this;
+      }
+
+      // optional string externalId = 6;
+      private java.lang.Object externalId_ = "";
+      /**
+       * <code>optional string externalId = 6;</code>
+       */
+      public boolean hasExternalId() {
+        return ((bitField0_ & 0x00000020) == 0x00000020);
+      }
+      /**
+       * <code>optional string externalId = 6;</code>
        */
       public java.lang.String getExternalId() {
         java.lang.Object ref = externalId_;
@@ -3804,7 +3837,7 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string externalId = 5;</code>
+       * <code>optional string externalId = 6;</code>
        */
       public com.google.protobuf.ByteString
           getExternalIdBytes() {
@@ -3820,51 +3853,51 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string externalId = 5;</code>
+       * <code>optional string externalId = 6;</code>
        */
       public Builder setExternalId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000020;
         externalId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string externalId = 5;</code>
+       * <code>optional string externalId = 6;</code>
        */
       public Builder clearExternalId() {
-        bitField0_ = (bitField0_ & ~0x00000010);
+        bitField0_ = (bitField0_ & ~0x00000020);
         externalId_ = getDefaultInstance().getExternalId();
         
         return this;
       }
       /**
-       * <code>optional string externalId = 5;</code>
+       * <code>optional string externalId = 6;</code>
        */
       public Builder setExternalIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000010;
+  bitField0_ |= 0x00000020;
         externalId_ = value;
         
         return this;
       }
 
-      // optional string id = 6;
+      // optional string id = 7;
       private java.lang.Object id_ = "";
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 7;</code>
        */
       public boolean hasId() {
-        return ((bitField0_ & 0x00000020) == 0x00000020);
+        return ((bitField0_ & 0x00000040) == 0x00000040);
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 7;</code>
        */
       public java.lang.String getId() {
         java.lang.Object ref = id_;
@@ -3878,7 +3911,7 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 7;</code>
        */
       public com.google.protobuf.ByteString
           getIdBytes() {
@@ -3894,150 +3927,150 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder setId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000040;
         id_ = value;
         
         return this;
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder clearId() {
-        bitField0_ = (bitField0_ & ~0x00000020);
+        bitField0_ = (bitField0_ & ~0x00000040);
         id_ = getDefaultInstance().getId();
         
         return this;
       }
       /**
-       * <code>optional string id = 6;</code>
+       * <code>optional string id = 7;</code>
        */
       public Builder setIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000020;
+  bitField0_ |= 0x00000040;
         id_ = value;
         
         return this;
       }
 
-      // optional bool inactive = 7;
+      // optional bool inactive = 8;
       private boolean inactive_ ;
       /**
-       * <code>optional bool inactive = 7;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public boolean hasInactive() {
-        return ((bitField0_ & 0x00000040) == 0x00000040);
+        return ((bitField0_ & 0x00000080) == 0x00000080);
       }
       /**
-       * <code>optional bool inactive = 7;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public boolean getInactive() {
         return inactive_;
       }
       /**
-       * <code>optional bool inactive = 7;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public Builder setInactive(boolean value) {
-        bitField0_ |= 0x00000040;
+        bitField0_ |= 0x00000080;
         inactive_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool inactive = 7;</code>
+       * <code>optional bool inactive = 8;</code>
        */
       public Builder clearInactive() {
-        bitField0_ = (bitField0_ & ~0x00000040);
+        bitField0_ = (bitField0_ & ~0x00000080);
         inactive_ = false;
         
         return this;
       }
 
-      // optional bool isRecurring = 8;
+      // optional bool isRecurring = 9;
       private boolean isRecurring_ ;
       /**
-       * <code>optional bool isRecurring = 8;</code>
+       * <code>optional bool isRecurring = 9;</code>
        */
       public boolean hasIsRecurring() {
-        return ((bitField0_ & 0x00000080) == 0x00000080);
+        return ((bitField0_ & 0x00000100) == 0x00000100);
       }
       /**
-       * <code>optional bool isRecurring = 8;</code>
+       * <code>optional bool isRecurring = 9;</code>
        */
       public boolean getIsRecurring() {
         return isRecurring_;
       }
       /**
-       * <code>optional bool isRecurring = 8;</code>
+       * <code>optional bool isRecurring = 9;</code>
        */
       public Builder setIsRecurring(boolean value) {
-        bitField0_ |= 0x00000080;
+        bitField0_ |= 0x00000100;
         isRecurring_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isRecurring = 8;</code>
+       * <code>optional bool isRecurring = 9;</code>
        */
       public Builder clearIsRecurring() {
-        bitField0_ = (bitField0_ & ~0x00000080);
+        bitField0_ = (bitField0_ & ~0x00000100);
         isRecurring_ = false;
         
         return this;
       }
 
-      // optional bool isRepurchasable = 9;
+      // optional bool isRepurchasable = 10;
       private boolean isRepurchasable_ ;
       /**
-       * <code>optional bool isRepurchasable = 9;</code>
+       * <code>optional bool isRepurchasable = 10;</code>
        */
       public boolean hasIsRepurchasable() {
-        return ((bitField0_ & 0x00000100) == 0x00000100);
+        return ((bitField0_ & 0x00000200) == 0x00000200);
       }
       /**
-       * <code>optional bool isRepurchasable = 9;</code>
+       * <code>optional bool isRepurchasable = 10;</code>
        */
       public boolean getIsRepurchasable() {
         return isRepurchasable_;
       }
       /**
-       * <code>optional bool isRepurchasable = 9;</code>
+       * <code>optional bool isRepurchasable = 10;</code>
        */
       public Builder setIsRepurchasable(boolean value) {
-        bitField0_ |= 0x00000100;
+        bitField0_ |= 0x00000200;
         isRepurchasable_ = value;
         
         return this;
       }
       /**
-       * <code>optional bool isRepurchasable = 9;</code>
+       * <code>optional bool isRepurchasable = 10;</code>
        */
       public Builder clearIsRepurchasable() {
-        bitField0_ = (bitField0_ & ~0x00000100);
+        bitField0_ = (bitField0_ & ~0x00000200);
         isRepurchasable_ = false;
         
         return this;
       }
 
-      // optional string lastUpdateBy = 10;
+      // optional string lastUpdateBy = 11;
       private java.lang.Object lastUpdateBy_ = "";
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 11;</code>
        */
       public boolean hasLastUpdateBy() {
-        return ((bitField0_ & 0x00000200) == 0x00000200);
+        return ((bitField0_ & 0x00000400) == 0x00000400);
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 11;</code>
        */
       public java.lang.String getLastUpdateBy() {
         java.lang.Object ref = lastUpdateBy_;
@@ -4051,7 +4084,7 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 11;</code>
        */
       public com.google.protobuf.ByteString
           getLastUpdateByBytes() {
@@ -4067,84 +4100,117 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 11;</code>
        */
       public Builder setLastUpdateBy(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000400;
         lastUpdateBy_ = value;
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 11;</code>
        */
       public Builder clearLastUpdateBy() {
-        bitField0_ = (bitField0_ & ~0x00000200);
+        bitField0_ = (bitField0_ & ~0x00000400);
         lastUpdateBy_ = getDefaultInstance().getLastUpdateBy();
         
         return this;
       }
       /**
-       * <code>optional string lastUpdateBy = 10;</code>
+       * <code>optional string lastUpdateBy = 11;</code>
        */
       public Builder setLastUpdateByBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000200;
+  bitField0_ |= 0x00000400;
         lastUpdateBy_ = value;
         
         return this;
       }
 
-      // optional int32 minBillingCycles = 11;
-      private int minBillingCycles_ ;
+      // optional int32 maxBillingCycles = 12;
+      private int maxBillingCycles_ ;
       /**
-       * <code>optional int32 minBillingCycles = 11;</code>
+       * <code>optional int32 maxBillingCycles = 12;</code>
        */
-      public boolean hasMinBillingCycles() {
-        return ((bitField0_ & 0x00000400) == 0x00000400);
+      public boolean hasMaxBillingCycles() {
+        return ((bitField0_ & 0x00000800) == 0x00000800);
       }
       /**
-       * <code>optional int32 minBillingCycles = 11;</code>
+       * <code>optional int32 maxBillingCycles = 12;</code>
+       */
+      public int getMaxBillingCycles() {
+        return maxBillingCycles_;
+      }
+      /**
+       * <code>optional int32 maxBillingCycles = 12;</code>
+       */
+      public Builder setMaxBillingCycles(int value) {
+        bitField0_ |= 0x00000800;
+        maxBillingCycles_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int32 maxBillingCycles = 12;</code>
+       */
+      public Builder clearMaxBillingCycles() {
+        bitField0_ = (bitField0_ & ~0x00000800);
+        maxBillingCycles_ = 0;
+        
+        return this;
+      }
+
+      // optional int32 minBillingCycles = 13;
+      private int minBillingCycles_ ;
+      /**
+       * <code>optional int32 minBillingCycles = 13;</code>
+       */
+      public boolean hasMinBillingCycles() {
+        return ((bitField0_ & 0x00001000) == 0x00001000);
+      }
+      /**
+       * <code>optional int32 minBillingCycles = 13;</code>
        */
       public int getMinBillingCycles() {
         return minBillingCycles_;
       }
       /**
-       * <code>optional int32 minBillingCycles = 11;</code>
+       * <code>optional int32 minBillingCycles = 13;</code>
        */
       public Builder setMinBillingCycles(int value) {
-        bitField0_ |= 0x00000400;
+        bitField0_ |= 0x00001000;
         minBillingCycles_ = value;
         
         return this;
       }
       /**
-       * <code>optional int32 minBillingCycles = 11;</code>
+       * <code>optional int32 minBillingCycles = 13;</code>
        */
       public Builder clearMinBillingCycles() {
-        bitField0_ = (bitField0_ & ~0x00000400);
+        bitField0_ = (bitField0_ & ~0x00001000);
         minBillingCycles_ = 0;
         
         return this;
       }
 
-      // optional string name = 12;
+      // optional string name = 14;
       private java.lang.Object name_ = "";
       /**
-       * <code>optional string name = 12;</code>
+       * <code>optional string name = 14;</code>
        */
       public boolean hasName() {
-        return ((bitField0_ & 0x00000800) == 0x00000800);
+        return ((bitField0_ & 0x00002000) == 0x00002000);
       }
       /**
-       * <code>optional string name = 12;</code>
+       * <code>optional string name = 14;</code>
        */
       public java.lang.String getName() {
         java.lang.Object ref = name_;
@@ -4158,7 +4224,7 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string name = 12;</code>
+       * <code>optional string name = 14;</code>
        */
       public com.google.protobuf.ByteString
           getNameBytes() {
@@ -4174,51 +4240,51 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string name = 12;</code>
+       * <code>optional string name = 14;</code>
        */
       public Builder setName(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000800;
+  bitField0_ |= 0x00002000;
         name_ = value;
         
         return this;
       }
       /**
-       * <code>optional string name = 12;</code>
+       * <code>optional string name = 14;</code>
        */
       public Builder clearName() {
-        bitField0_ = (bitField0_ & ~0x00000800);
+        bitField0_ = (bitField0_ & ~0x00002000);
         name_ = getDefaultInstance().getName();
         
         return this;
       }
       /**
-       * <code>optional string name = 12;</code>
+       * <code>optional string name = 14;</code>
        */
       public Builder setNameBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00000800;
+  bitField0_ |= 0x00002000;
         name_ = value;
         
         return this;
       }
 
-      // optional string partnerId = 13;
+      // optional string partnerId = 15;
       private java.lang.Object partnerId_ = "";
       /**
-       * <code>optional string partnerId = 13;</code>
+       * <code>optional string partnerId = 15;</code>
        */
       public boolean hasPartnerId() {
-        return ((bitField0_ & 0x00001000) == 0x00001000);
+        return ((bitField0_ & 0x00004000) == 0x00004000);
       }
       /**
-       * <code>optional string partnerId = 13;</code>
+       * <code>optional string partnerId = 15;</code>
        */
       public java.lang.String getPartnerId() {
         java.lang.Object ref = partnerId_;
@@ -4232,7 +4298,7 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string partnerId = 13;</code>
+       * <code>optional string partnerId = 15;</code>
        */
       public com.google.protobuf.ByteString
           getPartnerIdBytes() {
@@ -4248,242 +4314,143 @@ public final class PlanModel {
         }
       }
       /**
-       * <code>optional string partnerId = 13;</code>
+       * <code>optional string partnerId = 15;</code>
        */
       public Builder setPartnerId(
           java.lang.String value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00001000;
+  bitField0_ |= 0x00004000;
         partnerId_ = value;
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 13;</code>
+       * <code>optional string partnerId = 15;</code>
        */
       public Builder clearPartnerId() {
-        bitField0_ = (bitField0_ & ~0x00001000);
+        bitField0_ = (bitField0_ & ~0x00004000);
         partnerId_ = getDefaultInstance().getPartnerId();
         
         return this;
       }
       /**
-       * <code>optional string partnerId = 13;</code>
+       * <code>optional string partnerId = 15;</code>
        */
       public Builder setPartnerIdBytes(
           com.google.protobuf.ByteString value) {
         if (value == null) {
     throw new NullPointerException();
   }
-  bitField0_ |= 0x00001000;
+  bitField0_ |= 0x00004000;
         partnerId_ = value;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.common.ProductSubType productSubType = 14;
+      // optional .com.brametor.services.api.common.ProductSubType productSubType = 16;
       private com.brametor.services.api.common.MetaData.ProductSubType productSubType_ = com.brametor.services.api.common.MetaData.ProductSubType.UNKNOWN_PRODUCT_SUBTYPE;
       /**
-       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
        */
       public boolean hasProductSubType() {
-        return ((bitField0_ & 0x00002000) == 0x00002000);
+        return ((bitField0_ & 0x00008000) == 0x00008000);
       }
       /**
-       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
        */
       public com.brametor.services.api.common.MetaData.ProductSubType getProductSubType() {
         return productSubType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
        */
       public Builder setProductSubType(com.brametor.services.api.common.MetaData.ProductSubType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00002000;
+        bitField0_ |= 0x00008000;
         productSubType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 14;</code>
+       * <code>optional .com.brametor.services.api.common.ProductSubType productSubType = 16;</code>
        */
       public Builder clearProductSubType() {
-        bitField0_ = (bitField0_ & ~0x00002000);
+        bitField0_ = (bitField0_ & ~0x00008000);
         productSubType_ = com.brametor.services.api.common.MetaData.ProductSubType.UNKNOWN_PRODUCT_SUBTYPE;
         
         return this;
       }
 
-      // optional .com.brametor.services.api.common.ProductType productType = 15;
+      // optional .com.brametor.services.api.common.ProductType productType = 17;
       private com.brametor.services.api.common.MetaData.ProductType productType_ = com.brametor.services.api.common.MetaData.ProductType.UNKNOWN_PRODUCT_TYPE;
       /**
-       * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+       * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
        */
       public boolean hasProductType() {
-        return ((bitField0_ & 0x00004000) == 0x00004000);
+        return ((bitField0_ & 0x00010000) == 0x00010000);
       }
       /**
-       * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+       * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
        */
       public com.brametor.services.api.common.MetaData.ProductType getProductType() {
         return productType_;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+       * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
        */
       public Builder setProductType(com.brametor.services.api.common.MetaData.ProductType value) {
         if (value == null) {
           throw new NullPointerException();
         }
-        bitField0_ |= 0x00004000;
+        bitField0_ |= 0x00010000;
         productType_ = value;
         
         return this;
       }
       /**
-       * <code>optional .com.brametor.services.api.common.ProductType productType = 15;</code>
+       * <code>optional .com.brametor.services.api.common.ProductType productType = 17;</code>
        */
       public Builder clearProductType() {
-        bitField0_ = (bitField0_ & ~0x00004000);
+        bitField0_ = (bitField0_ & ~0x00010000);
         productType_ = com.brametor.services.api.common.MetaData.ProductType.UNKNOWN_PRODUCT_TYPE;
         
         return this;
       }
 
-      // optional int64 utcTimestamp = 16;
-      private long utcTimestamp_ ;
-      /**
-       * <code>optional int64 utcTimestamp = 16;</code>
-       */
-      public boolean hasUtcTimestamp() {
-        return ((bitField0_ & 0x00008000) == 0x00008000);
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 16;</code>
-       */
-      public long getUtcTimestamp() {
-        return utcTimestamp_;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 16;</code>
-       */
-      public Builder setUtcTimestamp(long value) {
-        bitField0_ |= 0x00008000;
-        utcTimestamp_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int64 utcTimestamp = 16;</code>
-       */
-      public Builder clearUtcTimestamp() {
-        bitField0_ = (bitField0_ & ~0x00008000);
-        utcTimestamp_ = 0L;
-        
-        return this;
-      }
-
-      // optional bool expireUponDepletion = 17;
-      private boolean expireUponDepletion_ ;
-      /**
-       * <code>optional bool expireUponDepletion = 17;</code>
-       */
-      public boolean hasExpireUponDepletion() {
-        return ((bitField0_ & 0x00010000) == 0x00010000);
-      }
-      /**
-       * <code>optional bool expireUponDepletion = 17;</code>
-       */
-      public boolean getExpireUponDepletion() {
-        return expireUponDepletion_;
-      }
-      /**
-       * <code>optional bool expireUponDepletion = 17;</code>
-       */
-      public Builder setExpireUponDepletion(boolean value) {
-        bitField0_ |= 0x00010000;
-        expireUponDepletion_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional bool expireUponDepletion = 17;</code>
-       */
-      public Builder clearExpireUponDepletion() {
-        bitField0_ = (bitField0_ & ~0x00010000);
-        expireUponDepletion_ = false;
-        
-        return this;
-      }
-
-      // optional int32 maxBillingCycles = 18;
-      private int maxBillingCycles_ ;
-      /**
-       * <code>optional int32 maxBillingCycles = 18;</code>
-       */
-      public boolean hasMaxBillingCycles() {
-        return ((bitField0_ & 0x00020000) == 0x00020000);
-      }
-      /**
-       * <code>optional int32 maxBillingCycles = 18;</code>
-       */
-      public int getMaxBillingCycles() {
-        return maxBillingCycles_;
-      }
-      /**
-       * <code>optional int32 maxBillingCycles = 18;</code>
-       */
-      public Builder setMaxBillingCycles(int value) {
-        bitField0_ |= 0x00020000;
-        maxBillingCycles_ = value;
-        
-        return this;
-      }
-      /**
-       * <code>optional int32 maxBillingCycles = 18;</code>
-       */
-      public Builder clearMaxBillingCycles() {
-        bitField0_ = (bitField0_ & ~0x00020000);
-        maxBillingCycles_ = 0;
-        
-        return this;
-      }
-
-      // repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;
+      // repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;
       private java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo> usageInfos_ =
         java.util.Collections.emptyList();
       private void ensureUsageInfosIsMutable() {
-        if (!((bitField0_ & 0x00040000) == 0x00040000)) {
+        if (!((bitField0_ & 0x00020000) == 0x00020000)) {
           usageInfos_ = new java.util.ArrayList<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo>(usageInfos_);
-          bitField0_ |= 0x00040000;
+          bitField0_ |= 0x00020000;
          }
       }
 
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public java.util.List<com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo> getUsageInfosList() {
         return java.util.Collections.unmodifiableList(usageInfos_);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public int getUsageInfosCount() {
         return usageInfos_.size();
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo getUsageInfos(int index) {
         return usageInfos_.get(index);
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder setUsageInfos(
           int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo value) {
@@ -4496,7 +4463,7 @@ public final class PlanModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder setUsageInfos(
           int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo.Builder builderForValue) {
@@ -4506,7 +4473,7 @@ public final class PlanModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder addUsageInfos(com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo value) {
         if (value == null) {
@@ -4518,7 +4485,7 @@ public final class PlanModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder addUsageInfos(
           int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo value) {
@@ -4531,7 +4498,7 @@ public final class PlanModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder addUsageInfos(
           com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo.Builder builderForValue) {
@@ -4541,7 +4508,7 @@ public final class PlanModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder addUsageInfos(
           int index, com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo.Builder builderForValue) {
@@ -4551,7 +4518,7 @@ public final class PlanModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder addAllUsageInfos(
           java.lang.Iterable<? extends com.brametor.services.api.partner.plan.PlanModel.Product.ProductUsageInfo> values) {
@@ -4561,21 +4528,54 @@ public final class PlanModel {
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder clearUsageInfos() {
         usageInfos_ = java.util.Collections.emptyList();
-        bitField0_ = (bitField0_ & ~0x00040000);
+        bitField0_ = (bitField0_ & ~0x00020000);
 
         return this;
       }
       /**
-       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 19;</code>
+       * <code>repeated .com.brametor.services.api.partner.plan.Product.ProductUsageInfo usageInfos = 18;</code>
        */
       public Builder removeUsageInfos(int index) {
         ensureUsageInfosIsMutable();
         usageInfos_.remove(index);
 
+        return this;
+      }
+
+      // optional int64 utcTimestamp = 19;
+      private long utcTimestamp_ ;
+      /**
+       * <code>optional int64 utcTimestamp = 19;</code>
+       */
+      public boolean hasUtcTimestamp() {
+        return ((bitField0_ & 0x00040000) == 0x00040000);
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 19;</code>
+       */
+      public long getUtcTimestamp() {
+        return utcTimestamp_;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 19;</code>
+       */
+      public Builder setUtcTimestamp(long value) {
+        bitField0_ |= 0x00040000;
+        utcTimestamp_ = value;
+        
+        return this;
+      }
+      /**
+       * <code>optional int64 utcTimestamp = 19;</code>
+       */
+      public Builder clearUtcTimestamp() {
+        bitField0_ = (bitField0_ & ~0x00040000);
+        utcTimestamp_ = 0L;
+        
         return this;
       }
 

@@ -1,0 +1,409 @@
+/*
+ * Stand-in for the operator platform (not part of the app): the in-memory state the stand-in
+ * answers from (subscribers, accounts, plans and subscriptions, balances, the OTP codes and
+ * tokens it issues), seeded from platform-seed.json.
+ */
+package com.brametor.stub.platform;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import com.brametor.services.api.notify.ClientNotifyModel;
+
+import org.codehaus.jackson.map.DeserializationConfig;
+import org.codehaus.jackson.map.ObjectMapper;
+
+/**
+ * The platform's data. Public fields so the seed file binds to them directly and tests can read
+ * and change them. All methods are synchronized on the state.
+ */
+public class PlatformState {
+
+    /** The seed bundled beside this class. */
+    public static final String SEED_RESOURCE = "platform-seed.json";
+    /** Where the seed lives in the source tree (used when it isn't on the classpath). */
+    public static final String SEED_SOURCE_PATH = "stubs/com/brametor/stub/platform/" + SEED_RESOURCE;
+
+    public static class Plan {
+        public String id;
+        public String name;
+        public String description;
+        public double price;
+        public int periodDays;
+        public long dataMb;
+        public long voiceMinutes;
+        public long sms;
+    }
+
+    public static class Subscription {
+        public String id;
+        public String planId;
+        /** A SubscriptionModel.SubscriptionStatusType name. */
+        public String status = "SUBSCRIBED";
+        /** Start of the current period, in days before the server started. */
+        public int startedDaysAgo;
+        public long usedDataMb;
+        public long usedVoiceMinutes;
+        public long usedSms;
+        /** Filled at load: epoch ms of the period start and end. */
+        public long startTime;
+        public long endTime;
+    }
+
+    public static class Subscriber {
+        public String msisdn;
+        public String snid;
+        public String accountId;
+        public String nickname;
+        public String locale;
+        /** ACCOUNTCONTROL_ON (may manage the account) or ACCOUNTCONTROL_OFF. */
+        public String role = "ACCOUNTCONTROL_ON";
+        public boolean joined = true;
+        /** Version of the terms of service this subscriber accepted, or null. */
+        public Long acceptedTosVersion;
+        public long acceptedTosTime;
+        public String pushToken;
+        public boolean firstUseTriggered;
+        public String clientType;
+        public List<Subscription> subscriptions = new ArrayList<Subscription>();
+    }
+
+    public static class Account {
+        public String id;
+        public long customerId;
+        public String firstName;
+        public String lastName;
+        public String email;
+        public String status = "ACTIVE";
+        public double balance;
+        public boolean credentialsOnFile;
+        /** For the password grant; null: no credentials on file. */
+        public String password;
+        public int cycleDayOfMonth = 1;
+        public String portOutPin;
+    }
+
+    /** An OTP code issued for a number, as the SMS would carry it. */
+    public static class IssuedOtp {
+        public String msisdn;
+        public String code;
+        public long expiresAt;
+        public boolean verified;
+    }
+
+    public String tenantId;
+    public String partnerId;
+    /** The branding the platform accepts; null accepts any. */
+    public String branding;
+    public String currency = "SAR";
+    public int countryCode = 966;
+    /** App versions below this one get a mandatory update; null means none. */
+    public String minimumVersion;
+    public long tosVersion = 1;
+    public String tosUrl;
+    public boolean joinAllowed = true;
+    /** The number a carrier proxy would put in the header-enrichment request; null: not identified. */
+    public String headerEnrichmentMsisdn;
+    public int otpLength = 6;
+    public int otpValiditySeconds = 600;
+    public int accessTokenValiditySeconds = 3600;
+    public List<String> supportedLocales = new ArrayList<String>();
+    /** Name/value pairs of the system configuration. */
+    public Map<String, String> systemConfiguration = new LinkedHashMap<String, String>();
+    /** Network group id to its MCC/MNC. */
+    public Map<String, String> networkGroups = new LinkedHashMap<String, String>();
+    public List<Plan> plans = new ArrayList<Plan>();
+    public List<Account> accounts = new ArrayList<Account>();
+    public List<Subscriber> subscribers = new ArrayList<Subscriber>();
+
+    /** Issued at run time, not seeded. */
+    private final Map<String, IssuedOtp> otps = new LinkedHashMap<String, IssuedOtp>();
+    private final Map<String, String> subscriberTokens = new LinkedHashMap<String, String>();
+    private final Map<String, String> headerEnrichmentTokens = new LinkedHashMap<String, String>();
+    private final Map<String, String> oauthClients = new LinkedHashMap<String, String>();
+    private final Map<String, String> userTokens = new LinkedHashMap<String, String>();
+    private final Map<String, String> refreshTokens = new LinkedHashMap<String, String>();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, List<ClientNotifyModel.SubscriberMessage>> pendingMessages = new LinkedHashMap<String, List<ClientNotifyModel.SubscriberMessage>>();
+    /** When this state was loaded: the time stamp of seeded resources. */
+    public final long startedAt = System.currentTimeMillis();
+    private String lastVerifyingMsisdn;
+
+    /** Loads the bundled seed (classpath, then the source tree, or -Dplatform.seed=FILE). */
+    public static PlatformState fromSeed() {
+        String override = System.getProperty("platform.seed");
+        try {
+            if (override != null) {
+                try (InputStream in = new FileInputStream(override)) {
+                    return fromSeed(in);
+                }
+            }
+            InputStream in = PlatformState.class.getResourceAsStream(SEED_RESOURCE);
+            if (in == null && new File(SEED_SOURCE_PATH).isFile()) {
+                in = new FileInputStream(SEED_SOURCE_PATH);
+            }
+            if (in == null) {
+                throw new IllegalStateException("Stand-in seed " + SEED_RESOURCE + " not found on the classpath nor at " + SEED_SOURCE_PATH);
+            }
+            try {
+                return fromSeed(in);
+            } finally {
+                in.close();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the stand-in seed", e);
+        }
+    }
+
+    public static PlatformState fromSeed(InputStream in) throws IOException {
+        ObjectMapper mapper = new ObjectMapper();
+        mapper.configure(DeserializationConfig.Feature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        PlatformState state = mapper.readValue(in, PlatformState.class);
+        long dayMs = 24L * 3600 * 1000;
+        long now = System.currentTimeMillis();
+        for (Subscriber subscriber : state.subscribers) {
+            for (Subscription subscription : subscriber.subscriptions) {
+                Plan plan = state.plan(subscription.planId);
+                subscription.startTime = now - subscription.startedDaysAgo * dayMs;
+                subscription.endTime = subscription.startTime + (plan == null ? 30 : plan.periodDays) * dayMs;
+            }
+        }
+        return state;
+    }
+
+    /**
+     * The national number of an MSISDN as the app may send it (+966 5x..., 00966..., 05x..., 5x...):
+     * digits only, without the country code and the trunk 0.
+     */
+    public String normalize(String msisdn) {
+        if (msisdn == null) {
+            return null;
+        }
+        String digits = msisdn.replaceAll("[^0-9]", "");
+        if (digits.startsWith("00")) {
+            digits = digits.substring(2);
+        }
+        String cc = Integer.toString(countryCode);
+        if (digits.startsWith(cc) && digits.length() > cc.length() + 8) {
+            digits = digits.substring(cc.length());
+        }
+        while (digits.startsWith("0")) {
+            digits = digits.substring(1);
+        }
+        return digits;
+    }
+
+    public synchronized Subscriber subscriberByMsisdn(String msisdn) {
+        String national = normalize(msisdn);
+        for (Subscriber subscriber : subscribers) {
+            if (normalize(subscriber.msisdn).equals(national)) {
+                return subscriber;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Subscriber subscriberBySnid(String snid) {
+        for (Subscriber subscriber : subscribers) {
+            if (subscriber.snid.equals(snid)) {
+                return subscriber;
+            }
+        }
+        return null;
+    }
+
+    public synchronized List<Subscriber> subscribersOf(String accountId) {
+        List<Subscriber> result = new ArrayList<Subscriber>();
+        for (Subscriber subscriber : subscribers) {
+            if (accountId != null && accountId.equals(subscriber.accountId)) {
+                result.add(subscriber);
+            }
+        }
+        return result;
+    }
+
+    public synchronized Account account(String accountId) {
+        for (Account account : accounts) {
+            if (account.id.equals(accountId)) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account accountByCustomerId(long customerId) {
+        for (Account account : accounts) {
+            if (account.customerId == customerId) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Plan plan(String planId) {
+        for (Plan plan : plans) {
+            if (plan.id.equals(planId)) {
+                return plan;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Issues a new OTP code for a known number (what the platform texts to it), replacing an
+     * earlier one. Returns null for a number the platform doesn't know.
+     */
+    public synchronized IssuedOtp issueOtp(String msisdn) {
+        Subscriber subscriber = subscriberByMsisdn(msisdn);
+        if (subscriber == null) {
+            return null;
+        }
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < otpLength; i++) {
+            code.append(random.nextInt(10));
+        }
+        IssuedOtp otp = new IssuedOtp();
+        otp.msisdn = subscriber.msisdn;
+        otp.code = code.toString();
+        otp.expiresAt = System.currentTimeMillis() + otpValiditySeconds * 1000L;
+        otps.put(subscriber.msisdn, otp);
+        lastVerifyingMsisdn = subscriber.msisdn;
+        return otp;
+    }
+
+    /** The number a code was last issued to (the one being verified), or null. */
+    public synchronized String lastVerifyingMsisdn() {
+        return lastVerifyingMsisdn;
+    }
+
+    /** The live code last issued to a number (the SMS a test reads), or null. */
+    public synchronized IssuedOtp currentOtp(String msisdn) {
+        Subscriber subscriber = subscriberByMsisdn(msisdn);
+        if (subscriber == null) {
+            return null;
+        }
+        IssuedOtp otp = otps.get(subscriber.msisdn);
+        if (otp == null || otp.expiresAt < System.currentTimeMillis()) {
+            return null;
+        }
+        return otp;
+    }
+
+    /** The code a test types in as the SMS it received; null if none is live. */
+    public synchronized String lastOtpCode(String msisdn) {
+        IssuedOtp otp = currentOtp(msisdn);
+        return otp == null ? null : otp.code;
+    }
+
+    /** True only for the live code issued to this number. */
+    public synchronized boolean checkOtp(String msisdn, String code) {
+        IssuedOtp otp = currentOtp(msisdn);
+        return otp != null && code != null && otp.code.equals(code);
+    }
+
+    /** Ends the code's life once it has bought an access token. */
+    public synchronized void consumeOtp(String msisdn) {
+        Subscriber subscriber = subscriberByMsisdn(msisdn);
+        if (subscriber != null) {
+            otps.remove(subscriber.msisdn);
+        }
+    }
+
+    public synchronized String newHeaderEnrichmentToken(Subscriber subscriber) {
+        String token = "he-" + UUID.randomUUID();
+        headerEnrichmentTokens.put(token, subscriber.snid);
+        return token;
+    }
+
+    public synchronized Subscriber subscriberByHeaderEnrichmentToken(String token) {
+        String snid = token == null ? null : headerEnrichmentTokens.get(token);
+        return snid == null ? null : subscriberBySnid(snid);
+    }
+
+    public synchronized String newSubscriberToken(Subscriber subscriber) {
+        String token = "sub-" + UUID.randomUUID();
+        subscriberTokens.put(token, subscriber.snid);
+        return token;
+    }
+
+    /** The subscriber a subscriber access token was issued to, or null. */
+    public synchronized Subscriber subscriberByToken(String token) {
+        String snid = token == null ? null : subscriberTokens.get(token);
+        return snid == null ? null : subscriberBySnid(snid);
+    }
+
+    public synchronized String[] registerOAuthClient() {
+        String clientId = "client-" + UUID.randomUUID();
+        String secret = UUID.randomUUID().toString();
+        oauthClients.put(clientId, secret);
+        return new String[] {clientId, secret};
+    }
+
+    public synchronized boolean checkOAuthClient(String clientId, String secret) {
+        return clientId != null && secret != null && secret.equals(oauthClients.get(clientId));
+    }
+
+    public synchronized String newUserToken(String accountId) {
+        String token = "user-" + UUID.randomUUID();
+        userTokens.put(token, accountId);
+        return token;
+    }
+
+    public synchronized String newRefreshToken(String accountId) {
+        String token = "refresh-" + UUID.randomUUID();
+        refreshTokens.put(token, accountId);
+        return token;
+    }
+
+    /** The account of a refresh token; the token is used up. */
+    public synchronized String accountByRefreshToken(String token) {
+        return token == null ? null : refreshTokens.remove(token);
+    }
+
+    /** The account a user (OAuth) token was issued for, or null. */
+    public synchronized String accountByUserToken(String token) {
+        return token == null ? null : userTokens.get(token);
+    }
+
+    /** Queues a server message for the subscriber's next notify poll. */
+    public synchronized void queueMessage(String snid, ClientNotifyModel.SubscriberMessage message) {
+        List<ClientNotifyModel.SubscriberMessage> queue = pendingMessages.get(snid);
+        if (queue == null) {
+            queue = new ArrayList<ClientNotifyModel.SubscriberMessage>();
+            pendingMessages.put(snid, queue);
+        }
+        queue.add(message);
+    }
+
+    /**
+     * The notify poll: drops the messages the client acknowledged (an ack id names the last
+     * message it got), then hands out up to max of the rest, oldest first.
+     */
+    public synchronized List<ClientNotifyModel.SubscriberMessage> takeMessages(Subscriber subscriber, String ackId, int max) {
+        List<ClientNotifyModel.SubscriberMessage> queue = pendingMessages.get(subscriber.snid);
+        List<ClientNotifyModel.SubscriberMessage> result = new ArrayList<ClientNotifyModel.SubscriberMessage>();
+        if (queue == null) {
+            return result;
+        }
+        if (ackId != null && !ackId.isEmpty()) {
+            for (int i = 0; i < queue.size(); i++) {
+                if (ackId.equals(queue.get(i).getMessageId())) {
+                    queue.subList(0, i + 1).clear();
+                    break;
+                }
+            }
+        }
+        for (int i = 0; i < queue.size() && i < max; i++) {
+            result.add(queue.get(i));
+        }
+        return result;
+    }
+}
