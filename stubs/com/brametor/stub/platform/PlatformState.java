@@ -133,6 +133,7 @@ public class PlatformState {
     private final Map<String, String> refreshTokens = new LinkedHashMap<String, String>();
     private final SecureRandom random = new SecureRandom();
     private final Map<String, List<ClientNotifyModel.SubscriberMessage>> pendingMessages = new LinkedHashMap<String, List<ClientNotifyModel.SubscriberMessage>>();
+    private final Map<String, List<ClientNotifyModel.SubscriberMessage>> deliveries = new LinkedHashMap<String, List<ClientNotifyModel.SubscriberMessage>>();
     /** When this state was loaded: the time stamp of seeded resources. */
     public final long startedAt = System.currentTimeMillis();
     private String lastVerifyingMsisdn;
@@ -384,25 +385,28 @@ public class PlatformState {
     }
 
     /**
-     * The notify poll: drops the messages the client acknowledged (an ack id names the last
-     * message it got), then hands out up to max of the rest, oldest first.
+     * The notify poll: first drops the messages handed out in the transaction the client
+     * acknowledges (ackTransactionId names its previous request), then hands out up to max of the
+     * rest, oldest first, recorded under this request's transaction id.
      */
-    public synchronized List<ClientNotifyModel.SubscriberMessage> takeMessages(Subscriber subscriber, String ackId, int max) {
+    public synchronized List<ClientNotifyModel.SubscriberMessage> takeMessages(Subscriber subscriber, String ackTransactionId,
+            String requestTransactionId, int max) {
         List<ClientNotifyModel.SubscriberMessage> queue = pendingMessages.get(subscriber.snid);
         List<ClientNotifyModel.SubscriberMessage> result = new ArrayList<ClientNotifyModel.SubscriberMessage>();
+        if (ackTransactionId != null) {
+            List<ClientNotifyModel.SubscriberMessage> acknowledged = deliveries.remove(ackTransactionId);
+            if (acknowledged != null && queue != null) {
+                queue.removeAll(acknowledged);
+            }
+        }
         if (queue == null) {
             return result;
         }
-        if (ackId != null && !ackId.isEmpty()) {
-            for (int i = 0; i < queue.size(); i++) {
-                if (ackId.equals(queue.get(i).getMessageId())) {
-                    queue.subList(0, i + 1).clear();
-                    break;
-                }
-            }
-        }
         for (int i = 0; i < queue.size() && i < max; i++) {
             result.add(queue.get(i));
+        }
+        if (requestTransactionId != null && !result.isEmpty()) {
+            deliveries.put(requestTransactionId, new ArrayList<ClientNotifyModel.SubscriberMessage>(result));
         }
         return result;
     }

@@ -12,6 +12,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.KeyStore;
 import java.security.Signature;
+import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
@@ -20,7 +21,9 @@ import java.util.TimeZone;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
+import javax.net.ssl.X509TrustManager;
 
 /**
  * An RSA key pair and a v3 X.509 certificate for CN=localhost (subjectAltName localhost and
@@ -78,15 +81,46 @@ final class SelfSignedCertificate {
         return context;
     }
 
-    /** A client-side SSL context that trusts only this certificate. */
+    /**
+     * A client-side SSL context that trusts this certificate as well as everything the JVM's
+     * default trust store trusts.
+     */
     SSLContext clientContext() throws Exception {
         KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
         trustStore.load(null, null);
         trustStore.setCertificateEntry("stand-in", certificate);
-        TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-        tmf.init(trustStore);
+        TrustManagerFactory own = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        own.init(trustStore);
+        TrustManagerFactory system = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        system.init((KeyStore) null);
+        final X509TrustManager ownManager = (X509TrustManager) own.getTrustManagers()[0];
+        final X509TrustManager systemManager = (X509TrustManager) system.getTrustManagers()[0];
+        X509TrustManager both = new X509TrustManager() {
+            @Override
+            public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                systemManager.checkClientTrusted(chain, authType);
+            }
+
+            @Override
+            public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                try {
+                    ownManager.checkServerTrusted(chain, authType);
+                } catch (CertificateException e) {
+                    systemManager.checkServerTrusted(chain, authType);
+                }
+            }
+
+            @Override
+            public X509Certificate[] getAcceptedIssuers() {
+                X509Certificate[] system = systemManager.getAcceptedIssuers();
+                X509Certificate[] all = new X509Certificate[system.length + 1];
+                System.arraycopy(system, 0, all, 0, system.length);
+                all[system.length] = certificate;
+                return all;
+            }
+        };
         SSLContext context = SSLContext.getInstance("TLS");
-        context.init(null, tmf.getTrustManagers(), null);
+        context.init(null, new TrustManager[] {both}, null);
         return context;
     }
 
