@@ -96,7 +96,7 @@ public class PlatformState {
         public String msisdn;
         public String code;
         public long expiresAt;
-        public boolean verified;
+        public int failedAttempts;
     }
 
     public String tenantId;
@@ -113,6 +113,8 @@ public class PlatformState {
     /** The number a carrier proxy would put in the header-enrichment request; null: not identified. */
     public String headerEnrichmentMsisdn;
     public int otpLength = 6;
+    /** Wrong tries after which an issued code stops working. */
+    public int otpMaxAttempts = 3;
     public int otpValiditySeconds = 600;
     public int accessTokenValiditySeconds = 3600;
     public List<String> supportedLocales = new ArrayList<String>();
@@ -304,18 +306,29 @@ public class PlatformState {
         return otp == null ? null : otp.code;
     }
 
-    /** True only for the live code issued to this number. */
-    public synchronized boolean checkOtp(String msisdn, String code) {
+    /** True only for the live code issued to this number (no attempt is counted). */
+    public synchronized boolean matchesOtp(String msisdn, String code) {
         IssuedOtp otp = currentOtp(msisdn);
         return otp != null && code != null && otp.code.equals(code);
     }
 
-    /** Ends the code's life once it has bought an access token. */
-    public synchronized void consumeOtp(String msisdn) {
-        Subscriber subscriber = subscriberByMsisdn(msisdn);
-        if (subscriber != null) {
-            otps.remove(subscriber.msisdn);
+    /**
+     * Redeems a code: the live code issued to this number passes once and is used up; a wrong
+     * one counts as a failed try, and after otpMaxAttempts of them the code stops working.
+     */
+    public synchronized boolean redeemOtp(String msisdn, String code) {
+        IssuedOtp otp = currentOtp(msisdn);
+        if (otp == null) {
+            return false;
         }
+        if (code != null && otp.code.equals(code)) {
+            otps.remove(otp.msisdn);
+            return true;
+        }
+        if (++otp.failedAttempts >= otpMaxAttempts) {
+            otps.remove(otp.msisdn);
+        }
+        return false;
     }
 
     public synchronized String newHeaderEnrichmentToken(Subscriber subscriber) {

@@ -15,7 +15,7 @@ import com.brametor.client.core.event.StartSCEPEvent;
 import com.brametor.client.core.factory.RestHelperFactory;
 import com.brametor.client.core.model.ClientError;
 import com.brametor.client.core.model.enums.ClientOneTimePasswordFailureType;
-import com.brametor.client.core.model.enums.ClientOneTimePasswordResponse;
+import com.brametor.client.core.model.ClientOneTimePasswordResponse;
 import com.brametor.client.core.pda.DataSessionController;
 import com.brametor.client.core.rest.DasRestClient;
 import com.brametor.client.core.rest.OneTimePasswordRequest;
