@@ -97,7 +97,7 @@ public class PhoneNumberUtilities {
             }
             // "501234567" becomes "966501234567", then "+966501234567". Null or empty input is
             // returned as is, without "+".
-            formattedNumber = "+" + countryCodePrefixed;
+            formattedNumber = countryCodePrefixed.startsWith("+") ? countryCodePrefixed : "+" + countryCodePrefixed;
         }
 
         return formattedNumber;

@@ -92,8 +92,7 @@ public class Encrypter {
     }
     
     /**
-     * Same layout as encrypt, but the raw IV, ciphertext and tag bytes are returned without Base64
-     * encoding.
+     * Same layout as encrypt, returned as the Base64 bytes that decryptToByteArray reads.
      */
     public static byte[] encryptFromByteArray(byte[] inString, byte[] encryptionKey) throws Exception {
         // Generate a new SecretKey from the supplied key
@@ -116,7 +115,7 @@ public class Encrypter {
         System.arraycopy(iv, 0, ivAndData, 0, iv.length);
         System.arraycopy(encrypted, 0, ivAndData, iv.length, encrypted.length);
 
-        return ivAndData;
+        return Base64.encode(ivAndData);
    }
     
     /**

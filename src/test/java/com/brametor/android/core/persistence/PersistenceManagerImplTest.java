@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.brametor.client.core.model.ClientAccessToken;
 import com.brametor.client.core.op.SimCardInfo;
 import com.brametor.client.core.persistence.PersistableAccountBalance;
 import com.brametor.client.core.persistence.PersistableSignature;
 import com.brametor.client.core.persistence.PersistableSimCardInfo;
 import com.brametor.client.core.persistence.PersistableString;
+import com.brametor.services.api.security.SecurityModel;
 
 import java.util.Date;
 
@@ -47,6 +49,21 @@ public class PersistenceManagerImplTest {
         PersistableAccountBalance found = manager.find(PersistableAccountBalance.class, PersistableAccountBalance.ID);
         assertEquals("7.25", found.getAccountBalance());
         assertEquals(99, found.getAsOfDate().getTime());
+    }
+
+    /** The access token is kept encrypted; AccountAgent restores the subscriber's role from it. */
+    @Test
+    public void anEncryptedModelIsReadBack() throws Exception {
+        PersistenceManagerImpl manager = open("device-1", "sub-1");
+        ClientAccessToken token = new ClientAccessToken(SecurityModel.AccessToken.newBuilder()
+                .setOwnerId("account-9").addScope(ClientAccessToken.ACCOUNTCONTROL_CONTROL).build());
+        token.setPersistenceId("sub-1");
+
+        assertTrue(manager.persist(token));
+
+        ClientAccessToken found = manager.find(ClientAccessToken.class, "sub-1");
+        assertEquals("account-9", found.getAccountId());
+        assertTrue(found.hasAccountControl());
     }
 
     @Test
