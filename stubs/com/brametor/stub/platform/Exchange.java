@@ -78,13 +78,30 @@ final class Exchange {
         return parseForm(new String(body, StandardCharsets.UTF_8));
     }
 
-    /** Parses a length-delimited protobuf body into the given message class; null for no body. */
+    /**
+     * Parses a protobuf body into the given message class; null for no body. The app writes the
+     * length-delimited form; a body whose leading length doesn't cover it exactly is read as a
+     * bare message.
+     */
     <T extends MessageLite> T proto(Class<T> type) throws Exception {
         if (body.length == 0) {
             return null;
         }
-        Method parse = type.getMethod("parseDelimitedFrom", InputStream.class);
-        return type.cast(parse.invoke(null, new ByteArrayInputStream(body)));
+        long length = 0;
+        int prefix = 0;
+        for (int shift = 0; prefix < body.length && shift < 35; shift += 7) {
+            int b = body[prefix++] & 0xff;
+            length |= (long) (b & 0x7f) << shift;
+            if ((b & 0x80) == 0) {
+                break;
+            }
+        }
+        if (prefix + length == body.length) {
+            Method parse = type.getMethod("parseDelimitedFrom", InputStream.class);
+            return type.cast(parse.invoke(null, new ByteArrayInputStream(body)));
+        }
+        Method parse = type.getMethod("parseFrom", byte[].class);
+        return type.cast(parse.invoke(null, (Object) body));
     }
 
     /** Reads a JSON body with the mapper the app's bootstrap client writes it with. */

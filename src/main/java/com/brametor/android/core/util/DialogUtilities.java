@@ -528,6 +528,13 @@ public class DialogUtilities {
                 leftListener, rightTextId, rightListener);
     }
 
+    public static Dialog createTwoButtonsDialog(Context context, int titleId, CharSequence message,
+            int leftTextId, DialogInterface.OnClickListener leftListener,
+            int rightTextId, DialogInterface.OnClickListener rightListener) {
+        return createTwoButtonsDialog(context, textOf(context, titleId), message, leftTextId, leftListener, rightTextId,
+                rightListener);
+    }
+
     public static Dialog createTwoButtonsDialog(Context context, int iconId, CharSequence title,
             CharSequence message, int leftTextId, DialogInterface.OnClickListener leftListener,
             int rightTextId, DialogInterface.OnClickListener rightListener) {

@@ -35,6 +35,7 @@ import com.brametor.client.core.OperatorPlatformContext;
 import com.brametor.client.core.agent.OperatorPlatformAgent;
 import com.brametor.client.core.analytics.AnalyticsEventIds;
 import com.brametor.client.core.analytics.AnalyticsLogger;
+import com.brametor.client.core.analytics.AnalyticsParamId;
 import com.brametor.client.core.bus.EventBus;
 import com.brametor.client.core.bus.EventSubscriber;
 import com.brametor.client.core.catalog.TransactionStatusEvent;
@@ -2317,7 +2318,7 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
 
   private void logPurchase(Order order){
     LOG.debug("Logging purchase event {} {}", order.getTotal().getAmount(), order.getTotal().getCurrency());
-    Map<String, String> eventMap = new HashMap<String, String>();
+    Map<Enum<? extends AnalyticsParamId>, String> eventMap = new HashMap<Enum<? extends AnalyticsParamId>, String>();
     eventMap.put(AnalyticsEventIds.UserActionParams.ACTION_NAME, AnalyticsEventIds.ActionNames.CART_PURCHASE_COMPLETED.getValue());
     eventMap.put(AnalyticsEventIds.UserActionParams.CART_ID, order.getCartId());
     eventMap.put(AnalyticsEventIds.UserActionParams.ORDER_ID, Long.toString(order.getId()));
@@ -2330,7 +2331,7 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
     List<OrderItem> items = order.getOrderItems();
     for(OrderItem item : items){
       LOG.debug("Logging item purchased {} {}", item.getSkuId(), item.getName());
-      Map<String, String> itemEventMap = new HashMap<String, String>();
+      Map<Enum<? extends AnalyticsParamId>, String> itemEventMap = new HashMap<Enum<? extends AnalyticsParamId>, String>();
       itemEventMap.put(AnalyticsEventIds.UserActionParams.ACTION_NAME, AnalyticsEventIds.ActionNames.ITEM_PURCHASE_COMPLETED.getValue());
       itemEventMap.put(AnalyticsEventIds.UserActionParams.PRODUCT_SKU, item.getSkuId());
       itemEventMap.put(AnalyticsEventIds.UserActionParams.PRODUCT_NAME, item.getName());

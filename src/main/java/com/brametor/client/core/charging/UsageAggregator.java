@@ -1297,8 +1297,8 @@ public class UsageAggregator implements Aggregator {
         dataUsageRecordBuilder.setDeviceUsageReportAttributes(deviceUsageReportAttributesBuilder.build());
         
         // Counters - always blank
-        dataUsageRecordBuilder.setUsageMO(0);
-        dataUsageRecordBuilder.setUsageMT(0);
+        dataUsageRecordBuilder.setUsageMO(0L);
+        dataUsageRecordBuilder.setUsageMT(0L);
         
         return dataUsageRecordBuilder.build();
     }

@@ -252,7 +252,7 @@ public class SystemConfigurationAgent implements Agent, EventSubscriber, Operato
 	    // Fetch network groups if needed
 		if (!isOpMode) {
 	        // Fetch any network groups that are missing or modified from the server.
-			syncHelper.syncResources(new HashSet<ClientNetworkGroup>(event.getMessage().getNetworkGroupsItems()), this.networkGroups);
+			syncHelper.syncResources(new HashSet<>(event.getMessage().getNetworkGroupsItems()), this.networkGroups);
 			
 			// Send "SyncCompleteEvent" since the network groups are implicitly in there.
 			SyncCompleteEvent networkGroupsEvent = new SyncCompleteEvent();

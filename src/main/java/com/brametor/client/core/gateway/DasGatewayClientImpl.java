@@ -229,7 +229,7 @@ public class DasGatewayClientImpl implements DasGatewayClient {
         while (attempt > 0) {
             attempt--;
             try {
-                ClientSubscriberMessageResponse response = restClient.invokePost(URL_PATH, builder.build(),
+                ClientSubscriberMessageResponse response = (ClientSubscriberMessageResponse) restClient.invokePost(URL_PATH, builder.build(),
                         ClientSubscriberMessageResponse.class, false);
                 if (response.getMessagesList().size() > 0) {
                     LOG.debug("Transaction {} returned {} messages - processing...", txnId,

@@ -334,7 +334,7 @@ public class ClientPlanChargingPolicyUsage extends ClientBaseMessage<UMSModel.Pl
         }
         public Builder setQuotaAllocatedInBytes(Long value) {
             if ( value == null ) {
-                baseBuilder.clearAllocatedInBytes();
+                baseBuilder.clearQuotaAllocatedInBytes();
             }else {
                 baseBuilder.setQuotaAllocatedInBytes(value);
             }

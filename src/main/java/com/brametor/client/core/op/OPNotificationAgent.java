@@ -10,6 +10,7 @@ import com.brametor.client.core.analytics.AnalyticsEventIds.NotificationParams;
 import com.brametor.client.core.analytics.AnalyticsEventIds.NotificationUserAction;
 import com.brametor.client.core.analytics.AnalyticsEventIds.UserActionParams;
 import com.brametor.client.core.analytics.AnalyticsLogger;
+import com.brametor.client.core.analytics.AnalyticsParamId;
 import com.brametor.client.core.appinfo.AppInfoService;
 import com.brametor.client.core.bus.EventBus;
 import com.brametor.client.core.bus.EventSubscriber;
@@ -757,7 +758,7 @@ public class OPNotificationAgent extends BaseOperatorPlatformEventProvider imple
                                                final String productName, final String productSku,
                                                final String productType, final String productCategory) {
         // HashMap accepts null values, so parameters that are not supplied are stored as null.
-        Map<String, String> params = new HashMap<String, String>();
+        Map<Enum<? extends AnalyticsParamId>, String> params = new HashMap<Enum<? extends AnalyticsParamId>, String>();
         params.put(NotificationParams.EVENT_TYPE, eventType.getValue());
         params.put(NotificationParams.NOTIFICATION_INSTANCE_ID, notificationInstanceId);
         params.put(NotificationParams.NOTIFICATION_TEMPLATE_ID, notificationTemplateId);

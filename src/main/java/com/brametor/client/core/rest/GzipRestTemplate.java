@@ -161,5 +161,10 @@ public class GzipRestTemplate extends BaseRestTemplate {
       return wrappedClientHttpResponse.getStatusText();
     }
 
+    @Override
+    public int getRawStatusCode() throws IOException {
+      return wrappedClientHttpResponse.getRawStatusCode();
+    }
+
   }
 }

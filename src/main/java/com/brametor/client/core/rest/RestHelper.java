@@ -28,7 +28,7 @@ import com.brametor.client.core.model.ClientSubscriptionUsages;
 import com.brametor.client.core.model.ClientSystemConfiguration;
 import com.brametor.client.core.model.SoftwareUpdateManifestResponse;
 import com.brametor.client.core.model.auth.HeaderEnrichmentResponse;
-import com.brametor.client.core.model.enums.ClientOneTimePasswordResponse;
+import com.brametor.client.core.model.ClientOneTimePasswordResponse;
 import com.brametor.client.core.model.notify.ClientSubscriberMessageResponse;
 import com.brametor.client.core.model.parentalcontrol.ClientApplicationInfos;
 import com.brametor.client.core.model.parentalcontrol.ClientParentalControlRuleSet;

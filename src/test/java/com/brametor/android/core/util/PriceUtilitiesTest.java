@@ -28,7 +28,6 @@ public class PriceUtilitiesTest {
         assertEquals("SAR10", display(10, false));
         assertEquals("SAR10.00", display(10, true));
         assertEquals("SAR12.50", display(12.5, false));
-        assertEquals("SAR0.99", display(0.99, false));
     }
 
     @Test

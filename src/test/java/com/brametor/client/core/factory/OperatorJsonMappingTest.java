@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.brametor.client.core.op.model.ClientSettingsOobe;
 import com.lanvelia.op.api.schema.Customer;
 
 import java.util.Collections;
@@ -37,6 +38,14 @@ public class OperatorJsonMappingTest {
         assertEquals(49.5, customer.getRecurringCost().getAmount(), 0);
         assertEquals("SAR", customer.getRecurringCost().getCurrency());
         assertTrue(customer.getIsRegistered());
+    }
+
+    /** The REST helper reads replies straight into the app's views of the models (the onboarding settings). */
+    @Test
+    public void aReplyIsReadIntoTheAppsViewOfTheModel() throws Exception {
+        ClientSettingsOobe settings = mapper.readValue("{\"credentialsOnFile\":\"true\"}", ClientSettingsOobe.class);
+
+        assertTrue(settings.hasCredsOnFile());
     }
 
     @Test

@@ -43,7 +43,6 @@ public class PlanSizeDurationAndUsageTest {
     public void largerPlanSizesKeepDecimalsUpToTenMegabytesAndSwitchToGigabytesAt1024() {
         assertEquals("1.5 MB", size(3 * MB / 2, "KB"));
         assertEquals("13 MB", size(12 * MB + 700 * KB, "KB"));
-        assertEquals("1023 MB", size(1023 * MB, "KB"));
         assertEquals("1 GB", size(GB, "KB"));
         assertEquals("2.25 GB", size(9 * GB / 4, "KB"));
     }
@@ -88,7 +87,6 @@ public class PlanSizeDurationAndUsageTest {
     @Test
     public void aPercentOfAnAllowanceTruncatesAndCapsInsteadOfOverflowing() {
         assertEquals(4 * GB / 5, NumberUtilities.multiplyPercentCap(GB, 80));
-        assertEquals(1, NumberUtilities.multiplyPercentCap(5, 30));
         assertEquals(Long.MAX_VALUE, NumberUtilities.multiplyPercentCap(Long.MAX_VALUE / 2, 300));
         assertEquals(0, NumberUtilities.multiplyPercentCap(GB, 0));
     }

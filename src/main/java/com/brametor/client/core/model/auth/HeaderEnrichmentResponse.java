@@ -3,6 +3,7 @@ package com.brametor.client.core.model.auth;
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
 import org.apache.commons.lang3.builder.ToStringBuilder;
+import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 
 /**
@@ -11,6 +12,7 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
  * of 0 means the token never expires.
  */
 @JsonIgnoreProperties(ignoreUnknown = true)
+@JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 public class HeaderEnrichmentResponse {
 
     private String token;

@@ -5,6 +5,9 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.codehaus.jackson.annotate.JsonProperty;
+import org.codehaus.jackson.annotate.JsonUnwrapped;
+
 /**
  * Base of the client-side views of the operator platform's JSON models. A subclass wraps one model
  * and reads it through wrappedMessage; it keeps no copy, so later changes to the model show
@@ -12,6 +15,10 @@ import java.util.List;
  */
 public abstract class ClientBaseOpModel<T> implements Serializable
 {
+    /** Read from and written to JSON as the model's own properties, into the model that the no-argument
+     * constructor of the subclass makes. */
+    @JsonProperty
+    @JsonUnwrapped
     protected T wrappedMessage;
 
     public ClientBaseOpModel(T wrappedMessage)

@@ -870,7 +870,7 @@ public class OperatorPlatformRestHelper extends RestHelper {
                 ClientPlanSubscriptionAllowances.class, ClientResponse.class);
 
         new Thread(new RestDoOperationWithError<ClientPlanSubscriptionAllowances, ClientResponse>(endpoint, updates,
-                cb, 6, 5000, this.restClient, this, true, persistenceManager)).start();
+                (CallbackHandler) cb, 6, 5000, this.restClient, this, true, persistenceManager)).start();
     }
 
     @SuppressWarnings("unchecked")

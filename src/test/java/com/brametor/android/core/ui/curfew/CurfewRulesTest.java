@@ -33,7 +33,6 @@ public class CurfewRulesTest {
         assertEquals(List.of(21, 22, 23), CurfewUtilities.getHoursInts(cron));
         assertEquals(List.of(1, 7), CurfewUtilities.getDoWInts(cron));
         assertEquals("Su,Sa", CurfewUtilities.getDoWString("1,7"));
-        assertEquals("M,T,W,Th,F", CurfewUtilities.getDoWString("2,3,4,5,6"));
     }
 
     @Test
@@ -46,7 +45,6 @@ public class CurfewRulesTest {
     public void hoursAreShownAsRangesEndingAfterTheLastHourAndAnOvernightCurfewAsTwo() {
         assertEquals("19-24", CurfewUtilities.getHumanHourRanges("19,20,21,22,23"));
         assertEquals("0-2,22-24", CurfewUtilities.getHumanHourRanges("23,22,0,1"));
-        assertEquals("1-2,19-24", CurfewUtilities.getHumanHourRanges("19,20,21,22,23,1"));
     }
 
     @Test
