@@ -74,6 +74,8 @@ public class PlatformStandIn {
     private final int requestedHttpPort;
     private final PlatformState state;
     private final List<Route> routes = new ArrayList<Route>();
+    /** "METHOD path" of each request, in order: what the app has asked so far. */
+    private final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<String>());
 
     private HttpsServer httpsServer;
     private HttpServer httpServer;
@@ -96,6 +98,9 @@ public class PlatformStandIn {
         new BootstrapRoutes(this, state).register();
         new SubscriberRoutes(this, state).register();
         new OperatorRoutes(this, state).register();
+        // Not a platform call: the requests so far, one a line (for tests and the start command).
+        route("GET", "/stand-in/requests", exchange -> new Exchange.Reply(200, "text/plain;charset=UTF-8",
+                String.join("\n", getRequests()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
     }
 
     void route(String method, String regex, Handler handler) {
@@ -169,6 +174,10 @@ public class PlatformStandIn {
         return httpServer == null ? -1 : httpServer.getAddress().getPort();
     }
 
+    public List<String> getRequests() {
+        return new ArrayList<String>(requests);
+    }
+
     public PlatformState getState() {
         return state;
     }
@@ -208,6 +217,9 @@ public class PlatformStandIn {
         Exchange.Reply reply;
         try {
             Exchange exchange = new Exchange(http);
+            if (!exchange.path.startsWith("/stand-in/")) {
+                requests.add(exchange.method + " " + exchange.path);
+            }
             reply = null;
             boolean pathKnown = false;
             for (Route route : routes) {

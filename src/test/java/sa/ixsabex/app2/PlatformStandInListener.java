@@ -2,6 +2,10 @@ package sa.ixsabex.app2;
 
 import com.brametor.stub.platform.PlatformStandIn;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.runner.Description;
 import org.junit.runner.notification.RunListener;
 
@@ -12,7 +16,24 @@ import org.junit.runner.notification.RunListener;
  */
 public class PlatformStandInListener extends RunListener {
 
-    static PlatformStandIn platform;
+    private static PlatformStandIn platform;
+
+    /**
+     * Waits until the app has made a request whose "METHOD path" contains the text. Asked over https, as
+     * the app asks, since a Robolectric test has its own copies of the test's classes.
+     */
+    public static boolean waitForRequest(String text, long millis) throws Exception {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            try (InputStream in = new URL("https://127.0.0.1:8443/stand-in/requests").openStream()) {
+                if (new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(text)) {
+                    return true;
+                }
+            }
+            Thread.sleep(200);
+        }
+        return false;
+    }
 
     @Override
     public void testRunStarted(Description description) throws Exception {

@@ -25,6 +25,11 @@ public class OperatorPlatformApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
+        // The platform lives as long as the process; a host that makes a new Application in the same
+        // process (Robolectric, for each test) finds it set up already.
+        if (ContextSingleton.getContext() != null) {
+            return;
+        }
         LogbackHelper.getInstance(this);
         CrashHandlerFactory.setCrashHandlerGlobally(CrashlyticsCrashHandler.init(this));
 

@@ -3050,7 +3050,7 @@ private class LiteClientBootstrapFailedStateHandler implements OOBEStateHandler 
     private void oobeRegisterReceiver(BroadcastReceiver receiver, IntentFilter intentFilter, String ipermission, Handler handler) {
         LOG.debug("Registering {}", receiver);
         // RECEIVER_NOT_EXPORTED keeps broadcasts from other apps away from this receiver.
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ipermission, handler, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter, ipermission, handler, Context.RECEIVER_NOT_EXPORTED);
 
         // Each receiver is tracked once, so onDestroy can unregister everything still registered.
         if (!receivers.contains(receiver)) {
@@ -3064,7 +3064,7 @@ private class LiteClientBootstrapFailedStateHandler implements OOBEStateHandler 
     @SuppressLint({"NewApi", "UnspecifiedRegisterReceiverFlag"})
     private void oobeRegisterReceiver(BroadcastReceiver receiver, IntentFilter intentFilter) {
         LOG.debug("Registering {}", receiver);
-        ContextCompat.registerReceiver(this, receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 
         if (!receivers.contains(receiver)) {
             receivers.add(receiver);
