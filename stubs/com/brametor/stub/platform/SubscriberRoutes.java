@@ -640,7 +640,7 @@ final class SubscriberRoutes {
 
     /**
      * How a plan is shown: one UX for the whole offer (no service policy id, which is how the app
-     * finds the UX of a bundle and takes the only UX of a single-allowance plan).
+     * finds the UX of a bundle and takes the only UX of a single-allowance plan), then one per allowance.
      */
     private Exchange.Reply productUx(Exchange ex) throws Exception {
         PlatformState.Subscriber subscriber = state.subscriberBySnid(ex.group(1));
@@ -666,7 +666,21 @@ final class SubscriberRoutes {
                 .setIsUnlimitedDuration(false)
                 .setHideUsageDetails(false)
                 .setUtcTimestamp(state.startedAt);
-        return ex.proto(PartnerModel.PlanUxs.newBuilder().addPlanUxs(ux).build());
+        PartnerModel.PlanUxs.Builder uxs = PartnerModel.PlanUxs.newBuilder().addPlanUxs(ux);
+        // and one for each of its allowances (service policies; their ids as the product gives them), which
+        // the app reads for the allowances of a plan with more than one
+        addPolicyUx(uxs, ux, plan.id + "-data", PartnerModel.PlanUx.PolicyDisplayType.PD_DATA, plan.dataMb);
+        addPolicyUx(uxs, ux, plan.id + "-voice", PartnerModel.PlanUx.PolicyDisplayType.PD_VOICE, plan.voiceMinutes);
+        addPolicyUx(uxs, ux, plan.id + "-sms", PartnerModel.PlanUx.PolicyDisplayType.PD_MESSAGING, plan.sms);
+        return ex.proto(uxs.build());
+    }
+
+    private static void addPolicyUx(PartnerModel.PlanUxs.Builder uxs, PartnerModel.PlanUx.Builder offerUx, String chargingId,
+            PartnerModel.PlanUx.PolicyDisplayType type, long limit) {
+        if (limit <= 0) {
+            return;
+        }
+        uxs.addPlanUxs(offerUx.clone().setId(chargingId + "-ux").setPlanOfferServicePolicyId(chargingId).setPolicyDisplayType(type));
     }
 
     private static void addUsage(PlanModel.Product.Builder product, String chargingId, PlanModel.Product.UsageType type,
