@@ -17,6 +17,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.brametor.android.core.op.ContextSingleton;
+import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.client.core.providers.AuthProvider;
 import com.brametor.android.core.ui.oobe.InputPhoneNumberFragment;
@@ -40,7 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 13: the onboarding of a fresh install with the seeded number 0512345678: tutorial, phone number entry, the
- * SMS code the stand-in sends, and a wrong code refused on screen.
+ * SMS code the stand-in sends (a wrong code refused on screen), the terms, and the dashboard that then shows the
+ * line's plan and the account balance from the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -50,7 +52,7 @@ public class OnboardingTest {
     private OOBENew oobe;
 
     @Test
-    public void phoneNumberThenSmsCodeAndAWrongCodeIsRefused() throws Exception {
+    public void onboardingReachesTheDashboardAndAWrongCodeIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         @SuppressWarnings("unchecked")
@@ -115,6 +117,20 @@ public class OnboardingTest {
         // the seeded number's line is joined to its account, so the start goes on (INITIALIZE) to the terms (EULA)
         assertTrue("after the code: " + shown(), waitUntil(() -> shown() instanceof EULAFragment, 30000));
         System.out.println("Onboarding: right code accepted, showing " + shown());
+
+        // Next accepts the terms (POST tos) and starts the dashboard
+        assertTrue("terms not shown", waitUntil(() -> oobe.getNextButton().isEnabled(), 20000));
+        oobe.getNextButton().performClick();
+        assertTrue("the dashboard was not started", waitUntil(() -> MainDashboardActivity.class.getName().equals(
+                shadowOf(app).peekNextStartedActivity().getComponent().getClassName()), 20000));
+        // on a tall screen, so that the plan list lays out all its rows
+        RuntimeEnvironment.setQualifiers("+h2000dp");
+        Activity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        // it reads the account's subscriptions and balance from the stand-in: the line's plan and the balance show
+        assertTrue("plan not shown", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), "Basic 30"), 30000));
+        TextView balance = dashboard.findViewById(R.id.account_current_balance);
+        assertTrue("balance shows " + balance.getText(), waitUntil(() -> "SAR57.50".contentEquals(balance.getText()), 10000));
+        System.out.println("Onboarding: the dashboard shows the plan and the balance " + balance.getText());
     }
 
     private Fragment shown() {
