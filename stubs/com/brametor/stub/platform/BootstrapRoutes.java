@@ -5,10 +5,12 @@
 package com.brametor.stub.platform;
 
 import com.brametor.client.core.eligibility.model.ServiceData;
+import com.brametor.client.core.model.auth.HeaderEnrichmentResponse;
 import com.brametor.client.core.eligibility.model.ServiceDiscoveryRequest;
 import com.brametor.client.core.eligibility.model.ServiceDiscoveryResponse;
 import com.brametor.client.core.eligibility.model.ServiceDiscoveryResponse.ResponseState;
 import com.brametor.client.core.op.discover.AccountDiscoverResponse;
+import com.brametor.client.core.softwareupdate.dc.SoftwareCheckRequest;
 import com.brametor.services.api.subscriber.SubscriberModel;
 
 import java.util.LinkedHashMap;
@@ -57,9 +59,8 @@ final class BootstrapRoutes {
     }
 
     private Exchange.Reply softwareCheck(Exchange ex) throws Exception {
-        @SuppressWarnings("unchecked")
-        Map<String, Object> request = ex.json(Map.class);
-        String version = request == null ? null : (String) request.get("currentVersion");
+        SoftwareCheckRequest request = ex.json(SoftwareCheckRequest.class);
+        String version = request == null ? null : request.getCurrentVersion();
         boolean updateRequired = state.minimumVersion != null && version != null && compareVersions(version, state.minimumVersion) < 0;
         Map<String, Object> response = new LinkedHashMap<String, Object>();
         response.put("updateRequired", updateRequired);
@@ -73,10 +74,10 @@ final class BootstrapRoutes {
         }
         PlatformState.Subscriber subscriber = msisdn == null ? null : state.subscriberByMsisdn(msisdn);
         long now = System.currentTimeMillis();
-        Map<String, Object> response = new LinkedHashMap<String, Object>();
-        response.put("token", subscriber == null ? null : state.newHeaderEnrichmentToken(subscriber));
-        response.put("utcTimestamp", now);
-        response.put("expirationTimestamp", subscriber == null ? now : now + 3600L * 1000);
+        HeaderEnrichmentResponse response = new HeaderEnrichmentResponse();
+        response.setToken(subscriber == null ? null : state.newHeaderEnrichmentToken(subscriber));
+        response.setUtcTimestamp(now);
+        response.setExpirationTimestamp(subscriber == null ? now : now + 3600L * 1000);
         return ex.json(response);
     }
 
