@@ -454,7 +454,10 @@ final class SubscriberRoutes {
         if (!allowedFor(ex, subscriber)) {
             return unauthorized();
         }
+        // the app URL-encodes the nickname before its REST client encodes the query again, so the
+        // query value is still encoded once
         String nickname = ex.query.get("nickname");
+        nickname = nickname == null ? null : java.net.URLDecoder.decode(nickname, "UTF-8");
         if (nickname == null || nickname.trim().isEmpty()) {
             return Exchange.error(400, 400, "Missing nickname");
         }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.brametor.android.core.op.ContextSingleton;
+import com.brametor.android.core.ui.DeeplinkFragmentActivity;
+import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.client.core.providers.AuthProvider;
 import com.brametor.android.core.ui.oobe.InputPhoneNumberFragment;
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -115,10 +119,63 @@ public class OnboardingTest {
         // the seeded number's line is joined to its account, so the start goes on (INITIALIZE) to the terms (EULA)
         assertTrue("after the code: " + shown(), waitUntil(() -> shown() instanceof EULAFragment, 30000));
         System.out.println("Onboarding: right code accepted, showing " + shown());
+
+        // the terms: Next accepts them and goes on to the dashboard
+        assertTrue("terms not shown", waitUntil(() -> oobe.getNextButton().isEnabled(), 20000));
+        oobe.getNextButton().performClick();
+        assertTrue("dashboard not started", waitUntil(() -> started(MainDashboardActivity.class) != null, 30000));
+        renameLine("Sara's phone");
+    }
+
+    /**
+     * The More tab's card of this line opens the lines screen (deeplink /more/device), where the line is renamed; the
+     * line's own deeplink, which reads the lines from the platform, then shows the name the stand-in recorded.
+     */
+    private void renameLine(String nickname) throws Exception {
+        ContextSingleton.getDeeplinkHelper().resolveDeeplink(oobe, "/more", true, null, null); // res/raw/deeplinks.xml: deeplink_more
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
+        assertTrue("this line's card not shown", waitUntil(() -> shows(dashboard, R.id.cardviewDevice), 30000));
+        dashboard.findViewById(R.id.cardviewDevice).performClick();
+        Activity lines = Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
+        assertTrue("no rename on the lines screen", waitUntil(() -> shows(lines, R.id.renameDeviceListItem), 20000));
+        lines.findViewById(R.id.renameDeviceListItem).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.subscriber_rename_text)).setText(nickname);
+        dialog.findViewById(R.id.subscriber_rename_ok).performClick();
+        assertTrue("rename not done", waitUntil(() -> !dialog.isShowing(), 20000));
+        assertTrue(PlatformStandInListener.waitForRequest("PUT /services/1.0/subscriber/networkid/snid-512345678/attributes", 5000));
+        assertTrue("new name not shown", hasText(lines.getWindow().getDecorView(), nickname));
+
+        ContextSingleton.getDeeplinkHelper().resolveDeeplink(dashboard, dashboard.getString(R.string.deeplink_device) + "/snid-512345678", true, null, null);
+        Activity again = Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
+        assertTrue("the stand-in's name not shown", waitUntil(() -> hasText(again.getWindow().getDecorView(), nickname), 20000));
     }
 
     private Fragment shown() {
         return oobe.getSupportFragmentManager().findFragmentById(R.id.content_container);
+    }
+
+    /** The next activity of that class the app started (those before it are passed over), or null. */
+    private static Intent started(Class<? extends Activity> activity) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (activity.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(Class<? extends Activity> activity) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        assertTrue(activity.getSimpleName() + " not started", waitUntil(() -> (intent[0] = started(activity)) != null, 10000));
+        return intent[0];
+    }
+
+    private static boolean shows(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
     }
 
     private static void idle() {
