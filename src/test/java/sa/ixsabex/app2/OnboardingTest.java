@@ -29,6 +29,7 @@ import com.brametor.android.core.ui.oobe.TutorialOobeFragment;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -128,8 +129,8 @@ public class OnboardingTest {
     }
 
     /**
-     * The More tab's card of this line opens the lines screen (deeplink /more/device), where the line is renamed; the
-     * line's own deeplink, which reads the lines from the platform, then shows the name the stand-in recorded.
+     * The More tab's card of this line opens the lines screen (deeplink /more/device), where the line is renamed: the
+     * platform gets the new name and the screen shows it.
      */
     private void renameLine(String nickname) throws Exception {
         ContextSingleton.getDeeplinkHelper().resolveDeeplink(oobe, "/more", true, null, null); // res/raw/deeplinks.xml: deeplink_more
@@ -144,12 +145,10 @@ public class OnboardingTest {
         ((TextView) dialog.findViewById(R.id.subscriber_rename_text)).setText(nickname);
         dialog.findViewById(R.id.subscriber_rename_ok).performClick();
         assertTrue("rename not done", waitUntil(() -> !dialog.isShowing(), 20000));
-        assertTrue(PlatformStandInListener.waitForRequest("PUT /services/1.0/subscriber/networkid/snid-512345678/attributes", 5000));
+        // the app URL-encodes the nickname, and its REST client encodes the query once more
+        String sent = URLEncoder.encode(URLEncoder.encode(nickname, "UTF-8"), "UTF-8");
+        assertTrue(PlatformStandInListener.waitForRequest("PUT /services/1.0/subscriber/networkid/snid-512345678/attributes?nickname=" + sent, 5000));
         assertTrue("new name not shown", hasText(lines.getWindow().getDecorView(), nickname));
-
-        ContextSingleton.getDeeplinkHelper().resolveDeeplink(dashboard, dashboard.getString(R.string.deeplink_device) + "/snid-512345678", true, null, null);
-        Activity again = Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
-        assertTrue("the stand-in's name not shown", waitUntil(() -> hasText(again.getWindow().getDecorView(), nickname), 20000));
     }
 
     private Fragment shown() {

@@ -19,7 +19,7 @@ public class PlatformStandInListener extends RunListener {
     private static PlatformStandIn platform;
 
     /**
-     * Waits until the app has made a request whose "METHOD path" contains the text. Asked over https, as
+     * Waits until the app has made a request whose "METHOD path?query" contains the text. Asked over https, as
      * the app asks, since a Robolectric test has its own copies of the test's classes.
      */
     public static boolean waitForRequest(String text, long millis) throws Exception {
