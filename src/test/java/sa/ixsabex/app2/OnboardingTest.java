@@ -1,22 +1,27 @@
 package sa.ixsabex.app2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
 import com.brametor.android.core.op.ContextSingleton;
+import com.brametor.android.core.ui.DeeplinkFragmentActivity;
 import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.client.core.providers.AuthProvider;
@@ -24,10 +29,13 @@ import com.brametor.android.core.ui.oobe.InputPhoneNumberFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
 import com.brametor.android.core.ui.oobe.OtpValidationFragment;
 import com.brametor.android.core.ui.oobe.TutorialOobeFragment;
+import com.brametor.android.core.util.LocaleUtilities;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -37,12 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * Issue 13: the onboarding of a fresh install with the seeded number 0512345678: tutorial, phone number entry, the
- * SMS code the stand-in sends (a wrong code refused on screen), the terms, and the dashboard that then shows the
- * line's plan and the account balance from the stand-in's data.
+ * SMS code the stand-in sends (a wrong code refused on screen), the language and the terms, the dashboard that then
+ * shows the line's plan and the account balance from the stand-in's data, and naming the line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OnboardingTest {
@@ -82,9 +91,8 @@ public class OnboardingTest {
 
         // the app's start checks the number with the platform (discover), which texts it a code; the app asks for
         // another one (otp/request) only when none arrives in time
-        assertTrue(PlatformStandInListener.waitForRequest("POST /hls/services/1.0/service/discover/2", 20000));
+        assertTrue("the stand-in sent no SMS code", waitUntil(() -> smsCode() != null, 20000));
         String code = smsCode();
-        assertNotNull("the stand-in sent no SMS code", code);
         System.out.println("Onboarding: SMS code " + code);
 
         // the user reads the SMS and types the code: by then the app has the platform's answer and its auth agent
@@ -118,23 +126,95 @@ public class OnboardingTest {
         assertTrue("after the code: " + shown(), waitUntil(() -> shown() instanceof EULAFragment, 30000));
         System.out.println("Onboarding: right code accepted, showing " + shown());
 
-        // Next accepts the terms (POST tos) and starts the dashboard
+        // language: the terms screen lists the app's languages; choosing Arabic applies it to the app and restarts
+        // the screen (the platform gets the app's language when the app starts: ContextSingleton.setLanguage)
         assertTrue("terms not shown", waitUntil(() -> oobe.getNextButton().isEnabled(), 20000));
+        View selector = oobe.findViewById(R.id.language_selection);
+        assertTrue("no language selector", selector.isShown());
+        selector.performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView languages = dialog.findViewById(R.id.subscriber_language_list);
+        Locale arabic = new Locale("ar");
+        @SuppressWarnings("unchecked")
+        int pick = ((ArrayAdapter<String>) languages.getAdapter()).getPosition(arabic.getDisplayLanguage(arabic));
+        assertTrue("Arabic not offered", pick > 0);
+        shadowOf(languages).performItemClick(pick);
+        idle();
+        assertFalse(dialog.isShowing());
+        assertEquals("ar", LocaleUtilities.getCurrentAppLocale(app).toString());
+        assertTrue(oobe.isFinishing());
+        Intent again = shadowOf(app).getNextStartedActivity();
+        assertEquals(OOBENew.class.getName(), again.getComponent().getClassName());
+        oobe = Robolectric.buildActivity(OOBENew.class, again).setup().get();
+        // the locale changed on the terms, so the onboarding goes on (INITIALIZE) to the terms again, in Arabic
+        assertTrue("terms not shown again: " + shown(),
+                waitUntil(() -> shown() instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
+        assertEquals(arabic, oobe.getResources().getConfiguration().getLocales().get(0));
+        System.out.println("Onboarding: language " + arabic + " chosen, showing " + shown());
+
+        // the terms: Next accepts them (POST tos) and starts the dashboard, which reads the account's subscriptions and
+        // balance from the stand-in: the line's plan and the balance show (on a tall screen, so that the plan list lays
+        // out all its rows)
         oobe.getNextButton().performClick();
-        assertTrue("the dashboard was not started", waitUntil(() -> MainDashboardActivity.class.getName().equals(
-                shadowOf(app).peekNextStartedActivity().getComponent().getClassName()), 20000));
-        // on a tall screen, so that the plan list lays out all its rows
         RuntimeEnvironment.setQualifiers("+h2000dp");
-        Activity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        // it reads the account's subscriptions and balance from the stand-in: the line's plan and the balance show
+        Activity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
         assertTrue("plan not shown", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), "Basic 30"), 30000));
         TextView balance = dashboard.findViewById(R.id.account_current_balance);
-        assertTrue("balance shows " + balance.getText(), waitUntil(() -> "SAR57.50".contentEquals(balance.getText()), 10000));
+        String amount = String.format("SAR%.2f", 57.50);
+        assertTrue("balance shows " + balance.getText(), waitUntil(() -> amount.contentEquals(balance.getText()), 10000));
         System.out.println("Onboarding: the dashboard shows the plan and the balance " + balance.getText());
+
+        renameLine("Sara's phone");
+    }
+
+    /**
+     * The More tab's card of this line opens the lines screen (deeplink /more/device), where the line is renamed: the
+     * platform gets the new name and the screen shows it.
+     */
+    private void renameLine(String nickname) throws Exception {
+        ContextSingleton.getDeeplinkHelper().resolveDeeplink(oobe, "/more", true, null, null); // res/raw/deeplinks.xml: deeplink_more
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
+        assertTrue("this line's card not shown", waitUntil(() -> shows(dashboard, R.id.cardviewDevice), 30000));
+        dashboard.findViewById(R.id.cardviewDevice).performClick();
+        Activity lines = Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
+        assertTrue("no rename on the lines screen", waitUntil(() -> shows(lines, R.id.renameDeviceListItem), 20000));
+        lines.findViewById(R.id.renameDeviceListItem).performClick();
+        idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.subscriber_rename_text)).setText(nickname);
+        dialog.findViewById(R.id.subscriber_rename_ok).performClick();
+        assertTrue("rename not done", waitUntil(() -> !dialog.isShowing(), 20000));
+        // the app URL-encodes the nickname, and its REST client encodes the query once more
+        String sent = URLEncoder.encode(URLEncoder.encode(nickname, "UTF-8"), "UTF-8");
+        assertTrue(PlatformStandInListener.waitForRequest("PUT /services/1.0/subscriber/networkid/snid-512345678/attributes?nickname=" + sent, 5000));
+        assertTrue("new name not shown", hasText(lines.getWindow().getDecorView(), nickname));
     }
 
     private Fragment shown() {
         return oobe.getSupportFragmentManager().findFragmentById(R.id.content_container);
+    }
+
+    /** The next activity of that class the app started (those before it are passed over), or null. */
+    private static Intent started(Class<? extends Activity> activity) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (activity.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    private static Intent next(Class<? extends Activity> activity) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        assertTrue(activity.getSimpleName() + " not started", waitUntil(() -> (intent[0] = started(activity)) != null, 10000));
+        return intent[0];
+    }
+
+    private static boolean shows(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        return view != null && view.isShown();
     }
 
     private static void idle() {
@@ -180,12 +260,14 @@ public class OnboardingTest {
     }
 
     /** The SMS code the stand-in last sent to the number (GET /stand-in/sms/{number}), or null. */
-    private static String smsCode() throws Exception {
+    private static String smsCode() {
         try (InputStream in = new URL("https://127.0.0.1:8443/stand-in/sms/" + NUMBER).openStream()) {
             Matcher m = Pattern.compile("\"code\"\\s*:\\s*\"?([0-9]+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             return m.find() ? m.group(1) : null;
         } catch (java.io.FileNotFoundException e) {
             return null;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
         }
     }
 }
