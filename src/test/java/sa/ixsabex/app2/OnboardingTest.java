@@ -5,40 +5,36 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sa.ixsabex.app2.OnboardingSteps.enterNumber;
+import static sa.ixsabex.app2.OnboardingSteps.hasText;
+import static sa.ixsabex.app2.OnboardingSteps.idle;
+import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
+import static sa.ixsabex.app2.OnboardingSteps.shown;
+import static sa.ixsabex.app2.OnboardingSteps.smsCode;
+import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.Fragment;
 
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.DeeplinkFragmentActivity;
 import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.client.core.providers.AuthProvider;
-import com.brametor.android.core.ui.oobe.InputPhoneNumberFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
 import com.brametor.android.core.ui.oobe.OtpValidationFragment;
-import com.brametor.android.core.ui.oobe.TutorialOobeFragment;
 import com.brametor.android.core.util.LocaleUtilities;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,36 +59,16 @@ public class OnboardingTest {
     @Test
     public void onboardingReachesTheDashboardAndAWrongCodeIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName());
-        Robolectric.buildActivity(launcher, launch).setup();
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(OOBENew.class.getName(), next.getComponent().getClassName());
-        oobe = Robolectric.buildActivity(OOBENew.class, next).setup().get();
-        idle();
-        assertTrue(shown() instanceof TutorialOobeFragment);
-
-        // tutorial: Next goes on to the start, which asks for the number (no number stored yet)
-        oobe.getNextButton().performClick();
-        assertTrue("phone number step not reached, showing " + shown(),
-                waitUntil(() -> shown() instanceof InputPhoneNumberFragment, 20000));
-        System.out.println("Onboarding: phone number step shown");
-
-        TextView phone = oobe.findViewById(R.id.edit_phone_number);
-        phone.setText(NUMBER);
-        idle();
-        assertTrue("Next not enabled for " + NUMBER, oobe.getNextButton().isEnabled());
-        oobe.getNextButton().performClick();
-        assertTrue("OTP step not reached, showing " + shown(),
-                waitUntil(() -> shown() instanceof OtpValidationFragment, 10000));
+        oobe = openOnboarding();
+        enterNumber(oobe, NUMBER);
+        assertTrue("OTP step not reached, showing " + shown(oobe),
+                waitUntil(() -> shown(oobe) instanceof OtpValidationFragment, 10000));
         System.out.println("Onboarding: OTP step shown");
 
         // the app's start checks the number with the platform (discover), which texts it a code; the app asks for
         // another one (otp/request) only when none arrives in time
-        assertTrue("the stand-in sent no SMS code", waitUntil(() -> smsCode() != null, 20000));
-        String code = smsCode();
+        assertTrue("the stand-in sent no SMS code", waitUntil(() -> smsCode(NUMBER) != null, 20000));
+        String code = smsCode(NUMBER);
         System.out.println("Onboarding: SMS code " + code);
 
         // the user reads the SMS and types the code: by then the app has the platform's answer and its auth agent
@@ -111,20 +87,20 @@ public class OnboardingTest {
         String refusal = app.getString(R.string.xfer_internal_pin_invalid);
         assertTrue("wrong code not refused on screen", waitUntil(() -> toastShows(refusal), 20000));
         assertEquals("", otp.getText().toString());
-        assertTrue(shown() instanceof OtpValidationFragment);
+        assertTrue(shown(oobe) instanceof OtpValidationFragment);
         System.out.println("Onboarding: wrong code refused");
 
         // the code the stand-in sent (still live after the refusal) goes on past the OTP step
         Thread.sleep(1000);
-        String right = smsCode();
+        String right = smsCode(NUMBER);
         assertNotNull(right);
         assertTrue(waitUntil(() -> oobe.getNextButton().isEnabled(), 10000));
         otp.setText(right);
         oobe.getNextButton().performClick();
-        assertTrue("still on the OTP step", waitUntil(() -> !(shown() instanceof OtpValidationFragment), 30000));
+        assertTrue("still on the OTP step", waitUntil(() -> !(shown(oobe) instanceof OtpValidationFragment), 30000));
         // the seeded number's line is joined to its account, so the start goes on (INITIALIZE) to the terms (EULA)
-        assertTrue("after the code: " + shown(), waitUntil(() -> shown() instanceof EULAFragment, 30000));
-        System.out.println("Onboarding: right code accepted, showing " + shown());
+        assertTrue("after the code: " + shown(oobe), waitUntil(() -> shown(oobe) instanceof EULAFragment, 30000));
+        System.out.println("Onboarding: right code accepted, showing " + shown(oobe));
 
         // language: the terms screen lists the app's languages; choosing Arabic applies it to the app and restarts
         // the screen (the platform gets the app's language when the app starts: ContextSingleton.setLanguage)
@@ -148,10 +124,10 @@ public class OnboardingTest {
         assertEquals(OOBENew.class.getName(), again.getComponent().getClassName());
         oobe = Robolectric.buildActivity(OOBENew.class, again).setup().get();
         // the locale changed on the terms, so the onboarding goes on (INITIALIZE) to the terms again, in Arabic
-        assertTrue("terms not shown again: " + shown(),
-                waitUntil(() -> shown() instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
+        assertTrue("terms not shown again: " + shown(oobe),
+                waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
         assertEquals(arabic, oobe.getResources().getConfiguration().getLocales().get(0));
-        System.out.println("Onboarding: language " + arabic + " chosen, showing " + shown());
+        System.out.println("Onboarding: language " + arabic + " chosen, showing " + shown(oobe));
 
         // the terms: Next accepts them (POST tos) and starts the dashboard, which reads the account's subscriptions and
         // balance from the stand-in: the line's plan and the balance show (on a tall screen, so that the plan list lays
@@ -191,10 +167,6 @@ public class OnboardingTest {
         assertTrue("new name not shown", hasText(lines.getWindow().getDecorView(), nickname));
     }
 
-    private Fragment shown() {
-        return oobe.getSupportFragmentManager().findFragmentById(R.id.content_container);
-    }
-
     /** The next activity of that class the app started (those before it are passed over), or null. */
     private static Intent started(Class<? extends Activity> activity) {
         Intent intent;
@@ -217,25 +189,6 @@ public class OnboardingTest {
         return view != null && view.isShown();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean waitUntil(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (true) {
-            idle();
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            if (System.currentTimeMillis() > end) {
-                return false;
-            }
-            Thread.sleep(200);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(200));
-        }
-    }
-
     private static boolean toastShows(String text) {
         for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
             if (text.equals(ShadowToast.getTextOfLatestToast()) || (toast.getView() != null && hasText(toast.getView(), text))) {
@@ -243,31 +196,5 @@ public class OnboardingTest {
             }
         }
         return false;
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** The SMS code the stand-in last sent to the number (GET /stand-in/sms/{number}), or null. */
-    private static String smsCode() {
-        try (InputStream in = new URL("https://127.0.0.1:8443/stand-in/sms/" + NUMBER).openStream()) {
-            Matcher m = Pattern.compile("\"code\"\\s*:\\s*\"?([0-9]+)").matcher(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            return m.find() ? m.group(1) : null;
-        } catch (java.io.FileNotFoundException e) {
-            return null;
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
     }
 }
