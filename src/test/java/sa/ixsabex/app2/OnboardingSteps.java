@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.brametor.android.core.op.ContextSingleton;
+import com.brametor.android.core.ui.MainDashboardActivity;
+import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.android.core.ui.oobe.InputPhoneNumberFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
+import com.brametor.android.core.ui.oobe.OtpValidationFragment;
 import com.brametor.android.core.ui.oobe.TutorialOobeFragment;
 
 import java.io.InputStream;
@@ -63,6 +67,49 @@ final class OnboardingSteps {
         idle();
         assertTrue("Next not enabled for " + number, oobe.getNextButton().isEnabled());
         oobe.getNextButton().performClick();
+    }
+
+    /**
+     * The whole onboarding of a joined line, from the launcher on a fresh install: the number, the SMS code the
+     * stand-in sent, the terms accepted; then the dashboard that the app starts, on a tall screen (so that lists lay
+     * out all their rows).
+     */
+    static MainDashboardActivity onboard(String number) throws Exception {
+        OOBENew oobe = openOnboarding();
+        enterNumber(oobe, number);
+        assertTrue("OTP step not reached, showing " + shown(oobe),
+                waitUntil(() -> shown(oobe) instanceof OtpValidationFragment, 10000));
+        assertTrue("the stand-in sent no SMS code", waitUntil(() -> smsCode(number) != null, 20000));
+        // the user reads the SMS and types the code once the app's auth agent is set up (see OnboardingTest)
+        waitUntil(ContextSingleton.getContext().getAuthProvider()::isReady, 10000);
+        waitUntil(() -> false, 3000);
+        TextView otp = oobe.findViewById(R.id.otp_code);
+        assertTrue("OTP entry not shown", waitUntil(() -> otp.isShown() && oobe.getNextButton().isEnabled(), 10000));
+        otp.setText(smsCode(number));
+        oobe.getNextButton().performClick();
+        assertTrue("terms not shown: " + shown(oobe),
+                waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
+        oobe.getNextButton().performClick();
+        RuntimeEnvironment.setQualifiers("+h2000dp");
+        return Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
+    }
+
+    /** The next activity of that class the app started (those before it are passed over), or null. */
+    static Intent started(Class<? extends Activity> activity) {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (activity.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for the app to start an activity of that class, and gives its intent. */
+    static Intent next(Class<? extends Activity> activity) throws InterruptedException {
+        Intent[] intent = new Intent[1];
+        assertTrue(activity.getSimpleName() + " not started", waitUntil(() -> (intent[0] = started(activity)) != null, 10000));
+        return intent[0];
     }
 
     static Fragment shown(OOBENew oobe) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.OnboardingSteps.enterNumber;
 import static sa.ixsabex.app2.OnboardingSteps.hasText;
 import static sa.ixsabex.app2.OnboardingSteps.idle;
+import static sa.ixsabex.app2.OnboardingSteps.next;
 import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
 import static sa.ixsabex.app2.OnboardingSteps.shown;
 import static sa.ixsabex.app2.OnboardingSteps.smsCode;
@@ -165,23 +166,6 @@ public class OnboardingTest {
         String sent = URLEncoder.encode(URLEncoder.encode(nickname, "UTF-8"), "UTF-8");
         assertTrue(PlatformStandInListener.waitForRequest("PUT /services/1.0/subscriber/networkid/snid-512345678/attributes?nickname=" + sent, 5000));
         assertTrue("new name not shown", hasText(lines.getWindow().getDecorView(), nickname));
-    }
-
-    /** The next activity of that class the app started (those before it are passed over), or null. */
-    private static Intent started(Class<? extends Activity> activity) {
-        Intent intent;
-        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (activity.getName().equals(intent.getComponent().getClassName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
-    private static Intent next(Class<? extends Activity> activity) throws InterruptedException {
-        Intent[] intent = new Intent[1];
-        assertTrue(activity.getSimpleName() + " not started", waitUntil(() -> (intent[0] = started(activity)) != null, 10000));
-        return intent[0];
     }
 
     private static boolean shows(Activity activity, int id) {
