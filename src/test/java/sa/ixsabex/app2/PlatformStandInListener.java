@@ -1,6 +1,7 @@
 package sa.ixsabex.app2;
 
 import com.brametor.stub.platform.PlatformStandIn;
+import com.brametor.stub.shop.ShopStandIn;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -17,6 +18,8 @@ import org.junit.runner.notification.RunListener;
 public class PlatformStandInListener extends RunListener {
 
     private static PlatformStandIn platform;
+    /** The SIM shop's and intro pager's stand-in (config.properties: checkout.api.url, ixsabex.pages.url). */
+    private static ShopStandIn shop;
 
     /**
      * Waits until the app has made a request whose "METHOD path?query" contains the text. Asked over https, as
@@ -38,6 +41,11 @@ public class PlatformStandInListener extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
         try {
+            shop = new ShopStandIn().start(ShopStandIn.DEFAULT_PORT);
+        } catch (java.net.BindException e) {
+            System.err.println("Shop stand-in not started here: " + e.getMessage());
+        }
+        try {
             platform = new PlatformStandIn().start();
         } catch (java.net.BindException e) {
             // another build on this machine runs one already: the app reaches that one
@@ -51,6 +59,9 @@ public class PlatformStandInListener extends RunListener {
     public void testRunFinished(org.junit.runner.Result result) {
         if (platform != null) {
             platform.stop();
+        }
+        if (shop != null) {
+            shop.stop();
         }
     }
 }

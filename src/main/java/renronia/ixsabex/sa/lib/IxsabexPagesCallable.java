@@ -2,6 +2,8 @@ package renronia.ixsabex.sa.lib;
 
 import android.content.Context;
 
+import com.brametor.android.core.util.ConfigHelperBase;
+
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -16,8 +18,7 @@ import org.json.JSONObject;
 public class IxsabexPagesCallable implements Callable<JSONObject> {
 
     /**
-     * The list's server address is not in the tree; this stands in on the tree's placeholder
-     * host (see README).
+     * The list's address when config.properties names none (ixsabex.pages.url).
      */
     static final String LIST_URL = "https://pages.shop-portal.example/ixsabex/list.json";
 
@@ -29,7 +30,7 @@ public class IxsabexPagesCallable implements Callable<JSONObject> {
 
     @Override
     public JSONObject call() throws Exception {
-        URLConnection urlConnection = new URL(LIST_URL).openConnection();
+        URLConnection urlConnection = new URL(ConfigHelperBase.getProperties(mContext).getProperty("ixsabex.pages.url", LIST_URL)).openConnection();
         InputStream input = urlConnection.getInputStream();
         String listContent = IxsabexFilesManager.convertStreamToString(input);
         input.close();

@@ -1,5 +1,7 @@
 package sa.ixsabex.dev.Checkout.repository
 
+import com.brametor.android.core.op.ContextSingleton
+import com.brametor.android.core.util.ConfigHelperBase
 import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
@@ -42,9 +44,10 @@ class ApiService {
             .callTimeout(45, TimeUnit.SECONDS)
             .build()
 
-        // The base URL ends in a slash so relative paths such as "init" resolve under v1/.
+        // The base URL ends in a slash so relative paths such as "init" resolve under v1/. It is the
+        // checkout.api.url setting of config.properties, when there is one.
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://app-api.checkout.example/v1/")
+            .baseUrl(ConfigHelperBase.getProperties(ContextSingleton.getApplicationContext()).getProperty("checkout.api.url", "https://app-api.checkout.example/v1/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addConverterFactory(MoshiConverterFactory.create())
