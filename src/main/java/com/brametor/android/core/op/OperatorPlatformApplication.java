@@ -10,9 +10,12 @@ import com.brametor.android.core.util.LogbackHelper;
 import com.brametor.client.core.analytics.AnalyticsEngine;
 import com.brametor.client.core.analytics.AnalyticsManager;
 import com.brametor.client.core.crash.CrashHandlerFactory;
+import com.google.android.libraries.places.api.Places;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import sa.ixsabex.app2.R;
 
 /**
  * The application: sets up logging, crash reporting and analytics, then creates the ContextSingleton
@@ -42,6 +45,8 @@ public class OperatorPlatformApplication extends Application {
             }
         }
         AdjustConfigSDK.setupAdjust(this);
+        // the SIM shop's office map searches places (OfficeMapController)
+        Places.initializeWithNewPlacesApiEnabled(this, getString(R.string.google_maps_key));
 
         ContextSingleton.initialize(this);
         new Thread(() -> {

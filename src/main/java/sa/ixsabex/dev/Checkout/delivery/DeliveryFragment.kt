@@ -40,6 +40,7 @@ import sa.ixsabex.dev.Checkout.delivery.map.OfficeMapController
 import sa.ixsabex.dev.Checkout.delivery.map.PermissionUtils
 import sa.ixsabex.dev.Checkout.models.Cart
 import sa.ixsabex.dev.Checkout.models.CartListener
+import sa.ixsabex.dev.Checkout.models.City
 import sa.ixsabex.dev.Checkout.models.Language
 import sa.ixsabex.dev.Checkout.number.NumbersViewModel
 import sa.ixsabex.dev.Checkout.repository.OrderStorage
@@ -47,7 +48,7 @@ import sa.ixsabex.dev.Checkout.shared.OtpController
 import sa.ixsabex.dev.Checkout.shared.OtpControllerListener
 import sa.ixsabex.dev.Checkout.shared.TotalController
 
-class DeliveryFragment : Fragment(), OtpControllerListener, CartListener {
+class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySelectionListener {
     companion object {
         fun newInstance(): DeliveryFragment {
             return DeliveryFragment()
@@ -185,6 +186,12 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener {
             binding.vgCodeHint.visibility = View.GONE
             binding.tvCodeIntro.visibility = View.VISIBLE
             binding.etCode.visibility = View.VISIBLE
+        }
+
+        // The city opens the city list over the form; the chosen city comes back through the
+        // activity (didChoose).
+        binding.tvCity.setOnClickListener {
+            parentFragmentManager.beginTransaction().add(android.R.id.content, CitiesDialog(), "cities").commit()
         }
 
         binding.etName.addTextChangedListener(object : TextWatcher {
@@ -816,6 +823,14 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener {
 
     override fun cartContentChanged() {
         (activity as? ShoppingActivity)?.rewind()
+    }
+
+    /**
+     * The city picked in the city list, in the cart's language; the list closes.
+     */
+    override fun didChoose(city: City) {
+        binding.tvCity.text = if (Cart.shared.language == Language.Arabic) city.arabicName else city.englishName
+        parentFragmentManager.findFragmentByTag("cities")?.let { parentFragmentManager.beginTransaction().remove(it).commit() }
     }
 
     /**
