@@ -423,4 +423,7 @@ public class PlatformState {
         }
         return result;
     }
+
+    /** Per line (snid): the apps its device reported, package name to display name (parental control). */
+    public Map<String, Map<String, String>> lineApps = new LinkedHashMap<String, Map<String, String>>();
 }

@@ -194,6 +194,10 @@ final class SubscriberRoutes {
     private Exchange.Reply placement(Exchange ex) throws Exception {
         HomeLocatorServiceModel.SnidPlacementRequest request = ex.proto(HomeLocatorServiceModel.SnidPlacementRequest.class);
         PlatformState.Subscriber subscriber = request == null ? null : state.subscriberByMsisdn(request.getPhoneNumber());
+        if (subscriber == null && ex.header("X-IO-Partner-Id") == null) {
+            // a lookup in no partner (the app's check of a number to port in) finds no number the platform doesn't have
+            return notFound("Subscriber");
+        }
         HomeLocatorServiceModel.SnidPlacement.Builder placement = HomeLocatorServiceModel.SnidPlacement.newBuilder()
                 .setPartnerId(state.partnerId)
                 .setUtcTimestamp(System.currentTimeMillis())

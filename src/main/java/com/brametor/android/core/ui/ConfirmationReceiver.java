@@ -33,11 +33,6 @@ import sa.ixsabex.app2.R;
 public class ConfirmationReceiver extends BroadcastReceiver {
 	private static final Logger LOG = LoggerFactory.getLogger(ConfirmationReceiver.class);
 
-	/**
-	 * This is read once, when the receiver is instantiated, so ContextSingleton must already be
-	 * initialized by then.
-	 */
-	final private CatalogProvider catalogProvider = ContextSingleton.getContext().getCatalogProvider();
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -168,6 +163,9 @@ public class ConfirmationReceiver extends BroadcastReceiver {
         
         
 		// A missing product throws at getName and is caught in onReceive.
+		// Read when a broadcast comes, not when the receiver is made: a manifest receiver can be made
+		// before the application has started ContextSingleton.
+		CatalogProvider catalogProvider = ContextSingleton.getContext().getCatalogProvider();
 		ClientProduct product = catalogProvider.getProductByDefaultSku(tStatus.getPrimaryOfferSku());
 		String name = product.getName();
 		// Without a product name no notification is posted at all, not even a progress one.
