@@ -1753,7 +1753,8 @@ public class Utilities {
             return null;
         }
         for (ParcelablePlanDisplayRecord record : records) {
-            if (record.isBasePlan() && record.getBillingPeriodEnd() != null && !record.hasUnlimitedDuration()) {
+            // the plan list's placeholder row (no base plan) is null
+            if (record != null && record.isBasePlan() && record.getBillingPeriodEnd() != null && !record.hasUnlimitedDuration()) {
                 return record;
             }
         }
