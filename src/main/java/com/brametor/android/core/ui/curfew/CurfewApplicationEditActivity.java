@@ -176,6 +176,10 @@ public class CurfewApplicationEditActivity extends ItsOnActivity {
         }
 
         updateAppList();
+        if (!subscriber.isSelf()) {
+            // the apps the line's own device reported, which INTENT_APP_LIST_FETCHED brings
+            AgentHelperFactory.INSTANCE.getParentalControlHelper().fetchApplicationList(subscriber.getIdentity());
+        }
     }
 
     private void updateAppList() {

@@ -259,7 +259,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
      * contact set, the name and number are locked, so saving replaces that same entry by number.
      * It writes straight into the activity's allowedContacts and listView.
      */
-    private class AddEditCurfewContactDialog extends DialogFragment {
+    public static class AddEditCurfewContactDialog extends DialogFragment {
         private EditText contactNumber;
         private EditText contactName;
         private TextInputLayout textInputContactNumberLayout;
@@ -267,14 +267,18 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
         private CheckBox allowContactVoice;
         private CheckBox allowContactSms;
 
-        private PermissionsHelper permissionsHelper = new PermissionsHelper(CurfewContactsEditActivity.this, new
-                String[]{"android.permission.READ_CONTACTS"});
+        private PermissionsHelper permissionsHelper;
 
         private ParcelableContactInfo contact;
 
         private boolean isLayoutInflated = true;
 
         public AddEditCurfewContactDialog() {
+        }
+
+        /** The contacts screen this dialog edits (a fragment must be static, so it reaches its screen this way). */
+        private CurfewContactsEditActivity host() {
+            return (CurfewContactsEditActivity) requireActivity();
         }
 
         /**
@@ -292,6 +296,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
             // after this method returns.
             getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             View v = inflater.inflate(R.layout.curfew_exceptions, null);
+            permissionsHelper = new PermissionsHelper(host(), new String[]{"android.permission.READ_CONTACTS"});
 
             if (v == null) {
                 isLayoutInflated = false;
@@ -312,7 +317,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
                             pickContact();
                         } else {
                             LOG.info("Need Read Contacts Permission, start request");
-                            permissionsHelper.requirePermissions(CurfewContactsEditActivity.this.getClass().getSimpleName(), new PermissionsHelper.PermsResult() {
+                            permissionsHelper.requirePermissions(host().getClass().getSimpleName(), new PermissionsHelper.PermsResult() {
                                 @Override
                                 public void requestComplete(boolean ok, String[] permissions, String[] prompts) {
                                     if (ok) {
@@ -374,8 +379,8 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
                             // remove this entry if it already exist in the list
                             removeContactFromCurfew(number);
                             // and now add it to the list
-                            allowedContacts.add(contactInfo);
-                            listView.invalidateViews();
+                            host().allowedContacts.add(contactInfo);
+                            host().listView.invalidateViews();
                             dismiss();
                         }
                     }
@@ -405,7 +410,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
                             // matches the entry being deleted.
                             String number = contactNumber.getText().toString();
                             removeContactFromCurfew(number);
-                            listView.invalidateViews();
+                            host().listView.invalidateViews();
                             dismiss();
                         }
                     });
@@ -461,7 +466,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
          * an exact string comparison.
          */
         private void removeContactFromCurfew(String number) {
-            Iterator<ParcelableContactInfo> iter = allowedContacts.iterator();
+            Iterator<ParcelableContactInfo> iter = host().allowedContacts.iterator();
             String strippedNumber = PhoneNumberUtils.stripSeparators(number);
             while (iter.hasNext()) {
                 ParcelableContactInfo  contactCheck = iter.next();
@@ -504,7 +509,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
                 }
                 Cursor cursor = null;
                 try {
-                    cursor = getContentResolver().query(contactUri,
+                    cursor = host().getContentResolver().query(contactUri,
                             new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},
                             null, null, null);
                     if (cursor != null && cursor.moveToFirst()) {

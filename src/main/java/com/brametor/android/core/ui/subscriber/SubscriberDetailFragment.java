@@ -1,5 +1,9 @@
 package com.brametor.android.core.ui.subscriber;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -91,15 +95,36 @@ public class SubscriberDetailFragment extends ItsOnFragment {
         return list;
     }
 
+    /** Shows the line's curfews again once the platform's rule set has been fetched or a curfew edited. */
+    private final BroadcastReceiver curfewsFetched = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (isAlive()) {
+                updateCurfews();
+            }
+        }
+    };
+
     @Override
     public void onResume() {
         super.onResume();
+        IntentFilter filter = new IntentFilter("com.brametor.android.INTENT_PARENTAL_CONTROL_FETCHED");
+        filter.addAction("com.brametor.android.INTENT_CURFEW_EDIT_COMPLETE");
+        getActivity().registerReceiver(curfewsFetched, filter, Context.RECEIVER_NOT_EXPORTED);
         update();
+    }
+
+    @Override
+    public void onPause() {
+        getActivity().unregisterReceiver(curfewsFetched);
+        super.onPause();
     }
 
     @Override
     public void update() {
         updateCurfews();
+        // the line's curfews as the platform has them
+        AgentHelperFactory.INSTANCE.getParentalControlHelper().fetchParentalControl(subscriber.getIdentity());
 
         // The plans of the whole account, of which this line is shown those it has a share of.
         accountUsageProvider.fetchAccountSubscriptionBundle(new ProviderCallbackHandlerUI<List<SubscriptionInformationRecord>>(this) {
