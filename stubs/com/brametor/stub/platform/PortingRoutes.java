@@ -74,9 +74,17 @@ final class PortingRoutes {
                 .setType(type).setRequired(required).build();
     }
 
-    /** The subscriber of the bearer's subscriber token, or null. */
-    private PlatformState.Subscriber caller(Exchange ex) {
-        return state.subscriberByToken(ex.bearer());
+    /** The account of the bearer token (a subscriber token of one of its lines, or a user token), or null. */
+    private String caller(Exchange ex) {
+        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
+        return owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+    }
+
+    /** The line of that id if the bearer token speaks for its account, else null. */
+    private PlatformState.Subscriber line(Exchange ex, String snid) {
+        PlatformState.Subscriber subscriber = snid == null ? null : state.subscriberBySnid(snid);
+        String account = caller(ex);
+        return subscriber != null && account != null && account.equals(subscriber.accountId) ? subscriber : null;
     }
 
     private Exchange.Reply carriers(Exchange ex) throws Exception {
@@ -98,9 +106,9 @@ final class PortingRoutes {
 
     /** A port request for the caller's line: checked, then kept as Created; its id is the answer. */
     private Exchange.Reply create(Exchange ex) throws Exception {
-        PlatformState.Subscriber subscriber = caller(ex);
         SubscriberModel.PortRequest request = ex.proto(SubscriberModel.PortRequest.class);
-        if (subscriber == null || request == null || !subscriber.snid.equals(request.getSnid())) {
+        PlatformState.Subscriber subscriber = request == null ? null : line(ex, request.getSnid());
+        if (subscriber == null) {
             return Exchange.error(401, 401, "Unauthorized");
         }
         if (!request.hasNewMdn() || state.normalize(request.getNewMdn()).length() < 9) {
@@ -173,10 +181,9 @@ final class PortingRoutes {
 
     /** A created port of the caller's line starts: it is Active until the carrier releases the number. */
     private Exchange.Reply start(Exchange ex) throws Exception {
-        PlatformState.Subscriber subscriber = caller(ex);
         SubscriberModel.PortStartRequest request = ex.proto(SubscriberModel.PortStartRequest.class);
         Port port = request == null ? null : port(request.getId());
-        if (subscriber == null || port == null || !port.record.getSnid().equals(subscriber.snid)) {
+        if (port == null || line(ex, port.record.getSnid()) == null) {
             return Exchange.error(404, 404, "Port not found");
         }
         synchronized (ports) {
@@ -200,9 +207,8 @@ final class PortingRoutes {
     }
 
     private Exchange.Reply status(Exchange ex) throws Exception {
-        PlatformState.Subscriber subscriber = caller(ex);
         Port port = port(ex.group(1));
-        if (subscriber == null || port == null || !port.record.getSnid().equals(subscriber.snid)) {
+        if (port == null || line(ex, port.record.getSnid()) == null) {
             return Exchange.error(404, 404, "Port not found");
         }
         return ex.proto(read(port));
@@ -210,8 +216,8 @@ final class PortingRoutes {
 
     /** The ports of a line, oldest first; a line that never ported gets 404, as the app expects. */
     private Exchange.Reply history(Exchange ex) throws Exception {
-        PlatformState.Subscriber subscriber = caller(ex);
-        if (subscriber == null || !subscriber.snid.equals(ex.group(1))) {
+        PlatformState.Subscriber subscriber = line(ex, ex.group(1));
+        if (subscriber == null) {
             return Exchange.error(401, 401, "Unauthorized");
         }
         SubscriberModel.PortRecords.Builder records = SubscriberModel.PortRecords.newBuilder();
