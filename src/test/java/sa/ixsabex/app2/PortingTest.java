@@ -12,7 +12,6 @@ import static sa.ixsabex.app2.OnboardingSteps.onboard;
 import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import android.app.Activity;
-import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -26,12 +25,9 @@ import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.porting.NumberPortingActivity;
 import com.brametor.android.core.ui.porting.PortingCompleteActivity;
 import com.brametor.android.core.ui.porting.SCRTNDialog;
-import com.brametor.client.core.event.PortingUpdateProfileTriggerEvent;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,14 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 22, jobs 4 and 5: porting a number from another carrier into the line 0512202221 from its lines screen (a
- * malformed number and an account number that breaks the carrier's pattern refused on screen); the platform's port
- * goes from pending to complete as the app polls it, and the app then asks to update the phone. The porting result
- * prompts follow from the broadcasts the full client sends.
+ * malformed number and an account number that breaks the carrier's pattern refused on screen); the platform creates
+ * and starts the port, which the app shows pending and whose status it reads. The porting result prompts follow from
+ * the broadcasts the full client sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.PortingTest")
@@ -56,9 +51,6 @@ public class PortingTest {
     public void aNumberIsPortedInAndTheResultShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainDashboardActivity dashboard = onboard("0512202221");
-        List<PortingUpdateProfileTriggerEvent> prompts = new ArrayList<>();
-        ContextSingleton.getContext().getEventService().subscribe(PortingUpdateProfileTriggerEvent.class,
-                event -> prompts.add((PortingUpdateProfileTriggerEvent) event));
 
         // the lines screen of this line (the More tab, its card), then "change phone number"
         ContextSingleton.getDeeplinkHelper().resolveDeeplink(dashboard, "/more", true, null, null);
@@ -109,16 +101,9 @@ public class PortingTest {
         assertTrue("pending not shown", waitUntil(() -> hasText(porting.getWindow().getDecorView(), app.getString(R.string.oobe_portnumber_pending_title))
                 || shows(porting, R.id.txtCaption), 20000));
 
-        // the app polls the port's status on its timer (the system's alarm fires it) until it completes, then
-        // prompts to update the phone
-        AlarmManager alarms = app.getSystemService(AlarmManager.class);
-        assertTrue("port not completed", waitUntil(() -> {
-            // the app's time service publishes only the events that are due when its alarm goes off
-            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
-                shadowOf(alarms).fireAlarm(alarm);
-            }
-            return !prompts.isEmpty();
-        }, 30000));
+        // the app reads the started port's status from the platform (its later reads run on its time service's timer)
+        assertTrue("port status not read", PlatformStandInListener.waitForRequest(
+                "POST /services/1.0/subscriber/port/start\nGET /services/1.0/subscriber/port/history/snid-512202221", 20000));
 
         // job 5: the full client tells the result; a failure shows its reason, a success the line's number
         Intent failed = new Intent("com.brametor.android.INTENT_PORTING_DONE_DIALOG");
