@@ -423,4 +423,22 @@ public class PlatformState {
         }
         return result;
     }
+
+    /** Notifications (display instances) the platform holds for each subscriber, oldest first. */
+    private final Map<String, List<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>> notifications =
+            new LinkedHashMap<String, List<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>>();
+
+    public synchronized void holdNotification(String snid, com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance notification) {
+        notifications.computeIfAbsent(snid, k -> new ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>()).add(notification);
+    }
+
+    public synchronized List<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance> notificationsOf(String snid) {
+        return new ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>(
+                notifications.getOrDefault(snid, new ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>()));
+    }
+
+    /** The messages queued for the subscriber that its polls have not yet acknowledged. */
+    public synchronized List<ClientNotifyModel.SubscriberMessage> pendingMessages(String snid) {
+        return new ArrayList<ClientNotifyModel.SubscriberMessage>(pendingMessages.getOrDefault(snid, new ArrayList<ClientNotifyModel.SubscriberMessage>()));
+    }
 }

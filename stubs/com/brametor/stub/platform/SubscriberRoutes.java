@@ -387,7 +387,7 @@ final class SubscriberRoutes {
         return ex.proto(response.build());
     }
 
-    /** Notifications to show on the device: the seed has none. */
+    /** Notifications to show on the device: those the platform holds for the subscriber (AlertsRoutes queues them). */
     private Exchange.Reply notifications(Exchange ex) throws Exception {
         PlatformState.Subscriber subscriber = state.subscriberBySnid(ex.group(1));
         if (subscriber == null) {
@@ -396,7 +396,7 @@ final class SubscriberRoutes {
         if (!allowedFor(ex, subscriber)) {
             return unauthorized();
         }
-        return ex.proto(ClientNotificationModel.NotificationDisplayInstances.newBuilder().build());
+        return ex.proto(ClientNotificationModel.NotificationDisplayInstances.newBuilder().addAllInstances(state.notificationsOf(subscriber.snid)).build());
     }
 
     // ---- subscriber settings ----

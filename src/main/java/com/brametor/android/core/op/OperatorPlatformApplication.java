@@ -20,8 +20,6 @@ import org.slf4j.LoggerFactory;
  */
 public class OperatorPlatformApplication extends Application {
 
-    private static final Logger LOG = LoggerFactory.getLogger(OperatorPlatformApplication.class);
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -30,7 +28,10 @@ public class OperatorPlatformApplication extends Application {
         if (ContextSingleton.getContext() != null) {
             return;
         }
-        LogbackHelper.getInstance(this);
+        // logback starts at the first logger, which reads the app's files directory: only once the
+        // application is created (a logger in this class's static fields came too soon)
+        LogbackHelper.getInstance(this).configure(LogbackHelper.LOG_FILE_CNT, LogbackHelper.LOG_FILE_SZ);
+        final Logger log = LoggerFactory.getLogger(OperatorPlatformApplication.class);
         CrashHandlerFactory.setCrashHandlerGlobally(CrashlyticsCrashHandler.init(this));
 
         AnalyticsManager analytics = AnalyticsManager.getInstance();
@@ -45,7 +46,7 @@ public class OperatorPlatformApplication extends Application {
 
         ContextSingleton.initialize(this);
         new Thread(() -> {
-            LOG.debug("Starting ContextSingleton");
+            log.debug("Starting ContextSingleton");
             ContextSingleton.start(this);
         }, "ContextSingletonStart").start();
     }

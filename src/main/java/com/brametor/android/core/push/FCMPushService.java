@@ -37,6 +37,11 @@ public class FCMPushService extends BroadcastReceiver implements PushRegistratio
     public static final String LITE_FCM_INTENT = "LITE_FCM_INTENT";
     public static final String LITE_FCM_INTENT_NEW_TOKEN_RECEIVE = "com.brametor.android.intent.FCM_INTENT_NEW_TOKEN_RECEIVE";
     public static final String LITE_FCM_INTENT_NEW_TOKEN = "LITE_FCM_INTENT_NEW_TOKEN";
+    /* What MyHuaweiMessagingService forwards in the same way */
+    public static final String LITE_HMS_INTENT_RECEIVE = "com.brametor.android.intent.HMS_LITE_CLIENT";
+    public static final String LITE_HMS_INTENT = "LITE_HMS_INTENT";
+    public static final String LITE_HMS_INTENT_NEW_TOKEN_RECEIVE = "com.brametor.android.intent.HMS_INTENT_NEW_TOKEN_RECEIVE";
+    public static final String LITE_HMS_INTENT_NEW_TOKEN = "LITE_HMS_INTENT_NEW_TOKEN";
     /**
      * Sender id
      */
@@ -84,6 +89,8 @@ public class FCMPushService extends BroadcastReceiver implements PushRegistratio
                  */
                 pushIntentFilter.addAction(LITE_FCM_INTENT_RECEIVE);
                 pushIntentFilter.addAction(LITE_FCM_INTENT_NEW_TOKEN_RECEIVE);
+                pushIntentFilter.addAction(LITE_HMS_INTENT_RECEIVE);
+                pushIntentFilter.addAction(LITE_HMS_INTENT_NEW_TOKEN_RECEIVE);
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(this, pushIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
@@ -166,7 +173,11 @@ public class FCMPushService extends BroadcastReceiver implements PushRegistratio
         LOG.debug("onReceive intent {}", intent);
         // The new token in the extra is not stored directly. Its presence only triggers a fresh
         // fetch under the last sender.
-        if ( LITE_FCM_INTENT_NEW_TOKEN_RECEIVE.equals( intent.getAction())) {
+        if (LITE_HMS_INTENT_NEW_TOKEN_RECEIVE.equals(intent.getAction())) {
+            // HMS hands over the token itself; it is the HCM identity, whose sender PushAgent names "hcm"
+            pushListener.onRegistrationSuccess(new PushRegistrationState(intent.getStringExtra(LITE_HMS_INTENT_NEW_TOKEN),
+                    "hcm", DeviceModel.PushIdentityType.HCM.name()));
+        } else if ( LITE_FCM_INTENT_NEW_TOKEN_RECEIVE.equals( intent.getAction())) {
             String newToken = intent.getStringExtra(LITE_FCM_INTENT_NEW_TOKEN);
             LOG.debug("onReceive new token {}", newToken);
             if(newToken != null) {
@@ -185,6 +196,8 @@ public class FCMPushService extends BroadcastReceiver implements PushRegistratio
             Intent fcmIntent;
             if ( LITE_FCM_INTENT_RECEIVE.equals( intent.getAction())) {
                 fcmIntent = intent.getParcelableExtra(LITE_FCM_INTENT);
+            } else if (LITE_HMS_INTENT_RECEIVE.equals(intent.getAction())) {
+                fcmIntent = intent.getParcelableExtra(LITE_HMS_INTENT);
             } else {
                 fcmIntent = intent;
             }
