@@ -46,8 +46,7 @@ import org.codehaus.jackson.map.ObjectMapper;
  */
 final class AlertsRoutes {
 
-    private static final String[] NOTICES = {"eula.html", "End user licence agreement", "tos.html", "Terms of service",
-            "faq.html", "Frequently asked questions"};
+    private static final String[] NOTICES = {"eula.html", "End user licence agreement", "faq.html", "Frequently asked questions"};
 
     private final PlatformStandIn server;
     private final PlatformState state;
@@ -69,6 +68,7 @@ final class AlertsRoutes {
         server.route("GET", "/notices/([^/]+)", this::notice);
         server.route("HEAD", "/notices/([^/]+)", this::notice);
         server.route("DELETE", "/rs/v1/customer/terminateAccount", this::terminateAccount);
+        server.route("GET", "/stand-in/account/([^/]+)", this::accountStatus);
     }
 
     /** A message of the spec's type (FIXED_EVENT by default: a notification the platform then holds for the line). */
@@ -245,6 +245,16 @@ final class AlertsRoutes {
             subscriber.joined = false;
         }
         return Exchange.empty(200);
+    }
+
+    /** Not a platform call: the status of the account of a line (for tests). */
+    private Exchange.Reply accountStatus(Exchange ex) throws Exception {
+        PlatformState.Subscriber subscriber = state.subscriberByMsisdn(ex.group(1));
+        PlatformState.Account account = subscriber == null ? null : state.account(subscriber.accountId);
+        if (account == null) {
+            return Exchange.error(404, 404, "Account not found");
+        }
+        return new Exchange.Reply(200, "text/plain;charset=UTF-8", account.status.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A user token of the account or a subscriber token of one of its lines. */

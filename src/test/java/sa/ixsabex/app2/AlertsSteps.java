@@ -78,6 +78,47 @@ final class AlertsSteps {
         shadowOf((android.app.ActivityManager) activity.getSystemService(Activity.ACTIVITY_SERVICE)).setTasks(java.util.Collections.singletonList(task));
     }
 
+    /** The keys of the preferences a preference page (the fragment of a MoreMenuActivity) lists, in order. */
+    static java.util.List<String> preferences(Activity activity) throws InterruptedException {
+        assertTrue("no preference list", OnboardingSteps.waitUntil(() -> list(activity) != null && list(activity).getAdapter() != null, 10000));
+        java.util.List<String> keys = new java.util.ArrayList<String>();
+        for (int i = 0; i < list(activity).getAdapter().getCount(); i++) {
+            keys.add(((android.preference.Preference) list(activity).getAdapter().getItem(i)).getKey());
+        }
+        return keys;
+    }
+
+    private static android.widget.ListView list(Activity activity) {
+        android.app.Fragment page = activity.getFragmentManager().findFragmentById(android.R.id.content);
+        return page == null || page.getView() == null ? null : (android.widget.ListView) page.getView().findViewById(android.R.id.list);
+    }
+
+    /** Presses a preference of a preference page, by its key. */
+    static void pressPreference(Activity activity, String key) throws InterruptedException {
+        int position = preferences(activity).indexOf(key);
+        assertTrue("no preference " + key, position >= 0);
+        shadowOf(list(activity)).performItemClick(position);
+        OnboardingSteps.idle();
+    }
+
+    /** The More tab, opened by its deeplink as the bottom bar opens it. */
+    static Activity moreTab(Activity from) throws Exception {
+        com.brametor.android.core.op.ContextSingleton.getDeeplinkHelper().resolveDeeplink(from, "/more", true, null, null); // res/raw/deeplinks.xml: deeplink_more
+        if (from instanceof com.brametor.android.core.ui.MainDashboardActivity) {
+            OnboardingSteps.idle(); // the dashboard opens the tab itself
+            return from;
+        }
+        return org.robolectric.Robolectric.buildActivity(com.brametor.android.core.ui.MainDashboardActivity.class,
+                OnboardingSteps.next(com.brametor.android.core.ui.MainDashboardActivity.class)).setup().get();
+    }
+
+    /** An entry of the More tab that opens a page of its own (a deeplink to a fragment), and that page. */
+    static Activity moreEntry(Activity from, int entry) throws Exception {
+        press(moreTab(from), entry);
+        return org.robolectric.Robolectric.buildActivity(com.brametor.android.core.ui.DeeplinkFragmentActivity.class,
+                OnboardingSteps.next(com.brametor.android.core.ui.DeeplinkFragmentActivity.class)).setup().get();
+    }
+
     /** Clears what the app started so far, so that the next check sees only what follows. */
     static void forgetStarted() {
         while (shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {

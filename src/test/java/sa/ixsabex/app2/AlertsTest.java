@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.AlertsSteps.dialogWith;
 import static sa.ixsabex.app2.AlertsSteps.forgetStarted;
 import static sa.ixsabex.app2.AlertsSteps.iop;
+import static sa.ixsabex.app2.AlertsSteps.moreEntry;
 import static sa.ixsabex.app2.AlertsSteps.onTop;
 import static sa.ixsabex.app2.AlertsSteps.press;
 import static sa.ixsabex.app2.AlertsSteps.standIn;
@@ -145,14 +146,6 @@ public class AlertsTest {
         Activity cleared = moreEntry(settings, R.id.notificationsIcon);
         assertEquals(0, listed(cleared));
         assertTrue(cleared.findViewById(R.id.notification_history_empty).isShown());
-    }
-
-    /** The More tab (its deeplink, as the bottom bar opens it), then one of its entries, which opens a page of the More tab. */
-    private static Activity moreEntry(Activity from, int entry) throws Exception {
-        ContextSingleton.getDeeplinkHelper().resolveDeeplink(from, "/more", true, null, null); // res/raw/deeplinks.xml: deeplink_more
-        Activity more = Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
-        press(more, entry);
-        return Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
     }
 
     private static int listed(Activity notifications) {
