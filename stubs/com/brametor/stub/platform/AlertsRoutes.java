@@ -1,7 +1,7 @@
 /*
  * Stand-in for the operator platform (not part of the app): what the alerts, help and advanced
  * screens reach. Notifications the platform sends a line (a test queues one, as the platform's
- * own triggers would), the log files the app uploads, the notice pages (EULA, terms, FAQ) that the
+ * own triggers would), the log files the app uploads, the notice pages (EULA, FAQ) that the
  * app's settings point at this machine, and the account's termination. Answered from
  * PlatformState and the logs kept here.
  */
@@ -29,19 +29,24 @@ import org.codehaus.jackson.map.ObjectMapper;
 
 /**
  * <ul>
- * <li>POST /stand-in/notification/{number} (not a platform call: what a test uses in place of the
- * platform's triggers): a JSON body {title, body, target (POPUP, TRAY), buttons [{label, action
- * (DISMISS, DISPLAY_PAGE, LAUNCH_URL), param}], upsellSkus} becomes a notification the platform
- * holds for the line (GET .../notification/displayinstance) and a FIXED_EVENT message for its next
- * notify poll (POST .../message, until the app acknowledges it). The answer names the message and
- * gives the push the platform sends with it (iop: a base64 IOPushNotification).</li>
- * <li>GET /stand-in/messages/{number}: the ids of the messages the line has not yet acknowledged.</li>
+ * <li>POST /stand-in/message/{number} (not a platform call: what a test uses in place of the
+ * platform's own triggers): a JSON body {type (FIXED_EVENT by default, UPLOAD_LOGS_MESSAGE, ...),
+ * title, body, target (POPUP, TRAY), buttons [{label, action (DISMISS, DISPLAY_PAGE, LAUNCH_URL),
+ * param}], upsellSkus, silent, push}. A FIXED_EVENT becomes a notification the platform holds for
+ * the line (GET .../notification/displayinstance). The message waits for the line's next notify
+ * poll (POST .../message) until the app acknowledges it, unless push is true (the platform pushes
+ * it whole). The answer names the message and gives the push the platform sends with it (iop: a
+ * base64 IOPushNotification, as the app's push service hands it on).</li>
+ * <li>GET /stand-in/messages/{number}: the ids of the messages the line has not acknowledged;
+ * GET /stand-in/push/{number}: the line's push identity (token).</li>
  * <li>POST /services/1.0/subscriber/{id}/log: a chunk of the app's log, kept under its log id at
- * its offset; GET /stand-in/logs/{number} gives what the line uploaded, per log id.</li>
- * <li>GET and HEAD /notices/{page}: the notice pages, with Last-Modified (304 when the app's copy is
- * as new).</li>
+ * its offset (each upload, whoever asked for it); GET /stand-in/logs/{number}: what the line
+ * uploaded, per log id.</li>
+ * <li>GET and HEAD /notices/{page}: the notice pages the app's settings name (eula.html,
+ * faq.html), with Last-Modified (304 when the app's copy is as new).</li>
  * <li>DELETE /rs/v1/customer/terminateAccount?siteId&amp;customerId: the account is terminated (its
- * status TERMINATED, its lines no longer joined to it).</li>
+ * status TERMINATED, its lines no longer joined to it); GET /stand-in/account/{number}: the status
+ * of the line's account.</li>
  * </ul>
  */
 final class AlertsRoutes {
