@@ -130,12 +130,13 @@ public class AlertsTest {
         assertEquals("Bonus data", ((ParcelableNotification) again.getParcelableExtra("NOTIFICATION")).getTitle());
 
         Activity settings = moreEntry(history, R.id.notificationSettingsIcon);
+        String[] spanLabels = app.getResources().getStringArray(R.array.notif_settings_history_span_labels_entries); // 1, 7, 30, 90 days
         TextView span = settings.findViewById(R.id.notificationHistorySpanTextView);
-        assertEquals("30 days", span.getText().toString());
+        assertEquals(spanLabels[2], span.getText().toString());
         press(settings, R.id.setNotificationHistorySpanListItem);
-        ListView spans = findList(dialogWith("7 days").getWindow().getDecorView());
+        ListView spans = findList(dialogWith(spanLabels[1]).getWindow().getDecorView());
         shadowOf(spans).performItemClick(1);
-        assertEquals("7 days", span.getText().toString());
+        assertEquals(spanLabels[1], span.getText().toString());
         assertEquals(7L * 24 * 3600 * 1000, ContextSingleton.getContext().getNotificationProvider().getHistorySpan());
 
         press(settings, R.id.clearAllNotificationsListItem);
