@@ -426,4 +426,21 @@ public class PlatformState {
 
     /** Per line (snid): the apps its device reported, package name to display name (parental control). */
     public Map<String, Map<String, String>> lineApps = new LinkedHashMap<String, Map<String, String>>();
+    /** Notifications (display instances) the platform holds for each subscriber, oldest first. */
+    private final Map<String, List<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>> notifications =
+            new LinkedHashMap<String, List<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>>();
+
+    public synchronized void holdNotification(String snid, com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance notification) {
+        notifications.computeIfAbsent(snid, k -> new ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>()).add(notification);
+    }
+
+    public synchronized List<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance> notificationsOf(String snid) {
+        return new ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>(
+                notifications.getOrDefault(snid, new ArrayList<com.brametor.services.api.notification.ClientNotificationModel.NotificationDisplayInstance>()));
+    }
+
+    /** The messages queued for the subscriber that its polls have not yet acknowledged. */
+    public synchronized List<ClientNotifyModel.SubscriberMessage> pendingMessages(String snid) {
+        return new ArrayList<ClientNotifyModel.SubscriberMessage>(pendingMessages.getOrDefault(snid, new ArrayList<ClientNotifyModel.SubscriberMessage>()));
+    }
 }
