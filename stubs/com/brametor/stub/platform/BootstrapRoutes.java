@@ -114,6 +114,16 @@ final class BootstrapRoutes {
         }
         response.setState(verified ? ResponseState.Provisioned : ResponseState.ClientVerify);
         response.setServiceData(serviceData(subscriber));
+        PlatformState.Account account = state.account(subscriber.accountId);
+        if (account != null && account.sso) {
+            // an SSO account's lines sign in on the stand-in's SSO page: the app reads its login URL as "loginUrl"
+            org.codehaus.jackson.map.ObjectMapper mapper = com.brametor.client.core.factory.ObjectMapperFactory.getObjectMapper();
+            org.codehaus.jackson.node.ObjectNode tree = mapper.valueToTree(response);
+            org.codehaus.jackson.node.ObjectNode data = (org.codehaus.jackson.node.ObjectNode) tree.get("serviceData");
+            data.put("authenticationMode", ServiceData.AuthenticationMode.sso.name());
+            data.putObject("loginUrl").put("location", AccountRoutes.ssoSignInUrl(server.getEndpointBase()));
+            return new Exchange.Reply(200, "application/json;charset=UTF-8", mapper.writeValueAsBytes(tree));
+        }
         return ex.json(response);
     }
 

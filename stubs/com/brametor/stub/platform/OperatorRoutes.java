@@ -32,6 +32,10 @@ final class OperatorRoutes {
     private static final Logger LOG = Logger.getLogger(OperatorRoutes.class.getName());
     private static final String P = "/rs/v1";
 
+    /** Wrong passwords in a row that lock the password sign-in, and for how long. */
+    static final int MAX_FAILED_SIGN_INS = 3;
+    static final int LOCK_MINUTES = 5;
+
     private final PlatformStandIn server;
     private final PlatformState state;
 
@@ -117,12 +121,34 @@ final class OperatorRoutes {
             String username = form.get("username");
             for (PlatformState.Account account : state.accounts) {
                 boolean named = username != null && (username.equalsIgnoreCase(account.email) || username.equals(account.id));
-                if (named && account.password != null && account.password.equals(form.get("password"))) {
+                if (named && account.password != null) {
+                    // wrong passwords in a row lock the password sign-in for a while
+                    synchronized (state) {
+                        long now = System.currentTimeMillis();
+                        if (account.lockedUntil > now) {
+                            return lockedOut(account, now);
+                        }
+                        if (!account.password.equals(form.get("password"))) {
+                            if (++account.failedSignIns >= MAX_FAILED_SIGN_INS) {
+                                account.failedSignIns = 0;
+                                account.lockedUntil = now + LOCK_MINUTES * 60000L;
+                                return lockedOut(account, now);
+                            }
+                            return Exchange.error(401, 401, "Incorrect e-mail or password");
+                        }
+                        account.failedSignIns = 0;
+                    }
                     accountId = account.id;
                 }
             }
         } else if ("refresh_token".equals(grant)) {
             accountId = state.accountByRefreshToken(form.get("refresh_token"));
+        } else if ("sso".equals(grant) || "refresh_token_sso".equals(grant)) {
+            // a session opened on the stand-in's SSO sign-in page (AccountRoutes)
+            accountId = state.accountBySsoToken(form.get("ssoToken"));
+            if ("refresh_token_sso".equals(grant) && accountId != null && !accountId.equals(state.accountByRefreshToken(form.get("refresh_token")))) {
+                accountId = null;
+            }
         }
         if (accountId == null) {
             LOG.log(Level.INFO, "Stand-in: OAuth {0} grant refused", new Object[] {grant});
@@ -133,7 +159,16 @@ final class OperatorRoutes {
         response.setToken_type("bearer");
         response.setRefresh_token(state.newRefreshToken(accountId));
         response.setExpires_in(state.accessTokenValiditySeconds);
+        if (form.get("ssoToken") != null) {
+            response.setSsoToken(form.get("ssoToken"));
+        }
         return ex.opJson(response);
+    }
+
+    /** 423 Locked, with the wait the platform asks for. */
+    private static Exchange.Reply lockedOut(PlatformState.Account account, long now) throws Exception {
+        long minutes = Math.max(1, (account.lockedUntil - now + 59999) / 60000);
+        return Exchange.error(423, 423, "Too many failed sign-ins. Try again in " + minutes + " minutes.");
     }
 
     private Exchange.Reply credentialStatus(Exchange ex) throws Exception {
@@ -146,7 +181,7 @@ final class OperatorRoutes {
         return ex.opJson(status);
     }
 
-    private Customer customer(PlatformState.Account account) {
+    Customer customer(PlatformState.Account account) {
         Customer customer = new Customer();
         customer.setId(account.customerId);
         customer.setSaasAccountId(account.id);
@@ -164,6 +199,7 @@ final class OperatorRoutes {
             customer.setSubscriberNetworkId(lines.get(0).snid);
             customer.setLocale(lines.get(0).locale);
         }
+        AccountRoutes.profile(account, customer);
         return customer;
     }
 

@@ -89,6 +89,27 @@ public class PlatformState {
         public String password;
         public int cycleDayOfMonth = 1;
         public String portOutPin;
+        /** The account's profile (issue 20): its language, phone and address as the customer record has them. */
+        public String locale;
+        public String phone;
+        public String addressLine1;
+        public String addressLine2;
+        public String city;
+        public String region;
+        public String postalCode;
+        public String country;
+        /** The security question chosen (an id of AccountRoutes' questions) and its answer. */
+        public Long securityQuestionId;
+        public String securityAnswer;
+        /** A new e-mail address not yet verified. */
+        public String unverifiedEmail;
+        /** Auto-purchase on (controlled purchase mode off); null: not set. */
+        public Boolean autoPurchase;
+        /** Signs in through SSO (discovery hands out the sso authentication mode). */
+        public boolean sso;
+        /** Run time: wrong passwords in a row, and until when the password sign-in is locked. */
+        public int failedSignIns;
+        public long lockedUntil;
     }
 
     /** An OTP code issued for a number, as the SMS would carry it. */
@@ -422,5 +443,26 @@ public class PlatformState {
             deliveries.put(requestTransactionId, new ArrayList<ClientNotifyModel.SubscriberMessage>(result));
         }
         return result;
+    }
+
+    /** Issue 20: the SSO sessions the stand-in's sign-in page opened (token to account). */
+    private final Map<String, String> ssoTokens = new LinkedHashMap<String, String>();
+
+    public synchronized String newSsoToken(String accountId) {
+        String token = "sso-" + UUID.randomUUID();
+        ssoTokens.put(token, accountId);
+        return token;
+    }
+
+    /** The account an SSO session token belongs to, or null. */
+    public synchronized String accountBySsoToken(String token) {
+        return token == null ? null : ssoTokens.get(token);
+    }
+
+    /** Ends a user (OAuth) access token, as a sign-out does; its refresh token stays. */
+    public synchronized void revokeUserToken(String token) {
+        if (token != null) {
+            userTokens.remove(token);
+        }
     }
 }

@@ -186,6 +186,8 @@ final class SubscriberRoutes {
         if (subscriber == null) {
             return notFound("Subscriber");
         }
+        // the user's signed-in session ends: its access token no more grants the account's control
+        state.revokeUserToken(ex.bearer());
         return ex.proto(ok(subscriber.snid, "AccessToken"));
     }
 

@@ -277,9 +277,11 @@ public class AccountInformationFragment extends ItsOnFragment {
             } else {
                 setupSecurityButton.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
+                        // Without credentials there is no password to change the question with:
+                        // the setup sets both (ADD_BOTH), as in simplified OOBE.
                         Intent intent = new Intent(context, ModifyProfileActivity.class);
-                        intent.putExtra("INTENT_STATE",
-                                ModifyProfileActivity.State.CHANGE_SECURITY_QUESTION_ANSWER);
+                        intent.putExtra("INTENT_STATE", accountServiceProvider.hasCredentialsEstablished()
+                                ? ModifyProfileActivity.State.CHANGE_SECURITY_QUESTION_ANSWER : ModifyProfileActivity.State.ADD_BOTH);
                         startActivityForResult(intent, 0);
                     }
                 });

@@ -1,0 +1,137 @@
+package sa.ixsabex.app2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static sa.ixsabex.app2.AccountSteps.asksSignIn;
+import static sa.ixsabex.app2.AccountSteps.deeplink;
+import static sa.ixsabex.app2.AccountSteps.open;
+import static sa.ixsabex.app2.AccountSteps.passwordError;
+import static sa.ixsabex.app2.AccountSteps.returnResult;
+import static sa.ixsabex.app2.AccountSteps.shows;
+import static sa.ixsabex.app2.AccountSteps.tapDialogButton;
+import static sa.ixsabex.app2.AccountSteps.typePassword;
+import static sa.ixsabex.app2.OnboardingSteps.next;
+import static sa.ixsabex.app2.OnboardingSteps.onboard;
+import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.brametor.android.core.op.ContextSingleton;
+import com.brametor.android.core.password.ChooseLockPasswordActivity;
+import com.brametor.android.core.password.EditPasswordActivity;
+import com.brametor.android.core.ui.DeeplinkFragmentActivity;
+import com.brametor.android.core.ui.MainDashboardActivity;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue 20, jobs 6 and 3 with the seeded account of 0512200002: the password gate of a protected screen (the
+ * profile) refuses a blank and a wrong password and lets the right one go on; the password changed on the profile
+ * (a wrong current password and a new one against the rule refused) then signs in after a sign-out, the old one
+ * no more; wrong passwords in a row lock the sign-in, with the platform's wait message.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sa.ixsabex.app2.PasswordTest")
+public class PasswordTest {
+
+    @org.junit.Rule
+    public final org.junit.rules.TestWatcher requests = AccountSteps.requestsOnFailure();
+
+    @Test
+    public void thePasswordGatesTheProfileAndIsChanged() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainDashboardActivity dashboard = onboard("0512200002");
+        ActivityController<DeeplinkFragmentActivity> profile = deeplink(dashboard, "/more/profile");
+        Activity screen = profile.get();
+        assertTrue("the profile does not ask for the password", waitUntil(() -> asksSignIn(screen), 20000));
+
+        // job 6: the gate
+        screen.findViewById(R.id.sign_in_button).performClick();
+        Intent gateIntent = next(ChooseLockPasswordActivity.class);
+        Activity gate = Robolectric.buildActivity(ChooseLockPasswordActivity.class, gateIntent).setup().get();
+        gate.findViewById(R.id.next_button).performClick();
+        assertEquals(app.getString(R.string.password_incorrect_blank), passwordError(gate));
+        assertFalse(typePassword(gate, "Najd2024"));
+        assertNotNull(passwordError(gate));
+        assertTrue(typePassword(gate, "Najd2024x"));
+        returnResult(profile, gateIntent, gate);
+        assertTrue("the profile still asks for the password", waitUntil(() -> !asksSignIn(screen), 10000));
+        assertTrue(waitUntil(() -> "Faisal".contentEquals(((TextView) screen.findViewById(R.id.account_info_firstname)).getText()), 10000));
+
+        // job 3: the password changed (Edit of the password header): the current one first
+        screen.findViewById(R.id.password_header).findViewById(R.id.edit_button).performClick();
+        Activity change = open(EditPasswordActivity.class).get();
+        View forward = change.findViewById(R.id.my_favs_adjust_continue_button);
+        TextView current = change.findViewById(R.id.edit_password_current_password);
+        assertFalse(forward.isEnabled());
+        current.setText("Najd2025x");
+        forward.performClick();
+        TextInputLayout currentField = change.findViewById(R.id.input_layout_current_password);
+        assertTrue("a wrong current password not refused", waitUntil(() -> currentField.getError() != null, 20000));
+        current.setText("Najd2024x");
+        forward.performClick();
+        // then the new one, against the platform's rule
+        assertTrue("no new password step", waitUntil(() -> change.findViewById(R.id.edit_password_new_password) != null, 20000));
+        TextView rule = change.findViewById(R.id.password_rule);
+        TextView newPassword = change.findViewById(R.id.edit_password_new_password);
+        newPassword.setText("tabuk");
+        assertFalse("a password against the rule is taken", forward.isEnabled());
+        assertEquals(View.VISIBLE, rule.getVisibility());
+        assertTrue(rule.getText().length() > 0);
+        newPassword.setText("Tabuk2025");
+        assertTrue(forward.isEnabled());
+        forward.performClick();
+        assertTrue("password not changed", waitUntil(change::isFinishing, 20000));
+
+        // signed out (More), the old password no more signs in, the new one does
+        MainDashboardActivity more = signOut(screen);
+        more.findViewById(R.id.moreSignIn).performClick();
+        Activity signIn = Robolectric.buildActivity(ChooseLockPasswordActivity.class, next(ChooseLockPasswordActivity.class)).setup().get();
+        assertFalse("the old password still signs in", typePassword(signIn, "Najd2024x"));
+        assertTrue("the new password does not sign in", typePassword(signIn, "Tabuk2025"));
+
+        // job 6: wrong passwords in a row lock the sign-in, and the screen says how long to wait
+        more = signOut(screen);
+        more.findViewById(R.id.moreSignIn).performClick();
+        signIn = Robolectric.buildActivity(ChooseLockPasswordActivity.class, next(ChooseLockPasswordActivity.class)).setup().get();
+        assertFalse(typePassword(signIn, "Tabuk2024"));
+        assertFalse(typePassword(signIn, "Tabuk2023"));
+        assertFalse(typePassword(signIn, "Tabuk2022"));
+        String wait = passwordError(signIn);
+        assertTrue("no wait message: " + wait, wait.contains("5 minutes"));
+        assertFalse("locked, the right password still signs in", typePassword(signIn, "Tabuk2025"));
+        System.out.println("PasswordTest: gate, change and lock: " + wait);
+    }
+
+    /** More (deeplink /more): Sign out, confirmed; the More tab opened again offers Sign in. */
+    private static MainDashboardActivity signOut(Activity from) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainDashboardActivity more = openMore(from);
+        assertTrue("no Sign out", waitUntil(() -> shows(more, R.id.cardviewSignOut), 20000));
+        more.findViewById(R.id.moreSignOut).performClick();
+        tapDialogButton(app.getString(R.string.generic_signout));
+        assertTrue("not signed out", waitUntil(() -> !ContextSingleton.getContext().getAccountServiceProvider().isSignedIn(), 20000));
+        MainDashboardActivity again = openMore(from);
+        assertTrue("no Sign in after the sign-out", waitUntil(() -> shows(again, R.id.cardviewSignIn), 20000));
+        assertFalse(shows(again, R.id.cardviewSignOut));
+        return again;
+    }
+
+    private static MainDashboardActivity openMore(Activity from) throws Exception {
+        ContextSingleton.getDeeplinkHelper().resolveDeeplink(from, "/more", true, null, null);
+        return open(MainDashboardActivity.class).get();
+    }
+}
