@@ -99,8 +99,9 @@ final class OperatorRoutes {
 
     /**
      * grant_type subscriberauth (saasAccountId + a subscriber token of that account), password
-     * (username or e-mail + the account's password) or refresh_token; client_id/client_secret must
-     * come from oauthclient/register.
+     * (username or e-mail + the account's password; wrong ones in a row lock it: 423 with the wait),
+     * refresh_token, or sso / refresh_token_sso (ssoToken: a session of the SSO sign-in page);
+     * client_id/client_secret must come from oauthclient/register.
      */
     private Exchange.Reply token(Exchange ex) throws Exception {
         if (wrongSite(ex)) {

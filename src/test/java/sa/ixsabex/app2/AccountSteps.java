@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.password.ChooseLockPasswordActivity;
 import com.brametor.android.core.ui.DeeplinkFragmentActivity;
+import com.brametor.android.core.ui.MainDashboardActivity;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.io.InputStream;
@@ -24,6 +25,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,8 +42,16 @@ final class AccountSteps {
 
     /** Opens a deeplink route from an activity of the app (res/raw/deeplinks.xml), on the screen it starts. */
     static ActivityController<DeeplinkFragmentActivity> deeplink(Activity from, String route) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         ContextSingleton.getDeeplinkHelper().resolveDeeplink(from, route, true, null, null);
         return open(DeeplinkFragmentActivity.class);
+    }
+
+    /** The More tab (deeplink /more): the dashboard switches to it, another screen starts the dashboard on it. */
+    static MainDashboardActivity openMore(Activity from) throws InterruptedException {
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        ContextSingleton.getDeeplinkHelper().resolveDeeplink(from, "/more", true, null, null);
+        return from instanceof MainDashboardActivity ? (MainDashboardActivity) from : open(MainDashboardActivity.class).get();
     }
 
     /** The view shows on the activity's screen. */

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.AccountSteps.asksSignIn;
 import static sa.ixsabex.app2.AccountSteps.deeplink;
 import static sa.ixsabex.app2.AccountSteps.open;
+import static sa.ixsabex.app2.AccountSteps.openMore;
 import static sa.ixsabex.app2.AccountSteps.passwordError;
 import static sa.ixsabex.app2.AccountSteps.returnResult;
 import static sa.ixsabex.app2.AccountSteps.shows;
@@ -128,10 +129,5 @@ public class PasswordTest {
         assertTrue("no Sign in after the sign-out", waitUntil(() -> shows(again, R.id.cardviewSignIn), 20000));
         assertFalse(shows(again, R.id.cardviewSignOut));
         return again;
-    }
-
-    private static MainDashboardActivity openMore(Activity from) throws Exception {
-        ContextSingleton.getDeeplinkHelper().resolveDeeplink(from, "/more", true, null, null);
-        return open(MainDashboardActivity.class).get();
     }
 }

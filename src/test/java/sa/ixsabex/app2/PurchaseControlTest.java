@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.AccountSteps.asksSignIn;
 import static sa.ixsabex.app2.AccountSteps.deeplink;
 import static sa.ixsabex.app2.AccountSteps.dialogShows;
-import static sa.ixsabex.app2.AccountSteps.open;
+import static sa.ixsabex.app2.AccountSteps.openMore;
 import static sa.ixsabex.app2.AccountSteps.shows;
 import static sa.ixsabex.app2.AccountSteps.signIn;
 import static sa.ixsabex.app2.AccountSteps.tapDialogButton;
@@ -105,11 +105,5 @@ public class PurchaseControlTest {
         MainDashboardActivity signedOut = openMore(profileAgain.get());
         assertTrue("no Sign in after the sign-out", waitUntil(() -> shows(signedOut, R.id.cardviewSignIn), 20000));
         System.out.println("PurchaseControlTest: controlled purchase, suspension and sign-out");
-    }
-
-    /** The More tab (deeplink /more): the dashboard switches to it, another screen starts the dashboard on it. */
-    private static MainDashboardActivity openMore(Activity from) throws Exception {
-        ContextSingleton.getDeeplinkHelper().resolveDeeplink(from, "/more", true, null, null);
-        return from instanceof MainDashboardActivity ? (MainDashboardActivity) from : open(MainDashboardActivity.class).get();
     }
 }
