@@ -459,10 +459,16 @@ public class PlatformState {
         return token == null ? null : ssoTokens.get(token);
     }
 
-    /** Ends a user (OAuth) access token, as a sign-out does; its refresh token stays. */
-    public synchronized void revokeUserToken(String token) {
-        if (token != null) {
-            userTokens.remove(token);
+    /** User (OAuth) tokens whose sign-in ended (logout): they no more carry the account's control. */
+    private final java.util.Set<String> signedOutTokens = new java.util.HashSet<String>();
+
+    public synchronized void signOut(String userToken) {
+        if (userToken != null && userTokens.containsKey(userToken)) {
+            signedOutTokens.add(userToken);
         }
+    }
+
+    public synchronized boolean isSignedOut(String userToken) {
+        return signedOutTokens.contains(userToken);
     }
 }

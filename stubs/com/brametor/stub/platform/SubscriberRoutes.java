@@ -176,7 +176,9 @@ final class SubscriberRoutes {
             }
         } else {
             token.setOwnerId(accountId);
-            token.addScope("ACCOUNTCONTROL_CONTROL");
+            if (!state.isSignedOut(tokenId)) {
+                token.addScope("ACCOUNTCONTROL_CONTROL");
+            }
         }
         return ex.proto(token.build());
     }
@@ -186,8 +188,8 @@ final class SubscriberRoutes {
         if (subscriber == null) {
             return notFound("Subscriber");
         }
-        // the user's signed-in session ends: its access token no more grants the account's control
-        state.revokeUserToken(ex.bearer());
+        // the user's sign-in ends: its access token no more carries the account's control
+        state.signOut(ex.bearer());
         return ex.proto(ok(subscriber.snid, "AccessToken"));
     }
 
