@@ -4,13 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.AccountSteps.asksSignIn;
 import static sa.ixsabex.app2.AccountSteps.deeplink;
 import static sa.ixsabex.app2.AccountSteps.open;
-import static sa.ixsabex.app2.AccountSteps.openMore;
 import static sa.ixsabex.app2.AccountSteps.passwordError;
 import static sa.ixsabex.app2.AccountSteps.returnResult;
-import static sa.ixsabex.app2.AccountSteps.shows;
 import static sa.ixsabex.app2.AccountSteps.tapDialogButton;
 import static sa.ixsabex.app2.AccountSteps.typePassword;
 import static sa.ixsabex.app2.OnboardingSteps.next;
@@ -97,16 +96,19 @@ public class PasswordTest {
         forward.performClick();
         assertTrue("password not changed", waitUntil(change::isFinishing, 20000));
 
-        // signed out (More), the old password no more signs in, the new one does
-        MainDashboardActivity more = signOut(screen);
-        more.findViewById(R.id.moreSignIn).performClick();
-        Activity signIn = Robolectric.buildActivity(ChooseLockPasswordActivity.class, next(ChooseLockPasswordActivity.class)).setup().get();
+        // signed out: the profile asks for the password again; the old one no more signs in, the new one does
+        signOut(profile);
+        screen.findViewById(R.id.sign_in_button).performClick();
+        Intent againIntent = next(ChooseLockPasswordActivity.class);
+        Activity signIn = Robolectric.buildActivity(ChooseLockPasswordActivity.class, againIntent).setup().get();
         assertFalse("the old password still signs in", typePassword(signIn, "Najd2024x"));
         assertTrue("the new password does not sign in", typePassword(signIn, "Tabuk2025"));
+        returnResult(profile, againIntent, signIn);
+        assertTrue(waitUntil(() -> !asksSignIn(screen), 10000));
 
         // job 6: wrong passwords in a row lock the sign-in, and the screen says how long to wait
-        more = signOut(screen);
-        more.findViewById(R.id.moreSignIn).performClick();
+        signOut(profile);
+        screen.findViewById(R.id.sign_in_button).performClick();
         signIn = Robolectric.buildActivity(ChooseLockPasswordActivity.class, next(ChooseLockPasswordActivity.class)).setup().get();
         assertFalse(typePassword(signIn, "Tabuk2024"));
         assertFalse(typePassword(signIn, "Tabuk2023"));
@@ -117,17 +119,13 @@ public class PasswordTest {
         System.out.println("PasswordTest: gate, change and lock: " + wait);
     }
 
-    /** More (deeplink /more): Sign out, confirmed; the More tab opened again offers Sign in. */
-    private static MainDashboardActivity signOut(Activity from) throws Exception {
+    /** Sign out (the menu of the profile), confirmed: the profile, shown again, asks for the password again. */
+    private static void signOut(ActivityController<DeeplinkFragmentActivity> profile) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainDashboardActivity more = openMore(from);
-        assertTrue("no Sign out", waitUntil(() -> shows(more, R.id.cardviewSignOut), 20000));
-        more.findViewById(R.id.moreSignOut).performClick();
+        assertTrue(shadowOf(profile.get()).clickMenuItem(R.id.action_signout));
         tapDialogButton(app.getString(R.string.generic_signout));
         assertTrue("not signed out", waitUntil(() -> !ContextSingleton.getContext().getAccountServiceProvider().isSignedIn(), 20000));
-        MainDashboardActivity again = openMore(from);
-        assertTrue("no Sign in after the sign-out", waitUntil(() -> shows(again, R.id.cardviewSignIn), 20000));
-        assertFalse(shows(again, R.id.cardviewSignOut));
-        return again;
+        profile.pause().resume();
+        assertTrue("the profile does not ask for the password again", waitUntil(() -> asksSignIn(profile.get()), 10000));
     }
 }

@@ -102,8 +102,8 @@ public class PurchaseControlTest {
         tapDialogButton(app.getString(R.string.generic_signout));
         assertTrue(PlatformStandInListener.waitForRequest("POST /services/1.0/subscriber/accesstoken/acct-2006/snid-512200006/logout", 10000));
         assertTrue(waitUntil(() -> !ContextSingleton.getContext().getAccountServiceProvider().isSignedIn(), 10000));
-        MainDashboardActivity signedOut = openMore(profileAgain.get());
-        assertTrue("no Sign in after the sign-out", waitUntil(() -> shows(signedOut, R.id.cardviewSignIn), 20000));
+        profileAgain.pause().resume();
+        assertTrue("the profile does not ask for the sign-in again", waitUntil(() -> asksSignIn(profileAgain.get()), 10000));
         System.out.println("PurchaseControlTest: controlled purchase, suspension and sign-out");
     }
 }
