@@ -423,4 +423,42 @@ public class PlatformState {
         }
         return result;
     }
+
+    // ---- catalog and purchase ----
+
+    /**
+     * The catalog's top categories, as /rs/v1/catalog serves them (the app's own ProductCategory),
+     * found by name (SPECIAL, BANNERS, MONEY), id or URL; a product's externalId names the plan a
+     * purchase of it subscribes to.
+     */
+    public List<com.lanvelia.op.api.schema.ProductCategory> categories = new ArrayList<com.lanvelia.op.api.schema.ProductCategory>();
+    /** Offer (coupon) codes the cart takes: the code and the amount it takes off an order. */
+    public Map<String, Double> offerCodes = new LinkedHashMap<String, Double>();
+    /** Payment methods (cards) on file; a checkout with one charges it what the balance doesn't cover. */
+    public List<PaymentMethod> paymentMethods = new ArrayList<PaymentMethod>();
+
+    /** A card on file of a customer, as its payment option in an order shows it. */
+    public static class PaymentMethod {
+        public String id;
+        public long customerId;
+        /** A PaymentOption.Type name: CREDIT_CARD_VISA, CREDIT_CARD_MASTER_CARD, ... */
+        public String type = "CREDIT_CARD_VISA";
+        public String nickname;
+        public String accountMaskId;
+        public boolean isDefault;
+        public boolean autopay;
+        /** What was charged to it so far. */
+        public double charged;
+    }
+
+    /** The customer's payment methods, in the order they were added. */
+    public synchronized List<PaymentMethod> paymentMethodsOf(long customerId) {
+        List<PaymentMethod> result = new ArrayList<PaymentMethod>();
+        for (PaymentMethod method : paymentMethods) {
+            if (method.customerId == customerId) {
+                result.add(method);
+            }
+        }
+        return result;
+    }
 }

@@ -5,6 +5,7 @@ import java.lang.reflect.Constructor;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonProperty;
 import org.codehaus.jackson.annotate.JsonUnwrapped;
 
@@ -13,10 +14,11 @@ import org.codehaus.jackson.annotate.JsonUnwrapped;
  * and reads it through wrappedMessage; it keeps no copy, so later changes to the model show
  * through. Unlike ClientBaseMessage nothing is serialized here: the models are plain beans.
  */
+@JsonAutoDetect(getterVisibility = JsonAutoDetect.Visibility.NONE, isGetterVisibility = JsonAutoDetect.Visibility.NONE)
 public abstract class ClientBaseOpModel<T> implements Serializable
 {
     /** Read from and written to JSON as the model's own properties, into the model that the no-argument
-     * constructor of the subclass makes. */
+     * constructor of the subclass makes; the view's own getters are no JSON properties. */
     @JsonProperty
     @JsonUnwrapped
     protected T wrappedMessage;
