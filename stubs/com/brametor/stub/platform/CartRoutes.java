@@ -14,6 +14,7 @@ import com.lanvelia.op.api.schema.Money;
 import com.lanvelia.op.api.schema.OfferCode;
 import com.lanvelia.op.api.schema.OfferData;
 import com.lanvelia.op.api.schema.Order;
+import com.lanvelia.op.api.schema.OrderAttribute;
 import com.lanvelia.op.api.schema.OrderItem;
 import com.lanvelia.op.api.schema.OrderItemAttribute;
 import com.lanvelia.op.api.schema.PaymentOption;
@@ -39,7 +40,12 @@ import java.util.UUID;
  * doesn't cover the total; checkout/cart/paymentmethod/{id} takes the balance first and charges the
  * card the rest. A checkout turns each item into a subscription of its line (an exchange also
  * marks the subscription it replaces EXCHANGED), debits the balance, tells the lines to sync, and
- * starts a new, empty cart.
+ * starts a new, empty cart; what an item of another kind (ENTITLEMENT) costs and does is for its
+ * area to add (the item's price, a Fulfilment). An order above the account's purchaseCodeAbove
+ * carries the order attribute otp_required, and its checkout needs the code cart/otp/send texts,
+ * given back to cart/otp/validate. A resumption cart holds what a suspension stopped (of the
+ * account, a line or one subscription), each at its plan's price; checkout/resume/suspension pays it
+ * from the balance and resumes it.
  */
 final class CartRoutes {
 
@@ -77,6 +83,14 @@ final class CartRoutes {
         List<Item> items = new ArrayList<Item>();
         String offerCode;
         double discount;
+        /** The purchase code texted for this cart (cart/otp/send), its transaction, and whether it was given back. */
+        String otpCode;
+        String otpTransaction;
+        int otpFailures;
+        boolean otpValidated;
+        /** A resumption cart: the account it resumes (or null), and the suspended subscriptions it pays for. */
+        PlatformState.Account resumedAccount;
+        List<PlatformState.Subscription> resumed = new ArrayList<PlatformState.Subscription>();
     }
 
     /** What a checkout does with an item of a kind, beyond the balance (others may add kinds). */
@@ -116,6 +130,14 @@ final class CartRoutes {
         server.route("POST", P + "/cart/addEntitlementChangeSetToOrder", this::addEntitlementChange);
         server.route("POST", P + "/checkout/cart", ex -> checkout(ex, null));
         server.route("POST", P + "/checkout/cart/paymentmethod/([^/]+)", ex -> checkout(ex, ex.group(1)));
+        server.route("POST", P + "/cart/otp/send", this::otpSend);
+        server.route("POST", P + "/cart/otp/validate", this::otpValidate);
+        server.route("POST", P + "/cart/subscriber/([^/]+)/resume", this::resumeSubscriber);
+        server.route("POST", P + "/cart/subscriber/([^/]+)/subscription/resume", this::resumeSubscription);
+        server.route("POST", P + "/cart/([^/]+)/resume", this::resumeAccount);
+        server.route("POST", P + "/checkout/resume/suspension", this::checkoutResumption);
+        // Not a platform call: the purchase code the platform last texted to a number (for tests).
+        server.route("GET", "/stand-in/purchase-code/([^/]+)", this::lastPurchaseCode);
         // Not a platform call: a card put on file for a customer, as the card issuer's hosted form
         // (not part of the app) would put it there.
         server.route("POST", "/stand-in/paymentmethod", this::addPaymentMethod);
@@ -261,7 +283,18 @@ final class CartRoutes {
             options.getPaymentOptions().add(card);
         }
         order.setPaymentOptions(options);
+        if (needsCode(cart, account)) {
+            OrderAttribute attribute = new OrderAttribute();
+            attribute.setName("otp_required");
+            attribute.setValue("true");
+            order.getOrderAttributes().add(attribute);
+        }
         return order;
+    }
+
+    /** Whether the order is above what the account buys without the texted purchase code. */
+    private static boolean needsCode(Cart cart, PlatformState.Account account) {
+        return account.purchaseCodeAbove >= 0 && total(cart) > account.purchaseCodeAbove;
     }
 
     /** Resolves the customer (see CatalogRoutes.customer), or gives the refusal to send. */
@@ -545,11 +578,15 @@ final class CartRoutes {
             } else if (fromBalance < total) {
                 return Exchange.error(402, 402, "The balance doesn't cover the order");
             }
+            if (needsCode(cart, account) && !cart.otpValidated) {
+                return Exchange.error(403, 403, "This purchase needs the code sent by SMS");
+            }
             Order order = order(cart, account);
             for (Item item : cart.items) {
                 Fulfilment fulfilment = fulfilments.get(item.kind);
                 String subscriptionId = fulfilment == null ? null : fulfilment.fulfil(cart, item);
-                if (subscriptionId != null) {
+                // a gift to a line of another account is not the purchaser's to wait for
+                if (subscriptionId != null && account.id.equals(item.line.accountId)) {
                     PlanPurchase purchase = new PlanPurchase();
                     purchase.setPlanPurchaseId(subscriptionId);
                     order.getPlanPurchases().add(purchase);
@@ -573,6 +610,211 @@ final class CartRoutes {
                 }
             }
             return ex.opJson(order);
+        }
+    }
+
+    // ---- the purchase code ----
+
+    private static Map<String, Object> entity(String id) {
+        Map<String, Object> entity = new LinkedHashMap<String, Object>();
+        entity.put("id", id);
+        entity.put("objectName", "PurchaseOtp");
+        Map<String, Object> response = new LinkedHashMap<String, Object>();
+        response.put("entity", entity);
+        return response;
+    }
+
+    /** Texts a new 4-digit purchase code for the cart to the line of subscriberNetworkId; the answer names its transaction. */
+    private Exchange.Reply otpSend(Exchange ex) throws Exception {
+        Object found = account(ex);
+        if (found instanceof Exchange.Reply) {
+            return (Exchange.Reply) found;
+        }
+        PlatformState.Account account = (PlatformState.Account) found;
+        PlatformState.Subscriber line = state.subscriberBySnid(String.valueOf(ex.query.get("subscriberNetworkId")));
+        if (line == null || !account.id.equals(line.accountId)) {
+            return Exchange.error(404, 404, "No such line on the account");
+        }
+        synchronized (state) {
+            Cart cart = cart(account, line);
+            cart.otpCode = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
+            cart.otpTransaction = "otp-" + nextId();
+            cart.otpFailures = 0;
+            cart.otpValidated = false;
+            cart.line = line;
+            return ex.opJson(entity(cart.otpTransaction));
+        }
+    }
+
+    /** The code texted for the transaction passes once; a wrong one is refused (400), the third wrong one ends the code. */
+    private Exchange.Reply otpValidate(Exchange ex) throws Exception {
+        Object found = account(ex);
+        if (found instanceof Exchange.Reply) {
+            return (Exchange.Reply) found;
+        }
+        PlatformState.Account account = (PlatformState.Account) found;
+        com.lanvelia.op.api.schema.ValidateOtpRequest request = ex.json(com.lanvelia.op.api.schema.ValidateOtpRequest.class,
+                com.brametor.client.core.factory.ObjectMapperFactory.getOpObjectMapper());
+        synchronized (state) {
+            Cart cart = cart(account, null);
+            if (cart.otpCode == null || request == null || !cart.otpTransaction.equals(request.getTransactionId())) {
+                return Exchange.error(400, 400, "No purchase code was sent, ask for a new one");
+            }
+            if (!cart.otpCode.equals(request.getOtp())) {
+                if (++cart.otpFailures >= 3) {
+                    cart.otpCode = null;
+                }
+                return Exchange.error(400, 400, "The purchase code is not valid");
+            }
+            cart.otpCode = null;
+            cart.otpValidated = true;
+            return ex.opJson(entity(cart.otpTransaction));
+        }
+    }
+
+    private Exchange.Reply lastPurchaseCode(Exchange ex) throws Exception {
+        PlatformState.Subscriber line = state.subscriberByMsisdn(ex.group(1));
+        synchronized (state) {
+            for (Cart cart : carts.values()) {
+                if (cart.line == line && line != null && cart.otpCode != null) {
+                    Map<String, Object> sms = new LinkedHashMap<String, Object>();
+                    sms.put("msisdn", line.msisdn);
+                    sms.put("code", cart.otpCode);
+                    return ex.json(sms);
+                }
+            }
+        }
+        return Exchange.error(404, 404, "No purchase code for this number");
+    }
+
+    // ---- resumption of what a suspension stopped ----
+
+    /** A new cart holding the suspended subscriptions given, each at its plan's price; 400 when there are none. */
+    private Exchange.Reply resumption(Exchange ex, PlatformState.Account account, PlatformState.Account resumed,
+            List<PlatformState.Subscriber> lines, String onlySubscription) throws Exception {
+        synchronized (state) {
+            synchronized (carts) {
+                carts.remove(account.customerId);
+            }
+            Cart cart = cart(account, line(ex, account));
+            cart.resumedAccount = resumed;
+            for (PlatformState.Subscriber line : lines) {
+                for (PlatformState.Subscription subscription : line.subscriptions) {
+                    boolean named = onlySubscription == null || onlySubscription.equals(subscription.id)
+                            || onlySubscription.startsWith(subscription.planId + "-");
+                    PlatformState.Plan plan = state.plan(subscription.planId);
+                    if ("SUSPENDED".equals(subscription.status) && named && plan != null) {
+                        Item item = new Item();
+                        item.id = nextId();
+                        item.sku = plan.id;
+                        item.kind = "RESUME";
+                        item.price = plan.price;
+                        item.retailPrice = plan.price;
+                        item.line = line;
+                        Product product = new Product();
+                        product.setName(plan.name);
+                        product.setProductType("PLAN");
+                        item.product = product;
+                        cart.items.add(item);
+                        cart.resumed.add(subscription);
+                    }
+                }
+            }
+            if (cart.items.isEmpty() && resumed == null) {
+                return Exchange.error(400, 400, "Nothing is suspended");
+            }
+            return ex.opJson(order(cart, account));
+        }
+    }
+
+    /** The account's resumption: all its suspended subscriptions (and the account itself). */
+    private Exchange.Reply resumeAccount(Exchange ex) throws Exception {
+        PlatformState.Account account = state.account(ex.group(1));
+        if (account == null) {
+            return Exchange.error(404, 404, "Account not found");
+        }
+        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
+        String tokenAccount = owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        if (!account.id.equals(tokenAccount)) {
+            return Exchange.error(401, 401, "Unauthorized");
+        }
+        if (!"SUSPENDED".equalsIgnoreCase(account.status)) {
+            return Exchange.error(400, 400, "The account is not suspended");
+        }
+        return resumption(ex, account, account, state.subscribersOf(account.id), null);
+    }
+
+    /** A line's resumption: its suspended subscriptions. */
+    private Exchange.Reply resumeSubscriber(Exchange ex) throws Exception {
+        Object found = account(ex);
+        if (found instanceof Exchange.Reply) {
+            return (Exchange.Reply) found;
+        }
+        PlatformState.Account account = (PlatformState.Account) found;
+        PlatformState.Subscriber line = state.subscriberBySnid(ex.group(1));
+        if (line == null || !account.id.equals(line.accountId)) {
+            return Exchange.error(404, 404, "No such line on the account");
+        }
+        return resumption(ex, account, null, java.util.Collections.singletonList(line), null);
+    }
+
+    /**
+     * One subscription's resumption (the body's SubscriptionStateEvent names it, by its id or a
+     * charging policy id of its plan); the query carries no customer: the token's account is it.
+     */
+    private Exchange.Reply resumeSubscription(Exchange ex) throws Exception {
+        PlatformState.Subscriber line = state.subscriberBySnid(ex.group(1));
+        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
+        String tokenAccount = owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        if (line == null || tokenAccount == null || !tokenAccount.equals(line.accountId)) {
+            return Exchange.error(404, 404, "No such line on the account");
+        }
+        com.lanvelia.op.api.schema.SubscriptionStateEvent event = ex.json(com.lanvelia.op.api.schema.SubscriptionStateEvent.class,
+                com.brametor.client.core.factory.ObjectMapperFactory.getOpObjectMapper());
+        if (event == null || event.getSubscriptionId() == null) {
+            return Exchange.error(400, 400, "Missing subscription");
+        }
+        return resumption(ex, state.account(line.accountId), null, java.util.Collections.singletonList(line), event.getSubscriptionId());
+    }
+
+    /** Pays the resumption cart from the balance (402 when it doesn't cover it) and resumes what it holds. */
+    private Exchange.Reply checkoutResumption(Exchange ex) throws Exception {
+        Object found = account(ex);
+        if (found instanceof Exchange.Reply) {
+            return (Exchange.Reply) found;
+        }
+        PlatformState.Account account = (PlatformState.Account) found;
+        synchronized (state) {
+            Cart cart = cart(account, null);
+            if (cart.resumed.isEmpty() && cart.resumedAccount == null) {
+                return Exchange.error(400, 400, "Nothing to resume");
+            }
+            double total = total(cart);
+            if (account.balance < total) {
+                return Exchange.error(402, 402, "The balance doesn't cover the order");
+            }
+            long now = System.currentTimeMillis();
+            for (PlatformState.Subscription subscription : cart.resumed) {
+                PlatformState.Plan plan = state.plan(subscription.planId);
+                subscription.status = "SUBSCRIBED";
+                subscription.startTime = now;
+                subscription.endTime = now + (plan == null ? 30 : plan.periodDays) * 24L * 3600 * 1000;
+            }
+            if (cart.resumedAccount != null) {
+                cart.resumedAccount.status = "ACTIVE";
+            }
+            account.balance = Math.round((account.balance - total) * 100) / 100.0;
+            synchronized (carts) {
+                carts.remove(account.customerId);
+            }
+            com.lanvelia.op.api.schema.OrderPayment payment = new com.lanvelia.op.api.schema.OrderPayment();
+            com.lanvelia.op.api.schema.Transaction transaction = new com.lanvelia.op.api.schema.Transaction();
+            transaction.setAmount(total);
+            payment.getTransactions().add(transaction);
+            for (PlatformState.Subscriber line : state.subscribersOf(account.id)) {
+                sync(line);
+            }
+            return ex.opJson(payment);
         }
     }
 

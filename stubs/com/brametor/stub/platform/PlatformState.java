@@ -89,6 +89,8 @@ public class PlatformState {
         public String password;
         public int cycleDayOfMonth = 1;
         public String portOutPin;
+        /** Orders above this total need the purchase code the platform texts (cart/otp); negative: none do. */
+        public double purchaseCodeAbove = -1;
     }
 
     /** An OTP code issued for a number, as the SMS would carry it. */

@@ -660,6 +660,7 @@ final class SubscriberRoutes {
         PartnerModel.PlanUx.Builder ux = PartnerModel.PlanUx.newBuilder()
                 .setId(plan.id + "-ux")
                 .setPlanOfferId(plan.id)
+                .setAssetId(plan.id) // its icon: asset/group?name= (CatalogRoutes)
                 .setName(plan.name)
                 .setShortDescription(plan.description == null ? plan.name : plan.description)
                 .setLongDescription(plan.description == null ? plan.name : plan.description)

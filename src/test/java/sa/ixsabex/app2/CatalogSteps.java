@@ -35,9 +35,7 @@ final class CatalogSteps {
         // the dashboard takes a tap on its bottom bar only some time after the last one (canSelectTab)
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         dashboard.findViewById(R.id.main_dashboard_catalog).performClick();
-        boolean listed = waitUntil(() -> offerRow(dashboard, offer) != null, 30000);
-        if (!listed) { debug(dashboard); }
-        assertTrue("the catalog doesn't list " + offer, listed);
+        assertTrue("the catalog doesn't list " + offer, waitUntil(() -> offerRow(dashboard, offer) != null, 30000));
     }
 
     /** The list of the shown catalog page that lists the offer, and the offer's position in it. */
@@ -86,12 +84,21 @@ final class CatalogSteps {
         return Robolectric.buildActivity(OrderActivity.class, next(OrderActivity.class)).setup().get();
     }
 
-    /** The latest dialog, once it shows the text. */
+    /** The dialog that shows the text, once one does. */
     static Dialog dialogShowing(String text, long millis) throws InterruptedException {
-        assertTrue("no dialog with " + text, waitUntil(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().isShowing()
-                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text), millis));
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = new Dialog[1];
+        assertTrue("no dialog with " + text, waitUntil(() -> (found[0] = showing(text)) != null, millis));
+        return found[0];
+    }
+
+    private static Dialog showing(String text) {
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && hasText(dialogs.get(i).getWindow().getDecorView(), text)) {
+                return dialogs.get(i);
+            }
+        }
+        return null;
     }
 
     /** Tells the stand-in (over https, like the app) what a test sets up there, e.g. a card on file. */
@@ -105,28 +112,27 @@ final class CatalogSteps {
         assertTrue(pathAndQuery + ": " + connection.getResponseCode(), connection.getResponseCode() == 200);
     }
 
-    static void debug(Activity activity) {
-        try (java.io.InputStream in = new URL("https://127.0.0.1:8443/stand-in/requests").openStream()) {
-            System.out.println("DEBUG requests:\n" + new String(in.readAllBytes()));
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-        dump(activity.getWindow().getDecorView(), "");
+    /** The balance the shown screen shows. */
+    static String balance(Activity activity) {
+        android.widget.TextView balance = activity.findViewById(R.id.account_current_balance);
+        return balance == null ? null : balance.getText().toString();
     }
 
-    static void dump(View view, String indent) {
-        String text = view instanceof android.widget.TextView ? " '" + ((android.widget.TextView) view).getText() + "'" : "";
-        String id = ""; try { id = view.getResources().getResourceEntryName(view.getId()); } catch (RuntimeException e) { }
-        System.out.println("DEBUG " + indent + view.getClass().getSimpleName() + " " + id + text + (view.isShown() ? "" : " (hidden)"));
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                dump(((ViewGroup) view).getChildAt(i), indent + "  ");
+    /** An amount as the app shows it. */
+    static String price(double amount) {
+        return com.brametor.android.core.util.Utilities.getDisplayPrice(org.robolectric.RuntimeEnvironment.getApplication(), amount, "SAR");
+    }
+
+    /** Selects the tab of the catalog's tab bar that has the text, as a user taps it. */
+    static void selectTab(Activity activity, String name) {
+        com.google.android.material.tabs.TabLayout tabs = activity.findViewById(R.id.swipeytabs);
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            View tab = tabs.getTabAt(i).view;
+            if (hasText(tab, name) || name.equals(String.valueOf(tabs.getTabAt(i).getText()))) {
+                tabs.getTabAt(i).select();
+                return;
             }
         }
-    }
-
-    static boolean shows(Activity activity, int id) {
-        View view = activity.findViewById(id);
-        return view != null && view.isShown();
+        throw new AssertionError("no tab " + name);
     }
 }

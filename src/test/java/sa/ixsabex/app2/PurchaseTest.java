@@ -3,9 +3,11 @@ package sa.ixsabex.app2;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.CatalogSteps.apply;
+import static sa.ixsabex.app2.CatalogSteps.balance;
 import static sa.ixsabex.app2.CatalogSteps.confirm;
 import static sa.ixsabex.app2.CatalogSteps.dialogShowing;
 import static sa.ixsabex.app2.CatalogSteps.openCatalog;
+import static sa.ixsabex.app2.CatalogSteps.price;
 import static sa.ixsabex.app2.CatalogSteps.standIn;
 import static sa.ixsabex.app2.OnboardingSteps.hasText;
 import static sa.ixsabex.app2.OnboardingSteps.onboard;
@@ -13,14 +15,11 @@ import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
 import android.app.Dialog;
-import android.widget.TextView;
 
 import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.order.OrderActivity;
-import com.brametor.android.core.util.Utilities;
 
 import java.time.Duration;
 
@@ -57,8 +56,7 @@ public class PurchaseTest {
         assertTrue("balance shows " + balance(dashboard), waitUntil(() -> price(75).equals(balance(dashboard)), 30000));
 
         // above the balance: the order says the balance doesn't cover it, and Buy stays off
-        Activity catalog = dashboard;
-        OrderActivity tooDear = apply(confirm(catalog, "Data 100 GB"));
+        OrderActivity tooDear = apply(confirm(dashboard, "Data 100 GB"));
         String insufficient = RuntimeEnvironment.getApplication().getString(R.string.confirm_order_payment_methods_payment_info_title_insufficient_funds);
         assertTrue("no refusal shown", waitUntil(() -> hasText(tooDear.getWindow().getDecorView(), insufficient), 10000));
         assertFalse(tooDear.findViewById(R.id.confirm_button).isEnabled());
@@ -67,7 +65,7 @@ public class PurchaseTest {
         // with a card on file (put there as its issuer's page would): the balance pays what it can, the card the
         // rest (checkout/cart/paymentmethod/{id})
         standIn("/stand-in/paymentmethod?customerId=1802&id=pm-1802&nickname=Visa%201111&default=true");
-        OrderActivity byCard = apply(confirm(catalog, "Data 100 GB"));
+        OrderActivity byCard = apply(confirm(dashboard, "Data 100 GB"));
         assertTrue("Buy not enabled", waitUntil(() -> byCard.findViewById(R.id.confirm_button).isEnabled(), 10000));
         byCard.findViewById(R.id.confirm_button).performClick();
         assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/checkout/cart/paymentmethod/pm-1802?", 10000));
@@ -79,17 +77,6 @@ public class PurchaseTest {
         dashboard.findViewById(R.id.main_dashboard_myplans).performClick();
         assertTrue("bought add-ons not shown", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), "Data 5 GB")
                 && hasText(dashboard.getWindow().getDecorView(), "Data 100 GB"), 30000));
-    }
-
-    /** The balance the shown tab shows. */
-    private static String balance(MainDashboardActivity dashboard) {
-        TextView balance = dashboard.findViewById(R.id.account_current_balance);
-        return balance == null ? null : balance.getText().toString();
-    }
-
-    /** An amount as the app shows it. */
-    private static String price(double amount) {
-        return Utilities.getDisplayPrice(RuntimeEnvironment.getApplication(), amount, "SAR");
     }
 
     /** The order is fulfilled as the app learns it (its new subscriptions synced): the ready dialog, closed. */

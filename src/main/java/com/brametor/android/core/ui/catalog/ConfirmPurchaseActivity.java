@@ -24,6 +24,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.lanvelia.op.api.schema.Order;
 import com.lanvelia.op.api.schema.OrderPayment;
+import com.lanvelia.op.api.schema.SubscriptionStateEvent;
 import com.brametor.android.api.OfferType;
 import com.brametor.android.api.ParcelableBasePlanPackage;
 import com.brametor.android.api.ParcelableOffer;
@@ -62,7 +63,8 @@ import sa.ixsabex.app2.R;
  * Confirm step of a purchase. With an offer (extra "offer") it shows the offer header and hosts
  * {@link ConfirmPurchaseFragment} for the share, assign or gift choice; Apply puts the offer into
  * the cart and hands the order on to {@link OrderActivity}. With a RESTORE_TYPE extra (0 account,
- * 1 subscriber, 2 suspended subscriptions) it shows the resumption order and Apply checks it out.
+ * 1 subscriber, 2 suspended subscriptions) it shows the resumption order the platform makes for it and
+ * Apply checks it out.
  * The result is RESULT_OK with the RESTORE_TYPE and RESTORE_ID extras when the purchase or the
  * restore went through.
  */
@@ -229,7 +231,7 @@ public class ConfirmPurchaseActivity extends ItsOnActivity implements ConfirmPur
                 .replace(R.id.detail_container, new ResumptionGetInfoFragment())
                 .commitAllowingStateLoss();
 
-        cartCheckoutProvider.getCart(new ProviderCallbackHandlerUI<Order>(this) {
+        ProviderCallbackHandlerUI<Order> resumptionHandler = new ProviderCallbackHandlerUI<Order>(this) {
             @Override
             public void onSuccessUI(Order order) {
                 resumptionOrder = order;
@@ -244,7 +246,18 @@ public class ConfirmPurchaseActivity extends ItsOnActivity implements ConfirmPur
                 LOG.error("Failure getting the resumption cart: {} {}", error.getErrorCode(), error.getMessage());
                 DialogUtilities.showErrorDialog(ConfirmPurchaseActivity.this, error);
             }
-        });
+        };
+        // The platform makes the resumption order of what is restored: the account, a line or one
+        // subscription (RESTORE_ID is then its charging policy id, on this app's line).
+        if (restoreType == RESTORE_TYPE_ACCOUNT) {
+            accountServiceProvider.getAccountSuspensionOrder(resumptionHandler);
+        } else if (restoreType == RESTORE_TYPE_SUBSCRIBER) {
+            accountServiceProvider.getSubscriberSuspensionOrder(restoreId, resumptionHandler);
+        } else {
+            SubscriptionStateEvent stateEvent = new SubscriptionStateEvent();
+            stateEvent.setSubscriptionId(restoreId);
+            accountServiceProvider.getSubscriptionSuspensionOrder(stateEvent, null, resumptionHandler);
+        }
     }
 
     private void setText(int id, String text) {

@@ -100,6 +100,16 @@ public class ClientOrder implements Parcelable {
         return false;
     }
 
+    // The cart asks for the purchase code texted to the line by the "otp_required" order attribute
+    public boolean isOtpRequired() {
+        for (OrderAttribute orderAttribute : order.getOrderAttributes()) {
+            if ("otp_required".equals(orderAttribute.getName()) && "true".equals(orderAttribute.getValue())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public ClientPaymentOption getWalletPaymentOption() {
         for (ClientPaymentOption clientPaymentOption : clientPaymentOptions) {
             if (clientPaymentOption.isWallet()) {

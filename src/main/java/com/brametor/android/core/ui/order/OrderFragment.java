@@ -2669,6 +2669,9 @@ public class OrderFragment extends ItsOnFragment {
                 doUpdateTopupOrderAndCheckout();
             }
 
+        } else if (order.isOtpRequired()) {
+            // The cart asks for the purchase code texted to the line; the code's dialog goes on to the payment.
+            new OTPRequirementDialogHelper().show(paymentOption != null && paymentOption.isCreditCardMada());
         } else if ((paymentOption != null && paymentOption.isCreditCardMada())) {
             createExternalPaymentDialog();
         } else if (paymentOption != null && paymentOption.isSTCPay()) {
