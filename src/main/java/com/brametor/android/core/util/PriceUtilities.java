@@ -81,7 +81,7 @@ public class PriceUtilities {
                 format.setMaximumFractionDigits(0);
             }
 
-            String symbol = context.getString(R.string.currency_symbol);
+            String symbol = context == null ? null : context.getString(R.string.currency_symbol);
             if (StringUtils.isEmpty(symbol)) {
                 symbol = format.getCurrency().getSymbol();
             }
