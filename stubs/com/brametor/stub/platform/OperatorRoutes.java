@@ -157,6 +157,7 @@ final class OperatorRoutes {
         customer.setStatus(account.status);
         customer.setDeactivated(!"ACTIVE".equalsIgnoreCase(account.status) && !"SUSPENDED".equalsIgnoreCase(account.status));
         customer.setIsRegistered(account.credentialsOnFile);
+        customer.setPaymentMethods(PaymentRoutes.paymentMethods(account));
         customer.setAccountCreationDate(state.startedAt);
         customer.setAccountActivationDate(state.startedAt);
         List<PlatformState.Subscriber> lines = state.subscribersOf(account.id);

@@ -89,6 +89,8 @@ public class PlatformState {
         public String password;
         public int cycleDayOfMonth = 1;
         public String portOutPin;
+        /** The cards stored for the account (payment methods), in the order they were added. */
+        public List<Card> cards = new ArrayList<Card>();
     }
 
     /** An OTP code issued for a number, as the SMS would carry it. */
@@ -423,4 +425,26 @@ public class PlatformState {
         }
         return result;
     }
+
+    /** A stored payment card; the token is what the app names it by. */
+    public static class Card {
+        public long id;
+        public String token;
+        /** A PaymentOption/PaymentMethod type name, e.g. CREDIT_CARD_VISA. */
+        public String type;
+        public String numberMasked;
+        public boolean isDefault;
+        public boolean autopay;
+    }
+
+    /** A top-up voucher (cash card): its code, its value and the account that redeemed it, if any. */
+    public static class Voucher {
+        public String code;
+        public double amount;
+        public String redeemedBy;
+    }
+
+    /** The tenant's payment transaction limits: TenantPaymentTransactionLimits property to value. */
+    public Map<String, Double> transactionLimits = new LinkedHashMap<String, Double>();
+    public List<Voucher> vouchers = new ArrayList<Voucher>();
 }
