@@ -321,6 +321,8 @@ final class PaymentRoutes {
         option.setAmountToCharge(money(amount));
         option.setTransactionTotal(money(amount));
         option.setChargeToWallet(money(0));
+        // top-ups carry no tax; the app sends the option's tax on with an STC Pay authorization
+        option.setTotalTax(money(0));
         return option;
     }
 

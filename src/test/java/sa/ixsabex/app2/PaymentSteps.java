@@ -1,6 +1,5 @@
 package sa.ixsabex.app2;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.OnboardingSteps.findText;
@@ -17,7 +16,12 @@ import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.order.OrderActivity;
 import com.brametor.android.core.util.Utilities;
 
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.google.android.material.textfield.TextInputLayout;
+
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -80,9 +84,10 @@ final class PaymentSteps {
 
     /** Starts the activity that the screen started for a result, and gives its controller's activity. */
     static <T extends Activity> T startedForResult(Activity from, Class<T> type) throws InterruptedException {
+        // Robolectric keeps every activity start of the app in that list: the others are passed over
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
-        assertTrue(type.getSimpleName() + " not started", waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null, 10000));
-        assertEquals(type.getName(), started[0].intent.getComponent().getClassName());
+        assertTrue(type.getSimpleName() + " not started", waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null
+                && type.getName().equals(started[0].intent.getComponent().getClassName()), 10000));
         next(type);
         T activity = Robolectric.buildActivity(type, started[0].intent).setup().get();
         requests.put(activity, started[0].intent);
@@ -95,6 +100,35 @@ final class PaymentSteps {
     static void returnResult(Activity from, Activity started) throws InterruptedException {
         assertTrue(waitUntil(started::isFinishing, 10000));
         shadowOf(from).receiveResult(requests.get(started), shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
+    }
+
+    /** The showing dialog that has the text, or null. */
+    static Dialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && findText(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a dialog that shows the text, and taps its button (the one a message dialog has). */
+    static void dismissDialogShowing(String text) throws InterruptedException {
+        assertTrue("no dialog says: " + text, waitUntil(() -> dialogShowing(text) != null, 30000));
+        dialogShowing(text).findViewById(R.id.btnRight).performClick();
+    }
+
+    /** Types into the text field of a dialog's input layout (TextInputLayout.getEditText, as the app reads it). */
+    static void type(Dialog dialog, int inputLayout, String text) {
+        ((TextInputLayout) dialog.findViewById(inputLayout)).getEditText().setText(text);
+    }
+
+    /** The user's pull on the screen's pull-to-refresh (its listener, which the gesture calls). */
+    static void pullToRefresh(View screen) throws Exception {
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.swiperefresh);
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
     }
 
     /** Taps the row of a list screen that shows the text. */
@@ -112,6 +146,15 @@ final class PaymentSteps {
         Matcher m = Pattern.compile("\"code\"\\s*:\\s*\"([0-9]+)\"").matcher(get(new URL("https://127.0.0.1:8443/stand-in/stcpay/" + number)));
         assertTrue(m.find());
         return m.group(1);
+    }
+
+    /** How many requests the stand-in has had whose "METHOD path?query" contains the text. */
+    static int requestCount(String text) throws Exception {
+        int count = 0;
+        for (String line : get(new URL("https://127.0.0.1:8443/stand-in/requests")).split("\n")) {
+            count += line.contains(text) ? 1 : 0;
+        }
+        return count;
     }
 
     static String get(URL url) throws Exception {
