@@ -2267,8 +2267,10 @@ public class OrderFragment extends ItsOnFragment {
                                     // with the error shown on the PIN field.
                                     dialogInterface.dismiss();
 
-                                    // Let the caller refresh its state after the redeem.
-                                    successfulTopupCallback.run();
+                                    // Let the caller refresh its state after the redeem (the top-up tab passes none).
+                                    if (successfulTopupCallback != null) {
+                                        successfulTopupCallback.run();
+                                    }
                                 }
 
                                 @Override
