@@ -252,10 +252,13 @@ final class OperatorRoutes {
         combined.setSnid(walletLine(ex, account));
         combined.setBalance(money(account.balance));
         List<CustomerWallet> wallets = new ArrayList<CustomerWallet>();
-        CustomerWallet wallet = new CustomerWallet();
-        wallet.setSnid(combined.getSnid());
-        wallet.setBalance(money(account.balance));
-        wallets.add(wallet);
+        // each line's own wallet (the app shows the line's as its extra service)
+        for (PlatformState.Subscriber line : state.subscribersOf(account.id)) {
+            CustomerWallet wallet = new CustomerWallet();
+            wallet.setSnid(line.snid);
+            wallet.setBalance(money(line.walletBalance));
+            wallets.add(wallet);
+        }
         combined.setCustomerWallets(wallets);
         return ex.opJson(combined);
     }

@@ -74,6 +74,8 @@ public class PlatformState {
         public boolean firstUseTriggered;
         public String clientType;
         public List<Subscription> subscriptions = new ArrayList<Subscription>();
+        /** The line's own wallet (in the account's combined wallet), apart from the account's balance. */
+        public double walletBalance;
     }
 
     public static class Account {

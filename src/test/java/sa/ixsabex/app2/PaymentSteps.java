@@ -123,9 +123,12 @@ final class PaymentSteps {
         ((TextInputLayout) dialog.findViewById(inputLayout)).getEditText().setText(text);
     }
 
-    /** The user's pull on the screen's pull-to-refresh (its listener, which the gesture calls). */
+    /** The user's pull on the screen's pull-to-refresh (its listener, which the gesture calls): the nearest to the view. */
     static void pullToRefresh(View screen) throws Exception {
-        SwipeRefreshLayout swipe = screen.findViewById(R.id.swiperefresh);
+        SwipeRefreshLayout swipe = null;
+        for (View view = screen; swipe == null && view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            swipe = view.findViewById(R.id.swiperefresh);
+        }
         Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
         listener.setAccessible(true);
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
