@@ -158,6 +158,7 @@ final class OperatorRoutes {
         customer.setDeactivated(!"ACTIVE".equalsIgnoreCase(account.status) && !"SUSPENDED".equalsIgnoreCase(account.status));
         customer.setIsRegistered(account.credentialsOnFile);
         customer.setPaymentMethods(PaymentRoutes.paymentMethods(account));
+        customer.setAutopayEnabled(account.autopayEnabled);
         customer.setAccountCreationDate(state.startedAt);
         customer.setAccountActivationDate(state.startedAt);
         List<PlatformState.Subscriber> lines = state.subscribersOf(account.id);

@@ -93,6 +93,8 @@ public class PlatformState {
         public String portOutPin;
         /** The cards stored for the account (payment methods), in the order they were added. */
         public List<Card> cards = new ArrayList<Card>();
+        /** The customer allows autopay (with the card that has it). */
+        public boolean autopayEnabled;
     }
 
     /** An OTP code issued for a number, as the SMS would carry it. */

@@ -66,11 +66,15 @@ final class PaymentSteps {
         return balance != null && balance.isShown() && text.contentEquals(balance.getText());
     }
 
-    /** Taps the top-up tab; the bottom bar takes a tap once its last tab change has settled (canSelectTab). */
+    /** Taps the top-up tab. */
     static void openTopupTab(MainDashboardActivity dashboard) throws InterruptedException {
-        View tab = dashboard.findViewById(R.id.main_dashboard_topup);
-        assertTrue("top-up tab not opened", waitUntil(() -> shows(dashboard, R.id.confirm_order_topup_initial_screen_recharge_method_card_or_sadad)
-                || (tab.performClick() && false), 10000));
+        openTab(dashboard, R.id.main_dashboard_topup, R.id.confirm_order_topup_initial_screen_recharge_method_card_or_sadad);
+    }
+
+    /** Taps a tab until its screen shows the view; the bottom bar takes a tap once its last tab change has settled (canSelectTab). */
+    static void openTab(MainDashboardActivity dashboard, int tabId, int viewOnIt) throws InterruptedException {
+        View tab = dashboard.findViewById(tabId);
+        assertTrue("tab not opened", waitUntil(() -> shows(dashboard, viewOnIt) || (tab.performClick() && false), 10000));
     }
 
     /** A top-up method of the top-up tab, the amount typed in its dialog, then the order screen the app opens. */
