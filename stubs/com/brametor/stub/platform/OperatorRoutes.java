@@ -157,7 +157,7 @@ final class OperatorRoutes {
         customer.setStatus(account.status);
         customer.setDeactivated(!"ACTIVE".equalsIgnoreCase(account.status) && !"SUSPENDED".equalsIgnoreCase(account.status));
         customer.setIsRegistered(account.credentialsOnFile);
-        customer.setPaymentMethods(PaymentRoutes.paymentMethods(account));
+        customer.setPaymentMethods(PaymentRoutes.paymentMethods(state, account));
         customer.setAutopayEnabled(account.autopayEnabled);
         customer.setAccountCreationDate(state.startedAt);
         customer.setAccountActivationDate(state.startedAt);

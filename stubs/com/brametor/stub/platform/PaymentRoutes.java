@@ -80,7 +80,7 @@ final class PaymentRoutes {
     private static final class ExternalPayment {
         String accountId;
         double amount;
-        String card;
+        PlatformState.PaymentMethod card;
         boolean paid;
     }
 
@@ -117,20 +117,28 @@ final class PaymentRoutes {
         server.route("GET", "/stand-in/stcpay/([^/]+)", this::lastStcCode);
     }
 
-    /** The stored cards of an account as the platform lists them (also in the customer record). */
-    static PaymentMethods paymentMethods(PlatformState.Account account) {
+    /**
+     * The stored cards (payment methods) of an account as the platform lists them (also in the
+     * customer record): PlatformState.paymentMethods, which a checkout of the cart charges too.
+     */
+    static PaymentMethods paymentMethods(PlatformState state, PlatformState.Account account) {
         PaymentMethods methods = new PaymentMethods();
-        for (PlatformState.Card card : account.cards) {
+        for (PlatformState.PaymentMethod card : state.paymentMethodsOf(account.customerId)) {
             PaymentMethod method = new PaymentMethod();
-            method.setId(card.id);
-            method.setToken(card.token);
-            method.setCreditCardNumberMasked(card.numberMasked);
+            method.setId(card.id.hashCode() & 0xffffffffL);
+            method.setToken(card.id);
+            method.setCreditCardNumberMasked(masked(card));
             method.setDefault(card.isDefault);
             method.setAutopay(card.autopay);
             method.setType(card.type);
             methods.getPaymentMethods().add(method);
         }
         return methods;
+    }
+
+    /** The card's masked number (its account mask), or its nickname when it has none. */
+    private static String masked(PlatformState.PaymentMethod card) {
+        return card.accountMaskId != null ? card.accountMaskId : card.nickname;
     }
 
     // ---- helpers ----
@@ -186,9 +194,9 @@ final class PaymentRoutes {
         return null;
     }
 
-    private PlatformState.Card card(PlatformState.Account account, String token) {
-        for (PlatformState.Card card : account.cards) {
-            if (card.token.equals(token) || String.valueOf(card.id).equals(token)) {
+    private PlatformState.PaymentMethod card(PlatformState.Account account, String token) {
+        for (PlatformState.PaymentMethod card : state.paymentMethodsOf(account.customerId)) {
+            if (card.id.equals(token)) {
                 return card;
             }
         }
@@ -210,6 +218,13 @@ final class PaymentRoutes {
                 walletTransactions.put(account.id, list);
             }
             list.add(transaction);
+        }
+    }
+
+    /** Keeps what a card was charged. */
+    private void charge(PlatformState.PaymentMethod card, double amount) {
+        synchronized (state) {
+            card.charged += amount;
         }
     }
 
@@ -299,11 +314,11 @@ final class PaymentRoutes {
         order.setBalanceAfterCheckout(money(account.balance + amount));
         PaymentOptions options = new PaymentOptions();
         if (!stcPay) {
-            for (PlatformState.Card card : account.cards) {
+            for (PlatformState.PaymentMethod card : state.paymentMethodsOf(account.customerId)) {
                 PaymentOption option = option(PaymentOption.Type.valueOf(card.type), amount);
-                option.setToken(card.token);
-                option.setNickname(card.numberMasked);
-                option.setAccountMaskId(card.numberMasked);
+                option.setToken(card.id);
+                option.setNickname(masked(card));
+                option.setAccountMaskId(card.accountMaskId);
                 option.setDefault(card.isDefault);
                 option.setAutopay(card.autopay);
                 options.getPaymentOptions().add(option);
@@ -333,7 +348,7 @@ final class PaymentRoutes {
             return (Exchange.Reply) found;
         }
         PlatformState.Account account = (PlatformState.Account) found;
-        PlatformState.Card card = card(account, ex.group(1));
+        PlatformState.PaymentMethod card = card(account, ex.group(1));
         if (card == null) {
             return Exchange.error(404, 404, "Payment method not found");
         }
@@ -351,7 +366,8 @@ final class PaymentRoutes {
         synchronized (state) {
             topupCarts.remove(account.id);
         }
-        credit(account, amount, card.type, card.numberMasked);
+        charge(card, amount);
+        credit(account, amount, card.type, masked(card));
         return ex.opJson(orderPayment(amount));
     }
 
@@ -362,7 +378,7 @@ final class PaymentRoutes {
             return (Exchange.Reply) found;
         }
         PlatformState.Account account = (PlatformState.Account) found;
-        PlatformState.Card card = card(account, ex.group(1));
+        PlatformState.PaymentMethod card = card(account, ex.group(1));
         CustomerWalletTransaction request = walletTransaction(ex);
         if (card == null) {
             return Exchange.error(404, 404, "Payment method not found");
@@ -372,7 +388,8 @@ final class PaymentRoutes {
         if (refusal != null) {
             return Exchange.error(400, 400, refusal);
         }
-        credit(account, amount, card.type, card.numberMasked);
+        charge(card, amount);
+        credit(account, amount, card.type, masked(card));
         return wallet(ex, account);
     }
 
@@ -552,7 +569,7 @@ final class PaymentRoutes {
         payment.accountId = account.id;
         payment.amount = amount;
         if (ownCard) {
-            PlatformState.Card card = card(account, request.getPaymentToken());
+            PlatformState.PaymentMethod card = card(account, request.getPaymentToken());
             if (card == null) {
                 return Exchange.error(404, 404, "Payment method not found");
             }
@@ -563,7 +580,7 @@ final class PaymentRoutes {
             if (refusal != null) {
                 return Exchange.error(400, 400, refusal);
             }
-            payment.card = card.numberMasked;
+            payment.card = card;
         }
         String id = UUID.randomUUID().toString();
         synchronized (state) {
@@ -591,7 +608,7 @@ final class PaymentRoutes {
         if (payment.paid) {
             return html("Paid", "<p>This payment has been made.</p>");
         }
-        String from = payment.card == null ? "a card" : "the card " + payment.card;
+        String from = payment.card == null ? "a card" : "the card " + masked(payment.card);
         return html("Payment", String.format("<p>Pay %s %.2f from %s.</p>", state.currency, payment.amount, from)
                 + "<form method=\"post\" action=\"/gateway/pay/" + ex.group(1) + "\">"
                 + "<input type=\"hidden\" name=\"confirm\" value=\"yes\">"
@@ -608,7 +625,10 @@ final class PaymentRoutes {
             }
             payment.paid = true;
         }
-        credit(state.account(payment.accountId), payment.amount, "EXTERNAL", payment.card);
+        if (payment.card != null) {
+            charge(payment.card, payment.amount);
+        }
+        credit(state.account(payment.accountId), payment.amount, "EXTERNAL", payment.card == null ? null : masked(payment.card));
         ex.http.getResponseHeaders().set("Location", "/gateway/pay/" + ex.group(1) + "/done");
         return new Exchange.Reply(303, null, null);
     }
@@ -633,7 +653,7 @@ final class PaymentRoutes {
         if (found instanceof Exchange.Reply) {
             return (Exchange.Reply) found;
         }
-        return ex.opJson(paymentMethods((PlatformState.Account) found));
+        return ex.opJson(paymentMethods(state, (PlatformState.Account) found));
     }
 
     private Object accountCard(Exchange ex) throws Exception {
@@ -641,7 +661,7 @@ final class PaymentRoutes {
         if (found instanceof Exchange.Reply) {
             return found;
         }
-        PlatformState.Card card = card((PlatformState.Account) found, ex.group(1));
+        PlatformState.PaymentMethod card = card((PlatformState.Account) found, ex.group(1));
         if (card == null) {
             return Exchange.error(404, 404, "Payment method not found");
         }
@@ -654,13 +674,14 @@ final class PaymentRoutes {
             return (Exchange.Reply) found;
         }
         PlatformState.Account account = (PlatformState.Account) ((Object[]) found)[0];
-        PlatformState.Card card = (PlatformState.Card) ((Object[]) found)[1];
+        PlatformState.PaymentMethod card = (PlatformState.PaymentMethod) ((Object[]) found)[1];
         synchronized (state) {
-            account.cards.remove(card);
+            state.paymentMethods.remove(card);
             // the default and autopay pass to the card that is left first
-            if (!account.cards.isEmpty()) {
-                account.cards.get(0).isDefault |= card.isDefault;
-                account.cards.get(0).autopay |= card.autopay;
+            List<PlatformState.PaymentMethod> left = state.paymentMethodsOf(account.customerId);
+            if (!left.isEmpty()) {
+                left.get(0).isDefault |= card.isDefault;
+                left.get(0).autopay |= card.autopay;
             }
         }
         return Exchange.empty(200);
@@ -673,7 +694,7 @@ final class PaymentRoutes {
         }
         PlatformState.Account account = (PlatformState.Account) ((Object[]) found)[0];
         synchronized (state) {
-            for (PlatformState.Card card : account.cards) {
+            for (PlatformState.PaymentMethod card : state.paymentMethodsOf(account.customerId)) {
                 card.isDefault = card == ((Object[]) found)[1];
             }
         }
@@ -688,7 +709,7 @@ final class PaymentRoutes {
         }
         PlatformState.Account account = (PlatformState.Account) ((Object[]) found)[0];
         synchronized (state) {
-            for (PlatformState.Card card : account.cards) {
+            for (PlatformState.PaymentMethod card : state.paymentMethodsOf(account.customerId)) {
                 if (card == ((Object[]) found)[1]) {
                     card.autopay = on;
                 } else if (on) {
@@ -762,24 +783,19 @@ final class PaymentRoutes {
         if (!form.getOrDefault("cvc", "").matches("[0-9]{3}")) {
             return cardForm(session, "The security code must be 3 digits.");
         }
-        PlatformState.Card card = new PlatformState.Card();
-        card.token = "tok-" + UUID.randomUUID();
+        PlatformState.PaymentMethod card = new PlatformState.PaymentMethod();
+        card.id = "tok-" + UUID.randomUUID();
+        card.customerId = account.customerId;
         card.type = number.startsWith("4") ? "CREDIT_CARD_VISA" : number.startsWith("5") ? "CREDIT_CARD_MASTER_CARD" : "CREDIT_CARD_MADA";
-        card.numberMasked = "************" + number.substring(number.length() - 4);
+        card.accountMaskId = "************" + number.substring(number.length() - 4);
+        card.nickname = card.accountMaskId;
         synchronized (state) {
-            long id = 1;
-            for (PlatformState.Account other : state.accounts) {
-                for (PlatformState.Card stored : other.cards) {
-                    id = Math.max(id, stored.id + 1);
-                }
-            }
-            card.id = id;
-            card.isDefault = account.cards.isEmpty();
-            account.cards.add(card);
+            card.isDefault = state.paymentMethodsOf(account.customerId).isEmpty();
+            state.paymentMethods.add(card);
             cardSessions.remove(session);
         }
-        return html("Card added", "<p>The card " + card.numberMasked + " has been added.</p>"
-                + "<script>if (window.ItsOn) { ItsOn.onSuccess('" + card.token + "'); }</script>");
+        return html("Card added", "<p>The card " + card.accountMaskId + " has been added.</p>"
+                + "<script>if (window.ItsOn) { ItsOn.onSuccess('" + card.id + "'); }</script>");
     }
 
     private static boolean luhn(String number) {
