@@ -30,6 +30,12 @@ public class ClientPaymentMethods extends ClientBaseOpModel<PaymentMethods>
     
     public List<ClientPaymentMethod> getPaymentMethods()
     {
+        // Read from JSON, the model is filled after the constructor wrapped an empty one.
+        if (paymentMethods.isEmpty()) {
+            for (PaymentMethod pm : wrappedMessage.getPaymentMethods()){
+                paymentMethods.add(new ClientPaymentMethod(pm));
+            }
+        }
         return paymentMethods;
     }
 
