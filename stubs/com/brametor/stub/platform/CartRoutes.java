@@ -89,6 +89,8 @@ final class CartRoutes {
     private final PlatformState state;
     private final Map<Long, Cart> carts = new LinkedHashMap<Long, Cart>();
     final Map<String, Fulfilment> fulfilments = new LinkedHashMap<String, Fulfilment>();
+    /** What an item of a kind that has no product costs, and what the order shows of it (others may add kinds). */
+    final Map<String, java.util.function.Consumer<Item>> pricing = new LinkedHashMap<String, java.util.function.Consumer<Item>>();
     private long nextId = 5000;
 
     CartRoutes(PlatformStandIn server, PlatformState state) {
@@ -237,6 +239,8 @@ final class CartRoutes {
         order.setTotalAdjustments(money(-(subtotal - total)));
         order.setTotal(money(total));
         order.setOrderTotal(money(total));
+        // no tax on the stand-in's orders (the favourite numbers order reads its total tax)
+        order.setTotalTax(money(0));
         double fromBalance = Math.min(Math.max(account.balance, 0), total);
         order.setCurrentBalance(money(account.balance));
         order.setBalanceAfterCheckout(money(account.balance - fromBalance));
@@ -476,13 +480,21 @@ final class CartRoutes {
         }
         synchronized (state) {
             Cart cart = cart(account, line(ex, account));
-            Item item = new Item();
-            item.id = nextId();
-            item.sku = changes.getEntitlementPolicyId();
-            item.kind = ENTITLEMENT;
-            item.changeSet = changes;
-            item.line = cart.line;
-            cart.items.add(item);
+            // one item for each change, priced by the kind (the app shows each change's price)
+            for (com.lanvelia.op.api.schema.EntitlementChange change : changes.getEntitlementChanges()) {
+                Item item = new Item();
+                item.id = nextId();
+                item.sku = changes.getEntitlementPolicyId();
+                item.kind = ENTITLEMENT;
+                item.changeSet = new EntitlementChangeSet();
+                item.changeSet.setEntitlementPolicyId(changes.getEntitlementPolicyId());
+                item.changeSet.getEntitlementChanges().add(change);
+                item.line = cart.line;
+                if (pricing.containsKey(item.kind)) {
+                    pricing.get(item.kind).accept(item);
+                }
+                cart.items.add(item);
+            }
             return ex.opJson(order(cart, account));
         }
     }

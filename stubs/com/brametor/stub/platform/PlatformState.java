@@ -41,6 +41,8 @@ public class PlatformState {
         public long dataMb;
         public long voiceMinutes;
         public long sms;
+        /** The favourite numbers (preferred destinations) policy of the plan, or null. */
+        public String preferredDestinationPolicyId;
     }
 
     public static class Subscription {
@@ -476,4 +478,15 @@ public class PlatformState {
     /** The tenant's payment transaction limits: TenantPaymentTransactionLimits property to value. */
     public Map<String, Double> transactionLimits = new LinkedHashMap<String, Double>();
     public List<Voucher> vouchers = new ArrayList<Voucher>();
+
+    /** A favourite numbers (preferred destinations) policy: how many numbers, which ones, what a change costs. */
+    public static class FavouritesPolicy {
+        public String id;
+        public String name;
+        public int maxItems;
+        public String allowedValuesRegex;
+        public double changePrice;
+    }
+
+    public List<FavouritesPolicy> favouritesPolicies = new ArrayList<FavouritesPolicy>();
 }

@@ -637,6 +637,7 @@ final class SubscriberRoutes {
                 .setUtcTimestamp(state.startedAt);
         addUsage(product, plan.id + "-data", PlanModel.Product.UsageType.DATA, PlanModel.Product.UsageUnitType.USAGE_BYTES, plan.dataMb * MB);
         addUsage(product, plan.id + "-voice", PlanModel.Product.UsageType.VOICE, PlanModel.Product.UsageUnitType.USAGE_SECONDS, plan.voiceMinutes * 60);
+        MyFavsRoutes.addPolicy(product, plan);
         addUsage(product, plan.id + "-sms", PlanModel.Product.UsageType.MESSAGING, PlanModel.Product.UsageUnitType.USAGE_MESSAGES, plan.sms);
         return ex.proto(product.build());
     }

@@ -128,14 +128,19 @@ final class PaymentSteps {
     }
 
     /** The user's pull on the screen's pull-to-refresh (its listener, which the gesture calls): the nearest to the view. */
-    static void pullToRefresh(View screen) throws Exception {
+    static boolean pullToRefresh(View screen) {
         SwipeRefreshLayout swipe = null;
         for (View view = screen; swipe == null && view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
             swipe = view.findViewById(R.id.swiperefresh);
         }
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        try {
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
     }
 
     /** Taps the row of a list screen that shows the text. */
