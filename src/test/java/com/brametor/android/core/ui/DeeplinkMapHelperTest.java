@@ -2,7 +2,6 @@ package com.brametor.android.core.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import android.content.Context;
@@ -34,9 +33,10 @@ public class DeeplinkMapHelperTest {
         assertEquals(Integer.valueOf(R.id.main_dashboard_topup), topup.getBottomBarTabId());
         assertSame(topup, helper.getFromBottomBarTabId(R.id.main_dashboard_topup));
 
+        // the voucher path opens the same tab, whose screen opens its voucher dialog for it; the tab keeps /billing/topup
         DeeplinkDefinition voucher = helper.getFromPath("/billing/topup/voucher");
-        assertEquals(Integer.valueOf(R.id.main_dashboard_topup), voucher.getParentBottomBarTabId());
-        assertNull(voucher.getBottomBarTabId());
+        assertEquals("com.brametor.android.core.ui.account.TopupInitialScreenFragment", voucher.getFragment());
+        assertEquals(Integer.valueOf(R.id.main_dashboard_topup), voucher.getBottomBarTabId());
         assertFalse(helper.getFromPath("/catalog").isManage());
     }
 
@@ -52,7 +52,7 @@ public class DeeplinkMapHelperTest {
                 helper.getFromPath("/billing/topup").getFragment());
         assertEquals("com.brametor.android.core.ui.account.IneligibleTopupInitialScreenFragment",
                 helper.getFromBottomBarTabId(R.id.main_dashboard_topup).getFragment());
-        assertEquals("com.brametor.android.core.ui.account.TopupBillingFragment",
+        assertEquals("com.brametor.android.core.ui.account.TopupInitialScreenFragment",
                 helper.getFromPath("/billing/topup/voucher").getFragment());
     }
 }
