@@ -95,6 +95,8 @@ public class PlatformState {
         public String portOutPin;
         /** The customer allows autopay (with the card that has it). */
         public boolean autopayEnabled;
+        /** Orders above this total need the purchase code the platform texts (cart/otp); negative: none do. */
+        public double purchaseCodeAbove = -1;
     }
 
     /** An OTP code issued for a number, as the SMS would carry it. */
