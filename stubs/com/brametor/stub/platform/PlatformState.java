@@ -41,6 +41,8 @@ public class PlatformState {
         public long dataMb;
         public long voiceMinutes;
         public long sms;
+        /** The favourite numbers (preferred destinations) policy of the plan, or null. */
+        public String preferredDestinationPolicyId;
     }
 
     public static class Subscription {
@@ -74,6 +76,8 @@ public class PlatformState {
         public boolean firstUseTriggered;
         public String clientType;
         public List<Subscription> subscriptions = new ArrayList<Subscription>();
+        /** The line's own wallet (in the account's combined wallet), apart from the account's balance. */
+        public double walletBalance;
     }
 
     public static class Account {
@@ -110,6 +114,8 @@ public class PlatformState {
         /** Run time: wrong passwords in a row, and until when the password sign-in is locked. */
         public int failedSignIns;
         public long lockedUntil;
+        /** The customer allows autopay (with the card that has it). */
+        public boolean autopayEnabled;
         /** Orders above this total need the purchase code the platform texts (cart/otp); negative: none do. */
         public double purchaseCodeAbove = -1;
     }
@@ -531,4 +537,26 @@ public class PlatformState {
         }
         return result;
     }
+
+    /** A top-up voucher (cash card): its code, its value and the account that redeemed it, if any. */
+    public static class Voucher {
+        public String code;
+        public double amount;
+        public String redeemedBy;
+    }
+
+    /** The tenant's payment transaction limits: TenantPaymentTransactionLimits property to value. */
+    public Map<String, Double> transactionLimits = new LinkedHashMap<String, Double>();
+    public List<Voucher> vouchers = new ArrayList<Voucher>();
+
+    /** A favourite numbers (preferred destinations) policy: how many numbers, which ones, what a change costs. */
+    public static class FavouritesPolicy {
+        public String id;
+        public String name;
+        public int maxItems;
+        public String allowedValuesRegex;
+        public double changePrice;
+    }
+
+    public List<FavouritesPolicy> favouritesPolicies = new ArrayList<FavouritesPolicy>();
 }
