@@ -30,7 +30,8 @@ import java.util.logging.Logger;
  * know; for a known one ClientVerify (texting it a code when none is live) until the request
  * carries the live code (or a header-enrichment token), then Provisioned. Both carry the service
  * data (endpoints, tenant, partner, subscriber and account ids). The code is used up only by the
- * access-token call that follows.</li>
+ * access-token call that follows. A line still being provisioned (BackgroundRoutes) is answered
+ * ProvisionPending with the interval after which to ask again.</li>
  * <li>POST /hls/services/1.0/otp/request: issues a new SMS code for the number in the request.</li>
  * <li>POST /services/1.0/account/discover/{snid}: the account of a subscriber.</li>
  * </ul>
@@ -103,6 +104,12 @@ final class BootstrapRoutes {
             response.setState(ResponseState.Ineligible);
             response.setRetryInterval(24 * 3600);
             LOG.log(Level.INFO, "Stand-in discover: {0} refused", new Object[] {request.getPhoneNumber()});
+            return ex.json(response);
+        }
+        if (subscriber.provisioning != null) {
+            // Not yet provisioned (BackgroundRoutes): the app is to ask again after the interval.
+            response.setState(ResponseState.ProvisionPending);
+            response.setRetryInterval(BackgroundRoutes.RETRY_SECONDS);
             return ex.json(response);
         }
         if (!verified && request.getIdentityToken() == null) {

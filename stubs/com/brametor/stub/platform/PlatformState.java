@@ -74,6 +74,8 @@ public class PlatformState {
         public boolean firstUseTriggered;
         public String clientType;
         public List<Subscription> subscriptions = new ArrayList<Subscription>();
+        /** PENDING while the platform is still provisioning the line; null once provisioned. */
+        public String provisioning;
     }
 
     public static class Account {

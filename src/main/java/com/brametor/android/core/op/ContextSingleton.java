@@ -587,6 +587,8 @@ public class ContextSingleton implements EventSubscriber{
             }
             boolean dleSent = LiteClientDeviceLoginEventAgent.isDleSent(phoneInterface);
             if(!dleSent) {
+                new LiteDLEService(applicationContext, ContextSingleton.context);
+            } else {
                 LOG.debug("Already sent DLE, not listening for network change");
             }
 
