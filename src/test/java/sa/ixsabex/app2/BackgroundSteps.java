@@ -77,4 +77,27 @@ final class BackgroundSteps {
     static AlarmManager alarms() {
         return RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
     }
+
+    /**
+     * The host's part when the app ends its process (System.exit): this JVM is kept running while it is installed,
+     * and the exits asked for are counted. A class of its own, outside the tests' instrumented packages, since any
+     * thread of this JVM may consult it.
+     */
+    static final class ExitKept extends SecurityManager {
+        volatile int exits;
+
+        @Override
+        public void checkPermission(java.security.Permission permission) {
+        }
+
+        @Override
+        public void checkPermission(java.security.Permission permission, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            exits++;
+            throw new SecurityException("exit " + status);
+        }
+    }
 }
