@@ -25,6 +25,7 @@ import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.porting.NumberPortingActivity;
 import com.brametor.android.core.ui.porting.PortingCompleteActivity;
 import com.brametor.android.core.ui.porting.SCRTNDialog;
+import com.brametor.client.core.event.PortingUpdateProfileTriggerEvent;
 
 import com.google.android.material.textfield.TextInputLayout;
 
@@ -35,12 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 22, jobs 4 and 5: porting a number from another carrier into the line 0512202221 from its lines screen (a
  * malformed number and an account number that breaks the carrier's pattern refused on screen); the platform creates
- * and starts the port, which the app shows pending and whose status it reads. The porting result prompts follow from
+ * and starts the port, which the app shows pending and whose status it reads until the port completes (on its time
+ * service's alarm). The porting result prompts follow from
  * the broadcasts the full client sends.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +107,16 @@ public class PortingTest {
         // the app reads the started port's status from the platform (its later reads run on its time service's timer)
         assertTrue("port status not read", PlatformStandInListener.waitForRequest(
                 "POST /services/1.0/subscriber/port/start\nGET /services/1.0/subscriber/port/history/snid-512202221", 20000));
+        // its next read is due on the time service's alarm (issue 25): the system fires it when due, the app reads the
+        // status again and finds the port completed, and asks for the new number's profile (the full client's part)
+        java.util.List<Object> completed = new java.util.concurrent.CopyOnWriteArrayList<Object>();
+        ContextSingleton.getContext().getEventService().subscribe(PortingUpdateProfileTriggerEvent.class, completed::add);
+        assertTrue("no status read scheduled", waitUntil(() -> BackgroundSteps.alarm("com.brametor.android.core.time.ALARM_INTENT") != null, 10000));
+        ShadowAlarmManager.ScheduledAlarm check = BackgroundSteps.alarm("com.brametor.android.core.time.ALARM_INTENT");
+        assertTrue(waitUntil(() -> new java.util.Date().getTime() >= check.getTriggerAtMs(), 10000));
+        assertTrue(completed.isEmpty());
+        shadowOf(BackgroundSteps.alarms()).fireAlarm(check);
+        assertTrue("port not completed", waitUntil(() -> !completed.isEmpty(), 20000));
 
         // job 5: the full client tells the result; a failure shows its reason, a success the line's number
         Intent failed = new Intent("com.brametor.android.INTENT_PORTING_DONE_DIALOG");
