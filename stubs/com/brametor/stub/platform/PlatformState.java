@@ -78,6 +78,8 @@ public class PlatformState {
         public List<Subscription> subscriptions = new ArrayList<Subscription>();
         /** The line's own wallet (in the account's combined wallet), apart from the account's balance. */
         public double walletBalance;
+        /** PENDING while the platform is still provisioning the line; null once provisioned. */
+        public String provisioning;
     }
 
     public static class Account {
