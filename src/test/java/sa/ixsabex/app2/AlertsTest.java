@@ -35,6 +35,8 @@ import com.brametor.android.core.ui.DeeplinkFragmentActivity;
 import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.NotificationActivity;
 import com.brametor.android.core.ui.NotificationHistoryActivity;
+import com.brametor.android.core.ui.catalog.ConfirmPurchaseActivity;
+import com.brametor.android.core.ui.order.OrderActivity;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.function.BooleanSupplier;
@@ -48,7 +50,7 @@ import org.robolectric.annotation.Config;
 
 /**
  * Issue 23, jobs 1 to 3 with the seeded line 0512302301: a message from the platform becomes a system notification
- * and its alert, with its buttons; pushes through the app's FCM and HMS services (a notification, a wake-up, a new
+ * and its alert, with its buttons and its upsell (bought through the cart); pushes through the app's FCM and HMS services (a notification, a wake-up, a new
  * token); the alert history, its settings and clearing it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -107,6 +109,23 @@ public class AlertsTest {
         assertTrue(hasText(popup.getWindow().getDecorView(), "Pushed") && hasText(popup.getWindow().getDecorView(), "By push"));
         findText(popup.getWindow().getDecorView(), "Open").performClick();
         next(MainDashboardActivity.class);
+        // an upsell the catalog knows (pushed whole): its offer opens the purchase confirmation, and the cart's order,
+        // paid from the balance and a card on file (the balance is below the price), adds it to My plans
+        CatalogSteps.standIn("/stand-in/paymentmethod?customerId=2301&id=pm-2301&nickname=Visa%202301&default=true");
+        String offer = standIn("POST", "/stand-in/message/" + NUMBER, "{\"title\":\"Data offer\",\"target\":\"POPUP\",\"push\":true,\"upsellSkus\":[\"20001\"]}");
+        fcm.onMessageReceived(new RemoteMessage.Builder("platform@fcm.example").addData("iop", iop(offer)).build());
+        NotificationActivity upsell = Robolectric.buildActivity(NotificationActivity.class, next(NotificationActivity.class)).setup().get();
+        ListView offers = upsell.findViewById(R.id.buyup_list);
+        assertTrue("upsell not offered", waitUntil(() -> offers.isShown() && offers.getAdapter().getCount() == 1, 10000));
+        shadowOf(offers).performItemClick(0);
+        OrderActivity order = CatalogSteps.apply(Robolectric.buildActivity(ConfirmPurchaseActivity.class, next(ConfirmPurchaseActivity.class)).setup().get());
+        assertTrue("Buy not enabled", waitUntil(() -> hasText(order.getWindow().getDecorView(), "Data 5 GB") && order.findViewById(R.id.confirm_button).isEnabled(), 10000));
+        order.findViewById(R.id.confirm_button).performClick();
+        assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/checkout/cart/paymentmethod/pm-2301?", 10000));
+        CatalogSteps.dialogShowing(app.getString(R.string.order_ready_title), 60000).findViewById(R.id.btnLeft).performClick();
+        assertTrue("balance shows " + CatalogSteps.balance(dashboard), waitUntil(() -> CatalogSteps.price(0).equals(CatalogSteps.balance(dashboard)), 30000));
+        dashboard.findViewById(R.id.main_dashboard_myplans).performClick();
+        assertTrue("bought upsell not shown", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), "Data 5 GB"), 30000));
         standIn("POST", "/stand-in/message/" + NUMBER, "{\"title\":\"Polled\",\"body\":\"By poll\",\"target\":\"POPUP\","
                 + "\"buttons\":[{\"label\":\"Close\",\"action\":\"DISMISS\"}]}");
         hms.onMessageReceived(new com.huawei.hms.push.RemoteMessage(null));
@@ -122,10 +141,10 @@ public class AlertsTest {
         shadowOf(dashboard).clickMenuItem(R.id.go_alerts);
         Activity history = Robolectric.buildActivity(NotificationHistoryActivity.class, next(NotificationHistoryActivity.class)).setup().get();
         ListView list = history.findViewById(R.id.notification_drawer_list);
-        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(4, list.getAdapter().getCount());
         assertEquals("Polled", ((ParcelableNotification) list.getAdapter().getItem(0)).getTitle());
-        assertEquals("Bonus data", ((ParcelableNotification) list.getAdapter().getItem(2)).getTitle());
-        shadowOf(list).performItemClick(2);
+        assertEquals("Bonus data", ((ParcelableNotification) list.getAdapter().getItem(3)).getTitle());
+        shadowOf(list).performItemClick(3);
         Intent again = next(NotificationActivity.class);
         assertEquals("Bonus data", ((ParcelableNotification) again.getParcelableExtra("NOTIFICATION")).getTitle());
 
@@ -141,7 +160,7 @@ public class AlertsTest {
 
         press(settings, R.id.clearAllNotificationsListItem);
         press(dialogWith(app.getString(R.string.more_tab_clear_all_notifications_caption)), app.getString(R.string.generic_no));
-        assertEquals(3, listed(moreEntry(settings, R.id.notificationsIcon)));
+        assertEquals(4, listed(moreEntry(settings, R.id.notificationsIcon)));
         press(settings, R.id.clearAllNotificationsListItem);
         press(dialogWith(app.getString(R.string.more_tab_clear_all_notifications_caption)), app.getString(R.string.generic_ok));
         Activity cleared = moreEntry(settings, R.id.notificationsIcon);
