@@ -50,8 +50,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Issue 23, jobs 1 to 3 with the seeded line 0512302301: a message from the platform becomes a system notification
- * and its alert, with its buttons and its upsell (bought through the cart); pushes through the app's FCM and HMS services (a notification, a wake-up, a new
- * token); the alert history, its settings and clearing it.
+ * and its alert, with its buttons and its upsell (bought through the cart); pushes through the app's FCM and HMS
+ * services (a notification, a wake-up, a new token); the alert history, its settings and clearing it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.AlertsTest")
