@@ -40,6 +40,7 @@ import com.brametor.android.core.util.AppType;
 import com.brametor.android.core.util.PhoneNumberUtilities;
 import com.brametor.android.core.util.ServiceConnector;
 import com.brametor.android.core.util.SubscriptionUtilities;
+import com.brametor.android.core.ui.views.CallLogView;
 import com.brametor.android.core.util.UsageDisplayUtilities;
 import com.brametor.android.core.util.Utilities;
 import com.brametor.client.core.event.Event;
@@ -985,6 +986,12 @@ public class DetailsFragment extends ItsOnFragment {
 						timeService.getTime(), linear, usageRecord, ppdr, true, !showHistory, false,
 						UsageDisplayRecord.PlanUsageDisplayType.SHOW_EFFECTIVE_SUBSCRIBER_USAGE, 
 						null, null, isShowTotalUsage, true);
+				// the calls and messages of the period, as the platform's usage records give them
+				if (usageRecord.getPlanType() == ServicePlanType.VOICE || usageRecord.getPlanType() == ServicePlanType.MESSAGING) {
+					CallLogView callLog = new CallLogView(getActivity());
+					linear.addView(callLog);
+					callLog.update(usageRecord);
+				}
 
 				// This is a single view outside the rows. Every row sets it the same way, since
 				// its values depend only on ppdr.

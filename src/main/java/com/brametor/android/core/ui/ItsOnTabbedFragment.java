@@ -246,9 +246,9 @@ public abstract class ItsOnTabbedFragment extends ItsOnFragment {
             if  (this.position != position) {
                 // a change of the displayed tab triggers a data refresh for it
                 this.position = position;
-                if (fragments[position] == null) {
-                    fragments[position] = (ItsOnFragment) getItem(position);
-                }
+                // the fragment the pager shows there: after the view is made again (back from a
+                // detail), the fragment manager's earlier tab, not the new one of tabFragments
+                fragments[position] = (ItsOnFragment) object;
                 if (fragments[position] != null) {
                     fragments[position].getData();
                 }

@@ -600,25 +600,25 @@ public class DialogUtilities {
     public static Dialog getCancelOfferDialog(Context context, ParcelableSubscriptionInformationRecord record,
             DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         return createTwoButtonsDialog(context, context.getString(R.string.re_addon_cancel_tittle),
-                context.getString(R.string.re_addon_cancel, record.getProductName()),
+                context.getString(R.string.re_addon_cancel, record.getDisplayPlanName()),
                 R.string.generic_no, negativeListener, R.string.generic_yes, positiveListener);
     }
 
     public static Dialog getCancelOfferDoneDialog(Context context, ParcelableSubscriptionInformationRecord record) {
         return createOkDialog(context, context.getString(R.string.re_addon_cancel_tittle),
-                context.getString(R.string.re_addon_cancel_done, record.getProductName()), null);
+                context.getString(R.string.re_addon_cancel_done, record.getDisplayPlanName()), null);
     }
 
     public static Dialog getRenewOfferDialog(Context context, ParcelableSubscriptionInformationRecord record,
             DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
         return createTwoButtonsDialog(context, context.getString(R.string.re_addon_renew_tittle),
-                context.getString(R.string.re_addon_renew, record.getProductName()),
+                context.getString(R.string.re_addon_renew, record.getDisplayPlanName()),
                 R.string.generic_no, negativeListener, R.string.generic_yes, positiveListener);
     }
 
     public static Dialog getRenewOfferDoneDialog(Context context, ParcelableSubscriptionInformationRecord record) {
         return createOkDialog(context, context.getString(R.string.re_addon_renew_tittle),
-                context.getString(R.string.re_addon_renew_done, record.getProductName()), null);
+                context.getString(R.string.re_addon_renew_done, record.getDisplayPlanName()), null);
     }
 
     // ---------------------------------------------------------------- network

@@ -1745,7 +1745,8 @@ public class Utilities {
 
     /**
      * The record that carries the monthly (billing cycle) duration of the list: the first
-     * recurring base plan with a cycle end; null if there is none.
+     * recurring base plan with a cycle end; null if there is none. The list may hold the base
+     * plan section's null placeholder row.
      */
     public static ParcelablePlanDisplayRecord getMonthlyDurationInfo(Context context,
             List<? extends ParcelablePlanDisplayRecord> records) {
@@ -1753,7 +1754,7 @@ public class Utilities {
             return null;
         }
         for (ParcelablePlanDisplayRecord record : records) {
-            if (record.isBasePlan() && record.getBillingPeriodEnd() != null && !record.hasUnlimitedDuration()) {
+            if (record != null && record.isBasePlan() && record.getBillingPeriodEnd() != null && !record.hasUnlimitedDuration()) {
                 return record;
             }
         }
