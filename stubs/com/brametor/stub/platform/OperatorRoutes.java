@@ -157,7 +157,7 @@ final class OperatorRoutes {
         customer.setStatus(account.status);
         customer.setDeactivated(!"ACTIVE".equalsIgnoreCase(account.status) && !"SUSPENDED".equalsIgnoreCase(account.status));
         customer.setIsRegistered(account.credentialsOnFile);
-        customer.setAccountCreationDate(state.startedAt);
+        customer.setAccountCreationDate(state.startedAt - account.createdDaysAgo * 24L * 3600 * 1000);
         customer.setAccountActivationDate(state.startedAt);
         List<PlatformState.Subscriber> lines = state.subscribersOf(account.id);
         if (!lines.isEmpty()) {

@@ -41,6 +41,9 @@ public class PlatformState {
         public long dataMb;
         public long voiceMinutes;
         public long sms;
+        /** How the lines of the account share its allowances: a PlanModel.Product.ShareType and ShareSchema name; null: not shared. */
+        public String shareType;
+        public String shareSchema;
     }
 
     public static class Subscription {
@@ -56,6 +59,10 @@ public class PlatformState {
         /** Filled at load: epoch ms of the period start and end. */
         public long startTime;
         public long endTime;
+        /** Its renewal is cancelled: it ends with this period. */
+        public boolean cancelled;
+        /** The lines' shares of its allowances, as the account last set them; none: the line itself has all. */
+        public List<Share> shares = new ArrayList<Share>();
     }
 
     public static class Subscriber {
@@ -74,6 +81,12 @@ public class PlatformState {
         public boolean firstUseTriggered;
         public String clientType;
         public List<Subscription> subscriptions = new ArrayList<Subscription>();
+        /** Subscriptions that have ended (the purchase history), startedDaysAgo as above. */
+        public List<Subscription> history = new ArrayList<Subscription>();
+        /** What the line used: one record a call, message or data session. */
+        public List<UsageRecord> usageRecords = new ArrayList<UsageRecord>();
+        /** Purchases that take effect at the next period (a base plan changed to another). */
+        public List<DelayedPurchase> delayedPurchases = new ArrayList<DelayedPurchase>();
     }
 
     public static class Account {
@@ -89,6 +102,8 @@ public class PlatformState {
         public String password;
         public int cycleDayOfMonth = 1;
         public String portOutPin;
+        /** When the account was made, in days before the server started. */
+        public int createdDaysAgo;
     }
 
     /** An OTP code issued for a number, as the SMS would carry it. */
@@ -423,4 +438,44 @@ public class PlatformState {
         }
         return result;
     }
+
+    // ---- the dashboard: shares, usage records, delayed purchases ----
+
+    /** A line's share of one allowance (chargingPolicyId) of a subscription, in percent. */
+    public static class Share {
+        public String id;
+        public String chargingPolicyId;
+        public String snid;
+        public int percentage;
+    }
+
+    /** One call, message or data session of a line, charged to an allowance (data, voice or sms) of a subscription. */
+    public static class UsageRecord {
+        public String subscriptionId;
+        public String allowance;
+        /** When, in minutes before the server started. */
+        public long minutesAgo;
+        /** MB of data, seconds of voice, or messages. */
+        public long amount;
+        public String remoteParty;
+        public boolean incoming;
+    }
+
+    /** A plan bought to replace a subscription at its period's end. */
+    public static class DelayedPurchase {
+        public String id;
+        public String planId;
+        public String sku;
+        public String categoryId;
+        public String replacesSubscriptionId;
+        public double price;
+        public long createdAt;
+    }
+
+    /**
+     * The catalog's top categories, as /rs/v1/catalog serves them (the app's own ProductCategory); the
+     * exchange category is the one whose structure is CAROUSEL or ACCORDION (the base plans). A
+     * product's externalId names the plan a purchase of it subscribes to.
+     */
+    public List<com.lanvelia.op.api.schema.ProductCategory> categories = new ArrayList<com.lanvelia.op.api.schema.ProductCategory>();
 }

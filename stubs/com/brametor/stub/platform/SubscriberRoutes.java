@@ -544,7 +544,7 @@ final class SubscriberRoutes {
         return ex.proto(builder.build());
     }
 
-    private SubscriptionModel.Subscription subscription(PlatformState.Subscriber subscriber, PlatformState.Subscription subscription) {
+    SubscriptionModel.Subscription subscription(PlatformState.Subscriber subscriber, PlatformState.Subscription subscription) {
         PlatformState.Plan plan = state.plan(subscription.planId);
         SubscriptionModel.Purchase.Builder purchase = SubscriptionModel.Purchase.newBuilder()
                 .setId("purchase-" + subscription.id)
@@ -555,7 +555,18 @@ final class SubscriberRoutes {
                 .setPartnerId(state.partnerId)
                 .setPurchasePrice(plan == null ? 0 : plan.price)
                 .setCreatedUtcTimestamp(subscription.startTime);
-        return SubscriptionModel.Subscription.newBuilder()
+        String[] listed = DashboardRoutes.catalogEntry(state, subscription.planId);
+        if (listed != null) {
+            // bought from the catalog: its SKU and category
+            purchase.setSku(listed[0]).setCategoryId(listed[1]);
+        }
+        SubscriptionModel.Subscription.Builder built = SubscriptionModel.Subscription.newBuilder()
+                .addAllAllowances(DashboardRoutes.allowances(state, subscriber, subscription));
+        if (subscription.cancelled) {
+            // a cancelled renewal: this period is its last
+            built.setLastBillingCycleId(1);
+        }
+        return built
                 .setId(subscription.id)
                 .setPurchase(purchase)
                 .setStatus(SubscriptionModel.Subscription.SubscriptionStatusType.valueOf(subscription.status))
@@ -638,6 +649,15 @@ final class SubscriberRoutes {
         addUsage(product, plan.id + "-data", PlanModel.Product.UsageType.DATA, PlanModel.Product.UsageUnitType.USAGE_BYTES, plan.dataMb * MB);
         addUsage(product, plan.id + "-voice", PlanModel.Product.UsageType.VOICE, PlanModel.Product.UsageUnitType.USAGE_SECONDS, plan.voiceMinutes * 60);
         addUsage(product, plan.id + "-sms", PlanModel.Product.UsageType.MESSAGING, PlanModel.Product.UsageUnitType.USAGE_MESSAGES, plan.sms);
+        // each allowance says how the account's lines share it; a plan of one line is its own (EXCLUSIVE)
+        for (int i = 0; i < product.getUsageInfosCount(); i++) {
+            PlanModel.Product.ProductUsageInfo.Builder info = product.getUsageInfos(i).toBuilder()
+                    .setShareType(PlanModel.Product.ShareType.valueOf(plan.shareType == null ? "EXCLUSIVE" : plan.shareType));
+            if (plan.shareSchema != null) {
+                info.setShareSchema(PlanModel.Product.ShareSchema.valueOf(plan.shareSchema));
+            }
+            product.setUsageInfos(i, info);
+        }
         return ex.proto(product.build());
     }
 
@@ -697,7 +717,7 @@ final class SubscriberRoutes {
                 .addUsages(PlanModel.Product.ProductUsage.newBuilder().setUnitType(unit).setUsageLimit(limit)));
     }
 
-    /** Plan changes waiting for the next period: the seed has none, so the list is empty. */
+    /** Plan changes waiting for the next period (DashboardRoutes keeps them). */
     private Exchange.Reply delayedPurchases(Exchange ex) throws Exception {
         String accountId = ex.group(1);
         if (state.account(accountId) == null) {
@@ -706,7 +726,7 @@ final class SubscriberRoutes {
         if (!allowedForAccount(ex, accountId)) {
             return unauthorized();
         }
-        return ex.proto(SubscriptionModel.Purchases.newBuilder().build());
+        return ex.proto(DashboardRoutes.delayedPurchases(state, accountId));
     }
 
     /** Per subscriber, per subscription and allowance: quota and what was used this period. */
