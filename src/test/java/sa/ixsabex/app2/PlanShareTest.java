@@ -1,0 +1,104 @@
+package sa.ixsabex.app2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static sa.ixsabex.app2.DashboardSteps.dialogWith;
+import static sa.ixsabex.app2.DashboardSteps.press;
+import static sa.ixsabex.app2.DashboardSteps.readAfter;
+import static sa.ixsabex.app2.DashboardSteps.row;
+import static sa.ixsabex.app2.DashboardSteps.tap;
+import static sa.ixsabex.app2.OnboardingSteps.idle;
+import static sa.ixsabex.app2.OnboardingSteps.next;
+import static sa.ixsabex.app2.OnboardingSteps.onboard;
+import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.brametor.android.core.ui.AccountPlanDetailFragment;
+import com.brametor.android.core.ui.MainDashboardActivity;
+import com.brametor.android.core.ui.PlanShareActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/**
+ * Issue 17, job 5: the owner of account acct-1701 (line 0551700001) shares the family plan's 20 GB between the
+ * account's two lines from the plan's detail: a total over 100% is refused on screen, 60% and 40% are stored, and the
+ * share screen opened again from the list, read again from the platform, shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "sa.ixsabex.app2.PlanShareTest")
+public class PlanShareTest {
+
+    private static final String NUMBER = "0551700001";
+    private static final String FAMILY = "sub-551700001-3";
+
+    @Test
+    public void sharesOverAHundredPercentAreRefusedAndTheSharesAreStored() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainDashboardActivity dashboard = onboard(NUMBER);
+        View root = dashboard.getWindow().getDecorView();
+
+        // the seed's shares: all of it for this line, none for the tablet
+        Activity share = openShare(dashboard, root);
+        assertEquals("100", percentage(share, 0));
+        assertEquals("0", percentage(share, 1));
+
+        // a mistake: 60% and 50% make more than the plan; Apply is refused on screen and nothing is sent
+        setPercentage(share, 0, "60");
+        setPercentage(share, 1, "50");
+        share.findViewById(R.id.apply_button).performClick();
+        press(dialogWith(app.getString(R.string.over_allocation_title)), R.string.generic_ok);
+        assertFalse(share.isFinishing());
+        assertFalse(PlatformStandInListener.waitForRequest("POST /services/1.0/account/acct-1701/subscription/allowances", 1000));
+
+        // 60% and 40%: stored by the platform, and the screen closes
+        setPercentage(share, 1, "40");
+        share.findViewById(R.id.apply_button).performClick();
+        assertTrue(PlatformStandInListener.waitForRequest("POST /services/1.0/account/acct-1701/subscription/allowances", 10000));
+        assertTrue("share screen still open", waitUntil(share::isFinishing, 10000));
+        System.out.println("PlanShare: 60% and 40% stored");
+
+        // back on the list, read again from the platform: the share screen shows the stored shares
+        dashboard.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue(readAfter("POST /services/1.0/account/acct-1701/subscription/allowances", "GET /services/1.0/account/acct-1701/productsubscription?"));
+        Activity again = openShare(dashboard, root);
+        assertEquals("60", percentage(again, 0));
+        assertEquals("40", percentage(again, 1));
+        System.out.println("PlanShare: the shares read back");
+    }
+
+    /** The family plan's row, its detail, and the detail's share button: the share screen the app starts. */
+    private static Activity openShare(MainDashboardActivity dashboard, View root) throws Exception {
+        assertTrue("family plan not listed", waitUntil(() -> row(root, FAMILY, null) != null, 30000));
+        tap(row(root, FAMILY, null));
+        assertTrue(waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AccountPlanDetailFragment
+                && dashboard.findViewById(R.id.share_plan_button) != null && dashboard.findViewById(R.id.share_plan_button).isShown(), 10000));
+        dashboard.findViewById(R.id.share_plan_button).performClick();
+        Activity share = Robolectric.buildActivity(PlanShareActivity.class, next(PlanShareActivity.class)).setup().get();
+        assertTrue("no lines to share with", waitUntil(() -> rows(share).getChildCount() == 2, 10000));
+        return share;
+    }
+
+    private static LinearLayout rows(Activity share) {
+        return share.findViewById(R.id.hard_allocations_list);
+    }
+
+    private static String percentage(Activity share, int line) {
+        return ((EditText) rows(share).getChildAt(line).findViewById(R.id.hard_allocation_percentage)).getText().toString();
+    }
+
+    private static void setPercentage(Activity share, int line, String percent) {
+        ((EditText) rows(share).getChildAt(line).findViewById(R.id.hard_allocation_percentage)).setText(percent);
+        idle();
+    }
+}
