@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 17, job 4: the line 0551700001 (account acct-1701) sees what its account pays each month, its calls of the
+ * Issue 17, job 4: the line 0551700004 (account acct-1704, its only line) sees what its account pays each month, its calls of the
  * base plan (usage records), its plan history by month (the plan of last period with its detail), and the invoices of
  * its purchases; the history offers no month before the account was made.
  */
@@ -47,9 +47,9 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "sa.ixsabex.app2.HistoryTest")
 public class HistoryTest {
 
-    private static final String NUMBER = "0551700001";
-    private static final String BASE = "sub-551700001-1";
-    private static final String LAST_PERIOD = "sub-551700001-0";
+    private static final String NUMBER = "0551700004";
+    private static final String BASE = "sub-551700004-1";
+    private static final String LAST_PERIOD = "sub-551700004-0";
 
     @Test
     public void usageRecordsPlanHistoryAndInvoices() throws Exception {
@@ -57,8 +57,8 @@ public class HistoryTest {
         MainDashboardActivity dashboard = onboard(NUMBER);
         View root = dashboard.getWindow().getDecorView();
 
-        // recurring costs: the account's lines pay 30 + 85 + 45 (this line) and 85 (the tablet) a month
-        assertTrue("monthly cost shows " + text(root, R.id.cost), waitUntil(() -> text(root, R.id.cost).matches("\\D*245(\\D.*)?"), 30000));
+        // recurring costs: the base plan and the add-on, 30 + 85 a month
+        assertTrue("monthly cost shows " + text(root, R.id.cost), waitUntil(() -> text(root, R.id.cost).matches("\\D*115(\\D.*)?"), 30000));
 
         // usage records: the base plan's voice allowance, its total usage opens the calls of this period
         assertTrue(waitUntil(() -> row(root, BASE, "plan-basic-30-voice") != null, 10000));
@@ -67,7 +67,7 @@ public class HistoryTest {
         assertTrue(waitUntil(() -> totalUsage(root) != null, 10000));
         tap(totalUsage(root));
         assertTrue(waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DetailsFragment, 10000));
-        assertTrue(PlatformStandInListener.waitForRequest("POST /services/1.0/subscriber/snid-551700001/usage/report/detail", 10000));
+        assertTrue(PlatformStandInListener.waitForRequest("POST /services/1.0/subscriber/snid-551700004/usage/report/detail", 10000));
         // the two calls of the usage records (the seed's numbers; not in the contacts)
         assertTrue("calls not listed", waitUntil(() -> hasText(root, "0551234567") && hasText(root, "0557654321"), 10000));
         System.out.println("History: the base plan's calls listed");
@@ -77,8 +77,12 @@ public class HistoryTest {
         // plan history: the history tab lists this month's plans; the plan of the last period may need the month before
         assertTrue(waitUntil(() -> dashboard.findViewById(R.id.swipeytabs) != null, 10000));
         TabLayout tabs = dashboard.findViewById(R.id.swipeytabs);
-        tabs.getTabAt(2).select();
-        assertTrue(PlatformStandInListener.waitForRequest("GET /services/1.0/account/acct-1701/productsubscriptionhistory?", 10000));
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (app.getString(R.string.myplans_history).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        assertTrue(PlatformStandInListener.waitForRequest("GET /services/1.0/account/acct-1704/productsubscriptionhistory?", 10000));
         assertTrue(waitUntil(() -> row(root, BASE, null) != null, 20000));
         ListView history = dashboard.findViewById(R.id.plan_list);
         assertTrue("no earlier month offered", loadMore(history) != null);
@@ -110,12 +114,12 @@ public class HistoryTest {
         long now = System.currentTimeMillis();
         bridge.getInvoices(now - 365L * 24 * 3600 * 1000, now, 0, 20);
         assertTrue(waitUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:onGetInvoicesResult("), 10000));
-        // one invoice a purchase: the three of this line this period, the tablet's, and last period's plan
+        // one invoice a purchase: the base plan and the add-on of this period, and last period's plan
         String invoices = shadowOf(page).getLastLoadedUrl();
-        for (String purchase : new String[] {BASE, "sub-551700001-2", "sub-551700001-3", "sub-551700002-1", LAST_PERIOD}) {
+        for (String purchase : new String[] {BASE, "sub-551700004-2", LAST_PERIOD}) {
             assertTrue("no invoice of " + purchase, invoices.contains("inv-" + purchase));
         }
-        assertTrue(invoices.contains("Family 20 GB"));
+        assertTrue(invoices.contains("Data Plus"));
         assertFalse("timed out shown", billing.findViewById(R.id.networkTimedOut).isShown());
         System.out.println("History: the invoices given to the page");
     }

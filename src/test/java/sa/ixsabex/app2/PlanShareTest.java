@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 17, job 5: the owner of account acct-1701 (line 0551700001) shares the family plan's 20 GB between the
+ * Issue 17, job 5: the owner of account acct-1705 (line 0551700005) shares the family plan's 20 GB between the
  * account's two lines from the plan's detail: a total over 100% is refused on screen, 60% and 40% are stored, and the
  * share screen opened again from the list, read again from the platform, shows them.
  */
@@ -39,8 +39,8 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "sa.ixsabex.app2.PlanShareTest")
 public class PlanShareTest {
 
-    private static final String NUMBER = "0551700001";
-    private static final String FAMILY = "sub-551700001-3";
+    private static final String NUMBER = "0551700005";
+    private static final String FAMILY = "sub-551700005-1";
 
     @Test
     public void sharesOverAHundredPercentAreRefusedAndTheSharesAreStored() throws Exception {
@@ -59,18 +59,18 @@ public class PlanShareTest {
         share.findViewById(R.id.apply_button).performClick();
         press(dialogWith(app.getString(R.string.over_allocation_title)), R.string.generic_ok);
         assertFalse(share.isFinishing());
-        assertFalse(PlatformStandInListener.waitForRequest("POST /services/1.0/account/acct-1701/subscription/allowances", 1000));
+        assertFalse(PlatformStandInListener.waitForRequest("POST /services/1.0/account/acct-1705/subscription/allowances", 1000));
 
         // 60% and 40%: stored by the platform, and the screen closes
         setPercentage(share, 1, "40");
         share.findViewById(R.id.apply_button).performClick();
-        assertTrue(PlatformStandInListener.waitForRequest("POST /services/1.0/account/acct-1701/subscription/allowances", 10000));
+        assertTrue(PlatformStandInListener.waitForRequest("POST /services/1.0/account/acct-1705/subscription/allowances", 10000));
         assertTrue("share screen still open", waitUntil(share::isFinishing, 10000));
         System.out.println("PlanShare: 60% and 40% stored");
 
         // back on the list, read again from the platform: the share screen shows the stored shares
         dashboard.getOnBackPressedDispatcher().onBackPressed();
-        assertTrue(readAfter("POST /services/1.0/account/acct-1701/subscription/allowances", "GET /services/1.0/account/acct-1701/productsubscription?"));
+        assertTrue(readAfter("POST /services/1.0/account/acct-1705/subscription/allowances", "GET /services/1.0/account/acct-1705/productsubscription?"));
         Activity again = openShare(dashboard, root);
         assertEquals("60", percentage(again, 0));
         assertEquals("40", percentage(again, 1));
