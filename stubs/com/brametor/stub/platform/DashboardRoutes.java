@@ -53,11 +53,15 @@ final class DashboardRoutes {
     /** Signs the community tokens. */
     private final byte[] communityKey = new byte[32];
 
-    DashboardRoutes(PlatformStandIn server, PlatformState state) {
+    DashboardRoutes(PlatformStandIn server, PlatformState state, CartRoutes cart) {
         this.server = server;
         this.state = state;
         this.subscriptions = new SubscriberRoutes(server, state);
         new SecureRandom().nextBytes(communityKey);
+        // a plan change that its category puts off to the next period is kept as a delayed
+        // purchase; any other the cart's checkout makes at once
+        CartRoutes.Fulfilment now = cart.fulfilments.get(CartRoutes.EXCHANGE);
+        cart.fulfilments.put(CartRoutes.EXCHANGE, (order, item) -> delayed(item) ? null : now.fulfil(order, item));
     }
 
     void register() {
@@ -274,7 +278,44 @@ final class DashboardRoutes {
         return purchases.build();
     }
 
-    /** Takes back a plan change waiting for the next period. */
+    /**
+     * Keeps a checked-out plan change as a delayed purchase of its line when the exchange
+     * category (CAROUSEL or ACCORDION) that lists its product puts a change of that way (cheaper:
+     * downgrade, else upgrade) off to the next account cycle. It is paid at checkout.
+     */
+    private boolean delayed(CartRoutes.Item item) {
+        PlatformState.Subscription source = item.line == null ? null : ownSubscription(item.line, item.sourceSubscriptionId);
+        PlatformState.Plan from = source == null ? null : state.plan(source.planId);
+        String[] listed = item.planId == null ? null : catalogEntry(state, item.planId);
+        ProductCategory exchange = null;
+        synchronized (state) {
+            for (ProductCategory category : state.categories) {
+                if (("CAROUSEL".equals(category.getStructure()) || "ACCORDION".equals(category.getStructure()))
+                        && listed != null && catalogEntry(category, item.planId) != null) {
+                    exchange = category;
+                }
+            }
+        }
+        if (from == null || exchange == null) {
+            return false;
+        }
+        String occurs = item.price < from.price ? exchange.getDowngradeFulfillmentOccurs() : exchange.getUpgradeFulfillmentOccurs();
+        if (!"ON_NEXT_ACCOUNT_CYCLE".equals(occurs)) {
+            return false;
+        }
+        PlatformState.DelayedPurchase purchase = new PlatformState.DelayedPurchase();
+        purchase.id = "delayed-" + item.id;
+        purchase.planId = item.planId;
+        purchase.sku = listed[0];
+        purchase.categoryId = listed[1];
+        purchase.replacesSubscriptionId = source.id;
+        purchase.price = item.price;
+        purchase.createdAt = System.currentTimeMillis();
+        item.line.delayedPurchases.add(purchase);
+        return true;
+    }
+
+    /** Takes back a plan change waiting for the next period; what was paid for it goes back to the balance. */
     private Exchange.Reply cancelDelayed(Exchange ex) throws Exception {
         Object account = account(ex, ex.group(1));
         if (account instanceof Exchange.Reply) {
@@ -285,6 +326,8 @@ final class DashboardRoutes {
                 for (PlatformState.DelayedPurchase delayed : line.delayedPurchases) {
                     if (delayed.id.equals(ex.group(2))) {
                         line.delayedPurchases.remove(delayed);
+                        PlatformState.Account paid = state.account(line.accountId);
+                        paid.balance = Math.round((paid.balance + delayed.price) * 100) / 100.0;
                         return Exchange.empty(200);
                     }
                 }

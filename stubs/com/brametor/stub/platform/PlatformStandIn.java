@@ -99,8 +99,9 @@ public class PlatformStandIn {
         new SubscriberRoutes(this, state).register();
         new OperatorRoutes(this, state).register();
         new CatalogRoutes(this, state).register();
-        new CartRoutes(this, state).register();
-        new DashboardRoutes(this, state).register();
+        CartRoutes cart = new CartRoutes(this, state);
+        cart.register();
+        new DashboardRoutes(this, state, cart).register();
         // Not a platform call: the requests so far (method, path and query), one a line (for tests and the start command).
         route("GET", "/stand-in/requests", exchange -> new Exchange.Reply(200, "text/plain;charset=UTF-8",
                 String.join("\n", getRequests()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));

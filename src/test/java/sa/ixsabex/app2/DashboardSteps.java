@@ -80,6 +80,15 @@ final class DashboardSteps {
         return ShadowDialog.getLatestDialog();
     }
 
+    /** The app has made a request whose "METHOD path?query" contains the text (the stand-in's request log). */
+    static boolean requested(String text) {
+        try (InputStream in = new URL("https://127.0.0.1:8443/stand-in/requests").openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).contains(text);
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
+    }
+
     /**
      * Waits until the app has read from the platform (a request containing read) after it made a change (a request
      * containing change), as the stand-in's request log shows.

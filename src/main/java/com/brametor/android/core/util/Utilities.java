@@ -1468,8 +1468,8 @@ public class Utilities {
     }
 
     /**
-     * The accordion catalog: each subcategory of the root (in display order) is one package whose
-     * first three products are its top, middle and bottom offers.
+     * The accordion catalog: each subcategory of the root (in display order) is one package of
+     * choices, its products.
      */
     public static void populateAccordionOffers(Context context, List<ParcelableBasePlanPackage> packages,
             ClientCategory rootCategory) {
@@ -1484,7 +1484,8 @@ public class Utilities {
             if (offers.isEmpty()) {
                 continue;
             }
-            ParcelableBasePlanPackage pkg = new ParcelableBasePlanPackage();
+            // a package of choices (the plan change screen reads its offers as such)
+            com.brametor.android.api.ParcelableChoicePackage pkg = new com.brametor.android.api.ParcelableChoicePackage();
             pkg.setPackageName(sub.getName());
             pkg.setDescription(sub.getDescription());
             pkg.setDisplayOrder(sub.getDisplayOrder() != null ? sub.getDisplayOrder() : order);
@@ -1492,14 +1493,11 @@ public class Utilities {
             if (sub.getRestrictionMessages() != null) {
                 pkg.setRestrictionMessages(sub.getRestrictionMessages());
             }
-            pkg.setTopOffer(offers.get(0));
+            for (ParcelableOffer offer : offers) {
+                pkg.addOffer(offer);
+            }
+            pkg.setPriceCurrency(offers.get(0).getDisplayPriceCurrency());
             pkg.setIconHash(offers.get(0).getIconHash());
-            if (offers.size() > 1) {
-                pkg.setMiddleOffer(offers.get(1));
-            }
-            if (offers.size() > 2) {
-                pkg.setBottomOffer(offers.get(2));
-            }
             packages.add(pkg);
             order++;
         }
@@ -1514,13 +1512,16 @@ public class Utilities {
     }
 
     /**
-     * The base plan subscriptions among the account's subscriptions.
+     * The base plan subscriptions among the account's subscriptions: those bought from the
+     * catalog's base plans (its carousel or accordion categories, as My plans sorts them), or
+     * marked base plans.
      */
     public static List<SubscriptionInformationRecord> populateBaseSubscriptions(List<SubscriptionInformationRecord> subscriptions) {
         List<SubscriptionInformationRecord> result = new ArrayList<>();
+        com.brametor.client.core.providers.CatalogProvider catalog = ContextSingleton.getContext().getCatalogProvider();
         if (subscriptions != null) {
             for (SubscriptionInformationRecord sir : subscriptions) {
-                if (sir.isBasePlan()) {
+                if (sir.isBasePlan() || catalog.isAccordionCategory(sir.getCategoryGuid()) || catalog.isCarouselCategory(sir.getCategoryGuid())) {
                     result.add(sir);
                 }
             }
@@ -1671,7 +1672,8 @@ public class Utilities {
 
     /**
      * The package the account changes to at the next cycle (accordion): the one whose offers
-     * match the pending purchases, marked delayed; null if none.
+     * match the pending purchases, marked delayed, its offers with their purchases' ids; null if
+     * none.
      */
     public static ParcelableBasePlanPackage populateDelayedPackage(Context context, List<ParcelableBasePlanPackage> packages,
             List<ClientPurchase> purchases) {
@@ -1688,6 +1690,14 @@ public class Utilities {
             }
             if (all) {
                 pkg.setDelayed(true);
+                // each offer carries the id of its pending purchase (what cancelling the change names)
+                for (ParcelableOffer offer : pkg.getOffers()) {
+                    for (ClientPurchase purchase : purchases) {
+                        if (offer != null && offer.getOfferSku().equals(purchase.getSku())) {
+                            offer.setSubscriptionId(purchase.getId());
+                        }
+                    }
+                }
                 return pkg;
             }
         }

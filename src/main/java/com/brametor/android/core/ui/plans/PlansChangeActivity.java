@@ -782,39 +782,9 @@ PackageSummaryFragment.PackageSummaryFragmentCallback{
 
     private void createStateMachine() {
         states = new EnumMap<State, StateHandler>(State.class);
-        states.put(State.LOADING, new StateHandler() {
-            @Override
-            public void onEnter() {
-                subtitle.setText(R.string.base_plan_loading);
-                // The price fragment type depends on the current package, so basePlanContext must
-                // hold a current package before LOADING is entered.
-                setupPriceFragment();
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.add(R.id.loading_container, loadingFragment);
-                ft.add(R.id.price_container, priceFragment);
-                // Committing with state loss allowed avoids an exception when a transition runs
-                // from an asynchronous callback after the state was saved.
-                // executePendingTransactions attaches the fragments before the next step runs.
-                ft.commitAllowingStateLoss();
-                getSupportFragmentManager().executePendingTransactions();
-                // Nothing can be selected until loading ends and a later state enables the button.
-                nextButton.setEnabled(false);
-            }
-
-            @Override
-            public void onLeave() {
-                FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-                ft.remove(loadingFragment);
-                ft.commitAllowingStateLoss();
-                getSupportFragmentManager().executePendingTransactions();
-            }
-
-            @Override
-            public void onNext() { }
-
-            @Override
-            public void onPrevious() { }
-        });
+        // LOADING fetches the catalog, the plans, the delayed change and the exchange credit, then
+        // goes on to CUSTOMIZE.
+        states.put(State.LOADING, new PlansChangeStateHandler(this));
         states.put(State.CUSTOMIZE, new StateHandler() {
             @Override
             public void onEnter() {
