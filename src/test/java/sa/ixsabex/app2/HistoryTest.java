@@ -2,13 +2,11 @@ package sa.ixsabex.app2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.DashboardSteps.row;
 import static sa.ixsabex.app2.DashboardSteps.tap;
 import static sa.ixsabex.app2.DashboardSteps.text;
-import static sa.ixsabex.app2.OnboardingSteps.findText;
 import static sa.ixsabex.app2.OnboardingSteps.hasText;
 import static sa.ixsabex.app2.OnboardingSteps.idle;
 import static sa.ixsabex.app2.OnboardingSteps.next;
