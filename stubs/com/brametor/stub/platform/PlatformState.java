@@ -104,6 +104,8 @@ public class PlatformState {
         public String portOutPin;
         /** When the account was made, in days before the server started. */
         public int createdDaysAgo;
+        /** Orders above this total need the purchase code the platform texts (cart/otp); negative: none do. */
+        public double purchaseCodeAbove = -1;
     }
 
     /** An OTP code issued for a number, as the SMS would carry it. */

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
  * Issue 17, job 3: the line 0551700003 (account acct-1703, base plan Max 60) changes its base plan from My plans: a
  * package smaller than what the line has used is refused, Basic is chosen and checked out; the base plans' category
  * puts a downgrade off to the next period, so the change waits there and My plans says so; chosen again, the current
- * package takes the pending change back, and it is gone.
+ * package takes the pending change back, and the plan change, opened again, has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.PlanChangeTest")
@@ -95,10 +95,11 @@ public class PlanChangeTest {
         assertTrue(again.isFinishing());
         System.out.println("PlanChange: the pending change taken back");
 
-        // and My plans, read again, has no pending change
+        // and the plan change, opened again, reads no pending change: Max stays, Basic is one choice again
+        Activity last = openPlanChange(dashboard);
         assertTrue(readAfter("DELETE /services/1.0/account/acct-1703/purchase/delayed/", "GET /services/1.0/account/acct-1703/productpurchase/delayed/"));
-        assertTrue("pending change still shown", waitUntil(() -> dashboard.findViewById(R.id.delayed_package_info) == null
-                || !dashboard.findViewById(R.id.delayed_package_info).isShown(), 20000));
+        assertEquals(app.getString(R.string.myplans_current_plan), indicator(last, "Max"));
+        assertEquals("", indicator(last, "Basic"));
     }
 
     /** The base plan section's button, and the plan change screen it starts, with its packages listed. */
