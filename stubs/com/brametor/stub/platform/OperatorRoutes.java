@@ -195,7 +195,7 @@ final class OperatorRoutes {
         customer.setIsRegistered(account.credentialsOnFile);
         customer.setPaymentMethods(PaymentRoutes.paymentMethods(state, account));
         customer.setAutopayEnabled(account.autopayEnabled);
-        customer.setAccountCreationDate(state.startedAt);
+        customer.setAccountCreationDate(state.startedAt - account.createdDaysAgo * 24L * 3600 * 1000);
         customer.setAccountActivationDate(state.startedAt);
         List<PlatformState.Subscriber> lines = state.subscribersOf(account.id);
         if (!lines.isEmpty()) {

@@ -43,6 +43,9 @@ public class PlatformState {
         public long sms;
         /** The favourite numbers (preferred destinations) policy of the plan, or null. */
         public String preferredDestinationPolicyId;
+        /** How the lines of the account share its allowances: a PlanModel.Product.ShareType and ShareSchema name; null: not shared. */
+        public String shareType;
+        public String shareSchema;
     }
 
     public static class Subscription {
@@ -58,6 +61,10 @@ public class PlatformState {
         /** Filled at load: epoch ms of the period start and end. */
         public long startTime;
         public long endTime;
+        /** Its renewal is cancelled: it ends with this period. */
+        public boolean cancelled;
+        /** The lines' shares of its allowances, as the account last set them; none: the line itself has all. */
+        public List<Share> shares = new ArrayList<Share>();
     }
 
     public static class Subscriber {
@@ -80,6 +87,12 @@ public class PlatformState {
         public double walletBalance;
         /** PENDING while the platform is still provisioning the line; null once provisioned. */
         public String provisioning;
+        /** Subscriptions that have ended (the purchase history), startedDaysAgo as above. */
+        public List<Subscription> history = new ArrayList<Subscription>();
+        /** What the line used: one record a call, message or data session. */
+        public List<UsageRecord> usageRecords = new ArrayList<UsageRecord>();
+        /** Purchases that take effect at the next period (a base plan changed to another). */
+        public List<DelayedPurchase> delayedPurchases = new ArrayList<DelayedPurchase>();
     }
 
     public static class Account {
@@ -118,6 +131,8 @@ public class PlatformState {
         public long lockedUntil;
         /** The customer allows autopay (with the card that has it). */
         public boolean autopayEnabled;
+        /** When the account was made, in days before the server started. */
+        public int createdDaysAgo;
         /** Orders above this total need the purchase code the platform texts (cart/otp); negative: none do. */
         public double purchaseCodeAbove = -1;
     }
@@ -561,4 +576,37 @@ public class PlatformState {
     }
 
     public List<FavouritesPolicy> favouritesPolicies = new ArrayList<FavouritesPolicy>();
+
+    // ---- the dashboard: shares, usage records, delayed purchases ----
+
+    /** A line's share of one allowance (chargingPolicyId) of a subscription, in percent. */
+    public static class Share {
+        public String id;
+        public String chargingPolicyId;
+        public String snid;
+        public int percentage;
+    }
+
+    /** One call, message or data session of a line, charged to an allowance (data, voice or sms) of a subscription. */
+    public static class UsageRecord {
+        public String subscriptionId;
+        public String allowance;
+        /** When, in minutes before the server started. */
+        public long minutesAgo;
+        /** MB of data, seconds of voice, or messages. */
+        public long amount;
+        public String remoteParty;
+        public boolean incoming;
+    }
+
+    /** A plan bought to replace a subscription at its period's end. */
+    public static class DelayedPurchase {
+        public String id;
+        public String planId;
+        public String sku;
+        public String categoryId;
+        public String replacesSubscriptionId;
+        public double price;
+        public long createdAt;
+    }
 }

@@ -726,7 +726,7 @@ public class SubscriptionUtilities {
             return "";
         }
         long days = Math.max(0, TimeUnit.MILLISECONDS.toDays(expiration.getTime() - now.getTime()));
-        return String.format(context.getString(R.string.myplans_header_renews_format),
+        return String.format(context.getString(R.string.myplans_header_renews),
                 days + " " + context.getString(days == 1 ? R.string.day : R.string.days));
     }
 
