@@ -15,11 +15,13 @@ import android.widget.TextView;
 import com.brametor.android.api.ParcelableCurfew;
 import com.brametor.android.api.ParcelableSubscriber;
 import com.brametor.android.api.ParcelableSubscriptionInformationRecord;
+import com.brametor.android.api.UsageDisplayRecord;
 import com.brametor.android.api.subscriptions.ParcelablePlanAllowance;
 import com.brametor.android.core.agent.AgentHelperFactory;
 import com.brametor.android.core.appinfo.AppInfoServiceImpl;
 import com.brametor.android.core.ui.DashArrayAdapter;
 import com.brametor.android.core.ui.ItsOnFragment;
+import com.brametor.android.core.ui.PlanListType;
 import com.brametor.android.core.ui.ProviderCallbackHandlerUI;
 import com.brametor.android.core.ui.curfew.CurfewAdapter;
 import com.brametor.android.core.ui.views.SeparatedListWithButtonedSectionAdapter;
@@ -85,7 +87,8 @@ public class SubscriberDetailFragment extends ItsOnFragment {
         header.findViewById(R.id.subscriber_self_tag).setVisibility(subscriber.isSelf() ? View.VISIBLE : View.GONE);
         list.addHeaderView(header, null, false);
 
-        plansAdapter = new DashArrayAdapter(getActivity(), getConnector());
+        plansAdapter = new DashArrayAdapter(getActivity(), getConnector(),
+                UsageDisplayRecord.PlanUsageDisplayType.SHOW_TOTAL_PLAN_USAGE, PlanListType.SUBSCRIBER_DETAILS);
         curfewAdapter = new CurfewAdapter(getActivity(), subscriber, getConnector(), false, curfewEditCallback);
         listAdapter = new SeparatedListWithButtonedSectionAdapter(getActivity());
         listAdapter.addSection(getString(R.string.myplans_current_plan), plansAdapter);
