@@ -98,6 +98,9 @@ final class BootstrapRoutes {
             verified = subscriber != null && state.matchesOtp(subscriber.msisdn, request.getActivationCode());
         }
 
+        // a line sold under another brand on this network is not the platform's to serve (issue 21, job 7)
+        brandingOk = brandingOk && (subscriber == null || subscriber.brand == null || subscriber.brand.equals(request.getBranding()));
+        response.setBrandingOk(brandingOk);
         if (subscriber == null || !brandingOk) {
             // Refused: the platform has no line for this number (or the brand is not its own); the
             // app may ask again in a day.
@@ -111,6 +114,10 @@ final class BootstrapRoutes {
             response.setState(ResponseState.ProvisionPending);
             response.setRetryInterval(BackgroundRoutes.RETRY_SECONDS);
             return ex.json(response);
+        }
+        if (subscriber.enrollment != null) {
+            // not yet enrolled to the service: the enrollment to make (IneligibleRoutes, issue 21, job 8)
+            return ex.json(IneligibleRoutes.enrollment(response, subscriber, state, server.getEndpointBase()));
         }
         if (!verified && request.getIdentityToken() == null) {
             // The number must prove itself: text it a code unless one is still live.

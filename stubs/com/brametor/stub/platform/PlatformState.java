@@ -93,6 +93,11 @@ public class PlatformState {
         public List<UsageRecord> usageRecords = new ArrayList<UsageRecord>();
         /** Purchases that take effect at the next period (a base plan changed to another). */
         public List<DelayedPurchase> delayedPurchases = new ArrayList<DelayedPurchase>();
+        // ---- issue 21, jobs 7 and 8 (IneligibleRoutes) ----
+        /** The brand the line is sold under (another operator's brand on this network); null: the platform's own. */
+        public String brand;
+        /** Eligible or Mandatory: the line must enroll to the service first (discovery answers so); REFUSED: it may not; null: enrolled. */
+        public String enrollment;
     }
 
     public static class Account {
@@ -527,6 +532,9 @@ public class PlatformState {
     public List<com.lanvelia.op.api.schema.ProductCategory> categories = new ArrayList<com.lanvelia.op.api.schema.ProductCategory>();
     /** Offer (coupon) codes the cart takes: the code and the amount it takes off an order. */
     public Map<String, Double> offerCodes = new LinkedHashMap<String, Double>();
+    // ---- issue 21, job 7 (IneligibleRoutes) ----
+    /** The URL (a category's url) of the store the operator publishes for devices it doesn't serve (the app's static catalog). */
+    public String staticStore;
     /** Payment methods (cards) on file; a checkout with one charges it what the balance doesn't cover. */
     public List<PaymentMethod> paymentMethods = new ArrayList<PaymentMethod>();
 

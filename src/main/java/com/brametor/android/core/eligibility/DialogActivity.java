@@ -44,7 +44,8 @@ public class DialogActivity extends Activity {
         downloadingDialogFragment.show(fm, "Smart Services downloading dialog");
     }
 
-    public class DownloadingDialogFragment extends DialogFragment {
+    // static: Android instantiates a fragment by reflection, which an inner class prevents (show() refuses it)
+    public static class DownloadingDialogFragment extends DialogFragment {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
 
@@ -53,8 +54,9 @@ public class DialogActivity extends Activity {
             String title;
             String bodyText;
             String buttonText;
+            final int action = ((DialogActivity) getActivity()).action;
 
-            // action is read from the enclosing activity. Only code 3 changes what the button
+            // action is read from the activity. Only code 3 changes what the button
             // does, and the case order has no effect.
             switch (action) {
                 // Unknown -- eligibility state is unknown
@@ -130,12 +132,12 @@ public class DialogActivity extends Activity {
                             // still finishes the activity, and finish is reached only if reboot
                             // returns.
                             if (action == 3) {
-                                PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
+                                PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
                                 pm.reboot("Install Smart Services.");
                             }
-                            finish();
+                            getActivity().finish();
                         } catch (Exception exc) {
-                            finish();
+                            getActivity().finish();
                         }
                     }
                 }
