@@ -122,8 +122,8 @@ final class BootstrapRoutes {
         response.setState(verified ? ResponseState.Provisioned : ResponseState.ClientVerify);
         response.setServiceData(serviceData(subscriber));
         PlatformState.Account account = state.account(subscriber.accountId);
-        if (account != null && account.sso) {
-            // an SSO account's lines sign in on the stand-in's SSO page: the app reads its login URL as "loginUrl"
+        if ((account != null && account.sso) || (account == null && state.ssoOnboardingNumbers.contains(subscriber.msisdn))) {
+            // an SSO account's lines (and lines onboarded through SSO, issue 21) sign in on the stand-in's SSO page: the app reads its login URL as "loginUrl"
             org.codehaus.jackson.map.ObjectMapper mapper = com.brametor.client.core.factory.ObjectMapperFactory.getObjectMapper();
             org.codehaus.jackson.node.ObjectNode tree = mapper.valueToTree(response);
             org.codehaus.jackson.node.ObjectNode data = (org.codehaus.jackson.node.ObjectNode) tree.get("serviceData");

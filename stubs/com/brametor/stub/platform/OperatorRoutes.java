@@ -233,6 +233,12 @@ final class OperatorRoutes {
         if (subscriber == null) {
             return Exchange.error(404, 404, "Subscriber not found");
         }
+        if (subscriber.accountId == null && subscriber == state.subscriberByToken(ex.bearer()) && !wrongSite(ex)) {
+            // a line on no account yet (issue 21): no credentials on file, so the partner settings decide
+            SettingsOobe settings = new SettingsOobe();
+            settings.setCredentialsOnFile("false");
+            return ex.opJson(settings);
+        }
         Object account = accountFor(ex, state.account(subscriber.accountId));
         if (account instanceof Exchange.Reply) {
             return (Exchange.Reply) account;

@@ -107,6 +107,7 @@ public class PlatformStandIn {
         CartRoutes cart = new CartRoutes(this, state);
         cart.register();
         new MyFavsRoutes(this, state, cart).register();
+        new JoinRoutes(this, state, cart).register();
         new BackgroundRoutes(this, state).register();
         new DashboardRoutes(this, state, cart).register();
         // Not a platform call: the requests so far (method, path and query), one a line (for tests and the start command).

@@ -609,4 +609,9 @@ public class PlatformState {
         public double price;
         public long createdAt;
     }
+
+    // ---- issue 21, job 3: the onboarding through SSO ----
+
+    /** Lines (national numbers) the platform onboards through SSO while they are on no account: their discovery hands out the sso mode. */
+    public List<String> ssoOnboardingNumbers = new ArrayList<String>();
 }

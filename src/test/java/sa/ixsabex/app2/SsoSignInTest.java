@@ -111,7 +111,7 @@ public class SsoSignInTest {
     }
 
     /** The next browser (http/https VIEW) intent the app started; other starts before it are passed over. */
-    private static Intent nextBrowserIntent() throws InterruptedException {
+    static Intent nextBrowserIntent() throws InterruptedException {
         Intent[] found = new Intent[1];
         assertTrue("no browser opened", waitUntil(() -> {
             Intent intent;
@@ -127,7 +127,7 @@ public class SsoSignInTest {
         return found[0];
     }
 
-    private static Map<String, String> hiddenFields(String html) {
+    static Map<String, String> hiddenFields(String html) {
         Map<String, String> fields = new LinkedHashMap<String, String>();
         Matcher m = Pattern.compile("<input type=\"hidden\" name=\"([^\"]+)\" value=\"([^\"]*)\"").matcher(html);
         while (m.find()) {
@@ -137,7 +137,7 @@ public class SsoSignInTest {
     }
 
     /** A browser's request, without following redirects: status, body and Location. */
-    private static String[] fetch(String url, Map<String, String> form) throws Exception {
+    static String[] fetch(String url, Map<String, String> form) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setInstanceFollowRedirects(false);
         if (form != null) {

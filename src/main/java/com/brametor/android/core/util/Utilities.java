@@ -79,6 +79,7 @@ import com.lanvelia.op.api.schema.Address;
 import com.lanvelia.op.api.schema.Customer;
 import com.lanvelia.op.api.schema.Order;
 import com.lanvelia.op.api.schema.OrderItem;
+import com.lanvelia.op.api.schema.Phone;
 import com.lanvelia.op.api.schema.ProductExchangeSku;
 
 import java.math.BigDecimal;
@@ -349,12 +350,15 @@ public class Utilities {
     }
 
     /**
-     * Fills the customer's network id with the phone number this device was set up with.
+     * Gives the customer the phone number this device was set up with, as its phone (its callers
+     * have set its subscriber network id already).
      */
     public static void setDeviceNumber(Context context, Customer customer) {
         String number = getSharedPreferenceValue(context, "phone_number");
         if (customer != null && StringUtils.isNotEmpty(number)) {
-            customer.setSubscriberNetworkId(PhoneNumberUtilities.getFullPhoneNumber(number));
+            Phone phone = new Phone();
+            phone.setPhoneNumber(PhoneNumberUtilities.getFullPhoneNumber(number));
+            customer.setPhone(phone);
         }
     }
 
