@@ -109,6 +109,7 @@ public class PlatformStandIn {
         new MyFavsRoutes(this, state, cart).register();
         new BackgroundRoutes(this, state).register();
         new DashboardRoutes(this, state, cart).register();
+        new StartStateRoutes(this, state).register();
         // Not a platform call: the requests so far (method, path and query), one a line (for tests and the start command).
         route("GET", "/stand-in/requests", exchange -> new Exchange.Reply(200, "text/plain;charset=UTF-8",
                 String.join("\n", getRequests()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));
@@ -231,11 +232,12 @@ public class PlatformStandIn {
             if (!exchange.path.startsWith("/stand-in/")) {
                 requests.add(exchange.method + " " + http.getRequestURI());
             }
-            reply = null;
+            // a call in an outage (StartStateRoutes) gets the outage's answer, or none until it is lifted
+            reply = StartStateRoutes.outage(state, exchange);
             boolean pathKnown = false;
             for (Route route : routes) {
                 Matcher matcher = route.pattern.matcher(exchange.path);
-                if (matcher.matches()) {
+                if (reply == null && matcher.matches()) {
                     pathKnown = true;
                     if (route.method.equals(exchange.method)) {
                         exchange.match = matcher;

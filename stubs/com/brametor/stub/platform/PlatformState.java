@@ -490,6 +490,13 @@ public class PlatformState {
         return new ArrayList<ClientNotifyModel.SubscriberMessage>(pendingMessages.getOrDefault(snid, new ArrayList<ClientNotifyModel.SubscriberMessage>()));
     }
 
+    /**
+     * Issue 21, job 4 (StartStateRoutes): an outage of the calls whose "METHOD path" matches this pattern, answered
+     * with outageAnswer (an HTTP status), or not answered at all (0) until the outage is lifted; null: none.
+     */
+    public String outagePattern;
+    public int outageAnswer;
+
     /** Issue 20: the SSO sessions the stand-in's sign-in page opened (token to account). */
     private final Map<String, String> ssoTokens = new LinkedHashMap<String, String>();
 

@@ -253,13 +253,16 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
         });
         Utilities.alignButtonLabelToCenter(nextButton);
         previousButton = findViewById(R.id.previous_button);
-        previousButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                currentStateHandler.onPrevious();
-            }
-        });
-        Utilities.alignButtonLabelToCenter(previousButton);
+        // The previous button is optional in the layout (R.layout.oobe, shared with OOBENew, has none).
+        if (previousButton != null) {
+            previousButton.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    currentStateHandler.onPrevious();
+                }
+            });
+            Utilities.alignButtonLabelToCenter(previousButton);
+        }
         buttonBar = (ViewGroup) findViewById(R.id.button_bar);
         pageTitle = (TextView) findViewById(R.id.header_text);
         progress = findViewById(R.id.oobe_progress);
