@@ -486,7 +486,8 @@ final class AccountRoutes {
         boolean valid = address != null && !blank(address.getAddressLine1()) && !blank(address.getCity())
                 && address.getPostalCode() != null && address.getPostalCode().trim().matches("[0-9]{5}(-[0-9]{4})?");
         StatusModel status = new StatusModel();
-        status.setValue(Boolean.toString(valid));
+        // the app's AccountAgent.validateAddress takes the value "valid" (any other: not valid)
+        status.setValue(valid ? "valid" : "invalid");
         return ex.opJson(status);
     }
 

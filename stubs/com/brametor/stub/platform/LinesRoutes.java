@@ -8,8 +8,6 @@ package com.brametor.stub.platform;
 
 import com.brametor.services.api.client.security.ClientSecurityModel;
 import com.brametor.services.api.parentalControl.ParentalControlModel;
-import com.lanvelia.op.api.schema.ProductCategories;
-import com.lanvelia.op.api.schema.ProductCategory;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -42,8 +40,8 @@ final class LinesRoutes {
         server.route("GET", S + "/subscriber/([^/]+)/parentalcontrol", this::ruleSet);
         server.route("PUT", S + "/subscriber/([^/]+)/parentalcontrol", this::putRuleSet);
         server.route("GET", S + "/subscriber/([^/]+)/parentalcontrol/apps", this::apps);
-        // the plans a line leaving the account may keep, which the app asks before it removes one
-        server.route("GET", R + "/catalog/category/exchange", this::exchangeCategory);
+        // the plans a line leaving the account may keep, which the app asks before it removes one, are the exchange
+        // categories DashboardRoutes answers (the first route of a path answers: a second one here hid them)
     }
 
     /** The account the bearer token speaks for (a subscriber token of one of its lines, or a user token), or null. */
@@ -174,20 +172,5 @@ final class LinesRoutes {
             }
         }
         return ex.proto(apps.build());
-    }
-
-    /** The account's plans as one category, none of them ruled out: a line may leave keeping its plan. */
-    private Exchange.Reply exchangeCategory(Exchange ex) throws Exception {
-        if (tokenAccount(ex) == null) {
-            return Exchange.error(401, 401, "Unauthorized");
-        }
-        ProductCategory category = new ProductCategory();
-        category.setId(1L);
-        category.setGuid("exchange");
-        category.setName("Plans");
-        category.setStructure("ACCORDION");
-        ProductCategories categories = new ProductCategories();
-        categories.getProductCategories().add(category);
-        return ex.opJson(categories);
     }
 }

@@ -233,6 +233,12 @@ final class OperatorRoutes {
         if (subscriber == null) {
             return Exchange.error(404, 404, "Subscriber not found");
         }
+        if (subscriber.accountId == null && subscriber == state.subscriberByToken(ex.bearer())) {
+            // issue 21, job 1: a line with no account yet has no credentials on file (the partner settings say the rest)
+            SettingsOobe settings = new SettingsOobe();
+            settings.setCredentialsOnFile("false");
+            return ex.opJson(settings);
+        }
         Object account = accountFor(ex, state.account(subscriber.accountId));
         if (account instanceof Exchange.Reply) {
             return (Exchange.Reply) account;

@@ -109,6 +109,7 @@ public class PlatformStandIn {
         new MyFavsRoutes(this, state, cart).register();
         new BackgroundRoutes(this, state).register();
         new DashboardRoutes(this, state, cart).register();
+        new RegistrationRoutes(this, state, cart).register();
         // Not a platform call: the requests so far (method, path and query), one a line (for tests and the start command).
         route("GET", "/stand-in/requests", exchange -> new Exchange.Reply(200, "text/plain;charset=UTF-8",
                 String.join("\n", getRequests()).getBytes(java.nio.charset.StandardCharsets.UTF_8)));

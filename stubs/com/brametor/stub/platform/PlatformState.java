@@ -517,6 +517,12 @@ public class PlatformState {
         return signedOutTokens.contains(userToken);
     }
 
+    /**
+     * Issue 21, job 1: the balance an account that the onboarding creates for a line (cart/registration) starts
+     * with: the prepaid credit its SIM came with, which pays the first plan.
+     */
+    public double newAccountCredit;
+
     // ---- catalog and purchase ----
 
     /**

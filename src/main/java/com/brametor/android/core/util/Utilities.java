@@ -349,12 +349,14 @@ public class Utilities {
     }
 
     /**
-     * Fills the customer's network id with the phone number this device was set up with.
+     * Fills the customer's phone with the phone number this device was set up with.
      */
     public static void setDeviceNumber(Context context, Customer customer) {
         String number = getSharedPreferenceValue(context, "phone_number");
         if (customer != null && StringUtils.isNotEmpty(number)) {
-            customer.setSubscriberNetworkId(PhoneNumberUtilities.getFullPhoneNumber(number));
+            com.lanvelia.op.api.schema.Phone phone = new com.lanvelia.op.api.schema.Phone();
+            phone.setPhoneNumber(PhoneNumberUtilities.getFullPhoneNumber(number));
+            customer.setPhone(phone);
         }
     }
 
