@@ -29,9 +29,10 @@ import java.util.logging.Logger;
  * <li>POST /hls/services/1.0/service/discover/2: Ineligible for a number the platform doesn't
  * know; for a known one ClientVerify (texting it a code when none is live) until the request
  * carries the live code (or a header-enrichment token), then Provisioned. Both carry the service
- * data (endpoints, tenant, partner, subscriber and account ids). The code is used up only by the
- * access-token call that follows. A line still being provisioned (BackgroundRoutes) is answered
- * ProvisionPending with the interval after which to ask again.</li>
+ * data (endpoints, tenant, partner, subscriber and account ids). The access-token call that
+ * follows redeems the code; the app keeps it and carries it in later discoveries (after an account
+ * is associated, say), answered Provisioned until it expires. A line still being provisioned
+ * (BackgroundRoutes) is answered ProvisionPending with the interval after which to ask again.</li>
  * <li>POST /hls/services/1.0/otp/request: issues a new SMS code for the number in the request.</li>
  * <li>POST /services/1.0/account/discover/{snid}: the account of a subscriber.</li>
  * </ul>
@@ -120,8 +121,9 @@ final class BootstrapRoutes {
             return ex.json(IneligibleRoutes.enrollment(response, subscriber, state, server.getEndpointBase()));
         }
         if (!verified && request.getIdentityToken() == null) {
-            // The number must prove itself: text it a code unless one is still live.
-            if (state.currentOtp(subscriber.msisdn) == null) {
+            // The number must prove itself: text it a code unless one not yet redeemed is still live.
+            PlatformState.IssuedOtp live = state.currentOtp(subscriber.msisdn);
+            if (live == null || live.verified) {
                 PlatformState.IssuedOtp otp = state.issueOtp(subscriber.msisdn);
                 LOG.log(Level.INFO, "Stand-in SMS to {0}: code {1}", new Object[] {subscriber.msisdn, otp.code});
             }

@@ -148,6 +148,8 @@ public class PlatformState {
         public String code;
         public long expiresAt;
         public int failedAttempts;
+        /** Issue 21, job 1: redeemed once; it identifies the number again until it expires. */
+        public boolean verified;
     }
 
     public String tenantId;
@@ -364,8 +366,10 @@ public class PlatformState {
     }
 
     /**
-     * Redeems a code: the live code issued to this number passes once and is used up; a wrong
-     * one counts as a failed try, and after otpMaxAttempts of them the code stops working.
+     * Redeems a code: the live code issued to this number passes, and is then verified: the
+     * device that holds it proves the number with it (discovery, access token) until it expires,
+     * as the app keeps it; a wrong one counts as a failed try, and after otpMaxAttempts of them
+     * the code stops working.
      */
     public synchronized boolean redeemOtp(String msisdn, String code) {
         IssuedOtp otp = currentOtp(msisdn);
@@ -373,7 +377,7 @@ public class PlatformState {
             return false;
         }
         if (code != null && otp.code.equals(code)) {
-            otps.remove(otp.msisdn);
+            otp.verified = true;
             return true;
         }
         if (++otp.failedAttempts >= otpMaxAttempts) {

@@ -125,8 +125,8 @@ final class SubscriberRoutes {
     }
 
     /**
-     * A subscriber token in exchange for the SMS code last issued to the subscriber's number (used
-     * up by it) or a header-enrichment token naming it. Any other code is refused with 401.
+     * A subscriber token in exchange for the SMS code last issued to the subscriber's number (until
+     * it expires) or a header-enrichment token naming it. Any other code is refused with 401.
      */
     private Exchange.Reply accessToken(Exchange ex) throws Exception {
         PlatformState.Subscriber subscriber = state.subscriberBySnid(ex.group(1));

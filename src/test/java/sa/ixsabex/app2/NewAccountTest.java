@@ -13,6 +13,7 @@ import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
@@ -21,10 +22,12 @@ import android.widget.TextView;
 
 import com.brametor.android.api.ParcelableBasePlanPackage;
 import com.brametor.android.core.op.ContextSingleton;
+import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.CreateAccountFragment;
 import com.brametor.android.core.ui.oobe.CreateJoinFragment;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.android.core.ui.oobe.EditAccountInformationFragment;
+import com.brametor.android.core.ui.oobe.ErrorFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
 import com.brametor.android.core.ui.oobe.OtpValidationFragment;
 import com.brametor.android.core.ui.oobe.PlansSelectFragment;
@@ -33,6 +36,7 @@ import com.brametor.android.core.ui.order.OrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -41,7 +45,8 @@ import org.robolectric.annotation.Config;
  * Issue 21, job 1: a number with no account yet (0512121101) creates one during the onboarding: create (not join),
  * the e-mail and password (an invalid e-mail refused), name and address (an empty first name refused), the security
  * question, which registers the account (cart/registration); the terms; the first plan chosen from the base plans and
- * checked out in the order screen, paid from the balance the SIM came with.
+ * checked out in the order screen, paid from the balance the SIM came with; the start then goes on to the dashboard,
+ * which shows that plan (the nickname step the checkout queues is dropped on the way: see the README).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.NewAccountTest")
@@ -126,8 +131,25 @@ public class NewAccountTest {
         findText(added, app.getString(R.string.generic_ok)).performClick();
         PaymentSteps.returnResult(oobe, order);
 
-        // the order done, the onboarding leaves the plans and starts again (INITIALIZE)
+        // the order done, the start waits for the network (finishOobeCheckout): the initialization screen shows
+        // "network not available", with Retry, until the discovery that follows answers (now with the line's account);
+        // the SMS code the app holds is verified again and the start completes to the dashboard, with the plan
         assertTrue("still on the plans", waitUntil(() -> !(shown(oobe) instanceof PlansSelectFragment), 20000));
+        Intent[] dashboardIntent = new Intent[1];
+        long[] retryAt = {System.currentTimeMillis() + 8000};
+        assertTrue("no dashboard, showing " + shown(oobe), waitUntil(() -> {
+            if ((dashboardIntent[0] = OnboardingSteps.started(MainDashboardActivity.class)) != null) {
+                return true;
+            }
+            if (System.currentTimeMillis() > retryAt[0] && shown(oobe) instanceof ErrorFragment && oobe.getNextButton().isShown()) {
+                oobe.getNextButton().performClick();
+                retryAt[0] = System.currentTimeMillis() + 8000;
+            }
+            return false;
+        }, 60000));
+        RuntimeEnvironment.setQualifiers("+h2000dp");
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, dashboardIntent[0]).setup().get();
+        assertTrue("plan not shown", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), plan), 30000));
     }
 
     private static void type(Activity activity, int id, String text) {
