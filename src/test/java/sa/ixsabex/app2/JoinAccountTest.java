@@ -7,7 +7,7 @@ import static sa.ixsabex.app2.AccountSteps.tapDialogButton;
 import static sa.ixsabex.app2.OnboardingSteps.enterNumber;
 import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
 import static sa.ixsabex.app2.OnboardingSteps.shown;
-import static sa.ixsabex.app2.OnboardingSteps.smsCode;
+import static sa.ixsabex.app2.OnboardingSteps.typeSmsCode;
 import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import android.app.Application;
@@ -19,7 +19,6 @@ import com.brametor.android.core.ui.oobe.AccountJoinFragment;
 import com.brametor.android.core.ui.oobe.CreateJoinFragment;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
-import com.brametor.android.core.ui.oobe.OtpValidationFragment;
 import com.brametor.android.core.ui.oobe.PlansSelectFragment;
 
 import org.junit.Test;
@@ -77,17 +76,6 @@ public class JoinAccountTest {
     }
 
     /** The SMS code the stand-in sent to the number, typed in as the user reads it, then Next. */
-    static void typeSmsCode(OOBENew oobe, String number) throws InterruptedException {
-        assertTrue(waitUntil(() -> shown(oobe) instanceof OtpValidationFragment, 10000));
-        assertTrue("the stand-in sent no SMS code", waitUntil(() -> smsCode(number) != null, 20000));
-        waitUntil(ContextSingleton.getContext().getAuthProvider()::isReady, 10000);
-        waitUntil(() -> false, 3000);
-        TextView otp = oobe.findViewById(R.id.otp_code);
-        assertTrue("OTP entry not shown", waitUntil(() -> otp.isShown() && oobe.getNextButton().isEnabled(), 10000));
-        otp.setText(smsCode(number));
-        oobe.getNextButton().performClick();
-    }
-
     private static void join(OOBENew oobe, String email, String password) {
         ((TextView) oobe.findViewById(R.id.account_join_email)).setText(email);
         ((TextView) oobe.findViewById(R.id.password_edit)).setText(password);

@@ -8,7 +8,7 @@ import static sa.ixsabex.app2.OnboardingSteps.hasText;
 import static sa.ixsabex.app2.OnboardingSteps.idle;
 import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
 import static sa.ixsabex.app2.OnboardingSteps.shown;
-import static sa.ixsabex.app2.OnboardingSteps.smsCode;
+import static sa.ixsabex.app2.OnboardingSteps.typeSmsCode;
 import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import android.app.Activity;
@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brametor.android.api.ParcelableBasePlanPackage;
-import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.CreateAccountFragment;
 import com.brametor.android.core.ui.oobe.CreateJoinFragment;
@@ -29,7 +28,6 @@ import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.android.core.ui.oobe.EditAccountInformationFragment;
 import com.brametor.android.core.ui.oobe.ErrorFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
-import com.brametor.android.core.ui.oobe.OtpValidationFragment;
 import com.brametor.android.core.ui.oobe.PlansSelectFragment;
 import com.brametor.android.core.ui.oobe.SecurityQuestionFragment;
 import com.brametor.android.core.ui.order.OrderActivity;
@@ -59,14 +57,7 @@ public class NewAccountTest {
         Application app = RuntimeEnvironment.getApplication();
         OOBENew oobe = openOnboarding();
         enterNumber(oobe, NUMBER);
-        assertTrue("OTP step not reached, showing " + shown(oobe), waitUntil(() -> shown(oobe) instanceof OtpValidationFragment, 10000));
-        assertTrue("the stand-in sent no SMS code", waitUntil(() -> smsCode(NUMBER) != null, 20000));
-        waitUntil(ContextSingleton.getContext().getAuthProvider()::isReady, 10000);
-        waitUntil(() -> false, 3000);
-        TextView otp = oobe.findViewById(R.id.otp_code);
-        assertTrue("OTP entry not shown", waitUntil(() -> otp.isShown() && oobe.getNextButton().isEnabled(), 10000));
-        otp.setText(smsCode(NUMBER));
-        oobe.getNextButton().performClick();
+        typeSmsCode(oobe, NUMBER);
 
         // the line has no account: create or join; create
         assertTrue("no create or join, showing " + shown(oobe), waitUntil(() -> shown(oobe) instanceof CreateJoinFragment, 30000));

@@ -77,6 +77,16 @@ final class OnboardingSteps {
     static MainDashboardActivity onboard(String number) throws Exception {
         OOBENew oobe = openOnboarding();
         enterNumber(oobe, number);
+        typeSmsCode(oobe, number);
+        assertTrue("terms not shown: " + shown(oobe),
+                waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
+        oobe.getNextButton().performClick();
+        RuntimeEnvironment.setQualifiers("+h2000dp");
+        return Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
+    }
+
+    /** On the SMS code step: the code the stand-in sent to the number, typed, then Next. */
+    static void typeSmsCode(OOBENew oobe, String number) throws InterruptedException {
         assertTrue("OTP step not reached, showing " + shown(oobe),
                 waitUntil(() -> shown(oobe) instanceof OtpValidationFragment, 10000));
         assertTrue("the stand-in sent no SMS code", waitUntil(() -> smsCode(number) != null, 20000));
@@ -87,11 +97,6 @@ final class OnboardingSteps {
         assertTrue("OTP entry not shown", waitUntil(() -> otp.isShown() && oobe.getNextButton().isEnabled(), 10000));
         otp.setText(smsCode(number));
         oobe.getNextButton().performClick();
-        assertTrue("terms not shown: " + shown(oobe),
-                waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
-        oobe.getNextButton().performClick();
-        RuntimeEnvironment.setQualifiers("+h2000dp");
-        return Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
     }
 
     /** The next activity of that class the app started (those before it are passed over), or null. */

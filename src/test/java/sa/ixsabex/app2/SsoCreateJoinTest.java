@@ -7,6 +7,7 @@ import static sa.ixsabex.app2.OnboardingSteps.enterNumber;
 import static sa.ixsabex.app2.OnboardingSteps.next;
 import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
 import static sa.ixsabex.app2.OnboardingSteps.shown;
+import static sa.ixsabex.app2.OnboardingSteps.typeSmsCode;
 import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 import static sa.ixsabex.app2.SsoSignInTest.fetch;
 import static sa.ixsabex.app2.SsoSignInTest.hiddenFields;
@@ -55,7 +56,7 @@ public class SsoCreateJoinTest {
     public void aLineJoinsThroughSso() throws Exception {
         OOBENew oobe = openOnboarding();
         enterNumber(oobe, NUMBER);
-        JoinAccountTest.typeSmsCode(oobe, NUMBER);
+        typeSmsCode(oobe, NUMBER);
         assertTrue("no SSO create or join, showing " + shown(oobe),
                 waitUntil(() -> shown(oobe) instanceof SsoAccountCreateJoinFragment, 30000));
 
