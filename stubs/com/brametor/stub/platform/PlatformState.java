@@ -181,6 +181,8 @@ public class PlatformState {
 
     /** Issued at run time, not seeded. */
     private final Map<String, IssuedOtp> otps = new LinkedHashMap<String, IssuedOtp>();
+    /** Issue 21, job 1: the codes redeemed, by number; a code texted later doesn't replace them. */
+    private final Map<String, IssuedOtp> verifiedOtps = new LinkedHashMap<String, IssuedOtp>();
     private final Map<String, String> subscriberTokens = new LinkedHashMap<String, String>();
     private final Map<String, String> headerEnrichmentTokens = new LinkedHashMap<String, String>();
     private final Map<String, String> oauthClients = new LinkedHashMap<String, String>();
@@ -362,22 +364,33 @@ public class PlatformState {
     /** True only for the live code issued to this number (no attempt is counted). */
     public synchronized boolean matchesOtp(String msisdn, String code) {
         IssuedOtp otp = currentOtp(msisdn);
-        return otp != null && code != null && otp.code.equals(code);
+        return otp != null && code != null && otp.code.equals(code) || isVerifiedOtp(msisdn, code);
+    }
+
+    /** True for a code redeemed for this number that has not expired. */
+    private boolean isVerifiedOtp(String msisdn, String code) {
+        Subscriber subscriber = subscriberByMsisdn(msisdn);
+        IssuedOtp otp = subscriber == null ? null : verifiedOtps.get(subscriber.msisdn);
+        return otp != null && otp.expiresAt >= System.currentTimeMillis() && otp.code.equals(code);
     }
 
     /**
      * Redeems a code: the live code issued to this number passes, and is then verified: the
      * device that holds it proves the number with it (discovery, access token) until it expires,
-     * as the app keeps it; a wrong one counts as a failed try, and after otpMaxAttempts of them
-     * the code stops working.
+     * as the app keeps it, even once another code is texted; a wrong one counts as a failed try,
+     * and after otpMaxAttempts of them the code stops working.
      */
     public synchronized boolean redeemOtp(String msisdn, String code) {
+        if (isVerifiedOtp(msisdn, code)) {
+            return true;
+        }
         IssuedOtp otp = currentOtp(msisdn);
         if (otp == null) {
             return false;
         }
         if (code != null && otp.code.equals(code)) {
             otp.verified = true;
+            verifiedOtps.put(otp.msisdn, otp);
             return true;
         }
         if (++otp.failedAttempts >= otpMaxAttempts) {
