@@ -137,8 +137,7 @@ final class AccountRoutes {
     /** The account the bearer token speaks for (a user token, or a subscriber token of one of its lines), or null. */
     private PlatformState.Account caller(Exchange ex) {
         String token = ex.bearer();
-        PlatformState.Subscriber subscriber = state.subscriberByToken(token);
-        String accountId = subscriber != null ? subscriber.accountId : state.accountByUserToken(token);
+        String accountId = state.accountByToken(token);
         return accountId == null ? null : state.account(accountId);
     }
 

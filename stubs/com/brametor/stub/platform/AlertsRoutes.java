@@ -229,8 +229,7 @@ final class AlertsRoutes {
     }
 
     private Exchange.Reply terminateAccount(Exchange ex) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         PlatformState.Account account;
@@ -264,8 +263,7 @@ final class AlertsRoutes {
 
     /** A user token of the account or a subscriber token of one of its lines. */
     private boolean allowed(Exchange ex, String accountId) {
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        String tokenAccount = owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        String tokenAccount = state.accountByToken(ex.bearer());
         return accountId != null && accountId.equals(tokenAccount);
     }
 }

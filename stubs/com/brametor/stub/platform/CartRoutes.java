@@ -745,8 +745,7 @@ final class CartRoutes {
         if (account == null) {
             return Exchange.error(404, 404, "Account not found");
         }
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        String tokenAccount = owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        String tokenAccount = state.accountByToken(ex.bearer());
         if (!account.id.equals(tokenAccount)) {
             return Exchange.error(401, 401, "Unauthorized");
         }
@@ -776,8 +775,7 @@ final class CartRoutes {
      */
     private Exchange.Reply resumeSubscription(Exchange ex) throws Exception {
         PlatformState.Subscriber line = state.subscriberBySnid(ex.group(1));
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        String tokenAccount = owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        String tokenAccount = state.accountByToken(ex.bearer());
         if (line == null || tokenAccount == null || !tokenAccount.equals(line.accountId)) {
             return Exchange.error(404, 404, "No such line on the account");
         }

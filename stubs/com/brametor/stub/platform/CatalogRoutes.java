@@ -42,8 +42,7 @@ final class CatalogRoutes {
 
     /** The account the request may read for (customerId of the query), or the refusal to send. */
     static Object customer(Exchange ex, PlatformState state) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         PlatformState.Account account;
@@ -56,8 +55,7 @@ final class CatalogRoutes {
             return Exchange.error(404, 404, "Customer not found");
         }
         String token = ex.bearer();
-        PlatformState.Subscriber owner = state.subscriberByToken(token);
-        String tokenAccount = owner != null ? owner.accountId : state.accountByUserToken(token);
+        String tokenAccount = state.accountByToken(token);
         if (!account.id.equals(tokenAccount)) {
             return Exchange.error(401, 401, "Unauthorized");
         }
@@ -195,8 +193,7 @@ final class CatalogRoutes {
         if (subscriber == null) {
             return Exchange.error(404, 404, "Subscriber not found");
         }
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        String tokenAccount = owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        String tokenAccount = state.accountByToken(ex.bearer());
         if (tokenAccount == null || !tokenAccount.equals(subscriber.accountId)) {
             return Exchange.error(401, 401, "Unauthorized");
         }

@@ -81,14 +81,12 @@ final class DashboardRoutes {
 
     /** The account the bearer token speaks for, or null. */
     private String tokenAccount(Exchange ex) {
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        return owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        return state.accountByToken(ex.bearer());
     }
 
     /** The account named in the path, if the token and site may use it; else the refusal to send. */
     private Object account(Exchange ex, String accountId) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         PlatformState.Account account = state.account(accountId);
@@ -132,8 +130,7 @@ final class DashboardRoutes {
      */
     private Exchange.Reply communityToken(Exchange ex) throws Exception {
         String user = ex.group(1);
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         PlatformState.Account account = state.account(tokenAccount(ex));
@@ -219,8 +216,7 @@ final class DashboardRoutes {
 
     /** What is left of a subscription's price for the rest of its period, credited when it is exchanged. */
     private Exchange.Reply exchangeCredit(Exchange ex) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         String accountId = tokenAccount(ex);

@@ -39,8 +39,7 @@ final class JoinRoutes {
     }
 
     private Exchange.Reply join(Exchange ex) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         Customer customer = ex.json(Customer.class, com.brametor.client.core.factory.ObjectMapperFactory.getOpObjectMapper());

@@ -44,8 +44,7 @@ final class LinesRoutes {
 
     /** The account the bearer token speaks for (a subscriber token of one of its lines, or a user token), or null. */
     private String tokenAccount(Exchange ex) {
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        return owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        return state.accountByToken(ex.bearer());
     }
 
     /** A line of the token's account, or the refusal to send. */

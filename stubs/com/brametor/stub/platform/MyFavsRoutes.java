@@ -78,8 +78,7 @@ final class MyFavsRoutes {
 
     /** The subscriber or user token speaks for the line (or its account). */
     private boolean allowed(Exchange ex, PlatformState.Subscriber line) {
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        String accountId = owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        String accountId = state.accountByToken(ex.bearer());
         return accountId != null && accountId.equals(line.accountId);
     }
 

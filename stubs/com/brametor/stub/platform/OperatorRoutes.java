@@ -58,18 +58,12 @@ final class OperatorRoutes {
     }
 
     private boolean wrongSite(Exchange ex) {
-        String siteId = ex.query.get("siteId");
-        return siteId != null && !siteId.equals(state.partnerId);
+        return state.unknownSite(ex.query.get("siteId"));
     }
 
     /** The account the bearer token speaks for, or null. */
     private String tokenAccount(Exchange ex) {
-        String token = ex.bearer();
-        PlatformState.Subscriber subscriber = state.subscriberByToken(token);
-        if (subscriber != null) {
-            return subscriber.accountId;
-        }
-        return state.accountByUserToken(token);
+        return state.accountByToken(ex.bearer());
     }
 
     /** Resolves an account for a read, or gives the refusal to send. */

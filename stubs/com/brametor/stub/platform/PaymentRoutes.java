@@ -145,8 +145,7 @@ final class PaymentRoutes {
 
     /** The account named by customerId, if the bearer token speaks for it; else the refusal. */
     private Object account(Exchange ex) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         PlatformState.Account account;
@@ -159,8 +158,7 @@ final class PaymentRoutes {
             return Exchange.error(404, 404, "Account not found");
         }
         String token = ex.bearer();
-        PlatformState.Subscriber subscriber = state.subscriberByToken(token);
-        String tokenAccount = subscriber != null ? subscriber.accountId : state.accountByUserToken(token);
+        String tokenAccount = state.accountByToken(token);
         if (!account.id.equals(tokenAccount)) {
             return Exchange.error(401, 401, "Unauthorized");
         }
@@ -256,8 +254,7 @@ final class PaymentRoutes {
     // ---- limits and top-up carts ----
 
     private Exchange.Reply limits(Exchange ex) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         ObjectMapper mapper = new ObjectMapper();

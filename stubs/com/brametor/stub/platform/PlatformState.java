@@ -450,6 +450,17 @@ public class PlatformState {
         return token == null ? null : refreshTokens.remove(token);
     }
 
+    /** True for a siteId that is given and is not the partner's (the platform answers 403). */
+    public boolean unknownSite(String siteId) {
+        return siteId != null && !siteId.equals(partnerId);
+    }
+
+    /** The account a bearer token speaks for (a subscriber token of one of its lines, or a user token), or null. */
+    public synchronized String accountByToken(String token) {
+        Subscriber owner = subscriberByToken(token);
+        return owner != null ? owner.accountId : accountByUserToken(token);
+    }
+
     /** The account a user (OAuth) token was issued for, or null. */
     public synchronized String accountByUserToken(String token) {
         return token == null ? null : userTokens.get(token);

@@ -76,8 +76,7 @@ final class PortingRoutes {
 
     /** The account of the bearer token (a subscriber token of one of its lines, or a user token), or null. */
     private String caller(Exchange ex) {
-        PlatformState.Subscriber owner = state.subscriberByToken(ex.bearer());
-        return owner != null ? owner.accountId : state.accountByUserToken(ex.bearer());
+        return state.accountByToken(ex.bearer());
     }
 
     /** The line of that id if the bearer token speaks for its account, else null. */

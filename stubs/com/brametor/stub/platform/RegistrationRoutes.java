@@ -62,8 +62,7 @@ final class RegistrationRoutes {
     }
 
     private Exchange.Reply registration(Exchange ex) throws Exception {
-        String siteId = ex.query.get("siteId");
-        if (siteId != null && !siteId.equals(state.partnerId)) {
+        if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
         }
         PlatformState.Subscriber line = state.subscriberByToken(ex.bearer());

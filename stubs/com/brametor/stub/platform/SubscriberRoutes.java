@@ -89,12 +89,7 @@ final class SubscriberRoutes {
     }
 
     private boolean allowedForAccount(Exchange ex, String accountId) {
-        String token = ex.bearer();
-        PlatformState.Subscriber owner = state.subscriberByToken(token);
-        if (owner != null) {
-            return accountId.equals(owner.accountId);
-        }
-        return accountId.equals(state.accountByUserToken(token));
+        return accountId.equals(state.accountByToken(ex.bearer()));
     }
 
     private static Exchange.Reply unauthorized() throws Exception {
