@@ -45,7 +45,9 @@ import java.util.UUID;
  * carries the order attribute otp_required, and its checkout needs the code cart/otp/send texts,
  * given back to cart/otp/validate. A resumption cart holds what a suspension stopped (of the
  * account, a line or one subscription), each at its plan's price; checkout/resume/suspension pays it
- * from the balance and resumes it.
+ * from the balance and resumes it. A coupon's subscription carries the unique code its purchase
+ * gives, and a coupon's or value-added product's the address of its step, a plain page here
+ * (/step/{subscription id}: the product and its code, or what to activate or download).
  */
 final class CartRoutes {
 
@@ -138,6 +140,7 @@ final class CartRoutes {
         server.route("POST", P + "/cart/subscriber/([^/]+)/subscription/resume", this::resumeSubscription);
         server.route("POST", P + "/cart/([^/]+)/resume", this::resumeAccount);
         server.route("POST", P + "/checkout/resume/suspension", this::checkoutResumption);
+        server.route("GET", "/step/([^/]+)", this::stepPage);
         // Not a platform call: the purchase code the platform last texted to a number (for tests).
         server.route("GET", "/stand-in/purchase-code/([^/]+)", this::lastPurchaseCode);
         // Not a platform call: a card put on file for a customer, as the card issuer's hosted form
@@ -545,8 +548,29 @@ final class CartRoutes {
         subscription.planId = plan.id;
         subscription.startTime = System.currentTimeMillis();
         subscription.endTime = subscription.startTime + plan.periodDays * 24L * 3600 * 1000;
+        if ("COUPON".equals(plan.productType)) {
+            subscription.userCode = String.format("%08d", new java.security.SecureRandom().nextInt(100000000));
+        }
         item.line.subscriptions.add(subscription);
         return subscription.id;
+    }
+
+    /** The step page of a coupon's or value-added product's subscription, which the app opens after the order. */
+    private Exchange.Reply stepPage(Exchange ex) throws Exception {
+        synchronized (state) {
+            for (PlatformState.Subscriber line : state.subscribers) {
+                for (PlatformState.Subscription subscription : line.subscriptions) {
+                    PlatformState.Plan plan = state.plan(subscription.planId);
+                    if (subscription.id.equals(ex.group(1)) && plan != null && plan.productType != null) {
+                        String step = subscription.userCode != null ? "Your code: " + subscription.userCode
+                                : ("DOWNLOAD".equals(plan.productSubType) ? "Download " : "Activate ") + plan.name + " here.";
+                        String page = "<html><body><h1>" + plan.name + "</h1><p>" + step + "</p></body></html>";
+                        return new Exchange.Reply(200, "text/html;charset=UTF-8", page.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                    }
+                }
+            }
+        }
+        return Exchange.error(404, 404, "No such product step");
     }
 
     /** Tells a line's app, through its next notify poll, to sync what it has. */

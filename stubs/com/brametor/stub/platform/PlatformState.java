@@ -46,6 +46,9 @@ public class PlatformState {
         /** How the lines of the account share its allowances: a PlanModel.Product.ShareType and ShareSchema name; null: not shared. */
         public String shareType;
         public String shareSchema;
+        /** A MetaData.ProductType and ProductSubType name (COUPON with UNIQUE_CODE, VAS_PRODUCT_TYPE with ACTIVATE or DOWNLOAD); null: a plan. */
+        public String productType;
+        public String productSubType;
     }
 
     public static class Subscription {
@@ -65,6 +68,8 @@ public class PlatformState {
         public boolean cancelled;
         /** The lines' shares of its allowances, as the account last set them; none: the line itself has all. */
         public List<Share> shares = new ArrayList<Share>();
+        /** The code a coupon's purchase gave the user, or null. */
+        public String userCode;
     }
 
     public static class Subscriber {

@@ -563,8 +563,19 @@ final class SubscriberRoutes {
             // bought from the catalog: its SKU and category
             purchase.setSku(listed[0]).setCategoryId(listed[1]);
         }
+        if (subscription.userCode != null) {
+            purchase.addUserCodes(SubscriptionModel.UserProductCode.newBuilder().setId("code-" + subscription.id)
+                    .setProductCode(subscription.userCode).setDisplayType(SubscriptionModel.DisplayType.TEXT)
+                    .setPurchaseId("purchase-" + subscription.id).setSubscriberNetworkId(subscriber.snid));
+        }
         SubscriptionModel.Subscription.Builder built = SubscriptionModel.Subscription.newBuilder()
                 .addAllAllowances(DashboardRoutes.allowances(state, subscriber, subscription));
+        if (plan != null && plan.productType != null) {
+            // a coupon's or value-added product's further step: its page (CartRoutes.stepPage)
+            built.addSubscriptionAttributes(SubscriptionModel.SubscriptionAttribute.newBuilder()
+                    .setAttribute(SubscriptionModel.SubscriptionAttributeName.USER_ACTIVATION_URL)
+                    .setValue(server.getEndpointBase() + "/step/" + subscription.id));
+        }
         if (subscription.cancelled) {
             // a cancelled renewal: this period is its last
             built.setLastBillingCycleId(1);
@@ -639,8 +650,8 @@ final class SubscriberRoutes {
                 .setId(plan.id)
                 .setName(plan.name)
                 .setPartnerId(state.partnerId)
-                .setProductType(MetaData.ProductType.ITSON_PLAN_TYPE)
-                .setProductSubType(MetaData.ProductSubType.PLAN)
+                .setProductType(MetaData.ProductType.valueOf(plan.productType == null ? "ITSON_PLAN_TYPE" : plan.productType))
+                .setProductSubType(MetaData.ProductSubType.valueOf(plan.productSubType == null ? "PLAN" : plan.productSubType))
                 .setBillingPeriodCycleLength(plan.periodDays)
                 .setBillingPeriodCycleUnit(PlanModel.Product.PlanBillingPeriodCycleUnitType.DAYS)
                 .setIsRecurring(true)
