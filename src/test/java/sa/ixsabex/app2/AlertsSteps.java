@@ -58,10 +58,10 @@ final class AlertsSteps {
         OnboardingSteps.idle();
     }
 
-    /** Presses a view of the activity (an entry of a list or menu), waiting until it shows. */
+    /** Presses a view of the activity (an entry of a list or menu), waiting until it shows with a size, as a user sees it. */
     static void press(Activity activity, int id) throws InterruptedException {
-        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id),
-                OnboardingSteps.waitUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown(), 20000));
+        assertTrue("not shown: " + activity.getResources().getResourceEntryName(id), OnboardingSteps.waitUntil(() -> activity.findViewById(id) != null
+                && activity.findViewById(id).isShown() && activity.findViewById(id).getWidth() > 0 && activity.findViewById(id).getHeight() > 0, 20000));
         activity.findViewById(id).performClick();
         OnboardingSteps.idle();
     }
