@@ -18,10 +18,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Parcel;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.TimePicker;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -48,8 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Issue 22, job 2: a curfew for the child line Kid of account acct-2201, set by its parent (Mother, who onboards) from
  * the lines screen: created with its hours, an allowed contact (a contact without a name or with a short number
- * refused on screen) and the allowed apps the child's device reported; changed to other hours with an internet rule;
- * deleted. Each time the platform keeps the rule set and the line's curfews are shown again from it.
+ * refused on screen) and the allowed apps the child's device reported; changed to other days with hours of its own
+ * (issue 32: 21:30 to 06:15, on the From and To buttons' time picker) and an internet rule; deleted. Each time the platform keeps the rule set and the line's curfews are shown again from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.CurfewTest")
@@ -137,6 +139,9 @@ public class CurfewTest {
         assertTrue("contact not kept", hasText(keptContacts.getWindow().getDecorView(), "Dad - 055 123 4567"));
         ((Spinner) change.findViewById(R.id.preset_spinner)).setSelection(2);
         idle();
+        // and hours of its own, set on the From and To buttons' time picker
+        pickTime(change, R.id.from_button, 21, 30);
+        pickTime(change, R.id.to_button, 6, 15);
         change.findViewById(R.id.radio_app_restrict_internet).performClick();
         change.findViewById(R.id.curfew_resrict_internet_advanced).performClick();
         Intent internetIntent = delivered(next(CurfewRestrictInternetEditActivity.class));
@@ -150,9 +155,11 @@ public class CurfewTest {
         assertTrue("change not shown", waitUntil(() -> !weeknights.equals(dayText(lines, "School nights")), 20000));
         assertTrue(hasText(lines.getWindow().getDecorView(), "School nights"));
 
-        // delete, from the list
+        // delete, from the list (the curfew opens with its own hours, as the platform kept them)
         openCurfew(lines, "School nights");
         CurfewEditActivity delete = Robolectric.buildActivity(CurfewEditActivity.class, delivered(next(CurfewEditActivity.class))).setup().get();
+        assertEquals("09:30 PM", ((TextView) delete.findViewById(R.id.from_button)).getText().toString());
+        assertEquals("06:15 AM", ((TextView) delete.findViewById(R.id.to_button)).getText().toString());
         assertTrue(delete.findViewById(R.id.curfew_delete).isEnabled());
         delete.findViewById(R.id.curfew_delete).performClick();
         idle();
@@ -192,6 +199,30 @@ public class CurfewTest {
             }
         }
         throw new AssertionError("no contact dialog");
+    }
+
+    /** Taps a time button, sets that time on the picker its dialog shows, then Done: the button shows it. */
+    private static void pickTime(FragmentActivity editor, int button, int hour, int minute) {
+        editor.findViewById(button).performClick();
+        idle();
+        Dialog dialog = ((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("timePicker")).getDialog();
+        TimePicker picker = timePicker(dialog.getWindow().getDecorView());
+        picker.setHour(hour);
+        picker.setMinute(minute);
+        click(dialog, RuntimeEnvironment.getApplication().getString(R.string.generic_done));
+        assertFalse(dialog.isShowing());
+        assertEquals(String.format("%02d:%02d %s", hour % 12, minute, hour < 12 ? "AM" : "PM"),
+                ((TextView) editor.findViewById(button)).getText().toString());
+    }
+
+    private static TimePicker timePicker(View view) {
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TimePicker found = timePicker(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return view instanceof TimePicker ? (TimePicker) view : null;
     }
 
     /** Clicks the button of a dialog that shows that text. */

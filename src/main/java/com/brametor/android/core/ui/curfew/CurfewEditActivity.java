@@ -938,9 +938,10 @@ public class CurfewEditActivity extends ItsOnActivity {
     private CurfewTime curfewTime = new CurfewTime("", "00:00", "00:00");
 
     /**
-     * Time picker for one of the two time buttons, chosen by the view id passed in.
+     * Time picker for one of the two time buttons, chosen by the view id passed in. Static: FragmentManager shows
+     * only a public static fragment class (it instantiates fragments by reflection); it works on its activity's time.
      */
-    private class TimePickerFragment extends DialogFragment implements TimePicker.OnTimeChangedListener {
+    public static class TimePickerFragment extends DialogFragment implements TimePicker.OnTimeChangedListener {
 
         private int id;
 
@@ -950,6 +951,7 @@ public class CurfewEditActivity extends ItsOnActivity {
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            CurfewTime curfewTime = ((CurfewEditActivity) getActivity()).curfewTime;
             //Get the starting time from the working time variable to construct the picker with the initial right time
             int hour = CurfewTime.getHour(id == R.id.from_button ? curfewTime.getFromTime() : curfewTime.getToTime());
             // id is the clicked button's view id. Only from_button reads the start time, and any
@@ -959,7 +961,7 @@ public class CurfewEditActivity extends ItsOnActivity {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             TimePicker picker = (TimePicker) inflater.inflate(R.layout.time_picker_view, null);
             if (picker == null ) {
-                picker = new TimePicker(CurfewEditActivity.this);
+                picker = new TimePicker(getActivity());
             }
 
             picker.setCurrentHour(hour);
@@ -982,6 +984,7 @@ public class CurfewEditActivity extends ItsOnActivity {
         @Override
         public void onTimeChanged(TimePicker view, int hourOfDay, int minute) {
             //once the user has changed the dialog, update the working time object in place
+            CurfewTime curfewTime = ((CurfewEditActivity) getActivity()).curfewTime;
             if (id == R.id.from_button) {
                 curfewTime.setFromTime(hourOfDay, minute);
             } else if (id == R.id.to_button) {
@@ -990,7 +993,7 @@ public class CurfewEditActivity extends ItsOnActivity {
 
             // true re-evaluates the spinner, so a picked time that leaves a preset switches it to
             // custom.
-            updateTimeViewStates(true);
+            ((CurfewEditActivity) getActivity()).updateTimeViewStates(true);
         }
     }
 
