@@ -45,7 +45,7 @@ import java.util.UUID;
  * carries the order attribute otp_required, and its checkout needs the code cart/otp/send texts,
  * given back to cart/otp/validate. A resumption cart holds what a suspension stopped (of the
  * account, a line or one subscription), each at its plan's price; checkout/resume/suspension pays it
- * from the balance and resumes it.
+ * from the balance and resumes it (a suspended line too, once its resumption is paid).
  */
 final class CartRoutes {
 
@@ -88,8 +88,9 @@ final class CartRoutes {
         String otpTransaction;
         int otpFailures;
         boolean otpValidated;
-        /** A resumption cart: the account it resumes (or null), and the suspended subscriptions it pays for. */
+        /** A resumption cart: the account and the line it resumes (or null), and the suspended subscriptions it pays for. */
         PlatformState.Account resumedAccount;
+        PlatformState.Subscriber resumedLine;
         List<PlatformState.Subscription> resumed = new ArrayList<PlatformState.Subscription>();
     }
 
@@ -701,15 +702,19 @@ final class CartRoutes {
 
     // ---- resumption of what a suspension stopped ----
 
-    /** A new cart holding the suspended subscriptions given, each at its plan's price; 400 when there are none. */
+    /**
+     * A new cart holding the suspended subscriptions given, each at its plan's price, and the account or line it
+     * resumes; 400 when there is nothing to resume.
+     */
     private Exchange.Reply resumption(Exchange ex, PlatformState.Account account, PlatformState.Account resumed,
-            List<PlatformState.Subscriber> lines, String onlySubscription) throws Exception {
+            PlatformState.Subscriber resumedLine, List<PlatformState.Subscriber> lines, String onlySubscription) throws Exception {
         synchronized (state) {
             synchronized (carts) {
                 carts.remove(account.customerId);
             }
             Cart cart = cart(account, line(ex, account));
             cart.resumedAccount = resumed;
+            cart.resumedLine = resumedLine;
             for (PlatformState.Subscriber line : lines) {
                 for (PlatformState.Subscription subscription : line.subscriptions) {
                     boolean named = onlySubscription == null || onlySubscription.equals(subscription.id)
@@ -732,7 +737,7 @@ final class CartRoutes {
                     }
                 }
             }
-            if (cart.items.isEmpty() && resumed == null) {
+            if (cart.items.isEmpty() && resumed == null && resumedLine == null) {
                 return Exchange.error(400, 400, "Nothing is suspended");
             }
             return ex.opJson(order(cart, account));
@@ -752,10 +757,10 @@ final class CartRoutes {
         if (!"SUSPENDED".equalsIgnoreCase(account.status)) {
             return Exchange.error(400, 400, "The account is not suspended");
         }
-        return resumption(ex, account, account, state.subscribersOf(account.id), null);
+        return resumption(ex, account, account, null, state.subscribersOf(account.id), null);
     }
 
-    /** A line's resumption: its suspended subscriptions. */
+    /** A line's resumption: the line, if it is suspended, and its suspended subscriptions. */
     private Exchange.Reply resumeSubscriber(Exchange ex) throws Exception {
         Object found = account(ex);
         if (found instanceof Exchange.Reply) {
@@ -766,7 +771,7 @@ final class CartRoutes {
         if (line == null || !account.id.equals(line.accountId)) {
             return Exchange.error(404, 404, "No such line on the account");
         }
-        return resumption(ex, account, null, java.util.Collections.singletonList(line), null);
+        return resumption(ex, account, null, "SUSPENDED".equals(line.status) ? line : null, java.util.Collections.singletonList(line), null);
     }
 
     /**
@@ -784,7 +789,7 @@ final class CartRoutes {
         if (event == null || event.getSubscriptionId() == null) {
             return Exchange.error(400, 400, "Missing subscription");
         }
-        return resumption(ex, state.account(line.accountId), null, java.util.Collections.singletonList(line), event.getSubscriptionId());
+        return resumption(ex, state.account(line.accountId), null, null, java.util.Collections.singletonList(line), event.getSubscriptionId());
     }
 
     /** Pays the resumption cart from the balance (402 when it doesn't cover it) and resumes what it holds. */
@@ -796,7 +801,7 @@ final class CartRoutes {
         PlatformState.Account account = (PlatformState.Account) found;
         synchronized (state) {
             Cart cart = cart(account, null);
-            if (cart.resumed.isEmpty() && cart.resumedAccount == null) {
+            if (cart.resumed.isEmpty() && cart.resumedAccount == null && cart.resumedLine == null) {
                 return Exchange.error(400, 400, "Nothing to resume");
             }
             double total = total(cart);
@@ -812,6 +817,9 @@ final class CartRoutes {
             }
             if (cart.resumedAccount != null) {
                 cart.resumedAccount.status = "ACTIVE";
+            }
+            if (cart.resumedLine != null) {
+                cart.resumedLine.status = "ACTIVE";
             }
             account.balance = Math.round((account.balance - total) * 100) / 100.0;
             synchronized (carts) {

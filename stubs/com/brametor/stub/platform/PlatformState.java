@@ -98,6 +98,8 @@ public class PlatformState {
         public String brand;
         /** Eligible or Mandatory: the line must enroll to the service first (discovery answers so); REFUSED: it may not; null: enrolled. */
         public String enrollment;
+        /** Issue 32: the line's state, a SubscriberModel.ProvisioningState name (SUSPENDED: its resumption order brings it back). */
+        public String status = "ACTIVE";
     }
 
     public static class Account {

@@ -495,7 +495,7 @@ final class SubscriberRoutes {
                 .setId(subscriber.snid)
                 .setPhoneNumber(subscriber.msisdn)
                 .setPartnerId(state.partnerId)
-                .setProvisioningState(SubscriberModel.ProvisioningState.ACTIVE)
+                .setProvisioningState(SubscriberModel.ProvisioningState.valueOf(subscriber.status))
                 .setInactive(false)
                 .setCreatedUtcTimestamp(state.startedAt)
                 .setUtcTimestamp(state.startedAt);

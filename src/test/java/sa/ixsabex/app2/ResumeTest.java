@@ -45,21 +45,7 @@ public class ResumeTest {
     @Test
     public void aSuspendedAccountIsResumedAndRestrictedAndExternalItemsLeadToTheirPages() throws Exception {
         MainDashboardActivity dashboard = onboard(NUMBER);
-        String suspended = RuntimeEnvironment.getApplication().getString(R.string.suspension_warning_suspended_account);
-        assertTrue("no suspension banner", waitUntil(() -> banner(dashboard) != null && hasText(banner(dashboard), suspended), 30000));
-
-        // the banner: the resumption order of the unpaid plan, paid from the balance
-        banner(dashboard).performClick();
-        Intent restore = next(ConfirmPurchaseActivity.class);
-        ConfirmPurchaseActivity resume = Robolectric.buildActivity(ConfirmPurchaseActivity.class, restore).setup().get();
-        assertTrue("resumption order not shown", waitUntil(() -> hasText(resume.getWindow().getDecorView(), "Basic 30")
-                && resume.findViewById(R.id.apply_button).isEnabled(), 20000));
-        assertTrue(hasText(resume.getWindow().getDecorView(), price(30)));
-        resume.findViewById(R.id.apply_button).performClick();
-        assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/checkout/resume/suspension?", 10000));
-        assertTrue("resumption not done", waitUntil(resume::isFinishing, 20000));
-        shadowOf(dashboard).receiveResult(restore, Activity.RESULT_OK, shadowOf(resume).getResultIntent());
-        assertTrue("banner still shown", waitUntil(() -> banner(dashboard) == null, 30000));
+        resume(dashboard, R.string.suspension_warning_suspended_account, "POST /rs/v1/cart/acct-1805/resume");
 
         // a restricted tab says why, and its product is refused
         openCatalog(dashboard, "Data 5 GB");
@@ -86,6 +72,24 @@ public class ResumeTest {
         button.performClick();
         Intent partner = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertTrue("the partner's page not opened", partner != null && partner.toUri(0).contains("stream.example"));
+    }
+
+    /** The banner says what is suspended; on it, the resumption order of the unpaid plan, paid from the balance. */
+    static void resume(MainDashboardActivity dashboard, int bannerText, String order) throws Exception {
+        String suspended = RuntimeEnvironment.getApplication().getString(bannerText);
+        assertTrue("no suspension banner", waitUntil(() -> banner(dashboard) != null && hasText(banner(dashboard), suspended), 30000));
+        banner(dashboard).performClick();
+        Intent restore = next(ConfirmPurchaseActivity.class);
+        ConfirmPurchaseActivity resume = Robolectric.buildActivity(ConfirmPurchaseActivity.class, restore).setup().get();
+        assertTrue("resumption order not shown", waitUntil(() -> hasText(resume.getWindow().getDecorView(), "Basic 30")
+                && resume.findViewById(R.id.apply_button).isEnabled(), 20000));
+        assertTrue(PlatformStandInListener.waitForRequest(order, 1000));
+        assertTrue(hasText(resume.getWindow().getDecorView(), price(30)));
+        resume.findViewById(R.id.apply_button).performClick();
+        assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/checkout/resume/suspension?", 10000));
+        assertTrue("resumption not done", waitUntil(resume::isFinishing, 20000));
+        shadowOf(dashboard).receiveResult(restore, Activity.RESULT_OK, shadowOf(resume).getResultIntent());
+        assertTrue("banner still shown", waitUntil(() -> banner(dashboard) == null, 30000));
     }
 
     /** The suspension banner the shown tab shows, or null. */
