@@ -1,7 +1,8 @@
 /*
  * Stand-in for the operator platform (not part of the app): porting a number in. The carriers a
  * number can come from (with the fields each asks for and their patterns), and the port requests:
- * created, started, then active until the transfer completes, which it does as the app polls.
+ * created, started, then active until the transfer completes, which it does as the app polls; the
+ * line then has the ported number.
  */
 package com.brametor.stub.platform;
 
@@ -20,7 +21,8 @@ import java.util.UUID;
  * A port request is checked against its carrier's fields (required ones present, each matching
  * its pattern), or, for a number of this platform, against the port-out PIN of the account that
  * has it. A started port is Active; the carrier releases the number after {@link #POLLS_TO_COMPLETE}
- * status reads of it, and the port is then Completed.
+ * status reads of it, and the port is then Completed: the line has the ported number from then on (a
+ * line of this platform that had it is taken off the platform).
  */
 final class PortingRoutes {
 
@@ -200,6 +202,13 @@ final class PortingRoutes {
         synchronized (ports) {
             if (port.record.getPortState() == PortState.Active && ++port.polls >= POLLS_TO_COMPLETE) {
                 port.record.setPortState(PortState.Completed).setPortStep(PortStep.Finish).setUtcTimestamp(System.currentTimeMillis());
+                synchronized (state) {
+                    PlatformState.Subscriber line = state.subscriberBySnid(port.record.getSnid());
+                    state.subscribers.remove(state.subscriberByMsisdn(port.record.getNewMdn()));
+                    if (line != null) {
+                        line.msisdn = state.normalize(port.record.getNewMdn());
+                    }
+                }
             }
             return port.record.build();
         }

@@ -1,6 +1,8 @@
 package sa.ixsabex.app2;
 
+import static com.brametor.android.core.util.PhoneNumberUtilities.getFormattedNationalNumber;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
  * Issue 22, jobs 4 and 5: porting a number from another carrier into the line 0512202221 from its lines screen (a
  * malformed number and an account number that breaks the carrier's pattern refused on screen); the platform creates
  * and starts the port, which the app shows pending and whose status it reads until the port completes (on its time
- * service's alarm). The porting result prompts follow from
- * the broadcasts the full client sends.
+ * service's alarm), after which the account's lines list shows the line with the ported number. The porting result
+ * prompts follow from the broadcasts the full client sends.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.PortingTest")
@@ -117,6 +119,13 @@ public class PortingTest {
         assertTrue(completed.isEmpty());
         shadowOf(BackgroundSteps.alarms()).fireAlarm(check);
         assertTrue("port not completed", waitUntil(() -> !completed.isEmpty(), 20000));
+        // issue 32: the platform gave the line the ported number; the account's lines, read again, show it (a line
+        // named by its number is shown with a left-to-right mark)
+        ContextSingleton.getDeeplinkHelper().resolveDeeplink(dashboard, "/more/devices", true, null, null);
+        Activity lines = Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
+        assertTrue("ported number not listed",
+                waitUntil(() -> hasText(lines.getWindow().getDecorView(), "\u200e" + getFormattedNationalNumber("0556667777")), 20000));
+        assertFalse(hasText(lines.getWindow().getDecorView(), "\u200e" + getFormattedNationalNumber("0512202221")));
 
         // job 5: the full client tells the result; a failure shows its reason, a success the line's number
         Intent failed = new Intent("com.brametor.android.INTENT_PORTING_DONE_DIALOG");
