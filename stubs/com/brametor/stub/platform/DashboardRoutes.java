@@ -632,8 +632,8 @@ final class DashboardRoutes {
 
     /**
      * Sets lines' shares of allowances of the account's shared subscriptions. The shares of one
-     * allowance may not add up to more than 100% (400), and only lines of the account may have
-     * one.
+     * allowance may not add up to more than 100% (400), nor, for a plan that never goes below
+     * used, fall below what a line used (400); only lines of the account may have one.
      */
     private Exchange.Reply setAllowances(Exchange ex) throws Exception {
         String accountId = ex.group(1);
@@ -663,6 +663,13 @@ final class DashboardRoutes {
             totals.put(key, (total == null ? 0 : total) + allowance.getAllowancePercentage());
             if (allowance.getAllowancePercentage() < 0 || totals.get(key) > 100) {
                 return Exchange.error(400, 400, "Shares of an allowance over 100%");
+            }
+            // a share that may never go below what its line used this period (data here)
+            PlatformState.Subscription shared = (PlatformState.Subscription) found[1];
+            Long used = line.snid.equals(((PlatformState.Subscriber) found[0]).snid) ? Long.valueOf(shared.usedDataMb) : shared.lineUsedDataMb.get(line.snid);
+            if ("NEVER_GO_BELOW_USED".equals(plan.shareSchema) && allowance.getPlanServicePolicyId().endsWith("-data")
+                    && used != null && allowance.getAllowancePercentage() * plan.dataMb < 100 * used) {
+                return Exchange.error(400, 400, "A share below what the line used");
             }
         }
         synchronized (state) {

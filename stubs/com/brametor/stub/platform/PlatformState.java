@@ -56,6 +56,8 @@ public class PlatformState {
         /** Start of the current period, in days before the server started. */
         public int startedDaysAgo;
         public long usedDataMb;
+        /** A shared plan's data used by the account's other lines, MB by snid (usedDataMb: the subscription's own line). */
+        public Map<String, Long> lineUsedDataMb = new LinkedHashMap<String, Long>();
         public long usedVoiceMinutes;
         public long usedSms;
         /** Filled at load: epoch ms of the period start and end. */

@@ -759,6 +759,13 @@ final class SubscriberRoutes {
                 if (plan.dataMb > 0) {
                     perSnid.addUsages(base.clone().setId(subscription.id + "-data").setChargingPolicyId(plan.id + "-data")
                             .setQuotaAllocatedInBytes(plan.dataMb * MB).setUsageInBytes(subscription.usedDataMb * MB));
+                    // a shared plan's use by the other lines, each under its own line
+                    for (Map.Entry<String, Long> line : subscription.lineUsedDataMb.entrySet()) {
+                        usages.addUsagesPerSnid(UMSModel.PlanChargingPolicyUsages.newBuilder().setSnid(line.getKey())
+                                .addUsages(base.clone().setSnid(line.getKey()).setId(subscription.id + "-data-" + line.getKey())
+                                        .setChargingPolicyId(plan.id + "-data").setQuotaAllocatedInBytes(plan.dataMb * MB)
+                                        .setUsageInBytes(line.getValue() * MB)));
+                    }
                 }
                 if (plan.voiceMinutes > 0) {
                     perSnid.addUsages(base.clone().setId(subscription.id + "-voice").setChargingPolicyId(plan.id + "-voice")

@@ -18,6 +18,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.brametor.android.core.ui.AccountPlanDetailFragment;
 import com.brametor.android.core.ui.MainDashboardActivity;
@@ -32,8 +33,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * Issue 17, job 5: the owner of account acct-1705 (line 0551700005) shares the family plan's 20 GB between the
- * account's two lines from the plan's detail: a total over 100% is refused on screen, 60% and 40% are stored, and the
- * share screen opened again from the list, read again from the platform, shows them.
+ * account's two lines from the plan's detail, each line's row with what it used: a total over 100% and (issue 31) a
+ * share below what a line used are refused on screen, 60% and 40% are stored, and the share screen opened again from
+ * the list, read again from the platform, shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.PlanShareTest")
@@ -43,21 +45,28 @@ public class PlanShareTest {
     private static final String FAMILY = "sub-551700005-1";
 
     @Test
-    public void sharesOverAHundredPercentAreRefusedAndTheSharesAreStored() throws Exception {
+    public void sharesOverAHundredPercentOrBelowWhatALineUsedAreRefusedAndTheSharesAreStored() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainDashboardActivity dashboard = onboard(NUMBER);
         View root = dashboard.getWindow().getDecorView();
 
-        // the seed's shares: all of it for this line, none for the tablet
+        // the seed's shares, and what each line used of the 20 GB: 10% this line, 13% the tablet
         Activity share = openShare(dashboard, root);
-        assertEquals("100", percentage(share, 0));
-        assertEquals("0", percentage(share, 1));
+        assertEquals("80", percentage(share, 0));
+        assertEquals("20", percentage(share, 1));
+        assertEquals("2 GB (10%) used", used(share, 0));
+        assertEquals("2.6 GB (13%) used", used(share, 1));
 
         // a mistake: 60% and 50% make more than the plan; Apply is refused on screen and nothing is sent
         setPercentage(share, 0, "60");
         setPercentage(share, 1, "50");
         share.findViewById(R.id.apply_button).performClick();
         press(dialogWith(app.getString(R.string.over_allocation_title)), R.string.generic_ok);
+
+        // another: 10% for the tablet, below the 13% it used; the plan never goes below used
+        setPercentage(share, 1, "10");
+        share.findViewById(R.id.apply_button).performClick();
+        press(dialogWith(app.getString(R.string.allocation_is_less_than_used_body, 10, 13, 13)), R.string.generic_ok);
         assertFalse(share.isFinishing());
         assertFalse(PlatformStandInListener.waitForRequest("POST /services/1.0/account/acct-1705/subscription/allowances", 1000));
 
@@ -95,6 +104,10 @@ public class PlanShareTest {
 
     private static String percentage(Activity share, int line) {
         return ((EditText) rows(share).getChildAt(line).findViewById(R.id.hard_allocation_percentage)).getText().toString();
+    }
+
+    private static String used(Activity share, int line) {
+        return ((TextView) rows(share).getChildAt(line).findViewById(R.id.hard_allocation_used_percentage)).getText().toString();
     }
 
     private static void setPercentage(Activity share, int line, String percent) {

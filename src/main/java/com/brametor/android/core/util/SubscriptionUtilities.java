@@ -512,7 +512,7 @@ public class SubscriptionUtilities {
 
     /**
      * Text for the used part of a hard allocation: the amount of its used percentage of the
-     * subscriber's allocation.
+     * plan's limit (the percentage the share may not go below).
      */
     public static String getTextForAllowancePercent(Context context, ServicePlanType type, int percent,
             long limitInSeconds, long limitInMessages, long limitInBytes, boolean abbreviated, boolean showBalance,
@@ -521,7 +521,7 @@ public class SubscriptionUtilities {
             return getTextForAllowancePercent(context, type, percent, limitInSeconds, limitInMessages, limitInBytes,
                     abbreviated, showBalance);
         }
-        return getAmountString(context, type, info.getAllocation() * percent / 100);
+        return getAmountString(context, type, info.getUsage());
     }
 
     /**

@@ -1442,7 +1442,7 @@ public class AccountUsageAgent extends  BaseOperatorPlatformEventProvider implem
                         }
 
                     }
-                    int percentUsed = (int) Math.floor(getUsagePercentPerThousand(displayRecord) / 1000f);
+                    int percentUsed = (int) Math.floor(getUsagePercentPerThousand(displayRecord) / 10f);
                     PlanSubscriberAllowance pps = userSubscriptions.get(subscriberId);
                     if (pps != null) {
                         pps.setPercentageUsed(percentUsed);
