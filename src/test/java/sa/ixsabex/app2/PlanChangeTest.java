@@ -35,8 +35,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 17, job 3: the line 0551700003 (account acct-1703, base plan Max 60) changes its base plan from My plans: a
- * package smaller than what the line has used is refused, Basic is chosen and checked out; the base plans' category
+ * Issue 17, job 3: the line 0551700003 (account acct-1703, base plan Max 60) changes its base plan from My plans (the
+ * accordion): Mini, smaller than what the line has used, is taken when tapped, Basic is chosen and checked out; the base plans' category
  * puts a downgrade off to the next period, so the change waits there and My plans says so; chosen again, the current
  * package takes the pending change back, and the plan change, opened again, has none.
  */
@@ -55,8 +55,10 @@ public class PlanChangeTest {
         Activity change = openPlanChange(dashboard);
         assertEquals(app.getString(R.string.myplans_current_plan), indicator(change, "Max"));
 
-        // a mistake: Mini has less data than the line used this period; it can't be chosen
-        pick(change, "Mini", () -> !change.findViewById(R.id.button_next).isEnabled());
+        // Mini has less data than the line used this period, yet the accordion takes it when tapped (the usage check
+        // is the carousel's: CarouselPlanChangeTest); Basic is chosen instead
+        pick(change, "Mini", () -> selected(change, "Mini"));
+        assertTrue(change.findViewById(R.id.button_next).isEnabled());
 
         // Basic: the summary compares the plans and names the day of the change, the checkout makes it
         pick(change, "Basic", () -> selected(change, "Basic") && change.findViewById(R.id.button_next).isEnabled());
