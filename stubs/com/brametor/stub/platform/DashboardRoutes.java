@@ -155,7 +155,10 @@ final class DashboardRoutes {
 
     // ---- the catalog's exchange and replacement categories ----
 
-    /** The catalog's categories of base plans (structure CAROUSEL or ACCORDION); the app takes the first. */
+    /**
+     * The catalog's categories of base plans (structure CAROUSEL or ACCORDION); the app takes the first. An account
+     * with an exchange category of its own is offered that one only; the others not it.
+     */
     private Exchange.Reply exchangeCategories(Exchange ex) throws Exception {
         return categories(ex, "CAROUSEL", "ACCORDION");
     }
@@ -172,9 +175,11 @@ final class DashboardRoutes {
         }
         ProductCategories categories = new ProductCategories();
         List<ProductCategory> found = new ArrayList<ProductCategory>();
+        String own = ((PlatformState.Account) account).exchangeCategory;
         synchronized (state) {
             for (ProductCategory category : state.categories) {
-                if (structure.equals(category.getStructure()) || (otherStructure != null && otherStructure.equals(category.getStructure()))) {
+                if ((structure.equals(category.getStructure()) || (otherStructure != null && otherStructure.equals(category.getStructure())))
+                        && (otherStructure == null || (own != null ? own.equals(category.getGuid()) : !ownedExchangeCategory(category.getGuid())))) {
                     found.add(category);
                 }
             }
@@ -187,6 +192,16 @@ final class DashboardRoutes {
     }
 
     /** The SKU and category guid of the catalog's product of a plan (its externalId), or null. */
+    /** A category some account has as the exchange category of its own base plans. */
+    private boolean ownedExchangeCategory(String guid) {
+        for (PlatformState.Account other : state.accounts) {
+            if (guid != null && guid.equals(other.exchangeCategory)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static String[] catalogEntry(PlatformState state, String planId) {
         synchronized (state) {
             for (ProductCategory category : state.categories) {

@@ -133,6 +133,8 @@ public class PlatformState {
         public Boolean autoPurchase;
         /** Signs in through SSO (discovery hands out the sso authentication mode). */
         public boolean sso;
+        /** The guid of the exchange category of its base plans, which no other account is offered; null: the shared ones. */
+        public String exchangeCategory;
         /** Run time: wrong passwords in a row, and until when the password sign-in is locked. */
         public int failedSignIns;
         public long lockedUntil;
