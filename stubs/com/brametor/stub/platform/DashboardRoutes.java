@@ -155,7 +155,10 @@ final class DashboardRoutes {
 
     // ---- the catalog's exchange and replacement categories ----
 
-    /** The catalog's categories of base plans (structure CAROUSEL or ACCORDION); the app takes the first. */
+    /**
+     * The catalog's categories of base plans (structure CAROUSEL or ACCORDION); the app takes the first. An account
+     * with an exchange category of its own is offered that one only; the others not it.
+     */
     private Exchange.Reply exchangeCategories(Exchange ex) throws Exception {
         return categories(ex, "CAROUSEL", "ACCORDION");
     }
@@ -172,9 +175,11 @@ final class DashboardRoutes {
         }
         ProductCategories categories = new ProductCategories();
         List<ProductCategory> found = new ArrayList<ProductCategory>();
+        String own = ((PlatformState.Account) account).exchangeCategory;
         synchronized (state) {
             for (ProductCategory category : state.categories) {
-                if (structure.equals(category.getStructure()) || (otherStructure != null && otherStructure.equals(category.getStructure()))) {
+                if ((structure.equals(category.getStructure()) || (otherStructure != null && otherStructure.equals(category.getStructure())))
+                        && (otherStructure == null || (own != null ? own.equals(category.getGuid()) : !ownedExchangeCategory(category.getGuid())))) {
                     found.add(category);
                 }
             }
@@ -187,6 +192,16 @@ final class DashboardRoutes {
     }
 
     /** The SKU and category guid of the catalog's product of a plan (its externalId), or null. */
+    /** A category some account has as the exchange category of its own base plans. */
+    private boolean ownedExchangeCategory(String guid) {
+        for (PlatformState.Account other : state.accounts) {
+            if (guid != null && guid.equals(other.exchangeCategory)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     static String[] catalogEntry(PlatformState state, String planId) {
         synchronized (state) {
             for (ProductCategory category : state.categories) {
@@ -632,8 +647,8 @@ final class DashboardRoutes {
 
     /**
      * Sets lines' shares of allowances of the account's shared subscriptions. The shares of one
-     * allowance may not add up to more than 100% (400), and only lines of the account may have
-     * one.
+     * allowance may not add up to more than 100% (400), nor, for a plan that never goes below
+     * used, fall below what a line used (400); only lines of the account may have one.
      */
     private Exchange.Reply setAllowances(Exchange ex) throws Exception {
         String accountId = ex.group(1);
@@ -663,6 +678,13 @@ final class DashboardRoutes {
             totals.put(key, (total == null ? 0 : total) + allowance.getAllowancePercentage());
             if (allowance.getAllowancePercentage() < 0 || totals.get(key) > 100) {
                 return Exchange.error(400, 400, "Shares of an allowance over 100%");
+            }
+            // a share that may never go below what its line used this period (data here)
+            PlatformState.Subscription shared = (PlatformState.Subscription) found[1];
+            Long used = line.snid.equals(((PlatformState.Subscriber) found[0]).snid) ? Long.valueOf(shared.usedDataMb) : shared.lineUsedDataMb.get(line.snid);
+            if ("NEVER_GO_BELOW_USED".equals(plan.shareSchema) && allowance.getPlanServicePolicyId().endsWith("-data")
+                    && used != null && allowance.getAllowancePercentage() * plan.dataMb < 100 * used) {
+                return Exchange.error(400, 400, "A share below what the line used");
             }
         }
         synchronized (state) {

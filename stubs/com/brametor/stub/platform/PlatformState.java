@@ -59,6 +59,8 @@ public class PlatformState {
         /** Start of the current period, in days before the server started. */
         public int startedDaysAgo;
         public long usedDataMb;
+        /** A shared plan's data used by the account's other lines, MB by snid (usedDataMb: the subscription's own line). */
+        public Map<String, Long> lineUsedDataMb = new LinkedHashMap<String, Long>();
         public long usedVoiceMinutes;
         public long usedSms;
         /** Filled at load: epoch ms of the period start and end. */
@@ -138,6 +140,8 @@ public class PlatformState {
         public Boolean autoPurchase;
         /** Signs in through SSO (discovery hands out the sso authentication mode). */
         public boolean sso;
+        /** The guid of the exchange category of its base plans, which no other account is offered; null: the shared ones. */
+        public String exchangeCategory;
         /** Run time: wrong passwords in a row, and until when the password sign-in is locked. */
         public int failedSignIns;
         public long lockedUntil;
