@@ -80,9 +80,6 @@ final class RegistrationRoutes {
         if (email == null || !EMAIL.matcher(email).matches()) {
             return Exchange.error(400, 400, "Invalid e-mail address");
         }
-        if (blank(request.getFirstName()) || blank(request.getLastName())) {
-            return Exchange.error(400, 400, "A name is needed");
-        }
         if (request.getPassword() == null || !Pattern.compile(AccountRoutes.PASSWORD_RULE).matcher(request.getPassword()).find()) {
             return Exchange.error(400, 400, AccountRoutes.PASSWORD_RULE_MESSAGE);
         }
@@ -92,6 +89,10 @@ final class RegistrationRoutes {
                 if (other != account && email.equalsIgnoreCase(other.email)) {
                     return Exchange.error(409, 409, "The e-mail address " + email + " already has an account");
                 }
+            }
+            // the address is checked first: the app asks for the cart at the e-mail step, before any name
+            if (blank(request.getFirstName()) || blank(request.getLastName())) {
+                return Exchange.error(400, 400, "A name is needed");
             }
             if (account != null && (!pending.contains(line) || !email.equalsIgnoreCase(account.email))) {
                 return Exchange.error(409, 409, "The line already has an account");

@@ -59,4 +59,10 @@ public class ParcelableSecurityQuestion implements Parcelable {
     public void setQuestion(String question) {
         this.question = question;
     }
+
+    /** The question's text: what a list of questions (a plain ArrayAdapter) shows for it. */
+    @Override
+    public String toString() {
+        return question;
+    }
 }
