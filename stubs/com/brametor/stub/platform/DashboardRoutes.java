@@ -155,7 +155,10 @@ final class DashboardRoutes {
 
     // ---- the catalog's exchange and replacement categories ----
 
-    /** The catalog's categories of base plans (structure CAROUSEL or ACCORDION); the app takes the first. */
+    /**
+     * The catalog's categories of base plans (structure CAROUSEL or ACCORDION); the app takes the first. Asked for an
+     * account of targetNumberOfSubscribers lines (a join, a line removed), they carry the rule of plans for fewer lines.
+     */
     private Exchange.Reply exchangeCategories(Exchange ex) throws Exception {
         return categories(ex, "CAROUSEL", "ACCORDION");
     }
@@ -172,10 +175,11 @@ final class DashboardRoutes {
         }
         ProductCategories categories = new ProductCategories();
         List<ProductCategory> found = new ArrayList<ProductCategory>();
+        String lines = ex.query.get("targetNumberOfSubscribers");
         synchronized (state) {
             for (ProductCategory category : state.categories) {
                 if (structure.equals(category.getStructure()) || (otherStructure != null && otherStructure.equals(category.getStructure()))) {
-                    found.add(category);
+                    found.add(lines == null ? category : forLines(category, Integer.parseInt(lines)));
                 }
             }
         }
@@ -184,6 +188,33 @@ final class DashboardRoutes {
         }
         categories.setProductCategories(found);
         return ex.opJson(categories);
+    }
+
+    /**
+     * The categories as answered for an account that is to have that many lines (an added or removed line): a
+     * package whose plan admits fewer lines (Plan.maxLines) is not eligible, with the reason (the catalog's rule).
+     */
+    private ProductCategory forLines(ProductCategory category, int lines) throws java.io.IOException {
+        org.codehaus.jackson.map.ObjectMapper mapper = com.brametor.client.core.factory.ObjectMapperFactory.getOpObjectMapper();
+        ProductCategory copy = mapper.readValue(mapper.writeValueAsString(category), ProductCategory.class);
+        restrict(copy, lines);
+        return copy;
+    }
+
+    private void restrict(ProductCategory category, int lines) {
+        for (com.lanvelia.op.api.schema.Product product : category.getProducts()) {
+            PlatformState.Plan plan = product.getExternalId() == null ? null : state.plan(product.getExternalId());
+            if (plan != null && plan.maxLines > 0 && plan.maxLines < lines) {
+                String why = plan.name + " is for at most " + plan.maxLines + " line(s) on an account";
+                product.setIsEligible(false);
+                product.getRestrictionMessages().add(why);
+                category.setIsEligible(false);
+                category.getRestrictionMessages().add(why);
+            }
+        }
+        for (ProductCategory sub : category.getSubcategories()) {
+            restrict(sub, lines);
+        }
     }
 
     /** The SKU and category guid of the catalog's product of a plan (its externalId), or null. */

@@ -46,6 +46,8 @@ public class PlatformState {
         /** How the lines of the account share its allowances: a PlanModel.Product.ShareType and ShareSchema name; null: not shared. */
         public String shareType;
         public String shareSchema;
+        /** The most lines an account on the plan may have (the exchange catalog's rule); 0: no limit. */
+        public int maxLines;
     }
 
     public static class Subscription {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.AccountSteps.dialogShows;
 import static sa.ixsabex.app2.AccountSteps.tapDialogButton;
 import static sa.ixsabex.app2.OnboardingSteps.enterNumber;
+import static sa.ixsabex.app2.OnboardingSteps.firstPlanToDashboard;
 import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
 import static sa.ixsabex.app2.OnboardingSteps.shown;
 import static sa.ixsabex.app2.OnboardingSteps.typeSmsCode;
@@ -19,7 +20,6 @@ import com.brametor.android.core.ui.oobe.AccountJoinFragment;
 import com.brametor.android.core.ui.oobe.CreateJoinFragment;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
-import com.brametor.android.core.ui.oobe.PlansSelectFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +31,8 @@ import org.robolectric.annotation.Config;
  * Issue 21, job 2: a line on no account (0512210201) joins an existing one from the onboarding. After the SMS
  * code the app offers to create or join; Join asks for the account's e-mail and password: an empty e-mail is
  * refused on screen, a suspended account is refused by the platform (the join error screen), and the right
- * account's join cart (cart/join) puts the line on it; the terms then lead to the first plan screen.
+ * account's join cart (cart/join) puts the line on it; the terms then lead to the first plan screen (issue 29): its
+ * first eligible package checked out, the onboarding ends on the dashboard with the plan and the account's balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.JoinAccountTest")
@@ -66,13 +67,13 @@ public class JoinAccountTest {
         oobe.onBackPressed();
         assertTrue(waitUntil(() -> shown(oobe) instanceof AccountJoinFragment, 10000));
 
-        // the right account: joined, the terms, then the first plan
+        // the right account: joined, the terms, then the first plan, to the dashboard
         join(oobe, "dana21021@example.com", "Jeddah2025x");
         assertTrue("terms not shown: " + shown(oobe),
                 waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
         assertEquals("acct-21021", ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer().getSaasAccountId());
         oobe.getNextButton().performClick();
-        assertTrue("no first plan screen: " + shown(oobe), waitUntil(() -> shown(oobe) instanceof PlansSelectFragment, 30000));
+        firstPlanToDashboard(oobe, 50);
     }
 
     /** The SMS code the stand-in sent to the number, typed in as the user reads it, then Next. */

@@ -8,20 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.brametor.android.api.ParcelableBasePlanPackage;
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.EULAFragment;
+import com.brametor.android.core.ui.oobe.ErrorFragment;
 import com.brametor.android.core.ui.oobe.InputPhoneNumberFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
 import com.brametor.android.core.ui.oobe.OtpValidationFragment;
+import com.brametor.android.core.ui.oobe.PlansSelectFragment;
 import com.brametor.android.core.ui.oobe.TutorialOobeFragment;
+import com.brametor.android.core.ui.order.OrderActivity;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -83,6 +89,79 @@ final class OnboardingSteps {
         oobe.getNextButton().performClick();
         RuntimeEnvironment.setQualifiers("+h2000dp");
         return Robolectric.buildActivity(MainDashboardActivity.class, next(MainDashboardActivity.class)).setup().get();
+    }
+
+    /**
+     * On the first plan screen (PlansSelectFragment, after the terms): the first eligible package listed is picked (the
+     * join flow sums it up first) and checked out in the order screen, paid from the account's balance. The order done, the start waits for the network
+     * (finishOobeCheckout): the initialization screen shows "network not available", with Retry, until the discovery
+     * that follows answers (now with the line on its account); the SMS code the app holds is verified again and the
+     * start completes to the dashboard (on a tall screen), which shows the plan and the balance less its price.
+     */
+    static MainDashboardActivity firstPlanToDashboard(OOBENew oobe, double balance) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue("no plans, showing " + shown(oobe), waitUntil(() -> shown(oobe) instanceof PlansSelectFragment && packageRow(oobe, 0) != null, 30000));
+        ListView packages = oobe.findViewById(R.id.listAccordion);
+        int at = 0;
+        while (!((ParcelableBasePlanPackage) packages.getItemAtPosition(at)).isEligible()) {
+            at++;
+        }
+        ParcelableBasePlanPackage first = (ParcelableBasePlanPackage) packages.getItemAtPosition(at);
+        // its plan, as the order names it
+        String plan = first.getOffers().stream().filter(java.util.Objects::nonNull).findFirst().get().getName();
+        int row = at;
+        assertTrue("could not pick " + first.getPackageName(), waitUntil(() -> {
+            if (!selected(oobe, row)) {
+                packageRow(oobe, row).performClick();
+            }
+            return selected(oobe, row) && oobe.getNextButton().isEnabled();
+        }, 10000));
+        oobe.getNextButton().performClick();
+        // the join flow first sums up the choice: Next again
+        String summary = app.getString(R.string.base_plan_summary);
+        if (waitUntil(() -> hasText(oobe.getWindow().getDecorView(), summary), 3000)) {
+            oobe.getNextButton().performClick();
+        }
+        OrderActivity order = PaymentSteps.startedForResult(oobe, OrderActivity.class);
+        assertTrue("order not shown", waitUntil(() -> hasText(order.getWindow().getDecorView(), plan), 10000));
+        assertTrue("Buy not enabled", waitUntil(() -> order.findViewById(R.id.confirm_button).isEnabled(), 10000));
+        order.findViewById(R.id.confirm_button).performClick();
+        // the order says it is paid, and its OK closes it with its result
+        View added = CatalogSteps.dialogShowing(app.getString(R.string.purchase_dialog_order_successful_message), 20000).getWindow().getDecorView();
+        findText(added, app.getString(R.string.generic_ok)).performClick();
+        PaymentSteps.returnResult(oobe, order);
+
+        assertTrue("still on the plans", waitUntil(() -> !(shown(oobe) instanceof PlansSelectFragment), 20000));
+        Intent[] dashboardIntent = new Intent[1];
+        long[] retryAt = {System.currentTimeMillis() + 8000};
+        assertTrue("no dashboard, showing " + shown(oobe), waitUntil(() -> {
+            if ((dashboardIntent[0] = started(MainDashboardActivity.class)) != null) {
+                return true;
+            }
+            if (System.currentTimeMillis() > retryAt[0] && shown(oobe) instanceof ErrorFragment && oobe.getNextButton().isShown()) {
+                oobe.getNextButton().performClick();
+                retryAt[0] = System.currentTimeMillis() + 8000;
+            }
+            return false;
+        }, 60000));
+        RuntimeEnvironment.setQualifiers("+h2000dp");
+        MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, dashboardIntent[0]).setup().get();
+        assertTrue("plan not shown", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), plan), 30000));
+        String left = PaymentSteps.price(balance - first.getCurrentPrice());
+        assertTrue("balance shows " + CatalogSteps.balance(dashboard), waitUntil(() -> PaymentSteps.balanceShows(dashboard, left), 20000));
+        return dashboard;
+    }
+
+    /** The package's row on the first plan screen, or null. */
+    private static View packageRow(OOBENew oobe, int position) {
+        ListView packages = oobe.findViewById(R.id.listAccordion);
+        return packages == null || packages.getCount() <= position ? null : packages.getChildAt(position - packages.getFirstVisiblePosition());
+    }
+
+    private static boolean selected(OOBENew oobe, int position) {
+        View row = packageRow(oobe, position);
+        return row != null && row.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) row.getBackground()).getColor() == oobe.getResources().getColor(R.color.accordion_selected_bg_color);
     }
 
     /** On the SMS code step: the code the stand-in sent to the number, typed, then Next. */

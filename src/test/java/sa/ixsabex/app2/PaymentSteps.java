@@ -91,7 +91,7 @@ final class PaymentSteps {
         // Robolectric keeps every activity start of the app in that list: the others are passed over
         ShadowActivity.IntentForResult[] started = new ShadowActivity.IntentForResult[1];
         assertTrue(type.getSimpleName() + " not started", waitUntil(() -> (started[0] = shadowOf(from).getNextStartedActivityForResult()) != null
-                && type.getName().equals(started[0].intent.getComponent().getClassName()), 10000));
+                && started[0].intent.getComponent() != null && type.getName().equals(started[0].intent.getComponent().getClassName()), 10000));
         next(type);
         T activity = Robolectric.buildActivity(type, started[0].intent).setup().get();
         requests.put(activity, started[0].intent);

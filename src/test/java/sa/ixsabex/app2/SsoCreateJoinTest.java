@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.AccountSteps.open;
 import static sa.ixsabex.app2.OnboardingSteps.enterNumber;
+import static sa.ixsabex.app2.OnboardingSteps.firstPlanToDashboard;
 import static sa.ixsabex.app2.OnboardingSteps.next;
 import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
 import static sa.ixsabex.app2.OnboardingSteps.shown;
@@ -22,7 +23,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
-import com.brametor.android.core.ui.oobe.PlansSelectFragment;
 import com.brametor.android.core.ui.oobe.SsoAccountCreateJoinFragment;
 import com.brametor.android.core.ui.sso.SsoSignInExtActivity;
 import com.brametor.android.core.ui.sso.SsoSignInReceiverActivity;
@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
  * SMS code the OOBE settings send it to the SSO create-or-join screen, which opens the SSO sign-in page in the
  * browser; the test does the browser's part (a wrong password refused on the page, then the SSO account of
  * salma21031@example.com). The account exists, so the platform refuses a new one and the app joins the line to it
- * (cart/join); the terms then lead to the first plan screen.
+ * (cart/join); the terms then lead to the first plan screen, and its checkout to the dashboard (issue 29).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.SsoCreateJoinTest")
@@ -81,13 +81,16 @@ public class SsoCreateJoinTest {
         Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
         instrumentation.callActivityOnPause(oobe);
         instrumentation.callActivityOnNewIntent(oobe, result);
-        instrumentation.callActivityOnResume(oobe);
+        // resumed as the system resumes it, with its fragments (callActivityOnResume alone leaves them paused)
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(android.app.Activity.class, oobe, "performResume",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(boolean.class, false),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(String.class, "sso"));
         assertTrue("terms not shown: " + shown(oobe),
                 waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 40000));
         assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/cart/registration", 1000));
         assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/cart/join", 1000));
         assertEquals("acct-21031", ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer().getSaasAccountId());
         oobe.getNextButton().performClick();
-        assertTrue("no first plan screen: " + shown(oobe), waitUntil(() -> shown(oobe) instanceof PlansSelectFragment, 30000));
+        firstPlanToDashboard(oobe, 50);
     }
 }

@@ -1368,6 +1368,12 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
         order = response;
         restHelper.setCustomerId(response.getCustomer().getId());
         AccountAgent.this.customer = response.getCustomer();
+        if (isGetJoinCartRequest) {
+          // The line is on the joined account now: its id is established, as a configuration event
+          // carrying it would (the join flow's first plan reads the account's lines).
+          accountGUID = response.getCustomer().getSaasAccountId();
+          conditionHandlerHelper.setReady(ACCOUNT_ID_ESTABLISHED_EVENT);
+        }
         updateDefaultCurrencyCode(order.getTotal().getCurrency());
         callback.onSuccess(response);
         checkSendRestHelperStatus();

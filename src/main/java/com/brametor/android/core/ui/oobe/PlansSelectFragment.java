@@ -1657,9 +1657,9 @@ public class PlansSelectFragment extends ItsOnOOBEFragment
                     CarrouselUtilities.isEligibleChoice(basePlan) : basePlan.isEligible();
             validPackageChoice &= eligibleChoice;
 
-            // CASE 1 : validate that the plan is not delayed, the current package is not in use and differs from the selection
+            // CASE 1 : validate that the plan is not delayed, not in use and differs from the current package
             validPackageChoice &= !basePlan.isDelayed();
-            validPackageChoice &= !basePlanContext.getCurrentPackage().isInUse() &&
+            validPackageChoice &= !basePlan.isInUse() &&
                     !basePlanContext.getCurrentPackage().equals(basePlan);
             isValidChoice = validPackageChoice;
         } else {
