@@ -49,6 +49,8 @@ public class PlatformState {
         /** A MetaData.ProductType and ProductSubType name (COUPON with UNIQUE_CODE, VAS_PRODUCT_TYPE with ACTIVATE or DOWNLOAD); null: a plan. */
         public String productType;
         public String productSubType;
+        /** The most lines an account on the plan may have (the exchange catalog's rule); 0: no limit. */
+        public int maxLines;
     }
 
     public static class Subscription {
