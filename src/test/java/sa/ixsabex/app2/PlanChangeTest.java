@@ -1,6 +1,7 @@
 package sa.ixsabex.app2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.DashboardSteps.dialogWith;
@@ -36,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Issue 17, job 3: the line 0551700003 (account acct-1703, base plan Max 60) changes its base plan from My plans (the
- * accordion): Mini, smaller than what the line has used, is taken when tapped, Basic is chosen and checked out; the base plans' category
+ * accordion): Mini, smaller than what the line has used, is refused when tapped, Basic is chosen and checked out; the base plans' category
  * puts a downgrade off to the next period, so the change waits there and My plans says so; chosen again, the current
  * package takes the pending change back, and the plan change, opened again, has none.
  */
@@ -55,10 +56,12 @@ public class PlanChangeTest {
         Activity change = openPlanChange(dashboard);
         assertEquals(app.getString(R.string.myplans_current_plan), indicator(change, "Max"));
 
-        // Mini has less data than the line used this period, yet the accordion takes it when tapped (the usage check
-        // is the carousel's: CarouselPlanChangeTest); Basic is chosen instead
-        pick(change, "Mini", () -> selected(change, "Mini"));
-        assertTrue(change.findViewById(R.id.button_next).isEnabled());
+        // Mini has less data than the line used this period: tapped, it stays greyed out, unselected, and Next stays off
+        packageRow(change, "Mini").performClick();
+        idle();
+        assertFalse(selected(change, "Mini"));
+        assertEquals(app.getColor(R.color.accordion_unavailable_text_color), ((TextView) packageRow(change, "Mini").findViewById(R.id.indicator)).getCurrentTextColor());
+        assertFalse(change.findViewById(R.id.button_next).isEnabled());
 
         // Basic: the summary compares the plans and names the day of the change, the checkout makes it
         pick(change, "Basic", () -> selected(change, "Basic") && change.findViewById(R.id.button_next).isEnabled());

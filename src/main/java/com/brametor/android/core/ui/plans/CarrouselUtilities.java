@@ -250,9 +250,11 @@ public class CarrouselUtilities {
                     allowance = candidatePlan.getAllowanceInMessages();
                     break;
             }
-            // Usage is looked up by the current plan's combined description and measured against
-            // the candidate's allowance.
-            if (calculatePercent(basePlanContext.getBundleUsage(Utilities.getCombinedPlanDescription((ParcelablePlan) currentPlans.get(i))), allowance) >= 100) {
+            // Usage is looked up by the current offer's SKU, as the plan context stores it for the
+            // offer's first visible limited plan, and measured against the candidate's allowance.
+            ParcelablePlan usagePlan = currentPackage.getOffer().getFirstVisiblePlanWithUsageLimit();
+            long used = usagePlan != null && usagePlan.getId().equals(currentPlan.getId()) ? basePlanContext.getBundleUsage(currentPackage.getOffer().getOfferSku()) : 0;
+            if (calculatePercent(used, allowance) >= 100) {
                 return false;
             }
         }
