@@ -229,7 +229,7 @@ final class DashboardRoutes {
         return null;
     }
 
-    /** What is left of a subscription's price for the rest of its period, credited when it is exchanged. */
+    /** What is left of a subscription's price for the rest of its period (its whole days), credited when it is exchanged. */
     private Exchange.Reply exchangeCredit(Exchange ex) throws Exception {
         if (state.unknownSite(ex.query.get("siteId"))) {
             return Exchange.error(403, 403, "Unknown site");
@@ -244,7 +244,8 @@ final class DashboardRoutes {
         }
         PlatformState.Subscription subscription = (PlatformState.Subscription) found[1];
         PlatformState.Plan plan = state.plan(subscription.planId);
-        double left = Math.max(0, subscription.endTime - System.currentTimeMillis()) / (double) (subscription.endTime - subscription.startTime);
+        long day = 24L * 3600 * 1000;  // prorated by the period's whole days left (a day begun counts)
+        double left = Math.max(0, (subscription.endTime - System.currentTimeMillis() + day - 1) / day) / (double) ((subscription.endTime - subscription.startTime) / day);
         Money credit = new Money();
         credit.setAmount(plan == null ? 0 : Math.round(plan.price * left * 100) / 100.0);
         credit.setCurrency(state.currency);

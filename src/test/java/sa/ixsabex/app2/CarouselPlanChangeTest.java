@@ -3,7 +3,6 @@ package sa.ixsabex.app2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.DashboardSteps.press;
 import static sa.ixsabex.app2.DashboardSteps.readAfter;
 import static sa.ixsabex.app2.DashboardSteps.requested;
@@ -14,8 +13,6 @@ import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -30,9 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 /**
  * Issue 31: the line 0553100001 (account acct-3101), whose base plans are a carousel category (data above, minutes
@@ -82,15 +77,8 @@ public class CarouselPlanChangeTest {
         assertTrue(requested("POST /rs/v1/cart/addProductExchangeSkuToOrder?siteId=partner-ixsabex&customerId=3101"));
         change.findViewById(R.id.confirm_button).performClick();
         assertTrue(waitUntil(() -> requested("POST /rs/v1/checkout/cart?siteId=partner-ixsabex&customerId=3101"), 20000));
-        // the app syncs the new plans; its wait for the order's fulfilment (30 s on its clock) ends with no word of
-        // it (see README) and says the order is still processing; OK closes the plan change
-        assertTrue(waitUntil(() -> requested("GET /services/1.0/subscriber/snid-553100001/product/plan-car-voice-500"), 30000));
-        String processing = app.getString(R.string.purchase_dialog_order_still_processing_title);
-        assertTrue("no result", waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            return shownWith(processing) != null;
-        }, 60000));
-        press(shownWith(processing), R.string.generic_ok);
+        // the app syncs the new plans and tells the order is ready
+        CatalogSteps.dialogShowing(app.getString(R.string.order_ready_title), 60000).findViewById(R.id.btnLeft).performClick();
         assertTrue("change not done", waitUntil(change::isFinishing, 10000));
 
         // My plans, read again from the platform, lists the new plans
@@ -105,15 +93,6 @@ public class CarouselPlanChangeTest {
         carousel.setSelection(position);
         assertTrue(waitUntil(() -> carousel.getSelectedItemPosition() == position && carousel.getSelectedView() != null, 10000));
         OnboardingSteps.idle();
-    }
-
-    private static Dialog shownWith(String text) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && hasText(dialog.getWindow().getDecorView(), text)) {
-                return dialog;
-            }
-        }
-        return null;
     }
 
     private static String text(View view, int id) {

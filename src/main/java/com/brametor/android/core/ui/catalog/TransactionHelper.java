@@ -251,7 +251,11 @@ public class TransactionHelper implements OperatorPlatformAgent, EventSubscriber
         if (pendingSubscriptions.size() > 0 && inProcessTransactions.size() > 0) {
             for (Iterator<ClientSubscription> it = pendingSubscriptions.iterator(); it.hasNext(); ) {
                 ClientSubscription subscriptionReceivedEvent = it.next();
+                boolean matched = false;
                 for (SubscriptionInformationRecord infoRecord : event.getUsage()) {
+                    if (matched) {
+                        break;  // the subscription's other records (one per allowance) are not another match
+                    }
                     // For account subscription information, only subscribed records are what we are waiting on
                     if (    (event instanceof AccountSubscriptionInformationEvent && infoRecord.getSubscriptionStatus() == ClientSubscriptionStatusType.SUBSCRIBED)
                          || event instanceof  SubscriptionInformationEvent) {
@@ -269,6 +273,7 @@ public class TransactionHelper implements OperatorPlatformAgent, EventSubscriber
                                     ParcelableSubscriptionInformationRecord parcelableSubscriptionInfo = SubscriptionUtilities.convert(context, infoRecord, ContextSingleton.getContext().getAppInfoService());
                                     transaction.getSubscriptionInformationRecords().add(parcelableSubscriptionInfo);
                                     it.remove();  // remove this subscription since we have found a match
+                                    matched = true;
                                 }
                             }
 
