@@ -240,10 +240,12 @@ public class InitializationFragment extends ItsOnOOBEFragment {
                 break;
             case INIT_NO_ACCOUNT:
                 LOG.debug("Starting OOBE activity isRemoving {} isVisible {} isresumed {} isDetached {}", isRemoving(), isVisible(), isResumed(), isDetached());
-                // With no stored state, mark the cookie as a new-account EULA so a later
+                // With no stored error state, mark the cookie as a new-account EULA so a later
                 // INIT_INITIALIZATION_COMPLETE goes straight to the dashboard (see the
-                // INIT_INITIALIZATION_COMPLETE branch) instead of the EULA.
-                if(nextState == null) {
+                // INIT_INITIALIZATION_COMPLETE branch) instead of the EULA. The nickname step the
+                // first plan's checkout queues is a post-init state, not an error: with no account
+                // yet the SMS code step comes first, as after the network-not-available screen.
+                if(nextState == null || nextState == OOBEState.UPDATE_NICKNAME) {
                     cookie.setEulaNewAccount(true);
                     setNewState(OOBEState.VALIDATE_OTP);
                 } else {
