@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.DashboardSteps.press;
 import static sa.ixsabex.app2.DashboardSteps.readAfter;
 import static sa.ixsabex.app2.DashboardSteps.requested;
+import static sa.ixsabex.app2.DashboardSteps.row;
 import static sa.ixsabex.app2.OnboardingSteps.hasText;
 import static sa.ixsabex.app2.OnboardingSteps.next;
 import static sa.ixsabex.app2.OnboardingSteps.onboard;
@@ -44,6 +45,10 @@ public class CarouselPlanChangeTest {
         Application app = RuntimeEnvironment.getApplication();
         MainDashboardActivity dashboard = onboard("0553100001");
         assertTrue("no base plan section", waitUntil(() -> dashboard.findViewById(R.id.cost) != null && dashboard.findViewById(R.id.cost).isShown(), 30000));
+        // My plans: each carousel row shows what the line used of its plan (8 of 20 GB, 30 of 100 minutes)
+        View plans = dashboard.getWindow().getDecorView();
+        assertTrue("carousel rows without their use", waitUntil(() -> text(row(plans, "sub-553100001-1", null), R.id.usage_progress_caption).matches("8\\D.*\\D20\\D*")
+                && text(row(plans, "sub-553100001-2", null), R.id.usage_progress_caption).matches("30\\D.*\\D100\\D*"), 20000));
         ((View) dashboard.findViewById(R.id.cost).getParent()).findViewById(R.id.header_action_icon).performClick();
         Activity change = Robolectric.buildActivity(PlansChangeActivity.class, next(PlansChangeActivity.class)).setup().get();
         assertTrue("carousels not shown", waitUntil(() -> change.findViewById(R.id.voice_carrousel) != null && change.findViewById(R.id.voice_carrousel).isShown()

@@ -449,12 +449,16 @@ public class SubscriptionUtilities {
     }
 
     /**
-     * The record whose usage is shown: the plan's total, or the subscriber's usage record.
+     * The record whose usage is shown: the plan's total, or the subscriber's usage record. A
+     * subscription shown by itself (one visible plan) holds no usage of its own: its plan's total
+     * is shown, as CarrouselUtilities.getUsageDisplayRecord reads it.
      */
     public static UsageDisplayRecord getUsageDisplayRecord(ParcelablePlanDisplayRecord record,
             ParcelableSubscriberUsageRecord usage, UsageDisplayRecord.PlanUsageDisplayType displayType) {
         if (usage == null || displayType == UsageDisplayRecord.PlanUsageDisplayType.SHOW_TOTAL_PLAN_USAGE) {
-            return record;
+            ParcelablePlanDisplayRecord plan = record.isSubscriptionInfoRecord() && !record.isVisibleBundleLevel()
+                    ? record.getPlanInformationRecord() : null;
+            return plan != null ? plan : record;
         }
         return usage;
     }
