@@ -76,16 +76,6 @@ public class MoreFragment extends ItsOnFragment {
         cardviewDeveloperOptions = view.findViewById(R.id.cardviewDeveloperOptions);
         controlledPurchaseStatus = (TextView) view.findViewById(R.id.controlledPurchaseStatus);
 
-        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
-            @Override
-            public void onRefresh() {
-                accountCurrentBalanceView.showProgressBarIfNeeded();
-                accountServiceProvider.refreshAccountBalanceWithLimitAttempt();
-                fetchDeviceInfoData();
-                swipeRefresh.setRefreshing(false);
-            }
-        });
-
         view.findViewById(R.id.moreSignIn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,6 +130,19 @@ public class MoreFragment extends ItsOnFragment {
         updateSignInOut();
 
         return view;
+    }
+
+    @Override
+    protected SwipeRefreshLayout.OnRefreshListener getPullToRefreshListener() {
+        return new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                accountCurrentBalanceView.showProgressBarIfNeeded();
+                accountServiceProvider.refreshAccountBalanceWithLimitAttempt();
+                fetchDeviceInfoData();
+                swipeRefresh.setRefreshing(false);
+            }
+        };
     }
 
     @Override
