@@ -39,7 +39,8 @@ import java.util.UUID;
  * what the balance doesn't: checkout/cart pays from the balance alone and is refused (402) when it
  * doesn't cover the total; checkout/cart/paymentmethod/{id} takes the balance first and charges the
  * card the rest. A checkout turns each item into a subscription of its line (an exchange also
- * marks the subscription it replaces EXCHANGED), debits the balance, tells the lines to sync, and
+ * ends the subscription it replaces, EXCHANGED, and credits the balance with what is left of it),
+ * debits the balance, tells the lines to sync, and
  * starts a new, empty cart; what an item of another kind (ENTITLEMENT) costs and does is for its
  * area to add (the item's price, a Fulfilment). An order above the account's purchaseCodeAbove
  * carries the order attribute otp_required, and its checkout needs the code cart/otp/send texts,
@@ -117,8 +118,12 @@ final class CartRoutes {
         fulfilments.put(PLAN, this::subscribe);
         fulfilments.put(EXCHANGE, (cart, item) -> {
             for (PlatformState.Subscription subscription : item.line.subscriptions) {
-                if (subscription.id.equals(item.sourceSubscriptionId)) {
+                if (subscription.id.equals(item.sourceSubscriptionId) && SubscriberRoutes.inEffect(subscription)) {
+                    // what is left of it is credited (the exchange credit route's amount), and it ends now
+                    PlatformState.Account paying = state.accountByCustomerId(cart.customerId);
+                    paying.balance = Math.round((paying.balance + DashboardRoutes.exchangeCredit(state, subscription)) * 100) / 100.0;
                     subscription.status = "EXCHANGED";
+                    subscription.endTime = System.currentTimeMillis();
                 }
             }
             return subscribe(cart, item);

@@ -271,14 +271,17 @@ final class DashboardRoutes {
         if (found == null) {
             return Exchange.error(404, 404, "Subscription not found");
         }
-        PlatformState.Subscription subscription = (PlatformState.Subscription) found[1];
-        PlatformState.Plan plan = state.plan(subscription.planId);
-        long day = 24L * 3600 * 1000;  // prorated by the period's whole days left (a day begun counts)
-        double left = Math.max(0, (subscription.endTime - System.currentTimeMillis() + day - 1) / day) / (double) ((subscription.endTime - subscription.startTime) / day);
         Money credit = new Money();
-        credit.setAmount(plan == null ? 0 : Math.round(plan.price * left * 100) / 100.0);
+        credit.setAmount(exchangeCredit(state, (PlatformState.Subscription) found[1]));
         credit.setCurrency(state.currency);
         return ex.opJson(credit);
+    }
+
+    /** The credit for what is left of a subscription, prorated by the period's whole days left (a day begun counts). */
+    static double exchangeCredit(PlatformState state, PlatformState.Subscription subscription) {
+        PlatformState.Plan plan = state.plan(subscription.planId);
+        double left = Math.max(0, (subscription.endTime - System.currentTimeMillis() + DAY - 1) / DAY) / (double) ((subscription.endTime - subscription.startTime) / DAY);
+        return plan == null ? 0 : Math.round(plan.price * left * 100) / 100.0;
     }
 
     // ---- renewals and delayed purchases ----
@@ -390,7 +393,8 @@ final class DashboardRoutes {
 
     /**
      * The subscriptions of the account's lines that ran within [timeRangeFrom, timeRangeTo): the
-     * current ones (ACTIVE) and the ended ones (EXPIRED), newest first, with their usage; the app
+     * current ones (ACTIVE) and the ended ones (EXPIRED; those a plan change replaced stay EXCHANGED),
+     * newest first, with their usage; the app
      * asks for the plans' (includePlanSubscriptionHistoryOnly) and the other products' apart.
      */
     private Exchange.Reply history(Exchange ex) throws Exception {
@@ -433,11 +437,12 @@ final class DashboardRoutes {
                 if (!plans || subscription.startTime >= to || subscription.endTime < from) {
                     continue;
                 }
-                boolean ended = line.history.contains(subscription);
+                // a past one, or one a plan change replaced (it stays EXCHANGED), has ended
+                boolean ended = line.history.contains(subscription) || !SubscriberRoutes.inEffect(subscription);
                 SubscriptionModel.Subscription built = subscriptions.subscription(line, subscription);
                 if (ended) {
-                    built = built.toBuilder().setStatus(SubscriptionModel.Subscription.SubscriptionStatusType.EXPIRED)
-                            .setInactive(true).setTerminatedUtcTimestamp(subscription.endTime).build();
+                    built = built.toBuilder().setStatus(SubscriberRoutes.inEffect(subscription) ? SubscriptionModel.Subscription.SubscriptionStatusType.EXPIRED
+                            : built.getStatus()).setInactive(true).setTerminatedUtcTimestamp(subscription.endTime).build();
                 }
                 plain.addSubscriptions(built);
                 details.addSubscriptions(SubscriptionModel.SubscriberDetailedProductSubscription.newBuilder()

@@ -291,6 +291,9 @@ final class SubscriberRoutes {
                     continue;
                 }
                 for (PlatformState.Subscription subscription : member.subscriptions) {
+                    if (!inEffect(subscription)) {
+                        continue;
+                    }
                     prints.addFingerprints(SubscriberHeloModel.ResourceFingerprint.newBuilder()
                             .setResourceId(subscription.id).setUtcTimestamp(subscription.startTime));
                 }
@@ -596,7 +599,12 @@ final class SubscriberRoutes {
                 .build();
     }
 
-    /** The account's subscriptions, or one subscriber's with ?subscriberNetworkId=. */
+    /** Whether a subscription is one of the plans in effect: one a plan change replaced (EXCHANGED) is only in the history. */
+    static boolean inEffect(PlatformState.Subscription subscription) {
+        return !"EXCHANGED".equals(subscription.status);
+    }
+
+    /** The account's subscriptions in effect, or one subscriber's with ?subscriberNetworkId=. */
     private Exchange.Reply subscriptions(Exchange ex) throws Exception {
         String accountId = ex.group(1);
         if (state.account(accountId) == null) {
@@ -612,7 +620,9 @@ final class SubscriberRoutes {
                 continue;
             }
             for (PlatformState.Subscription subscription : subscriber.subscriptions) {
-                subscriptions.addSubscriptions(subscription(subscriber, subscription));
+                if (inEffect(subscription)) {
+                    subscriptions.addSubscriptions(subscription(subscriber, subscription));
+                }
             }
         }
         return ex.proto(subscriptions.build());
@@ -745,7 +755,7 @@ final class SubscriberRoutes {
         return ex.proto(DashboardRoutes.delayedPurchases(state, accountId));
     }
 
-    /** Per subscriber, per subscription and allowance: quota and what was used this period. */
+    /** Per subscriber, per subscription in effect and allowance: quota and what was used this period. */
     private Exchange.Reply accountUsage(Exchange ex) throws Exception {
         String accountId = ex.group(1);
         if (state.account(accountId) == null) {
@@ -760,7 +770,7 @@ final class SubscriberRoutes {
             UMSModel.PlanChargingPolicyUsages.Builder perSnid = UMSModel.PlanChargingPolicyUsages.newBuilder().setSnid(subscriber.snid);
             for (PlatformState.Subscription subscription : subscriber.subscriptions) {
                 PlatformState.Plan plan = state.plan(subscription.planId);
-                if (plan == null) {
+                if (plan == null || !inEffect(subscription)) {
                     continue;
                 }
                 UMSModel.PlanChargingPolicyUsage.Builder base = UMSModel.PlanChargingPolicyUsage.newBuilder()

@@ -7,7 +7,6 @@ import static sa.ixsabex.app2.DashboardSteps.press;
 import static sa.ixsabex.app2.DashboardSteps.readAfter;
 import static sa.ixsabex.app2.DashboardSteps.requested;
 import static sa.ixsabex.app2.OnboardingSteps.hasText;
-import static sa.ixsabex.app2.OnboardingSteps.next;
 import static sa.ixsabex.app2.OnboardingSteps.onboard;
 import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
@@ -23,7 +22,6 @@ import com.brametor.android.core.ui.plans.PlansChangeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -45,7 +43,7 @@ public class CarouselPlanChangeTest {
         MainDashboardActivity dashboard = onboard("0553100001");
         assertTrue("no base plan section", waitUntil(() -> dashboard.findViewById(R.id.cost) != null && dashboard.findViewById(R.id.cost).isShown(), 30000));
         ((View) dashboard.findViewById(R.id.cost).getParent()).findViewById(R.id.header_action_icon).performClick();
-        Activity change = Robolectric.buildActivity(PlansChangeActivity.class, next(PlansChangeActivity.class)).setup().get();
+        Activity change = PaymentSteps.startedForResult(dashboard, PlansChangeActivity.class);
         assertTrue("carousels not shown", waitUntil(() -> change.findViewById(R.id.voice_carrousel) != null && change.findViewById(R.id.voice_carrousel).isShown()
                 && ((AdapterView<?>) change.findViewById(R.id.voice_carrousel)).getSelectedView() != null, 20000));
         AdapterView<?> data = change.findViewById(R.id.voice_carrousel);
@@ -80,11 +78,15 @@ public class CarouselPlanChangeTest {
         // the app syncs the new plans and tells the order is ready
         CatalogSteps.dialogShowing(app.getString(R.string.order_ready_title), 60000).findViewById(R.id.btnLeft).performClick();
         assertTrue("change not done", waitUntil(change::isFinishing, 10000));
+        PaymentSteps.returnResult(dashboard, change);
 
-        // My plans, read again from the platform, lists the new plans
+        // My plans, read again from the platform, lists the new plans in place of the replaced ones (issue 36) at their
+        // cost, 70 + 25; the balance is 200 less the order's 95, plus the credit shown for the replaced ones
         assertTrue(readAfter("POST /rs/v1/checkout/cart?siteId=partner-ixsabex&customerId=3101", "GET /services/1.0/account/acct-3101/productsubscription"));
-        assertTrue("new plans not listed", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), "Data 50 GB")
-                && hasText(dashboard.getWindow().getDecorView(), "Minutes 500"), 20000));
+        View root = dashboard.getWindow().getDecorView();
+        assertTrue("new plans not listed", waitUntil(() -> hasText(root, "Data 50 GB") && hasText(root, "Minutes 500")
+                && !hasText(root, "Data 20 GB") && !hasText(root, "Minutes 100") && text(root, R.id.cost).matches("\\D*95(\\D.*)?"), 20000));
+        assertTrue("balance shows " + CatalogSteps.balance(dashboard), waitUntil(() -> PaymentSteps.balanceShows(dashboard, CatalogSteps.price(200 - 95 + 30.00 + 6.67)), 20000));
         System.out.println("CarouselPlanChange: Data 50 GB and Minutes 500 checked out");
     }
 

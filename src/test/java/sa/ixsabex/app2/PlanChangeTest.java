@@ -81,6 +81,8 @@ public class PlanChangeTest {
                 && dashboard.findViewById(R.id.delayed_package_info).isShown()
                 && text(dashboard, R.id.delayed_package_info).contains("Basic"), 20000));
         assertNotNull("Max no longer the base plan", row(dashboard.getWindow().getDecorView(), "sub-551700003-1", "plan-max-60-data"));
+        // Basic paid in full: Max runs to the end of its period, so nothing of it is credited (issue 36)
+        assertTrue("balance shows " + CatalogSteps.balance(dashboard), waitUntil(() -> PaymentSteps.balanceShows(dashboard, CatalogSteps.price(150 - 30)), 20000));
         System.out.println("PlanChange: the pending change shown: " + text(dashboard, R.id.delayed_package_info));
 
         // the plan change again: Basic waits; choosing the current package takes the pending change back
