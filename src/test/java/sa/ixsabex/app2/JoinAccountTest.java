@@ -73,7 +73,8 @@ public class JoinAccountTest {
                 waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
         assertEquals("acct-21021", ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer().getSaasAccountId());
         oobe.getNextButton().performClick();
-        firstPlanToDashboard(oobe, 50);
+        // the balance, and the credit for what is left of the Mini 10 the chosen plan replaces, 26 of 30 days (issue 36)
+        firstPlanToDashboard(oobe, 50 + 8.67);
     }
 
     /** The SMS code the stand-in sent to the number, typed in as the user reads it, then Next. */

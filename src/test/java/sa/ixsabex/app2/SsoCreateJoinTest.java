@@ -91,6 +91,7 @@ public class SsoCreateJoinTest {
         assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/cart/join", 1000));
         assertEquals("acct-21031", ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer().getSaasAccountId());
         oobe.getNextButton().performClick();
-        firstPlanToDashboard(oobe, 50);
+        // the balance, and the credit for what is left of the Mini 10 the chosen plan replaces, 26 of 30 days (issue 36)
+        firstPlanToDashboard(oobe, 50 + 8.67);
     }
 }
