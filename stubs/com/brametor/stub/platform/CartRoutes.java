@@ -48,7 +48,8 @@ import java.util.UUID;
  * from the balance and resumes it (a suspended line too, once its resumption is paid). A coupon's
  * subscription carries the unique code its purchase gives, and a coupon's or value-added product's
  * the address of its step, a plain page here (/step/{subscription id}: the product and its code, or
- * what to activate or download).
+ * what to activate or download). A join cart (JoinRoutes) is checked out with or without items, and
+ * its checkout puts its line on the account.
  */
 final class CartRoutes {
 
@@ -95,6 +96,8 @@ final class CartRoutes {
         PlatformState.Account resumedAccount;
         PlatformState.Subscriber resumedLine;
         List<PlatformState.Subscription> resumed = new ArrayList<PlatformState.Subscription>();
+        /** A join cart (cart/join): the line its checkout puts on the account, with or without items. */
+        PlatformState.Subscriber joining;
     }
 
     /** What a checkout does with an item of a kind, beyond the balance (others may add kinds). */
@@ -598,7 +601,7 @@ final class CartRoutes {
         PlatformState.Account account = (PlatformState.Account) found;
         synchronized (state) {
             Cart cart = cart(account, null);
-            if (cart.items.isEmpty()) {
+            if (cart.items.isEmpty() && cart.joining == null) {
                 return Exchange.error(400, 400, "The cart is empty");
             }
             double total = total(cart);
@@ -620,6 +623,10 @@ final class CartRoutes {
                 return Exchange.error(403, 403, "This purchase needs the code sent by SMS");
             }
             Order order = order(cart, account);
+            if (cart.joining != null) {
+                cart.joining.joining = false;
+                cart.joining.joined = true;
+            }
             for (Item item : cart.items) {
                 Fulfilment fulfilment = fulfilments.get(item.kind);
                 String subscriptionId = fulfilment == null ? null : fulfilment.fulfil(cart, item);

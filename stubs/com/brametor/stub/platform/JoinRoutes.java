@@ -12,9 +12,11 @@ import com.lanvelia.op.api.schema.Order;
  * The app asks for the join cart once it has signed in to the account (a user token from the
  * password or the SSO grant): the token must speak for the account the Customer names
  * (saasAccountId, else its username or e-mail), 401 otherwise; the line is the Customer's
- * subscriberNetworkId. A suspended account refuses the join (error 497); else the line is put on
- * the account and the answer is the account's cart (CartRoutes), in which the first plan is bought,
- * with the customer record.
+ * subscriberNetworkId. A suspended account refuses the join (error 497); else the answer is the
+ * account's cart (CartRoutes), the join cart, with the customer record. The line is the account's
+ * once the join cart is checked out (with the plan change the join needs, or with no item at a
+ * total of 0); until then it is not among the account's lines (PlatformState.subscribersOf), so
+ * the app counts it once when it asks the catalog for the lines after the join.
  */
 final class JoinRoutes {
 
@@ -68,8 +70,11 @@ final class JoinRoutes {
                 return Exchange.error(403, SUSPENDED_ACCOUNT, "The account is suspended");
             }
             line.accountId = account.id;
-            line.joined = true;
-            Order order = carts.order(carts.cart(account, line), account);
+            line.joined = false;
+            line.joining = true;
+            CartRoutes.Cart cart = carts.cart(account, line);
+            cart.joining = line;
+            Order order = carts.order(cart, account);
             order.setCustomer(operator.customer(account));
             return ex.opJson(order);
         }

@@ -85,6 +85,8 @@ public class PlatformState {
         /** ACCOUNTCONTROL_ON (may manage the account) or ACCOUNTCONTROL_OFF. */
         public String role = "ACCOUNTCONTROL_ON";
         public boolean joined = true;
+        /** In its account's join cart (cart/join), not yet checked out: not yet one of the account's lines. */
+        public boolean joining;
         /** Version of the terms of service this subscriber accepted, or null. */
         public Long acceptedTosVersion;
         public long acceptedTosTime;
@@ -294,7 +296,7 @@ public class PlatformState {
     public synchronized List<Subscriber> subscribersOf(String accountId) {
         List<Subscriber> result = new ArrayList<Subscriber>();
         for (Subscriber subscriber : subscribers) {
-            if (accountId != null && accountId.equals(subscriber.accountId)) {
+            if (accountId != null && accountId.equals(subscriber.accountId) && !subscriber.joining) {
                 result.add(subscriber);
             }
         }

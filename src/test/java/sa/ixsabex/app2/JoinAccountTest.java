@@ -5,9 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.AccountSteps.dialogShows;
 import static sa.ixsabex.app2.AccountSteps.tapDialogButton;
 import static sa.ixsabex.app2.OnboardingSteps.enterNumber;
-import static sa.ixsabex.app2.OnboardingSteps.firstPlanToDashboard;
 import static sa.ixsabex.app2.OnboardingSteps.openOnboarding;
 import static sa.ixsabex.app2.OnboardingSteps.shown;
+import static sa.ixsabex.app2.OnboardingSteps.toDashboard;
 import static sa.ixsabex.app2.OnboardingSteps.typeSmsCode;
 import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
@@ -31,8 +31,9 @@ import org.robolectric.annotation.Config;
  * Issue 21, job 2: a line on no account (0512210201) joins an existing one from the onboarding. After the SMS
  * code the app offers to create or join; Join asks for the account's e-mail and password: an empty e-mail is
  * refused on screen, a suspended account is refused by the platform (the join error screen), and the right
- * account's join cart (cart/join) puts the line on it; the terms then lead to the first plan screen (issue 29): its
- * first eligible package checked out, the onboarding ends on the dashboard with the plan and the account's balance.
+ * account's join cart (cart/join) names it; the terms then lead to the first plan screen (issue 29). The account's plan
+ * takes one more line (issue 37), so the join cart is checked out as it is (a total of 0) and the onboarding ends on
+ * the dashboard with the account's plan and balance.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.JoinAccountTest")
@@ -73,7 +74,9 @@ public class JoinAccountTest {
                 waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
         assertEquals("acct-21021", ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer().getSaasAccountId());
         oobe.getNextButton().performClick();
-        firstPlanToDashboard(oobe, 50);
+        // its plan (Basic 30) takes its two lines and the joining one, so the join is checked out as it is
+        toDashboard(oobe, "Basic 30", PaymentSteps.price(50));
+        assertTrue(PlatformStandInListener.waitForRequest("customerId=21021&targetNumberOfSubscribers=3", 1000));
     }
 
     /** The SMS code the stand-in sent to the number, typed in as the user reads it, then Next. */

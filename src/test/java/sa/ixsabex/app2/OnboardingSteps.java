@@ -132,6 +132,15 @@ final class OnboardingSteps {
         PaymentSteps.returnResult(oobe, order);
 
         assertTrue("still on the plans", waitUntil(() -> !(shown(oobe) instanceof PlansSelectFragment), 20000));
+        return toDashboard(oobe, plan, PaymentSteps.price(balance - first.getCurrentPrice()));
+    }
+
+    /**
+     * Once the first plan's order is checked out, the start waits for the network (finishOobeCheckout): Retry on the
+     * "network not available" screen until the discovery that follows answers; then the dashboard (on a tall screen)
+     * shows the plan and the balance.
+     */
+    static MainDashboardActivity toDashboard(OOBENew oobe, String plan, String left) throws Exception {
         Intent[] dashboardIntent = new Intent[1];
         long[] retryAt = {System.currentTimeMillis() + 8000};
         assertTrue("no dashboard, showing " + shown(oobe), waitUntil(() -> {
@@ -147,7 +156,6 @@ final class OnboardingSteps {
         RuntimeEnvironment.setQualifiers("+h2000dp");
         MainDashboardActivity dashboard = Robolectric.buildActivity(MainDashboardActivity.class, dashboardIntent[0]).setup().get();
         assertTrue("plan not shown", waitUntil(() -> hasText(dashboard.getWindow().getDecorView(), plan), 30000));
-        String left = PaymentSteps.price(balance - first.getCurrentPrice());
         assertTrue("balance shows " + CatalogSteps.balance(dashboard), waitUntil(() -> PaymentSteps.balanceShows(dashboard, left), 20000));
         return dashboard;
     }

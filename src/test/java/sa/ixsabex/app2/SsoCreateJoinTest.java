@@ -41,7 +41,8 @@ import org.robolectric.annotation.Config;
  * SMS code the OOBE settings send it to the SSO create-or-join screen, which opens the SSO sign-in page in the
  * browser; the test does the browser's part (a wrong password refused on the page, then the SSO account of
  * salma21031@example.com). The account exists, so the platform refuses a new one and the app joins the line to it
- * (cart/join); the terms then lead to the first plan screen, and its checkout to the dashboard (issue 29).
+ * (cart/join); the terms then lead to the first plan screen (issue 29). The account's two lines are on Mini 10, for
+ * two lines at most, so the join changes its plan (issue 37): the plan chosen and checked out, the dashboard shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.SsoCreateJoinTest")
