@@ -74,9 +74,9 @@ public class JoinAccountTest {
                 waitUntil(() -> shown(oobe) instanceof EULAFragment && oobe.getNextButton().isEnabled(), 30000));
         assertEquals("acct-21021", ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer().getSaasAccountId());
         oobe.getNextButton().performClick();
-        // its plan (Basic 30) takes its two lines and the joining one, so the join is checked out as it is
-        toDashboard(oobe, "Basic 30", PaymentSteps.price(50));
-        assertTrue(PlatformStandInListener.waitForRequest("customerId=21021&targetNumberOfSubscribers=3", 1000));
+        // its plan (Mini 10, two lines at most) takes its line and the joining one, so the join is checked out as it is
+        toDashboard(oobe, "Mini 10", PaymentSteps.price(50));
+        assertTrue(PlatformStandInListener.waitForRequest("customerId=21021&targetNumberOfSubscribers=2", 1000));
     }
 
     /** The SMS code the stand-in sent to the number, typed in as the user reads it, then Next. */

@@ -1346,12 +1346,16 @@ public class Utilities {
     }
 
     /**
-     * Whether the user must change plan before going on: with the carousel catalog, when an offer
-     * of the current package is not eligible; with the accordion, when the package is not; a
-     * missing package gives forceOnNull.
+     * Whether the user must change plan before going on: not when the catalog has no rule (no
+     * package is ineligible, so the join flow reads none and builds no current package); with the
+     * carousel catalog, when an offer of the current package is not eligible; with the accordion,
+     * when the package is not; a missing package gives forceOnNull.
      */
     public static boolean checkForceChangePlan(boolean forceOnNull, boolean isCarouselSelectionEnabled,
             boolean doesCarouselCatalogExist, ParcelableBasePlanPackage currentPackage) {
+        if (!ContextSingleton.getContext().getCatalogProvider().isRulePresent()) {
+            return false;
+        }
         if (isCarouselSelectionEnabled && doesCarouselCatalogExist) {
             return CarrouselUtilities.checkForceChangePlan(forceOnNull, currentPackage);
         }
