@@ -334,4 +334,14 @@ public class ParcelableBasePlanPackage implements Parcelable {
     }
     return false;
   }
+
+  @Override
+  public int hashCode() {
+    // Like equals: only the three offers' SKU and SaaS id count.
+    int result = 1;
+    for (ParcelableOffer offer : Arrays.asList(getTopOffer(), getMiddleOffer(), getBottomOffer())) {
+      result = 31 * result + (offer == null ? 0 : Arrays.hashCode(new Object[] {offer.getOfferSku(), offer.getSaasId()}));
+    }
+    return result;
+  }
 }
