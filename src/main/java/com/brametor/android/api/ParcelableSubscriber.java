@@ -145,13 +145,13 @@ public class ParcelableSubscriber implements Parcelable {
     public String getNickName() {
         // Without a nickname, the formatted call number is used instead.
         String displayName = this.nickName;
-        if (displayName == null) {
+        if (displayName == null && getCallNumber() != null) {
             displayName = PhoneNumberUtils.formatNumber(getCallNumber());
         }
         // Since some languages are written right-to-left, a phone number in E.164 format
         // might be displayed out of order.  Add a bit of magic to ensure display the digit order
         // from left to right.
-        if (Patterns.PHONE.matcher(displayName).matches()) {
+        if (displayName != null && Patterns.PHONE.matcher(displayName).matches()) {
             displayName = LRM_CODE + displayName;
         }
 
@@ -194,10 +194,10 @@ public class ParcelableSubscriber implements Parcelable {
 
     public boolean isActive() {
         // Exact, case-sensitive match against "ACTIVE".
-        return this.status.equals(ParcelableSubscriber.STATUS_ACTIVE);
+        return ParcelableSubscriber.STATUS_ACTIVE.equals(this.status);
     }
 
-    public boolean isSuspended() {return this.status.equals(ParcelableSubscriber.STATUS_SUSPENDED);}
+    public boolean isSuspended() {return ParcelableSubscriber.STATUS_SUSPENDED.equals(this.status);}
 
     public boolean isSelf() {
         return isSelf;
