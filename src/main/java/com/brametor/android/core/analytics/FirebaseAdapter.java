@@ -136,6 +136,8 @@ public class FirebaseAdapter implements AnalyticsEngine {
                     bundle.putString(param.getName(), param.getValue());
                 }
             } catch (Exception e) {
+                LOG.error("Unable to parse install referrer", e);
+
                 return;
             }
         } else {
