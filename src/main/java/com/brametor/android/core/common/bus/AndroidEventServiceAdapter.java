@@ -107,32 +107,33 @@ public class AndroidEventServiceAdapter  extends EventServiceAdapter {
             LOG.info("Wake start event {}", getEventIdString(event));
         }
         wakeLock.acquire();
-
-        if (useSynchronous) {
-            // Only safe from original thread.
-            if (Thread.currentThread() != theBusThread) {
-                // The Throwable is logged only for its stack trace. Publishing still goes ahead,
-                // but through the queue.
-                LOG.error("Synchronous publishing is only safe from the bus thread -- Switching to async", new Throwable());
-                publishAsync(event);
+        try {
+            if (useSynchronous) {
+                // Only safe from original thread.
+                if (Thread.currentThread() != theBusThread) {
+                    // The Throwable is logged only for its stack trace. Publishing still goes ahead,
+                    // but through the queue.
+                    LOG.error("Synchronous publishing is only safe from the bus thread -- Switching to async", new Throwable());
+                    publishAsync(event);
+                } else {
+                    long startTime = System.currentTimeMillis();
+                    LOG.debug("Delay: {}ms (sync) for event {}", 0, getEventIdString(event));
+                    theBus.publish(event);
+                    long finishTime = System.currentTimeMillis();
+                    LOG.debug("Execution: {}ms for event {}", finishTime - startTime, getEventIdString(event));
+                }
             } else {
-                long startTime = System.currentTimeMillis();
-                LOG.debug("Delay: {}ms (sync) for event {}", 0, getEventIdString(event));
-                theBus.publish(event);
-                long finishTime = System.currentTimeMillis();
-                LOG.debug("Execution: {}ms for event {}", finishTime - startTime, getEventIdString(event));
+                publishAsync(event);
             }
-        } else {
-            publishAsync(event);
-        }
+        } finally {
+            // This releases only this method's acquire. An async publish took a second acquire, which
+            // its task releases, so the lock stays held until that task ends.
+            wakeLock.release();
 
-        // This releases only this method's acquire. An async publish took a second acquire, which
-        // its task releases, so the lock stays held until that task ends.
-        wakeLock.release();
-
-        if (!wakeLock.isHeld()) {
-            long durationMs = SystemClock.elapsedRealtime() - wakeLockStart;
-            LOG.info("Wake end: {}ms event {}", durationMs, getEventIdString(event));
+            if (!wakeLock.isHeld()) {
+                long durationMs = SystemClock.elapsedRealtime() - wakeLockStart;
+                LOG.info("Wake end: {}ms event {}", durationMs, getEventIdString(event));
+            }
         }
 
     }
