@@ -236,16 +236,12 @@ public class ParentalControlConverter {
 
         ClientDataRestriction clientDataRestriction = clientCurfewEntry.getDataRestriction();
         ClientAppRestriction clientAppRestriction = clientCurfewEntry.getAppRestriction();
-        // Precedence: a null data restriction gives NONE, even if the app restriction is enabled.
-        // After that an enabled data restriction wins, and only then is the app restriction
-        // checked.
-        if(clientDataRestriction == null) {
-            response.setAppRestrictionType(ParcelableCurfew.AppRestrictionType.NONE);
-        }
-        else if(clientDataRestriction.getEnabled()) {
+        // Precedence: an enabled data restriction wins, and only then is the app restriction
+        // checked (also when there is no data restriction).
+        if(clientDataRestriction != null && clientDataRestriction.getEnabled()) {
             response.setAppRestrictionType(ParcelableCurfew.AppRestrictionType.RESTRICT_INTERNET);
         }
-        else if(clientAppRestriction != null && clientAppRestriction.getEnabled()) {
+        else if(clientAppRestriction != null && Boolean.TRUE.equals(clientAppRestriction.getEnabled())) {
             response.setAppRestrictionType(ParcelableCurfew.AppRestrictionType.RESTRICT_APP);
         }
         else {
