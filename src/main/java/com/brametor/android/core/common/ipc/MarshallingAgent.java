@@ -70,6 +70,15 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
         return convertToBundle(event, new ArrayList<Object>());
     }
 
+    private static boolean containsSame(Collection<Object> objs, Object obj) {
+        for (Object o : objs) {
+            if (o == obj) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static void addNullsToList(ArrayList<?> list, int count) {
         for (int i = 0; i < count; i++) {
             list.add(null);
@@ -185,14 +194,15 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
                                 bundle.putString(name, value.toString());
                             }
                         } else if (Map.class.isAssignableFrom(returnType)) {
-                            HashMap<?, ?> envelopeValues = (HashMap<?, ?>) method.invoke(event);
+                            Map<?, ?> map = (Map<?, ?>) method.invoke(event);
+                            HashMap<?, ?> envelopeValues = (map == null || map instanceof HashMap) ? (HashMap<?, ?>) map : new HashMap<Object, Object>(map);
                             if (envelopeValues != null) {
                                 bundle.putSerializable(name, envelopeValues);
                             }
                         } else if (Collection.class.isAssignableFrom(returnType)) {
                             Collection<?> collection = (Collection<?>) method.invoke(event);
                             if (collection != null) {
-                                if (objsConverted.contains((collection))) {
+                                if (containsSame(objsConverted, collection)) {
                                     continue;
                                 }
                                 objsConverted.add(collection);
@@ -268,6 +278,15 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
         return bundle;
     }
 
+    private static boolean hasPublicNoArgConstructor(Class<?> clazz) {
+        try {
+            clazz.getConstructor();
+            return true;
+        } catch (NoSuchMethodException e) {
+            return false;
+        }
+    }
+
     static boolean isSkipMarshalingMethod(Method method) {
     	String cls = method.getDeclaringClass().getName();    	
 		return   cls.startsWith(SubscriptionModel.class.getName() + "$")
@@ -290,8 +309,9 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
         }
         try {
             Class<?> classWrapper = (Class<?>) bundle.getSerializable(CLASS_KEY);
-            if(classWrapper.getName().equals(Collections.class.getName() + "$UnmodifiableRandomAccessList")){
-                Class<?> classOfSubType = Class.forName(ArrayList.class.getName());
+            if(classWrapper.getName().equals(Collections.class.getName() + "$UnmodifiableRandomAccessList")
+                    || (Collection.class.isAssignableFrom(classWrapper) && !hasPublicNoArgConstructor(classWrapper))){
+                Class<?> classOfSubType = Set.class.isAssignableFrom(classWrapper) ? HashSet.class : Class.forName(ArrayList.class.getName());
                 classWrapper = classOfSubType;
             }   
             try{   
