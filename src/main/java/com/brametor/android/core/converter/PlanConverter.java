@@ -98,10 +98,10 @@ public class PlanConverter
             // Price
             Double salePriceAmt = clientProduct.getSalePrice() != null ? clientProduct.getSalePrice().getAmount() : null;
             Double priceAmt = clientProduct.getRetailPrice() != null ? clientProduct.getRetailPrice().getAmount() : null;
-            // The sale price is used only when it is strictly below the retail price. For example,
-            // sale 5.0 with retail 10.0 gives current 5.0, and sale 12.0 with retail 10.0 gives
-            // current 10.0.
-            ClientMoney clientPrice = (salePriceAmt != null) && (salePriceAmt < priceAmt) ? clientProduct.getSalePrice() : clientProduct.getRetailPrice();
+            // The sale price is used when there is no retail price or it is strictly below the
+            // retail price. For example, sale 5.0 with retail 10.0 gives current 5.0, and sale 12.0
+            // with retail 10.0 gives current 10.0.
+            ClientMoney clientPrice = (salePriceAmt != null) && (priceAmt == null || salePriceAmt < priceAmt) ? clientProduct.getSalePrice() : clientProduct.getRetailPrice();
             double currentPrice = (clientPrice != null) ? clientPrice.getAmount() : 0.0;
 
             offer.setCurrentPrice(currentPrice);
@@ -166,7 +166,9 @@ public class PlanConverter
                 // type is tested before the generic "PRODUCT". For example, "VAS_PRODUCT" becomes
                 // VAS_PRODUCT, not PRODUCT, and anything containing "BUNDLE" becomes BUNDLE before
                 // any later test.
-                if (productType.contains("BUNDLE")) {
+                if (productType == null) {
+                    offer.setOfferType(OfferType.UNKNOWN);
+                } else if (productType.contains("BUNDLE")) {
                     offer.setOfferType(OfferType.BUNDLE);
                 } else if (productType.equals("EXTERNAL_PRODUCT")) {
                     offer.setOfferType(OfferType.EXTERNAL_PRODUCT);
@@ -428,7 +430,7 @@ public class PlanConverter
     public static ParcelableOffer convert(final Context context, final SubscriptionInformationRecord clientSubscription, final String currency,  final Long catalogId, int position) {
         final ParcelableOffer offer =  PlanConverter.convert(context, clientSubscription, currency, catalogId);
         // Display order is applied after the base conversion and overrides nothing else.
-        offer.setDisplayOrder(position);
+        if (offer != null) offer.setDisplayOrder(position);
 
         return offer;
     }
