@@ -40,8 +40,10 @@ public class DialogActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setTheme(android.R.style.Theme_DeviceDefault_Dialog);
 
-        DialogFragment downloadingDialogFragment = new DownloadingDialogFragment();
-        downloadingDialogFragment.show(fm, "Smart Services downloading dialog");
+        if (savedInstanceState == null) {
+            DialogFragment downloadingDialogFragment = new DownloadingDialogFragment();
+            downloadingDialogFragment.show(fm, "Smart Services downloading dialog");
+        }
     }
 
     // static: Android instantiates a fragment by reflection, which an inner class prevents (show() refuses it)
@@ -118,7 +120,7 @@ public class DialogActivity extends Activity {
                 default:
                     title = "";
                     bodyText = "";
-                    buttonText = "";
+                    buttonText = getString(R.string.ok);
             }
 
             // Set alert dialog message and title, specify 'not cancelable' and add the positive button
