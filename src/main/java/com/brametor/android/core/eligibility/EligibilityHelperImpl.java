@@ -243,7 +243,7 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
 
         PendingIntent pintent = null;
         if (Build.VERSION.SDK_INT >= 31){
-            pintent = PendingIntent.getBroadcast(mContext, 3333, new Intent("com.brametor.android.ELIGIBILITY_CHECK_ALARM"), PendingIntent.FLAG_MUTABLE);
+            pintent = PendingIntent.getBroadcast(mContext, 3333, new Intent("com.brametor.android.ELIGIBILITY_CHECK_ALARM"), PendingIntent.FLAG_IMMUTABLE);
         }
         else if (Build.VERSION.SDK_INT >= 23){
             pintent = PendingIntent.getBroadcast(mContext, 3333, new Intent("com.brametor.android.ELIGIBILITY_CHECK_ALARM"), android.app.PendingIntent.FLAG_IMMUTABLE);
@@ -260,7 +260,7 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
 
         PendingIntent alarmPendingIntent = null;
         if (Build.VERSION.SDK_INT >= 31){
-            alarmPendingIntent = PendingIntent.getBroadcast(mContext, 3333, alarmIntent, PendingIntent.FLAG_MUTABLE);
+            alarmPendingIntent = PendingIntent.getBroadcast(mContext, 3333, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         }
         else if (Build.VERSION.SDK_INT >= 23){
             alarmPendingIntent = PendingIntent.getBroadcast(mContext, 3333, alarmIntent, android.app.PendingIntent.FLAG_IMMUTABLE);
@@ -286,8 +286,9 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
         ConnectivityManager cm = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo networkInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
-        LOG.info("Wifi connectivity: " + networkInfo.isConnectedOrConnecting());
-        return (networkInfo.isConnectedOrConnecting());
+        boolean wifiConnected = networkInfo != null && networkInfo.isConnectedOrConnecting();
+        LOG.info("Wifi connectivity: " + wifiConnected);
+        return (wifiConnected);
     }
 
     @Override
@@ -409,6 +410,14 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
     @Override
     public void onStop() {
         mEventBus.unsubscribe(ForceRestartEligibilityCheckEvent.class, this);
+        if (handler != null) {
+            handler.post(() -> {
+                mContext.unregisterReceiver(connectivityChangeReceiver);
+                mContext.unregisterReceiver(alarmReceiver);
+                mContext.unregisterReceiver(internalReceiver);
+                handler.getLooper().quit();
+            });
+        }
     }
 
     @Override
