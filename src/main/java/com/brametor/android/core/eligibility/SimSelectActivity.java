@@ -42,8 +42,10 @@ public class SimSelectActivity  extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         setTheme(android.R.style.Theme_DeviceDefault_Dialog);
-        SimSelectFragment newFragment = SimSelectFragment.newInstance(imsis, mdn);
-        newFragment.show(fm, "Smart Services downloading dialog");
+        if (savedInstanceState == null) {
+            SimSelectFragment newFragment = SimSelectFragment.newInstance(imsis, mdn);
+            newFragment.show(fm, "Smart Services downloading dialog");
+        }
     }
 
 }
