@@ -152,7 +152,7 @@ public class SmartServicesQuery extends Activity {
         unregisterReceiver(dismissReceiver);
     }
 
-    public class DownloadingDialogFragment extends DialogFragment {
+    public static class DownloadingDialogFragment extends DialogFragment {
 	    @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -163,7 +163,7 @@ public class SmartServicesQuery extends Activity {
 	    	           public void onClick(DialogInterface dialog, int id) {
 	    	                dialog.dismiss();
 	    	                // Dismissing the dialog also closes the query screen.
-	    	                SmartServicesQuery.this.finish();
+	    	                getActivity().finish();
 	    	           }
 	    	       });
 	    	       	AlertDialog alertDialog = builder.create();
@@ -177,7 +177,7 @@ public class SmartServicesQuery extends Activity {
 	            			// match; returning false lets normal key handling continue.
 	            			if(keyCode==KeyEvent.KEYCODE_BACK)
 	            			{
-	            				SmartServicesQuery.this.finish();
+	            				getActivity().finish();
 	            			}
 	            			return false;
 	            		}
@@ -187,7 +187,7 @@ public class SmartServicesQuery extends Activity {
 	    }
 	}
 
-    public class CancelConfirmDialogFragment extends DialogFragment {
+    public static class CancelConfirmDialogFragment extends DialogFragment {
 	    @Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -197,11 +197,11 @@ public class SmartServicesQuery extends Activity {
 	    	           // screen.
 	    	           public void onClick(DialogInterface dialog, int id) {
 	    	   				Intent confirmIntent = new Intent("com.brametor.android.SMART_QUERY_RESPONSE");
-	    					confirmIntent.setPackage(getPackageName());
+	    					confirmIntent.setPackage(getActivity().getPackageName());
 	    					confirmIntent.putExtra("EXTRA_USER_ACCEPT", false);
 	    					LOG.debug("Declining");
-	    					context.sendBroadcast(confirmIntent); 
-	    					SmartServicesQuery.this.finish();
+	    					getActivity().sendBroadcast(confirmIntent); 
+	    					getActivity().finish();
 	    	           }
 	    	       })
 	    	       .setNegativeButton(getString(R.string.warning_back), new DialogInterface.OnClickListener() {
