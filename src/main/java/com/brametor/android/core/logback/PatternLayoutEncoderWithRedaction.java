@@ -6,8 +6,8 @@ import ch.qos.logback.classic.PatternLayout;
 import ch.qos.logback.classic.encoder.PatternLayoutEncoder;
 import ch.qos.logback.classic.spi.ILoggingEvent;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -36,7 +36,7 @@ public class PatternLayoutEncoderWithRedaction extends PatternLayoutEncoder {
 
    class PatternLayoutWithRedaction extends PatternLayout {
 
-       private Map<String, String> redactions = new HashMap<String, String>();
+       private Map<String, String> redactions = new ConcurrentHashMap<String, String>();
 
        public void addRedaction(String redaction) {
            // Null is ignored. Each value maps to a run of x of the same length, e.g. "abc" becomes
@@ -51,7 +51,7 @@ public class PatternLayoutEncoderWithRedaction extends PatternLayoutEncoder {
            if (redactions.size() == 0)
                return orignial;
            for (Map.Entry<String, String> redaction: redactions.entrySet()) {
-               // HashMap order is unspecified, so when one value contains another, which one
+               // Map order is unspecified, so when one value contains another, which one
                // matches first depends on that order.
                orignial = orignial.replace(redaction.getKey(), redaction.getValue());
            }
