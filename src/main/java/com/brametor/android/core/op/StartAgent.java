@@ -245,7 +245,6 @@ public class StartAgent implements OperatorPlatformAgent, EventSubscriber {
                 break;
             case DEACTIVATE_USER_OPT_OUT:
                 LOG.warn("User opted out");
-                AnalyticsLogger.getInstance().logEvent(AnalyticsEventIds.OOBE_TE_ELIGIBLE_NO);
                 logIneligible(AnalyticsEventIds.IneligibleReason.OPT_OUT.getValue());
                 // Show an ineligible state error message
                 start_agents = true;
