@@ -114,6 +114,7 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
          // Clears any other pending copy of this task, since initViews posts it again on each
          // call.
          waitHandler.removeCallbacks(waitTimeTask);
+         mandatoryWaitMS = 0;
          mNextButton.setEnabled(true);
          if (mShowQuery) {
             mHeaderText.setText("");
@@ -191,6 +192,9 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
             ToastUtil.showCustomToast(ChooseLockPasswordActivity.this, R.string.password_server_error,
                   CustomToast.ToastType.ERROR);
             mHeaderText.setText("");
+         } else if (authType == null) {
+            mHeaderText.setText(mIsAlphaMode ? R.string.password_default : R.string.pin_default);
+            setActionBarTitle(SIGN_INT_TITLE_RES);
          } else {
             // authType is set only when PASSWORD_QUERY_DATA was supplied.
             switch (authType) {
@@ -410,9 +414,11 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
 
                @Override
                public void onFailureUI(ClientError err) {
-                  // Only a FORBIDDEN failure is reported from this callback.
+                  // A FORBIDDEN failure reports an incorrect password; other failures a server error.
                   if (Utilities.equals(err, HttpStatus.FORBIDDEN)) {
                      showError(getString(R.string.password_incorrect2), mUiStage);
+                  } else {
+                     showError(getString(R.string.password_server_error), mUiStage);
                   }
                }
             });
@@ -459,6 +465,9 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
             || (actionId == EditorInfo.IME_ACTION_DONE)) {
          if (mShowQuery) {
             // Same submission path as onClick for the keyboard's enter or done action.
+            if (mandatoryWaitMS > 0) {
+               return true;
+            }
             if (mPasswordEntry.getText().length() != 0) {
                mHeaderText.setText(R.string.setup_waiting_for_authen);
                mPasswordEntry.setVisibility(View.GONE);
@@ -473,7 +482,7 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
                Utilities.setErrorTextInput(textInputPasswordLayout, mPasswordEntry, getString(R.string.password_incorrect_blank));
                mHeaderText.setText("");
             }
-         } else {
+         } else if (mNextButton.isEnabled()) {
             handleNext();
          }
          return true;
@@ -644,6 +653,7 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
    protected void onDestroy() {
       // Detaches the extra watcher that initViews added to mPasswordEntry.
       mPasswordEntry.removeTextChangedListener(passwordTextWatcher);
+      waitHandler.removeCallbacks(waitTimeTask);
       super.onDestroy();
    }
 
@@ -665,10 +675,11 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
    private TextWatcher passwordTextWatcher = new TextWatcher() {
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
-         // Enables the button for any non-empty text. In change mode this watcher and the activity
-         // both listen to mPasswordEntry, and every onTextChanged runs before any
-         // afterTextChanged, so updateUi's later enable or disable decides the final state.
-         mNextButton.setEnabled(s.length() != 0);
+         // Enables the button for any non-empty text once any sign-in wait has elapsed. In change
+         // mode this watcher and the activity both listen to mPasswordEntry, and every
+         // onTextChanged runs before any afterTextChanged, so updateUi's later enable or disable
+         // decides the final state.
+         mNextButton.setEnabled(s.length() != 0 && (!mShowQuery || mandatoryWaitMS <= 0));
       }
 
       @Override
