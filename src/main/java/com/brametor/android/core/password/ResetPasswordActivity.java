@@ -318,7 +318,7 @@ public class ResetPasswordActivity extends ItsOnActivity implements View.OnClick
                     showProgress(false);
                     // 404 means no account matches the email. Any other error, including a null
                     // one, falls back to the network dialog.
-                    if (error != null && error.getErrorCode().longValue() == 404) {
+                    if (error != null && error.getErrorCode() != null && error.getErrorCode().longValue() == 404) {
                         DialogUtilities.showErrorDialog(activity, R.string.reset_password_there_is_no_account_for_this_email_address);
                     }
                     else {
@@ -373,10 +373,10 @@ public class ResetPasswordActivity extends ItsOnActivity implements View.OnClick
                 @Override
                 public void onFailureUI(ClientError error) {
                     showProgress(false);
-                    LOG.debug("Error: code {} message {}", error.getErrorCode(), error.getMessage());
+                    LOG.debug("Error: code {} message {}", error != null ? error.getErrorCode() : null, error != null ? error.getMessage() : null);
                     // A 400 is shown inline as a wrong answer, but only once onEnter has built the
                     // fragment.
-                    if (error.getErrorCode().longValue() == 400) {
+                    if (error != null && error.getErrorCode() != null && error.getErrorCode().longValue() == 400) {
                         if (fragment != null) {
                             Utilities.setErrorTextInput(fragment.getTextInputLayout(), fragment.getEditText(), getString(R.string.reset_password_incorrect_security_question_answer));
                         }
@@ -441,7 +441,11 @@ public class ResetPasswordActivity extends ItsOnActivity implements View.OnClick
 
         @Override
         public void onBack() {
-            setNextState(new EnterPinStateHandler());
+            if (isAdministrativeReset()) {
+                finish();
+            } else {
+                setNextState(new EnterPinStateHandler());
+            }
         }
 
         @Override
@@ -611,11 +615,17 @@ public class ResetPasswordActivity extends ItsOnActivity implements View.OnClick
         String[] pairs = url.split("&");
         for (String pair : pairs) {
             int idx = pair.indexOf("=");
+            if (idx < 0) {
+                continue;
+            }
             try {
                 query_pairs.put(URLDecoder.decode(pair.substring(0, idx), "UTF-8"), URLDecoder.decode(pair.substring(idx + 1), "UTF-8"));
             }
             catch (UnsupportedEncodingException e) {
                 return query_pairs;
+            }
+            catch (IllegalArgumentException e) {
+                // Skip a pair with a malformed escape.
             }
         }
         return query_pairs;
@@ -639,6 +649,7 @@ public class ResetPasswordActivity extends ItsOnActivity implements View.OnClick
             }
             else {
                 userEmail = startIntent.getStringExtra("INTENT_PARAM_EMAIL");
+                otp = null;
             }
             // Read for both sources, so a deep link can also carry the edit-email flag.
             isEditEmail = startIntent.getBooleanExtra(EDIT_EMAIL,false);
