@@ -410,7 +410,8 @@ public class PermissionsHelper {
             // to be delayed requests. When a result arrives, the helper that just finished decides
             // this, so a delayed helper holds back the next delayed request behind it. Only the
             // head of the queue is ever started here; the rest wait for a later result.
-            if (isDelayRequest && intentContainer.originatingHelper.isDelayRequest) {
+            if (isDelayRequest && intentContainer.originatingHelper != this
+                    && intentContainer.originatingHelper.isDelayRequest) {
                 LOG.debug("tryStartPendingIntents: {} : new intent postponed, pending {}", requirePermsTag, pendingCallbacks);
             } else {
                 // The container is not removed when it is started. It stays at the head until the
@@ -952,7 +953,7 @@ public class PermissionsHelper {
                             // An originator equal to the caller tag wins and stops the search. A
                             // blank originator is only a fallback, and a later blank match
                             // overrides an earlier one.
-                            if (debugTag.equals(originator)) { // This is best matching rationale
+                            if (originator.equals(debugTag)) { // This is best matching rationale
                                 rationale = rationaleTmp;
                                 break; // we don't need to continue looping
                             } else if (TextUtils.isEmpty(originator)) {
@@ -1090,10 +1091,18 @@ public class PermissionsHelper {
 
             LOG.info("Received response for permissions: {} results: {} pending permission requests: {}", listPerms(permissions), permissionResults, Arrays.deepToString(pendingRequests.toArray()));
 
-            // The OS delivers empty arrays when the request dialog is interrupted. The activity
-            // then keeps waiting without notifying anyone.
+            // The OS delivers empty arrays when the request dialog is interrupted. The head's
+            // permissions without a result are then counted as denied and the requesters notified.
             if (permissions.length == 0 || pendingRequests.isEmpty()) {
                 LOG.warn("Received unexpected response");
+                if (!pendingRequests.isEmpty()) {
+                    for (String perm : pendingRequests.get(0).neededPerms) {
+                        if (!requestedPerms.containsKey(perm)) {
+                            requestedPerms.put(perm, PackageManager.PERMISSION_DENIED);
+                        }
+                    }
+                    notifyPendingRequests();
+                }
                 return;
             }
 
@@ -1187,8 +1196,8 @@ public class PermissionsHelper {
         }
 
         /**
-         * On return from the settings screen, notify the requesters if the permissions are now
-         * granted, otherwise ask again.
+         * On return from the settings screen, notify the requesters with the current grant
+         * state of the permissions.
          */
         @Override
         protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -1212,10 +1221,13 @@ public class PermissionsHelper {
                     }
                     notifyPendingRequests();
                 } else {
-                    LOG.debug("Redo permissions request");
-                    // doPermsRequest skips permissions that already have a stored result, so only
-                    // the head's permissions without one are asked here.
-                    doPermsRequest();
+                    LOG.debug("Permissions still missing, notify requesters");
+                    // record the current grant state of the first request's permissions
+                    for (String perm : pendingRequests.get(0).neededPerms) {
+                        requestedPerms.put(perm, havePermission(this, perm)
+                                ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+                    }
+                    notifyPendingRequests();
                 }
             } else {
                 super.onActivityResult(requestCode, resultCode, data);
