@@ -103,7 +103,7 @@ public class SecureSocketFactoryHelperImpl implements ProtocolSocketFactory, Sec
 
   @Override
   public Socket createSocket(String host, int port) throws IOException, UnknownHostException {
-    Socket socket = sslSocketFactory.createSocket(createConfiguredSocket(), host, port, true);
+    Socket socket = sslSocketFactory.connectSocket(createConfiguredSocket(), host, port, null, 0, new BasicHttpParams());
 
     // Only the read timeout is set; this path has no connect timeout.
     socket.setSoTimeout(DEFAULT_SO_TIMEOUT);
