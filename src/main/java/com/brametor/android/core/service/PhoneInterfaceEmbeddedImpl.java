@@ -109,6 +109,7 @@ public class PhoneInterfaceEmbeddedImpl extends PhoneInterfaceImpl implements Ph
 						LOG.debug("Done");
 					}
 					catch(Exception ex){
+						LOG.error("Failed to end call", ex);
 
 					}
 				}});
