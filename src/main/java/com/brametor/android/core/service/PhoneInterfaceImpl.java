@@ -102,7 +102,7 @@ public class PhoneInterfaceImpl implements PhoneInterface {
 			batteryIntent =
 					context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 		}
-		int rawlevel = 0,scale = 0;
+		int rawlevel = -1,scale = -1;
 		if(batteryIntent != null) {
 			rawlevel = batteryIntent.getIntExtra("level", -1);
 			scale = batteryIntent.getIntExtra("scale", -1);
