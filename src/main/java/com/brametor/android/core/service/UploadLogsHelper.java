@@ -108,7 +108,8 @@ public class UploadLogsHelper {
             // Names ending in "gz" are decompressed before upload.
             if (f.getName().endsWith("gz")) {
                 LOG.debug("Uploading gz {}", f.getName());
-                is = new GZIPInputStream(new FileInputStream(f));
+                is = new FileInputStream(f);
+                is = new GZIPInputStream(is);
             } else {
                 LOG.debug("Uploading plain {}", f.getName());
                 is = new FileInputStream(f);
