@@ -95,8 +95,11 @@ public class TimeServiceImpl implements TimeService {
                     continue;
                 }
                 // After 6 failed attempts (the first plus 5 retries) the service is still marked
-                // synced. getTime() then uses whatever ntpBootOffset holds, whether restored,
-                // injected or 0. Nothing is persisted on this path.
+                // synced. getTime() then uses the restored or injected ntpBootOffset, or, with
+                // neither, the device clock's. Nothing is persisted on this path.
+                if (!ntpSynced && ntpClockOffset == null) {
+                    ntpBootOffset = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+                }
                 ntpSynced = true;
                 LOG.error("Time sync failed, using last known offset: {} (device time), {} "
                         + "(real time)", new Date(), getTime());
@@ -169,14 +172,14 @@ public class TimeServiceImpl implements TimeService {
     private AlarmReceiver ar;
     private TimeChangeReceiver tr;
 
-    private boolean ntpSynced;
-    private boolean ignoreTimeChangeEvent = false;
+    private volatile boolean ntpSynced;
+    private volatile boolean ignoreTimeChangeEvent = false;
 
     private String ntpHost;
-    private long ntpBootOffset;
+    private volatile long ntpBootOffset;
     private int ntpPort;
     private NitzUtils.NitzTime nitzTime;
-    private Long ntpClockOffset;
+    private volatile Long ntpClockOffset;
     private TimeZone tz;
     private PersistenceManager persistenceManager;
     private PersistableTimeState pTimeState;
@@ -347,8 +350,8 @@ public class TimeServiceImpl implements TimeService {
             // The same intent and request code 0 give the same PendingIntent identity each time,
             // so one cancel covers the alarm.
             if (Build.VERSION.SDK_INT >= 31) {
-                // When using API 31 and above, use the new FLAG_MUTABLE option.
-                pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_MUTABLE);
+                // When using API 31 and above, use the FLAG_IMMUTABLE option.
+                pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
             } else if (Build.VERSION.SDK_INT >= 23) {
                 // When using API 23 and above, use the new FLAG_IMMUTABLE option.
                 pi = PendingIntent.getBroadcast(context, 0, i, PendingIntent.FLAG_IMMUTABLE);
@@ -400,10 +403,11 @@ public class TimeServiceImpl implements TimeService {
                 }
             }
             if (foundEI != null) {
+                boolean wasFirst = foundEI == getFirstEventNode();
                 eventSet.remove(foundEI);
                 // Removing any event other than the scheduled first one leaves the pending alarm
                 // valid.
-                if (foundEI.time.getTime() == scheduledAlarmTimestamp) {
+                if (wasFirst) {
                     // Need to cancel and possible re-schedule alarm, since this was the first event
                     cancelCurrentAlarm();
                     scheduleNextAlarm();
@@ -549,7 +553,7 @@ public class TimeServiceImpl implements TimeService {
         }
     }
 
-    private void persistState() {
+    private synchronized void persistState() {
         boolean needToSave = false;
         if(persistenceManager != null){
             if (pTimeState == null) {
