@@ -59,7 +59,7 @@ public class BasePlanDeeplinkHelper extends FeatureSpecificDeeplinkHelper {
             showProgressSpinner(waitDialog);
             catalogProvider.getExchangeableCategory(new ProviderCallbackHandlerUI<ClientCategory>(activity){
 
-                // Set only on the non-empty path. A second delivery, such as cached then fresh
+                // Set once a response has been processed. A second delivery, such as cached then fresh
                 // data, would otherwise add the deeplink definition to the queue twice.
                 private boolean isProcessed = false;
 
@@ -93,6 +93,7 @@ public class BasePlanDeeplinkHelper extends FeatureSpecificDeeplinkHelper {
                         // The current flag is passed so the fallback is skipped if an earlier
                         // delivery already deeplinked.
                         fallbackToDefaultCatalog(activity, isProcessed, isHandlingInAppDeeplink, callbackHandler);
+                        isProcessed = true;
                     }
                 }
 
