@@ -370,8 +370,10 @@ public class BasePlanExpandableListAdapter extends DashBaseExpandableListAdapter
                 return -1;
             } else if (leftPlanType == ServicePlanType.MESSAGING && rightPlanType != ServicePlanType.VOICE) {
                 return -1;
-            } else {
+            } else if (rightPlanType == ServicePlanType.VOICE || rightPlanType == ServicePlanType.MESSAGING) {
                 return 1;
+            } else {
+                return 0;
             }
         }
     }
