@@ -189,7 +189,7 @@ public class CatalogDeeplinkHelper extends UriExtractorDeeplinkHelper {
      */
     private DeeplinkProduct findDeeplinkCategory(String parentName, ClientCategory parentCategory, String finalCategoryPath, int level) {
         DeeplinkProduct deeplinkCategory = new DeeplinkProduct();
-        if (parentCategory.getUrl().contains(finalCategoryPath)) {
+        if (parentCategory.getUrl() != null && parentCategory.getUrl().contains(finalCategoryPath)) {
             deeplinkCategory.setCurrentLevelCategory(parentCategory);
             deeplinkCategory.setFinalCategoryUri(parentCategory.getUrl());
             deeplinkCategory.setNextLevel(level);
