@@ -102,9 +102,11 @@ public class ConfirmOrderPriceFragment extends FixedFragment {
 
 		}
 		
-		// This runs on every view creation, so a currency code set before then is replaced by the
-		// default one.
-		setCurrencyCode(BigDecimalMoney.getDefaultCurrency());
+		// This runs on every view creation; a currency code set before then is kept, and the
+		// default one is used only when none is set.
+		if(currencyCode == null) {
+			setCurrencyCode(BigDecimalMoney.getDefaultCurrency());
+		}
 		return view;
 	}
 
