@@ -1,6 +1,7 @@
 package com.brametor.android.core.ui;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -32,6 +33,7 @@ import sa.ixsabex.app2.R;
  */
 public class ConfirmationReceiver extends BroadcastReceiver {
 	private static final Logger LOG = LoggerFactory.getLogger(ConfirmationReceiver.class);
+	private static final String STATUS_CHANNEL_ID = "transaction_status";
 
 
     @Override
@@ -117,7 +119,17 @@ public class ConfirmationReceiver extends BroadcastReceiver {
 
 		// Finished notifications can be dismissed and cancel on tap; in-progress ones stay until
 		// replaced for the same order.
-		Notification notification = new Notification.Builder(context)
+		Notification.Builder builder;
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+			NotificationManager channelManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			channelManager.createNotificationChannel(new NotificationChannel(STATUS_CHANNEL_ID,
+					context.getApplicationInfo().loadLabel(context.getPackageManager()),
+					NotificationManager.IMPORTANCE_LOW));
+			builder = new Notification.Builder(context, STATUS_CHANNEL_ID);
+		} else {
+			builder = new Notification.Builder(context);
+		}
+		Notification notification = builder
 		        .setTicker(result)
 				.setSmallIcon(R.drawable.notification_bar_icon)
 		        .setWhen(System.currentTimeMillis())
