@@ -112,10 +112,10 @@ public class DashArrayAdapter extends ArrayAdapter<ParcelableSubscriptionInforma
         // When the list is empty, the single row counted by getCount is the empty row, with a null
         // record.
         ParcelableSubscriptionInformationRecord psir = (super.getCount() != 0) ? getItem(position) : null;
-        int layout;
-        // HISTORY and TRACK share the track layout; every other type, including null-free
-        // defaults, uses the manage layout.
-        switch (planListType) {
+        int layout = R.layout.plan_list_manage_item;
+        // HISTORY and TRACK share the track layout; every other type, and a null type,
+        // uses the manage layout.
+        if (planListType != null) switch (planListType) {
             case HISTORY:
             case TRACK:
                 layout = R.layout.plan_list_track_item;
