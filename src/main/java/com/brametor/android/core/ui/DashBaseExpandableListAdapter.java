@@ -117,8 +117,9 @@ public abstract class DashBaseExpandableListAdapter extends BaseExpandableListAd
     @Override
     public int getChildrenCount(int groupPosition) {
         // Groups without a map entry, such as non-bundles, have no children.
+        ParcelableSubscriptionInformationRecord group = subscriptions.get(groupPosition);
         List<ParcelablePlanInformationRecord> childPlans =
-                childPlansMap.get(subscriptions.get(groupPosition).getServicePlanSubscriptionId());
+                group != null ? childPlansMap.get(group.getServicePlanSubscriptionId()) : null;
         return childPlans != null ? childPlans.size() : 0;
     }
 
@@ -280,7 +281,7 @@ public abstract class DashBaseExpandableListAdapter extends BaseExpandableListAd
     @Override
     public int getViewTypeCount() {
         // This counts groups plus bundle child lists added since the last clear(), not distinct
-        // view types.
-        return mCurrentMaxViewTypes;
+        // view types, and is never less than one.
+        return Math.max(1, mCurrentMaxViewTypes);
     }
 }
