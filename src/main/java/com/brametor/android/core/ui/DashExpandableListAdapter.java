@@ -84,9 +84,11 @@ public class DashExpandableListAdapter extends DashBaseExpandableListAdapter {
         // below.
         ParcelableSubscriptionInformationRecord tempGroup = (ParcelableSubscriptionInformationRecord)getGroup(groupPosition);
         int itemLayoutId;
-        // HISTORY and TRACK share a layout. Any other value, including a newly added one, falls
-        // through to the manage layout.
-        switch(planListType) {
+        // HISTORY and TRACK share a layout. Any other value, including a newly added one or none,
+        // falls through to the manage layout.
+        if (planListType == null) {
+          itemLayoutId = R.layout.plan_list_manage_item;
+        } else switch(planListType) {
           case HISTORY:
           case TRACK:
             itemLayoutId = R.layout.plan_list_track_item;
@@ -115,7 +117,9 @@ public class DashExpandableListAdapter extends DashBaseExpandableListAdapter {
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         ParcelablePlanInformationRecord tempPlan = (ParcelablePlanInformationRecord)getChild(groupPosition, childPosition);
         int itemLayoutId;
-        switch(planListType) {
+        if (planListType == null) {
+          itemLayoutId = R.layout.plan_list_manage_bundle_item;
+        } else switch(planListType) {
           case HISTORY:
           case TRACK:
             itemLayoutId = R.layout.plan_list_track_bundle_item;
