@@ -195,7 +195,7 @@ public class DeeplinkMapHelper {
                     fragmentStr = parser.getAttributeValue(i);
                 } else if (ATTR_PARENT_BOTTOM_BAR_TAB_ID.equals(attrName)) {
                     String resSplit[] = parser.getAttributeValue(i).split("/");
-                    if (resSplit.length > 0) {
+                    if (resSplit.length > 1) {
                         //Retrieve the resourceId from the resource name using the getIdentifier
                         int resId = context.getResources().getIdentifier(resSplit[1], "id", context.getPackageName());
                         parentBottomBarTabId = resId;
@@ -205,7 +205,7 @@ public class DeeplinkMapHelper {
                     manage = Boolean.parseBoolean(parseStr);
                 } else if (ATTR_BOTTOM_BAR_TAB_ID.equals(attrName)) {
                     String resSplit[] = parser.getAttributeValue(i).split("/");
-                    if (resSplit.length > 0) {
+                    if (resSplit.length > 1) {
                         //Retrieve the resourceId from the resource name using the getIdentifier
                         int resId = context.getResources().getIdentifier(resSplit[1], "id", context.getPackageName());
                         if (resId == 0) {
