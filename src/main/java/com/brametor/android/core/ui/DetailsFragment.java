@@ -394,6 +394,8 @@ public class DetailsFragment extends ItsOnFragment {
 
                     private final static long MIN_CACHED_RECORDS_UPDATE_INTERVAL_IN_MS = 10000L;
                     private long lastUpdatedTimestamp = 0L;
+                    // The record in the plan's list, once a result has added one.
+                    private ParcelableSubscriberUsageRecord currentUsageRecord = usageRecordFinal;
 
                     @Override
                     public void onSuccessUI(Collection<SubscriberUsageRecord> result) {
@@ -427,7 +429,7 @@ public class DetailsFragment extends ItsOnFragment {
                     private void handleSubscriberUsageRecords(Collection<SubscriberUsageRecord> records) {
                         setProgressBarIndeterminateVisibility(false);
                         saasSubscriberUsageRecords = records;
-                        updateSubscriberUsageRecords(saasSubscriberUsageRecords, subscriberId, usageRecordFinal);
+                        currentUsageRecord = updateSubscriberUsageRecords(saasSubscriberUsageRecords, subscriberId, currentUsageRecord);
                         update(mPpdr);
                     }
                 };
@@ -462,7 +464,7 @@ public class DetailsFragment extends ItsOnFragment {
      * Synchronized on this, like update(ppdr), since both touch the plan record's usage lists. The
      * lookup requires every server record to have a non-null subscriber ID.
      */
-    private synchronized void updateSubscriberUsageRecords(Collection<SubscriberUsageRecord> records, 
+    private synchronized ParcelableSubscriberUsageRecord updateSubscriberUsageRecords(Collection<SubscriberUsageRecord> records, 
                                 final String subscriberId, 
                                 ParcelableSubscriberUsageRecord currentUsageRecord) {
         LOG.debug("Updating subscriber usage records");
@@ -477,11 +479,14 @@ public class DetailsFragment extends ItsOnFragment {
         ParcelableSubscriberUsageRecord newUsageRecord = updateSubscriberUsageRecord(currentUsageRecord, 
                 currentSubscriberUsageRecord, subscriberId);
         // When the merge happened in place, the plan's list already holds the updated object. A
-        // new record replaces the old one only when there was an old one to remove.
-        if ((newUsageRecord != currentUsageRecord) && (currentUsageRecord != null)) {
-            planRecord.getSubscriberUsageRecords().remove(currentUsageRecord);
+        // new record replaces the old one, or is simply added when there was no old one.
+        if (newUsageRecord != currentUsageRecord) {
+            if (currentUsageRecord != null) {
+                planRecord.getSubscriberUsageRecords().remove(currentUsageRecord);
+            }
             planRecord.getSubscriberUsageRecords().add(newUsageRecord);
         }
+        return newUsageRecord;
     }
 
     private ParcelableSubscriberUsageRecord updateSubscriberUsageRecord(
@@ -510,8 +515,8 @@ public class DetailsFragment extends ItsOnFragment {
             prevUsageRecord.setSubscriberUsageInBytes(newParcelableRecord.getSubscriberUsageInBytes());
             
             prevUsageRecord.setUsageLimitInSeconds(newParcelableRecord.getUsageLimitInSeconds());
-            prevUsageRecord.setUsageLimitInMessages(newParcelableRecord.getUsageInMessages());
-            prevUsageRecord.setUsageLimitInBytes(newParcelableRecord.getUsageInBytes());
+            prevUsageRecord.setUsageLimitInMessages(newParcelableRecord.getUsageLimitInMessages());
+            prevUsageRecord.setUsageLimitInBytes(newParcelableRecord.getUsageLimitInBytes());
         }
 
         // The merges below run only under local usage reporting. Otherwise each server usage list
