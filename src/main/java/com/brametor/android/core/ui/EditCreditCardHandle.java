@@ -36,8 +36,8 @@ public abstract class EditCreditCardHandle {
     private static final int FINISHED_MASK = 3;
 
     /**
-     * Bits are only ever added here and never cleared, so completion is counted across every
-     * confirm on this instance.
+     * Bits are cleared at the start of each confirm, so completion is counted for that confirm
+     * only.
      */
     private int mask = 0;
 
@@ -95,6 +95,7 @@ public abstract class EditCreditCardHandle {
                 // Button 1 is disabled so a second tap cannot start duplicate calls while the
                 // requests run. Only the failure callbacks enable it again.
                 dialog.setButtonEnabled(1, false);
+                mask = 0;
 
                 // Check to see if autopay is selected.
                 if ((autopayCheckbox != null) && autopayCheckbox.isChecked() && !paymentMethod.isRecurring()) {
