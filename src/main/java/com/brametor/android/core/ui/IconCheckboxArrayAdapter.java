@@ -60,6 +60,7 @@ public class IconCheckboxArrayAdapter extends ArrayAdapter<IconCheckboxArrayAdap
         boolean initialState = item.getInitialState();
         // Every bind shows getInitialState(). The adapter keeps no record of later toggles, so the
         // item itself must report the current state there.
+        cb.setOnCheckedChangeListener(null);
         cb.setChecked(initialState);
         cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
