@@ -473,7 +473,7 @@ public abstract class ItsOnActivity extends AppCompatActivity implements Fragmen
 											controlModeUserNotified = true;												
 										}
 									}
-					);
+					).show();
 				}
 			}};
 
@@ -1118,7 +1118,7 @@ public abstract class ItsOnActivity extends AppCompatActivity implements Fragmen
 			intent.addFlags( Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		}
 		
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		
 		startActivity(intent);
 		finish();
