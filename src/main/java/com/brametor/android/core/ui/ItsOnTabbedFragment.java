@@ -69,6 +69,7 @@ public abstract class ItsOnTabbedFragment extends ItsOnFragment {
         // for EXTRA_URI value for the fragment which is resumed.
         Bundle bundle = getBundle();
         // add page listener
+        mViewPager.removeOnPageChangeListener(viewPagerPageChangeListener);
         mViewPager.addOnPageChangeListener(viewPagerPageChangeListener);
         if (bundle != null) {
             String tabUri = bundle.getString("com.brametor.android.extra.EXTRA_URI");
@@ -94,7 +95,7 @@ public abstract class ItsOnTabbedFragment extends ItsOnFragment {
         super.onDestroy();
         LOG.debug("onDestroy");
         if (mViewPager != null) {
-            // This is the only place the listener is removed.
+            // onResume also removes the listener before adding it again.
             mViewPager.removeOnPageChangeListener(viewPagerPageChangeListener);
         }
     }
