@@ -161,10 +161,10 @@ public class MainDashboardActivity extends ItsOnActivity implements ItsOnFragmen
 
     Intent intent = getIntent();
     int deeplinkedTabId = intent.getIntExtra(EXTRA_BOTTOM_TAB_ID, -1);
-    intent.putExtra(EXTRA_LAST_BOTTOM_BAR_TAB_ID, menuItemId);
 
     // Only select tab as needed.
     if (canSelectTab()) {
+      intent.putExtra(EXTRA_LAST_BOTTOM_BAR_TAB_ID, menuItemId);
       if (deeplinkedTabId == -1) {
         LOG.debug("onNavigationItemSelectedHandler: select tab menu item = {}", menuItem);
         selectTab(menuItemId);
@@ -176,6 +176,9 @@ public class MainDashboardActivity extends ItsOnActivity implements ItsOnFragmen
             deeplinkedTabId, menuItem);
         currentTabId = menuItemId;
       }
+    } else {
+      intent.removeExtra(EXTRA_BOTTOM_TAB_ID);
+      return false;
     }
     intent.removeExtra(EXTRA_BOTTOM_TAB_ID);
     return true;
