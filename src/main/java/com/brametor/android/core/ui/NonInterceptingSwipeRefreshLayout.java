@@ -28,7 +28,7 @@ public class NonInterceptingSwipeRefreshLayout extends SwipeRefreshLayout {
         case MotionEvent.ACTION_DOWN:
           // The X position at ACTION_DOWN is the reference point for every later move in the
           // gesture.
-          mPrevX = MotionEvent.obtain(ev).getX();
+          mPrevX = ev.getX();
           break;
           
         case MotionEvent.ACTION_MOVE:
