@@ -29,7 +29,7 @@ public class NotificationSettingsDialog extends Dialog {
     }
 
     /**
-     * Checks the row at the index given at construction. Later selection changes are applied
+     * Checks the row at the dialog's current selection. Later selection changes are also applied
      * directly to the row views.
      */
     class NotifSettingsArrayAdapter extends ArrayAdapter<String> {
@@ -53,8 +53,8 @@ public class NotificationSettingsDialog extends Dialog {
             final String item = getItem(position);
             final CheckedTextView radio_button = (CheckedTextView) convertView;
             radio_button.setText(item);
-            // The checked state comes only from the index fixed at construction.
-            radio_button.setChecked(position == initialPosition);
+            // The checked state comes from the dialog's current selection.
+            radio_button.setChecked(position == currentPosition);
             return convertView;
         }
     }
@@ -74,8 +74,8 @@ public class NotificationSettingsDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Unchecks the previously chosen row before checking the tapped one, so only one
                 // row appears checked.
-                CheckedTextView radio_button = (CheckedTextView) (remindme.getChildAt(currentPosition));
-                radio_button.setChecked(false);
+                CheckedTextView radio_button = (CheckedTextView) (remindme.getChildAt(currentPosition - remindme.getFirstVisiblePosition()));
+                if (radio_button != null) radio_button.setChecked(false);
                 currentPosition = position;
                 radio_button = (CheckedTextView) view;
                 radio_button.setChecked(true);
