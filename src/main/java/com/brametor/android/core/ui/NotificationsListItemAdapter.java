@@ -81,6 +81,7 @@ public class NotificationsListItemAdapter extends ArrayAdapter<ParcelableNotific
                 String title = item.getTitle();
                 if (!TextUtils.isEmpty(title)) {
                     holder.tvTitle.setText(title);
+                    holder.tvTitle.setVisibility(View.VISIBLE);
                 } else {
                     // A null or empty title hides the title view.
                     holder.tvTitle.setVisibility(View.GONE);
