@@ -115,7 +115,7 @@ public class PlanShareActivity extends ItsOnActivity implements
                 // A bundle with more than one visible plan, or a bundle set, is edited as a whole
                 // subscription so that all its subplans receive the new allowances. Otherwise only
                 // the single plan record is edited.
-                if (subscriptionRecord.isSubscriptionInfoRecord()) {
+                if (subscriptionRecord != null && subscriptionRecord.isSubscriptionInfoRecord()) {
                     if (subscriptionRecord.isBundle() && !subscriptionRecord.hasSingleVisibleBundledPlan()
                             || subscriptionRecord.isBundleSet()) {
                         plan = subscriptionRecord;
