@@ -486,6 +486,7 @@ public class PlanShareFragment extends Fragment {
             // The table is rebuilt from the adapter on every measure pass, with a fresh row per
             // item because convertView is null. radioButtons is cleared first so it only holds the
             // current rows.
+            String selected = getSelectedSubscriber();
             removeAllViews();
             radioButtons.clear();
 
@@ -539,6 +540,13 @@ public class PlanShareFragment extends Fragment {
                         addView(horizontal_divider);
                     }
                     this.addView(row);
+                }
+            }
+
+            // Keep the user's choice across rebuilds.
+            if (selected != null) {
+                for (RadioButton rb : radioButtons) {
+                    rb.setChecked(selected.equals(rb.getTag()));
                 }
             }
 
