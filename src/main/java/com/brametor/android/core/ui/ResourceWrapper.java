@@ -42,7 +42,7 @@ public class ResourceWrapper extends Resources {
     public CharSequence getText(int resid) throws NotFoundException {
 
         String str = applicationResources.getResourceName(resid);
-        int id = getIdentifier(str, null, null);
+        int id = getOverlayIdentifier(str);
 
         if (id != 0) {
             return super.getText(id);
@@ -56,7 +56,7 @@ public class ResourceWrapper extends Resources {
             throws NotFoundException {
 
         String str = applicationResources.getResourceName(id);
-        int newid = getIdentifier(str, null, null);
+        int newid = getOverlayIdentifier(str);
 
         if (newid != 0) {
             return super.getStringArray(newid);
@@ -69,7 +69,7 @@ public class ResourceWrapper extends Resources {
     public CharSequence[] getTextArray(int id) throws NotFoundException {
 
         String str = applicationResources.getResourceName(id);
-        int newid = getIdentifier(str, null, null);
+        int newid = getOverlayIdentifier(str);
 
         if (newid != 0) {
             return super.getTextArray(newid);
@@ -82,7 +82,7 @@ public class ResourceWrapper extends Resources {
     public void getValue(int id, TypedValue outValue, boolean resolveRefs) throws NotFoundException {
 
         String str = applicationResources.getResourceName(id);
-        int newid = getIdentifier(str, null, null);
+        int newid = getOverlayIdentifier(str);
         if (newid != 0) {
             super.getValue(newid, outValue, resolveRefs);
         } else {
@@ -94,7 +94,7 @@ public class ResourceWrapper extends Resources {
     public TypedArray obtainTypedArray(int id) throws NotFoundException {
 
         String str = applicationResources.getResourceName(id);
-        int newid = getIdentifier(str, null, null);
+        int newid = getOverlayIdentifier(str);
 
         if (newid != 0) {
             return super.obtainTypedArray(newid);
@@ -109,7 +109,7 @@ public class ResourceWrapper extends Resources {
     public XmlResourceParser getLayout(int id) throws NotFoundException {
 
         String str = applicationResources.getResourceName(id);
-        int newid = getIdentifier(str, null, null);
+        int newid = getOverlayIdentifier(str);
 
         if (newid != 0) {
             return super.getLayout(newid);
@@ -133,6 +133,10 @@ public class ResourceWrapper extends Resources {
         return newid;
     }
 
+    private int getOverlayIdentifier(String name) {
+        return super.getIdentifier(name, null, null);
+    }
+
     /**
      * {@inheritDoc}
      */
@@ -143,7 +147,7 @@ public class ResourceWrapper extends Resources {
 
 
         String str = applicationResources.getResourceName(id);
-        int newid = getIdentifier(str, null, null);
+        int newid = getOverlayIdentifier(str);
 
         if (newid != 0) {
             xmlResourceParser = super.getXml(newid);
