@@ -47,6 +47,32 @@ public class ResourcesHelper {
     private static Resources resources;
 
     /**
+     * A package on the carrier partition or in the datadir is usable as is;
+     * any other package must be signed with the same certificates as this app.
+     * @param file package file
+     * @param context context
+     * @return true if the package exists and may be loaded
+     */
+    private static boolean isUsable(File file, Context context) {
+        if (!file.exists()) {
+            return false;
+        }
+        if (file == ASSET_FILE_CARRIER || file == ASSET_FILE_DATADIR) {
+            return true;
+        }
+        try {
+            PackageManager pm = context.getPackageManager();
+            PackageInfo archive = pm.getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_SIGNATURES);
+            PackageInfo own = pm.getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES);
+            return archive != null && archive.signatures != null && archive.signatures.length > 0
+                    && own.signatures != null && Arrays.equals(archive.signatures, own.signatures);
+        } catch (Exception e) {
+            LOG.debug("Unable to verify asset file signature", e);
+            return false;
+        }
+    }
+
+    /**
      * Build a map of resource mappings from the current apk
      * to the delta apk
      * @param resourcesCurrent current resources
@@ -104,7 +130,7 @@ public class ResourcesHelper {
 
         if (ResourcesHelper.resources == null) {
             // Check the default location for the packages
-            if (!assetFile.exists()) {
+            if (!isUsable(assetFile, context)) {
 
                 // Look in the data directory
                 PackageManager packageManager = context.getPackageManager();
@@ -123,12 +149,12 @@ public class ResourcesHelper {
                 }
 
                 // Not found in the datadir, is there one on the device partition ?
-                if (!assetFile.exists() && ASSET_FILE_CARRIER.exists()) {
+                if (!isUsable(assetFile, context) && ASSET_FILE_CARRIER.exists()) {
                     assetFile = ASSET_FILE_CARRIER;
                 }
             }
 
-            if (assetFile.exists()) {
+            if (isUsable(assetFile, context)) {
                 try {
                     // Load the delta package
                     AssetManager assetManager = AssetManager.class.newInstance();
