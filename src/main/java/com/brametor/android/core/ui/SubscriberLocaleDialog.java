@@ -83,9 +83,8 @@ public class SubscriberLocaleDialog extends SubscriberLocaleBaseDialog {
     @Override
     public void setInitialLocaleValue(String value) {
         super.setInitialLocaleValue(value);
-        // OK is enabled even with no selection. updateSubscriberLocale then sends nothing while
-        // the index is -1.
-        if (getCurrentLocaleIndex() < 0) {
+        // OK is enabled once the initial value matches an available locale.
+        if (getCurrentLocaleIndex() >= 0) {
             okButton.setEnabled(true);
         }
     }
