@@ -248,7 +248,7 @@ public class SubscriberPlanShareActivity extends ItsOnActivity {
     private void setProgressUI(boolean inProgress){
 		LOG.debug("setProgressUI {}", inProgress);
 		this.setProgressBarIndeterminateVisibility(inProgress);
-		this.applyButton.setEnabled(!inProgress);
+		this.applyButton.setEnabled(!inProgress && assignableTaskQueue.size() > 0);
 	}
 
 	public void onCancel() {	
@@ -729,9 +729,13 @@ public class SubscriberPlanShareActivity extends ItsOnActivity {
 		    							// Choosing the subscriber who already holds the plan
 		    							// cancels any queued reassignment for it instead of
 		    							// queuing a no-op.
-		    							if (oldAssignee1 != null && subs.get(which).getId().equals(oldAssignee1))
+		    							if (oldAssignee1 != null && subs.get(which).getId().equals(oldAssignee1)) {
 		    								assignableTaskQueue.checkAndRemoveTask(
 		    										planShareRecord.getPlan().getServicePlanId());
+		    								assignableSubscribers.setText(
+		    										(subs.get(which).getNickname()!=null)?subs.get(which).getNickname() : 
+		    										  PhoneNumberUtilities.getFormattedNationalNumber(subs.get(which).getPhoneNumber()));
+		    							}
 		    							else {
 		    								AssignableQueueItem queueItem = new AssignableQueueItem(planShareRecord.getPlan().getServicePlanId(), 
 			    									subs.get(which).getId(), planShareRecord.getPlan());
