@@ -102,7 +102,7 @@ public class SubscriberRenameDialog extends Dialog {
                     final String newNickname = userInput.getText().toString().trim();
 
                     // An unchanged name skips the network call. The handler gets the old value,
-                    // and the dialog stays open with no progress shown. A null initial value never
+                    // and the dialog is dismissed with no progress shown. A null initial value never
                     // matches, so the update is sent.
                     if (newNickname.equals(initialNicknameValue) == false) {
                         // Enable progress animation
@@ -136,6 +136,7 @@ public class SubscriberRenameDialog extends Dialog {
                         });
 
                     } else {
+                        dismiss();
                         handler.onSuccess(initialNicknameValue);
                     }
                 } else {
