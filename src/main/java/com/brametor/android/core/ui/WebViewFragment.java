@@ -192,6 +192,7 @@ public class WebViewFragment extends ItsOnFragment
                         WebViewFragment.LOG.error("ERROR fetching {}: {}",
                                 req.getURI().toString(),
                                 response.getStatusText());
+                        response.close();
                         return null;
                     }
                 }
@@ -256,6 +257,7 @@ public class WebViewFragment extends ItsOnFragment
             {
                 // Authenticate first; the page is loaded once that succeeds
                 authenticationCheck.handleAuthenticationFailure();
+                return;
             }
             else
             {
@@ -409,7 +411,7 @@ public class WebViewFragment extends ItsOnFragment
         @Override
         public void onProgressChanged(WebView view, int progress)
         {
-            mProgressBar.setVisibility(View.VISIBLE);
+            mProgressBar.setVisibility(progress < 100 ? View.VISIBLE : View.GONE);
         }
 
     };
