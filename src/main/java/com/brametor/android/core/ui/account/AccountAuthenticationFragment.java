@@ -81,7 +81,7 @@ public class AccountAuthenticationFragment extends ItsOnFragment implements ItsO
             // interface is verified here. A host activity that doesn't implement it fails at once,
             // and the message names that activity.
             itsOnFragmentsStateMachineHandler = (ItsOnFragmentsStateMachineHandler<ModifyProfileActivity.State, OOBECookie>) getActivity();
-            // Next stays disabled until afterTextChanged sees a non-empty password.
+            // Next stays disabled until the entry holds a non-empty password.
             itsOnFragmentsStateMachineHandler.getNextButton().setEnabled(false);
         } catch (ClassCastException e) {
             throw new ClassCastException(getActivity().toString()
@@ -119,6 +119,7 @@ public class AccountAuthenticationFragment extends ItsOnFragment implements ItsO
         // The watcher is added here and removed in onPause, so it is registered exactly once while
         // resumed. Adding it without the matching removal would add a duplicate on every resume.
         mPasswordEntry.addTextChangedListener(this);
+        itsOnFragmentsStateMachineHandler.getNextButton().setEnabled(mPasswordEntry.getText().length() > 0);
 
     }
 
