@@ -121,7 +121,8 @@ public class AccountInformationFragment extends ItsOnFragment {
 
         @Override
         public void onFailureUI(ClientError e) {
-
+            LOG.debug("Error getting customer info");
+            handler.onStartStopProgress(false);
         }
 
     }
