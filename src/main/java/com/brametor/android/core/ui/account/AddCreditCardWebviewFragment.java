@@ -271,7 +271,9 @@ public class AddCreditCardWebviewFragment extends ItsOnFragment {
                             for (ClientPaymentMethod cp : paymentsList) {
                                 LOG.debug("New credit card fetched, checking cached payment method");
                                 if (newPaymentTokenId.equals(cp.getPaymentToken())) {
-                                    callbackHandler.goToSetDefaultAndAutoPay(cp, customerInfo);
+                                    if (callbackHandler != null) {
+                                        callbackHandler.goToSetDefaultAndAutoPay(cp, customerInfo);
+                                    }
                                     break;
                                 }
                             }
