@@ -245,6 +245,9 @@ public class EditAddressDialog extends Dialog {
         if (zip.getText().length() == 0) {
             return false;
         }
+        if (country.getText().length() == 0) {
+            return false;
+        }
         return true;
     }
 
