@@ -21,7 +21,7 @@ public class FixBackspaceWebView extends WebView {
     }
 
     public FixBackspaceWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr, 0);
+        super(context, attrs, defStyleAttr);
     }
 
     @TargetApi(21)
