@@ -134,7 +134,7 @@ public class ModifyProfileActivity extends ItsOnActivity implements ItsOnFragmen
         }
 
         // The first state is entered from the rule callback via onForward(null). If the request
-        // fails, only the spinner is hidden and no state is entered.
+        // fails, the spinner is hidden and, when no state has been entered, the activity is finished.
         retrievePasswordRule();
 
         // onForward has no case for this intent state, so it is entered here directly.
@@ -175,7 +175,7 @@ public class ModifyProfileActivity extends ItsOnActivity implements ItsOnFragmen
     @Override
     public void onBackPressed() {
         if (appSelector.getCurrentApp() == AppType.CONTROL_APP) {
-            if (enableBack) {
+            if (enableBack && currentStateHandler != null) {
                 currentStateHandler.onPrevious();
             }
         } else {
@@ -402,6 +402,11 @@ public class ModifyProfileActivity extends ItsOnActivity implements ItsOnFragmen
                 @Override
                 public void onFailureUI(ClientError clientError) {
                     showProgressSpinner(false);
+                    LOG.debug("Password rule request failed: {}", clientError);
+                    // The resend-verification state is entered without the rule, so it stays.
+                    if (currentStateHandler == null) {
+                        finish();
+                    }
                 }
             });
         }
