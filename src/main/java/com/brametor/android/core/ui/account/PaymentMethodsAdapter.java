@@ -140,6 +140,7 @@ public class PaymentMethodsAdapter extends ArrayAdapter<ParcelablePaymentMethod>
                     type = Utilities.guessCardType(cardNumber);
                 }
 
+                icon.setImageDrawable(null);
                 if (type != null) {
                     int imageResource = Utilities.getCreditCardIconResourceId(type, true);
                     if (imageResource != 0) {
