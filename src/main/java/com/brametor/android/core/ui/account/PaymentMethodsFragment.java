@@ -147,6 +147,7 @@ public class PaymentMethodsFragment extends ItsOnFragment implements PaymentMeth
             autopaySwitch.setEnabled(false);
             autopaySwitch.setChecked(false);
             description.setText(context.getString(R.string.payment_methods_add_cc_default_no_card_info));
+            showHideAllowAutopayDescriptionText();
             paymentMethodsAdapter.clear();
             paymentMethodsAdapter.notifyDataSetChanged();
             checkSuspension();
