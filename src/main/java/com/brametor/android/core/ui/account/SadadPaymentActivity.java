@@ -69,10 +69,15 @@ public class SadadPaymentActivity extends ItsOnActivity implements ItsOnFragment
                 amountDueView.setVisibility(View.GONE);
             }
         }
-        paymentFragment = new SadadPaymentFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.sadad_webview_container, paymentFragment);
-        ft.commit();
+        if (savedInstanceState != null) {
+            paymentFragment = (SadadPaymentFragment) getSupportFragmentManager().findFragmentById(R.id.sadad_webview_container);
+        }
+        if (paymentFragment == null) {
+            paymentFragment = new SadadPaymentFragment();
+            FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.sadad_webview_container, paymentFragment);
+            ft.commit();
+        }
 
         webViewContainer = findViewById(R.id.sadad_webview_container);
         failureContainer = findViewById(R.id.webview_connection_failure_container);
