@@ -163,9 +163,9 @@ public class SecurityQuestionAnswerHelper {
 					callback.getNextButton().setEnabled(false);
 			}
 		});
-		// The prefill above ran before the watcher was added, so Next stays disabled until the
-		// answer is edited.
-		callback.getNextButton().setEnabled(false);
+		// The prefill above ran before the watcher was added, so Next is set from the prefilled
+		// answer here.
+		callback.getNextButton().setEnabled(answer.getText().length() > 0);
 
 		// Retrieve security questions
 		accountServiceProvider.getSecurityQuestions(
@@ -225,7 +225,7 @@ public class SecurityQuestionAnswerHelper {
 
 						// selectedQuestion is null only when the server returned no questions.
 						if (selectedQuestion != null) {
-							questionSpinner.setSelection(selection);
+							questionSpinner.setSelection(found ? selection : 0);
 						}
 
 					}
