@@ -202,6 +202,9 @@ public class SecurityQuestionAnswerUpdateFragment extends ItsOnFragment
 
 				if (modifyContainer != null) {
 					modifyContainer.onForward(questionAnswerWrapper);
+				} else {
+					itsOnFragmentsStateMachineHandler.showProgressSpinner(false);
+					securityQuestionAnswerHelper.enableControls(true);
 				}
 			}
 
