@@ -123,7 +123,7 @@ public class TopupBillingFragment extends ItsOnFragment {
 			        R.string.general_no_data_connection, R.string.generic_ok, new DialogInterface.OnClickListener() {
 				@Override
 				public void onClick(DialogInterface dialog, int which) {
-					getActivity().onBackPressed();
+					dialog.dismiss();
 				}				
 			});
 			noPurchaseDialog.setOnDismissListener(new DialogInterface.OnDismissListener() 
@@ -131,7 +131,10 @@ public class TopupBillingFragment extends ItsOnFragment {
 				@Override
 				public void onDismiss(DialogInterface dialog) 
 				{
-					getActivity().onBackPressed();
+					FragmentActivity current = getActivity();
+					if (current != null) {
+						current.onBackPressed();
+					}
 				}
 			});
 			noPurchaseDialog.setCanceledOnTouchOutside(false);
