@@ -218,7 +218,9 @@ public class TopupInitialScreenFragment extends ItsOnFragment {
                 doSignIn(new ItsOnActivity.AuthHandler() {
                     @Override
                     public void onSuccess() {
-                        showConfirmOrderTopupInitialScreenRecharge(1);
+                        if (isAlive()) {
+                            showConfirmOrderTopupInitialScreenRecharge(1);
+                        }
                     }
                     @Override
                     public void onFailure() {
