@@ -152,8 +152,8 @@ public class AccountUsageHistoryFragment extends ItsOnFragment {
         pendingFetches.add(correlationId);
         updateLoadingProgress();
 
-        // Passing null hides the load-more row while the fetch is in flight. The success callback
-        // shows it again.
+        // Passing null hides the load-more row while the fetch is in flight. The callbacks show it
+        // again.
         separatedListAdapter.setShowLoadMore(null);
         separatedListAdapter.notifyDataSetChanged();
 
@@ -169,6 +169,10 @@ public class AccountUsageHistoryFragment extends ItsOnFragment {
                 ToastUtil.showCustomToast(getActivity(), R.string.plan_history_error, CustomToast.ToastType.ERROR);
                 if (ymHeader != null) {
                     separatedListAdapter.setLoading(getMonthString(ymHeader), false);
+                    separatedListAdapter.notifyDataSetChanged();
+                }
+                if (prevMonth != null && createMonth != null && !prevMonth.isBefore(createMonth)) {
+                    separatedListAdapter.setShowLoadMore(getMonthString(prevMonth));
                     separatedListAdapter.notifyDataSetChanged();
                 }
                 pendingFetches.remove(correlationId);
@@ -220,9 +224,9 @@ public class AccountUsageHistoryFragment extends ItsOnFragment {
                         adapter.add(SubscriptionUtilities.convert(getActivity(), subInfo, ContextSingleton.getContext().getAppInfoService()));
 
                     }
-                    // Set only by the first successful load: fetching month M makes prevMonth M-1.
-                    // After that, only the load-more callback moves it back.
-                    if (prevMonth == null) {
+                    // Set by the first successful load, and by a successful load of prevMonth
+                    // itself: fetching month M makes prevMonth M-1.
+                    if (prevMonth == null || ymHeader.equals(prevMonth)) {
                         prevMonth = ymHeader.minusMonths(1);
                     }
 
@@ -262,15 +266,13 @@ public class AccountUsageHistoryFragment extends ItsOnFragment {
 
                             // fetchPlanHistory adds the section synchronously, so the header
                             // position lookup below can already find it. prevMonth is stepped back
-                            // only after it has been used for this fetch.
+                            // only once this fetch succeeds.
                             fetchPlanHistory(prevMonth);
                             int position = separatedListAdapter.getHeaderPosition(getMonthString(prevMonth));
 
                             if (position != -1) {
                                 listView.setSelectionFromTop(position, 0);
                             }
-
-                            prevMonth = prevMonth.minusMonths(1);
                         }
                     });
 
@@ -498,8 +500,9 @@ public class AccountUsageHistoryFragment extends ItsOnFragment {
         }
 
 
-        // Returns without touching completedMask, so nothing marks the refresh finished here.
+        // Returns after resetting the mask, which marks any refresh finished.
         if (!isPermitted() || ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer() == null) {
+            resetMask();
             return;
         }
 
