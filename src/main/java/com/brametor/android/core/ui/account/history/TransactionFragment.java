@@ -143,6 +143,9 @@ public class TransactionFragment extends ItsOnFragment {
 		super.onCreate(savedInstanceState);
 
 		setHasOptionsMenu(true);
+		if (getArguments() != null) {
+			isBWallet = getArguments().getBoolean(ARG_B_WALLET);
+		}
 		int resId = isBWallet ?
               R.string.dash_empty_no_permissions_billing_b_wallet_history :
                 R.string.dash_empty_no_permissions_billing_history;
@@ -185,7 +188,7 @@ public class TransactionFragment extends ItsOnFragment {
 		});
 
 		if (getArguments() != null) {
-            // isBWallet comes from the arguments only at this point, before the bridge is built.
+            // isBWallet is read again from the arguments here, before the bridge is built.
             isBWallet = getArguments().getBoolean(ARG_B_WALLET);
 		}
 
@@ -317,7 +320,7 @@ public class TransactionFragment extends ItsOnFragment {
 
 		// The parent fragment's view is searched first. The activity is the fallback when there is
 		// no parent or the view is not found there.
-		if (getParentFragment() != null) {
+		if (getParentFragment() != null && getParentFragment().getView() != null) {
 			accountCurrentBalanceView = getParentFragment().getView().findViewById(R.id.current_balance_layout);
 		}
 		if (accountCurrentBalanceView == null) {
