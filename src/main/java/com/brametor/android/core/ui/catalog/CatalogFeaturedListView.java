@@ -95,7 +95,8 @@ public class CatalogFeaturedListView extends CatalogListView {
         if (getResources().getBoolean(R.bool.horizontal_catalog)) {
             // In horizontal mode no item click listener is set; clicks are left to the category
             // adapter.
-            mAdapter = new HorizontalCatalogCategoryAdapter(context, handler.getRootCategory());
+            mAdapter = new HorizontalCatalogCategoryAdapter(context,
+                    handler != null ? handler.getRootCategory() : null);
         } else {
             mAdapter = new CatalogOfferAdapter(context);
             lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
