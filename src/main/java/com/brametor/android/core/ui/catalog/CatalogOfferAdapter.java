@@ -90,9 +90,11 @@ public class CatalogOfferAdapter extends ArrayAdapter<ParcelableOffer> {
 
         TextView label = (TextView)convertView.findViewById(R.id.list_description);
 
-        // A null description leaves the label's current text as it is.
+        // A null description clears the label's text.
         if (planOffer.getDescription() != null) {
             label.setText(Html.fromHtml(planOffer.getDescription()));
+        } else {
+            label.setText("");
         }
 
         return convertView;
@@ -128,6 +130,8 @@ public class CatalogOfferAdapter extends ArrayAdapter<ParcelableOffer> {
             String planName = planOffer.getName();
             if (planName != null) {
                 title.setText(Html.fromHtml(planName));
+            } else {
+                title.setText("");
             }
         }
 
@@ -135,6 +139,8 @@ public class CatalogOfferAdapter extends ArrayAdapter<ParcelableOffer> {
             String planDescription = planOffer.getShortDescription();
             if (planDescription != null) {
                 plan.setText(Html.fromHtml(planDescription));
+            } else {
+                plan.setText("");
             }
         }
 
