@@ -485,6 +485,7 @@ public class ConfirmPurchaseFragment extends FixedFragment implements PlanShareF
         }
 
         switch(value) {
+            case GIFT_ONLY:
             case GIFT:
                 planGiftFragment.save(this);
                 break;
@@ -498,12 +499,23 @@ public class ConfirmPurchaseFragment extends FixedFragment implements PlanShareF
                     // allowance objects the callback handed out, not private copies.
                     final List<ParcelablePlanAllowance> planAllowances = new ArrayList<>(getPlanAllowances(null));
 
-                    // Percentages are paired by position: the i-th allowance takes the i-th
-                    // HardAllocationInfo's percent. The order of getHardAllocationInfos() must
-                    // therefore line up with getPlanAllowances(null).
+                    // Percentages are paired by the slot layout of getHardAllocationData(): the
+                    // caller's own allowance takes slot 0, the others take slots from 1 in list order.
+                    final String selfAllocation = ContextSingleton.getContext().getInitializationProvider().getSubscriberNetworkId();
+                    final List<HardAllocationInfo> hardAllocationInfos = hardAllocationData.getHardAllocationInfos();
+                    int infoIndex = 1;
                     for (int i = 0; i < planAllowances.size(); i++) {
-                        planAllowances.get(i).setAllowancePercentage(
-                                hardAllocationData.getHardAllocationInfos().get(i).getAllocationPercent());
+                        final ParcelablePlanAllowance planAllowance = planAllowances.get(i);
+                        final int slot;
+                        if (selfAllocation.equals(planAllowance.getSubscriberIdentity())) {
+                            slot = 0;
+                        } else {
+                            slot = infoIndex++;
+                        }
+                        if (slot < hardAllocationInfos.size()) {
+                            planAllowance.setAllowancePercentage(
+                                    hardAllocationInfos.get(slot).getAllocationPercent());
+                        }
                     }
                     onShare(planAllowances);
                 } else if (result.isOverAllocated()) {
@@ -912,19 +924,19 @@ public class ConfirmPurchaseFragment extends FixedFragment implements PlanShareF
         ParcelablePlanAllowance selfAllocationInfo = null;
         // Each allowance other than the caller's own fills a slot starting at index 1, in list
         // order. The caller's own allowance, matched by subscriber network id, is held back for
-        // slot 0. The loop ends as soon as i reaches the size of either list.
+        // slot 0. Allowances beyond the available slots are skipped.
         for (int planAllowancesIndex = 0; planAllowancesIndex < planAllowances.size(); planAllowancesIndex++) {
             final ParcelablePlanAllowance planAllowance = planAllowances.get(planAllowancesIndex);
             if (selfAllocation.equals(planAllowance.getSubscriberIdentity())) {
                 selfAllocationInfo = planAllowance;
                 continue;
-            } else {
+            } else if (i < hardAllocationInfos.size()) {
                 final HardAllocationInfo hardAllocationInfo = hardAllocationInfos.get(i);
                 initHardAllocationInfo(hardAllocationInfo, planAllowance);
                 i++;
 
                 // In case there are more ParcelablePlanAllowance objects in the list than hardAllocationInfos, don't over-index through the arrays.
-                if (i == planAllowances.size() || i == hardAllocationInfos.size()) {
+                if (i == hardAllocationInfos.size() && selfAllocationInfo != null) {
                     break;
                 }
             }
