@@ -64,5 +64,10 @@ public abstract class ContactListHandler {
                 onFailure();
             }
         }
+
+        @Override
+        protected void onCancelled(List<ParcelableContactInfo> contacts) {
+            onFailure();
+        }
     }
 }
