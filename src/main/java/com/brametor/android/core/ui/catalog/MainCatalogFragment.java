@@ -876,7 +876,10 @@ public class MainCatalogFragment extends ItsOnFragment implements CatalogFeature
         if(fullClientCategory != null) {
             // This copies the root category's restriction messages so the restriction fragment
             // gets its own list.
-            List<String> restrictionMessages = new ArrayList<>(fullClientCategory.getRestrictionMessages());
+            List<String> restrictionMessages = new ArrayList<>();
+            if (fullClientCategory.getRestrictionMessages() != null) {
+                restrictionMessages.addAll(fullClientCategory.getRestrictionMessages());
+            }
 
             String query = fullClientCategory.getName() != null ? fullClientCategory.getName() : "";
             // The current action bar title is passed along, so it must already be set.
