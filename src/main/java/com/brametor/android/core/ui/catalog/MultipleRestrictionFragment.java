@@ -38,6 +38,7 @@ public class MultipleRestrictionFragment extends FixedFragment {
         // An empty list hides the whole view. Otherwise the label becomes a link to
         // CatalogMultipleRestrictionActivity.
         if (restrictions.size() > 0) {
+            view.setVisibility(View.VISIBLE);
             restrictionLabel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
