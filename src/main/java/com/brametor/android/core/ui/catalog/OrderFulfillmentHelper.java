@@ -195,7 +195,7 @@ public class OrderFulfillmentHelper {
             // Takes the first non-empty user product code across the subscription records.
             String userProductCode = "";
             List<ParcelablePlanInformationRecord> planRecords = new ArrayList<>();
-            for(ParcelableSubscriptionInformationRecord subRec: subscriptionInformationRecords) {
+            for(ParcelableSubscriptionInformationRecord subRec: subscriptionInformationRecords != null ? subscriptionInformationRecords : new ArrayList<ParcelableSubscriptionInformationRecord>()) {
                 planRecords.addAll(subRec.getPlanInformationRecords());
                 if(StringUtils.isEmpty(userProductCode)) {
                     userProductCode = subRec.getUserProductCode();
@@ -210,11 +210,11 @@ public class OrderFulfillmentHelper {
             ParcelablePlanInformationRecord record = new ParcelablePlanInformationRecord();
             for (ParcelablePlanInformationRecord p : planRecords) {
                 ParcelablePlanInformationRecord.ServiceProductType pt = p.getProductType();
-                if (pt.equals(ParcelablePlanInformationRecord.ServiceProductType.VAS_PRODUCT_TYPE)) {
+                if (pt == ParcelablePlanInformationRecord.ServiceProductType.VAS_PRODUCT_TYPE) {
                     ++countVas;
                     record = p;
                 }
-                else if (pt.equals(ParcelablePlanInformationRecord.ServiceProductType.COUPON)) {
+                else if (pt == ParcelablePlanInformationRecord.ServiceProductType.COUPON) {
                     ++countCoupons;
                     record = p;
                 }
