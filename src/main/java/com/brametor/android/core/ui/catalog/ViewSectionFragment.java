@@ -213,7 +213,8 @@ public class ViewSectionFragment extends ItsOnFragment {
 			int index = 0;
 			for(ParcelableOffer offer : parcelableOffers){
 			    if(scrollToSku.equals(offer.getOfferSku())) {
-					((GridLayoutManager)sectionRecyclerView.getLayoutManager()).scrollToPositionWithOffset(index, 0);
+					int position = rowSectionAdapter.isPositionHeader(0) ? index + 1 : index;
+					((GridLayoutManager)sectionRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, 0);
 					break;
 				}
 				index++;
@@ -245,6 +246,7 @@ public class ViewSectionFragment extends ItsOnFragment {
 		{
 			public void onRefresh()
 			{
+				asbCompletedMask = 0;
 				fetchPlanCatalog();
 		        if(isAccountBalanceVisible()) {
 	                accountServiceProvider.refreshAccountBalanceWithLimitAttempt();
