@@ -185,6 +185,7 @@ public class CurfewApplicationEditActivity extends ItsOnActivity {
     private void updateAppList() {
         Map<String, ClientApplicationInfo> apps = new HashMap<String, ClientApplicationInfo>();
         Date lastFetch = null;
+        boolean waiting = false;
         // Subscribers other than self use the list fetched for them. Self uses the device list,
         // except in the control app, where the list stays empty.
         if (subscriber.isSelf()) {
@@ -208,6 +209,7 @@ public class CurfewApplicationEditActivity extends ItsOnActivity {
                         || appSelector.getCurrentApp() == AppType.DEVICE_APP) {
                     LOG.debug("Empty app list for subscriber {}, wait", subscriber.getIdentity());
                     waitingSpinner.setVisibility(View.VISIBLE);
+                    waiting = true;
                 } else {
                     LOG.debug("Empty app list for subscriber {}, using local",
                             subscriber.getIdentity());
@@ -268,7 +270,7 @@ public class CurfewApplicationEditActivity extends ItsOnActivity {
         } else {
             applistNotReady.setVisibility(View.INVISIBLE);
         }
-        waitingSpinner.setVisibility(View.INVISIBLE);
+        waitingSpinner.setVisibility(waiting ? View.VISIBLE : View.INVISIBLE);
 
         Button save = (Button) findViewById(R.id.curfew_save);
         save.setOnClickListener(new View.OnClickListener() {
