@@ -144,7 +144,10 @@ public class CurfewStatusReceiver extends BroadcastReceiver {
     contentView.setInt(R.id.curfew_title, "setText", R.string.subscriber_curfew_status);
     notification.contentView = contentView;
     
-    Intent notificationIntent = new Intent(context, getClass());
+    Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+    if (notificationIntent == null) {
+      notificationIntent = new Intent(context, getClass());
+    }
     PendingIntent contentIntent;
     // From API 31 a PendingIntent must declare FLAG_MUTABLE or FLAG_IMMUTABLE, or creation throws.
     // FLAG_IMMUTABLE exists only from API 23.
