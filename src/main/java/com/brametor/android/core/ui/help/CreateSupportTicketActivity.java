@@ -153,6 +153,7 @@ public class CreateSupportTicketActivity extends ItsOnActivity {
             String description = args[2];
             String tag = getString(R.string.zendesk_tag);
 
+            HttpURLConnection connection = null;
             try {
                 BufferedReader rd;
 
@@ -167,7 +168,7 @@ public class CreateSupportTicketActivity extends ItsOnActivity {
 
                 LOG.debug("Sending Request " + mURL.toExternalForm());
 
-                HttpURLConnection connection = (HttpURLConnection) mURL.openConnection();
+                connection = (HttpURLConnection) mURL.openConnection();
 
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -193,6 +194,10 @@ public class CreateSupportTicketActivity extends ItsOnActivity {
                 return true;
             } catch (Exception e) {
                 return false;
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
         }
 
