@@ -34,6 +34,7 @@ public class DebugOptionsFragment extends PreferenceFragment {
     
     private SendLogDialog sendLogDialog;
     private Preference prefSendLogJira;
+    private EventSubscriber logsSubscriber;
     
     private static final int SEND_LOG_EMAIL = 1;
     
@@ -78,6 +79,15 @@ public class DebugOptionsFragment extends PreferenceFragment {
       }
     }
     
+    @Override
+    public void onDestroy() {
+        if (logsSubscriber != null) {
+            ContextSingleton.getContext().getEventService().unsubscribe(ZipServiceLogsResponseEvent.class, logsSubscriber);
+            logsSubscriber = null;
+        }
+        super.onDestroy();
+    }
+    
     private void generateLogsEmail() {
         if (sendLogDialog == null) {
             sendLogDialog = new SendLogDialog(getActivity(), new SendLogDialog.SendLogsHandler() {
@@ -115,6 +125,7 @@ public class DebugOptionsFragment extends PreferenceFragment {
             @Override
             public void onEvent(Event event) {
                 eb.unsubscribe(ZipServiceLogsResponseEvent.class, this);
+                logsSubscriber = null;
                 ZipLogsHelper helper = new ZipLogsHelper();
                 helper.open(logFile);
                 helper.copyZipEntries(serviceLogs);
@@ -136,6 +147,7 @@ public class DebugOptionsFragment extends PreferenceFragment {
             }
         };
         eb.subscribe(ZipServiceLogsResponseEvent.class, subscriber);
+        logsSubscriber = subscriber;
         waitingDialog.show();
         eb.publish(new ZipServiceLogsRequestEvent(serviceLogs.getAbsolutePath()), false);
     }
