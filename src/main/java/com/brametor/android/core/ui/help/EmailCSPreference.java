@@ -1,5 +1,6 @@
 package com.brametor.android.core.ui.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
@@ -30,9 +31,13 @@ public class EmailCSPreference extends Preference {
 
 		Intent emailIntent = new Intent(Intent.ACTION_SEND);
 		emailIntent.putExtra(Intent.EXTRA_EMAIL, recipients);
-		emailIntent.setType("plain/text");
+		emailIntent.setType("text/plain");
 		// Starting the activity fails if no installed app handles ACTION_SEND for this type.
-		super.getContext().startActivity(emailIntent);
+		try {
+			super.getContext().startActivity(emailIntent);
+		} catch (ActivityNotFoundException e) {
+			// No app can handle the intent; nothing to open.
+		}
 		
 		super.onClick();
 	}
