@@ -2,6 +2,7 @@ package com.brametor.android.core.ui.help;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -11,6 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -151,7 +153,7 @@ public class FAQActivity extends ItsOnActivity {
     // Function to initialize the WebView
     private void initializeWebView() {
         // Rebuilt on every creation and reused by shouldOverrideUrlLoading, so every navigation
-        // carries the same headers.
+        // to the FAQ host carries the same headers.
         headers = new HashMap<>();
         // Check if to enable or disable this feature for particular customer
         if (getResources().getBoolean(R.bool.enable_pass_phone_number_to_faq_web_view)) {
@@ -182,6 +184,7 @@ public class FAQActivity extends ItsOnActivity {
             // reuse the WebView. An opening at 80 minutes, 35 minutes after the last one, rebuilds
             // it.
             saveOpenTime();
+            setWebViewClients();
             // Finish the ProgressBar
             showDeterminateProgressBar(100);
         } else {
@@ -193,24 +196,7 @@ public class FAQActivity extends ItsOnActivity {
                 webViewSoftReference = new SoftReference<>(mWebView);
                 saveOpenTime();
             }
-            mWebView.setWebViewClient(new BaseWebViewClient(this, null) {
-
-                @Override
-                public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    // Loads the link itself so the headers go along; returning true stops the
-                    // WebView's own load.
-                    view.loadUrl(url, headers);
-                    return true;
-                }
-                @Override
-                public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                    LOG.debug("failingUrl: {} error: {} description : {}", failingUrl , errorCode , description);
-                    // On an error, falls back to the file content. The flag lets the back key exit
-                    // once history runs out.
-                    loadWebView();
-                    webViewReload = true;
-                }
-            });
+            setWebViewClients();
 
             final WebSettings webSettings = mWebView.getSettings();
             webSettings.setJavaScriptEnabled(true);
@@ -222,13 +208,6 @@ public class FAQActivity extends ItsOnActivity {
             // The HTTP cache is bypassed; reuse happens only through the retained WebView.
             webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
             mWebView.requestFocus(View.FOCUS_DOWN);
-            mWebView.setWebChromeClient(new WebChromeClient() {
-                @Override
-                public void onProgressChanged(WebView view, int newProgress) {
-                    showDeterminateProgressBar(newProgress);
-                    LOG.debug("Progress: {}", newProgress);
-                }
-            });
 
 
             // Online content hides the search bar; offline and fallback content show it.
@@ -257,6 +236,40 @@ public class FAQActivity extends ItsOnActivity {
                 isLocalContent = true;
             }
         }
+    }
+
+    // Attaches the clients of this activity to mWebView
+    private void setWebViewClients() {
+        mWebView.setWebViewClient(new BaseWebViewClient(this, null) {
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // Loads the link itself so the headers go along to the FAQ host; returning true
+                // stops the WebView's own load.
+                String faqHost = itsonUrl != null ? Uri.parse(itsonUrl).getHost() : null;
+                if (faqHost != null && faqHost.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url, headers);
+                } else {
+                    view.loadUrl(url);
+                }
+                return true;
+            }
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                LOG.debug("failingUrl: {} error: {} description : {}", failingUrl , errorCode , description);
+                // On an error, falls back to the file content. The flag lets the back key exit
+                // once history runs out.
+                loadWebView();
+                webViewReload = true;
+            }
+        });
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                showDeterminateProgressBar(newProgress);
+                LOG.debug("Progress: {}", newProgress);
+            }
+        });
     }
 
     // Check whether the last opening of the FAQActivity is older than the cache timeout
@@ -295,6 +308,12 @@ public class FAQActivity extends ItsOnActivity {
         if(webContainer != null) {
             // Detaches the WebView so a cached instance can be attached to the next container.
             webContainer.removeAllViews();
+        }
+
+        // Drop the clients that refer to this activity; the next opening attaches its own.
+        if (mWebView != null) {
+            mWebView.setWebViewClient(new WebViewClient());
+            mWebView.setWebChromeClient(null);
         }
 
         super.onDestroy();
