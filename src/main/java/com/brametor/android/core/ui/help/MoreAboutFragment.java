@@ -97,6 +97,14 @@ public class MoreAboutFragment extends ItsOnFragment implements View.OnClickList
     }
 
     @Override
+    public void onDestroy() {
+        if (waitingDialog != null) {
+            intializationProvider.unsubscribe(InitializationStatusEvent.class, statusChangeHandler);
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container,
             final Bundle savedInstanceState) {
         setActionBarTitle(R.string.more_tab_about);
