@@ -186,15 +186,17 @@ public class MoreAllDevicesFragment extends ItsOnFragment  {
 
 		public int compare(ParcelableSubscriber s1,
 				ParcelableSubscriber s2) {
-			if (s1.isSelf())
+			if (s1.isSelf() && !s2.isSelf())
 				return -1;
-			else if (s2.isSelf())
+			else if (s2.isSelf() && !s1.isSelf())
 				return 1;
 
 			String name1 = s1.getNickName();
 			String name2 = s2.getNickName();
-			if (name1 == null || name2 == null)
-				return 0;
+			if (name1 == null)
+				return name2 == null ? 0 : 1;
+			if (name2 == null)
+				return -1;
 
 			return name1.compareToIgnoreCase(name2);
 		}
