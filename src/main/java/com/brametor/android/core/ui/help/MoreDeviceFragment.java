@@ -180,13 +180,19 @@ public class MoreDeviceFragment extends ItsOnFragment {
                         subscriber = SubscriberConverter.convertOP(getActivity(), activeSubscriberNetworkId);
                     }
 
+                    if (subscriber == null) {
+                        DialogUtilities.createOkDialog(getActivity(), R.string.unknown_error_title, R.string.unknown_error_caption, null).show();
+                        return;
+                    }
+
                     createUI();
                 }
 
                 // On failure nothing is built. The list items keep their layout defaults and get
-                // no click listeners.
+                // no click listeners, and a generic error dialog is shown.
                 @Override
                 public void onFailureUI(ClientError errorCode) {
+                    DialogUtilities.createOkDialog(getActivity(), R.string.unknown_error_title, R.string.unknown_error_caption, null).show();
                 }
             });
         }
@@ -233,7 +239,7 @@ public class MoreDeviceFragment extends ItsOnFragment {
 
                         accountProvider.fetchAccount(new ProviderCallbackHandlerUI<ClientAccount>(this) {
                             private void onFailOrInvalidPin() {
-                                DialogUtilities.createOkDialog(getActivity(), R.string.unknown_error_title, R.string.unknown_error_caption, null);
+                                DialogUtilities.createOkDialog(getActivity(), R.string.unknown_error_title, R.string.unknown_error_caption, null).show();
                             }
 
                             @Override
