@@ -158,6 +158,9 @@ public class MyContractActivity extends ItsOnActivity {
         if (webContainer != null) {
             webContainer.removeAllViews();
         }
+        if (mWebView != null) {
+            mWebView.destroy();
+        }
         super.onDestroy();
     }
 
