@@ -81,12 +81,17 @@ public class ShowTOSPreference extends Preference {
                         R.string.remove_itson_service_progress_dialog_title,
                         R.string.remove_itson_service_progress_dialog_body);
                 dialog.show();
-                // The user can back out of the progress dialog. This does not unsubscribe the
+                // The user can back out of the progress dialog. Any dismissal unsubscribes the
                 // status handler.
                 dialog.setCancelable(true);
+                dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                    @Override
+                    public void onDismiss(DialogInterface d) {
+                        intializationProvider.unsubscribe(InitializationStatusEvent.class, statusChangeHandler);
+                    }
+                });
             }
             else if (dialog != null) {
-                intializationProvider.unsubscribe(InitializationStatusEvent.class, statusChangeHandler);
                 dialog.cancel();
             }
         }
