@@ -1,5 +1,6 @@
 package com.brametor.android.core.ui.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -30,7 +31,11 @@ public class TextCSPreference extends Preference {
         Uri uri = Uri.parse("smsto:" + super.getContext().getString(R.string.cs_phone_number));
         Intent intentSmsSend = new Intent(Intent.ACTION_SENDTO, uri);
         intentSmsSend.putExtra("sms_body", "Having trouble with SampleApp");
-        super.getContext().startActivity(intentSmsSend);
+        try {
+            super.getContext().startActivity(intentSmsSend);
+        } catch (ActivityNotFoundException e) {
+            // No app on this device can send SMS.
+        }
 
         super.onClick();
     }
