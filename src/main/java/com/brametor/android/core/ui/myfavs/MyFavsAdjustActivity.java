@@ -200,7 +200,8 @@ public class MyFavsAdjustActivity extends ItsOnActivity implements IMyFavsFragme
 
                 @Override
                 public void onFailureUI(ClientError clientError) {
-
+                    setProgressBarIndeterminateVisibility(false);
+                    DialogUtilities.showErrorDialog(MyFavsAdjustActivity.this, R.string.my_favs_error_network);
                 }
             });
         }
@@ -604,6 +605,7 @@ public class MyFavsAdjustActivity extends ItsOnActivity implements IMyFavsFragme
                 @Override
                 public void onFailureUI(ClientError clientError) {
                     LOG.error("Failure redeeming topup card: {} {}", clientError.getErrorCode(), clientError.getMessage());
+                    hideWaitingDialog();
                     isTopupCardPinError = true;
                     setProgressBarIndeterminateVisibility(false);
                     messsageError = clientError.getMessage();
@@ -649,12 +651,12 @@ public class MyFavsAdjustActivity extends ItsOnActivity implements IMyFavsFragme
         // The product part is whatever remains of the order total after tax and fees. For example,
         // a total of 115.00 with 10.00 tax and 5.00 fees gives 100.00. This needs a non-null
         // order, so it is only valid after addEntitlementChangeSetToOrder has succeeded.
-        double orderTotal = order.getTotal().getAmount();
-        double feeTotal = getTotalFees().doubleValue();
-        double taxTotal = getTotalTax().doubleValue();
-        double productPricesTotal = orderTotal - taxTotal - feeTotal;
+        BigDecimal orderTotal = BigDecimal.valueOf(order.getTotal().getAmount());
+        BigDecimal feeTotal = BigDecimal.valueOf(getTotalFees().doubleValue());
+        BigDecimal taxTotal = BigDecimal.valueOf(getTotalTax().doubleValue());
+        BigDecimal productPricesTotal = orderTotal.subtract(taxTotal).subtract(feeTotal);
 
-        final BigDecimal bigDecimalPrice = new BigDecimal(productPricesTotal);
+        final BigDecimal bigDecimalPrice = productPricesTotal;
         return new BigDecimalMoney(bigDecimalPrice);
     }
 
@@ -738,7 +740,7 @@ public class MyFavsAdjustActivity extends ItsOnActivity implements IMyFavsFragme
     @Override
     public void onLeaveTopUp() {
         Button btn = (Button) findViewById(R.id.my_favs_adjust_continue_button);
-        btn.setText(R.string.my_favs_continue_button);
+        btn.setText(R.string.my_favs_confirm_order_button);
     }
 
     @Override
