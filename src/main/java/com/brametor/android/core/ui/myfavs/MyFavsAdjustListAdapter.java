@@ -64,6 +64,7 @@ public class MyFavsAdjustListAdapter extends ArrayAdapter<MyFav> {
         }
 
         CheckBox cb = (CheckBox) view.findViewById(R.id.my_favs_adjust_checkbox);
+        cb.setChecked(editIds.contains(item.getId()));
 
         // Deleted and never-set slots show a fixed message instead of a number; only set slots
         // show the phone number.
