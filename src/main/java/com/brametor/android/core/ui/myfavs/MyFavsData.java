@@ -85,7 +85,8 @@ public class MyFavsData implements Parcelable {
     // -------------------------------------------------------------------------
 
     private MyFavsData(Parcel in) {
-        // The read order must match writeToParcel: slots, edit ids, total price.
+        // The read order must match writeToParcel: slots, edit ids, total price, slot limit,
+        // per-call usage limit.
         myFavs = new ArrayList<MyFav>();
         // Fills the given list, building each element with MyFav.CREATOR.
         in.readTypedList(myFavs, MyFav.CREATOR);
@@ -93,6 +94,9 @@ public class MyFavsData implements Parcelable {
         editIds = new HashSet<>(in.readArrayList(String.class.getClassLoader()));
 
         totalPrice = in.readParcelable(ParcelableMoney.class.getClassLoader());
+
+        maxSlots = in.readInt();
+        perCallUsageLimitInSeconds = (Long) in.readValue(Long.class.getClassLoader());
     }
 
     // -------------------------------------------------------------------------
@@ -105,6 +109,9 @@ public class MyFavsData implements Parcelable {
         dest.writeList(new ArrayList(editIds));
 
         dest.writeParcelable(totalPrice, 0);
+
+        dest.writeInt(maxSlots);
+        dest.writeValue(perCallUsageLimitInSeconds);
     }
 
     // -------------------------------------------------------------------------
