@@ -102,6 +102,8 @@ public class MyFavsOrderListAdapter extends ArrayAdapter<MyFav> {
         	} else {
         		priceTextView.setText(Utilities.getDisplayPrice(getContext(), price.getAmount(), price.getCurrency()));
         	}
+        } else {
+        	priceTextView.setText("");
         }
 
 
