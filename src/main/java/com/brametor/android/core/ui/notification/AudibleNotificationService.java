@@ -166,6 +166,7 @@ public abstract class AudibleNotificationService extends Service
         } catch (Exception e) {
             LOG.error(e.getMessage());
             sendNotificationCompleted(false);
+            if (mPlayer != null) mPlayer.release();
             mPlayer = null;
             stopSelf();
         } finally {
@@ -190,6 +191,7 @@ public abstract class AudibleNotificationService extends Service
     @Override
     public boolean onError(MediaPlayer player, int what, int extra) {
         LOG.debug("onError::what (" + what + ") extra(" + extra + ")");
+        player.release();
         sendNotificationCompleted(false);
         mPlayer = null;
         stopSelf();
@@ -218,8 +220,8 @@ public abstract class AudibleNotificationService extends Service
             if (mPlayer != null && !mPlayer.isPlaying()) {
                 LOG.debug("onAudioFocusChange::resuming");
                 mPlayer.start();
-                return;
             }
+            return;
         }
         if (mPlayer != null && mPlayer.isPlaying()) {
             LOG.debug("onAudioFocusChange::pausing");
