@@ -46,6 +46,7 @@ public class AudioFileNotificationService extends AudibleNotificationService
         // The system redelivers a null intent when restarting a sticky service; with nothing to
         // play, it is not kept sticky.
         if (i == null) {
+            stopSelf(startId);
             return START_NOT_STICKY;
         }
         Bundle extras = i.getExtras();
@@ -69,22 +70,29 @@ public class AudioFileNotificationService extends AudibleNotificationService
             }
             // Waiting for system readiness and fetching the audio may block, so both run off the
             // main thread.
+            final ParcelableNotification notification = pnot;
             AsyncTask<Void, Void, Void> asyncTask = new AsyncTask<Void,Void,Void>() {
                 @Override
                 protected Void doInBackground(Void... params) {
                     try {
                         ContextSingleton.waitForSystemReady();
-                        ContextSingleton.getContext().getAudioServiceProvider().getAudible(pnot.getAudibleHash(), new CallbackHandler<byte[]>() {
+                        ContextSingleton.getContext().getAudioServiceProvider().getAudible(notification.getAudibleHash(), new CallbackHandler<byte[]>() {
                             @Override
                             public void onSuccess(byte[] input) {
                                 try {
                                     // The bytes go to a cache temp file so the player can read
                                     // them through a file descriptor; onDestroy deletes it.
+                                    if (tempMp3 != null) {
+                                        tempMp3.delete();
+                                    }
                                     tempMp3 = File.createTempFile("notification", ".mp3", getCacheDir());
                                     FileOutputStream fos = new FileOutputStream(tempMp3);
-                                    fos.write(input);
-                                    fos.close();
-                                    playAudioFile(tempMp3, pnot.isPlayDuringCalls());
+                                    try {
+                                        fos.write(input);
+                                    } finally {
+                                        fos.close();
+                                    }
+                                    playAudioFile(tempMp3, notification.isPlayDuringCalls());
                                 } catch (Exception e) {
                                     LOG.error(e.getMessage());
                                     sendNotificationCompleted(false);
@@ -96,7 +104,7 @@ public class AudioFileNotificationService extends AudibleNotificationService
                             public void onFailure(ClientError errorResult) {
                                 // A failed fetch is reported as a failed notification and ends the
                                 // service.
-                                LOG.error("Could not get audible data for " + pnot.getAudibleHash());
+                                LOG.error("Could not get audible data for " + notification.getAudibleHash());
                                 sendNotificationCompleted(false);
                                 stopSelf();
                             }
