@@ -475,14 +475,6 @@ public class OPNotificationHelper {
     }
 
     protected void showNotification(Context context, ParcelableNotification pN) {
-        int sdk = Build.VERSION.SDK_INT;
-        // On API 24 and 25 nothing is posted. All of this app's notifications are cancelled
-        // instead.
-        if (sdk == Build.VERSION_CODES.N || sdk == Build.VERSION_CODES.N_MR1) {
-            NotificationManager mNotificationCancel = getManager(context);
-            mNotificationCancel.cancelAll();
-            return;
-        }
         // Channels must exist before posting on API 26+. Creating an existing channel again is
         // allowed.
         createChannels(context);
