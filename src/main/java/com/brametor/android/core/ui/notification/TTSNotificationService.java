@@ -103,19 +103,20 @@ public class TTSNotificationService extends AudibleNotificationService
                         if (!isInitialized) {
                             throw new RuntimeException("Could not initialize tts");
                         }
-                        tempTts = File
+                        final File ttsFile = File
                                 .createTempFile(
                                         "notification",
                                         null,
                                         getDir("soundfiles",
                                                 Context.MODE_PRIVATE));
+                        tempTts = ttsFile;
                         LOG.debug("Writing tts file");
                         HashMap<String, String> hashParam = new HashMap<>();
                         // The completion listener is only called for utterances that carry an id,
                         // so this key must be set.
-                        hashParam.put("utteranceId", "somestringid");
+                        hashParam.put("utteranceId", ttsFile.getAbsolutePath());
                         int result_code = mTts.synthesizeToFile(
-                                pNotification.getTextToSpeech(), hashParam, tempTts.getAbsolutePath());
+                                pNotification.getTextToSpeech(), hashParam, ttsFile.getAbsolutePath());
                         if (result_code == TextToSpeech.ERROR) {
                             throw new RuntimeException("Could not synthesize tts");
                         }
@@ -143,7 +144,11 @@ public class TTSNotificationService extends AudibleNotificationService
 
         // Runs only after synthesis reports completion, so the file is fully written before
         // playback.
-        playAudioFile(tempTts, true);
+        File ttsFile = new File(uttId);
+        playAudioFile(ttsFile, true);
+        // The player keeps its own descriptor, so the file can go now; onDestroy only knows the
+        // last one created.
+        ttsFile.delete();
     }
 
 }
