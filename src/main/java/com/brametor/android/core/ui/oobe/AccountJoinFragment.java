@@ -242,6 +242,12 @@ public class AccountJoinFragment extends ItsOnOOBEFragment {
             @Override
             public void onFailureUI(ClientError error) {
                 showProgressSpinner(false);
+                final String message = !StringUtils.isEmpty(error.getMessage()) ?
+                        error.getMessage() : getString(R.string.account_join_general_error_description);
+                DialogUtilities.createOkDialog(getActivity(),
+                        R.string.account_join_general_error_title,
+                        message, null).show();
+                nextButton.setEnabled(true);
             }
         });
     }
