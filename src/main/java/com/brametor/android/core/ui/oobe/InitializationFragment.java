@@ -565,6 +565,13 @@ public class InitializationFragment extends ItsOnOOBEFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        handler.removeCallbacks(waitMessageRunnable);
+        waitMessageTextView = null;
+        super.onDestroyView();
+    }
+
+    @Override
     public View getContentView() {
         return null;
     }
