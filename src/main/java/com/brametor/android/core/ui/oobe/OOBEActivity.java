@@ -899,8 +899,8 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
 
                     nextButton.setEnabled(true);
 
-                    // The join cart order is passed to EULA as its userData.
-                    setNewState(OOBEState.EULA, result);
+                    // The join cart order is passed to the join wait state as its userData.
+                    setNewState(OOBEState.ACCOUNT_JOIN_WAIT, result);
                 }
             });
         }
