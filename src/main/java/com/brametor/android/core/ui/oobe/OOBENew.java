@@ -50,6 +50,9 @@ public class OOBENew extends ItsOnActivity implements ItsOnFragment.ItsOnFragmen
 
     /** The current OOBE state handler */
     private ItsOnStateHandler currentStateHandler;
+
+    /** The handler of the last requested transition, whether already run or still queued */
+    private ItsOnStateHandler requestedStateHandler;
 	
     /** Map of states with key being the state id */
     protected  EnumMap<OOBEState, ItsOnStateHandler> states;
@@ -210,6 +213,9 @@ public class OOBENew extends ItsOnActivity implements ItsOnFragment.ItsOnFragmen
 	protected void onDestroy() {
 		// Pending state transitions are dropped, so no onEnter or onLeave runs after destruction.
 		handler.removeCallbacksAndMessages(null);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 		super.onDestroy();
 		LOG.debug("onDestroy");
 	}
@@ -322,13 +328,13 @@ public class OOBENew extends ItsOnActivity implements ItsOnFragment.ItsOnFragmen
 			return;
 		}
 		
-		// This is an identity check against the handler of the last transition that has already
-		// run. Requests still queued are not counted, so two calls before the queue drains both
-		// post.
-		if (currentStateHandler == handler){
+		// This is an identity check against the handler of the last requested transition, whether
+		// it has already run or is still queued, so a repeated request is not posted twice.
+		if (requestedStateHandler == handler){
 			LOG.debug("Don't enter same state");
 			return;
 		}
+		requestedStateHandler = handler;
 		
         // The transition is posted to the handler created with the activity, so onLeave and
         // onEnter run later, in request order, outside the caller's stack.
