@@ -354,6 +354,8 @@ public class PlansSelectFragment extends ItsOnOOBEFragment
                     bundleInCart = null;
                     if (bundleSkuId != null) {
                         insertSelectedBundle(bundleSkuId, bundleCategoryId);
+                    } else {
+                        refreshWalletBalance(true);
                     }
                 }
                 @Override
@@ -664,13 +666,12 @@ public class PlansSelectFragment extends ItsOnOOBEFragment
     }
 
     /**
-     * Never returns null. When no cart item carries the SKU, a blank OrderItem is returned
-     * instead, so a plan-in-cart field set from it is non-null even though the SKU is absent from
-     * the cart. The order and its item list must be non-null.
+     * Returns null when no cart item carries the SKU, so a plan-in-cart field set from it counts
+     * as nothing in the cart. The order and its item list must be non-null.
      */
     private OrderItem getItemBySkuIdFromCart(String newTopPlanId, Order order) {
         List<OrderItem> orderItems = order.getOrderItems();
-        OrderItem itemFromCart = new OrderItem();
+        OrderItem itemFromCart = null;
         for (OrderItem item : orderItems) {
             if (item.getSkuId().equals(newTopPlanId)) {
                 itemFromCart = item;
@@ -1129,6 +1130,7 @@ public class PlansSelectFragment extends ItsOnOOBEFragment
 
                         @Override
                         public void onFailureUI(ClientError error) {
+                            oobeFragmentHandler.showProgressSpinner(false);
                             String errorMessage = error != null && StringUtils.isNotBlank(error.getMessage()) ? error.getMessage() :
                                     getString(R.string.buy_status_add_plan_fail_description);
                             String errorSubject = getString(R.string.generic_error);
@@ -1510,7 +1512,7 @@ public class PlansSelectFragment extends ItsOnOOBEFragment
 
     /**
      * A known package is stored instead of the customized copy, so later equality checks see the
-     * catalog instance. With no match, the package name of basePlanContext's current package is
+     * catalog instance. With no match, the package name of the customized package itself is
      * changed.
      */
     @Override
@@ -1520,8 +1522,8 @@ public class PlansSelectFragment extends ItsOnOOBEFragment
             oobeCookie.setSelectedBasePlan(matchingBasePlanSet);
         } else {
             // This is a customized offer, set the packageName to "Build your own"
-            if (basePlanContext.getCurrentPackage() != null) {
-                basePlanContext.getCurrentPackage().setPackageName(getString(R.string.base_plan_byob));
+            if (selected != null) {
+                selected.setPackageName(getString(R.string.base_plan_byob));
             }
             oobeCookie.setSelectedBasePlan(selected);
         }
