@@ -199,9 +199,9 @@ public class TutorialOobeFragment extends ItsOnOOBEFragment implements TutorialF
         Cart.Companion.getShared().updateCart(new ArrayList<>());
 
         Locale currentLocale = LocaleUtilities.getCurrentAppLocale(getContext());
-        // Arabic is chosen only when the app locale's language code contains "sa"; any other or
+        // Arabic is chosen only when the app locale's language code contains "ar"; any other or
         // null locale gives English.
-        if (currentLocale != null && currentLocale.getLanguage().contains("sa")) {
+        if (currentLocale != null && currentLocale.getLanguage().contains("ar")) {
             Cart.Companion.getShared().setLanguage(Language.Arabic);
         }else{
             Cart.Companion.getShared().setLanguage(Language.English);
