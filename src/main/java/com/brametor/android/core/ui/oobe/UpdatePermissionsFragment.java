@@ -79,6 +79,10 @@ public class UpdatePermissionsFragment extends ItsOnOOBEFragment
         // Admin is preselected to match the default role of 3. Only role is read in onNext, so the
         // checked button and role must agree.
         admin.setChecked(true);
+        if (savedInstanceState != null)
+        {
+            role = savedInstanceState.getInt("role", role);
+        }
 
         admin.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -97,6 +101,12 @@ public class UpdatePermissionsFragment extends ItsOnOOBEFragment
         });
 
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("role", role);
     }
 
     @Override
