@@ -102,6 +102,9 @@ public class ClientOrder implements Parcelable {
 
     // The cart asks for the purchase code texted to the line by the "otp_required" order attribute
     public boolean isOtpRequired() {
+        if (order.getOrderAttributes() == null) {
+            return false;
+        }
         for (OrderAttribute orderAttribute : order.getOrderAttributes()) {
             if ("otp_required".equals(orderAttribute.getName()) && "true".equals(orderAttribute.getValue())) {
                 return true;
