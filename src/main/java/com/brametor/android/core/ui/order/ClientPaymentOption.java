@@ -14,7 +14,7 @@ import java.io.Serializable;
  * Thin wrapper over a server PaymentOption. Parcelling writes the wrapped object with Java
  * serialization, so it crosses process boundaries as a serialized copy.
  */
-public class ClientPaymentOption implements Parcelable, Serializable {
+public class ClientPaymentOption implements Parcelable, Serializable, Cloneable {
     private PaymentOption paymentOption;
 
     public static final Parcelable.Creator<ClientPaymentOption> CREATOR = new Parcelable.Creator<ClientPaymentOption>() {
