@@ -152,17 +152,19 @@ public class OrderActivity extends ItsOnActivity implements ItsOnFragment.ItsOnF
             fromType = extras.getInt(EXTRA_FROM_TYPE);
         }
 
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        final OrderFragment f = OrderFragment.newInstance(
-                order,
-                showFulfillmentStatus,
-                paymentTransactionLimits,
-                parcelableOffer,
-                parcelableReferrer,
-                topupAmount,
-                fromType);
-        fragmentTransaction.add(R.id.fragment_container, f);
-        fragmentTransaction.commit();
+        if (savedInstanceState == null) {
+            final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            final OrderFragment f = OrderFragment.newInstance(
+                    order,
+                    showFulfillmentStatus,
+                    paymentTransactionLimits,
+                    parcelableOffer,
+                    parcelableReferrer,
+                    topupAmount,
+                    fromType);
+            fragmentTransaction.add(R.id.fragment_container, f);
+            fragmentTransaction.commit();
+        }
     }
 
     @Override
