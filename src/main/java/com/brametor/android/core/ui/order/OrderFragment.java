@@ -391,6 +391,19 @@ public class OrderFragment extends ItsOnFragment {
     }
 
     /**
+     * Parses the amount the way validateTopupAmount does. Text that neither parse accepts goes to
+     * new BigDecimal(String), which throws NumberFormatException for non-numeric text.
+     */
+    private BigDecimal parseTopupAmount(String topupAmountString) {
+        BigDecimal amount = BigDecimalValidator.getInstance().validate(topupAmountString);
+        if (amount == null) {
+            amount = BigDecimalValidator.getInstance().validate(topupAmountString,
+                    LocaleUtilities.getLocale(context, DEFAULT_CURRENCY_VALUE_VALIDATION_LOCALE));
+        }
+        return amount != null ? amount : new BigDecimal(topupAmountString);
+    }
+
+    /**
      * Parses with the device default locale first and, only if that fails, with the locale built
      * from DEFAULT_CURRENCY_VALUE_VALIDATION_LOCALE. Text that neither parse accepts is invalid.
      */
@@ -641,7 +654,7 @@ public class OrderFragment extends ItsOnFragment {
                 double topUpAmount = 0;
                 try{
                     if (!StringUtils.isEmpty(topUpAmountString)) {
-                        topUpAmount = Double.parseDouble(topUpAmountString);
+                        topUpAmount = parseTopupAmount(topUpAmountString).doubleValue();
                     }
                 } catch (NumberFormatException ex) {
                     topUpAmount = 0;
@@ -728,7 +741,7 @@ public class OrderFragment extends ItsOnFragment {
             // text shows an empty amount.
             if(!amount.isEmpty()) {
                 try {
-                    amount = moneyToStringConverter((new BigDecimalMoney(Double.parseDouble(amount))).toMoney());
+                    amount = moneyToStringConverter((new BigDecimalMoney(parseTopupAmount(amount).doubleValue())).toMoney());
                 }
                 catch (NumberFormatException ex){
                     amount = "";
@@ -1941,9 +1954,9 @@ public class OrderFragment extends ItsOnFragment {
 
                     // Copies each typed character into the box at the same index. The boxes are
                     // single-character views.
-                    for (int i = 0; i< length; i++) {
+                    for (int i = 0; i < otpContainer.getChildCount(); i++) {
                         EditText editText = (EditText) (otpContainer.getChildAt(i));
-                        editText.setText(Character.toString(otp.charAt(i)));
+                        editText.setText(i < length ? Character.toString(otp.charAt(i)) : "");
                     }
 
                     // call to check the otp after its length is 4.
@@ -2531,8 +2544,7 @@ public class OrderFragment extends ItsOnFragment {
     // Warning: This should only be called for topups when isTopup() call is true
     private BigDecimalMoney getAmountForTopup() {
         // In the default flow with a spinner, the amount comes from the configured list at the
-        // spinner's position. Otherwise the text must be plain decimal notation accepted by new
-        // BigDecimal(String).
+        // spinner's position. Otherwise the text is parsed by parseTopupAmount.
         BigDecimalMoney money;
         if (useSpinnerForCreditCardAmounts && isTopupUseDefaultFlow()) {
             Spinner spinner = topupAmountView.findViewById(R.id.confirm_order_topup_spinner);
@@ -2550,8 +2562,7 @@ public class OrderFragment extends ItsOnFragment {
             money = new BigDecimalMoney(selectedAmount.floatValue());
         } else {
             String topupAmount = getTopUpAmountString();
-            // Throws NumberFormatException for null or non-numeric text.
-            money = new BigDecimalMoney(new BigDecimal(topupAmount));
+            money = new BigDecimalMoney(parseTopupAmount(topupAmount));
         }
         return money;
     }
@@ -2701,6 +2712,8 @@ public class OrderFragment extends ItsOnFragment {
                     LOG.debug("recallTopupCart isExternal or isCreditCardMada");
                     createExternalPaymentDialog();
                 } else {
+                    waitingSpinnerHelper.show(false);
+                    updateOrder(new ClientOrder(oder));
                     doUpdateTopupOrderAndCheckout();
                 }
             }
