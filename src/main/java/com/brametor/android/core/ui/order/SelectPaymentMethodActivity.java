@@ -72,6 +72,7 @@ public class SelectPaymentMethodActivity extends ItsOnActivity {
         int fromType = getIntent().getIntExtra(EXTRA_FROM_TYPE,-1);
 
         // add fragments
+        if (savedInstanceState != null) return;
         FragmentManager manager = getSupportFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.add(R.id.fragment_container, SelectPaymentMethodFragment.newInstance(order, selectedCreditCardToken, topupAmount,selectedPaymentOptionType,fromType));
