@@ -88,6 +88,7 @@ public class AccordionFragment extends FixedFragment implements PlanSetAdapter.I
 		}
 		
 		ParcelableBasePlanPackage currentPackage = cb.getSelectedPlanSet();
+		basePlanContext = cb.getBasePlanContext();
 
 		if (currentPackage == null && basePlanContext != null) {
 			// Prefer the delayed package over the current one.
