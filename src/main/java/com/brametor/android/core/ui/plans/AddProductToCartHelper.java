@@ -155,7 +155,7 @@ public class AddProductToCartHelper
 		}
 
 		Money salesEffect = null;
-		if (priceAfterAdjustments != null && priceAfterAdjustments < retailPrice) {
+		if (priceAfterAdjustments != null && (retailPrice == null || priceAfterAdjustments < retailPrice)) {
 			salesEffect = orderItem.getPriceAfterAdjustments();
 		} else {
 			// Use the (higher) retail price instead
