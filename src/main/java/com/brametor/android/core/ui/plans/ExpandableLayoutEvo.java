@@ -22,7 +22,7 @@ import sa.ixsabex.app2.R;
  * and height operations are skipped.
  */
 public class ExpandableLayoutEvo extends LinearLayout {
-    private static final Logger LOG = LoggerFactory.getLogger(PlanSetAdapter.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ExpandableLayoutEvo.class);
     /**
      * Pixels, since the value is written straight into the layout height.
      */
@@ -291,7 +291,8 @@ public class ExpandableLayoutEvo extends LinearLayout {
      */
     private void adjustScrollViewHeight() {
         if (this.state == AnimState.EXPANDED) {
-            this.scrollView.getLayoutParams().height = getContentHeight();
+            this.contentView.measure(View.MeasureSpec.makeMeasureSpec(this.contentView.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            this.scrollView.getLayoutParams().height = this.contentView.getMeasuredHeight();
         } else if (this.state == AnimState.COLLAPSED) {
             this.scrollView.getLayoutParams().height = this.startHeight;
         }
