@@ -106,10 +106,10 @@ public class PackageCarrouselFragment extends FixedFragment {
                 ParcelableBasePlanPackage p = (ParcelableBasePlanPackage) adapter.getItem(position);
                 PackageCarrouselFragment.this.position = position;
                 cb.selectBasePlanSet(p);
-                // Index 0 is checked first, so with a single item only the right arrow shows.
+                // Index 0 is checked first, so with a single item neither arrow shows.
                 if(position == 0) {
                     leftArrow.setVisibility(View.INVISIBLE);
-                    rightArrow.setVisibility(View.VISIBLE);
+                    rightArrow.setVisibility(adapter.getCount() > 1 ? View.VISIBLE : View.INVISIBLE);
 
                 } else if(position == adapter.getCount() - 1) {
                     leftArrow.setVisibility(View.VISIBLE);
