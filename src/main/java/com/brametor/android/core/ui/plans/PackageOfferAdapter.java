@@ -429,7 +429,7 @@ public class PackageOfferAdapter extends ArrayAdapter<ParcelableOffer> {
 
         // A used-up or ineligible offer is covered with a dark overlay and labelled as a locked
         // downgrade or upgrade by its side of the current offer. The current offer's own position
-        // gets no overlay change here.
+        // has the overlay hidden and the locked text cleared.
         if(displayProgressBar == false) {
             if ( position < currentPlanPosition) {
                 usageContainer.setVisibility(View.INVISIBLE);
@@ -450,6 +450,11 @@ public class PackageOfferAdapter extends ArrayAdapter<ParcelableOffer> {
                     TextView tvLocked = (TextView) v.findViewById(R.id.offer_locked);
                     tvLocked.setText(R.string.string_locked_upgrade);
                     LOG.debug("string_locked_upgrade");
+                } else {
+                    overlay.setVisibility(View.GONE);
+                    overlay.getBackground().setAlpha(0);
+                    TextView tvLocked = (TextView) v.findViewById(R.id.offer_locked);
+                    tvLocked.setText("");
                 }
             }
         } else {
