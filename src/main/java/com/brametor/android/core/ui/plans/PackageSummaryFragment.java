@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.brametor.android.api.ParcelableBasePlanPackage;
@@ -115,6 +116,7 @@ public class PackageSummaryFragment extends ItsOnFragment {
         rootView = inflator.inflate(R.layout.base_package_summary, null);
 
         Bundle args = getArguments();
+        summaryText = args.getString(SUMMARY_TEXT);
         downgradeText = args.getString(SUMMARY_DOWNGRADE_TEXT);
         upgradeText = args.getString(SUMMARY_UPGRADE_TEXT);
         nochangeText = args.getString(SUMMARY_NOCHANGE_TEXT);
@@ -129,9 +131,16 @@ public class PackageSummaryFragment extends ItsOnFragment {
         middleContainer = rootView.findViewById(R.id.middle_summary);
         bottomContainer = rootView.findViewById(R.id.bottom_summary);
 
-        topSummary = new PackageSummaryItemFragment();
-        middleSummary = new PackageSummaryItemFragment();
-        bottomSummary = new PackageSummaryItemFragment();
+        FragmentManager childManager = getChildFragmentManager();
+        topSummary = (PackageSummaryItemFragment) childManager.findFragmentById(R.id.top_summary);
+        middleSummary = (PackageSummaryItemFragment) childManager.findFragmentById(R.id.middle_summary);
+        bottomSummary = (PackageSummaryItemFragment) childManager.findFragmentById(R.id.bottom_summary);
+        boolean addItems = (topSummary == null) || (middleSummary == null) || (bottomSummary == null);
+        if (addItems) {
+            topSummary = new PackageSummaryItemFragment();
+            middleSummary = new PackageSummaryItemFragment();
+            bottomSummary = new PackageSummaryItemFragment();
+        }
 
         summaryDetail = (TextView) rootView.findViewById(R.id.summary_detail);
         cycleDate = (TextView) rootView.findViewById(R.id.cycle_date);
@@ -142,13 +151,15 @@ public class PackageSummaryFragment extends ItsOnFragment {
         if (isShowPlanChangeCarrousel) {
             planChangeCarrouselLayout.setVisibility(View.VISIBLE);
             planChangeAccordionLayout.setVisibility(View.GONE);
-            // The item fragments go into the fragment manager returned by getFragmentManager. The
+            // The item fragments go into the child fragment manager and are added only once. The
             // commit is asynchronous and tolerates a state that has already been saved.
-            FragmentTransaction ft = getFragmentManager().beginTransaction();
-            ft.add(R.id.top_summary, topSummary);
-            ft.add(R.id.middle_summary, middleSummary);
-            ft.add(R.id.bottom_summary, bottomSummary);
-            ft.commitAllowingStateLoss();
+            if (addItems) {
+                FragmentTransaction ft = childManager.beginTransaction();
+                ft.add(R.id.top_summary, topSummary);
+                ft.add(R.id.middle_summary, middleSummary);
+                ft.add(R.id.bottom_summary, bottomSummary);
+                ft.commitAllowingStateLoss();
+            }
         } else {
             planChangeCarrouselLayout.setVisibility(View.GONE);
             planChangeAccordionLayout.setVisibility(View.VISIBLE);
@@ -459,7 +470,7 @@ public class PackageSummaryFragment extends ItsOnFragment {
 
         DateFormat dateFormat = DateFormat.getDateInstance();
 
-        if (offer.getDurationUnit() == null) {
+        if ((offer == null) || (offer.getDurationUnit() == null)) {
             dateFormat = DateFormat.getDateInstance();
         } else {
             switch (offer.getDurationUnit()) {
@@ -545,6 +556,9 @@ public class PackageSummaryFragment extends ItsOnFragment {
 
         if (offers.size() > 1) {
 
+            if (offers.getFirst() == null) {
+                return false;
+            }
             int duration = offers.getFirst().getDuration();
             ParcelableOffer.PlanDurationUnit unit = offers.getFirst().getDurationUnit();
 
@@ -595,7 +609,7 @@ public class PackageSummaryFragment extends ItsOnFragment {
             ParcelableBasePlanPackage newPackage) {
 
         // An existing arguments bundle is reused, so its other keys remain. onCreateView reads
-        // everything except the summary text back from these arguments.
+        // everything back from these arguments.
         Bundle args = this.getArguments();
         if (args == null) {
             args = new Bundle();
@@ -611,13 +625,13 @@ public class PackageSummaryFragment extends ItsOnFragment {
         this.setArguments(args);
 
         // The fields are also set directly so that an update() before view creation sees the data.
-        // summaryText is set only here, and updateText reaches its field only through the
-        // arguments read in onCreateView.
+        // onCreateView also reads them back from the arguments.
         this.showUnchanged = displayUnchangedLevels;
         this.summaryText = summaryDetailText;
         this.downgradeText = downgradeText;
         this.upgradeText = upgradeText;
         this.nochangeText = noChangeText;
+        this.updateText = updateText;
         this.oldPackage = oldPackage;
         this.newPackage = newPackage;
     }
