@@ -103,6 +103,7 @@ public abstract class PaymentSelectBaseFragment extends ItsOnFragment {
 			
 			// Defaults are inserted at position 0 from last to first, so they keep their order at
 			// the top. For defaults [A, B]: insert B gives [B, ...], then A gives [A, B, ...].
+			int defaultCount = defaultPaymentMethods.size();
 			while(defaultPaymentMethods.size() >0 ) {
 				adapter.insert(defaultPaymentMethods.remove(defaultPaymentMethods.size() - 1), 0);
 			}
@@ -123,11 +124,11 @@ public abstract class PaymentSelectBaseFragment extends ItsOnFragment {
 			creditCardSpinner.setAdapter(adapter);
 			
 			if(currentSelectedPayment != null && !currentSelectedPayment.isEnterNewCreditCardEntry()) {
-				// The index is looked up in customPaymentMethods with equals(). An entry not found
-				// there is not reselected.
+				// The index is looked up in customPaymentMethods with equals() and shifted past the
+				// defaults at the top. An entry not found there is not reselected.
 				int index = customPaymentMethods.indexOf(currentSelectedPayment);
 				if(index >= 0) {
-					creditCardSpinner.setSelection(index, true);
+					creditCardSpinner.setSelection(index + defaultCount, true);
 				}
 			}
 		}
