@@ -143,7 +143,8 @@ public class PaymentSelectCreditCardFragment extends PaymentSelectBaseFragment {
 		if (getActivity() == null)
 			return;
 		
-		creditCardSpinner.setAdapter(availablePaymentsAdapter);
+		if (creditCardSpinner.getAdapter() != availablePaymentsAdapter)
+			creditCardSpinner.setAdapter(availablePaymentsAdapter);
 		updateCreditCardSpinner(creditCardSpinner, addCreditCardButton, selectCreditCardCaption, availablePaymentsAdapter);
 
 		ParcelablePaymentMethod selectedPaymentMethod = (ParcelablePaymentMethod) creditCardSpinner.getSelectedItem();
