@@ -54,6 +54,8 @@ public class PlanDescriptionArrayAdapter extends ArrayAdapter<ParcelablePlanDisp
                 Spanned spanned = Html.fromHtml(html);
                 plan_description.setText(spanned);
                 plan_description.setMovementMethod(LinkMovementMethod.getInstance());
+            } else {
+                plan_description.setText(null);
             }
 
         return rowView;
