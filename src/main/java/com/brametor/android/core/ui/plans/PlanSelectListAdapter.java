@@ -295,6 +295,17 @@ public class PlanSelectListAdapter extends ArrayAdapter<ParcelableOffer> {
         // prorated and the text is non-empty.
         if (basePlanOffer == null && Utilities.isProrated(order) && !TextUtils.isEmpty(mProratedString)) {
             descriptionText.setText(mProratedString);
+        } else {
+            descriptionText.setText("");
+        }
+        if (layoutItemOffer != null) {
+            layoutItemOffer.setVisibility(View.GONE);
+        }
+        if (imageViewBottomDivider != null) {
+            imageViewBottomDivider.setVisibility(View.VISIBLE);
+        }
+        if (adjustmentLinearLayout != null) {
+            adjustmentLinearLayout.removeAllViews();
         }
         OrderItemPriceDetail orderItemPriceDetail = null;
 
