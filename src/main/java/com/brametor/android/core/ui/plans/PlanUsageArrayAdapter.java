@@ -145,10 +145,11 @@ public class PlanUsageArrayAdapter extends ArrayAdapter<ParcelablePlanDisplayRec
     TextView timeElapsedView = (TextView) view.findViewById(R.id.elapsed_time);
     if(timeElapsedView!=null){
         String expiredTime =  Utilities.getExpiredAbsoluteString(mContext, ppdr, true);
-      // Only the elapsed branch sets the view VISIBLE. When the chosen type has no string to show,
-      // the view is hidden.
+      // Each branch with a string to show sets the view VISIBLE. When the chosen type has no
+      // string to show, the view is hidden.
       if(expirationDisplayType == ExpirationDisplayType.SHOW_EXPIRATION && expiredTime!=null){
         timeElapsedView.setText(expiredTime);
+        timeElapsedView.setVisibility(View.VISIBLE);
       }else if (expirationDisplayType == ExpirationDisplayType.SHOW_ELAPSED && timeElapsed!=null){
             timeElapsedView.setText(String.format(
                     mContext.getResources().getString(R.string.details_elapsed_format),
@@ -156,6 +157,7 @@ public class PlanUsageArrayAdapter extends ArrayAdapter<ParcelablePlanDisplayRec
             timeElapsedView.setVisibility(View.VISIBLE);
       }else if (expirationDisplayType == ExpirationDisplayType.SHOW_EXPIRED_DEPLETED && expiredTime!=null){
         timeElapsedView.setText(expiredTime);
+        timeElapsedView.setVisibility(View.VISIBLE);
       }else{
               timeElapsedView.setVisibility(View.GONE);
       }
