@@ -34,9 +34,11 @@ class PlansChangeCategoryCallback extends ProviderCallbackHandlerUI<ClientCatego
 
     @Override
     public void onSuccessUI(ClientCategory category) {
-        // A null category returns without setting the catalog bit and without starting the
-        // delayed-subscription fetch.
+        // A null category sets the catalog bit and starts the delayed-subscription fetch
+        // without populating any offers.
         if (category == null) {
+            handler.completedMask |= 2;
+            getAccountDelayedSubscriptions();
             return;
         }
 
