@@ -49,19 +49,19 @@ class PlansChangeDiscountCallback extends ProviderCallbackHandlerUI<Map<String, 
             if (newOffer != null) {
                 ParcelableOffer topOffer = basePlanPackage.getTopOffer();
                 if (topOffer != null && StringUtils.equals(sku, topOffer.getOfferSku())) {
-                    handler.activity.basePlanContext.getCurrentPackage().setTopOffer(offer);
+                    handler.activity.basePlanContext.getCurrentPackage().setTopOffer(newOffer);
                     handler.activity.topOffers.put(newOffer.getOfferSku(), newOffer);
                 }
 
                 ParcelableOffer middleOffer = basePlanPackage.getMiddleOffer();
                 if (middleOffer != null && StringUtils.equals(sku, middleOffer.getOfferSku())) {
-                    handler.activity.basePlanContext.getCurrentPackage().setMiddleOffer(offer);
+                    handler.activity.basePlanContext.getCurrentPackage().setMiddleOffer(newOffer);
                     handler.activity.middleOffers.put(newOffer.getOfferSku(), newOffer);
                 }
 
                 ParcelableOffer bottomOffer = basePlanPackage.getBottomOffer();
                 if (bottomOffer != null && StringUtils.equals(sku, bottomOffer.getOfferSku())) {
-                    handler.activity.basePlanContext.getCurrentPackage().setBottomOffer(offer);
+                    handler.activity.basePlanContext.getCurrentPackage().setBottomOffer(newOffer);
                     handler.activity.bottomOffers.put(newOffer.getOfferSku(), newOffer);
                 }
             }
