@@ -81,9 +81,12 @@ class PlansChangeStateHandler implements PlansChangeActivity.StateHandler {
         // their bits too, so failures still reach this point.
         if (completedMask == COMPLETE_MASK) {
             activity.setupPriceFragment();
-            activity.priceFragment.setCurrPrice(new BigDecimalMoney(
-                    activity.basePlanContext.getCurrentPackage().getCurrentPrice(),
-                    activity.basePlanContext.getCurrentPackage().getPriceCurrency()));
+            ParcelableBasePlanPackage currentPackage = activity.basePlanContext.getCurrentPackage();
+            if (currentPackage != null) {
+                activity.priceFragment.setCurrPrice(new BigDecimalMoney(
+                        currentPackage.getCurrentPrice(),
+                        currentPackage.getPriceCurrency()));
+            }
             // Once all this data has been fetched, mark the base plans as set.
             synchronized(activity.lock) {
                 activity.basePlansSet = true;
