@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.FixedFragment;
@@ -128,6 +129,7 @@ public class PriceChangeSummaryWithTaxesFragment extends FixedFragment implement
     private BigDecimalMoney amountDue = new BigDecimalMoney();
     private PaymentSelectBaseFragment paymentSelectFragment;
     private TextView taxView;
+    private ColorStateList adjustmentsDefaultTextColors;
     private PaymentSelectFragment.Method currentPaymentMethod;
     private PaymentServiceProvider paymentServiceProvider =  ContextSingleton.getContext().getPaymentServiceProvider();
     /**
@@ -274,10 +276,15 @@ public class PriceChangeSummaryWithTaxesFragment extends FixedFragment implement
         // Updates the account_adjustments
         TextView mAccountAdjustmentsView = (TextView) fragmentView.findViewById(R.id.account_adjustments);
         if (mAccountAdjustmentsView != null) {
+            if (adjustmentsDefaultTextColors == null) {
+                adjustmentsDefaultTextColors = mAccountAdjustmentsView.getTextColors();
+            }
             mAccountAdjustmentsView.setText(Utilities.getDisplayPrice(getActivity(), amountDue));
             // A negative adjustment is a refund and gets the refund colour.
             if (amountDue.doubleValue(2) < 0) {
                 mAccountAdjustmentsView.setTextColor(getResources().getColor(R.color.price_change_adjustment_refund_text_color));
+            } else {
+                mAccountAdjustmentsView.setTextColor(adjustmentsDefaultTextColors);
             }
         }
 
@@ -487,7 +494,7 @@ public class PriceChangeSummaryWithTaxesFragment extends FixedFragment implement
                             paymentSelectFragment = PaymentSelectFragment.newInstance(isHideAccountCurrentBalanceView());
                             setNewState(State.SELECT_ACCOUNT_WALLET);
                         }
-                    } else if ((isCreditCardPaymentOffered() && isTopUpOffered()) || isWebBasedPaymentOffered()) {
+                    } else if (isCreditCardPaymentOffered() && (isTopUpOffered() || isWebBasedPaymentOffered())) {
                         setNewState(State.SELECT_CREDIT_CARD_OR_TOPUP);
                     } else if (isCreditCardPaymentOffered()) {
                         setNewState(State.SELECT_CREDIT_CARD);
@@ -864,8 +871,10 @@ public class PriceChangeSummaryWithTaxesFragment extends FixedFragment implement
                                 }
                                 remainderStringBuilder.append(getString(R.string.oobe_place_order_remainder_different_minimum));
                                 balanceString = Utilities.getDisplayPrice(getActivity(), newAccountBalance.max(BigDecimal.valueOf(0)));
-                            } else {
+                            } else if (isBalanceRestricted) {
                                 balanceString = Utilities.getDisplayPrice(getActivity(), accountBalance.max(BigDecimal.valueOf(0)));
+                            } else {
+                                balanceString = Utilities.getDisplayPrice(getActivity(), newAccountBalance.negate().max(BigDecimal.valueOf(0)));
                             }
                             break;
                         default:
@@ -1118,13 +1127,13 @@ public class PriceChangeSummaryWithTaxesFragment extends FixedFragment implement
                     }
                 }
 
+                final RemainderMinimumType oldRemainderMinimumType = remainderMinimumType;
+                calculateAndUpdateRemainderMinimum();
                 // If the limits arrive before onResume has run, or after detaching, only the
-                // values are stored.
+                // values and the minimum type are stored.
                 if (!isUICreated || getActivity() == null) {
                     return;
                 }
-                final RemainderMinimumType oldRemainderMinimumType = remainderMinimumType;
-                calculateAndUpdateRemainderMinimum();
                 // MODE_SELECTOR is re-entered only when the result flips, so the labels and
                 // minimum get redrawn.
                 if (remainderMinimumType != oldRemainderMinimumType) {
