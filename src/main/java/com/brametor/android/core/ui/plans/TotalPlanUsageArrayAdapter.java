@@ -86,6 +86,7 @@ public class TotalPlanUsageArrayAdapter extends ArrayAdapter<ParcelablePlanDispl
             // The expiry date is shown only when the adapter was built with showExpiredTime and
             // the record has an absolute expiry string.
             if (showExpiredTime && dateAbsoluteString != null) {
+                elapsedTime.setVisibility(View.VISIBLE);
                 elapsedTime.setText(dateAbsoluteString);
             } else {
                 elapsedTime.setVisibility(View.GONE);
