@@ -71,8 +71,10 @@ public class CarrierSpinner extends AppCompatSpinner {
 				// Without a listener a tap only closes the dialog, and the selection stays
 				// unchanged.
 				if (getOnItemSelectedListener() != null){
+					if (position == getSelectedItemPosition()){
+						getOnItemSelectedListener().onItemSelected(CarrierSpinner.this, getSelectedView(), position, id);
+					}
 					setSelection(position);
-					getOnItemSelectedListener().onItemSelected(parent, view, position, id);															
 				}
 				dialog.dismiss();
 			}
