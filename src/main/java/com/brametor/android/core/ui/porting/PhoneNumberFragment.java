@@ -59,6 +59,8 @@ public class PhoneNumberFragment extends PortingBaseFragment implements Compound
 
     private TextInputLayout textInputZipLayout, textInputXferLayout;
 
+    private TextWatcher zipWatcher, xferWatcher;
+
     @Override
     public void onPrevious() {
         // Once OOBE is completed this page closes its activity. Otherwise it steps back in OOBE,
@@ -189,7 +191,8 @@ public class PhoneNumberFragment extends PortingBaseFragment implements Compound
         }
 
         // Any edit clears the error shown on the field.
-        editZip.addTextChangedListener(new TextWatcher() {
+        editZip.removeTextChangedListener(zipWatcher);
+        zipWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 Utilities.removeErrorTextInput(textInputZipLayout);
             }
@@ -201,9 +204,11 @@ public class PhoneNumberFragment extends PortingBaseFragment implements Compound
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
             }
-        });
+        };
+        editZip.addTextChangedListener(zipWatcher);
 
-        editXfer.addTextChangedListener(new TextWatcher() {
+        editXfer.removeTextChangedListener(xferWatcher);
+        xferWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
                 Utilities.removeErrorTextInput(textInputXferLayout);
             }
@@ -215,7 +220,8 @@ public class PhoneNumberFragment extends PortingBaseFragment implements Compound
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
             }
-        });
+        };
+        editXfer.addTextChangedListener(xferWatcher);
     }
 
     /**
@@ -475,11 +481,11 @@ public class PhoneNumberFragment extends PortingBaseFragment implements Compound
 
     // check valid phone number
     private boolean isValidPhone() {
-        // Accepted input must differ from its own unformatted national form.
+        // Accepted input must differ from the customer's current number.
         if (ValidationUtilities.isPhoneNumber(editXfer.getText().toString())) {
             if (PhoneNumberUtilities.getUnformattedNationalNumber(editXfer.getText().toString()).equals(
-                    editXfer.getText().toString())) {
-                // Input equal to its own unformatted national number is rejected
+                    PhoneNumberUtilities.getUnformattedNationalNumber(Utilities.getSharedPreferenceValue(getActivity(), "phone_number")))) {
+                // Input equal to the customer's current number is rejected
                 Utilities.setErrorTextInput(textInputXferLayout, editXfer, getString(R.string.portnumber_phone_repetitive_error));
                 return false;
             }
