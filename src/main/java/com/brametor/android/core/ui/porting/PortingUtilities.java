@@ -82,19 +82,24 @@ public class PortingUtilities {
     }
 
     /**
-     * Must parse with the same full date format that storeLastShown writes. Missing or unparseable
-     * values give null.
+     * Must parse with the same full date and time format that storeLastShown writes, or the full
+     * date alone that it wrote before. Missing or unparseable values give null.
      */
     public static Date retrieveLastShown(Context context) {
         String dateStr = PreferenceManager.getDefaultSharedPreferences(context).getString(
                 PORTING_DIALOG_LAST_SHOWN, null); 
         if (dateStr != null) {
-            DateFormat df = DateFormat.getDateInstance(DateFormat.FULL);
+            DateFormat df = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
 
             try {
                 return df.parse(dateStr);
             } catch (ParseException e) {
-                return null;
+                // A value stored before the time of day was kept holds the full date alone.
+                try {
+                    return DateFormat.getDateInstance(DateFormat.FULL).parse(dateStr);
+                } catch (ParseException e2) {
+                    return null;
+                }
             }
         }
         
@@ -103,7 +108,7 @@ public class PortingUtilities {
 
     public static void storeLastShown(Context context, Date date) {
         SharedPreferences.Editor sharedPrefs = PreferenceManager.getDefaultSharedPreferences(context).edit();
-        DateFormat df = DateFormat.getDateInstance(DateFormat.FULL);
+        DateFormat df = DateFormat.getDateTimeInstance(DateFormat.FULL, DateFormat.FULL);
         sharedPrefs.putString(PORTING_DIALOG_LAST_SHOWN, df.format(date));
         sharedPrefs.commit();
     }
