@@ -158,6 +158,7 @@ public class XferExternalFragment extends PortingBaseFragment {
         editFirstName.setText(portInfo.getFirstName());
         editLastName.setText(portInfo.getLastName());
         editAccountNumber.setText(portInfo.getAccountNumber());
+        editAccountPin.setText(portInfo.getPasswordPin());
         editBusinessName.setText(portInfo.getBusinessName());
         editCity.setText(portInfo.getCity());
         editState.setText(portInfo.getState());
