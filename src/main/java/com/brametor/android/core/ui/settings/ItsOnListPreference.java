@@ -84,8 +84,12 @@ public abstract class ItsOnListPreference extends ListPreference
         // Nothing is written to SharedPreferences; subclasses store the choice through
         // saveValue().
         setPersistent(false);
-        // The dialog is built once here, so the entries are read only at construction time.
-        onCreateDialog();
+        // The dialog is built once, here when entries and title are already known, otherwise on
+        // the first click.
+        if (getEntries() != null && getTitle() != null)
+        {
+            onCreateDialog();
+        }
     }
     /**
      * Build the single choice list and the container dialog that shows it.
@@ -152,6 +156,11 @@ public abstract class ItsOnListPreference extends ListPreference
      */
     private void showDialog ()
     {
+       if (mDialog == null)
+       {
+           selectedIndex = findIndexOfValue(getValue());
+           onCreateDialog();
+       }
        mDialog.show();     
     }
 }
