@@ -50,6 +50,11 @@ public class ItsOnPreference extends Preference {
     
     @Override
     protected View onCreateView(ViewGroup parent) {
+        List<ParcelableSubscriptionInformationRecord> suspendedPlans = SubscriptionUtilities.getSuspendedPlans();
+        if (!suspendedPlans.isEmpty()) {
+            setWidgetLayoutResource(R.layout.payment_warning);
+        }
+        
         // The cast requires the inflated preference view to be a LinearLayout.
         LinearLayout preferenceView = (LinearLayout) super.onCreateView(parent);
         
@@ -58,7 +63,6 @@ public class ItsOnPreference extends Preference {
         // Only the first suspended plan is named. With plans A and B suspended, the summary reads
         // "<suspended text> - A". With none suspended, the view keeps its default look and
         // summary.
-        List<ParcelableSubscriptionInformationRecord> suspendedPlans = SubscriptionUtilities.getSuspendedPlans();
         if (!suspendedPlans.isEmpty()) {
             //set background color
             preferenceView.setBackgroundColor(color);
@@ -69,7 +73,6 @@ public class ItsOnPreference extends Preference {
             
             setSummary(summary);
                     
-            setWidgetLayoutResource(R.layout.payment_warning);
         }
         
         return preferenceView;
