@@ -57,9 +57,10 @@ public class NotificationCheckboxPreference extends CheckBoxPreference
         //our only hope to get a connector is by the context, that it should reference an ItsOnPreferenceActivity
         if (connector == null) {
             if (!(mContext instanceof ItsOnPreferenceActivity)) {
-                //there is no chance to get the service, so there is no chance to finish constructing the view.
+                //there is no chance to get the service, so the view is bound without it.
                 LOG.error("Could not get connector. This preference will not work properly");
-                // super.onBindView() is skipped here, so the view is left unbound.
+                // Only the parent bind runs here, so the view still shows title, summary and state.
+                super.onBindView(view);
                 return;
             }
             connector = ((ItsOnPreferenceActivity)mContext).getConnector();
