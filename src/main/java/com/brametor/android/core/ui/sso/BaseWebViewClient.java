@@ -180,7 +180,7 @@ public class BaseWebViewClient extends WebViewClient {
 
     /**
      * Notify the host application that a request for http authentication has been received on the
-     * url specified by the caller. The request is only logged.
+     * url specified by the caller. The request is logged and passed to the default handling.
      *
      * @param view the view that initiated the call.
      * @param handler the handler object that receives user credentials for http authentication.
@@ -192,5 +192,6 @@ public class BaseWebViewClient extends WebViewClient {
                                           String host, String realm)
     {
         LOG.debug("Received HTTP Auth Request for host {} (realm {})", host, realm);
+        super.onReceivedHttpAuthRequest(view, handler, host, realm);
     }
 }
