@@ -62,12 +62,16 @@ public abstract class SsoBaseActivity extends ItsOnActivity implements SsoFragme
         btnWebviewReconnect = (Button) findViewById(R.id.reconnect_button);
         mProgressBar = findViewById(R.id.password_progress);
 
-        ssoFragment = new SsoFragment();
-
         FragmentManager fmgr = getSupportFragmentManager();
-        FragmentTransaction ft = fmgr.beginTransaction();
-        ft.add(R.id.detail_container, ssoFragment);
-        ft.commitAllowingStateLoss();
+        if (fmgr.findFragmentById(R.id.detail_container) instanceof SsoFragment) {
+            ssoFragment = (SsoFragment) fmgr.findFragmentById(R.id.detail_container);
+        } else {
+            ssoFragment = new SsoFragment();
+
+            FragmentTransaction ft = fmgr.beginTransaction();
+            ft.add(R.id.detail_container, ssoFragment);
+            ft.commitAllowingStateLoss();
+        }
 
         btnWebviewReconnect.setOnClickListener(new View.OnClickListener() {
             @Override
