@@ -352,6 +352,9 @@ public class SsoFragment extends FixedFragment {
                 public void onCloseWindow(WebView view) {
                     final Dialog dialog = webViewPopupDialogMap.remove(view);
                     super.onCloseWindow(view);
+                    if (view.getParent() instanceof ViewGroup) {
+                        ((ViewGroup) view.getParent()).removeView(view);
+                    }
                     view.destroy();
                     if (dialog != null) {
                         dialog.setOnDismissListener(null);
@@ -430,6 +433,13 @@ public class SsoFragment extends FixedFragment {
      *
      */
     public void reloadWeb() {
+        for (int i = mWebView.getChildCount() - 1; i >= 0; i--) {
+            View child = mWebView.getChildAt(i);
+            mWebView.removeViewAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).destroy();
+            }
+        }
         mWebView.removeAllViews();
         isFormSubmitted = false;
 
