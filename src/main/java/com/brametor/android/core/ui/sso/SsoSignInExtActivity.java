@@ -154,6 +154,7 @@ public class SsoSignInExtActivity extends Activity {
         String loginUrl = ssoProvider.getSsoExtUrl();
         if (loginUrl == null) {
             LOG.error("No SSO URL");
+            returnResultFailure();
             return;
         }
         if (!LaunchAppUtils.safelyLaunchExternalUrl(this, loginUrl)) {
