@@ -712,6 +712,7 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
             if (!((handler instanceof ItsOnProgressFragmentHandler)
                     && ((ItsOnProgressFragmentHandler) handler).isShowingProgressBar())
                     && !hasShownLoadingProgressBarContainer) {
+                loadingProgressBarContainer.setAlpha(1.0f);
                 loadingProgressBarContainer.setVisibility(View.VISIBLE);
                 hasShownLoadingProgressBarContainer = true;
             }
