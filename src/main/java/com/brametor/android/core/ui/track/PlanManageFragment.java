@@ -53,9 +53,8 @@ public class PlanManageFragment extends AbstractPlanManageFragment {
     private SeparatedListWithButtonedSectionAdapter.HeaderData basePlanHeader, recurringHeader,
             oneTimeHeader, bundleHeader, valueAddedServicesHeader, couponsHeader, simplePlanHeader;
     /**
-     * Starts true. It is reassigned only when the invoice branch runs in getMonthlyHeaderView.
-     * When that branch is skipped, the sub-plan visibility check uses the value from an earlier
-     * build.
+     * Starts true. It is reassigned each time getMonthlyHeaderView builds the header, and is set
+     * to false when the invoice branch is skipped.
      */
     private boolean showMonthlyCost = true;
     protected ExtraServiceWithButton extraServiceWithButton;
@@ -527,6 +526,7 @@ public class PlanManageFragment extends AbstractPlanManageFragment {
             }
 
         } else {
+            showMonthlyCost = false;
             if (invoice != null) {
                 invoice.setVisibility(View.GONE);
             }
