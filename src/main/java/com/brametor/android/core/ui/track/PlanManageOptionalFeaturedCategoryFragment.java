@@ -339,6 +339,7 @@ public class PlanManageOptionalFeaturedCategoryFragment extends
 		        ArrayList<ParcelableSubscriptionInformationRecord> couponsList = new ArrayList<ParcelableSubscriptionInformationRecord>();
 		        ArrayList<ParcelableSubscriptionInformationRecord> recurringPlanList = new ArrayList<ParcelableSubscriptionInformationRecord>();
 		        ArrayList<ParcelableSubscriptionInformationRecord> oneTimePlanList = new ArrayList<ParcelableSubscriptionInformationRecord>();
+		        final int othersInitialSize = others.size();
 
 		        // loop through every list and pull of the relevant plans.
 
@@ -480,6 +481,7 @@ public class PlanManageOptionalFeaturedCategoryFragment extends
 	            // passed in.
 	            if (!others.isEmpty()) {
 		            oneTimePlanList.addAll(others);
+		            others.subList(othersInitialSize, others.size()).clear();
 	            }
 
 	            updateAdapter(optionalPrimaryCategoryList, optionalPrimaryCategoryAdapter);
