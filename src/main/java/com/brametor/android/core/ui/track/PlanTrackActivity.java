@@ -34,14 +34,18 @@ public class PlanTrackActivity extends ItsOnActivity implements ItsOnFragment.It
 
         setActionBarTitle(R.string.main_dashboard_myplans);
 
-        fragment = new PlanTrackFragment();
-
         FragmentManager fm = this.getSupportFragmentManager();
-        FragmentTransaction ft = fm.beginTransaction();
-        ft.add(R.id.track_container, fragment);
-        // Unlike commit(), this does not throw if the activity state was already saved, but the
-        // added fragment may then be lost on restore.
-        ft.commitAllowingStateLoss();
+        fragment = (PlanTrackFragment) fm.findFragmentById(R.id.track_container);
+
+        if (fragment == null) {
+            fragment = new PlanTrackFragment();
+
+            FragmentTransaction ft = fm.beginTransaction();
+            ft.add(R.id.track_container, fragment);
+            // Unlike commit(), this does not throw if the activity state was already saved, but the
+            // added fragment may then be lost on restore.
+            ft.commitAllowingStateLoss();
+        }
 
         setupSuspendWarning();
     }
