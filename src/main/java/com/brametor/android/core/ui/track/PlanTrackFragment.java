@@ -757,7 +757,7 @@ public class PlanTrackFragment extends ItsOnFragment {
 
         // The balance view is looked up in the parent fragment first and then in the activity. It
         // decides whether pull-to-refresh waits for the balance.
-        if(getParentFragment() != null) {
+        if(getParentFragment() != null && getParentFragment().getView() != null) {
             accountCurrentBalanceView = getParentFragment().getView().findViewById(R.id.current_balance_layout);
         }
 
