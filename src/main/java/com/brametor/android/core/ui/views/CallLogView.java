@@ -174,8 +174,10 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
     private ParcelableVoiceDetailRecord getHistoricalVoiceDetailRecord(ParcelableSubscriberUsageRecord usageRecord) {
         long aggregatedOfFamily = 0;
 
-        for (ParcelableVoiceDetailRecord record : usageRecord.getVoiceUsage()) {
-            aggregatedOfFamily += record.getDurationInMillis();
+        if (usageRecord.getVoiceUsage() != null) {
+            for (ParcelableVoiceDetailRecord record : usageRecord.getVoiceUsage()) {
+                aggregatedOfFamily += record.getDurationInMillis();
+            }
         }
 
         // Scales the server total from seconds to milliseconds in long arithmetic, so it can be
@@ -220,7 +222,7 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
             updateIndecipherableUsageView(historicalCallRecord, hasUsage);
  
             for (ParcelableVoiceDetailRecord record : detailRecords) {
-                if (count > MAX_CALL_LOG) {
+                if (count >= MAX_CALL_LOG) {
                     break;
                 }
                 View child = getLogByTimeView(record, logByTimeRoot);
@@ -267,7 +269,7 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
             Collections.sort(recordsToShow, new VoiceMessagingDetailRecordComparator());
             
             for (ParcelableMessagingDetailRecord record : recordsToShow) {
-                if (count > MAX_CALL_LOG) {
+                if (count >= MAX_CALL_LOG) {
                     break;
                 }
                 View child = getLogByTimeView(record, logByTimeRoot);
@@ -280,6 +282,8 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
         // than VOICE and MESSAGING.
         if (logByTimeRoot.getChildCount() == 0 && textLogByTimeLabel != null) {
             textLogByTimeLabel.setVisibility(GONE);
+        } else if (textLogByTimeLabel != null) {
+            textLogByTimeLabel.setVisibility(VISIBLE);
         }
 
         // ////////////////////////
@@ -294,6 +298,9 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
         Context context = super.getContext();
         if (servicePlanType == ServicePlanType.VOICE) {
             List<ParcelableVoiceDetailRecord> callRecords = usageRecord.getVoiceUsage();
+            if (callRecords == null) {
+                callRecords = new ArrayList<ParcelableVoiceDetailRecord>();
+            }
             HashMap<String, NumberAggregatedVoiceItem> callsByNb = new HashMap<String, NumberAggregatedVoiceItem>();
             for (ParcelableVoiceDetailRecord record : callRecords) {
                 String phoneNumber = record.getDirectoryNumber();
@@ -321,6 +328,9 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
         } else if (servicePlanType == ServicePlanType.MESSAGING) {
             List<ParcelableMessagingDetailRecord> messagingRecords = usageRecord
                     .getMessagingUsage();
+            if (messagingRecords == null) {
+                messagingRecords = new ArrayList<ParcelableMessagingDetailRecord>();
+            }
             HashMap<String, NumberAggregatedMessagingItem> messagingByNb = new HashMap<String, NumberAggregatedMessagingItem>();
             // A null directory number is used as a HashMap key here. HashMap accepts null keys, so
             // all such messages fall into one group, which the display loop below skips.
@@ -358,6 +368,8 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
         // indecipherable usage line is not left without its heading.
         if (logByNumberRoot.getChildCount() == 0 && !historicalRecordAvailable && textLogByNumberLabel != null) {
             textLogByNumberLabel.setVisibility(GONE);
+        } else if (textLogByNumberLabel != null) {
+            textLogByNumberLabel.setVisibility(VISIBLE);
         }
     }
     
@@ -402,6 +414,7 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
         // Set the text view string to the passed in string
         if (mIndecipheralUsageView != null) {
             if(displayValue != null) {
+               mIndecipheralUsageView.setVisibility(View.VISIBLE);
                com.brametor.android.core.util.Utilities.appendHintTag(getContext(), mIndecipheralUsageView, hintStr,
                     displayValue, unitValue);
             } else {
@@ -414,6 +427,8 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
         if (mIndecipheralUsageTopDividerView != null && (!hasUsage ||
                 mIndecipheralUsageView == null || displayValue == null)) {
             mIndecipheralUsageTopDividerView.setVisibility(View.GONE);
+        } else if (mIndecipheralUsageTopDividerView != null) {
+            mIndecipheralUsageTopDividerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -443,10 +458,11 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
             Date date = record.getTimestamp();
             // The date pattern comes from resources, so the format can vary per locale. A new
             // formatter is built for each row.
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
-                    context.getString(R.string.date_pattern));
-            
-            textTime.setText(simpleDateFormat.format(date));
+            if (date != null) {
+                SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
+                        context.getString(R.string.date_pattern));
+                textTime.setText(simpleDateFormat.format(date));
+            }
 
             // ACTION_VIEW on a tel: URI opens the dialer with the number filled in. It does not
             // place the call.
@@ -714,7 +730,10 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
             }
 
             if (date1 == null || date2 == null) {
-                return 0;
+                if (date1 == date2) {
+                    return 0;
+                }
+                return date1 == null ? 1 : -1;
             }
 
             long dur1 = date1.getTime();
