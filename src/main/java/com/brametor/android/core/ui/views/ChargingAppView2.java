@@ -175,6 +175,7 @@ public class ChargingAppView2 extends LinearLayout implements DetailsFragment.Ch
     private void updateIndecipherableUsageView(ParcelableApplicationSummaryRecord asr, boolean expectedUsageAvail) {
         if (mIndecipheralUsageView != null) {
             if (asr != null) {
+                mIndecipheralUsageView.setVisibility(VISIBLE);
                 Utilities.appendHintTag(getContext(),
                         mIndecipheralUsageView,
                         getContext().getString(R.string.details_indecipherable_data_usage_hint),
@@ -186,6 +187,8 @@ public class ChargingAppView2 extends LinearLayout implements DetailsFragment.Ch
 
         if (mIndecipheralUsageTopDividerView != null && (!expectedUsageAvail || mIndecipheralUsageView == null || asr == null)) {
             mIndecipheralUsageTopDividerView.setVisibility(GONE);
+        } else if (mIndecipheralUsageTopDividerView != null) {
+            mIndecipheralUsageTopDividerView.setVisibility(VISIBLE);
         }
     }
 
