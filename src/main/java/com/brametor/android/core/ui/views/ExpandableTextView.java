@@ -185,7 +185,7 @@ public class ExpandableTextView extends LinearLayout {
     public void setText(String text) {
         // The text is loaded as HTML. The arrow is shown again by onSizeChanged if the new text is
         // taller, but it is never hidden.
-        textView.loadData(text, "text/html", "UTF-8");
+        textView.loadDataWithBaseURL(null, text, "text/html", "UTF-8", null);
         requestLayout();
     }
 
