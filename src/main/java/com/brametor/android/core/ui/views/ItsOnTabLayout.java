@@ -85,7 +85,7 @@ public class ItsOnTabLayout extends TabLayout {
         // Watch the ViewPager's adapter so the tab mode is re-evaluated when its data changes
         if (viewPager != null) {
             final PagerAdapter adapter = viewPager.getAdapter();
-            mPagerAdapter = adapter;
+            mPagerAdapter = autoRefresh ? adapter : null;
 
             if (autoRefresh && adapter != null) {
                 // One observer instance is reused across adapters and registered on whichever
