@@ -3,6 +3,7 @@ package com.brametor.android.core.ui.views;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
@@ -15,14 +16,14 @@ import sa.ixsabex.app2.R;
 public class OTPEditText extends AppCompatEditText {
 
     public OTPEditText(Context context) {
-        // The OTP style is applied through the wrapped theme and also passed as the default style,
-        // so it takes effect even without XML attributes.
-        super(new ContextThemeWrapper(context, R.style.ItsOnFormEditText_OTPEditText), null, R.style.ItsOnFormEditText_OTPEditText);
+        // The OTP style is applied through the wrapped theme, with the default edit text style
+        // attribute, so it takes effect even without XML attributes.
+        super(new ContextThemeWrapper(context, R.style.ItsOnFormEditText_OTPEditText), null, android.R.attr.editTextStyle);
         init(context);
     }
 
     public OTPEditText(Context context, AttributeSet attrs) {
-        super(new ContextThemeWrapper(context, R.style.ItsOnFormEditText_OTPEditText), attrs, R.style.ItsOnFormEditText_OTPEditText);
+        super(new ContextThemeWrapper(context, R.style.ItsOnFormEditText_OTPEditText), attrs, android.R.attr.editTextStyle);
         init(context);
     }
 
@@ -41,6 +42,9 @@ public class OTPEditText extends AppCompatEditText {
         // The text appearance is applied from the same OTP style after the superclass constructor
         // has run.
         setTextAppearance(context, R.style.ItsOnFormEditText_OTPEditText);
+        // The default edit text style's gravity wins over the wrapped theme's, so the OTP style's
+        // centring is set again.
+        setGravity(Gravity.CENTER);
 
         // Override some other settings
         setEnabled(false);
