@@ -41,8 +41,9 @@ public class SeparatedListWithButtonedSectionAdapter extends BaseAdapter {
     private Context context;
 
     /**
-     * Each adapter class gets one view type, numbered from 1 in order of first use; 0 stays
-     * reserved for headers. Sections whose adapters share a class share one recycling pool.
+     * Each adapter class gets a block of view types, one per type its adapter declares, starting
+     * from 1 in order of first use; 0 stays reserved for headers. Sections whose adapters share a
+     * class share one recycling pool.
      */
     private final Map<Class<? extends Adapter>, Integer> sectionTypes = new LinkedHashMap<Class<? extends Adapter>, Integer>();
 
@@ -65,7 +66,8 @@ public class SeparatedListWithButtonedSectionAdapter extends BaseAdapter {
 
         // Add section types as needed
         if (sectionTypes.get(adapter.getClass()) == null) {
-            sectionTypes.put(adapter.getClass(), ++currentMaxType);
+            sectionTypes.put(adapter.getClass(), currentMaxType + 1);
+            currentMaxType += adapter.getViewTypeCount();
         }
 
         if (emptyView != null) {
@@ -109,6 +111,7 @@ public class SeparatedListWithButtonedSectionAdapter extends BaseAdapter {
             HeaderData h = headers.getItem(i);
             if (section.equals(h.getTag())) {
                 headers.remove(h);
+                sections.remove(h);
             }
         }
         sections.remove(section);
@@ -166,11 +169,9 @@ public class SeparatedListWithButtonedSectionAdapter extends BaseAdapter {
     public int getViewTypeCount() {
         // Total count of types, including all the sections
         int total = 1;
-        // The total starts at one for headers, and each section adds every type its adapter
+        // The total starts at one for headers, and each adapter class adds every type its adapter
         // declares. The numbers handed out by sectionTypes must stay below this total.
-        for (Adapter adapter : sections.values()) {
-            total += adapter.getViewTypeCount();
-        }
+        total += currentMaxType;
         return total;
     }
 
@@ -183,10 +184,11 @@ public class SeparatedListWithButtonedSectionAdapter extends BaseAdapter {
             if (position == 0) return TYPE_SECTION_HEADER;
             if (position < size) {
                 Integer sectionType = sectionTypes.get(adapter.getClass());
-                if (sectionType == null) {
+                if (sectionType == null || adapter.getCount() == 0) {
                     return IGNORE_ITEM_VIEW_TYPE;
                 }
-                return sectionType;
+                int itemType = adapter.getItemViewType(position - 1);
+                return itemType < 0 ? IGNORE_ITEM_VIEW_TYPE : sectionType + itemType;
             }
 
             // otherwise jump into next section
