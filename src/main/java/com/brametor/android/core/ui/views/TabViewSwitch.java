@@ -77,13 +77,16 @@ public class TabViewSwitch extends TextTabView {
      * setViewHolder must be called first. Re-adding a tag replaces its old view in the holder.
      */
     public void addTab(String title,View v, String tag) {
-        if (views.containsKey(tag)) {
+        boolean isNewTag = !views.containsKey(tag);
+        if (!isNewTag) {
             View existing = views.get(tag);
             viewHolder.removeView(existing);
         }
         views.put(tag,v);
         viewHolder.addView(v);
-        super.addTab(title,tag);
+        if (isNewTag) {
+            super.addTab(title,tag);
+        }
     }
 
     public void setViewHolder(ViewGroup parent) {
