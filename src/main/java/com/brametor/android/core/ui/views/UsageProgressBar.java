@@ -85,18 +85,20 @@ public class UsageProgressBar extends ProgressBar {
                 drawable = ContextCompat.getDrawable(getContext(), R.drawable.progress_bar_unlimited);
                 break;
             case DATA_USAGE:
-                if (percentage >= yellowThreshold && percentage < redThreshold) {
+                if (isFillEmpties() ? (percentage <= yellowThreshold && percentage > redThreshold)
+                        : (percentage >= yellowThreshold && percentage < redThreshold)) {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.progress_bar_warning);
-                } else if (percentage >= redThreshold) {
+                } else if (isFillEmpties() ? percentage <= redThreshold : percentage >= redThreshold) {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.progress_bar_depleted);
                 } else {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.progress_bar);
                 }
                 break;
             case ELAPSED_CYCLE_TIME:
-                if (percentage >= yellowThreshold && percentage < redThreshold) {
+                if (isFillEmpties() ? (percentage <= yellowThreshold && percentage > redThreshold)
+                        : (percentage >= yellowThreshold && percentage < redThreshold)) {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.elapsed_time_progress_bar_warning);
-                } else if (percentage >= redThreshold) {
+                } else if (isFillEmpties() ? percentage <= redThreshold : percentage >= redThreshold) {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.elapsed_time_progress_bar_depleted);
                 } else {
                     drawable = ContextCompat.getDrawable(getContext(), R.drawable.elapsed_time_progress_bar);
