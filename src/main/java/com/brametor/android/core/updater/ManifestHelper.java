@@ -6,6 +6,7 @@ import com.brametor.client.core.softwareupdate.LocalManifest;
 import com.brametor.client.core.softwareupdate.SoftwareUpdateArtifact;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -101,15 +102,18 @@ public class ManifestHelper {
         // skips reading.
         LocalManifest returnManifest = null;
 
+        InputStream mdpInputStream = null;
         try {
             if (manifestFile.exists()) {
-                InputStream mdpInputStream = new FileInputStream(manifestFile);
+                mdpInputStream = new FileInputStream(manifestFile);
 
                 returnManifest = mapper.readValue(mdpInputStream, LocalManifest.class);
                 mdpInputStream.close();
             }
         } catch (Exception e) {
             LOG.debug("ERROR in getManifest: ", e);
+        } finally {
+            closeQuietly(mdpInputStream);
         }
 
         return returnManifest;
@@ -167,13 +171,16 @@ public class ManifestHelper {
 
         LocalManifest returnManifest = null;
 
+        InputStream updatedInputStream = null;
         try {
-            InputStream updatedInputStream = new FileInputStream(updateFile);
+            updatedInputStream = new FileInputStream(updateFile);
 
             returnManifest = mapper.readValue(updatedInputStream, LocalManifest.class);
             updatedInputStream.close();
         } catch (Exception e) {
             LOG.error("ERROR in getManifest: ", e);
+        } finally {
+            closeQuietly(updatedInputStream);
         }
 
         return returnManifest;
@@ -197,11 +204,13 @@ public class ManifestHelper {
         String location = SystemProperties.getItsOnLocation().substring(1);
         String manifest = location + "/" + MANIFEST_FILENAME;
 
+        OutputStream fo = null;
+        ZipInputStream zis = null;
         try {
-            OutputStream fo = new FileOutputStream(manifestTmpFile);
+            fo = new FileOutputStream(manifestTmpFile);
             FileInputStream fis = new FileInputStream(updateZip);
             BufferedInputStream bis = new BufferedInputStream(fis);
-            ZipInputStream zis = new ZipInputStream(bis);
+            zis = new ZipInputStream(bis);
             ZipEntry entry;
 
             // Only the first matching entry is copied, and later entries are not read.
@@ -221,12 +230,16 @@ public class ManifestHelper {
                     break;
                 }
             }
+            fo.close();
             // Writing under the temp name first means "updated" appears only after the copy loop
             // has finished.
             manifestTmpFile.renameTo(new File(manifestPath, UPDATED_FILENAME));
             manifestWritten = true;
         } catch(Exception e) {
             LOG.error("ERROR in extracting manifest from zip ", e);
+        } finally {
+            closeQuietly(fo);
+            closeQuietly(zis);
         }
 
         return manifestWritten;
@@ -261,5 +274,15 @@ public class ManifestHelper {
             LOG.error("ERROR in removeUpdatedFile: ", e);
         }
         return removed;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (Exception e) {
+                LOG.debug("ERROR closing stream: ", e);
+            }
+        }
     }
 }
