@@ -53,11 +53,11 @@ public class AddingMoneyUtils {
         // From API 31 a mutability flag must be given. FLAG_IMMUTABLE exists only from API 23, so
         // older releases fall back to a one-shot intent.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            notifIntent = PendingIntent.getActivity(c, reqCode, intentWhenClick, PendingIntent.FLAG_MUTABLE);
+            notifIntent = PendingIntent.getActivity(c, reqCode, intentWhenClick, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            notifIntent = PendingIntent.getActivity(c, reqCode, intentWhenClick, PendingIntent.FLAG_IMMUTABLE);
+            notifIntent = PendingIntent.getActivity(c, reqCode, intentWhenClick, PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         } else {
-            notifIntent = PendingIntent.getActivity(c, reqCode, intentWhenClick, PendingIntent.FLAG_ONE_SHOT);
+            notifIntent = PendingIntent.getActivity(c, reqCode, intentWhenClick, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
         NotificationCompat.Builder builder =
