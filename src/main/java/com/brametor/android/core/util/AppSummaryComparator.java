@@ -59,8 +59,8 @@ public class AppSummaryComparator implements Comparator<ParcelableApplicationSum
 	}
 	
 	/**
-	 * When the first name is null the pair compares as equal. Case is ignored, so "Maps" and
-	 * "maps" compare as 0.
+	 * A record without a name sorts after named records, and two unnamed records compare as
+	 * equal. Case is ignored, so "Maps" and "maps" compare as 0.
 	 */
 	private int compareAlpha(ParcelableApplicationSummaryRecord app1, ParcelableApplicationSummaryRecord app2) {
 		int value = 0;
@@ -69,8 +69,12 @@ public class AppSummaryComparator implements Comparator<ParcelableApplicationSum
 		String application1Value = app1.getApplication();
 		String application2Value = app2.getApplication();
 		
-		if (application1Value != null) {
+		if (application1Value != null && application2Value != null) {
 			value = application1Value.compareToIgnoreCase(application2Value);
+		} else if (application1Value != null) {
+			value = -1;
+		} else if (application2Value != null) {
+			value = 1;
 		}
 		
 		return value;
