@@ -29,7 +29,7 @@ public class CarouselSelectListener implements AdapterView.OnItemSelectedListene
 
         LOG.debug("width = {}", width);
 
-        widthView = convertDpToInt(context, width);
+        widthView = Math.round(width);
 
         LOG.debug("widthView = {}", widthView);
     }
