@@ -16,10 +16,14 @@ public class ChargingPolicyComparator implements Comparator<ParcelableSubscriber
 		String label1 = first.getLabel();
 		String label2 = second.getLabel();
 		
-		// A record missing either label compares equal to every other record, so it has no fixed
-		// place in the order.
+		// A record missing a label sorts after every record that has one; records missing
+		// a label compare equal to each other.
 		if (label1 != null && label2 != null) {
 			value = label1.compareToIgnoreCase(label2);
+		} else if (label1 != null) {
+			value = -1;
+		} else if (label2 != null) {
+			value = 1;
 		}
 
 		return value;
