@@ -1,5 +1,6 @@
 package sa.ixsabex.app2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static sa.ixsabex.app2.CatalogSteps.offerRow;
 import static sa.ixsabex.app2.CatalogSteps.openCatalog;
@@ -12,9 +13,11 @@ import static sa.ixsabex.app2.PlatformStandInListener.waitForRequest;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.brametor.android.api.ParcelableOffer;
 import com.brametor.android.core.op.ContextSingleton;
 import com.google.android.material.tabs.TabLayout;
 import com.brametor.android.core.ui.MainDashboardActivity;
@@ -28,10 +31,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 18, job 1: the catalog tab shows the store (a category read by URL) in its tabs with their offers, and the
- * plans' icons (asset groups); a pull to refresh reads the store again (unchanged: 304); the app's catalog
- * deeplinks open a tab of it and a product of it (by SKU), and one to a store the platform doesn't have falls back
- * to the default store.
+ * Issue 18, job 1: the catalog tab shows the store (a category read by URL) in its tabs with their offers (one on sale
+ * with no list price at its sale price, issue 41), and the plans' icons (asset groups); a pull to refresh reads the
+ * store again (unchanged: 304); the app's catalog deeplinks open a tab of it and a product of it (by SKU), and one to
+ * a store the platform doesn't have falls back to the default store.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.CatalogBrowseTest")
@@ -49,6 +52,10 @@ public class CatalogBrowseTest {
         View screen = dashboard.getWindow().getDecorView();
         assertTrue("tabs not shown", hasText(screen, "Add-ons") && hasText(screen, "Extras"));
         assertTrue(hasText(screen, "Data 100 GB") && hasText(screen, "Voice 300"));
+        // an offer on sale with no list price is listed, at its sale price
+        Object[] onSale = offerRow(dashboard, "Voice 60");
+        assertTrue("the offer on sale not listed", onSale != null);
+        assertEquals(5.0, ((ParcelableOffer) ((ListView) onSale[0]).getAdapter().getItem((Integer) onSale[1])).getCurrentPrice(), 0);
         // the line's plan's icon, by its asset group
         assertTrue(waitForRequest("GET /services/1.0/subscriber/snid-551800001/asset/group?name=plan-basic-30", 20000));
 
