@@ -85,6 +85,8 @@ public class CurfewStatusTest {
         idle();
         Notification done = shadowOf(notifications).getNotification("2201", 0);
         assertNotNull("no plan change notification", done);
+        assertTrue("the notification has no channel, so Android 8 and later refuse it",
+                done.getChannelId() != null && notifications.getNotificationChannel(done.getChannelId()) != null);
         assertTrue(hasText(done.contentView.apply(app, new FrameLayout(app)), app.getString(R.string.base_plan_change_completed_success)));
     }
 
