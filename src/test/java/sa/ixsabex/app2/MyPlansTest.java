@@ -3,6 +3,7 @@ package sa.ixsabex.app2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.DashboardSteps.dialogWith;
 import static sa.ixsabex.app2.DashboardSteps.press;
 import static sa.ixsabex.app2.DashboardSteps.readAfter;
@@ -10,15 +11,22 @@ import static sa.ixsabex.app2.DashboardSteps.row;
 import static sa.ixsabex.app2.DashboardSteps.tap;
 import static sa.ixsabex.app2.DashboardSteps.text;
 import static sa.ixsabex.app2.OnboardingSteps.hasText;
+import static sa.ixsabex.app2.OnboardingSteps.idle;
 import static sa.ixsabex.app2.OnboardingSteps.onboard;
 import static sa.ixsabex.app2.OnboardingSteps.waitUntil;
 
 import android.app.Application;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 
 import com.brametor.android.core.ui.AccountPlanDetailFragment;
 import com.brametor.android.core.ui.MainDashboardActivity;
+import com.brametor.android.core.ui.catalog.MainCatalogFragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +38,8 @@ import org.robolectric.annotation.Config;
  * Issue 17, jobs 1 and 2: after the onboarding of the seeded line 0551700001 (account acct-1701), My plans lists
  * each allowance of the line's plans with its use and its limit, with no "timed out" notice; the recurring add-on's
  * detail opens from its row, where its renewal is cancelled (a "No" first changes nothing), and the list, read again,
- * shows it cancelled; the cancel is taken back from the list.
+ * shows it cancelled; the cancel is taken back from the list. Two bottom bar tabs tapped at once (issue 41): the bar
+ * marks the tab whose screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.MyPlansTest")
@@ -94,6 +103,14 @@ public class MyPlansTest {
         assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/customer/accountId/acct-1701/purchase/" + ADD_ON + "/uncancel", 5000));
         assertTrue(waitUntil(() -> ((Switch) row(root, ADD_ON, null).findViewById(R.id.renew_plan_button)).isChecked(), 10000));
         System.out.println("MyPlans: the cancel taken back from the list");
+
+        // two tabs tapped at once: the bar takes the first only (canSelectTab), and it marks the tab whose screen shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dashboard.findViewById(R.id.main_dashboard_catalog).performClick();
+        dashboard.findViewById(R.id.main_dashboard_more).performClick();
+        idle();
+        assertTrue(dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainCatalogFragment);
+        assertEquals(R.id.main_dashboard_catalog, ((BottomNavigationView) dashboard.findViewById(R.id.bottomBar)).getSelectedItemId());
     }
 
     /** The row's usage caption names what was used and the limit. */
