@@ -663,7 +663,7 @@ public class AccountUsageHistoryFragment extends ItsOnFragment {
         super.onAttach(context);
         // Looks for the balance view in the parent fragment's view first, then falls back to the
         // activity.
-        if (getParentFragment() != null) {
+        if (getParentFragment() != null && getParentFragment().getView() != null) {
             View current = getParentFragment().getView();
             accountCurrentBalanceView = current.findViewById(R.id.current_balance_layout);
         }
