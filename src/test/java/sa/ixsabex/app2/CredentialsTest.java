@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static sa.ixsabex.app2.AlertsSteps.standIn;
 import static sa.ixsabex.app2.AccountSteps.asksSignIn;
 import static sa.ixsabex.app2.AccountSteps.deeplink;
 import static sa.ixsabex.app2.AccountSteps.mailedCode;
@@ -67,6 +68,15 @@ public class CredentialsTest {
         // the setup (security question header): a password, then a question and its answer
         View setup = screen.findViewById(R.id.security_question_answer_header).findViewById(R.id.edit_button);
         assertTrue(setup.isEnabled());
+        // the platform fails to give the password rule: the setup closes, no empty screen is left open
+        standIn("POST", "/stand-in/outage", "{\"calls\": \"GET /rs/v1/password/rule\", \"answer\": 503}");
+        try {
+            setup.performClick();
+            Activity failed = Robolectric.buildActivity(ModifyProfileActivity.class, next(ModifyProfileActivity.class)).setup().get();
+            assertTrue("an empty setup screen left open", waitUntil(failed::isFinishing, 60000));
+        } finally {
+            standIn("DELETE", "/stand-in/outage", null);
+        }
         setup.performClick();
         Intent setupIntent = next(ModifyProfileActivity.class);
         Activity modify = Robolectric.buildActivity(ModifyProfileActivity.class, setupIntent).setup().get();

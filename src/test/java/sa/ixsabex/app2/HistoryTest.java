@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sa.ixsabex.app2.AlertsSteps.standIn;
 import static sa.ixsabex.app2.DashboardSteps.row;
 import static sa.ixsabex.app2.DashboardSteps.tap;
 import static sa.ixsabex.app2.DashboardSteps.text;
@@ -84,6 +85,18 @@ public class HistoryTest {
         assertTrue(waitUntil(() -> row(root, BASE, null) != null, 20000));
         ListView history = dashboard.findViewById(R.id.plan_list);
         assertTrue("no earlier month offered", loadMore(history) != null);
+        // the platform fails to give the earlier month: it is offered again, and loads once the platform answers
+        String failing = loadMore(history);
+        standIn("POST", "/stand-in/outage", "{\"calls\": \"GET /services/1.0/account/acct-1704/productsubscriptionhistory\", \"answer\": 503}");
+        try {
+            history.setSelection(history.getCount() - 1);
+            idle();
+            history.getChildAt(history.getLastVisiblePosition() - history.getFirstVisiblePosition()).performClick();
+            assertFalse("the earlier month not asked for", failing.equals(loadMore(history)));
+            assertTrue("the failed month not offered again", waitUntil(() -> failing.equals(loadMore(history)), 60000));
+        } finally {
+            standIn("DELETE", "/stand-in/outage", null);
+        }
         // the months before, one at a time, as long as the app offers one: never a month before the account was made
         for (int months = 0; loadMore(history) != null; months++) {
             assertTrue("months offered before the account was made", months < 3);
