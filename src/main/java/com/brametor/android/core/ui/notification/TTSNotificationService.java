@@ -64,6 +64,7 @@ public class TTSNotificationService extends AudibleNotificationService
         super.onStartCommand(intent, flags, startId);
         // Handles the null intent the system sends when it restarts this sticky service.
         if (intent == null) {
+            stopSelf(startId);
             return START_NOT_STICKY;
         }
         final Bundle extras = intent.getExtras();
