@@ -1,5 +1,6 @@
 package com.brametor.android.core.ui.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -28,7 +29,11 @@ public class CallCSPreference extends Preference {
 		 String uri = super.getContext().getString(R.string.cs_phone_number);
 		 // Open the dialer with the customer service number
 		 Intent i = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + uri));
-		 super.getContext().startActivity(i);
+		 try {
+			 super.getContext().startActivity(i);
+		 } catch (ActivityNotFoundException e) {
+			 // No dialer on this device.
+		 }
 		 
          super.onClick();
 	 }
