@@ -2,6 +2,7 @@ package sa.ixsabex.app2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sa.ixsabex.app2.AlertsSteps.dialogWith;
@@ -85,6 +86,15 @@ public class HelpAboutTest {
         Intent mail = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertEquals(app.getString(R.string.cs_email_address), mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertEquals("text/plain", mail.getType());
+        // a device with no app to call, text or e-mail (a tablet): the taps open nothing, and the app goes on
+        shadowOf(app).clearNextStartedActivities();
+        shadowOf(app).checkActivities(true);
+        pressPreference(help, "callCS");
+        pressPreference(help, "textCS");
+        pressPreference(help, "emailCS");
+        shadowOf(app).checkActivities(false);
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         // about (the top bar's menu): the notices
         shadowOf(dashboard).clickMenuItem(R.id.go_about);
