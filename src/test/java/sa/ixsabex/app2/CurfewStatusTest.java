@@ -60,6 +60,8 @@ public class CurfewStatusTest {
         View content = shown.contentView.apply(app, new FrameLayout(app));
         assertTrue(hasText(content, app.getString(R.string.curfew_ability_apps) + " " + app.getString(R.string.curfew_ability_internet) + " "));
         assertTrue(hasText(content, app.getString(R.string.subscriber_curfew_status)));
+        // a tap on it opens one of the app's screens
+        assertNotNull("the tap opens no screen", app.getPackageManager().resolveActivity(shadowOf(shown.contentIntent).getSavedIntent(), 0));
 
         // the launcher: enabled and opened over everything else
         app.sendBroadcast(new Intent("com.brametor.android.CURFEW_LAUNCHER"));
