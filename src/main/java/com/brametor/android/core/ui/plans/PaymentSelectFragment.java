@@ -414,8 +414,11 @@ public class PaymentSelectFragment extends PaymentSelectBaseFragment {
             }
 
             if (radioCreditCard != null && radioCreditCard.isChecked()) {
-                // The adapter is attached only while credit card is the checked method.
-                creditCardSpinner.setAdapter(availablePaymentsAdapter);
+                // The adapter is attached only while credit card is the checked method. Setting it
+                // again would reset the user's selection.
+                if (creditCardSpinner.getAdapter() != availablePaymentsAdapter) {
+                    creditCardSpinner.setAdapter(availablePaymentsAdapter);
+                }
                 updateCreditCardSpinner(creditCardSpinner, addCreditCardButton, null, availablePaymentsAdapter);
             }
 
