@@ -35,6 +35,7 @@ public class XferInternalFragment extends PortingBaseFragment {
     private EditText editPin;
     private TextInputLayout textInputPinLayout;
     private TextView txtInstruction, txtDescription;
+    private TextWatcher pinWatcher;
 
     public XferInternalFragment(PortingFragmentCallback callback) {
         super(callback);
@@ -61,7 +62,8 @@ public class XferInternalFragment extends PortingBaseFragment {
 
         // Editing the PIN clears the error shown by a failed onNext, so the message does not stay
         // after the user corrects it.
-        editPin.addTextChangedListener(new TextWatcher() {
+        editPin.removeTextChangedListener(pinWatcher);
+        pinWatcher = new TextWatcher() {
 
             public void afterTextChanged(Editable s) {
                 Utilities.removeErrorTextInput(textInputPinLayout);
@@ -73,7 +75,8 @@ public class XferInternalFragment extends PortingBaseFragment {
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
-        });
+        };
+        editPin.addTextChangedListener(pinWatcher);
     }
 
     @Override
