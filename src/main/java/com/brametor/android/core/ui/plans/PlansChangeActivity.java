@@ -1198,9 +1198,9 @@ PackageSummaryFragment.PackageSummaryFragmentCallback{
     }
 
     final void setupPriceFragment() {
-        // A current package with offers gets the plain price-change view. An empty one, meaning a
-        // first plan, gets the variant with taxes.
-        if (basePlanContext.getCurrentPackage().size() > 0) {
+        // A current package with offers gets the plain price-change view. An empty or missing one,
+        // meaning a first plan, gets the variant with taxes.
+        if (basePlanContext.getCurrentPackage() != null && basePlanContext.getCurrentPackage().size() > 0) {
             priceFragment = PriceChangeFragment.newInstance();
         } else {
             priceFragment = PriceChangeFragmentWithTaxes.newInstance(false);
