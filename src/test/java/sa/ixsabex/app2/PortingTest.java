@@ -96,6 +96,16 @@ public class PortingTest {
         porting.getNextButton().performClick();
         assertTrue("summary not shown", waitUntil(() -> hasText(porting.getWindow().getDecorView(), "12345678")
                 && shows(porting, R.id.txtCarrier), 10000));
+        // issue 41: the request so far is saved; the form opened anew for the same number shows its account PIN too
+        NumberPortingActivity again = Robolectric.buildActivity(NumberPortingActivity.class, porting.getIntent()).setup().get();
+        assertTrue(waitUntil(() -> shows(again, R.id.radio_xfer), 10000));
+        again.findViewById(R.id.radio_xfer).performClick();
+        ((TextView) again.findViewById(R.id.editXfer)).setText("0556667777");
+        again.getNextButton().performClick();
+        assertTrue("saved form not shown", waitUntil(() -> shows(again, R.id.oobe_portnumber_account_pin), 20000));
+        idle();
+        assertEquals("2468", ((TextView) again.findViewById(R.id.oobe_portnumber_account_pin)).getText().toString());
+        again.finish();
 
         // submitted: the platform creates and starts the port, which is pending
         porting.getNextButton().performClick();
