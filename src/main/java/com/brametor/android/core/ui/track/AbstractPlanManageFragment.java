@@ -407,11 +407,12 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        // Assumes this fragment is nested in a parent that implements IExtraServiceUpdater and
-        // already has a view containing the current-balance layout.
+        // Assumes this fragment is nested in a parent that implements IExtraServiceUpdater. While
+        // the parent restores its state (after rotation) it has no view yet, and the balance view
+        // stays null.
         extraServiceUpdater = (IExtraServiceUpdater) (getParentFragment());
         View parentFragmentView = getParentFragment().getView();
-        accountCurrentBalanceView =
+        accountCurrentBalanceView = parentFragmentView == null ? null :
                 parentFragmentView.findViewById(R.id.current_balance_layout);
         // This subscription lasts from attach to detach, independent of visibility, unlike the
         // receivers handled in handleUserVisibleHint.
