@@ -530,9 +530,9 @@ public class NoticesHelper {
         // content.
         wv.clearHistory();
         wv.clearView();
-        String contentType = "text/html; charset=UTF-8";
-        // The charset is carried in the MIME type, so the encoding argument is left null.
-        wv.loadData(htmlContent, contentType, null);
+        // loadData would read '%' and '#' in the content as URL syntax, so the content is loaded
+        // as is with a declared charset.
+        wv.loadDataWithBaseURL(null, htmlContent, "text/html", "UTF-8", null);
     }
 
     /**
