@@ -68,7 +68,7 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
     String rhs1 = rhs.getProductName();
 
     if (lhs1 == null || rhs1 == null) {
-      return 0;
+      return lhs1 == rhs1 ? 0 : (lhs1 == null ? 1 : -1);
     }
 
     int ret = lhs1.compareToIgnoreCase(rhs1);

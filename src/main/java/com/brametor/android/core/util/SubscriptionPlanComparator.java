@@ -94,9 +94,10 @@ public class SubscriptionPlanComparator implements Comparator<ParcelableSubscrip
                              Comparator<ParcelableSubscriptionInformationRecord> nextComparator) {
         String lhsName = lhs.getProductName();
         String rhsName = rhs.getProductName();
-        // If either name is null, the pair counts as equal and no tie-breaker runs.
+        // A record without a name sorts after named records; two unnamed records tie, and no
+        // tie-breaker runs.
         if (lhsName == null || rhsName == null) {
-            return 0;
+            return lhsName == rhsName ? 0 : (lhsName == null ? 1 : -1);
         }
         // The comparison ignores case, so "Data" and "data" tie and go on to nextComparator.
         int result = lhsName.compareToIgnoreCase(rhsName);
@@ -112,7 +113,7 @@ public class SubscriptionPlanComparator implements Comparator<ParcelableSubscrip
         String lhsName = lhs.getDisplayPlanName();
         String rhsName = rhs.getDisplayPlanName();
         if (lhsName == null || rhsName == null) {
-            return 0;
+            return lhsName == rhsName ? 0 : (lhsName == null ? 1 : -1);
         }
         int result = lhsName.compareToIgnoreCase(rhsName);
         if (result == 0 && nextComparator != null) {
