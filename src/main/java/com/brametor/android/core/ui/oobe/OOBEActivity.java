@@ -476,6 +476,9 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
     @Override
     protected void onDestroy() {
         LOG.debug("onDestroy");
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         super.onDestroy();
         // Unregisters every receiver still tracked. oobeUnregisterReceiver has already removed the
         // ones released earlier.
