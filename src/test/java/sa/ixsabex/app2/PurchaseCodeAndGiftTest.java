@@ -78,6 +78,10 @@ public class PurchaseCodeAndGiftTest {
         assertFalse(code.findViewById(R.id.btnRight).isEnabled());
         String right = purchaseCode(NUMBER);
         EditText typed = code.findViewById(R.id.passcode_hidden);
+        // a digit taken back: its box empties
+        typed.setText("12");
+        typed.setText("1");
+        assertTrue("taken-back digit still shown", ((TextView) ((ViewGroup) code.findViewById(R.id.otp_container_check)).getChildAt(1)).getText().length() == 0);
         ShadowToast.reset();
         typed.setText(right.equals("0000") ? "1111" : "0000");
         assertTrue("wrong code not refused", waitUntil(() -> toastShows("The purchase code is not valid") && typed.getText().length() == 0, 20000));
