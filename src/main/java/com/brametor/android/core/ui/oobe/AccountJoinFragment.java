@@ -205,11 +205,7 @@ public class AccountJoinFragment extends ItsOnOOBEFragment {
        			
                 }
                 else {
-                    final String message = !StringUtils.isEmpty(error.getMessage()) ? 
-                    			error.getMessage() : getString(R.string.account_join_general_error_description); 
-                    DialogUtilities.createOkDialog(getActivity(),
-                            R.string.account_join_general_error_title,
-                            message, null).show();
+                    showGeneralError(error);
                 }
                 // Every failure path re-enables the button that onJoin disabled.
                 nextButton.setEnabled(true);
@@ -242,14 +238,19 @@ public class AccountJoinFragment extends ItsOnOOBEFragment {
             @Override
             public void onFailureUI(ClientError error) {
                 showProgressSpinner(false);
-                final String message = !StringUtils.isEmpty(error.getMessage()) ?
-                        error.getMessage() : getString(R.string.account_join_general_error_description);
-                DialogUtilities.createOkDialog(getActivity(),
-                        R.string.account_join_general_error_title,
-                        message, null).show();
+                showGeneralError(error);
                 nextButton.setEnabled(true);
             }
         });
+    }
+
+    /** Shows the server's message, or the general join error when it has none. */
+    private void showGeneralError(ClientError error) {
+        final String message = !StringUtils.isEmpty(error.getMessage()) ?
+                error.getMessage() : getString(R.string.account_join_general_error_description);
+        DialogUtilities.createOkDialog(getActivity(),
+                R.string.account_join_general_error_title,
+                message, null).show();
     }
 
     @Override
