@@ -1,7 +1,6 @@
 package com.brametor.android.core.util;
 
 import android.content.Context;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -78,20 +77,5 @@ public class CarouselSelectListener implements AdapterView.OnItemSelectedListene
     @Override
     public void onNothingSelected(AdapterView<?> parent) {
         LOG.debug("onNothingSelected");
-    }
-
-    /**
-     * Treats width as dp and rounds the pixel result; 90 at density 1.5 gives 135.
-     */
-    private int convertDpToInt(Context context, float width)
-    {
-        int dpWidth;
-        float displaySize;
-
-        displaySize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, width,
-                context.getResources().getDisplayMetrics());
-        dpWidth = Math.round(displaySize);
-
-        return dpWidth;
     }
 }
