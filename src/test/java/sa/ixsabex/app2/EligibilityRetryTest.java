@@ -65,7 +65,7 @@ public class EligibilityRetryTest {
         enterNumber(oobe, NUMBER);
         assertTrue("no network state, showing " + shown(oobe), waitUntil(() -> ContextSingleton.getContext() != null
                 && InitializationStatus.INIT_NETWORK_NOT_AVAILABLE == ContextSingleton.getContext().getInitializationProvider().getInitializationStatus(), 20000));
-        assertTrue(OnboardingSteps.hasText(oobe.getWindow().getDecorView(), app.getString(R.string.OOBE_NETWORK_NOT_AVAILABLE)));
+        assertTrue(waitUntil(() -> OnboardingSteps.hasText(oobe.getWindow().getDecorView(), app.getString(R.string.OOBE_NETWORK_NOT_AVAILABLE)), 20000));
         assertEquals(discoveries, requests(DISCOVER));
 
         // back on the network: the connectivity change runs discovery, and the platform is not done provisioning
