@@ -5,6 +5,7 @@ import android.provider.Settings;
 import android.util.Log;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -56,8 +57,8 @@ public class ConfigHelperBase {
         this.context = context;
         properties = new Properties();
         Log.d(LOGTAG, "Loading configurations");
-        try {
-            properties.load(this.context.getAssets().open(CONFIG_PROPERTIES));
+        try (InputStream in = this.context.getAssets().open(CONFIG_PROPERTIES)) {
+            properties.load(in);
             Log.d(LOGTAG, "Loaded " + CONFIG_PROPERTIES);
 
         } catch (IOException e) {
