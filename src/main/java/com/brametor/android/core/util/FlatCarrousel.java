@@ -152,7 +152,7 @@ public class FlatCarrousel extends Gallery {
 		}
 		if (offset > mSpacing + childWidth) {
 			float newOffset = offset - childWidth - mSpacing;
-			dx = -(childWidth - childWidth * getScale(childWidth, newOffset) + getDX(childWidth, newOffset));
+			dx = -(childWidth - childWidth * getScale(childWidth, newOffset)) + getDX(childWidth, newOffset);
 			return dx;
 		}
 		if (0 > offset && offset >= -(mSpacing + childWidth)) {
