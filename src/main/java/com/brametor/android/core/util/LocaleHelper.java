@@ -19,12 +19,12 @@ public class LocaleHelper {
         AssetManager assetMgr = customeContext.getAssets();
         try {
             String expectedFile = lang + "_" + name;
-            assetMgr.open(expectedFile);
+            assetMgr.open(expectedFile).close();
             return ASSET_URL_PREFIX + expectedFile;
         } catch (Throwable t1) {
             try {
                 String expectedFile = locale.getLanguage() + "_" + name;
-                assetMgr.open(expectedFile);
+                assetMgr.open(expectedFile).close();
                 return ASSET_URL_PREFIX + expectedFile;
             } catch (Throwable t2) {
                 String expectedFile = name;
