@@ -102,7 +102,7 @@ public class LocaleUtilities {
                     }
                     // Also a prefix test. If it matches, localeId keeps the app default and is
                     // parsed below.
-                    if (StringUtils.isNotEmpty(localeId) && item.getLocale().startsWith(localeId)) {
+                    if (StringUtils.isNotEmpty(localeId) && StringUtils.isNotEmpty(item.getLocale()) && item.getLocale().startsWith(localeId)) {
                         isDefaultAppLanguageSupported = true;
                     }
                 }
@@ -164,7 +164,7 @@ public class LocaleUtilities {
     public static boolean setLocale(Activity activity, String newLanguageSelection, boolean refreshActivity) {
         LOG.debug("setLocale localeId {}", newLanguageSelection);
         //Retrieve the current locale by active locale and not the language preference selection
-        String currentDisplayLocale = getCurrentDisplayAppLocale(activity).toString();
+        String currentDisplayLocale = getCurrentDisplayAppLocale(activity).getLanguage();
         setCurrentDisplayAppLocale(activity, getLocale(activity, newLanguageSelection));
         //Save language preference
         saveAppLanguageSelection(activity, newLanguageSelection);
