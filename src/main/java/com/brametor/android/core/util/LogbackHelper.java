@@ -252,7 +252,12 @@ public class LogbackHelper {
         fileAppender.setFile(currentLogFile);
         fileAppender.setContext(lc);
 
-        FixedWindowRollingPolicy rollingPolicy = new FixedWindowRollingPolicy();
+        FixedWindowRollingPolicy rollingPolicy = new FixedWindowRollingPolicy() {
+            @Override
+            protected int getMaxWindowSize() {
+                return LogbackHelper.this.maxFileCnt;
+            }
+        };
         rollingPolicy.setContext(lc);
         // rolling policies need to know their parent
         // it can be FileAppender instance or RollingFileAppender instance.
