@@ -42,7 +42,7 @@ public class PaymentMethodHelper {
                 } else if (leftId.compareTo(rightId) > 0) {
                     // descending by ID
                     return -1;
-                } else if (leftId.compareTo(rightId) <= 0) {
+                } else if (leftId.compareTo(rightId) < 0) {
                     return 1;
                 } else {
                     return 0;
