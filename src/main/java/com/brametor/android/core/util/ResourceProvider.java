@@ -5,6 +5,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
@@ -34,7 +35,12 @@ public class ResourceProvider {
                 this.zipFile = new ZipFile(file);
                 // If config.properties is absent, getEntryStream returns null and load throws;
                 // that is caught here, so the properties stay empty.
-                this.properties.load(getEntryStream("config.properties"));
+                InputStream configStream = getEntryStream("config.properties");
+                try {
+                    this.properties.load(configStream);
+                } finally {
+                    closeQuietly(configStream);
+                }
             } catch (Exception e) {
                 LOG.error("Failed to load branding assets", e);
             }
@@ -63,7 +69,22 @@ public class ResourceProvider {
     }
 
     public Bitmap getBitmap(String str) {
-        return BitmapFactory.decodeStream(getEntryStream(getValue(str)));
+        InputStream entryStream = getEntryStream(getValue(str));
+        try {
+            return BitmapFactory.decodeStream(entryStream);
+        } finally {
+            closeQuietly(entryStream);
+        }
+    }
+
+    private static void closeQuietly(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                LOG.warn("Failed to close branding asset stream", e);
+            }
+        }
     }
 
     InputStream getEntryStream(String str) {
