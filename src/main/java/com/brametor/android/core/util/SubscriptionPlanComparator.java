@@ -225,7 +225,7 @@ public class SubscriptionPlanComparator implements Comparator<ParcelableSubscrip
                     // record.
                     if (limitSeconds != null && limitSeconds > 0) {
                         Long usedSeconds = usageRecord.getSubscriberUsageInSeconds();
-                        if (usedSeconds > 0) {
+                        if (usedSeconds != null && usedSeconds > 0) {
                             planUsage = Math.max(usedSeconds * 100 / limitSeconds, planUsage);
                         }
                     } else {
