@@ -376,7 +376,11 @@ public class Utilities {
      */
     public static void showKeyBoard(Context context) {
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
+        Activity activity = getActivityFromContext(context);
+        View focus = activity != null ? activity.getCurrentFocus() : null;
+        if (imm != null && focus != null) {
+            imm.showSoftInput(focus, InputMethodManager.SHOW_FORCED);
+        } else if (imm != null) {
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         }
     }
