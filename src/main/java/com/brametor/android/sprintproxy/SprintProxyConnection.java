@@ -11,6 +11,7 @@ public class SprintProxyConnection implements ServiceConnection {
 
 	private Context context;
 	private ISprintProxyService service;
+	private boolean bound;
 
 	private static final String APPSOLUT_INTENT_ACTION_BIND_MESSAGE_SERVICE = "com.brametor.android.action.SPRINT_PROXY_ACTION";
 
@@ -52,10 +53,11 @@ public class SprintProxyConnection implements ServiceConnection {
 	}
 
 	public void safelyDisconnectTheService() {
-		if (service != null) {
+		if (bound) {
 			// The field is cleared here because onServiceDisconnected is not delivered after an
 			// explicit unbind.
 			service = null;
+			bound = false;
 			context.unbindService(this);
 
 			Log.d(LOG_TAG, "The connection to the service was closed.!");
@@ -63,12 +65,12 @@ public class SprintProxyConnection implements ServiceConnection {
 	}
 
 	private void safelyConnectTheService() {
-		if (service == null) {
+		if (service == null && !bound) {
 			Intent i = new Intent(APPSOLUT_INTENT_ACTION_BIND_MESSAGE_SERVICE);
 			// Binds to an explicit component: the package name plus ".SprintProxyService".
 			i.setClassName(PROXY_APP_SERVICE_PACKAGE, PROXY_APP_SERVICE_PACKAGE + PROXY_APP_SERVICE_CLASS);
 			// Binding is asynchronous, so service stays null until onServiceConnected runs.
-			context.bindService(i, this, Context.BIND_AUTO_CREATE);
+			bound = context.bindService(i, this, Context.BIND_AUTO_CREATE);
 
 			Log.d(LOG_TAG, "The Service will be connected soon (asynchronus call)!");
 		}
