@@ -494,6 +494,8 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
                 public void onCached(Customer data){
                 }
               }, true);
+            } else {
+              fetchingSubscribers = false;
             }
           }
           @Override
@@ -1011,9 +1013,9 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
           return;
         }
         final String currentLocale = result.getLocale();
-        // When the locale already matches, neither callback method is invoked and no update is
-        // sent.
+        // When the locale already matches, no update is sent and success is reported at once.
         if(currentLocale != null && currentLocale.equals(newLocale)){
+            callback.onSuccess(null);
             return;
         }
         LOG.debug("updateSubscriberLocale: Locale changed currentLocale = {} ; newlocale = {}.", currentLocale, newLocale);
@@ -1807,7 +1809,7 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
     TransactionStatusEvent event = new TransactionStatusEvent();
     event.setPrimarySku(primarySku);
     event.setSubscriptionsList(subscriptionsList);
-    event.setTransactionStatus(Status.STARTED);
+    event.setTransactionStatus(transactionStatus);
     event.setTransactionType(transactionType);
     event.setOrderId(orderId);
     event.setOrderStartedTimestamp(startTimeStamp);
@@ -2912,7 +2914,7 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
         persistenceManager.persist(pth);
       }
     } catch (Exception e) {
-      LOG.error("AccountHistory", e.getMessage());
+      LOG.error("AccountHistory {}", e.getMessage(), e);
     }
   }
 
