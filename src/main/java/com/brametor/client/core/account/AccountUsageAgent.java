@@ -714,7 +714,7 @@ public class AccountUsageAgent extends  BaseOperatorPlatformEventProvider implem
                     // until the server returns an empty page or a request fails. Each follow-up
                     // request reuses the same search builder and this same callback, and only the
                     // page index is advanced from the last response.
-                    if ((maxFetchRecords == null) || (this.maxQueries-- >= 0)) {
+                    if ((maxFetchRecords == null) || (this.maxQueries-- > 0)) {
                         subscriberUsages.add(usageDetails);
 
                         // Check if we have more page to get...
@@ -771,7 +771,6 @@ public class AccountUsageAgent extends  BaseOperatorPlatformEventProvider implem
 
         } else {
             LOG.debug("Either usage detail records fetching has failed or no usage detail record is received");
-            callback.onFailure(new ClientError(-1L, ""));
         }
 
     }
@@ -1213,7 +1212,7 @@ public class AccountUsageAgent extends  BaseOperatorPlatformEventProvider implem
         planRecord.setServicePlanId(plan.getId());
         planRecord.setProductType(plan.getProductType());
         planRecord.setProductSubType(plan.getProductSubType());
-        planRecord.setUnlimited(ux.isUnlimited());
+        planRecord.setUnlimited(ux != null && ux.isUnlimited());
 
         if (activations != null && !activations.isEmpty()) {
             // Only the first activation decides which of the two rules below applies to the whole
