@@ -48,9 +48,10 @@ public class IneligibleAccountAgent extends AccountAgent
 	@Override
 	public void updateSubscriberLocale(String locale, String currency, CallbackHandler<Object> callback) 
 	{
-	    // Locale and currency go nowhere; only the event is published, and the callback is never
-	    // called.
+	    // Locale and currency go nowhere; only the event is published, and the callback is
+	    // reported as successful.
 	    eventBus.publish(new LocaleChangedEvent(), false);
+	    callback.onSuccess(null);
 	}
 
 	/**
