@@ -82,7 +82,7 @@ final public class WalletBalanceTokenBucket {
     public boolean register() {
         // A call made while processing returns false but clears the flag, so the next call is
         // checked against the window again.
-        if (!isProcessing.get()) {
+        if (isProcessing.compareAndSet(false, true)) {
             synchronized (this.timeSet) {
                 // remove unused tokens
                 long expiredBefore = mTimeService.getElapsedTime() - mInterval;
