@@ -184,6 +184,10 @@ public class EventTranslationAgent implements Agent, OperatorPlatformAgent, Even
                 eventBus.publish(notificationEvent, false);
             } break;
             case UPLOAD_LOGS_MESSAGE :
+                if (message.getUploadLogsMessage() == null) {
+                    LOG.error("Upload logs message should not be null");
+                    break;
+                }
                 // A null silent flag counts as false.
                 eventBus.publish(new UploadLogsRequestEvent(BooleanUtils.isTrue(message.getUploadLogsMessage().getSilent())), 
                                                             true);
