@@ -184,6 +184,10 @@ public class SubscriberAuthAgent implements Agent, EventSubscriber {
                     // This sleeps on the callback's thread, blocking it for up to one hour per
                     // attempt.
                     Thread.sleep(retryDelay);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    requestInProgress = false;
+                    return;
                 } catch (Exception e) {
                     LOG.warn("Could not complete full wait.");
                 }
@@ -193,7 +197,7 @@ public class SubscriberAuthAgent implements Agent, EventSubscriber {
                     retryDelay = SUBSCRIBERAUTH_BACKOFF_MAX;
                 // The flag is cleared before retrying, or the recursive call would see itself in
                 // progress and return. Retries continue with the same alwaysGetNewToken until a
-                // fetch succeeds.
+                // fetch succeeds or the wait is interrupted.
                 requestInProgress = false;
                 getSubscriberAuth(alwaysGetNewToken);
             }
