@@ -63,7 +63,9 @@ public class SyncAgent implements Agent, EventSubscriber {
     
     private ScheduledFuture<?> future;
     
-    private boolean doingHelo = false;
+    private boolean executorCreated = false;
+    
+    private volatile boolean doingHelo = false;
     
     /**
      * This holds the server's timestamp from the last successful HELO. It starts at 0, so any sync
@@ -112,6 +114,7 @@ public class SyncAgent implements Agent, EventSubscriber {
         if (executorService == null) {
             // Wall clock executor running the periodic server polls
             executorService = new WallClockThreadPoolExecutor(timeService, 1, new NamedExecutorThreadFactory(SyncAgent.class));
+            executorCreated = true;
         }
 
         this.eventBus = context.getEventService();
@@ -144,8 +147,20 @@ public class SyncAgent implements Agent, EventSubscriber {
     public void onDestroy() {
         eventBus.unsubscribe(SyncRequestEvent.class, this);
         eventBus.unsubscribe(SystemConfigCompletedEvent.class, this);
+        eventBus.unsubscribe(HeloResponseEvent.class, this);
+        eventBus.unsubscribe(SyncRetrieveTimeoutEvent.class, this);
+        eventBus.unsubscribe(SyncCompleteEvent.class, this);
         eventBus.unsubscribe(UserConfigurableFeatureStateEvent.class, this);
         eventBus.unsubscribe(RestHelperInitializedEvent.class, this);
+        if (future != null) {
+            future.cancel(false);
+            future = null;
+        }
+        if (executorCreated) {
+            executorService.shutdown();
+            executorService = null;
+            executorCreated = false;
+        }
     }
 
     /** {@inheritDoc} */
@@ -389,14 +404,16 @@ public class SyncAgent implements Agent, EventSubscriber {
     private void doHelo(boolean tryHard) {
         
         //Check we are not doing another HELO
-        if (doingHelo == true) {
-            LOG.debug("Another HELO in progress, skipping");
-            return;
+        synchronized (this) {
+            if (doingHelo == true) {
+                LOG.debug("Another HELO in progress, skipping");
+                return;
+            }
+            
+            // Set before the call so that polls and requests arriving meanwhile are skipped, not
+            // stacked.
+            doingHelo = true;
         }
-        
-        // Set before the call so that polls and requests arriving meanwhile are skipped, not
-        // stacked.
-        doingHelo = true;
         
         restHelper.sendHelo(new CallbackHandler<ClientHelo>() {
 
