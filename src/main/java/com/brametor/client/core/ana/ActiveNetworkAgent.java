@@ -192,6 +192,7 @@ public class ActiveNetworkAgent implements NetworkInfoCallback, EventSubscriber 
             }
         }
         this.activeNetworks.keySet().retainAll(keys);
+        updateNetworkGroupIds();
         sendConnectivityEvent();
     }
 
