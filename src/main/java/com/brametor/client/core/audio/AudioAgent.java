@@ -15,6 +15,7 @@ import com.brametor.client.core.providers.AudioServiceProvider;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -125,6 +126,7 @@ public class AudioAgent implements OperatorPlatformAgent, AudioServiceProvider, 
                     startFetchingAudibles(assetIds, handler);
                 } else {
                     LOG.debug("fetchAudiblesFromServer: Waiting for RestHelperUserAuthInitializedEvent");
+                    final AtomicBoolean fetchStarted = new AtomicBoolean(false);
                     EventSubscriber subscriber = new EventSubscriber() {
                         @Override
                         public void onEvent(Event event) {
@@ -134,7 +136,9 @@ public class AudioAgent implements OperatorPlatformAgent, AudioServiceProvider, 
                             // subscriber, here the same anonymous instance.
                             eventBus.unsubscribe(RestHelperSubscriberAuthInitializedEvent.class, this);
                             eventBus.unsubscribe(RestHelperInitializedEvent.class, this);
-                            startFetchingAudibles(assetIds, handler);
+                            if (fetchStarted.compareAndSet(false, true)) {
+                                startFetchingAudibles(assetIds, handler);
+                            }
                         }
                     };
                     // Whichever of the two events arrives first triggers the fetch. The bus holds
@@ -142,6 +146,11 @@ public class AudioAgent implements OperatorPlatformAgent, AudioServiceProvider, 
                     // unsubscribes.
                     eventBus.subscribe(RestHelperSubscriberAuthInitializedEvent.class, subscriber);
                     eventBus.subscribe(RestHelperInitializedEvent.class, subscriber);
+                    // The event may have been published between the flag check and the
+                    // subscriptions; in that case start the fetch here.
+                    if (restHelperInitialized) {
+                        subscriber.onEvent(null);
+                    }
                 }
             }
         }, "Fetch Audio files").start();
