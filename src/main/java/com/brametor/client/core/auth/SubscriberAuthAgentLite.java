@@ -284,7 +284,8 @@ public class SubscriberAuthAgentLite  extends BaseOperatorPlatformEventProvider
         }
         else if (event instanceof ConnectivityChangeEvent) {
             ConnectivityChangeEvent connectivityChangeEvent = (ConnectivityChangeEvent) event;
-            // Any active WIFI network sets the flag; this branch never clears it.
+            // The flag is set when any active network is WIFI and cleared otherwise.
+            isWifiConnected = false;
             for (ActiveNetworkInfo eachActiveNetwork : connectivityChangeEvent.getConnectivityInfo().getActiveNetworks()) {
                 if (eachActiveNetwork.getNetworkType() == ClientActiveNetwork.WIFI) {
                     isWifiConnected = true;
@@ -873,9 +874,11 @@ public class SubscriberAuthAgentLite  extends BaseOperatorPlatformEventProvider
         else if (_headerEnrichmentToken != null) {
             serviceDiscoveryRequest.setIdentityToken(_headerEnrichmentToken);
         }
+        doingDiscover = true;
         restHelper.doDiscover(new CallbackHandler<ServiceDiscoveryResponse>() {
             @Override
             public void onSuccess(ServiceDiscoveryResponse discoverResult) {
+                doingDiscover = false;
                 if (discoverResult != null) {
                     LOG.debug("Success getting discovery configuration: {}", discoverResult.toString());
                     LOG.info("Provisioning state {}", discoverResult.getState());
@@ -1014,11 +1017,13 @@ public class SubscriberAuthAgentLite  extends BaseOperatorPlatformEventProvider
 
             @Override
             public void onFailure(ClientError clientError) {
+                doingDiscover = false;
                 RestFailureType restFailureType = clientError.getType();
                 LOG.error("Failure getting bootstrap configuration {}", restFailureType);
                 switch (restFailureType) {
                     case HTTP:
                         eventBus.publish(new BootstrapErrorEvent(), false);
+                        break;
                     case DECODE:
                     case OTHER:
                         BootstrapErrorEvent errorEvent = new BootstrapErrorEvent();
@@ -1035,6 +1040,5 @@ public class SubscriberAuthAgentLite  extends BaseOperatorPlatformEventProvider
             }
 
         }, serviceDiscoveryRequest, staticConfig);
-        doingDiscover = false;
     }   
 }
