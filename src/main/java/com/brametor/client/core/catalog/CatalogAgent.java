@@ -598,6 +598,7 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
                 }
             }
             inQueue = false;
+            fetchNextImageFromServer();
         }, "Fetch Images");
         fetchThread.start();
     }
@@ -1104,6 +1105,7 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
                     LOG.debug("getExchangeableCategory: Got NO_CONTENT for category {} - removing from cache", CAROUSEL_PLANS_CATEGORY_ID);
                     lastRefreshTimeMap.remove(CAROUSEL_PLANS_CATEGORY_ID);
                     categoryCache.remove(CAROUSEL_PLANS_CATEGORY_ID);
+                    categoryCache.remove(ACCORDION_PLANS_CATEGORY_ID);
                     categoryETagMap.remove(CAROUSEL_PLANS_CATEGORY_ID);
                     persistCatalog();
                     handler.onFailure(new ClientError(Long.valueOf(HttpStatus.NO_CONTENT.value()), ""));
@@ -1279,6 +1281,8 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
                             REPLACEABLE_PLANS_CATEGORIES_ID);
                     lastRefreshTimeMap.remove(REPLACEABLE_PLANS_CATEGORIES_ID);
                     categoryCache.remove(REPLACEABLE_PLANS_CATEGORIES_ID);
+                    replaceableCategoriesList = null;
+                    persistenceManager.removeAll(PersistableReplaceableCategoryList.class);
                     categoryETagMap.remove(REPLACEABLE_PLANS_CATEGORIES_ID);
                     persistCatalog();
                     handler.onFailure(new ClientError(Long.valueOf(HttpStatus.NO_CONTENT.value()), ""));
@@ -1575,7 +1579,7 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
 
                     @Override
                     public void onFailure(ClientError clientError) {
-                        handler.onFailure(clientError);
+                        callback.onFailure(clientError);
                     }
                 });
         };
@@ -1719,6 +1723,8 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
             categoryCache.clear();
             planUxs.clear();
             persistenceManager.removeAllBytes(ClientPlanUx.class);
+            persistenceManager.removeAllBytes(ClientPlanUxs.class);
+            planOfferUxIdsMap.clear();
             defaultSkuIdToPlanMap.clear();
             categoryETagMap.clear();
             lastRefreshTimeMap.clear();
