@@ -100,6 +100,7 @@ public class IneligibleCatalogAgent extends CatalogAgent {
                             handler.onSuccess(category);
                         } else {
                             LOG.error("getPlanCatalogByUrl:CallbackHandler.onSuccess: Could not process static content");
+                            IneligibleCatalogAgent.this.category = null;
                             handler.onFailure(new ClientError(-1L, ""));
                         }
                     } catch (JsonParseException e) {
