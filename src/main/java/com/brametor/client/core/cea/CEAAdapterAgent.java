@@ -78,6 +78,7 @@ public class CEAAdapterAgent implements Agent, EventSubscriber {
         eventBus.subscribe(ClassificationAndEnforcementEvent.class, this);
         eventBus.subscribe(DebugDumpEvent.class, this);
         eventBus.subscribe(TimeChangeEvent.class, this);
+        eventBus.subscribe(ConnectivityChangeEvent.class, this);
         eventBus.subscribe(ApplicationAddedEvent.class, this);
         eventBus.subscribe(ApplicationRemovedEvent.class, this);
 
