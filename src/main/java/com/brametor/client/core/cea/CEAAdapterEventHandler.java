@@ -202,8 +202,8 @@ class CEAAdapterEventHandler {
         }
         messageHandler.setConnectivityInfo(event.getConnectivityInfo());
 
-        // An empty TTL map returns here, so a previously applied min TTL is left in place.
-        if (minDnsTtlMap.size() == 0) {
+        // An empty TTL map returns here unless a previously applied min TTL must be reset.
+        if (minDnsTtlMap.size() == 0 && lastMinDnsTtl == null) {
             return;
         }
 
@@ -276,9 +276,9 @@ class CEAAdapterEventHandler {
 
         for (ClassificationAndEnforcementServiceActivity serviceActivity : serviceActivities) {
             List<Filter2> filters = serviceActivity.getFilters();
+            int i = 0;
             for (Filter2 filter : filters) {
-                int i = 0;
-                LOG.debug("{}. id {} app {} host {} ip {} port {}", i, filter.getId(), filter.getApplication(),
+                LOG.debug("{}. id {} app {} host {} ip {} port {}", i++, filter.getId(), filter.getApplication(),
                         filter.getRemoteHost(), filter.getRemoteIpRanges(), filter.getRemotePortRanges());
             }
             Map<ControlPolicyCompoundKey, ControlPolicy2> controlPolicies = serviceActivity
