@@ -279,10 +279,10 @@ class CEAAdapterMessageHandler {
 
     /**
      * Takes replies queued by process(). It returns the expected type or KERNEL_ERROR and discards
-     * anything else. A null return means a RestartServiceEvent was published. Each poll waits the
-     * full timeout, and elapsed time is checked only after an unexpected message. With 60000, a
-     * stray message at 59 s starts another poll of up to 60 s. An interrupt is logged and polling
-     * resumes.
+     * anything else. A null return after a timeout means a RestartServiceEvent was published. Each
+     * poll waits the full timeout, and elapsed time is checked only after an unexpected message.
+     * With 60000, a stray message at 59 s starts another poll of up to 60 s. An interrupt is
+     * logged, the interrupt status is restored and null is returned.
      */
     private CEAMessage waitForMessage(CEAMessageType fromMessageType, long timeoutMillis) {
         Date start = new Date();
@@ -317,6 +317,8 @@ class CEAAdapterMessageHandler {
                 }
             } catch (InterruptedException e) {
                 LOG.warn("Interrupted when polling for message");
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
     }
