@@ -279,12 +279,12 @@ import org.slf4j.LoggerFactory;
             
         } else {
             for (ActiveNetworkInfo active : connInfo.getActiveNetworks()){
-                done.add(active.getIface());
+                done.add(active.getNetworkType() == ClientActiveNetwork.WIFI ? getIfaceName(active) : active.getIface());
                 addIfaceToMap(entries, active);
             }
             
             for (ActiveNetworkInfo inactive : connInfo.getInactiveNetworks()){
-                done.add(inactive.getIface());
+                done.add(inactive.getNetworkType() == ClientActiveNetwork.WIFI ? getIfaceName(inactive) : inactive.getIface());
                 addIfaceToMap(entries, inactive);
             }
             
