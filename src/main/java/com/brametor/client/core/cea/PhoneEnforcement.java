@@ -60,9 +60,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.regex.PatternSyntaxException;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -188,6 +190,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
     private ConnectivityInfo connectivityInfo;
     private PhoneNumberUtil phoneNumberUtil = PhoneNumberUtil.getInstance();
     private Executor executor;
+    private ExecutorService ownExecutor;
     private volatile boolean inEmergencyMode;
     SmsQueue smsQueue = null;
 
@@ -391,13 +394,15 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
     /**
      * Returns the milliseconds left on the call's charging policy after taking off this call's
      * unreported time, lowered to what remains of the per-call allowance if that is less. Example:
-     * 100000 left, last report at 40000, currTicks 70000 gives 70000. Expects an entry for the
-     * call's charging policy id in voiceUsageLimitMap.
+     * 100000 left, last report at 40000, currTicks 70000 gives 70000. With no entry for the
+     * call's charging policy id in voiceUsageLimitMap, only the per-call allowance limits it.
      */
     Long getRemainingUsageLimit(CallInfo call, Long currTicks) {
         Long rval;
         Long left = voiceUsageLimitMap.get(call.getChargingPolicyId());
-        if (call.lastReport == null) {
+        if (left == null) {
+            rval = Long.MAX_VALUE;
+        } else if (call.lastReport == null) {
             rval = left - (currTicks - call.start);
         } else {
             rval = left - (currTicks - call.lastReport);
@@ -510,7 +515,8 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         persistenceManager = context.getPersistenceManager();
         devInfo = context.getDevInfoService();
         staticConfig = context.getStaticConfig();
-        executor = Executors.newSingleThreadExecutor();
+        ownExecutor = Executors.newSingleThreadExecutor();
+        executor = ownExecutor;
 
         eventBus.subscribe(CEAPhoneEnforcementTimerEvent.class, this);
         eventBus.subscribe(ClassificationAndEnforcementEvent.class, this);
@@ -552,12 +558,17 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         eventBus.unsubscribe(ModifyCapEvent.class, this);
         eventBus.unsubscribe(SystemConfigCompletedEvent.class, this);
         eventBus.unsubscribe(DebugDumpEvent.class, this);
+        if (ownExecutor != null) {
+            ownExecutor.shutdown();
+        }
     }
 
     public void stop() {
         try {
             stop = true;
-            statsThread.join();
+            if (statsThread != null) {
+                statsThread.join();
+            }
         } catch (InterruptedException e) {
             LOG.error("interrupted", e);
         }
@@ -1022,7 +1033,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                                     avap = chargingManager.getAvaPolicy(filter);
                                     // Example: a 60 s minimum charge with 45000 ms left caps the
                                     // call, because the first charge could not be covered.
-                                    if (avap.getMinChargeDurationInSec() != null
+                                    if (avap != null && avap.getMinChargeDurationInSec() != null && amountLeft != null
                                             && avap.getMinChargeDurationInSec() * 1000 > amountLeft) {
                                         LOG.debug("Usage limit {} is less than min charge {}", amountLeft,
                                                 avap.getMinChargeDurationInSec() * 1000);
@@ -1092,7 +1103,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                                     } else {
                                         // re-auth on a different filter/plan
                                         // restarts the call's start clock
-                                        if (call != null) {
+                                        if (call != null && call.start != null) {
                                             call.start = timeService.getElapsedTime();
                                         }
                                     }
@@ -1207,7 +1218,12 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
             // The MDN is used as a regular expression, and find() matches anywhere in the address,
             // not the whole number. Example: an MDN of 5551234 also matches +15551234. The pattern
             // is compiled on every check.
-            Matcher matcher = Pattern.compile(info.getMdn()).matcher(address);
+            Matcher matcher;
+            try {
+                matcher = Pattern.compile(info.getMdn()).matcher(address);
+            } catch (PatternSyntaxException e) {
+                matcher = Pattern.compile(Pattern.quote(info.getMdn())).matcher(address);
+            }
             if (matcher.find()) {
                 if (info.getAllowSms() != null && info.getAllowSms() && spt == ClientServicePolicyType.MESSAGING) {
                     return true;
@@ -1283,15 +1299,17 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         // Reuse a pending, not yet started authorization for the same address
         // and direction from the last 5 seconds
 
-        for (CallInfo pending : callInfoMap.values()) {
-            if (pending.start == null && pending.auth != null && (currTicks - pending.auth) < VOICE_AUTH_TIMEOUT) {
-                if (addressMatchesForAuth(pending, address, usageDirection) // this is a matching address, MT/MO
-                        && pending.ud == usageDirection // MT == MT, MO == MO
-                        && pending.spt == ClientServicePolicyType.VOICE) {
+        synchronized (this) {
+            for (CallInfo pending : callInfoMap.values()) {
+                if (pending.start == null && pending.auth != null && (currTicks - pending.auth) < VOICE_AUTH_TIMEOUT) {
+                    if (addressMatchesForAuth(pending, address, usageDirection) // this is a matching address, MT/MO
+                            && pending.ud == usageDirection // MT == MT, MO == MO
+                            && pending.spt == ClientServicePolicyType.VOICE) {
 
-                    // Repeated requests for one call get the same uuid, so one call does not
-                    // create several entries in callInfoMap.
-                    return pending.uuid;
+                        // Repeated requests for one call get the same uuid, so one call does not
+                        // create several entries in callInfoMap.
+                        return pending.uuid;
+                    }
                 }
             }
         }
@@ -1367,7 +1385,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                     }
                 }
 
-                long cid = cae1.getChargingPolicyId();
+                Long cid = cae1.getChargingPolicyId();
                 String limitRemaining = "unknown";
                 if (serviceType == ClientServicePolicyType.VOICE) {
                     if (voiceUsageLimitMap.containsKey(cid)) {
@@ -1414,8 +1432,8 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
     /**
      * Reads the currTicks field, so callers must set it first. It iterates a copy of the keys
      * because authorize and the pruning below change callInfoMap. Authorizations that never
-     * started and are older than VOICE_AUTH_TIMEOUT are dropped. Every other entry, voice or
-     * messaging, started or not, is authorized again against the current policy.
+     * started and are older than VOICE_AUTH_TIMEOUT are dropped. Every other voice entry, started
+     * or not, is authorized again against the current policy.
      */
     private void reclassifyVoice() {
         List<String> callUUIDs = new ArrayList<String>();
@@ -1426,7 +1444,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
             if (call.start == null && call.auth != null && (currTicks - call.auth) > VOICE_AUTH_TIMEOUT) {
                 LOG.debug("Pruning orphaned auth {} uuid {}", call.address, call.uuid);
                 callInfoMap.remove(call.uuid);
-            } else {
+            } else if (call.spt == ClientServicePolicyType.VOICE) {
                 // Re-authorize against the current policy; hang up if no
                 // longer allowed
                 LOG.debug("Re-authorzing call {}", call.address);
