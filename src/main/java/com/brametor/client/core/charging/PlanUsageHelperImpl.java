@@ -34,9 +34,9 @@ public class PlanUsageHelperImpl implements PlanUsageHelper {
 			}			
 		}
 		BigDecimal total = new BigDecimal(totalBytes);
-		// The quotient keeps two significant digits before scaling, then intValue truncates. For
-		// example 1/8 gives 0.13 and 13, and 1234 of 1000 gives 1.2 and 120.
-		return new BigDecimal(rawUsage).divide(total, new MathContext(2)).multiply(ONE_HUNDRED).intValue();
+		// The usage is scaled to percent before dividing, then intValue truncates. For
+		// example 1/8 gives 12.5 and 12, and 1234 of 1000 gives 123.4 and 123.
+		return new BigDecimal(rawUsage).multiply(ONE_HUNDRED).divide(total, MathContext.DECIMAL128).intValue();
 	}
 
 }

@@ -72,12 +72,12 @@ public class PlanSizeDurationAndUsageTest {
     }
 
     @Test
-    public void theUsedShareKeepsTwoSignificantDigitsAndAZeroTotalOnlyTakesZeroUsage() {
+    public void theUsedShareTruncatesToAWholePercentAndAZeroTotalOnlyTakesZeroUsage() {
         PlanUsageHelperImpl usage = new PlanUsageHelperImpl();
         usage.setTotalUsageBytes(8);
-        assertEquals(13, usage.calculatePercentOfUsage(1));
+        assertEquals(12, usage.calculatePercentOfUsage(1));
         usage.setTotalUsageBytes(1000);
-        assertEquals(120, usage.calculatePercentOfUsage(1234));
+        assertEquals(123, usage.calculatePercentOfUsage(1234));
 
         usage.setTotalUsageBytes(0);
         assertEquals(0, usage.calculatePercentOfUsage(0));
