@@ -1502,6 +1502,8 @@ public class UsageAggregator implements Aggregator {
         // null.
         clientDataControlPolicy = null;
         clientDataFilter = null;
+        slopDataControlPolicy = null;
+        slopDataFilter = null;
         clientVoiceControlPolicy = null; 
         clientVoiceFilter = null;
         clientMessagingControlPolicy = null;
@@ -1897,11 +1899,10 @@ public class UsageAggregator implements Aggregator {
         public void run() {
             LOG.debug("Processing pending URRs");
                         
-            // now is read once. The wait loop, the expiry check and the next-attempt check all use
-            // this value, not live time.
-            final Date now = timeOfDay;
+            // The wait loop reads the current time of day on each check. now is read once after
+            // it, and the expiry check and the next-attempt check use that value, not live time.
             boolean scheduledUpload = communicationAllowedHelper.isOkToCommunicate(usageReportingAllowedNetworks, usageReportingTodStart, usageReportingTodEnd, 
-                    activeNetworks, now);
+                    activeNetworks, timeOfDay);
             // Polls every 60 seconds until communication is allowed for the configured networks
             // and time-of-day window. The single upload thread blocks meanwhile.
             while (!scheduledUpload) {
@@ -1911,8 +1912,9 @@ public class UsageAggregator implements Aggregator {
                     // Nothing to do
                 }
                 scheduledUpload = communicationAllowedHelper.isOkToCommunicate(usageReportingAllowedNetworks, usageReportingTodStart, usageReportingTodEnd, 
-                        activeNetworks, now);
+                        activeNetworks, timeOfDay);
             }
+            final Date now = timeOfDay;
 
             // Process all the elements of the queue.
             boolean reportedUsage = false;
@@ -2102,7 +2104,7 @@ public class UsageAggregator implements Aggregator {
         for (Subscription sub : bundle.getSubscriptions()) {
             if (sub.getId().equals(attrs.getSubscriptionId())) {
                 for (Plan p : sub.getOffer().getPlans()) {
-                    if (p.getId().equals(attrs.getChargingPolicyId())) {
+                    if (p.getChargingPolicy() != null && p.getChargingPolicy().getId().equals(attrs.getChargingPolicyId())) {
                         for (Component c : p.getComponents()) {
                             for (Filter2 f : c.getFilters()) {
                                 if (f.getId().equals(attrs.getFilterId())) {
