@@ -361,8 +361,8 @@ public class StaticConfiguration implements Serializable {
             return bootstrapDomain.replaceAll(SIM_OPERATOR_PATTERN, simOperator);
         }
 
-        // Only reached when bootstrapDomain is null.
-        return simOperator + "." + bootstrapDomain;
+        // Only reached when bootstrapDomain is null; no host can be formed without a domain.
+        return null;
     }
 
     public String getBranding() {
