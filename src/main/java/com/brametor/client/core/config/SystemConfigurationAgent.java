@@ -218,11 +218,15 @@ public class SystemConfigurationAgent implements Agent, EventSubscriber, Operato
 				// The last server copy is re-parsed so the new overrides take effect without
 				// fetching again. Nothing happens until some server config is known.
 				SystemConfiguration tempConfig = parseSystemConfiguration(serverConfig, overrideProperties);
-				tempConfig.setLastRefreshTime(timeService.getTime());
-				tempConfig.setLastRefreshVersion(staticConfig.getClientServiceVersionNumber());
-				this.systemConfig = tempConfig;
-				SystemConfigCompletedEvent completedEvent = new SystemConfigCompletedEvent(tempConfig);
-				eventBus.publish(completedEvent, false);
+				if (tempConfig != null) {
+					tempConfig.setLastRefreshTime(timeService.getTime());
+					tempConfig.setLastRefreshVersion(staticConfig.getClientServiceVersionNumber());
+					this.systemConfig = tempConfig;
+					SystemConfigCompletedEvent completedEvent = new SystemConfigCompletedEvent(tempConfig);
+					eventBus.publish(completedEvent, false);
+				} else {
+					LOG.error("Could not parse config with overrides");
+				}
 			}
 		} else if (event instanceof DebugDumpEvent) {
 			dumpState();
@@ -287,7 +291,7 @@ public class SystemConfigurationAgent implements Agent, EventSubscriber, Operato
 	 * is fetched whatever the fingerprint says. A timestamp mismatch also triggers a fetch, and
 	 * the fetch callbacks publish their own SyncCompleteEvent whatever sendSyncEvent is.
 	 */
-	private void syncSystemConfig(ClientResourceFingerprint systemFP, boolean sendSyncEvent) {
+	private synchronized void syncSystemConfig(ClientResourceFingerprint systemFP, boolean sendSyncEvent) {
 		// Compare current system config with the provided fingerprint
 		if (serverConfig == null) {
 			LOG.debug("Fetching new system config");
