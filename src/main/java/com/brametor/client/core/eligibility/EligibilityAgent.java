@@ -188,7 +188,7 @@ public class EligibilityAgent implements Agent {
         
         // Only non-empty sets are persisted.
         
-        if (subscriptions.size() > 0) {
+        if ((persistenceManager != null) && (subscriptions.size() > 0)) {
             LOG.debug("Persisting sim info");
             // Skipping empty sets keeps the last known SIMs on disk for the airplane-mode path in
             // onStart.
@@ -269,9 +269,9 @@ public class EligibilityAgent implements Agent {
                         
                             // Find the preferred SIM
                             for (TelephonySubscriptionInfo entry : subscriptions) {
-                                // Matched by MDN; a null MDN here throws. If no entry matches,
-                                // processing falls through to the normal path.
-                                if (entry.getMdn().equals(preferredSim)) {
+                                // Matched by MDN; an entry with no MDN never matches. If no entry
+                                // matches, processing falls through to the normal path.
+                                if (preferredSim.equals(entry.getMdn())) {
                                     // Found it!
                                     runtimeContext.setProvisionedSim(entry);
                                     // Stored here because this path returns before the change
