@@ -32,6 +32,7 @@ public class EligibilityContext {
   private TelephonySubscriptionInfo provisionedSim;
   private ServiceDiscoveryResponse discoveryResponse;
   private Object resultMutex = new Object();
+  private boolean resultPending;
   private BootstrapperConstants.CheckResult result;
   private Map<TelephonySubscriptionInfo, ServiceDiscoveryResponse> discoveryResponses = new HashMap<TelephonySubscriptionInfo, ServiceDiscoveryResponse>();
 
@@ -142,9 +143,10 @@ public class EligibilityContext {
   }
   public void setResult(BootstrapperConstants.CheckResult result1) {
     // The result is assigned before the lock is taken. notify wakes at most one waiter, and a
-    // notify with no thread waiting is lost.
+    // result set while no thread is waiting stays pending for the next wait.
     result = result1;
     synchronized (resultMutex) {
+      resultPending = true;
       
       resultMutex.notify();
       
@@ -158,17 +160,21 @@ public class EligibilityContext {
   }
   
   /**
-   * Blocks until the next call to setResult.
+   * Blocks until setResult has been called since the last wait returned.
    */
   public void waitForResult() {
-    // Only a setResult that comes after this wait begins will wake it; one made earlier is missed.
-    // An interrupt is swallowed and returns just like a result would, and a spurious wakeup
-    // returns too, so callers should read getResult rather than assume it changed.
+    // A setResult made before this wait begins is still pending and returns at once.
+    // An interrupt restores the thread's interrupt flag and returns without a result, so callers
+    // should check the interrupt flag and read getResult rather than assume it changed.
     try {
       synchronized (resultMutex) {
-        resultMutex.wait();
+        while (!resultPending) {
+          resultMutex.wait();
+        }
+        resultPending = false;
       }
     } catch (InterruptedException e) {
+      Thread.currentThread().interrupt();
     }
   }
 
