@@ -252,10 +252,10 @@ public class ServiceData {
     }
 
     /**
-     * The getter writes the key "loginURL" but the setter reads "loginUrl". Renaming either one
+     * The getter writes and the setter reads the key "loginUrl". Renaming either one
      * changes only that side.
      */
-    @JsonProperty("loginURL")
+    @JsonProperty("loginUrl")
     @JsonSerialize(include = Inclusion.NON_NULL)
     public LoginUrl getLoginURL() {
         return loginUrl;
