@@ -186,7 +186,7 @@ public class StateChecking extends EligibilityStateBase {
                         // 0 means "none yet", so a match with no retry time can be replaced by a
                         // later match. Only if every match has no retry time does the result stay
                         // 0.
-                        if ((blacklistWakeupTime == 0)  || (blacklistWakeupTime >= wakeup)) {
+                        if ((wakeup > 0) && ((blacklistWakeupTime == 0)  || (blacklistWakeupTime >= wakeup))) {
                             blacklistWakeupTime = wakeup;
                         }
                     } // match
