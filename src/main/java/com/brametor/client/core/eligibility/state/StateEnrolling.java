@@ -176,13 +176,14 @@ public class StateEnrolling extends EligibilityStateBase {
         case DNS_NETWORK_FAILURE:
         case NETWORK_NOT_AVAILABLE:
             LOG.error("Temporarilty unable to fetch enrollment status");
-            // Network trouble retries the status check in 60 s. DNS_NOT_FOUND and REST_FAILURE set
-            // no new alarm here.
+            // Network trouble retries the status check in 60 s. DNS_NOT_FOUND and REST_FAILURE
+            // also retry in 60 s.
             setAlarm(60 * 1000);
             break;
         case DNS_NOT_FOUND:
         case REST_FAILURE:
             LOG.error("Failed to fetch enrollment status {}", result.getResult());
+            setAlarm(60 * 1000);
             break;
         case SUCCESSFUL:
 
