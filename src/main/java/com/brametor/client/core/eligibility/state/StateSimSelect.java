@@ -19,7 +19,7 @@ import org.slf4j.LoggerFactory;
  *
  */
 public class StateSimSelect extends EligibilityStateBase {
-    private static final Logger LOG = LoggerFactory.getLogger(StateWaitingForUser.class);
+    private static final Logger LOG = LoggerFactory.getLogger(StateSimSelect.class);
 
     public StateSimSelect(EligibilityContext runtimeContext) {
         super(runtimeContext);
