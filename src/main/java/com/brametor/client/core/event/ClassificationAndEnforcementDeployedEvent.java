@@ -19,4 +19,8 @@ public class ClassificationAndEnforcementDeployedEvent implements Event {
     public String getUuid() {
         return uuid;
     }
+
+    public ServicePlanBundle2 getServicePlanBundle() {
+        return servicePlanBundle;
+    }
 }
