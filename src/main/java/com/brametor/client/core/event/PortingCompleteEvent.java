@@ -19,4 +19,12 @@ public class PortingCompleteEvent implements Event {
     public void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;
     }
+
+    public PortingResult getResult() {
+        return result;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
 }
