@@ -14,4 +14,8 @@ public class PortingUpdateProfileTriggerEvent implements Event {
     public PortingUpdateProfileTriggerEvent(PortingType portingType) {
         this.portingType = portingType;
     }
+
+    public PortingType getPortingType() {
+        return portingType;
+    }
 }
