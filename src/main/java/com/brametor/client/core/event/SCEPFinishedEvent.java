@@ -31,4 +31,8 @@ public class SCEPFinishedEvent implements Event {
     public Reason getReason() {
         return reason;
     }
+
+    public int getRetryCount() {
+        return retryCount;
+    }
 }
