@@ -75,7 +75,7 @@ public class OutboundEventLoggingAgent implements Agent, EventSubscriber {
 	 */
 	private static long initialSchedulerDelay = DEFAULT_INITIAL_SCHEDULER_DELAY;
 	
-    private List<ActiveNetworkInfo> activeNetworks = new ArrayList<ActiveNetworkInfo>();
+    private volatile List<ActiveNetworkInfo> activeNetworks = new ArrayList<ActiveNetworkInfo>();
     private EventBus eventBus;
     private CronExpression todStart = null;
 	private CronExpression todEnd = null;
@@ -107,7 +107,11 @@ public class OutboundEventLoggingAgent implements Agent, EventSubscriber {
 		            // uploading. This holds the executor's single thread while waiting.
 		            try {
 		            	Thread.sleep(60*1000);
-		            } catch(InterruptedException e) {}
+		            } catch(InterruptedException e) {
+		            	Thread.currentThread().interrupt();
+		            	processing.set(false);
+		            	return;
+		            }
 		        }
         		
 		        flushEvents();
