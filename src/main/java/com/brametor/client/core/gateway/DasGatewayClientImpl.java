@@ -259,9 +259,11 @@ public class DasGatewayClientImpl implements DasGatewayClient {
                     LOG.info("Retrying {} {} more times in {}ms due to {}", URL_PATH, attempt, RETRY_DELAY,
                     		failureResolution);
                     try {
-                        // An interrupt only cuts this wait short. The retry still happens.
+                        // An interrupt ends the retries and keeps the thread's interrupt flag set.
                         Thread.sleep(RETRY_DELAY);
                     } catch (java.lang.InterruptedException ignore) {
+                        Thread.currentThread().interrupt();
+                        break;
                     }
                     continue;
                 } else {
