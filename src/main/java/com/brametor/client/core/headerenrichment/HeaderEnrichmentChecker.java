@@ -42,6 +42,7 @@ public class HeaderEnrichmentChecker {
     private StaticConfiguration staticConfiguration;
     private String headerEnrichmentToken;
     private long headerEnrichmentTokenExpirationTimestamp;
+    private HeaderEnrichmentResponse lastHeaderEnrichmentResponse;
     
     
     /*
@@ -100,6 +101,7 @@ public class HeaderEnrichmentChecker {
         // A stored response overwrites the cached token and expiry. If the helper returns null,
         // the token cached by an earlier call is still checked.
         if(headerEnrichmentResponse != null) {
+            lastHeaderEnrichmentResponse = headerEnrichmentResponse;
             headerEnrichmentToken = headerEnrichmentResponse.getToken();
             headerEnrichmentTokenExpirationTimestamp = headerEnrichmentResponse.getExpirationTimestamp();
         }
@@ -119,7 +121,7 @@ public class HeaderEnrichmentChecker {
             doHeaderEnrichmentCheck.run();
         } else {
             LOG.debug("Still has valid header enrichment token expiring on {}", new Date(headerEnrichmentTokenExpirationTimestamp).toString());
-            callback.onSuccess(headerEnrichmentResponse);
+            callback.onSuccess(lastHeaderEnrichmentResponse);
         }
     }
     
@@ -138,6 +140,7 @@ public class HeaderEnrichmentChecker {
                     // The result is stored before the callback runs, so a fetch made from the
                     // callback finds it through getLastHeaderEnrichment.
                     headerEnrichmentCheckHelper.storeHeaderEnrichmentCheckResult(headerEnrichmentResponse);
+                    headerEnrichmentRetries = 0;
                     LOG.debug("doHeaderEnrichmentCheck HDRE token created on {} expiring on {}",
                             new Date(headerEnrichmentResponse.getUtcTimestamp()).toString(), 
                             new Date(headerEnrichmentResponse.getExpirationTimestamp()).toString());
@@ -161,6 +164,7 @@ public class HeaderEnrichmentChecker {
                         headerEnrichmentRetries++;
                     } else {
                         LOG.debug("Not scheduling retry {}", headerEnrichmentRetries);
+                        headerEnrichmentRetries = 0;
                         if(callback != null) {
                             callback.onFailure(error);
                         }
