@@ -43,7 +43,7 @@ public class BootstrapCAEBuilder {
      * non-null and mutable, and the caller sees every host added.
      */
     public BootstrapCAEBuilder(List<String> hosts, AppInfoService appInfoService) {
-        ControlPolicy2.Builder builder = new ControlPolicy2.Builder(control_policy_id_client);
+        ControlPolicy2.Builder builder = new ControlPolicy2.Builder(control_policy_id_slop);
         builder.setAction(ClientActionClass.ALLOW);
         slopControlPolicy = builder.build();
         this.hosts = hosts;
