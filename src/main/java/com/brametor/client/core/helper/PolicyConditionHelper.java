@@ -39,8 +39,8 @@ public class PolicyConditionHelper {
                 String start = clientPolicyEvent.getPolicyCondition().getTimeOfDayStart();
                 String stop =  clientPolicyEvent.getPolicyCondition().getTimeOfDayStop();
                 
-                // Events with no time-of-day window cannot change state, so they are skipped.
-                if (start == null && stop == null) {
+                // Events with no complete time-of-day window cannot change state, so they are skipped.
+                if (start == null || stop == null) {
                     continue;
                 }
                 
