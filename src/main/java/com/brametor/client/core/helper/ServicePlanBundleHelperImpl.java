@@ -488,7 +488,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 		if (summaryMap != null)
 			chargingPolicySummaryRecord = summaryMap.get(chargingPolicy);
 		
-		// Without a summary record the usage condition is ignored; once satisfied it stays satisfied for later rules.
+		// Without a summary record the usage condition is ignored; otherwise it is decided again for each rule.
 		boolean chargingPolicyUsageConditionMatchBoolean = false;
 			
 		if (chargingPolicySummaryRecord == null) {
@@ -498,6 +498,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 
 		// The first full match wins, so more specific rules must come earlier in the list.
 		for (Rule<ControlPolicy2> rule : component.getControlRules()) {
+		chargingPolicyUsageConditionMatchBoolean = chargingPolicySummaryRecord == null;
 		// Does this rule match the current nbs?
 		boolean nbsMatchBoolean = nbsMatcher.matches(rule.getCondition(), nbs);
 		// Does the rule match the activeNetworkId?
@@ -510,9 +511,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 		
 		// If we've exceeded the configured usage percentage, then the rule matches.
 		if (rule.getCondition().getDataUsagePercent() == null) {
-			// The flag is never reset inside the loop. Example: at 85% usage with rules [90%, no
-			// percent, 95%], the second rule sets it true. If the second rule fails on network,
-			// the third can then match even though 85 is below 95.
+			// A rule without a usage percent always satisfies the usage condition.
 			chargingPolicyUsageConditionMatchBoolean = true;
 		} else if (chargingPolicySummaryRecord != null
 				&& chargingPolicySummaryRecord.getTotalPercentUsage() >= rule.getCondition().getDataUsagePercent().intValue()) {
@@ -537,7 +536,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 		if (summaryMap != null)
 			chargingPolicySummaryRecord = summaryMap.get(chargingPolicy);
 
-		// Without a summary record the usage condition is ignored; once satisfied it stays satisfied for later rules.
+		// Without a summary record the usage condition is ignored; otherwise it is decided again for each rule.
 		boolean chargingPolicyUsageConditionMatchBoolean = false;
 			
 		if (chargingPolicySummaryRecord == null) {
@@ -556,6 +555,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	        // Is the current time in the valid window?
 	        boolean todMatchBoolean = todMatcher.matches(rule.getCondition(), currentTime, timeService.getTimeZone());
 	        
+	        chargingPolicyUsageConditionMatchBoolean = chargingPolicySummaryRecord == null;
 	        // If we've exceeded the configured usage threshold, then the rule matches.
 	        if (rule.getCondition().getDataUsagePercent() == null) {
 	        	chargingPolicyUsageConditionMatchBoolean = true;
