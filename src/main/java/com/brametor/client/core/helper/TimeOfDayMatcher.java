@@ -25,8 +25,8 @@ public class TimeOfDayMatcher {
 	 */
 	public boolean matches(String timeOfDayStart, String timeOfDayStop, Date timeStamp, TimeZone timeZone) {
 		
-		// No time window set means always matching
-        if (timeOfDayStart == null && timeOfDayStop == null) {
+		// No complete time window set means always matching
+        if (timeOfDayStart == null || timeOfDayStop == null) {
             return true;
         }
 		
