@@ -1,7 +1,7 @@
 package com.brametor.client.core.helper;
 
 import java.util.Date;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 import org.slf4j.Logger;
@@ -13,8 +13,8 @@ public class TimeTracerHelper {
 	/**
 	 * Both maps are keyed by thread id, and entries are never removed.
 	 */
-	private static Map<Long, Long> threadCounts = new HashMap<Long, Long>();
-	private static Map<Long, Date> threadLastTimes = new HashMap<Long, Date>();
+	private static Map<Long, Long> threadCounts = new ConcurrentHashMap<Long, Long>();
+	private static Map<Long, Date> threadLastTimes = new ConcurrentHashMap<Long, Date>();
 	
 	public static void markTime(String msg) {
 		Date currentTime = new Date();
