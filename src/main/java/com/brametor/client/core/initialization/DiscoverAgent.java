@@ -356,10 +356,12 @@ public class DiscoverAgent implements Agent, OperatorPlatformAgent, EventSubscri
         /*
          * Get the configuration from the Operator Platform
          */
+        doingDiscover = true;
         restHelper.doDiscover(new CallbackHandler<ServiceDiscoveryResponse>() {
             @Override
             public void onSuccess(ServiceDiscoveryResponse operatorPlatformConfig)
             {
+                doingDiscover = false;
                 // A null response counts as an error. It then either falls back to a
                 // current-version stored config or schedules a backoff retry.
                 if (null == operatorPlatformConfig) {
@@ -447,6 +449,7 @@ public class DiscoverAgent implements Agent, OperatorPlatformAgent, EventSubscri
             @Override
             public void onFailure(ClientError clientError)
             {
+                doingDiscover = false;
                 RestFailureType errorType = clientError.getType();
                 LOG.error("Failure getting bootstrap configuration {}", errorType);
                 switch (errorType) {
@@ -462,6 +465,7 @@ public class DiscoverAgent implements Agent, OperatorPlatformAgent, EventSubscri
                 case HTTP:
                     maybeRetry();
                     eventBus.publish(new BootstrapErrorEvent(), false);
+                    break;
                 // Decode and other failures publish an error and do not retry.
                 case DECODE:
                 case OTHER:
@@ -473,7 +477,6 @@ public class DiscoverAgent implements Agent, OperatorPlatformAgent, EventSubscri
             }
         }, discoveryRequest, staticConfiguration);
         
-        doingDiscover = false;
     }
 
 }
