@@ -142,6 +142,7 @@ public class IdentityAgent implements Agent, EventSubscriber {
 	private void requestEnrollCode() {
 		if(this.requestRetry >= ENROLL_CODE_REQ_RETRY) {
 			LOG.error("Already tried to get code {} times, giving up", ENROLL_CODE_REQ_RETRY);
+			stopWaitingForScepCode();
 			this.eventBus.publish(new SCEPFinishedEvent(false,
 					SCEPFinishedEvent.Reason.ENROLLMENT_FAILED, this.requestRetry), false);
 			return;
