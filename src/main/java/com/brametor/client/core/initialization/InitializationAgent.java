@@ -334,6 +334,7 @@ public class InitializationAgent implements Agent, EventSubscriber {
 		eventBus.unsubscribe(DebugDumpEvent.class, this);
 		eventBus.unsubscribe(SubscriberNetworkIdEvent.class, this);
 		eventBus.unsubscribe(CEAKernelMissingEvent.class, this);
+		eventBus.unsubscribe(PeriodicityHeloSyncCompletedEvent.class, this);
 		eventBus.unsubscribe(SubscriberEndOfLifeEvent.class, this);
 		eventBus.unsubscribe(DropPdpContextCompleteEvent.class, this);
 
