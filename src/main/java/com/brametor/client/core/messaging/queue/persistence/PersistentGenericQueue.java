@@ -143,7 +143,7 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
     }
 
     @Override
-    public void remove(String guid) throws ApplicationMessageQueueException {
+    public synchronized void remove(String guid) throws ApplicationMessageQueueException {
         LOG.debug("removing message: {}", guid);
 
         // The match goes through GenericApplicationMessage.equals against a message built from the
@@ -169,7 +169,7 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
     }
 
     @Override
-    public void remove(Collection<T> messages) throws ApplicationMessageQueueException {
+    public synchronized void remove(Collection<T> messages) throws ApplicationMessageQueueException {
         LOG.debug("removing messages: {}", messages);
 
         for (T m : messages) {
@@ -237,6 +237,7 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
     protected synchronized void readStateFromFile(PersistentQueueIoAdapter ioAdapter) throws Exception {
 
         FileInputStream fis = new FileInputStream(ioAdapter.getQueueFile());
+        try {
         list.clear();
 
         // read entries until the file is exhausted
@@ -255,12 +256,15 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
             }
         }
 
-        fis.close();
+        } finally {
+            fis.close();
+        }
     }
 
     private synchronized void appendEntryToFile(PersistentQueueIoAdapter ioAdapter, Serializable object) throws IOException {
 
         FileOutputStream fis = new FileOutputStream(ioAdapter.getQueueFile(), true);
+        try {
         // A new stream per append writes the per-entry header that readStateFromFile expects.
         ObjectOutputStream oos = new ObjectOutputStream(fis);
 
@@ -269,7 +273,9 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
         oos.flush();
         oos.close();
         fis.flush();
-        fis.close();
+        } finally {
+            fis.close();
+        }
     }
 
     private synchronized void appendDeleteMarkers(PersistentQueueIoAdapter ioAdapter,
@@ -333,7 +339,7 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
         File tmpfile = ioAdapter.getQueueTempFile();
         File dstfile = ioAdapter.getQueueFile();
 
-        dstfile.delete();
+        // rename replaces the old file in one step, so a failure leaves it in place
         if (!tmpfile.renameTo(dstfile)) {
             throw new IOException("Unable to rename " + tmpfile.getCanonicalPath()
                     + " to " + dstfile.getCanonicalPath());
