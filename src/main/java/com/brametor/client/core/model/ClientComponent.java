@@ -61,10 +61,12 @@ public class ClientComponent extends ClientBaseMessage<PartnerModel.Component> {
 	public ClientComponent(Builder builder) throws IOException {
 		this(builder.baseBuilder.build());
 
-        // Replaces the control policies that initializeInternal wrapped from the built message
-        // with an unmodifiable copy of the builder's list. From then on getControlPoliciesList
-        // reflects the builder, not the message.
-        this.clientControlPolicies = Collections.unmodifiableList(new ArrayList<ClientControlPolicy>(builder.clientControlPolicies));
+        // When the builder holds its own list, replaces the control policies that initializeInternal
+        // wrapped from the built message with an unmodifiable copy of the builder's list. From then
+        // on getControlPoliciesList reflects the builder, not the message.
+        if (builder.clientControlPolicies != null) {
+            this.clientControlPolicies = Collections.unmodifiableList(new ArrayList<ClientControlPolicy>(builder.clientControlPolicies));
+        }
     }
 
 	/**
@@ -199,11 +201,11 @@ public class ClientComponent extends ClientBaseMessage<PartnerModel.Component> {
 		}
 
 		/**
-		 * Edits the given protobuf builder itself rather than a copy. The control policy list
-		 * starts empty, whatever that builder already holds.
+		 * Edits the given protobuf builder itself rather than a copy. Unless setControlPolicies
+		 * is called, the control policies are wrapped from the built message.
 		 */
 		public Builder(PartnerModel.Component.Builder baseBuilder) {
-		    clientControlPolicies = new ArrayList<>();
+		    clientControlPolicies = null;
 			this.baseBuilder = baseBuilder;
 		}
 
@@ -217,7 +219,11 @@ public class ClientComponent extends ClientBaseMessage<PartnerModel.Component> {
 		}
 
 		public Builder setPriority(Integer priority) {
-			baseBuilder.setPriority(priority);
+			if (priority == null) {
+				baseBuilder.clearPriority();
+			} else {
+				baseBuilder.setPriority(priority);
+			}
 			return this;
 		}
 
