@@ -55,8 +55,8 @@ public class ClientControlPolicy extends ClientBaseMessage<PartnerModel.ControlP
 
 
     public ClientControlPolicy(Builder builder) throws IOException {
-            // Builds from Builder.baseBuilder, then copies noCapablePlan from the given builder.
-            this(Builder.baseBuilder.build());
+            // Builds from the given builder's baseBuilder, then copies noCapablePlan from it.
+            this(builder.baseBuilder.build());
             // Assigned after this(...) has run, so initializeInternal and the serialized bytes
             // never see this flag.
             this.noCapablePlan = builder.noCapablePlan;
@@ -285,11 +285,11 @@ public class ClientControlPolicy extends ClientBaseMessage<PartnerModel.ControlP
 
     public static class Builder {
 
-        static private PartnerModel.ControlPolicy.Builder baseBuilder = PartnerModel.ControlPolicy.newBuilder();
+        private PartnerModel.ControlPolicy.Builder baseBuilder = PartnerModel.ControlPolicy.newBuilder();
         private boolean noCapablePlan;
 
         public Builder(PartnerModel.ControlPolicy.Builder baseBuilder) {
-            Builder.baseBuilder = baseBuilder;
+            this.baseBuilder = baseBuilder;
         }
 
         public Builder() {
