@@ -420,8 +420,8 @@ public class ClientPlanOffer extends ClientBaseMessage<PlanModel.Product> implem
                 // Constructing from baseBuilder fills the policy list from the Product's usage
                 // infos. The next line then replaces that list with this builder's list.
                 ClientPlanOffer msg = new ClientPlanOffer(baseBuilder.build());
-                // After this the offer holds the builder's list object itself, not a copy.
-                msg.planOfferServicePolicy = planOfferServicePolicy;
+                // After this the offer holds its own copy of the builder's list.
+                msg.planOfferServicePolicy = new ArrayList<ClientPlanOfferServicePolicy>(planOfferServicePolicy);
                 return msg;
             } catch (IOException e) {
                 // Returns null instead of throwing when wrapping the built Product raises
