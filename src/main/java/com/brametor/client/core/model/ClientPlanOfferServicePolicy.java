@@ -345,6 +345,7 @@ public class ClientPlanOfferServicePolicy extends ClientBaseMessage<PlanModel.Pr
             if (usages.isEmpty()) {
                 baseBuilder.clearUsages();
             } else {
+                baseBuilder.clearUsages();
                 for (ClientProductUsage usage : usages) {
                     baseBuilder.addUsages(usage.getWrappedMessage());
                 }
