@@ -18,7 +18,7 @@ public class ClientPlanSubscriptionAllowance extends ClientBaseMessage<Subscript
     }
 
     public SubscriptionModel.ProductSubscriptionAllowance parseMessage(byte[] serializedMessage) throws IOException {
-        return SubscriptionModel.ProductSubscriptionAllowance.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+        return SubscriptionModel.ProductSubscriptionAllowance.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
     }
 
     /**
