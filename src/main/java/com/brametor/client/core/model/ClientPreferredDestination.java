@@ -28,7 +28,7 @@ public class ClientPreferredDestination
 
 	public PreferredDestination parseMessage(byte[] data) throws IOException {
 		return (PreferredDestination.parseDelimitedFrom(
-			new ByteArrayInputStream(serializedMessage)));
+			new ByteArrayInputStream(data)));
 	}
 
 	/**
