@@ -51,10 +51,13 @@ public class ClientServicePolicy extends ClientBaseMessage<ServicePolicy> implem
     public ClientServicePolicy(Builder builder) throws IOException {
         this(builder.baseBuilder.build());
         // Replaces the lists built by initializeInternal with unmodifiable copies of the builder's
-        // lists. The wrappers passed to setComponents and setControlPolicies are therefore kept as
-        // given instead of being rebuilt from the message.
-        clientControlPolicies = Collections.unmodifiableList(new ArrayList<>(builder.clientControlPolicies));
-        clientComponents = Collections.unmodifiableList(new ArrayList<>(builder.clientComponents));
+        // lists, or of the lists built from the message when a builder list is empty. The wrappers
+        // passed to setComponents and setControlPolicies are therefore kept as given instead of
+        // being rebuilt from the message.
+        clientControlPolicies = Collections.unmodifiableList(new ArrayList<>(
+                builder.clientControlPolicies.isEmpty() ? clientControlPolicies : builder.clientControlPolicies));
+        clientComponents = Collections.unmodifiableList(new ArrayList<>(
+                builder.clientComponents.isEmpty() ? clientComponents : builder.clientComponents));
     }
     
     public String toString() {
