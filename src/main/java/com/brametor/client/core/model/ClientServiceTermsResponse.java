@@ -81,7 +81,7 @@ public class ClientServiceTermsResponse extends ClientBaseMessage<ServiceTermsRe
     
     public Long getAcceptedUtcTimestamp()
     {
-        if (wrappedMessage.hasAcceptedVersion()) 
+        if (wrappedMessage.hasAcceptedUtcTimestamp()) 
         {
             return wrappedMessage.getAcceptedUtcTimestamp();
         }
