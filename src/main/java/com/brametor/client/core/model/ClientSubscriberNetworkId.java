@@ -7,7 +7,6 @@ import com.brametor.services.api.subscriber.SubscriberModel;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.util.Arrays;
 
 /**
  * Wraps a SubscriberNetworkId. Optional fields read as null when unset. isSuspended and isActive
@@ -346,16 +345,17 @@ public class ClientSubscriberNetworkId extends ClientBaseMessage<SubscriberModel
 
     @Override
     public String toString() {
-        // Includes the IMSI, phone number and full SMS encryption key bytes, via Arrays.toString,
-        // which prints "null" when unset. Nickname and role id are left out.
+        // Shows only whether the IMSI, phone number and SMS encryption key are set, printing
+        // "null" when unset. Nickname and role id are left out.
         return "ClientSubscriberNetworkId [getId()=" + getId() + ", getPartnerId()=" + getPartnerId()
-                + ", getAccountId()=" + getAccountId() + ", getImsi()=" + getImsi() + ", getMin()=" + getMin()
-                + ", getPhoneNumber()=" + getPhoneNumber() + ", getLocale()=" + getLocale()
+                + ", getAccountId()=" + getAccountId() + ", getImsi()=" + (getImsi() != null ? "<redacted>" : null)
+                + ", getMin()=" + getMin()
+                + ", getPhoneNumber()=" + (getPhoneNumber() != null ? "<redacted>" : null) + ", getLocale()=" + getLocale()
                 + ", getProvisioningState()=" + getProvisioningState() + ", getLastUpdateBy()=" + getLastUpdateBy()
                 + ", getUtcTimestamp()=" + getUtcTimestamp() + ", getProvisionTimestamp()=" + getProvisionTimestamp()
                 + ", getInactive()=" + getInactive() + ", getCreatedUtcTimestamp()=" + getCreatedUtcTimestamp()
                 + ", getCarrierSubscriberId()=" + getCarrierSubscriberId() + ", getClientType()=" + getClientType()
-                + ", getNai()=" + getNai() + ", getSmsEncryptionKey()=" + Arrays.toString(getSmsEncryptionKey())
+                + ", getNai()=" + getNai() + ", getSmsEncryptionKey()=" + (getSmsEncryptionKey() != null ? "<redacted>" : null)
                 + ", getSimCardType()=" + getSimCardType() + "]";
     }
 
