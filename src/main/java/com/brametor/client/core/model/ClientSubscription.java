@@ -296,11 +296,12 @@ public class ClientSubscription extends ClientBaseMessage<Subscription> implemen
     }
 
     /**
-     * Plan and planUx are carried over. The builder starts with no activation status and no user
-     * activations, which matters for how build() treats the existing attributes.
+     * Plan and planUx are carried over. The builder starts with this subscription's activation
+     * status and user activations, which matters for how build() treats the existing attributes.
      */
     public Builder toBuilder() {
-        return new Builder(wrappedMessage.toBuilder(), plan, planUx);
+        return new Builder(wrappedMessage.toBuilder(), plan, planUx)
+                .setActivationStatus(activationStatus).setUserActivations(userActivations);
     }
     
     /**
@@ -511,8 +512,8 @@ public class ClientSubscription extends ClientBaseMessage<Subscription> implemen
 
         /**
          * When neither activation status nor user activations are set, build clears all
-         * subscription attributes on the base builder. Otherwise it appends the derived attributes
-         * to whatever the base builder already holds.
+         * subscription attributes on the base builder. Otherwise it replaces whatever the base
+         * builder already holds with the derived attributes.
          */
         public ClientSubscription build() {
             List<ClientSubscriptionAttribute> attributes = new ArrayList<ClientSubscriptionAttribute>();
@@ -536,6 +537,7 @@ public class ClientSubscription extends ClientBaseMessage<Subscription> implemen
             if(attributes.isEmpty()){
                 baseBuilder.clearSubscriptionAttributes();
             }else{
+                baseBuilder.clearSubscriptionAttributes();
                 for(ClientSubscriptionAttribute attr : attributes){
                     baseBuilder.addSubscriptionAttributes(attr.getWrappedMessage());
                 }
