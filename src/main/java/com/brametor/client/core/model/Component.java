@@ -229,7 +229,7 @@ public final class Component {
                    Collections.sort(controlRules, new RulePriorityComparator());
                    component.controlRules = Collections.unmodifiableList(controlRules);
 
-                   component.avaPolicyIds = Collections.unmodifiableList(avaPolicyIds);
+                   component.avaPolicyIds = Collections.unmodifiableList(new ArrayList<String>(avaPolicyIds));
 
                    return component;
             }
