@@ -301,9 +301,9 @@ public final class Plan {
      * @return the AVA policy identifiers
      */
     public List<String> getAvaPolicyIds() {
-        // This is an unmodifiable view of the builder's own list, not a copy. Identifiers added to
-        // the same builder after build show up here too, and so does the list of any later plan
-        // built from that builder.
+        // This is an unmodifiable copy of the builder's list taken at build time. Identifiers
+        // added to the same builder after build do not show up here, and each plan built from
+        // that builder has its own list.
         return avaPolicyIds;
     }
 
@@ -740,10 +740,10 @@ public final class Plan {
             }
 
             // Assign the AVA policy identifiers
-            plan.avaPolicyIds = Collections.unmodifiableList(avaPolicyIds);
+            plan.avaPolicyIds = Collections.unmodifiableList(new ArrayList<String>(avaPolicyIds));
 
             // The builder stays usable. A second build makes a new plan with freshly built
-            // children, but both plans share the same AVA identifier list.
+            // children and its own copy of the AVA identifier list.
             return plan;
         }
     }
