@@ -407,7 +407,7 @@ public class ProtoBufModelAdapter {
     public static void convertAndSetNetworkGroups(RuleCondition.Builder ruleConditionBuilder,
                                                   Collection<ClientNetworkGroupSelection> clientServicePolicyNetworkSet) {
         for (ClientNetworkGroupSelection clientNetworkGroupSelection : clientServicePolicyNetworkSet) {
-            if (clientNetworkGroupSelection.getId() == null || clientNetworkGroupSelection.equals("")) {
+            if (clientNetworkGroupSelection.getId() == null || clientNetworkGroupSelection.getId().equals("")) {
                 throw new IllegalArgumentException("Invalid network group name");
             }
             // Each selection goes to exactly one list, allowed or disallowed, according to its
