@@ -80,8 +80,9 @@ public class ClientDataRestriction extends ClientBaseMessage<DataRestriction> {
             return this;
         }
 
-        public Builder setAllowWifiData(boolean allowWifiData) {
-            if (this.baseBuilder == null) {
+        public Builder setAllowWifiData(Boolean allowWifiData) {
+            // Null clears the field, so the built restriction reports Wi-Fi data as unset.
+            if (allowWifiData == null) {
                 this.baseBuilder.clearAllowWifiData();
             } else {
                 this.baseBuilder.setAllowWifiData(allowWifiData);
