@@ -149,6 +149,10 @@ public class NotificationAgent implements Agent, EventSubscriber {
     // Keys are compared by identity and removed when the event is processed.
     private IdentityHashMap<NotificationPerCallElapsedTimeCallbackEvent, Integer> eventToCancelDelayedEventKeyMap = new IdentityHashMap<NotificationPerCallElapsedTimeCallbackEvent, Integer>();
 
+    // The time usage callback currently scheduled, and the key used to cancel its timer.
+    private NotificationTimeUsageCallbackEvent pendingTimeUsageCallbackEvent;
+    private Integer timeUsageCallbackKey;
+
 	@Override
 	public void onCreate(Context context) {
 		this.eventBus = context.getEventService();
@@ -317,11 +321,15 @@ public class NotificationAgent implements Agent, EventSubscriber {
 			notificationHelper.setNetworkBusyState(nbse.getNBSClass());
 		} else if (event instanceof NotificationTimeUsageCallbackEvent) {
 			// Fires thresholds that are due now, then schedules the next callback. The chain stops
-			// once the helper returns no next time.
-			fireCurrentPlanPeriodThresholdNotifications();
-			Date nextNotificationTime = notificationHelper
-					.getNextNotificationTime();
-			registerTimeUsageCallback(nextNotificationTime);
+			// once the helper returns no next time. Only the currently scheduled callback is handled.
+			if (event == pendingTimeUsageCallbackEvent) {
+				pendingTimeUsageCallbackEvent = null;
+				timeUsageCallbackKey = null;
+				fireCurrentPlanPeriodThresholdNotifications();
+				Date nextNotificationTime = notificationHelper
+						.getNextNotificationTime();
+				registerTimeUsageCallback(nextNotificationTime);
+			}
 		} else if (event instanceof VoiceCallProgressEvent) {
 			handleVoiceCallProgressEvent((VoiceCallProgressEvent) event);
 		} else if (event instanceof NotificationPerCallElapsedTimeCallbackEvent) {
@@ -796,10 +804,13 @@ public class NotificationAgent implements Agent, EventSubscriber {
 
 	private void registerTimeUsageCallback(Date d) {
 		if (d != null) {
-			// Earlier pending callbacks are not cancelled here, so each call adds another delayed
-			// event.
+			// An earlier pending callback is cancelled, so only one delayed event is scheduled.
+			if (timeUsageCallbackKey != null) {
+				timeService.cancelDelayedEvent(timeUsageCallbackKey);
+			}
 			NotificationTimeUsageCallbackEvent nue = new NotificationTimeUsageCallbackEvent();
-			timeService.publishDelayedEvent(d, eventBus, nue);
+			pendingTimeUsageCallbackEvent = nue;
+			timeUsageCallbackKey = timeService.publishDelayedEvent(d, eventBus, nue);
 		}
 	}
 }
