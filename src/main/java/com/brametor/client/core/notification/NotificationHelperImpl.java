@@ -1364,7 +1364,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	private boolean shouldDeliverNotification(UINotificationInstance uiNotification, Plan plan) {
 				
 		if(showNotifications == false) {
-			if(uiNotification.getNotificationType() != ClientNotificationType.PROMOTIONAL) {
+			if(uiNotification != null && uiNotification.getNotificationType() != ClientNotificationType.PROMOTIONAL) {
 			   LOG.debug("Suppressing notification {}: notifications are temporarily disabled", uiNotification.getId());
 			   return false;
 			}
