@@ -110,6 +110,11 @@ public class PersistableNotificationHistoryList implements Persistable {
 						pt,
 						new TypeReference<ArrayList<NotificationHistoryItem>>() {
 						});
+		for (NotificationHistoryItem item : history) {
+			if (item.getId() >= uid) {
+				uid = item.getId() + 1;
+			}
+		}
 	}
 
 	/**
