@@ -55,11 +55,21 @@ public class SimCardInfo {
 
         // compareTo returns 0 only for identical character sequences, so the match is
         // case-sensitive.
-        if ( this.getSubscriberId().compareTo( sci.getSubscriberId() ) == 0 )
+        if ( this.getSubscriberId() != null && sci.getSubscriberId() != null &&
+             this.getSubscriberId().compareTo( sci.getSubscriberId() ) == 0 )
         {
             return( true );
         }
 	    return( false );
+	}
+
+	/**
+	 * Override for hashCode method, consistent with equals.
+	 */
+	@Override
+	public int hashCode()
+	{
+	    return( subscriberId == null ? 0 : subscriberId.hashCode() );
 	}
 	
     
