@@ -34,6 +34,7 @@ public class LiteClientDeviceLoginEventAgent implements OperatorPlatformAgent, E
     private boolean sentDLE;
     private PhoneInterface phoneInterface;
     private boolean restHelperInitialized = false;
+    private boolean dleInFlight = false;
 
     public static boolean isDleSent(PhoneInterface phone) {
 		return phone.getBooleanPreference(SENT_DLE_KEY, false);
@@ -102,9 +103,14 @@ public class LiteClientDeviceLoginEventAgent implements OperatorPlatformAgent, E
             LOG.debug("Rest helper not initialized yet, send DLE later");
             return;
         }
+        if (dleInFlight) {
+            LOG.debug("DLE request already pending");
+            return;
+        }
         if (phoneInterface.isOnline()) {
             OperatorPlatformRestHelper restHelper = context.getRestHelper();
             if (restHelper != null) {
+                dleInFlight = true;
                 restHelper.sendDeviceLoginEvent(SubscriberModel.SubscriberNetworkId.ClientType.Lite, new CallbackHandler<Object>() {
 
                     @Override
@@ -112,6 +118,7 @@ public class LiteClientDeviceLoginEventAgent implements OperatorPlatformAgent, E
                         // The flag is stored only on success, so a failure leaves it unset and the
                         // next connectivity change or boot tries again.
                         phoneInterface.storeBooleanPreference(SENT_DLE_KEY, true);
+                        dleInFlight = false;
                         LOG.debug("Sent DLE, going dead till next boot");
                         // Won't receive any more event after this, so we're good to go dead.
                         onDestroy();
@@ -121,6 +128,7 @@ public class LiteClientDeviceLoginEventAgent implements OperatorPlatformAgent, E
                     public void onFailure(ClientError error) {
                         // No retry is scheduled here; the next attempt waits for a connectivity
                         // change.
+                        dleInFlight = false;
                         LOG.warn("DLE failed, try again later");
                     }
 
