@@ -422,11 +422,10 @@ public class OperatorPlatformInitializationAgent extends BaseOperatorPlatformEve
 
     private void setInitCompleteMask(int maskflag) {
         // OR-ing makes a repeated flag harmless. For example, system config then customer id gives
-        // 1|4 = 5, and content sync then adds 2 to reach 7. Once all three bits are set, every
-        // later call enters the branch again. statusChanged suppresses the repeated status, but
-        // the messaging request is published again.
+        // 1|4 = 5, and content sync then adds 2 to reach 7. Only a call that completes the
+        // initialization enters the branch, so the messaging request is published once for it.
         initMask |= maskflag;
-        if (initMask == INITCOMPLETE_MASK) {
+        if (initMask == INITCOMPLETE_MASK && lastStatus != InitializationStatus.INIT_INITIALIZATION_COMPLETE) {
             statusChanged(InitializationStatus.INIT_INITIALIZATION_COMPLETE);
         	//Downloadable clients request messaging once initialization is complete
             if(ConfigurationSingleton.getInstance().isDownloadableClient()) {
@@ -450,9 +449,10 @@ public class OperatorPlatformInitializationAgent extends BaseOperatorPlatformEve
                     builder.setSyncTimestamp(timeService.getTime().getTime());
                     try {
                         persistenceManager.persist(new ClientContentSync(builder.build()));
+                        LOG.debug("Sync Persisted {}", builder.getSyncTimestamp());
                     } catch (IOException ioe) {
+                        LOG.error("Could not persist content sync", ioe);
                     }
-                    LOG.debug("Sync Persisted {}", builder.getSyncTimestamp());
                 }
 
                 if (callbackHandler != null) {
