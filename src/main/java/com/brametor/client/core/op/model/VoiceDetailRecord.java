@@ -55,6 +55,7 @@ public class VoiceDetailRecord {
         this.directoryNumber = that.directoryNumber;
         this.direction = that.direction;
         this.durationInMillis = that.durationInMillis;
+        this.isCallForward = that.isCallForward;
     }
 
     public VoiceDetailRecord(Date timestamp, String directoryNumber, 
