@@ -225,11 +225,11 @@ public class SubscriberUsageRecordCache {
         // timestamp the envelope already holds.
         long newUpdatedTimestamp = updateUsageDetails(usageRecord, otherUsageRecord, 0);
         // Any accepted detail that starts after the stored latest timestamp also counts as a
-        // change. When anything changed, the stored timestamp is set to the latest accepted start
-        // time.
+        // change. When anything changed, the stored timestamp is set to the later of itself and
+        // the latest accepted start time.
         shouldUpdate |= newUpdatedTimestamp > updatedTimestamp;
         if (shouldUpdate) {
-            usageRecordEnvelope.setLatestUpdatedTimestamp(newUpdatedTimestamp);
+            usageRecordEnvelope.setLatestUpdatedTimestamp(Math.max(newUpdatedTimestamp, updatedTimestamp));
         }
 
         return shouldUpdate;
