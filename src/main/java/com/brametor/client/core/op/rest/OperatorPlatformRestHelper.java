@@ -2773,11 +2773,12 @@ public class OperatorPlatformRestHelper extends RestHelper {
                         HttpStatusCodeException sce = (HttpStatusCodeException) ex.getCause();
                         String responseBody = sce.getResponseBodyAsString();
                         long statusCode = sce.getStatusCode().value();
+                        opError = null;
                         try {
                             ObjectMapper mapper = ObjectMapperFactory.getOpObjectMapper();
                             // The body is read into the op schema's Error type with the op object
                             // mapper. A body that does not map falls through to the catches below
-                            // and leaves opError as it was.
+                            // and leaves opError null.
                             opError = mapper.readValue(responseBody, com.lanvelia.op.api.schema.Error.class);
 
                             // Detect server bug. Error field missing.
@@ -2871,6 +2872,7 @@ public class OperatorPlatformRestHelper extends RestHelper {
                             // the refresh. Success is therefore judged below by whether the stored
                             // auth changed, not by this value.
                             long errorCode = doRefreshUserAuthTokenCommon(opRestHelper, this.persistenceManager);
+                            client.setSingleRequestHeaders(tempHeaders);
 
                             // Check if the user auth info mutated to a new object as a result of a successful refresh
                             OAuthInfo newUserAuthInfo = getInternalUserAuthInfo();
@@ -3074,10 +3076,13 @@ public class OperatorPlatformRestHelper extends RestHelper {
                 LOG.info("starting refresh of user auth token");
                 // The latch is counted down whether or not there was user auth to refresh, so
                 // waiters are released in both cases.
-                if (hasUserAuthInfo()) {
-                    errorCode = doRefreshUserAuthToken(opRestHelper, persistenceManager);
+                try {
+                    if (hasUserAuthInfo()) {
+                        errorCode = doRefreshUserAuthToken(opRestHelper, persistenceManager);
+                    }
+                } finally {
+                    refreshOAuthTokenLatch.countDown();
                 }
-                refreshOAuthTokenLatch.countDown();
             }
 
             // wait until the refresh has completed
