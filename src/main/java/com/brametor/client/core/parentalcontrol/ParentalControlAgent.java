@@ -208,6 +208,7 @@ public class ParentalControlAgent implements EventSubscriber, Agent {
             LOG.debug("No ParentalControl fingerprint defined in HELO");
             parentalControlCache = null;
             persistenceManager.removeAllBytes(ClientParentalControlRuleSet.class);
+            updateSelfParentalControl();
             SyncCompleteEvent syncComplete = new SyncCompleteEvent(
                     ClientResourceSyncType.SYNC_PARENTAL_CONTROL);
             eventBus.publish(syncComplete, false);
@@ -384,13 +385,22 @@ public class ParentalControlAgent implements EventSubscriber, Agent {
         LOG.debug("Updating self status");
         final ClientParentalControlRuleSet pc = parentalControlCache;
 
-        // With no rule set, an all-false status is published once. The telephony event and the
-        // timer are not touched here.
+        // With no rule set, an all-false status with empty enforcement is published once, and a
+        // disabled telephony event replaces a differing earlier one. The timer is not touched here.
         if (pc == null) {
+            TelephonyRestrictionEvent disabledTelephony = new TelephonyRestrictionEvent();
+            disabledTelephony.setEnabled(false);
+            if (lastTelephonyEvent != null && !lastTelephonyEvent.equals(disabledTelephony)) {
+                eventBus.publish(disabledTelephony, false);
+                lastTelephonyEvent = disabledTelephony;
+            }
             final ParentalControlStatus status = new ParentalControlStatus(false, false, false, false, false, false, new ArrayList<String>());
             boolean broadcastStatus = (lastStatus == null || !status.equals(lastStatus));
             if (broadcastStatus) {
                 LOG.debug("New status no restrictions");
+                eventBus.publish(new ParentalControlEnforcementEvent(), false);
+                eventBus.publish(new ParentalControlNotificationEvent(
+                        new ArrayList<ClientNotificationControlInstance>()), false);
                 ParentalControlStatusEvent event = new ParentalControlStatusEvent(status);
                 eventBus.publish(event, false);
                 lastStatus = status;
