@@ -12,4 +12,8 @@ public class PushAppListResponseEvent implements Event {
     public PushAppListResponseEvent(boolean success) {
         this.success = success;
     }
+
+    public boolean isSuccess() {
+        return success;
+    }
 }
