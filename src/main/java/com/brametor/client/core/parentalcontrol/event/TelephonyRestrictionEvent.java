@@ -20,6 +20,10 @@ public class TelephonyRestrictionEvent implements Event {
     private boolean allowAllPhoneContactsVoice;
     private final List<ClientContactInfo> allowedContacts = new ArrayList<>();
 
+    public boolean isEnabled() {
+        return enabled;
+    }
+
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
