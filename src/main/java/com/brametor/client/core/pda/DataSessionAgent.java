@@ -213,8 +213,8 @@ public class DataSessionAgent implements Agent, EventSubscriber, DataSessionCont
       LOG.debug("Updating data session policy {} -> {}", dataSessionControlPolicies, resources);
       // Memory and storage are both fully replaced, so policies dropped by the server disappear
       // from both. removeAllBytes runs first so the stored set matches resources exactly.
-      dataSessionControlPolicies.clear();
       dataSessionControlPolicies.addAll(resources);
+      dataSessionControlPolicies.retainAll(resources);
       persistenceManager.removeAllBytes(ClientDataSessionControlPolicy.class);
       persistenceManager.persistAllBytes(resources);
     }
