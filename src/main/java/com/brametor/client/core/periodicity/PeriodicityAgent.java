@@ -88,8 +88,8 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
     private TimeService timeService;
     
     /**
-     * Held for the whole of onEvent. The helo worker and the sync callbacks it drives run without
-     * it.
+     * Held for the whole of onEvent. The helo worker and the fetches it drives run without it;
+     * setting a sync bit and publishing the raw spb take it.
      */
     private ReentrantLock lock = new ReentrantLock();
 
@@ -650,6 +650,10 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
         if (syncing && (!spbChanged || syncMask != SYNC_COMPLETE_MASK)) {
             // Bits already gathered stay set, so the callback that adds the last bit can still
             // publish for this sync.
+            if (syncMask == SYNC_COMPLETE_MASK) {
+                syncing = false;
+                syncMask = 0;
+            }
             return;
         }
 
@@ -750,6 +754,16 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
 
         // Reset until the next change
         spbChanged = false;
+    }
+
+    private void markSyncedAndPublish(int mask) {
+        lock.lock();
+        try {
+            syncMask |= mask;
+            publishRawSpb();
+        } finally {
+            lock.unlock();
+        }
     }
 
     /**
@@ -859,8 +873,7 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
             // The carrier step sets only its own bit. The subscription bit comes at the end of the
             // subscription, plan offer and service policy chain, and the NCP bit comes from the MI
             // notification sync.
-            syncMask |= CARRIER_POLICIES_SYNC_MASK;
-            publishRawSpb();
+            markSyncedAndPublish(CARRIER_POLICIES_SYNC_MASK);
         }
 
         @Override
@@ -879,8 +892,7 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
             persistenceManager.removeAllBytes(ClientCarrierServicePolicy.class);
             persistenceManager.persistAllBytes(carrierServicePolicies.values());
             
-            syncMask |= CARRIER_POLICIES_SYNC_MASK;
-            publishRawSpb();
+            markSyncedAndPublish(CARRIER_POLICIES_SYNC_MASK);
         }
 
     }
@@ -1102,8 +1114,7 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
          * means the whole subscription, plan offer and service policy chain has finished.
          */
         private void syncCompleteCommon() {
-            syncMask |= currentSyncMask;  // only use SUBS or NCP sync mask here
-            publishRawSpb();
+            markSyncedAndPublish(currentSyncMask);  // only use SUBS or NCP sync mask here
         }
     }
 
