@@ -50,7 +50,7 @@ public class PersistableMonthlyCycle implements Persistable {
     public void reconstruct(String s, PersistableContext context) throws Exception {
         // Integer.parseInt throws NumberFormatException for non-integer text, and reconstruct
         // propagates it.
-        monthlyCycleDay = Integer.parseInt(s);
+        monthlyCycleDay = "0l".equals(s) ? null : Integer.parseInt(s);
     }
 
     @Override
