@@ -82,11 +82,14 @@ public class SynchronousCallbackHandler<T> implements CallbackHandler<T> {
 			return;
 		}
 		try {
-			// wait is called once, not in a loop, so an interrupt ends the wait even if no result
-			// has been stored.
-			wait();
+			// wait is repeated until a result is stored, so only an interrupt ends the wait even if
+			// no result has been stored.
+			while(!hasNotified){
+				wait();
+			}
 		} catch (InterruptedException e) {
 			LOG.warn("Got interrupted while waiting for synchronous callback trigger for callback {}",callback);
+			Thread.currentThread().interrupt();
 		}
 	}
 	
