@@ -36,6 +36,7 @@ import com.brametor.client.core.util.concurrent.WallClockThreadPoolExecutor;
 import com.brametor.services.api.subscriber.DeviceModel;
 
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
@@ -156,6 +157,14 @@ public class PushAgent implements Agent, EventSubscriber, PushListener, Operator
         eventBus.unsubscribe(RuntimeConfigurationEvent.class, this);
         eventBus.unsubscribe(OperatorPlatformConfigurationEvent.class, this);
 
+        cancelRegistrationRetry();
+        if (executor != null) {
+            executor.shutdownNow();
+            executor = null;
+        }
+        if (stateUpdaterExecutor instanceof ExecutorService) {
+            ((ExecutorService) stateUpdaterExecutor).shutdown();
+        }
     }
 
     @Override
@@ -333,7 +342,7 @@ public class PushAgent implements Agent, EventSubscriber, PushListener, Operator
     private void handleSystemConfiguration(SystemConfiguration configuration) {
         // For the HCM identity type, the fixed sender "hcm" is used and the configured GCM sender
         // is ignored.
-        if (DeviceModel.PushIdentityType.HCM.name().equals(staticConfig.getPushIdentityType())) {
+        if (staticConfig != null && DeviceModel.PushIdentityType.HCM.name().equals(staticConfig.getPushIdentityType())) {
             pushSender = "hcm";
         } else {
             // May be null, in which case retryRegistration publishes SENDER_ID_NOT_CONFIGURED.
@@ -431,7 +440,7 @@ public class PushAgent implements Agent, EventSubscriber, PushListener, Operator
             ), false);
         } else if (notification.getType() == ClientSubscriberMessageType.ACCOUNT_BALANCE) {
             final double doubleValue = notification.getAccountBalance();
-            final long longValue = notification.getUtcTS();
+            final long longValue = notification.getUtcTS() == null ? 0L : notification.getUtcTS().longValue();
             LOG.debug("Received account balance message balance: {} timeStamp: {}", doubleValue, longValue);
             eventBus.publish(new AccountBalanceEvent(longValue, doubleValue), false);
         } else {
