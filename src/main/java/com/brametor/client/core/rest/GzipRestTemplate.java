@@ -124,6 +124,13 @@ public class GzipRestTemplate extends BaseRestTemplate {
 
     @Override
     public void close() {
+      if (decompressedBody instanceof GZIPInputStream) {
+        try {
+          decompressedBody.close();
+        } catch (IOException e) {
+          // ignored, the underlying response is closed below
+        }
+      }
       wrappedClientHttpResponse.close();
     }
 
