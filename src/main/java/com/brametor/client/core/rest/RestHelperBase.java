@@ -99,11 +99,14 @@ public abstract class RestHelperBase
                 // On failure the unexpanded pattern is kept for the headers and the timing log.
                 uriPattern = client.expandUri(uriPattern).toString();
             } catch (Exception e) {
-                requesterDevException.initCause(e);
+                if (requesterDevException.getCause() == null) {
+                    requesterDevException.initCause(e);
+                }
+                LOG.error("Unable to expand URI {}", uriPattern, requesterDevException.getCause() == e ? requesterDevException : e);
                 // Set the maxAttempts to 0 so that the loop below makes no attempt
                 maxAttempts = 0;
-                // Reported to the handler as NETWORK with a null status.
-                failureType = RestFailureType.NETWORK;
+                // Reported to the handler as OTHER with a null status.
+                failureType = RestFailureType.OTHER;
             }
 
             // Determine which header has to be added along with client request.
@@ -167,6 +170,8 @@ public abstract class RestHelperBase
                             Thread.sleep(retryDelay);
                         }
                         catch (InterruptedException ie) {
+                            Thread.currentThread().interrupt();
+                            break;
                         }
                     }
                     else {                        
