@@ -86,7 +86,9 @@ public class ScepClientHelperImpl implements ScepClientHelper {
       
       try {
         keyStore = KeyStore.getInstance(keyStoreType);
-        keyStore.load(new FileInputStream(keyStoreLocation), securityContext.getKeyStorePassword());
+        try (FileInputStream keyStoreStream = new FileInputStream(keyStoreLocation)) {
+          keyStore.load(keyStoreStream, securityContext.getKeyStorePassword());
+        }
         // Only the first alias is inspected. An empty keystore makes nextElement throw, and the
         // catch below turns that into false.
         String alias = keyStore.aliases().nextElement();
