@@ -35,8 +35,10 @@ import com.brametor.client.core.util.concurrent.NamedExecutorThreadFactory;
 import com.brametor.client.core.util.concurrent.WallClockThreadPoolExecutor;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
@@ -291,6 +293,10 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
             executorService.scheduleAtFixedRate(new Runnable() {
                 @Override
                 public void run() {
+                    if (restHelper == null) {
+                        LOG.warn("Not ready to check for update");
+                        return;
+                    }
                     stateMachine.doAction(SoftwareUpdateAction.CHECK_FOR_UPDATE);
                 }
 
@@ -350,9 +356,11 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
                                 // The bootstrapper downloads immediately and ignores the download
                                 // policy rules. Other builds wait for the rule check.
                                 if (staticConfig.isBootstrapper()) {
-                                    stateMachine.enterState(SoftwareUpdateState.DOWNLOADING);
                                     if (updateArtifact != null) {
+                                        stateMachine.enterState(SoftwareUpdateState.DOWNLOADING);
                                         downloadUpdateZip(updateArtifact, false);
+                                    } else {
+                                        stateMachine.enterState(SoftwareUpdateState.ERROR);
                                     }
                                 } else {
                                     stateMachine.enterState(SoftwareUpdateState.UPGRADE_AVAILABLE);
@@ -520,6 +528,7 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
                     totalDownloaded = 0L;
                     LOG.error("ERROR: hash for {} was {} but expected {}", updateArtifact.getFileName(),
                         SoftwareUpdateArtifact.computeHash(localFileName), updateArtifact.getSha256Hash());
+                    new File(localFileName).delete();
                 }
             }
         }
@@ -641,6 +650,15 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
                 }
             } catch (Exception e) {
                 LOG.error("Download failed", e);
+            } finally {
+                closeQuietly(outputStream);
+                closeQuietly(inputStream);
+                outputStream = null;
+                inputStream = null;
+                if (response != null) {
+                    response.close();
+                    response = null;
+                }
             }
 
             LOG.debug("Downloaded {}/{} bytes", totalDownloaded, fileSize);
@@ -682,10 +700,22 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
                 Thread.sleep(sleepMilliseconds);
             } catch (InterruptedException e) {
                 LOG.error("Software Download sleep interrupted");
+                Thread.currentThread().interrupt();
+                return null;
             }
         }
         LOG.error("Download failed -- max attempts reached");
         return null;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                LOG.debug("Failed to close stream", e);
+            }
+        }
     }
 
     private static int calculateDownloadProgress(long bytesDownloaded, long fileSize) {
@@ -836,7 +866,7 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
 
                 for (int i = 0; i < ruleConditions.size(); i++) {
                     // Find the earliest time a delay will expire
-                    long delayWakeUpTime = (ruleConditionDelays.get(i) * 1000) + manifestReceivedTime;
+                    long delayWakeUpTime = (ruleConditionDelays.get(i) * 1000L) + manifestReceivedTime;
                     if (delayWakeUpTime < wakeUpTime && delayWakeUpTime > nowCheck) {
                         wakeUpTime = delayWakeUpTime;
                     }
