@@ -87,11 +87,11 @@ public class SoftwareUpdateArtifact {
    * Compute the SHA-256 hash of a file.
    */
   public static String computeHash(String filePath) {
+    FileInputStream fis = null;
     try {
       // Every Java platform must provide SHA-256, so the NoSuchAlgorithmException branch below is
       // not expected to run.
       MessageDigest messageDigest = MessageDigest.getInstance("SHA-256");
-      FileInputStream fis;
       fis = new FileInputStream(filePath);
 
 
@@ -122,6 +122,14 @@ public class SoftwareUpdateArtifact {
     } catch (IOException e) {
       e.printStackTrace();
 
+    } finally {
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
     // Any failure, including a missing file, yields an empty string. It can never equal a
     // 64-character hex hash.
