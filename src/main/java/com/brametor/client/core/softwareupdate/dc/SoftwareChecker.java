@@ -64,7 +64,7 @@ public class SoftwareChecker {
   private static int refreshRetryCnt = 0;
   
   /** Field used for caching actual state. */ 
-  private boolean isUpdateRequired = false;
+  private volatile boolean isUpdateRequired = false;
 
   private SoftwareChecker() {
   }
@@ -130,6 +130,7 @@ public class SoftwareChecker {
               public void onSuccess(SoftwareCheckResponse response) {
                 LOG.debug("Got response {}", response);
                 isUpdateRequired = response.isUpdateRequired();
+                refreshRetryCnt = 0;
                 // Stores the version that was sent in the request, so a later fetchMandatoryUpdate
                 // discards this result once the app version changes.
                 softwareCheckHelper.storeSoftwareCheckResult(response.isUpdateRequired(), new Date().getTime(),
@@ -140,8 +141,8 @@ public class SoftwareChecker {
               public void onFailure(ClientError error) {
                 LOG.error("Could not get check response {}", error);
                 // Retries at most twice, after 5 and then 15 minutes. The counter is static and is
-                // only ever incremented, so once both retries are used, no later failure in this
-                // process schedules another.
+                // reset only by a successful check, so once both retries are used, no later failure
+                // schedules another until a check succeeds.
                 if (refreshRetryCnt < SW_REFRESH_CHECK_RETRY_INTERVAL.length) {
                   LOG.debug("Scheduling retry {}", refreshRetryCnt);
                   executorService.schedule(doSoftwareCheck,
