@@ -130,8 +130,10 @@ public class AudioAgent implements Agent, EventSubscriber {
      * again in a later bundle, is added once.
      */
     public void addToFetchQueue(String audibleHash) {
-        if (!fetchQueue.contains(audibleHash)) {
-            fetchQueue.add(audibleHash);
+        synchronized (fetchQueue) {
+            if (!fetchQueue.contains(audibleHash)) {
+                fetchQueue.add(audibleHash);
+            }
         }
     }
 
