@@ -32,15 +32,14 @@ public class ConditionalTaskExecutor {
 
 	/**
 	 * Sends the runnable to the shared queue to be executed later (after
-	 * conditionMet() is called) or runs it directly if conditionMet() has
+	 * conditionMet() is called) or submits it to the pool directly if conditionMet() has
 	 * already been called.
 	 */
 	public synchronized void executeTaskWhenConditionIsMet(final Runnable r) {
 		LOG.debug("executeTaskWhenConditionIsMet : condition = {}", condition);
 		if (condition) {
-			// Once the condition holds, the task runs on the caller's thread while the lock is
-			// held, not on the pool.
-			r.run();
+			// Once the condition holds, the task is submitted to the pool.
+			service.execute(r);
 		} else {
 			sharedQueue.add(r);
 		}
