@@ -121,7 +121,7 @@ public class Deeplink {
                 for (Map.Entry<String, DeeplinkDefinition> entry : deeplinkMap.entrySet()) {
                     String deeplink = entry.getKey();
                     //Ensure that the path contains the keyword and is followed by a forward slash or is at the end.
-                    if (path.indexOf(deeplink) == 0 && (path.length() == deeplink.length() || path.charAt(deeplink.length()) == '/')) {
+                    if (path != null && path.indexOf(deeplink) == 0 && (path.length() == deeplink.length() || path.charAt(deeplink.length()) == '/')) {
                         if(deeplink.length() > longestMatch) {
                             longestMatch = deeplink.length();
                             deeplinkDefinition = entry.getValue();
@@ -131,7 +131,7 @@ public class Deeplink {
                 // The +1 skips the '/' after the matched key. Example: key /plan with path
                 // /plan/data/x gives data/x, and path /plan/ gives an empty string, which is
                 // stored as null.
-                if (path.length() > longestMatch) {
+                if (path != null && path.length() > longestMatch) {
                     unResolvedPath = StringUtils.defaultIfEmpty(path.substring(longestMatch + 1, path.length()), null);
                 }
             } catch (URISyntaxException e) {
