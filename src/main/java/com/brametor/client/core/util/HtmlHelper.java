@@ -50,7 +50,13 @@ public class HtmlHelper {
 			if (absoluteLink.matcher(orig).find()) {
 				continue;
 			}
-			URI relative = loc.resolve(orig);
+			URI relative;
+			try {
+				relative = loc.resolve(orig);
+			} catch (IllegalArgumentException e) {
+				LOG.debug("Could not resolve link", e);
+				continue;
+			}
 			res.append(html.substring(next, start));
 			res.append(relative.toString());
 			next = stop;
