@@ -3,6 +3,7 @@ package com.brametor.client.core.util;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -15,7 +16,14 @@ import org.slf4j.LoggerFactory;
 public class SingleThreadWorkQueue<T> {
     private static final Logger LOG = LoggerFactory.getLogger(SingleThreadWorkQueue.class);
     ConcurrentLinkedQueue<T> pendingWorks = new ConcurrentLinkedQueue<T>();
-    private ExecutorService executor = Executors.newSingleThreadExecutor();
+    private ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread t = new Thread(r, "SingleThreadWorkQueue");
+            t.setDaemon(true);
+            return t;
+        }
+    });
     /**
      * The back-off starts at 30 s and grows 40% per failure: 30000, 42000, 58800 ms. It is shared
      * by all items and reset after any success.
