@@ -288,8 +288,16 @@ public class Utilities {
 
         @Override
         public boolean equals(Object obj) {
+            if (!(obj instanceof DurationValue)) {
+                return false;
+            }
             DurationValue other = (DurationValue)obj;
             return this.value == other.value && this.unit == other.unit;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * value + (unit == null ? 0 : unit.hashCode());
         }
     }
 
