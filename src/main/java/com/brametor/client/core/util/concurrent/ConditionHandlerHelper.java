@@ -53,7 +53,9 @@ public class ConditionHandlerHelper extends ConcurrentHandlerHelper {
      */
     public void provideEvents(String... eventIds) {
         List<String> eventIdList = Arrays.asList(eventIds);
-        pendingReadyEvents.addAll(eventIdList);
+        synchronized(pendingReadyEvents) {
+            pendingReadyEvents.addAll(eventIdList);
+        }
     }
     
     /**
@@ -166,6 +168,11 @@ public class ConditionHandlerHelper extends ConcurrentHandlerHelper {
         // Progress accumulates across calls. For example, with all {a, b}: setReady(a) leaves {a}
         // and nothing happens, then setReady(b) gives {a, b} and the runnable resumes.
         readyEnvelope.getAllReadyEvents().addAll(setEventIdList);
+        for (String eventId : readyEnvelope.getAllPendingReadyEvents()) {
+            if (!pendingReadyEvents.contains(eventId)) {
+                readyEnvelope.getAllReadyEvents().add(eventId);
+            }
+        }
         if (!readyEnvelope.getAllReadyEvents().containsAll(readyEnvelope.getAllPendingReadyEvents())) {
             return;
         }
@@ -183,6 +190,7 @@ public class ConditionHandlerHelper extends ConcurrentHandlerHelper {
     private void resumePendingRunnable(ReadyEnvelope readyEnvelope) {
         synchronized(readyEnvelope) {
             // Resume a synchronous operation call (if any) first.
+            readyEnvelope.setResumed(true);
             readyEnvelope.notifyAll();
         }
         if (readyEnvelope.getPendingRunnable() != null) {
@@ -253,7 +261,9 @@ public class ConditionHandlerHelper extends ConcurrentHandlerHelper {
             // wait requires holding the envelope's monitor, which is the same monitor
             // resumePendingRunnable notifies on.
             synchronized(envelope) {
-                envelope.wait();
+                while (!envelope.isResumed()) {
+                    envelope.wait();
+                }
             }
         } catch (InterruptedException e) {
             LOG.warn("Got interrupted while waiting for event synchronously for tag {}", tag);
@@ -303,6 +313,7 @@ public class ConditionHandlerHelper extends ConcurrentHandlerHelper {
                     setPendingRunnable(tag, runnable);
                     return;
                 }
+                readyMap.get(tag).setResumed(false);
             }
         }
         
@@ -336,6 +347,8 @@ public class ConditionHandlerHelper extends ConcurrentHandlerHelper {
         
         private Runnable pendingRunnable;
         
+        private volatile boolean resumed;
+        
         private final Object tag;
         
         public ReadyEnvelope(Object tag, String[] anyPendingReadyEvents, String[] allPendingReadyEvents) {
@@ -367,6 +380,14 @@ public class ConditionHandlerHelper extends ConcurrentHandlerHelper {
         public ReadyEnvelope setPendingRunnable(Runnable pendingRunnable) {
             this.pendingRunnable = pendingRunnable;
             return this;
+        }
+        
+        public boolean isResumed() {
+            return resumed;
+        }
+        
+        public void setResumed(boolean resumed) {
+            this.resumed = resumed;
         }
         
         /**
