@@ -98,6 +98,21 @@ public class WallClockThreadPoolExecutor extends ThreadPoolExecutor implements S
         }
     }
 
+    /**
+     * Periodic tasks waiting in the queue are cancelled; one-shot tasks still run.
+     */
+    @Override
+    public void shutdown() {
+        super.shutdown();
+        for (Runnable r : getQueue()) {
+            if (r instanceof ScheduledTask && ((ScheduledTask<?>) r).isPeriodic()) {
+                ScheduledTask<?> task = (ScheduledTask<?>) r;
+                task.cancel(false);
+                remove(task);
+            }
+        }
+    }
+
     private long triggerTime(long delay, TimeUnit unit) {
         return now() + unit.toMillis(delay < 0 ? 0 : delay);
     }
