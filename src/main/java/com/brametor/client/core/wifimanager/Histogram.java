@@ -38,12 +38,14 @@ public class Histogram
 	private final Runnable requestScan = new Runnable() {
 		@Override
 		public void run() {
-			if (!phoneInterface.isScreenOn()) {
-				scanMissed = true;
-				return;
+			synchronized (Histogram.this) {
+				if (!phoneInterface.isScreenOn()) {
+					scanMissed = true;
+					return;
+				}
+				scanMissed = false;
+				eventBus.publish(new WifiScanRequestEvent(), false);
 			}
-			scanMissed = false;
-			eventBus.publish(new WifiScanRequestEvent(), false);
 		}
 	};
 
