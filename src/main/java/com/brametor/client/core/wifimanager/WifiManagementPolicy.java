@@ -51,7 +51,7 @@ public class WifiManagementPolicy
 
 	private boolean spotCheckEnable=true;
 	private long  spotCheckInterval=DEFAULT_WIFI_SPOTCHECK_INTERVAL;
-	private long  spotCheckRetryInterval=5*60*1000l;
+	private long  spotCheckRetryInterval=DEFAULT_WIFI_SPOTCHECK_RETRY_INTERVAL;
 	private int  spotCheckRetryCnt=DEFAULT_WIFI_SPOTCHECK_RETRY_COUNT;
 	private long  spotCheckDisableApTimeout=DEFAULT_WIFI_SPOTCHECK_DISABLE_AP_TIMEOUT;
 
