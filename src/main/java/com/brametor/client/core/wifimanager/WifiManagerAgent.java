@@ -99,6 +99,8 @@ public class WifiManagerAgent implements Agent, EventSubscriber, WifiCallbackApi
 
     private ScheduledExecutorService executorService;
 
+    private boolean ownsExecutor = false;
+
     private StateMachine<WifiManagerStates> stateMachine;
 
     private PersistenceManager persistenceManager;
@@ -185,6 +187,7 @@ public class WifiManagerAgent implements Agent, EventSubscriber, WifiCallbackApi
         if (executorService == null) {
             context.getDevInfoService();
             executorService = new WallClockThreadPoolExecutor(timeService, 1, new NamedExecutorThreadFactory(WifiManagerAgent.class));
+            ownsExecutor = true;
         }
 
         stateMachine.addStateHandler(WifiManagerStates.WIFI_OFF,
@@ -252,6 +255,7 @@ public class WifiManagerAgent implements Agent, EventSubscriber, WifiCallbackApi
             LOG.debug("Restored {} policy types {}", serverWifiPoliciesMap.size(), serverWifiPoliciesMap.size());
         }
 
+        features.clear();
         features.addAll(persistenceManager.findAllBytes(ClientUserConfigurableFeature.class));
         LOG.debug("Restore {} features",features.size());
         for (ClientUserConfigurableFeature f : features) {
@@ -320,15 +324,17 @@ public class WifiManagerAgent implements Agent, EventSubscriber, WifiCallbackApi
         // it.
         Date nextTodChange = policyConditionHelper.getNextTodChange(this.serverWifiPoliciesMap, now, timeZone);
         
-        if (nextTodChange != null && scheduledWifiTOD != null) {
+        if (nextTodChange != null && scheduledWifiTOD != null && scheduledWifiTOD.after(now)) {
             if (nextTodChange.before(scheduledWifiTOD)) {
                 LOG.debug("Scheduling next event at {}", nextTodChange);
                  // Schedule next wake up for this new time
                 timeService.publishDelayedEvent(nextTodChange, eventBus, new WifiPolicyTODEvent());
+                scheduledWifiTOD = nextTodChange;
             }
         } else if (nextTodChange != null) {
             LOG.debug("Scheduling next event at {}", nextTodChange);
             timeService.publishDelayedEvent(nextTodChange, eventBus, new WifiPolicyTODEvent());
+            scheduledWifiTOD = nextTodChange;
         }
         
         LOG.debug("Wifi config {}", this.wifiPolicy);
@@ -388,6 +394,13 @@ public class WifiManagerAgent implements Agent, EventSubscriber, WifiCallbackApi
         eventBus.unsubscribe(WifiScanRequestEvent.class, this);
         eventBus.unsubscribe(HeloResponseEvent.class, this);
         eventBus.unsubscribe(SetUserFeatureConfigEvent.class, this);
+        eventBus.unsubscribe(DisplayWifiConnectionOptimizerEvent.class, this);
+
+        if (ownsExecutor) {
+            executorService.shutdown();
+            executorService = null;
+            ownsExecutor = false;
+        }
     }
 
     public void onScanResult(final Collection<WifiAp> aps) {
