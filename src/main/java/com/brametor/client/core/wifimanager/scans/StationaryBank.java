@@ -25,11 +25,11 @@ public class StationaryBank extends Bank
     }
 
     /**
-     * True once at least three consecutive slot transitions have matched.
+     * True once at least the configured number of consecutive slot transitions have matched.
      */
     public boolean isStationary() 
     {
-                return consecutiveMatchCount >= 3;
+                return consecutiveMatchCount >= consecutiveMatchThreshold;
     }
     
     @Override
