@@ -24,53 +24,55 @@ public class StatReporter  {
     ScheduledFuture statFuture;
     private WifiManagementPolicy wifiPolicy;
     private WifiStatReport statReport = new WifiStatReport();
-    private long lastWifiBytes = 0;
+    private long lastWifiBytes = Long.MIN_VALUE; // no sample taken since start
     final long DEFAULT_STAT_CHECK = 300000; // Default 5 mins
     
     Runnable recordWifiUsage = new Runnable() {
 
         @Override
         public void run() {
-            // The first run is scheduled with zero delay before setWifiPolicy assigns the field,
-            // so that run can still find it null and skip.
-            if (wifiPolicy == null) {
-                return;
-            }
-            long currentWifiBytes = wifiApi.getTotalWifiBytes();
-            // get the time from the time service
-            long currentTime = timeService.getTime().getTime();
-            
-            LOG.debug("Recording wifi stats {} {}", currentTime, currentWifiBytes);
-            // have never recorded any stats.  Record first stat
-            if (statReport.getLastWifiUsageReportTs() == 0) {
-                statReport.setLastWifiUsageReportTs(currentTime);
+            synchronized (StatReporter.this) {
+                // Skips when no policy is set or collection has been disabled since this sample
+                // was triggered.
+                if (wifiPolicy == null || !wifiPolicy.isStatCollectionEnable()) {
+                    return;
+                }
+                long currentWifiBytes = wifiApi.getTotalWifiBytes();
+                // get the time from the time service
+                long currentTime = timeService.getTime().getTime();
+                
+                LOG.debug("Recording wifi stats {} {}", currentTime, currentWifiBytes);
+                // have never recorded any stats.  Record first stat
+                if (statReport.getLastWifiUsageReportTs() == 0) {
+                    statReport.setLastWifiUsageReportTs(currentTime);
+                    lastWifiBytes = currentWifiBytes;
+                    persistenceManager.persist(new PersistableWifiStatReport(statReport));
+                    LOG.debug("Never reported, recording first timestamp");
+                    return;
+                }
+
+                // else record wifi bytes since last stat
+                long deltaBytes = lastWifiBytes == Long.MIN_VALUE ? 0 : currentWifiBytes - lastWifiBytes;
                 lastWifiBytes = currentWifiBytes;
+                statReport.setAggregateWifiUsage(statReport.getAggregateWifiUsage() + deltaBytes);
+
+                // time to report?
+                if (currentTime - statReport.getLastWifiUsageReportTs() >= wifiPolicy.getStatCollectionInterval()) {
+                    // yes
+                    eventLogger.logWifiUsage(statReport.getAggregateWifiUsage(), statReport.getLastWifiUsageReportTs());
+                    LOG.debug("Reported wifi usage {}, last report {}", statReport.getAggregateWifiUsage(),
+                            statReport.getLastWifiUsageReportTs());
+                    // The usage window restarts from zero at this sample's time, so the bytes just
+                    // reported are not counted again.
+                    statReport.setAggregateWifiUsage(0);
+                    statReport.setLastWifiUsageReportTs(currentTime);                
+                } else {
+                    LOG.debug("Not yet time to report");
+                }
+
+                // persist updated stats
                 persistenceManager.persist(new PersistableWifiStatReport(statReport));
-                LOG.debug("Never reported, recording first timestamp");
-                return;
             }
-
-            // else record wifi bytes since last stat
-            long deltaBytes = currentWifiBytes - lastWifiBytes;
-            lastWifiBytes = currentWifiBytes;
-            statReport.setAggregateWifiUsage(statReport.getAggregateWifiUsage() + deltaBytes);
-
-            // time to report?
-            if (currentTime - statReport.getLastWifiUsageReportTs() >= wifiPolicy.getStatCollectionInterval()) {
-                // yes
-                eventLogger.logWifiUsage(statReport.getAggregateWifiUsage(), statReport.getLastWifiUsageReportTs());
-                LOG.debug("Reported wifi usage {}, last report {}", statReport.getAggregateWifiUsage(),
-                        statReport.getLastWifiUsageReportTs());
-                // The usage window restarts from zero at this sample's time, so the bytes just
-                // reported are not counted again.
-                statReport.setAggregateWifiUsage(0);
-                statReport.setLastWifiUsageReportTs(currentTime);                
-            } else {
-                LOG.debug("Not yet time to report");
-            }
-
-            // persist updated stats
-            persistenceManager.persist(new PersistableWifiStatReport(statReport));
         }
     };
 
@@ -102,10 +104,10 @@ public class StatReporter  {
     }
 
     /**
-     * wifiPolicyNew must be non-null. Later calls reschedule only when the interval value changes,
-     * and cancel and clear the stats when collection is disabled.
+     * wifiPolicyNew must be non-null. Later calls reschedule when collection is re-enabled or the
+     * interval value changes, and cancel and clear the stats when collection is disabled.
      */
-    public void setWifiPolicy(WifiManagementPolicy wifiPolicyNew) {
+    public synchronized void setWifiPolicy(WifiManagementPolicy wifiPolicyNew) {
         WifiManagementPolicy wifiPolicyOld = wifiPolicy;
         if (wifiPolicyOld == null) {
             // First time we've been invoked, check to see if we have any previous stat records
@@ -124,7 +126,8 @@ public class StatReporter  {
             if (wifiPolicyNew.isStatCollectionEnable()) {
                 // Enabled
                 // Changed?
-                if (wifiPolicyNew.getStatCollectionInterval() != wifiPolicyOld.getStatCollectionInterval()) {
+                if (!wifiPolicyOld.isStatCollectionEnable()
+                        || wifiPolicyNew.getStatCollectionInterval() != wifiPolicyOld.getStatCollectionInterval()) {
                     LOG.debug("Stat interval changed {} -> {}", wifiPolicyOld.getStatCollectionInterval(), 
                             wifiPolicyNew.getStatCollectionInterval());
                     if (statFuture != null) {
