@@ -72,8 +72,8 @@ public class MultiKeyStoreScepClientImpl implements ScepClient
 
 	/**
 	 * Returns the keystore from disk, or an empty in-memory one when the file is missing or
-	 * unreadable, or when loading fails with an IOException. A blank path or type throws before
-	 * any file access.
+	 * unreadable. An IOException while reading an existing file is thrown. A blank path or type
+	 * throws before any file access.
 	 */
 	private KeyStore loadKeyStore () throws IOException
 	{
@@ -104,9 +104,13 @@ public class MultiKeyStoreScepClientImpl implements ScepClient
 			}
 
 		} catch( IOException e ) {
+			if (inStream != null) {
+				LOG.error("Cannot load the keystore", e);
+				throw e;
+			}
 			LOG.warn("Cannot load keystore! Loading default keystore", e);
 			try {
-				// A wrong password or a damaged file ends up here. The client then starts with no
+				// A file that could not be opened ends up here. The client then starts with no
 				// entries, and isEnrolled() reports false.
 				ks.load(null, context.getKeyStorePassword());		//create a new empty keystore in memory
 			} catch( Throwable e2 ) {
@@ -433,10 +437,8 @@ public class MultiKeyStoreScepClientImpl implements ScepClient
 	{
 		// Every entry is cast to X509Certificate, so any other certificate type throws
 		// ClassCastException.
-		for (int i = 0; i < certificateChain.length -1;)
+		for (int i = 0; i < certificateChain.length; i++)
 		{
-			LOG.debug("cert[" + i + "] " + "issuerDN= " + ((X509Certificate) certificateChain[i]).getIssuerX500Principal() + " subjectDN= " + ((X509Certificate) certificateChain[i]).getSubjectX500Principal());
-			i++;
 			LOG.debug("cert[" + i + "] " + "issuerDN= " + ((X509Certificate) certificateChain[i]).getIssuerX500Principal() + " subjectDN= " + ((X509Certificate) certificateChain[i]).getSubjectX500Principal());
 		}
 	}
