@@ -394,10 +394,8 @@ public class ScepClientImpl implements ScepClient
 	{
 		// Every entry is cast to X509Certificate, so any other certificate type throws
 		// ClassCastException.
-		for (int i = 0; i < certificateChain.length -1;)
+		for (int i = 0; i < certificateChain.length; i++)
 		{
-			LOG.debug("cert[" + i + "] " + "issuerDN= " + ((X509Certificate) certificateChain[i]).getIssuerX500Principal() + " subjectDN= " + ((X509Certificate) certificateChain[i]).getSubjectX500Principal());
-			i++;
 			LOG.debug("cert[" + i + "] " + "issuerDN= " + ((X509Certificate) certificateChain[i]).getIssuerX500Principal() + " subjectDN= " + ((X509Certificate) certificateChain[i]).getSubjectX500Principal());
 		}
 	}
