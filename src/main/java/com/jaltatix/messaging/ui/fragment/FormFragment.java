@@ -187,6 +187,7 @@ public class FormFragment extends Fragment {
                 EditText editText = fieldLayout.findViewById(R.id.brandmessenger_fieldEditText);
                 editText.setVisibility(View.GONE);
                 textView.setText(field.getLabel());
+                RadioGroup fieldRadioGroup = radioGroup.getParent() == null ? radioGroup : new RadioGroup(fieldsLayoutContainer.getContext());
 
                 RadioGroup.LayoutParams p = new RadioGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 // Layout margins are in pixels, not dp.
@@ -196,14 +197,14 @@ public class FormFragment extends Fragment {
                     rdbtn.setId(ViewCompat.generateViewId());
                     rdbtn.setText(field.getOptions().get(i).getLabel());
                     rdbtn.setLayoutParams(p);
-                    radioGroup.addView(rdbtn);
+                    fieldRadioGroup.addView(rdbtn);
                 }
-                if (radioGroup.getChildCount() > 1) {
-                    ((RadioButton) radioGroup.getChildAt(1)).setChecked(true);
+                if (fieldRadioGroup.getChildCount() > 1) {
+                    ((RadioButton) fieldRadioGroup.getChildAt(1)).setChecked(true);
                 }
 
                 fieldsLayoutContainer.addView(fieldLayout);
-                fieldsLayoutContainer.addView(radioGroup);
+                fieldsLayoutContainer.addView(fieldRadioGroup);
             }
         }
 
@@ -237,6 +238,7 @@ public class FormFragment extends Fragment {
                             }
                         } else {
                             Logger.w(TAG,  "Invalid selection: Please make a valid selection");
+                            return;
                         }
                         conversation.submitForm(messageDto.getId(),buildFormResponseFieldsSelect(selectDtoList),new BrandMessengerApiClientCallback<Void>(){
                             @Override
