@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.greenrobot.eventbus.EventBus;
@@ -123,7 +124,8 @@ public class BaseFragment extends IxsabexFragment implements Communicator {
             // Final copy so the anonymous Runnable can capture it. When there is no activity it
             // stays null and no fetch happens.
             final IxsabexPagesCallable callable = jPageCallable;
-            Executors.newSingleThreadExecutor().execute(new Runnable() {
+            ExecutorService executor = Executors.newSingleThreadExecutor();
+            executor.execute(new Runnable() {
                 @Override
                 public void run() {
                     try {
@@ -159,6 +161,7 @@ public class BaseFragment extends IxsabexFragment implements Communicator {
                     }
                 }
             });
+            executor.shutdown();
         } else {
 
             // Offline path reads the stored list synchronously. A null result falls through to the
@@ -259,6 +262,10 @@ public class BaseFragment extends IxsabexFragment implements Communicator {
             setupLocalPages();
         } else {
             mJSONArray = mJSONObject.optJSONArray(JSON_KEY_ITEMS);
+        }
+        if (mJSONArray == null) {
+            mJSONArray = new JSONArray();
+            setupLocalPages();
         }
         if (isAlive()) {
             mViewPagerAdapter = new IxsabexViewPagerAdapter(getActivity(), mJSONArray, this);
