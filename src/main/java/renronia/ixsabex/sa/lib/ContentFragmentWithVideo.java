@@ -189,7 +189,8 @@ public class ContentFragmentWithVideo extends IxsabexFragment implements Ixsabex
     public void stopPlayback() {
         if (mVideoView != null && mVideoView.isPlaying()) {
             try {
-                mVideoView.stopPlayback();
+                mVideoView.pause();
+                mVideoView.seekTo(0);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
