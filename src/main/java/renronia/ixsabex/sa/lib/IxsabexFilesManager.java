@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintStream;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONObject;
@@ -121,7 +122,8 @@ class IxsabexFilesManager {
      */
     static void downloadFile(Context context, String url) {
         final IxsabexVideoDownloadCallable callable = new IxsabexVideoDownloadCallable(context, url);
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -134,6 +136,7 @@ class IxsabexFilesManager {
                 }
             }
         });
+        executor.shutdown();
     }
 
 }
