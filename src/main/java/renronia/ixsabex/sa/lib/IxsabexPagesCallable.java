@@ -32,8 +32,12 @@ public class IxsabexPagesCallable implements Callable<JSONObject> {
     public JSONObject call() throws Exception {
         URLConnection urlConnection = new URL(ConfigHelperBase.getProperties(mContext).getProperty("ixsabex.pages.url", LIST_URL)).openConnection();
         InputStream input = urlConnection.getInputStream();
-        String listContent = IxsabexFilesManager.convertStreamToString(input);
-        input.close();
+        String listContent;
+        try {
+            listContent = IxsabexFilesManager.convertStreamToString(input);
+        } finally {
+            input.close();
+        }
         // Parsed before saving, so a reply that is not JSON does not replace the cached list.
         JSONObject list = new JSONObject(listContent);
         IxsabexFilesManager.saveIxsabexList(mContext, listContent);
