@@ -34,22 +34,36 @@ public class IxsabexVideoDownloadCallable implements Callable<Boolean> {
                         8192);
 
                 // Output stream
-                OutputStream output = new FileOutputStream(file);
+                OutputStream output = null;
+                try {
+                    output = new FileOutputStream(file);
 
-                // Copies in 1024-byte chunks until read reports end of stream (-1).
-                byte data[] = new byte[1024];
-                int count;
+                    // Copies in 1024-byte chunks until read reports end of stream (-1).
+                    byte data[] = new byte[1024];
+                    int count;
 
-                while ((count = input.read(data)) != -1) {
-                    output.write(data, 0, count);
+                    while ((count = input.read(data)) != -1) {
+                        output.write(data, 0, count);
+                    }
+
+                    // flushing output
+                    output.flush();
+                    // closing streams
+                    output.close();
+                    input.close();
+                    return true;
+                } catch (Exception e) {
+                    file.delete();
+                    throw e;
+                } finally {
+                    try {
+                        if (output != null) {
+                            output.close();
+                        }
+                    } finally {
+                        input.close();
+                    }
                 }
-
-                // flushing output
-                output.flush();
-                // closing streams
-                output.close();
-                input.close();
-                return true;
             }
         } catch (Exception e) {
             e.printStackTrace();
