@@ -74,10 +74,13 @@ public class VideoProvider extends ContentProvider {
         AssetFileDescriptor df = null;
         try {
             // openFd fails for compressed assets. In that case, or for a missing file, the error
-            // is printed and null is returned instead of throwing.
+            // is printed and a FileNotFoundException carrying the cause is thrown.
             df = assets.openFd(filename);
         } catch (IOException e) {
             e.printStackTrace();
+            FileNotFoundException notFound = new FileNotFoundException(filename);
+            notFound.initCause(e);
+            throw notFound;
         }
         return df;
     }
