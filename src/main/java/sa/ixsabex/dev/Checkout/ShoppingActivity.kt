@@ -135,7 +135,20 @@ class ShoppingActivity : AppCompatActivity(), CitySelectionListener {
         if (savedInstanceState == null) {
             checkCurrentOrder()
         } else {
+            binding.ivLoading.visibility = View.GONE
             vg_header.root.visibility = View.VISIBLE
+            vg_header.root.post {
+                val fragment = supportFragmentManager.findFragmentByTag(TAG)
+                if (fragment is TrackingFragment) {
+                    prepareHeaderForTracking()
+                } else if (fragment is DeliveryFragment) {
+                    prepareHeaderForDelivery()
+                } else if (fragment is NumberFragment) {
+                    prepareHeaderForNumber()
+                } else {
+                    prepareHeaderForSim()
+                }
+            }
         }
 
     }
