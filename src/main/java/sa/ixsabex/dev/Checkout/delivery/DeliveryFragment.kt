@@ -306,11 +306,11 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
             requireContext().registerReceiver(smsVerificationReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED)
         else
-            requireContext().registerReceiver(smsVerificationReceiver, intentFilter)
+            requireContext().registerReceiver(smsVerificationReceiver, intentFilter, SmsRetriever.SEND_PERMISSION, null)
 
         val eventParams = HashMap<String, String>()
         eventParams[FirebaseAnalytics.Param.ITEM_NAME] =
-            DeliveryFragment.toString()
+            "DeliveryFragment"
         val trackingEvent1 = TrackingEvent(requireContext())
         trackingEvent1.logEventAdjust(
             TrackingEvent.AdjustEventID.screen_viewed.id,
@@ -336,10 +336,12 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             val address = binding.tvCity.text.toString() + ", " + binding.etAddress.text
             var phoneNumber = binding.etExistingNumber.text.toString()
             // A 10-character number with a leading "0" loses it, so "0512345678" becomes
-            // "512345678" and is sent as "966512345678". Other accepted lengths are prefixed
-            // unchanged.
+            // "512345678" and is sent as "966512345678". A 12-character number already carries the
+            // country code, which is removed before the prefix is added.
             if (phoneNumber.startsWith("0") && phoneNumber.length == 10) {
                 phoneNumber = phoneNumber.removePrefix("0")
+            } else if (phoneNumber.length == 12) {
+                phoneNumber = phoneNumber.removePrefix("966")
             }
             // The next button gives way to the confirm button. confirmed hides the summary and
             // places the order.
@@ -362,6 +364,8 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             var phoneNumber = binding.etExistingNumber.text.toString()
             if (phoneNumber.startsWith("0") && phoneNumber.length == 10) {
                 phoneNumber = phoneNumber.removePrefix("0")
+            } else if (phoneNumber.length == 12) {
+                phoneNumber = phoneNumber.removePrefix("966")
             }
             var language: String? = null
             var language_name: String? = null
@@ -407,7 +411,7 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             }
             val eventParams = HashMap<String, String>()
             eventParams[FirebaseAnalytics.Param.ITEM_NAME] = "shop_confirm_order"
-            eventParams["value"] = "966" + binding.etExistingNumber.text
+            eventParams["value"] = "966$phoneNumber"
             context?.let {
                 val trackingEvent1 = TrackingEvent(it)
                 trackingEvent1.logEventAdjust(
@@ -556,6 +560,8 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             var phoneNumber = it.toString()
             if (phoneNumber.startsWith("0") && phoneNumber.length == 10) {
                 phoneNumber = phoneNumber.removePrefix("0")
+            } else if (phoneNumber.length == 12) {
+                phoneNumber = phoneNumber.removePrefix("966")
             }
 
             val drawable = binding.ivLoading.drawable as? AnimationDrawable
