@@ -195,15 +195,21 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
         val permission = ContextCompat.checkSelfPermission(rootView.context, Manifest.permission.ACCESS_FINE_LOCATION)
         if (permission == PackageManager.PERMISSION_GRANTED) {
             val criteria = Criteria()
-            val provider: String = locationManager.getBestProvider(criteria, true)!!
-            val location = locationManager.getLastKnownLocation(provider)
+            val provider: String? = locationManager.getBestProvider(criteria, true)
+            val location = provider?.let { locationManager.getLastKnownLocation(it) }
             if (location != null) {
                 selectedLocation = LatLng(location.latitude, location.longitude)
             }
 
-            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(selectedLocation, 15f))
-            myLocationButton.setImageResource(R.drawable.icon_location_enabled)
-            markerView.setImageResource(R.drawable.icon_map_marker_my)
+            googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(selectedLocation, 15f), object : GoogleMap.CancelableCallback {
+                override fun onFinish() {
+                    myLocationButton.setImageResource(R.drawable.icon_location_enabled)
+                    markerView.setImageResource(R.drawable.icon_map_marker_my)
+                }
+
+                override fun onCancel() {}
+            })
+            myLocationMarker?.remove()
             myLocationMarker = googleMap.addMarker(MarkerOptions()
                 .position(selectedLocation)
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_marker_my_green)))
@@ -252,7 +258,7 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
 
             // Confirm is enabled only for addresses whose country code is "sa" in any case.
             // Locale.ENGLISH keeps the lowercase mapping independent of the device locale.
-            if (address.countryCode.lowercase(Locale.ENGLISH) == "sa") {
+            if (address.countryCode?.lowercase(Locale.ENGLISH) == "sa") {
                 addressError.visibility = View.GONE
                 addressButton.setBackgroundResource(R.color.colorPrimary)
                 addressButton.isEnabled = true
