@@ -75,7 +75,7 @@ class NumberFragment : Fragment(), CartListener,
         loadNumbers(null)
 
         HashMap<String, String>(1).apply {
-            this["item_name"] = NumberFragment.toString()
+            this["item_name"] = "NumberFragment"
             context?.let { TrackingEvent(it).logEventAdjust(adjust_name = TrackingEvent.AdjustEventID.screen_viewed.id, customParams = this) }
             context?.let { TrackingEvent(it).logEventFirebase(firebase_name = TrackingEvent.FirebaseEventID.viewed_screen.id, customParams = this)}
         }
@@ -213,7 +213,7 @@ class NumberFragment : Fragment(), CartListener,
     }
 
     private fun cancelNumbers(numbers: ArrayList<Msisdn>) {
-        numbersViewModel.cancelNumbers(numbers).observe(viewLifecycleOwner, {
+        numbersViewModel.cancelNumbers(numbers).observeForever({
         })
     }
 
