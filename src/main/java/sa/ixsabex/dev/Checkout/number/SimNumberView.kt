@@ -887,10 +887,11 @@ class SimNumberView constructor(
         editText: EditText,
         params: LinearLayout.LayoutParams
     ) {
+        val wasSelected = selectorGroup.isSelected
         selectorGroup.isSelected = true
         icon.setImageResource(R.drawable.icon_radio_pending)
 
-        // The icon is chosen from the text present before the field is cleared below.
+        // The icon is chosen from the text present in the field.
         editText.text?.let { text ->
             if (validPhone(text.toString())) {
                 if (existingNumberVerfied) {
@@ -903,10 +904,12 @@ class SimNumberView constructor(
             }
         }
         textView.visibility = View.INVISIBLE
-        // This clears the chosen carrier's field every time it is selected, so switching carriers
-        // discards any typed number. Through the watcher it also resets the icon to pending and
-        // reports existingPhoneUpdated(false).
-        editText.setText(null)
+        // This clears the chosen carrier's field only when the group was not already selected, so
+        // tapping the selected carrier again keeps the typed number. Through the watcher a clear
+        // also resets the icon to pending and reports existingPhoneUpdated(false).
+        if (!wasSelected) {
+            editText.setText(null)
+        }
         editGroup.visibility = View.VISIBLE
         params.height = selectorGroup.context.resources.getDimensionPixelSize(R.dimen.number_selector_height_expanded)
         selectorGroup.layoutParams = params
