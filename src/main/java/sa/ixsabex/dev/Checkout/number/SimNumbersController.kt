@@ -8,6 +8,7 @@ import sa.ixsabex.dev.Checkout.TrackingEvent
 import sa.ixsabex.dev.Checkout.models.Cart
 import sa.ixsabex.dev.Checkout.models.PhoneNumber
 import sa.ixsabex.dev.Checkout.models.Sim
+import java.util.Locale
 
 /**
  * Shows one card per SIM unit in the cart and tracks which card is open through selectedPosition,
@@ -155,7 +156,7 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
         // Open tapped
         var index = 0
         for (simCard in simViews) {
-            if (simCard.sim == sim) {
+            if (simCard.sim === sim) {
                 // Select new
                 selectedPosition = index
                 simViews[selectedPosition].setEnabled(true)
@@ -175,7 +176,7 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
         // Remove the tapped one
         var index = 0
         for (simCard in simViews) {
-            if (simCard.sim == sim) {
+            if (simCard.sim === sim) {
                 // Resetting to -1 lets the code below choose a new card after the selected one is
                 // removed.
                 if (selectedPosition == index) {
@@ -191,7 +192,7 @@ class SimNumbersController : NumberSelectionListener, SimNumberViewListener  {
                 val removedItem : MutableMap<String, String?> = mutableMapOf()
                 removedItem["item_name"] = sim.title
                 // "%.0f" rounds to a whole number, for example 12.6 becomes "13".
-                removedItem["price"] = String.format("%.0f", sim.final_price.value.toDouble())
+                removedItem["price"] = String.format(Locale.US, "%.0f", sim.final_price.value.toDouble())
                 removedItem["currency"] = sim.final_price.currency
                 simsContent.context?.let { TrackingEvent(it).logEventAdjust(TrackingEvent.AdjustEventID.shop_removed_product_from_cart.id, removedItem) }
                 simsContent.context?.let { TrackingEvent(it).logEventFirebase(TrackingEvent.FirebaseEventID.shop_removed_product_from_cart.id, removedItem) }
