@@ -63,7 +63,7 @@ class OrderStorage(val context: Context) {
             e.printStackTrace()
         }
         val gson = Gson()
-        return gson.fromJson(json, Array<Sim>::class.java)
+        return gson.fromJson(json, Array<Sim>::class.java) ?: emptyArray<Sim>()
     }
 
     /**
@@ -92,7 +92,7 @@ class OrderStorage(val context: Context) {
             e.printStackTrace()
         }
         val gson = Gson()
-        val array = gson.fromJson(json, Array<Sim>::class.java)
+        val array = gson.fromJson(json, Array<Sim>::class.java) ?: return
         val items = ArrayList(array.toList())
         Cart.shared.updateCart(items)
     }
