@@ -23,13 +23,17 @@ class CartAdapter(var items: ArrayList<Sim>, val context: Context) :
 
     private var editEnabled = false
 
+    private var plusWidth = ViewGroup.LayoutParams.WRAP_CONTENT
+
     override fun getItemCount(): Int {
         return items.size
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CartViewHolder {
         val binding = LiCartBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return CartViewHolder(binding)
+        val holder = CartViewHolder(binding)
+        plusWidth = holder.plus.layoutParams.width
+        return holder
     }
 
     /**
@@ -94,6 +98,8 @@ class CartAdapter(var items: ArrayList<Sim>, val context: Context) :
             holder.minus.visibility = if(Cart.LIMIT > 1) VISIBLE else INVISIBLE
             if (Cart.LIMIT == 1)
                 holder.plus.layoutParams.width = 0
+            else
+                holder.plus.layoutParams.width = plusWidth
 
         } else {
             holder.plus.visibility = INVISIBLE
