@@ -58,7 +58,7 @@ class SimsFragment : Fragment(), CartListener {
         super.onViewCreated(view, savedInstanceState)
 
         val map = hashMapOf(
-            "item_name" to SimsFragment.toString()
+            "item_name" to "SimsFragment"
         )
         context?.let {
             TrackingEvent(it).logEventAdjust(TrackingEvent.AdjustEventID.screen_viewed.id, map)
