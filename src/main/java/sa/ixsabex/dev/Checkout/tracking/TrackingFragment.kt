@@ -36,6 +36,9 @@ class TrackingFragment : Fragment() {
 	private lateinit var orderViewModel: OrderViewModel
 	private lateinit var totalController: TotalController
 	
+	private var handler: Handler? = null
+	private val checkOrderRunnable = Runnable { checkOrder() }
+	
 	override fun onCreateView(
 		inflater: LayoutInflater, container: ViewGroup?,
 		savedInstanceState: Bundle?
@@ -82,13 +85,11 @@ class TrackingFragment : Fragment() {
 		}
 		
 		// Query the order status after a short delay
-		Handler().postDelayed({
-			checkOrder()
-		}, 5000)
+		handler = Handler().also { it.postDelayed(checkOrderRunnable, 5000) }
 		
 		
 		val buttonInfo8: HashMap<String, String> = HashMap()
-		buttonInfo8["item_name"] = Companion.toString()
+		buttonInfo8["item_name"] = "TrackingFragment"
 		context?.let { context ->
 			TrackingEvent(context).logEventAdjust(
 				TrackingEvent.AdjustEventID.screen_viewed.id,
@@ -107,6 +108,8 @@ class TrackingFragment : Fragment() {
 	
 	override fun onDestroyView() {
 		super.onDestroyView()
+		handler?.removeCallbacks(checkOrderRunnable)
+		handler = null
 		_binding = null
 	}
 	
