@@ -326,7 +326,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 
 	                    if (    matchingNetworkBusyState 
 	                            && matchingActiveNetwork
-	                            && (timeOfDayStart != null || timeOfDayStop != null)
+	                            && (timeOfDayStart != null && timeOfDayStop != null)
 	                        ) {
 	                        CronExpression startExp = null;
 	                        CronExpression stopExp = null;
