@@ -282,7 +282,7 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
                                                   Collection<T> messages) throws IOException {
 
         FileOutputStream fis = new FileOutputStream(ioAdapter.getQueueFile(), true);
-
+        try {
         for (T m : messages) {
             // Each marker gets its own header so it reads back as a separate entry, while all
             // markers share one open file stream.
@@ -294,7 +294,9 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
             oos.close();
             fis.flush();
         }
-        fis.close();
+        } finally {
+            fis.close();
+        }
     }
 
     /**
@@ -309,7 +311,7 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
         // back as an empty queue.
         FileOutputStream fos = new FileOutputStream(queueFile);
         ObjectOutputStream oos = null;
-
+        try {
         if (list.isEmpty()) {
             fos.flush();
             fos.close();
@@ -324,6 +326,9 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
             oos.flush();
             oos.close();
             fos.flush();
+            fos.close();
+        }
+        } finally {
             fos.close();
         }
     }
