@@ -2687,11 +2687,14 @@ public class OperatorPlatformRestHelper extends RestHelper {
                 urlPattern = client.expandUri(config.getUrlPattern()).toString();
             } catch (Exception e) {
 
-                requesterDevException.initCause(e);
+                if (requesterDevException.getCause() == null) {
+                    requesterDevException.initCause(e);
+                }
+                LOG.error("Unable to expand URI {}", urlPattern, requesterDevException.getCause() == e ? requesterDevException : e);
                 // Zeroing the attempt counter skips the loop. An unexpandable pattern is therefore
-                // reported as a NETWORK failure with code -1, and no request is sent.
+                // reported as an OTHER failure with code -1, and no request is sent.
                 maxAttempts = 0;
-                failureType = RestFailureType.NETWORK;
+                failureType = RestFailureType.OTHER;
                 opError = makeDefaultError();
             }
 
@@ -2835,7 +2838,8 @@ public class OperatorPlatformRestHelper extends RestHelper {
                         try {
                             Thread.sleep(retryDelay);
                         } catch (InterruptedException ie) {
-                            // don't care
+                            Thread.currentThread().interrupt();
+                            break;
                         }
 
                         // This goes back to the top of the loop, where the request waits on the
