@@ -82,6 +82,17 @@ public class ConditionHandlerHelperTest {
     }
 
     @Test
+    public void aCallWaitingForAllItsEventsCountsOnesAlreadyReady() throws Exception {
+        helper.provideEvents("REST_READY");
+        CountDownLatch ran = new CountDownLatch(1);
+        ConcurrentCallbackHandler<String> handler = helper.instantiateCallbackHandler("subscriptions", screen("plans"), false);
+
+        helper.startOperationAfterAllEventsReady(handler, ran::countDown, "REST_READY", "ACCOUNT_KNOWN");
+        helper.setReady("REST_READY");
+        assertTrue(ran.await(5, TimeUnit.SECONDS));
+    }
+
+    @Test
     public void aSecondRequestWhileOneRunsSharesItsAnswerWithoutCallingAgain() throws Exception {
         CountDownLatch serverAnswers = new CountDownLatch(1);
         AtomicInteger calls = new AtomicInteger();
