@@ -56,6 +56,7 @@ public class DeeplinkTest {
         assertSame(home, deeplink.resolveDeeplink("app://host/billing/topupx").getDeeplinkDefinition());
         assertSame(home, deeplink.resolveDeeplink("app://host/bad path").getDeeplinkDefinition());
         assertSame(home, deeplink.resolveDeeplink(null).getDeeplinkDefinition());
+        assertSame(home, deeplink.resolveDeeplink("mailto:help@self.care").getDeeplinkDefinition());
     }
 
     @Test
