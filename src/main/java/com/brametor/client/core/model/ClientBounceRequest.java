@@ -29,7 +29,7 @@ public class ClientBounceRequest extends ClientBaseMessage<AuthModel.BounceReque
      * @throws IOException
      */
     public AuthModel.BounceRequest parseMessage(byte[] serializedMessage) throws IOException {
-        return AuthModel.BounceRequest.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+        return AuthModel.BounceRequest.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
     }
 
     public ClientBounceRequest(AuthModel.BounceRequest wrappedMessage) throws IOException {

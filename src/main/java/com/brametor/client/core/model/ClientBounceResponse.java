@@ -30,7 +30,7 @@ public class ClientBounceResponse extends ClientBaseMessage<AuthModel.BounceResp
 	 * @throws IOException
 	 */
 	public AuthModel.BounceRequest parseMessage(byte[] bytes) throws IOException {
-		return AuthModel.BounceRequest.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+		return AuthModel.BounceRequest.parseDelimitedFrom(new ByteArrayInputStream(bytes));
 	}
 	
 	/**

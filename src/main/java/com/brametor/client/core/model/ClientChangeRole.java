@@ -26,7 +26,7 @@ public class ClientChangeRole extends ClientBaseMessage<ClientSecurityModel.Chan
 	 * @throws IOException
 	 */
 	public ClientSecurityModel.ChangeRole parseMessage(byte[] bytes) throws IOException {
-		return ClientSecurityModel.ChangeRole.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+		return ClientSecurityModel.ChangeRole.parseDelimitedFrom(new ByteArrayInputStream(bytes));
 	}
 	
 	/**

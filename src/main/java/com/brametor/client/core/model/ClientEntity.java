@@ -21,7 +21,7 @@ public class ClientEntity extends ClientBaseMessage<Entity> {
 	public Entity parseMessage(byte[] bytes) throws IOException 
 	{
 		// Parses the stored message; the argument is not used
-		return Entity.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+		return Entity.parseDelimitedFrom(new ByteArrayInputStream(bytes));
 	}
 
 	    

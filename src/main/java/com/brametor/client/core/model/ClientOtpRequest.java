@@ -25,7 +25,7 @@ public class ClientOtpRequest extends ClientBaseMessage<SubscriberModel.OtpReque
 
     // Parses the stored serialized message; the argument is not used.
     public SubscriberModel.OtpRequest parseMessage(byte[] serializedMessage) throws IOException {
-        return SubscriberModel.OtpRequest.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+        return SubscriberModel.OtpRequest.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
     }
     
     /**

@@ -25,7 +25,7 @@ public class ClientOtpResponse extends ClientBaseMessage<SubscriberModel.OtpResp
     
     // Parses the stored serialized message; the argument is not used.
     public SubscriberModel.OtpResponse parseMessage(byte[] serializedMessage) throws IOException {
-        return SubscriberModel.OtpResponse.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+        return SubscriberModel.OtpResponse.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
     }
     
     /**

@@ -33,7 +33,7 @@ public class ClientPreferredDestinations
 	}
 
 	public PreferredDestinations parseMessage(byte[] data) throws IOException {
-		return (PreferredDestinations.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage)));
+		return (PreferredDestinations.parseDelimitedFrom(new ByteArrayInputStream(data)));
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class ClientPreferredDestinationsList
 	}
 
 	public PreferredDestinationsList parseMessage(byte[] data) throws IOException {
-		return (PreferredDestinationsList.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage)));
+		return (PreferredDestinationsList.parseDelimitedFrom(new ByteArrayInputStream(data)));
 	}
 
 	/**

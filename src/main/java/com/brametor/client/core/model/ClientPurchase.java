@@ -46,7 +46,7 @@ public class ClientPurchase
 
 
 	public Purchase parseMessage(byte[] data) throws IOException {
-		return (Purchase.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage)));
+		return (Purchase.parseDelimitedFrom(new ByteArrayInputStream(data)));
 	}
 	
 	@Override

@@ -44,7 +44,7 @@ public class ClientPurchases
 	}
 
 	public Purchase parseMessage(byte[] data) throws IOException {
-		return (Purchase.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage)));
+		return (Purchase.parseDelimitedFrom(new ByteArrayInputStream(data)));
 	}
 	@Override
 	protected Purchases parseMessage() throws IOException {

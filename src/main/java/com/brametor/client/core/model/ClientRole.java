@@ -29,7 +29,7 @@ public class ClientRole extends ClientBaseMessage<Role> {
    * parseMessage().
    */
   public Role parseMessage(byte[] data) throws IOException {
-    return Role.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+    return Role.parseDelimitedFrom(new ByteArrayInputStream(data));
   }
   
   public ClientRole(Role role) throws IOException {

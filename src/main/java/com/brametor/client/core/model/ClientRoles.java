@@ -49,7 +49,7 @@ public class ClientRoles extends ClientBaseMessage<Roles>
 
     public Roles parseMessage(byte[] data) throws IOException
     {
-        return Roles.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return Roles.parseDelimitedFrom(new ByteArrayInputStream(data));
     }
 
     @Override

@@ -28,7 +28,7 @@ public class ClientServiceTermsRequest extends ClientBaseMessage<ServiceTermsReq
      */
     public ServiceTermsRequest parseMessage(byte[] data) throws IOException
     {
-        return ServiceTermsRequest.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return ServiceTermsRequest.parseDelimitedFrom(new ByteArrayInputStream(data));
     }
     
     public ClientServiceTermsRequest(ServiceTermsRequest req) throws IOException

@@ -28,7 +28,7 @@ public class ClientServiceTermsResponse extends ClientBaseMessage<ServiceTermsRe
 
     public Roles parseMessage(byte[] data) throws IOException
     {
-        return Roles.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return Roles.parseDelimitedFrom(new ByteArrayInputStream(data));
     }
     
     public ClientServiceTermsResponse(ServiceTermsResponse roles) throws IOException

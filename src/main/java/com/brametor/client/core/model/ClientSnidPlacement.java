@@ -21,7 +21,7 @@ public class ClientSnidPlacement extends ClientBaseMessage<HomeLocatorServiceMod
     // Parses the stored serialized message; the argument is not used.
     public HomeLocatorServiceModel.SnidPlacement parseMessage(byte[] bytes) throws IOException
     {
-        return HomeLocatorServiceModel.SnidPlacement.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return HomeLocatorServiceModel.SnidPlacement.parseDelimitedFrom(new ByteArrayInputStream(bytes));
     }
     
     /**

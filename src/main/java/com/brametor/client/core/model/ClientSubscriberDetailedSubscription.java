@@ -21,7 +21,7 @@ public class ClientSubscriberDetailedSubscription extends ClientBaseMessage<Subs
     // Parses the stored serialized message; the argument is not used.
     public SubscriptionModel.SubscriberDetailedProductSubscription parseMessage(byte[] bytes) throws IOException
     {
-        return SubscriptionModel.SubscriberDetailedProductSubscription.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return SubscriptionModel.SubscriberDetailedProductSubscription.parseDelimitedFrom(new ByteArrayInputStream(bytes));
     }
     
     public ClientSubscriberDetailedSubscription(SubscriptionModel.SubscriberDetailedProductSubscription originalMessage) throws IOException

@@ -22,7 +22,7 @@ public class ClientSubscriberDetailedSubscriptions extends ClientBaseMessage<Sub
     // Parses the stored serialized message; the argument is not used.
     public SubscriptionModel.SubscriberDetailedProductSubscriptions parseMessage(byte[] bytes) throws IOException
     {
-        return SubscriptionModel.SubscriberDetailedProductSubscriptions.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return SubscriptionModel.SubscriberDetailedProductSubscriptions.parseDelimitedFrom(new ByteArrayInputStream(bytes));
     }
     
     public ClientSubscriberDetailedSubscriptions(SubscriptionModel.SubscriberDetailedProductSubscriptions originalMessage) throws IOException

@@ -23,7 +23,7 @@ public class ClientSubscriberNetworkId extends ClientBaseMessage<SubscriberModel
     // Parses the stored serialized message; the argument is not used.
     public SubscriberModel.SubscriberNetworkId parseMessage(byte[] bytes) throws IOException
     {
-        return SubscriberModel.SubscriberNetworkId.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return SubscriberModel.SubscriberNetworkId.parseDelimitedFrom(new ByteArrayInputStream(bytes));
     }
     
     public ClientSubscriberNetworkId(SubscriberModel.SubscriberNetworkId originalMessage) throws IOException

@@ -19,7 +19,7 @@ public class ClientUpsellProductInfo extends ClientBaseMessage<ClientNotificatio
 
     public ClientNotificationModel.UpsellProductInfo parseMessage(byte[] bytes) throws IOException {
         return ClientNotificationModel.UpsellProductInfo.parseDelimitedFrom(new ByteArrayInputStream(
-                this.serializedMessage) );
+                bytes) );
     }
 
     public ClientUpsellProductInfo(

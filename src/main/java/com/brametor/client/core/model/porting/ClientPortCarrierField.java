@@ -22,7 +22,7 @@ public class ClientPortCarrierField extends ClientBaseMessage<PortCarrierField> 
      * Ignores its argument and parses serializedMessage, the same as the no-argument override.
      */
     public PortCarrierField parseMessage(byte[] buffer) throws IOException {
-        return PortCarrierField.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return PortCarrierField.parseDelimitedFrom(new ByteArrayInputStream(buffer));
     }
 
     public ClientPortCarrierField(PortCarrierField pcf) throws IOException {

@@ -38,7 +38,7 @@ public class ClientPortCarrierItem extends ClientBaseMessage<PortCarrierItem> {
      * Ignores its argument and parses serializedMessage, like the override below.
      */
     public PortCarrierItem parseMessage(byte[] buffer) throws IOException {
-        return PortCarrierItem.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return PortCarrierItem.parseDelimitedFrom(new ByteArrayInputStream(buffer));
     }
 
     private void initializeInternal() throws IOException {

@@ -59,7 +59,7 @@ public class ClientPortCarrierSelection extends ClientBaseMessage<PortCarrierSel
      * Ignores its argument and reads serializedMessage.
      */
     public PortCarrierSelection parseMessage(byte[] buffer) throws IOException {
-        return PortCarrierSelection.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return PortCarrierSelection.parseDelimitedFrom(new ByteArrayInputStream(buffer));
     }
 
     @Override

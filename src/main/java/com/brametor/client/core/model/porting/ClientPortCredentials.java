@@ -134,7 +134,7 @@ public class ClientPortCredentials extends ClientBaseMessage<PortCredentials> {
      * below.
      */
     public PortCredentials parseMessage(byte[] buffer) throws IOException {
-        return PortCredentials.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return PortCredentials.parseDelimitedFrom(new ByteArrayInputStream(buffer));
     }
 
     /**

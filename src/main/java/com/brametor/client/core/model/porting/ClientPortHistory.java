@@ -68,7 +68,7 @@ public class ClientPortHistory extends ClientBaseMessage<PortRecords> {
      * Ignores its argument and reads serializedMessage.
      */
     public PortRecords parseMessage(byte[] buffer) throws IOException {
-        return PortRecords.parseDelimitedFrom(new ByteArrayInputStream(serializedMessage));
+        return PortRecords.parseDelimitedFrom(new ByteArrayInputStream(buffer));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class ClientPortPageIndex extends ClientBaseMessage<PageIndex>
 
    public PageIndex parseMessage(byte[] serializedData) throws IOException
    {
-      return PageIndex.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+      return PageIndex.parseDelimitedFrom(new ByteArrayInputStream(serializedData));
    }
 
    @Override

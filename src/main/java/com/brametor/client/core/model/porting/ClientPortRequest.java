@@ -21,7 +21,7 @@ public class ClientPortRequest extends ClientBaseMessage<PortRequest>
 
    public PortRequest parseMessage(byte[] serializedData) throws IOException
    {
-      return PortRequest.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+      return PortRequest.parseDelimitedFrom(new ByteArrayInputStream(serializedData));
    }
 
    /**

@@ -20,7 +20,7 @@ public class ClientPortStartRequest extends ClientBaseMessage<PortStartRequest>
 
    public PortStartRequest parseMessage(byte[] serializedData) throws IOException
    {
-      return PortStartRequest.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+      return PortStartRequest.parseDelimitedFrom(new ByteArrayInputStream(serializedData));
    }
 
    /**

@@ -23,7 +23,7 @@ public class ClientPortStatus extends ClientBaseMessage<PortRecord>
 
    public PortRecord parseMessage(byte[] serializedData) throws IOException
    {
-      return PortRecord.parseDelimitedFrom(new ByteArrayInputStream(this.serializedMessage));
+      return PortRecord.parseDelimitedFrom(new ByteArrayInputStream(serializedData));
    }
    
    /**
