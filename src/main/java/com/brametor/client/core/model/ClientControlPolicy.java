@@ -301,10 +301,13 @@ public class ClientControlPolicy extends ClientBaseMessage<PartnerModel.ControlP
          * Optional int32 priority
          */
         public Builder setPriority(Integer priority) {
-            // The boxed argument is unboxed, so null throws NullPointerException. The same holds
-            // for setUtcTimestamp, setUsagePercent and setRateInKbps. None of these setters clears
-            // a field.
-            baseBuilder.setPriority(priority);
+            // Null clears the field. setUtcTimestamp, setUsagePercent and setRateInKbps unbox their
+            // argument, so null throws NullPointerException there, and none of them clears a field.
+            if (priority == null) {
+                baseBuilder.clearPriority();
+            } else {
+                baseBuilder.setPriority(priority);
+            }
             return this;
         }
 
