@@ -22,6 +22,7 @@ import sa.ixsabex.dev.Checkout.repository.OrderStorage
 import sa.ixsabex.dev.Checkout.shared.OtpController
 import sa.ixsabex.dev.Checkout.shared.OtpControllerListener
 import sa.ixsabex.dev.Checkout.shared.TotalController
+import java.util.Locale
 
 /**
  * Checkout step for choosing or verifying a number per SIM, reacting to cart, OTP and SIM-number
@@ -173,8 +174,8 @@ class NumberFragment : Fragment(), CartListener,
             for (sim in simNumbersController.allSims()) {
                 val customParams = HashMap<String, String>()
                 customParams["item_name"] = sim.title
-                // Two decimals in the default locale, e.g. 49.5 becomes "49.50".
-                customParams["price"] = String.format("%.2f", sim.final_price.value.toDouble())
+                // Two decimals in Locale.US, e.g. 49.5 becomes "49.50".
+                customParams["price"] = String.format(Locale.US, "%.2f", sim.final_price.value.toDouble())
                 customParams["currency"] = sim.final_price.currency
                 TrackingEvent(requireContext()).logEventAdjust(adjust_name = TrackingEvent.AdjustEventID.shop_selected_number_new.id, customParams)
                 TrackingEvent(requireContext()).logEventFirebase(firebase_name = TrackingEvent.FirebaseEventID.shop_selected_number_new.id, customParams)

@@ -24,6 +24,7 @@ import sa.ixsabex.dev.Checkout.models.Cart
 import sa.ixsabex.dev.Checkout.models.CartListener
 import sa.ixsabex.dev.Checkout.models.SimsResponse
 import sa.ixsabex.dev.Checkout.shared.TotalController
+import java.util.Locale
 
 class SimsFragment : Fragment(), CartListener {
 
@@ -202,7 +203,7 @@ class SimsFragment : Fragment(), CartListener {
             for (sim in i) {
                 val map = hashMapOf(
                     "item_name" to sim.title,
-                    "price" to String.format("%.0f", sim.final_price.value.toDouble()),
+                    "price" to String.format(Locale.US, "%.0f", sim.final_price.value.toDouble()),
                     "currency" to sim.final_price.currency
                 )
                 context?.let {
