@@ -71,7 +71,8 @@ public class ShopTest {
         assertTrue("no shop on the More tab", waitUntil(() -> shows(home, R.id.shopIcon), 30000));
         home.findViewById(R.id.shopIcon).performClick();
         signIn(home);
-        ShoppingActivity shop = Robolectric.buildActivity(ShoppingActivity.class, next(ShoppingActivity.class)).setup().get();
+        ActivityController<ShoppingActivity> shopping = Robolectric.buildActivity(ShoppingActivity.class, next(ShoppingActivity.class)).setup();
+        ShoppingActivity shop = shopping.get();
         assertTrue("plans not shown", waitUntil(() -> step(shop) instanceof SimsFragment && hasText(root(shop), "Prepaid SIM 30"), 20000));
         RecyclerView plans = shop.findViewById(R.id.rv_sims);
         assertEquals(2, plans.getAdapter().getItemCount());
@@ -146,6 +147,10 @@ public class ShopTest {
         assertEquals(R.drawable.icon_tracking1, icon(shop.findViewById(R.id.iv_tracking)));
         shop.findViewById(R.id.bt_finish).performClick();
         assertTrue(shop.isFinishing());
+        // Android destroys the finished shop: the number step, left on its back stack, gives its numbers up
+        int cancels = requests().split("POST /v1/msisdns/cancel", -1).length;
+        shopping.pause().stop().destroy();
+        assertTrue("numbers not given up", waitUntil(() -> requests().split("POST /v1/msisdns/cancel", -1).length > cancels, 5000));
         // the app opened again from the launcher: the dashboard's top bar tracks the order
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<MainDashboardActivity> dashboard = Robolectric.buildActivity(MainDashboardActivity.class,
