@@ -17,9 +17,12 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brametor.android.core.ui.oobe.OOBENew;
+import com.brametor.android.core.util.ConfigHelperBase;
 import com.brametor.android.core.util.LocaleUtilities;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Properties;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,6 +75,23 @@ public class IntroPagerTest {
         assertTrue("pages not in Arabic", waitUntil(() -> title(pages).equals("مرحبا بك في ixsabex"), 10000));
         VideoView played = page(pages).getView().findViewById(R.id.videoView);
         assertEquals(android.net.Uri.fromFile(cached).toString(), shadowOf(played).getVideoURIString());
+    }
+
+    @Test
+    public void aListWithoutItemsShowsTheBuiltInPages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File list = new File(app.getFilesDir(), "list-without-items.json");
+        Files.writeString(list.toPath(), "{}");
+        Properties config = ConfigHelperBase.getProperties(app);
+        String url = config.getProperty("ixsabex.pages.url");
+        config.setProperty("ixsabex.pages.url", list.toURI().toString());
+        try {
+            ViewPager pager = openOnboarding().findViewById(R.id.pager);
+            assertTrue("built-in pages not shown", waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 7, 20000));
+            assertTrue(waitUntil(() -> title(pager).equals(app.getString(R.string.experience_ixsabex)), 10000));
+        } finally {
+            config.setProperty("ixsabex.pages.url", url);
+        }
     }
 
     /** The page fragment on screen. */
