@@ -157,15 +157,20 @@ public class ShopTest {
                 app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup();
         assertTrue(shadowOf(dashboard.get()).clickMenuItem(R.id.tracking_menu));
         signIn(dashboard.get());
-        ShoppingActivity tracking = Robolectric.buildActivity(ShoppingActivity.class, next(ShoppingActivity.class)).setup().get();
+        ActivityController<ShoppingActivity> tracked = Robolectric.buildActivity(ShoppingActivity.class, next(ShoppingActivity.class)).setup();
+        ShoppingActivity tracking = tracked.get();
         assertTrue("order not tracked", waitUntil(() -> step(tracking) instanceof TrackingFragment
                 && "50001".contentEquals(((TextView) tracking.findViewById(R.id.tv_ordered_number)).getText()), 20000));
         assertEquals(R.drawable.icon_tracking3, icon(tracking.findViewById(R.id.iv_tracking)));
+        // the screen turned (the activity made anew): tracking shows again, not the loading image
+        ShoppingActivity turned = tracked.recreate().get();
+        assertTrue("still loading after turning", waitUntil(() -> step(turned) instanceof TrackingFragment && !shows(turned, R.id.iv_loading)
+                && "50001".contentEquals(((TextView) turned.findViewById(R.id.tv_ordered_number)).getText()), 20000));
         // Finish: the delivered order is no longer kept for tracking
-        tracking.findViewById(R.id.bt_finish).performClick();
-        assertTrue(tracking.isFinishing());
+        turned.findViewById(R.id.bt_finish).performClick();
+        assertTrue(turned.isFinishing());
         idle();
-        assertNull(tracking.getSharedPreferences("order", Context.MODE_PRIVATE).getString("order-number", null));
+        assertNull(turned.getSharedPreferences("order", Context.MODE_PRIVATE).getString("order-number", null));
     }
 
     /** The shop asks for the account's password first (sign-in): given, the app goes on to the shop. */
