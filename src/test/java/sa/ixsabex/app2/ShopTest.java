@@ -90,6 +90,8 @@ public class ShopTest {
         shop.findViewById(R.id.vg_existing_zain).performClick();
         ((TextView) shop.findViewById(R.id.et_existing_zain_input)).setText("551234567");
         idle();
+        shop.findViewById(R.id.vg_existing_zain).performClick(); // the chosen carrier tapped again keeps the number
+        assertEquals("551234567", ((TextView) shop.findViewById(R.id.et_existing_zain_input)).getText().toString());
         assertTrue(shop.findViewById(R.id.bt_verify).isEnabled());
         shop.findViewById(R.id.bt_verify).performClick();
         View otp = shop.findViewById(R.id.vg_otp);
