@@ -16,6 +16,8 @@ import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.op.LocaleChangeService;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Issue 25, jobs 1, 5 and 6 with the seeded line 0512502501: the device-login event of the first run and the system
@@ -47,11 +50,27 @@ public class BackgroundTest {
     @Test
     public void deviceLoginLocaleAndLogsAskedFromOutside() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        onboard(NUMBER);
-
-        // 5. signed in on the first run: the device-login event tells the platform the lite client; the system
-        // configuration is read and its values are the platform's
+        // 5. signed in on the first run: the device-login event tells the platform the lite client, once, though the
+        // network changes twice while the platform is slow to answer it; the system configuration is read and its
+        // values are the platform's
+        // (the platform's request log is the whole run's: earlier tests' lines sent theirs)
+        int sent = requests("/dle").split("\n", -1).length - 1;
+        standIn("POST", "/stand-in/outage", "{\"calls\": \"POST /services/1.0/subscriber/[^/]+/dle\", \"answer\": 0}");
+        try {
+            onboard(NUMBER);
+            assertTrue("no device-login event sent", waitUntil(() -> requests("/dle").split("\n", -1).length - 1 > sent, 20000));
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            for (boolean onWifi : new boolean[] {true, false}) {
+                shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(onWifi ? NetworkInfo.DetailedState.CONNECTED
+                        : NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, onWifi ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED));
+                app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+                OnboardingSteps.idle();
+            }
+        } finally {
+            standIn("DELETE", "/stand-in/outage", null);
+        }
         assertTrue("no device-login event", waitUntil(() -> line(NUMBER).contains("\"clientType\":\"Lite\""), 20000));
+        assertEquals(sent + 1, requests("/dle").split("\n", -1).length - 1);
         SystemConfiguration config = ContextSingleton.getContext().getInitializationProvider().getSystemConfiguration();
         assertEquals(3600, config.getGatewayPollInterval().intValue());
         assertEquals(2, config.getNumberPortCheckIntervalInitial().intValue());
