@@ -1,6 +1,7 @@
 package sa.ixsabex.app2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,8 @@ import com.brametor.android.core.ui.MainDashboardActivity;
 import com.brametor.android.core.ui.oobe.EULAFragment;
 import com.brametor.android.core.ui.oobe.OOBENew;
 import com.brametor.android.core.ui.oobe.OtpValidationFragment;
+import com.brametor.client.core.eligibility.EligibilityContext;
+import com.brametor.client.core.eligibility.model.BootstrapperConstants;
 import com.brametor.client.core.op.InitializationStatus;
 
 import org.junit.Test;
@@ -101,6 +104,19 @@ public class EligibilityRetryTest {
         assertTrue("no device-login event", waitUntil(() -> line(NUMBER).contains("\"clientType\":\"Lite\""), 20000));
         oobe.getNextButton().performClick();
         next(MainDashboardActivity.class);
+    }
+
+    /** A check that ends before the start waits for it (issue 43): the wait still returns with its result. */
+    @Test
+    @Config(application = Application.class)
+    public void aResultSetBeforeTheWaitIsNotMissed() throws Exception {
+        EligibilityContext context = new EligibilityContext(null);
+        context.setResult(BootstrapperConstants.CheckResult.ACTIVATE);
+        Thread waiter = new Thread(context::waitForResult);
+        waiter.setDaemon(true);
+        waiter.start();
+        waiter.join(5000);
+        assertFalse("the wait missed the result", waiter.isAlive());
     }
 
     /** The host's part: the device's mobile network connected or not, and the system's broadcast of the change. */
