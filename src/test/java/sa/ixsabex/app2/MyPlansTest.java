@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static sa.ixsabex.app2.AlertsSteps.standIn;
 import static sa.ixsabex.app2.DashboardSteps.dialogWith;
 import static sa.ixsabex.app2.DashboardSteps.press;
 import static sa.ixsabex.app2.DashboardSteps.readAfter;
@@ -52,8 +53,21 @@ public class MyPlansTest {
     @Test
     public void myPlansShowTheAllowancesAndARenewalIsCancelledAndTakenBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        MainDashboardActivity dashboard = onboard(NUMBER);
+        // the platform fails to give the add-on's look (its ux) while My plans is first read (issue 43): the base plan is
+        // listed; read again once the platform answers (another tab, then My plans)
+        standIn("POST", "/stand-in/outage", "{\"calls\": \"GET /services/1.0/subscriber/[^/]+/product/plan-data-plus/ux\", \"answer\": 500}");
+        MainDashboardActivity dashboard;
+        try {
+            dashboard = onboard(NUMBER);
+            assertTrue("base plan not listed", waitUntil(() -> row(dashboard.getWindow().getDecorView(), BASE, "plan-basic-30-sms") != null, 30000));
+        } finally {
+            standIn("DELETE", "/stand-in/outage", null);
+        }
         View root = dashboard.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dashboard.findViewById(R.id.main_dashboard_catalog).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dashboard.findViewById(R.id.main_dashboard_myplans).performClick();
 
         // job 1: the manage tab, each allowance with what was used of how much (seed: 2 GB of 10 GB, 60 of 300 minutes,
         // 12 of 100 messages; the add-on 1500 MB of 50 GB)
