@@ -136,14 +136,14 @@ public class NoticesHelper {
             LOG.debug("Loading filename {}", fullLocalizedFilename);
             // The stream is opened only to test that the asset exists; an IOException moves on to
             // the next candidate.
-            assetManager.open(fullLocalizedFilename);
+            assetManager.open(fullLocalizedFilename).close();
             return ASSET_URL_PREFIX + fullLocalizedFilename;
         } catch (IOException e) {
             // try the language part of the locale (e.g. fr)
             try {
                 String shortLocalizedFilename = locale.getLanguage() + "_" + filename;
                 LOG.debug("Loading filename {}", shortLocalizedFilename);
-                assetManager.open(shortLocalizedFilename);
+                assetManager.open(shortLocalizedFilename).close();
                 return ASSET_URL_PREFIX + shortLocalizedFilename;
 
             } catch (IOException e1) {
