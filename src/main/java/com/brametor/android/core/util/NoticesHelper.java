@@ -487,6 +487,7 @@ public class NoticesHelper {
             // The full path is needed only for File.lastModified(), which feeds the
             // If-Modified-Since header.
             fileHandle = new File(context.getFilesDir().getAbsolutePath() + "/" + file);
+            inputFile.close();
         } catch (FileNotFoundException e) {
             LOG.debug("File not found {}", file);
         }
