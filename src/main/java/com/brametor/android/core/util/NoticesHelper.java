@@ -647,10 +647,9 @@ public class NoticesHelper {
         BufferedReader bfr = new BufferedReader(inputStreamReader);
         String line = null;
         StringBuilder sb = new StringBuilder();
-        // readLine drops line terminators, so lines are concatenated with no separator; the result
-        // is only used as HTML.
+        // readLine drops line terminators, so a newline is appended after each line.
         while ((line = bfr.readLine()) != null) {
-            sb.append(line);
+            sb.append(line).append('\n');
         }
         inputStreamReader.close();
         return sb.toString();
