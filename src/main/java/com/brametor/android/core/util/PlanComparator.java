@@ -160,7 +160,7 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
         Long q = su.getUsageLimitInSeconds();
         if (q != null && q > 0) {
           Long usageInSeconds = su.getSubscriberUsageInSeconds();
-          if (usageInSeconds > 0) {
+          if (usageInSeconds != null && usageInSeconds > 0) {
             usage = max(usageInSeconds * 100 / q, usage);
           }
         } else {
