@@ -27,6 +27,7 @@ import com.brametor.client.core.config.SystemConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,7 +100,7 @@ public class BackgroundTest {
         // an intent of another action reaches the service but is passed over
         Robolectric.buildService(LogUploadService.class, new Intent("com.brametor.android.INTENT_UPLOAD_LOGS")).create().startCommand(0, 1);
         Robolectric.buildService(LogUploadService.class, ask).create().startCommand(0, 2);
-        String id = new SimpleDateFormat("yyyyMMddHHmmss").format(asked) + "-client";
+        String id = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US).format(asked) + "-client";
         assertTrue("logs not uploaded", waitUntil(() -> toastShows(app.getString(R.string.upload_logs_ok)), 30000));
         String uploaded = standIn("GET", "/stand-in/logs/" + NUMBER, null);
         assertTrue(uploaded, uploaded.startsWith("== " + id + " ") && uploaded.contains("Sending logs to server"));

@@ -20,6 +20,7 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.zip.GZIPInputStream;
 
 import org.apache.commons.io.IOUtils;
@@ -38,7 +39,7 @@ public class UploadLogsHelper {
 
                 // The same id is used for every chunk of one run: 14 timestamp digits, then
                 // "-service" or "-client".
-                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
+                SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss", Locale.US);
 
                 AppInfoServiceImpl appInfoServiceImpl = new AppInfoServiceImpl(context);
 

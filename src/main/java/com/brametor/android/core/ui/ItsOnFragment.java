@@ -249,9 +249,8 @@ public abstract class ItsOnFragment extends FixedFragment {
         checkIfPermitted();
         super.onResume();
         
-        // The current app locale is re-applied on every resume before event subscriptions start.
-        String currentLocale = LocaleUtilities.getCurrentAppLocale(getActivity()).toString();
-        LocaleUtilities.setLocale(getActivity(), currentLocale, false);
+        // The app's language selection (none: the default) is re-applied on every resume before event subscriptions start.
+        LocaleUtilities.setLocale(getActivity(), LocaleUtilities.getAppLanguageSelection(getActivity()), false);
         accountServiceProvider.subscribe(UpdateUIEvent.class, uiUpdateEvent);
         initializationProvider.subscribe(AccountSessionChangeEvent.class, uiUpdateEvent);
 
