@@ -96,7 +96,7 @@ class CitiesDialog : Fragment(), CitySelectionListener {
 
                     // Open keyboard
                     val imm = binding.etSearchCity.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?;
-                    imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
+                    imm?.showSoftInput(binding.etSearchCity, InputMethodManager.SHOW_FORCED);
                 }
 
             }, 500

@@ -404,7 +404,7 @@ class SimNumberView constructor(
         focusedExisting?.let { it ->
             it.requestFocus()
             val imm = it.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
-            imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+            imm?.showSoftInput(it, InputMethodManager.SHOW_FORCED)
         }
 
         selectorNewButton.isSelected = false
@@ -918,7 +918,7 @@ class SimNumberView constructor(
         // from a touch.
         editText.requestFocus()
         val imm = selectorGroup.context.getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager?
-        imm?.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
+        imm?.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
     }
 
     /**

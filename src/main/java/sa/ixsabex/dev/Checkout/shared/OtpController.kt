@@ -318,9 +318,9 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
         rootView.visibility = View.VISIBLE
 
         et_code.requestFocus()
-        (et_code.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.toggleSoftInput(
-            InputMethodManager.SHOW_FORCED,
-            0
+        (et_code.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager?)?.showSoftInput(
+            et_code,
+            InputMethodManager.SHOW_FORCED
         )
 
         bt_send_again.setTextColor(ContextCompat.getColor(bt_send_again.context, R.color.colorPrimary))
