@@ -85,20 +85,8 @@ class ShoppingActivity : AppCompatActivity(), CitySelectionListener {
             }
         }
 
-        // Keeps the header in step with the visible fragment after every push or pop. A null or
-        // unknown fragment falls back to the SIM header.
-        supportFragmentManager.addOnBackStackChangedListener {
-            val fragment = supportFragmentManager.findFragmentByTag(TAG)
-            if (fragment is TrackingFragment) {
-                prepareHeaderForTracking()
-            } else if (fragment is DeliveryFragment) {
-                prepareHeaderForDelivery()
-            } else if (fragment is NumberFragment) {
-                prepareHeaderForNumber()
-            } else {
-                prepareHeaderForSim()
-            }
-        }
+        // Keeps the header in step with the visible fragment after every push or pop.
+        supportFragmentManager.addOnBackStackChangedListener { prepareHeaderForStep() }
 
         val activityRootView = findViewById<View>(R.id.vg_content)
         activityRootView.viewTreeObserver.addOnGlobalLayoutListener(
@@ -137,20 +125,23 @@ class ShoppingActivity : AppCompatActivity(), CitySelectionListener {
         } else {
             binding.ivLoading.visibility = View.GONE
             vg_header.root.visibility = View.VISIBLE
-            vg_header.root.post {
-                val fragment = supportFragmentManager.findFragmentByTag(TAG)
-                if (fragment is TrackingFragment) {
-                    prepareHeaderForTracking()
-                } else if (fragment is DeliveryFragment) {
-                    prepareHeaderForDelivery()
-                } else if (fragment is NumberFragment) {
-                    prepareHeaderForNumber()
-                } else {
-                    prepareHeaderForSim()
-                }
-            }
+            vg_header.root.post { prepareHeaderForStep() }
         }
 
+    }
+
+    // The header of the visible fragment. A null or unknown fragment falls back to the SIM header.
+    private fun prepareHeaderForStep() {
+        val fragment = supportFragmentManager.findFragmentByTag(TAG)
+        if (fragment is TrackingFragment) {
+            prepareHeaderForTracking()
+        } else if (fragment is DeliveryFragment) {
+            prepareHeaderForDelivery()
+        } else if (fragment is NumberFragment) {
+            prepareHeaderForNumber()
+        } else {
+            prepareHeaderForSim()
+        }
     }
 
     private fun proceedToStep() {
