@@ -6,7 +6,6 @@ import com.brametor.client.core.softwareupdate.LocalManifest;
 import com.brametor.client.core.softwareupdate.SoftwareUpdateArtifact;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -17,6 +16,7 @@ import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import org.apache.commons.io.IOUtils;
 import org.codehaus.jackson.map.ObjectMapper;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -113,7 +113,7 @@ public class ManifestHelper {
         } catch (Exception e) {
             LOG.debug("ERROR in getManifest: ", e);
         } finally {
-            closeQuietly(mdpInputStream);
+            IOUtils.closeQuietly(mdpInputStream);
         }
 
         return returnManifest;
@@ -180,7 +180,7 @@ public class ManifestHelper {
         } catch (Exception e) {
             LOG.error("ERROR in getManifest: ", e);
         } finally {
-            closeQuietly(updatedInputStream);
+            IOUtils.closeQuietly(updatedInputStream);
         }
 
         return returnManifest;
@@ -238,8 +238,8 @@ public class ManifestHelper {
         } catch(Exception e) {
             LOG.error("ERROR in extracting manifest from zip ", e);
         } finally {
-            closeQuietly(fo);
-            closeQuietly(zis);
+            IOUtils.closeQuietly(fo);
+            IOUtils.closeQuietly(zis);
         }
 
         return manifestWritten;
@@ -274,15 +274,5 @@ public class ManifestHelper {
             LOG.error("ERROR in removeUpdatedFile: ", e);
         }
         return removed;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (Exception e) {
-                LOG.debug("ERROR closing stream: ", e);
-            }
-        }
     }
 }

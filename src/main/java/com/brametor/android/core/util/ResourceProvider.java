@@ -5,12 +5,12 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 
 import java.io.File;
-import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import org.apache.commons.io.IOUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
@@ -39,7 +39,7 @@ public class ResourceProvider {
                 try {
                     this.properties.load(configStream);
                 } finally {
-                    closeQuietly(configStream);
+                    IOUtils.closeQuietly(configStream);
                 }
             } catch (Exception e) {
                 LOG.error("Failed to load branding assets", e);
@@ -73,17 +73,7 @@ public class ResourceProvider {
         try {
             return BitmapFactory.decodeStream(entryStream);
         } finally {
-            closeQuietly(entryStream);
-        }
-    }
-
-    private static void closeQuietly(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                LOG.warn("Failed to close branding asset stream", e);
-            }
+            IOUtils.closeQuietly(entryStream);
         }
     }
 

@@ -35,10 +35,8 @@ import com.brametor.client.core.util.concurrent.NamedExecutorThreadFactory;
 import com.brametor.client.core.util.concurrent.WallClockThreadPoolExecutor;
 
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URI;
@@ -51,6 +49,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.apache.commons.io.IOUtils;
 import org.quartz.CronExpression;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -651,8 +650,8 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
             } catch (Exception e) {
                 LOG.error("Download failed", e);
             } finally {
-                closeQuietly(outputStream);
-                closeQuietly(inputStream);
+                IOUtils.closeQuietly(outputStream);
+                IOUtils.closeQuietly(inputStream);
                 outputStream = null;
                 inputStream = null;
                 if (response != null) {
@@ -706,16 +705,6 @@ public class SoftwareUpdateAgent implements Agent, EventSubscriber {
         }
         LOG.error("Download failed -- max attempts reached");
         return null;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                LOG.debug("Failed to close stream", e);
-            }
-        }
     }
 
     private static int calculateDownloadProgress(long bytesDownloaded, long fileSize) {
