@@ -42,7 +42,7 @@ public class InitActivity extends Activity {
 
 				Intent i = new Intent(getApplicationContext(), OOBEActivity.class);
 				i.putExtra("force2Reconnect", true);
-				i.addFlags(65536);				
+				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);				
 				startActivity(i);
 				// Finishing means the back button from OOBEActivity does not return here.
 				finish();
