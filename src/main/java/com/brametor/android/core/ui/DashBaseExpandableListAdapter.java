@@ -173,12 +173,12 @@ public abstract class DashBaseExpandableListAdapter extends BaseExpandableListAd
 
     @Override
     public long getChildId(int groupPosition, int childPosition) {
-        return (long) childPosition;
+        return childPosition;
     }
 
     @Override
     public long getGroupId(int groupPosition) {
-        return (long) groupPosition;
+        return groupPosition;
     }
 
     /**

@@ -225,7 +225,7 @@ public class DeeplinkMapHelper {
                         //Retrieve the resourceId from the resource name using the getIdentifier
                         int resId = context.getResources().getIdentifier(resSplit[1], "string", context.getPackageName());
                         if (resId > 0) {
-                            dataStr = (String) context.getResources().getString(resId);
+                            dataStr = context.getResources().getString(resId);
                         }
                     }
                     data = dataStr;

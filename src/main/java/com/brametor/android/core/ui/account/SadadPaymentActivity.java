@@ -1,6 +1,5 @@
 package com.brametor.android.core.ui.account;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -92,7 +91,7 @@ public class SadadPaymentActivity extends ItsOnActivity implements ItsOnFragment
     }
 
     private void retryConnection(View v) {
-        if (!Utilities.isNetworkAvailable((Context) this)) {
+        if (!Utilities.isNetworkAvailable(this)) {
             DialogUtilities.createNoNetworkDialog(this).show();
         } else {
             try {
