@@ -94,10 +94,10 @@ public class ConfirmOrderPriceFragment extends FixedFragment {
 		if(hideTaxesAndFeesAmountDueLayout) {
 			// The null checks let layout variants leave these rows out.
 			if(view.findViewById(R.id.confirm_order_taxes_fees_layout) != null) {
-				((View)view.findViewById(R.id.confirm_order_taxes_fees_layout)).setVisibility(View.GONE);
+				view.findViewById(R.id.confirm_order_taxes_fees_layout).setVisibility(View.GONE);
 			}
 			if(view.findViewById(R.id.confirm_order_amount_due_layout) != null) {
-				((View)view.findViewById(R.id.confirm_order_amount_due_layout)).setVisibility(View.GONE);
+				view.findViewById(R.id.confirm_order_amount_due_layout).setVisibility(View.GONE);
 			}
 
 		}

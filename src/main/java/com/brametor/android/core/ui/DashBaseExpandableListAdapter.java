@@ -124,7 +124,7 @@ public abstract class DashBaseExpandableListAdapter extends BaseExpandableListAd
     }
 
     private ParcelableSubscriptionInformationRecord getGroupInternal(int groupPosition) {
-        return (ParcelableSubscriptionInformationRecord) subscriptions.get(groupPosition);
+        return subscriptions.get(groupPosition);
     }
 
     @Override

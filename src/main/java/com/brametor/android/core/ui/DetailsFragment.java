@@ -28,7 +28,6 @@ import com.brametor.android.api.ServicePlanType;
 import com.brametor.android.api.UsageDisplayDurationType;
 import com.brametor.android.api.UsageDisplayRecord;
 import com.brametor.android.api.UsageDisplayUnitType;
-import com.brametor.android.api.subscriptions.ParcelablePlanAllowance;
 import com.brametor.android.core.appinfo.AppInfoServiceImpl;
 import com.brametor.android.core.converter.PlanConverter;
 import com.brametor.android.core.converter.SubscriberConverter;
@@ -1088,7 +1087,7 @@ public class DetailsFragment extends ItsOnFragment {
 	            // Requires at least one plan allowance; its first entry names the subscriber to
 	            // restore.
 	            resumptionIntent.putExtra("RESTORE_ID",
-	            		((ParcelablePlanAllowance) ppdr.getPlanAllowances().get(0)).getSubscriberIdentity());
+	            		ppdr.getPlanAllowances().get(0).getSubscriberIdentity());
 			} else {
 				isShowHeaderView = false;
 			}

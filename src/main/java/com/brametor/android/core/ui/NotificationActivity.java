@@ -275,7 +275,7 @@ public class NotificationActivity extends ItsOnActivity {
 	            public void onItemClick(AdapterView<?> l, View v, int position, long id) {
 	            	// Broadcasting with the offer SKU first makes the analytics action OFFER
 	            	// rather than DEEPLINK. The delegate listener then handles the purchase flow.
-	            	broadcastAction(ClientNotificationButtonAction.DISPLAY_PAGE, null, ((ParcelableOffer) mAdapter.getItem(position)).getOfferSku(), true);
+	            	broadcastAction(ClientNotificationButtonAction.DISPLAY_PAGE, null, mAdapter.getItem(position).getOfferSku(), true);
 	                upsellsOnclickListener.onItemClick(l, v, position, id);
 	                finish();
 	            }             

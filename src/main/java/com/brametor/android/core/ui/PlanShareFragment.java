@@ -616,7 +616,7 @@ public class PlanShareFragment extends Fragment {
                     .findViewById(R.id.plan_share_subscriber_textview);
             subscriberTextView.setText(subscriber);
             // The row keeps its allowance as a tag on the name text.
-            subscriberTextView.setTag((ParcelablePlanAllowance) allowance);
+            subscriberTextView.setTag(allowance);
 
             final TextView limitTextview = (TextView) convertView.findViewById(R.id.plan_share_limit);
 

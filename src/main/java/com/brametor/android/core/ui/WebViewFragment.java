@@ -355,7 +355,7 @@ public class WebViewFragment extends ItsOnFragment
                                     {
                                         String url = getUrl();
                                         // Get the latest headers
-                                        urlHeaders = ((OperatorPlatformRestHelper) ContextSingleton.getContext().getRestHelper()).getRestHeaders();
+                                        urlHeaders = ContextSingleton.getContext().getRestHelper().getRestHeaders();
                                         // Add the app-language header if it has been set
                                         LocaleUtilities.appendAppLanguageHeader(context, urlHeaders);
                                         loadWebView(url);

@@ -94,7 +94,7 @@ public class SecurityQuestionAnswerUpdateFragment extends ItsOnFragment
 
 			@Override
 			public OOBECookie getCookie() {
-				return (OOBECookie) itsOnFragmentsStateMachineHandler.getCookie();
+				return itsOnFragmentsStateMachineHandler.getCookie();
 			}
 		});
 	}

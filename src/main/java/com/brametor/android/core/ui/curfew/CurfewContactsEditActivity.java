@@ -239,7 +239,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
 
     private void showViews(int... ids) {
         for(int i = 0; i < ids.length; i++ ) {
-            View v = (View) findViewById(ids[i]);
+            View v = findViewById(ids[i]);
             v.setVisibility(View.VISIBLE);
         }
     }
@@ -249,7 +249,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
      */
     private void hideViews(int... ids) {
         for(int i = 0; i < ids.length; i++ ) {
-            View v = (View) findViewById(ids[i]);
+            View v = findViewById(ids[i]);
             v.setVisibility(View.GONE);
         }
     }
@@ -305,7 +305,7 @@ public class CurfewContactsEditActivity extends ItsOnActivity {
             Button saveButton = (Button)v.findViewById(R.id.exceptions_save);
             Button deleteButton = (Button)v.findViewById(R.id.exceptions_delete);
             Button cancelButton = (Button)v.findViewById(R.id.exceptions_cancel);
-            View phonebookIcon = (View) v.findViewById(R.id.icon_phonebook);
+            View phonebookIcon = v.findViewById(R.id.icon_phonebook);
             phonebookIcon.setOnClickListener(
                 new View.OnClickListener() {
                     @Override

@@ -97,7 +97,7 @@ public class IconBitmapWorkerTask extends AsyncTask<Object, Void, Bitmap> {
         if (imageViewReference == null) {
             return;
         }
-        ImageView imageView = (ImageView) imageViewReference.get();
+        ImageView imageView = imageViewReference.get();
         if (imageView == null) {
             return;
         }

@@ -86,7 +86,7 @@ public class MoreAllDevicesFragment extends ItsOnFragment  {
     			public void onItemClick(AdapterView<?> parent, android.view.View view,
     					int position, long id) {
     			
-    				 ps = (ParcelableSubscriber)adapterSubscriber.getItem(position);
+    				 ps = adapterSubscriber.getItem(position);
     				deeplinkHelper.resolveDeeplink(getActivity(), getString(R.string.deeplink_device), true,  null, ps);
    				
    				
