@@ -164,12 +164,12 @@ public class DetailsFragment extends ItsOnFragment {
 			LOG.debug("Updating from event");
 
 			SubscriptionInformationEvent event = (SubscriptionInformationEvent)e;
-			for (SubscriptionInformationRecord usageRecord2 : event.getUsage()) {
+			for (SubscriptionInformationRecord usageRecord : event.getUsage()) {
 				// Only the first record with this plan's subscription ID is applied.
-				if (usageRecord2
+				if (usageRecord
 						.getServicePlanSubscriptionId().equals(mPpdr.getServicePlanSubscriptionId())) {				
 						ParcelableSubscriptionInformationRecord subscriptionInfoRecord = 
-							SubscriptionUtilities.convert(getActivity(), usageRecord2,
+							SubscriptionUtilities.convert(getActivity(), usageRecord,
 									new AppInfoServiceImpl(getActivity()));
 					updateMatchingPlan(subscriptionInfoRecord);
 					updatePlanUsageDetails();

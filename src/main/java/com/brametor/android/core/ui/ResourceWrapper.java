@@ -41,8 +41,8 @@ public class ResourceWrapper extends Resources {
     @Override
     public CharSequence getText(int resid) throws NotFoundException {
 
-        String str = applicationResources.getResourceName(resid);
-        int id = getOverlayIdentifier(str);
+        String resourceName = applicationResources.getResourceName(resid);
+        int id = getOverlayIdentifier(resourceName);
 
         if (id != 0) {
             return super.getText(id);
@@ -55,8 +55,8 @@ public class ResourceWrapper extends Resources {
     public String[] getStringArray(int id)
             throws NotFoundException {
 
-        String str = applicationResources.getResourceName(id);
-        int newid = getOverlayIdentifier(str);
+        String resourceName = applicationResources.getResourceName(id);
+        int newid = getOverlayIdentifier(resourceName);
 
         if (newid != 0) {
             return super.getStringArray(newid);
@@ -68,8 +68,8 @@ public class ResourceWrapper extends Resources {
     @Override
     public CharSequence[] getTextArray(int id) throws NotFoundException {
 
-        String str = applicationResources.getResourceName(id);
-        int newid = getOverlayIdentifier(str);
+        String resourceName = applicationResources.getResourceName(id);
+        int newid = getOverlayIdentifier(resourceName);
 
         if (newid != 0) {
             return super.getTextArray(newid);
@@ -81,8 +81,8 @@ public class ResourceWrapper extends Resources {
     @Override
     public void getValue(int id, TypedValue outValue, boolean resolveRefs) throws NotFoundException {
 
-        String str = applicationResources.getResourceName(id);
-        int newid = getOverlayIdentifier(str);
+        String resourceName = applicationResources.getResourceName(id);
+        int newid = getOverlayIdentifier(resourceName);
         if (newid != 0) {
             super.getValue(newid, outValue, resolveRefs);
         } else {
@@ -93,8 +93,8 @@ public class ResourceWrapper extends Resources {
     @Override
     public TypedArray obtainTypedArray(int id) throws NotFoundException {
 
-        String str = applicationResources.getResourceName(id);
-        int newid = getOverlayIdentifier(str);
+        String resourceName = applicationResources.getResourceName(id);
+        int newid = getOverlayIdentifier(resourceName);
 
         if (newid != 0) {
             return super.obtainTypedArray(newid);
@@ -108,8 +108,8 @@ public class ResourceWrapper extends Resources {
     @Override
     public XmlResourceParser getLayout(int id) throws NotFoundException {
 
-        String str = applicationResources.getResourceName(id);
-        int newid = getOverlayIdentifier(str);
+        String resourceName = applicationResources.getResourceName(id);
+        int newid = getOverlayIdentifier(resourceName);
 
         if (newid != 0) {
             return super.getLayout(newid);
@@ -146,8 +146,8 @@ public class ResourceWrapper extends Resources {
         XmlResourceParser xmlResourceParser = null;
 
 
-        String str = applicationResources.getResourceName(id);
-        int newid = getOverlayIdentifier(str);
+        String resourceName = applicationResources.getResourceName(id);
+        int newid = getOverlayIdentifier(resourceName);
 
         if (newid != 0) {
             xmlResourceParser = super.getXml(newid);

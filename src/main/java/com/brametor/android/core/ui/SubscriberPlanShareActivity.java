@@ -554,11 +554,11 @@ public class SubscriberPlanShareActivity extends ItsOnActivity {
 		 * Removes only the first entry for the plan. add keeps a single entry per plan past
 		 * completedCount.
 		 */
-		public void checkAndRemoveTask(String planId2) {
+		public void checkAndRemoveTask(String planId) {
 			synchronized (lock) {
 					for (int i=0;i<size();i++) {
 						AssignableQueueItem currentTask = get(i);
-						if (currentTask.planId.equals(planId2)) {
+						if (currentTask.planId.equals(planId)) {
 							remove(i);
 							break;
 						}

@@ -113,7 +113,7 @@ public class ResendVerificationEmailFragment extends ItsOnFragment implements It
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
     }
 

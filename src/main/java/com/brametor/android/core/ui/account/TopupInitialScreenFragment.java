@@ -178,7 +178,7 @@ public class TopupInitialScreenFragment extends ItsOnFragment {
         accountCurrentBalanceView = view.findViewById(R.id.current_balance_layout);
 
         View voucher_button = view.findViewById(R.id.confirm_order_topup_initial_screen_recharge_method_voucher);
-        voucher_button.setOnClickListener(view19 -> {
+        voucher_button.setOnClickListener(v -> {
             if (isAllowToProceed()) {
                 // Sign in not required or already signed in
                 OrderFragment.onClickRedeemTopup(TopupInitialScreenFragment.this, waitingSpinnerHelper, null);
@@ -202,7 +202,7 @@ public class TopupInitialScreenFragment extends ItsOnFragment {
 
         // Topup types: 1 = card or SADAD, 2 = STC Pay, 3 = ask family
         View cards_or_sadad = view.findViewById(R.id.confirm_order_topup_initial_screen_recharge_method_card_or_sadad);
-        cards_or_sadad.setOnClickListener(view18 -> {
+        cards_or_sadad.setOnClickListener(v -> {
             // Without a network, the connection error dialog is shown and neither sign-in nor the
             // amount dialog starts.
             if (!Utilities.isNetworkAvailable(context)) {
@@ -234,7 +234,7 @@ public class TopupInitialScreenFragment extends ItsOnFragment {
 
 
         View stc_pay = view.findViewById(R.id.confirm_order_topup_initial_screen_recharge_method_stc_pay);
-        stc_pay.setOnClickListener(view17 -> {
+        stc_pay.setOnClickListener(v -> {
             if (!Utilities.isNetworkAvailable(context)) {
                 Dialog dialog = DialogUtilities.createNetWorkConnectionErrorDialog(context);
                 dialog.show();
@@ -265,7 +265,7 @@ public class TopupInitialScreenFragment extends ItsOnFragment {
         });
 
         View askingFamily = view.findViewById(R.id.confirm_order_topup_initial_screen_recharge_method_ask_family);
-        askingFamily.setOnClickListener(view16 -> {
+        askingFamily.setOnClickListener(v -> {
             if (!Utilities.isNetworkAvailable(context)) {
                 Dialog dialog = DialogUtilities.createNetWorkConnectionErrorDialog(context);
                 dialog.show();
@@ -664,7 +664,7 @@ public class TopupInitialScreenFragment extends ItsOnFragment {
             // Rows are recycled, so the listener is set on every getView with the current
             // position. notifyDataSetChanged redraws the list so that only the selected row shows
             // as checked.
-            view.setOnClickListener(view12 -> {
+            view.setOnClickListener(v -> {
                 setSelectedIndex(position);
                 notifyDataSetChanged();
             });

@@ -83,8 +83,8 @@ public class PaymentDialogs {
                     // Without a network, shows the connection error dialog and skips
                     // authentication and the card page.
                     if (!Utilities.isNetworkAvailable(activity)) {
-                        Dialog dialog2 = Utilities.createNetWorkConnectionErrorDialog(activity);
-                        dialog2.show();
+                        Dialog networkErrorDialog = Utilities.createNetWorkConnectionErrorDialog(activity);
+                        networkErrorDialog.show();
                         return;
                     }
                     // The clicked dialog is passed on so a failed authentication dismisses it.
