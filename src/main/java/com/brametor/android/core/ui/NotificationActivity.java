@@ -413,8 +413,7 @@ public class NotificationActivity extends ItsOnActivity {
 	private int getChoiceValue() {
 		SharedPreferences prefsPrivate = getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 		// The current suppressChoice is the fallback. At creation it is 0, the first interval.
-		int choice = prefsPrivate.getInt(USEASDEFAULT_KEY, suppressChoice);
-		return choice;
+		return prefsPrivate.getInt(USEASDEFAULT_KEY, suppressChoice);
 	}
 
 	/**

@@ -741,8 +741,7 @@ public class PlanShareActivity extends ItsOnActivity implements
     public List<ParcelablePlanAllowance> getPlanAllowances(PlanShareFragment.ShareOptions shareOptions) {
         // Each call returns a new copy, so callers may change the result without affecting the
         // stored plan.
-        List<ParcelablePlanAllowance> copy = makeCopyOfPlanAllowances(plan.getPlanAllowances());
-        return copy;
+        return makeCopyOfPlanAllowances(plan.getPlanAllowances());
     }
 
     @Override

@@ -33,8 +33,7 @@ public class ShortcutAdapter extends ArrayAdapter<ParcelableShortcut> {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ParcelableShortcut shortcut = getItem(position);
-        View view = Utilities.getIconView(shortcut, super.getContext(),
+        return Utilities.getIconView(shortcut, super.getContext(),
                 isTappable, serviceConnector, Utilities.IconType.BIG, convertView);
-        return view;
     }
 }

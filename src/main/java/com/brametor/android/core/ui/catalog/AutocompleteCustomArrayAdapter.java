@@ -265,12 +265,10 @@ public class AutocompleteCustomArrayAdapter extends BaseAdapter implements Filte
                         return true;
                     }
                     // Look for substring matches in both name and MDN
-                    boolean result1 =
-                            StringUtils.containsIgnoreCase(val.getContactName(), sequence.toString())
-                                    || StringUtils.contains(val.getMdn(), sequence.toString());
                     // Names match case-insensitively and numbers case-sensitively. A null name or
                     // number never matches.
-                    return result1;
+                    return StringUtils.containsIgnoreCase(val.getContactName(), sequence.toString())
+                                    || StringUtils.contains(val.getMdn(), sequence.toString());
                 });
             }
 

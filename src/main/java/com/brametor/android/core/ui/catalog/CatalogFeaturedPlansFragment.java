@@ -297,8 +297,7 @@ public class CatalogFeaturedPlansFragment extends ItsOnFragment implements Obser
                     if (scrollUriAnchorTag.equals(parcelableOffer.getOfferSku())) { // offerlist Sku match
                         // The match index is shifted by CATALOG_SCROLL_OFFSET. Example: a SKU
                         // found at offer index 7 scrolls to position 8.
-                        CatalogScroll verticalScroll = new CatalogScroll(iteratorPosition + CATALOG_SCROLL_OFFSET, scrollUriAnchorTag);
-                        return verticalScroll;
+                        return new CatalogScroll(iteratorPosition + CATALOG_SCROLL_OFFSET, scrollUriAnchorTag);
                     }
                 }
                 iteratorPosition++;

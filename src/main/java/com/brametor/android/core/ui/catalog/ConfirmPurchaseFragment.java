@@ -171,8 +171,7 @@ public class ConfirmPurchaseFragment extends FixedFragment implements PlanShareF
      * @return the new ConfirmPurchaseFragment
      */
     public static ConfirmPurchaseFragment newInstance() {
-        ConfirmPurchaseFragment fragment = new ConfirmPurchaseFragment();
-        return fragment;
+        return new ConfirmPurchaseFragment();
     }
 
     /**

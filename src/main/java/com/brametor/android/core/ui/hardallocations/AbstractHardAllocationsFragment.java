@@ -131,8 +131,7 @@ public abstract class AbstractHardAllocationsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment.
-        View root = inflater.inflate(R.layout.hard_allocations_fragment, container, false);
-        return root;
+        return inflater.inflate(R.layout.hard_allocations_fragment, container, false);
     }
 
     /**
