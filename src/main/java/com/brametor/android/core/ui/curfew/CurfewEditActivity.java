@@ -487,7 +487,7 @@ public class CurfewEditActivity extends ItsOnActivity {
                         deleteButton.setEnabled(false);
 
                         //Confirm edits with a warning if the user owns this curfew and its currently enabled
-                        if (subscriber.isSelf() && subscriber.getRole() == 3 && curfew.isEnabled()) {
+                        if (subscriber.isSelf() && subscriber.getRole() == ParcelableSubscriber.SUBSCRIBER_ROLE_MANAGE && curfew.isEnabled()) {
                             // For the subscriber's own curfew with role value 3 and enabled, the
                             // user picks between the two buttons. Both save the edit, and only the
                             // first also switches the role off afterwards.
@@ -526,7 +526,7 @@ public class CurfewEditActivity extends ItsOnActivity {
                                             }.execute(null, null, null);
                                         }
                                     }).show();
-                        } else if (subscriber.getRole() == 3 && curfew.isEnabled()) {
+                        } else if (subscriber.getRole() == ParcelableSubscriber.SUBSCRIBER_ROLE_MANAGE && curfew.isEnabled()) {
                             // For another subscriber with role value 3, the user is only informed.
                             // The role is always switched off after the edit.
                             DialogUtilities.showOkDialog(CurfewEditActivity.this, getString(R.string.curfew_remove_permissions_title),
@@ -692,7 +692,7 @@ public class CurfewEditActivity extends ItsOnActivity {
                         CurfewEditActivity.LOG.debug("subscriber role update succeeded now {}", "ACCOUNTCONTROL_OFF");
                         // The local copy is changed only after the server call succeeds, so the
                         // broadcast below carries the updated role.
-                        subscriber.setRole(0);
+                        subscriber.setRole(ParcelableSubscriber.SUBSCRIBER_ROLE_NONE);
                         ToastUtil.showCustomToast(context, R.string.subscriber_role_changed, CustomToast.ToastType.SUCCESS);
                         Intent intent = new Intent("com.brametor.android.INTENT_UPDATE_SUBSCRIBER_ROLE_RESULT");
                         intent.putExtra(SUBSCRIBER, subscriber);

@@ -602,7 +602,7 @@ public class MoreDeviceFragment extends ItsOnFragment {
         int indexSelected;
         // Role 3 maps to list index 0 ("manage"). Every other role, not only 0, maps to index 1.
         // The order of the two add() calls below must stay in step with this mapping.
-        if (subscriber.getRole() == 3) {
+        if (subscriber.getRole() == ParcelableSubscriber.SUBSCRIBER_ROLE_MANAGE) {
             indexSelected = 0;
         } else {
             indexSelected = 1;
@@ -619,9 +619,9 @@ public class MoreDeviceFragment extends ItsOnFragment {
             public void onSelected(int selectedIndex) {
                 // This is the inverse mapping: index 0 gives role 3, and any other index gives
                 // role 0.
-                subscriberNewRole = 0;
+                subscriberNewRole = ParcelableSubscriber.SUBSCRIBER_ROLE_NONE;
                 if (selectedIndex == 0) {
-                    subscriberNewRole = 3;
+                    subscriberNewRole = ParcelableSubscriber.SUBSCRIBER_ROLE_MANAGE;
                 }
                 // With no network, no request is sent and the spinner is never shown.
                 if (Utilities.isNetworkAvailable(getActivity())) {
@@ -629,7 +629,7 @@ public class MoreDeviceFragment extends ItsOnFragment {
                     // when a request follows, and updateRole's callbacks hide it.
                     if (subscriber.getRole() != subscriberNewRole) {
                         waitingSpinnerHelper.show(true);
-                        updateRole(subscriberNewRole == 3);
+                        updateRole(subscriberNewRole == ParcelableSubscriber.SUBSCRIBER_ROLE_MANAGE);
                     }
                 } else {
                     Utilities.createNetWorkConnectionErrorDialog(getActivity()).show();
