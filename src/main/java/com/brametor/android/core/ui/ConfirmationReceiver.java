@@ -70,7 +70,7 @@ public class ConfirmationReceiver extends BroadcastReceiver {
      */
     public static void sendNotification(Context context, boolean progress, String result, String orderId, Bitmap notificationImage) {
         int tag = 0;
-        if(Build.VERSION.SDK_INT == 24 || Build.VERSION.SDK_INT == 25) {
+        if(Build.VERSION.SDK_INT == Build.VERSION_CODES.N || Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             // On API 24 and 25 no notification is shown; existing ones are cleared instead
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.cancelAll();

@@ -419,7 +419,7 @@ public abstract class ItsOnActivity extends AppCompatActivity implements Fragmen
 
 		// From API 34 a receiver registered for non-system broadcasts needs an export flag.
 		// RECEIVER_NOT_EXPORTED limits senders to this app.
-		if (Build.VERSION.SDK_INT >= 34 /* Build.VERSION_CODES.UPSIDE_DOWN_CAKE */) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			registerReceiver(restartActivityReceiver, new IntentFilter("com.brametor.android.INTENT_APP_LOCALE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
 			registerReceiver(updateLocaleReceiver, new IntentFilter("com.brametor.android.INTENT_APP_LOCALE_CHANGED"), Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -428,7 +428,7 @@ public abstract class ItsOnActivity extends AppCompatActivity implements Fragmen
 		}
 
 		if(appSelector.getCurrentApp() == AppType.CONTROL_APP){
-			if (Build.VERSION.SDK_INT >= 34 /* Build.VERSION_CODES.UPSIDE_DOWN_CAKE */) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 				// Only senders holding the app selector's permission can deliver the account join
 				// broadcast.
 				registerReceiver(signoutReceiver, new IntentFilter("com.brametor.android.INTENT_SHOW_ACCOUNT_JOIN"),
@@ -1759,7 +1759,7 @@ public abstract class ItsOnActivity extends AppCompatActivity implements Fragmen
 		IntentFilter closeFilter = new IntentFilter();
 		closeFilter.addAction("com.brametor.android.FORCE_CLOSE_ACTION");
 		closeFilter.addAction("CLOSE_HELP");
-		if (Build.VERSION.SDK_INT >= 34 /* Build.VERSION_CODES.UPSIDE_DOWN_CAKE */) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
 			registerReceiver(closeReceiver, closeFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
 			registerReceiver(closeReceiver, closeFilter);
