@@ -185,8 +185,8 @@ public class ClientComponent extends ClientBaseMessage<PartnerModel.Component> {
 	 * Get the AVA policy id list, or an empty list if there is none
 	 */
 	public List<String> getAvaPolicyIdList() {
-		if (((PartnerModel.Component) wrappedMessage).getAvaPolicyIdList() != null){
-			return ((PartnerModel.Component) wrappedMessage).getAvaPolicyIdList();
+		if (wrappedMessage.getAvaPolicyIdList() != null){
+			return wrappedMessage.getAvaPolicyIdList();
 		}
 		return new ArrayList<String>();
 	}
@@ -267,7 +267,7 @@ public class ClientComponent extends ClientBaseMessage<PartnerModel.Component> {
 			List<PartnerModel.ControlPolicy> controlPolicies = new ArrayList<>();
 
 			for (ClientControlPolicy clientControlPolicy : clientControlPolicies) {
-                controlPolicies.add((PartnerModel.ControlPolicy) clientControlPolicy.getWrappedMessage());
+                controlPolicies.add(clientControlPolicy.getWrappedMessage());
             }
 			// Clearing first makes this a replacement, not an append.
 			baseBuilder.clearControlPolicies();

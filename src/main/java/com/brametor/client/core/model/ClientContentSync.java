@@ -347,11 +347,10 @@ public class ClientContentSync extends ClientBaseMessage<SubscriberHeloModel.Con
          */
         public Builder setAccountSubscriptionsItem(List<ClientResourceFingerprint> accountSubscriptionsItem) {
             // A null list throws NullPointerException. An empty list still marks the group
-            // present, so the built message returns an empty list rather than null. Each
-            // fingerprint's wrapped message must be a ResourceFingerprint or the cast throws.
+            // present, so the built message returns an empty list rather than null.
             List<SubscriberHeloModel.ResourceFingerprint> temp = new ArrayList<SubscriberHeloModel.ResourceFingerprint>();
             for(ClientResourceFingerprint fingerprint : accountSubscriptionsItem) {
-                temp.add((SubscriberHeloModel.ResourceFingerprint)fingerprint.getWrappedMessage());
+                temp.add(fingerprint.getWrappedMessage());
             }
             baseBuilder.setAccountSubscriptionsItem(SubscriberHeloModel.ResourceFingerprints.newBuilder().addAllFingerprints(temp));
             return this;
@@ -364,7 +363,7 @@ public class ClientContentSync extends ClientBaseMessage<SubscriberHeloModel.Con
         public Builder setSubscribersItem(List<ClientResourceFingerprint> subscribersItem) {
             List<SubscriberHeloModel.ResourceFingerprint> temp = new ArrayList<SubscriberHeloModel.ResourceFingerprint>();
             for(ClientResourceFingerprint fingerprint : subscribersItem) {
-                temp.add((SubscriberHeloModel.ResourceFingerprint)fingerprint.getWrappedMessage());
+                temp.add(fingerprint.getWrappedMessage());
             }
             baseBuilder.setSubscribersItem(SubscriberHeloModel.ResourceFingerprints.newBuilder().addAllFingerprints(temp));
 
@@ -414,7 +413,7 @@ public class ClientContentSync extends ClientBaseMessage<SubscriberHeloModel.Con
 
             List<SubscriberHeloModel.ResourceFingerprint> temp = new ArrayList<SubscriberHeloModel.ResourceFingerprint>();
             for(ClientResourceFingerprint fingerprint : parentalControlsItem) {
-                temp.add((SubscriberHeloModel.ResourceFingerprint)fingerprint.getWrappedMessage());
+                temp.add(fingerprint.getWrappedMessage());
             }
             baseBuilder.setParentalControlsItem(SubscriberHeloModel.ResourceFingerprints.newBuilder().addAllFingerprints(temp));
 
@@ -434,7 +433,7 @@ public class ClientContentSync extends ClientBaseMessage<SubscriberHeloModel.Con
             else{
                 List<SubscriberHeloModel.ResourceFingerprint> temp = new ArrayList<SubscriberHeloModel.ResourceFingerprint>();
                 for(ClientResourceFingerprint fingerprint : subscribersItem) {
-                    temp.add((SubscriberHeloModel.ResourceFingerprint)fingerprint.getWrappedMessage());
+                    temp.add(fingerprint.getWrappedMessage());
                 }
                 baseBuilder.setSubscriptionsItem(SubscriberHeloModel.ResourceFingerprints.newBuilder().addAllFingerprints(temp));
             }

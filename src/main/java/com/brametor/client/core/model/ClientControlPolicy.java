@@ -338,8 +338,7 @@ public class ClientControlPolicy extends ClientBaseMessage<PartnerModel.ControlP
             List<PartnerModel.NetworkGroupSelection> temp = new ArrayList<PartnerModel.NetworkGroupSelection>();
 
             for(ClientNetworkGroupSelection item : networkGroupSelectionsList) {
-                // Each item's wrapped message must be a NetworkGroupSelection or the cast throws.
-                temp.add((PartnerModel.NetworkGroupSelection)item.getWrappedMessage());
+                temp.add(item.getWrappedMessage());
             }
 
             // Appends to selections already added, so a second call adds to the list rather than

@@ -44,9 +44,7 @@ public class ClientHelo extends ClientBaseMessage<Helo>
             List<ResourceFingerprint> fingerPrints = new ArrayList<ResourceFingerprint>();
             for ( ClientResourceFingerprint cf : resourceFingerprintCollection )
             {
-                // Each element's wrapped message must be a ResourceFingerprint, or this cast
-                // throws ClassCastException.
-                fingerPrints.add((ResourceFingerprint) cf.getWrappedMessage());
+                fingerPrints.add(cf.getWrappedMessage());
             }
             baseBuilder.setCarrierServicePoliciesItem(ResourceFingerprints.newBuilder().addAllFingerprints(fingerPrints));
             return this;
@@ -57,7 +55,7 @@ public class ClientHelo extends ClientBaseMessage<Helo>
             List<ResourceFingerprint> fingerPrints = new ArrayList<ResourceFingerprint>();
             for ( ClientResourceFingerprint cf : resourceFingerprintCollection )
             {
-                fingerPrints.add((ResourceFingerprint) cf.getWrappedMessage());
+                fingerPrints.add(cf.getWrappedMessage());
             }
             baseBuilder.setNetworkGroupsItem(ResourceFingerprints.newBuilder().addAllFingerprints(fingerPrints));
             return this;   
@@ -68,7 +66,7 @@ public class ClientHelo extends ClientBaseMessage<Helo>
             List<ResourceFingerprint> fingerPrints = new ArrayList<ResourceFingerprint>();
             for ( ClientResourceFingerprint cf : resourceFingerprintCollection )
             {
-                fingerPrints.add((ResourceFingerprint) cf.getWrappedMessage());
+                fingerPrints.add(cf.getWrappedMessage());
             }
             baseBuilder.setDataSessionControlPoliciesItem(ResourceFingerprints.newBuilder().addAllFingerprints(fingerPrints));
             return this;
@@ -79,7 +77,7 @@ public class ClientHelo extends ClientBaseMessage<Helo>
             List<ResourceFingerprint> fingerPrints = new ArrayList<ResourceFingerprint>();
             for ( ClientResourceFingerprint cf : resourceFingerprintCollection )
             {
-                fingerPrints.add((ResourceFingerprint) cf.getWrappedMessage());
+                fingerPrints.add(cf.getWrappedMessage());
             }
             baseBuilder.setSubscriptionsItem(ResourceFingerprints.newBuilder().addAllFingerprints(fingerPrints));
             return this;
@@ -90,7 +88,7 @@ public class ClientHelo extends ClientBaseMessage<Helo>
             List<ResourceFingerprint> fingerPrints = new ArrayList<ResourceFingerprint>();
             for ( ClientResourceFingerprint cf : resourceFingerprintCollection )
             {
-                fingerPrints.add((ResourceFingerprint) cf.getWrappedMessage());
+                fingerPrints.add(cf.getWrappedMessage());
             }
             baseBuilder.setNotificationServicePoliciesItem(ResourceFingerprints.newBuilder().addAllFingerprints(fingerPrints));
             return this;
@@ -104,31 +102,31 @@ public class ClientHelo extends ClientBaseMessage<Helo>
         
         public Builder setSystemConfiguration(ClientResourceFingerprint clientFingerprint)
         {
-            baseBuilder.setSystemConfiguration((ResourceFingerprint) clientFingerprint.getWrappedMessage());
+            baseBuilder.setSystemConfiguration(clientFingerprint.getWrappedMessage());
             return this;
         }
         
         public Builder setSubscriberNetworkId(ClientResourceFingerprint clientResourceFingerprint)
         {
-            baseBuilder.setSubscriberNetworkIdItem((ResourceFingerprint) clientResourceFingerprint.getWrappedMessage());
+            baseBuilder.setSubscriberNetworkIdItem(clientResourceFingerprint.getWrappedMessage());
             return this;
         }
         
         public Builder setNotificationFingerprint(ClientResourceFingerprint clientFingerprint)
         {
-            baseBuilder.setNotificationsItem((ResourceFingerprint) clientFingerprint.getWrappedMessage());
+            baseBuilder.setNotificationsItem(clientFingerprint.getWrappedMessage());
             return this;
         }
 
         public Builder setParentalControlItem(ClientResourceFingerprint clientFingerprint)
         {
-            baseBuilder.setParentalControlItem((ResourceFingerprint) clientFingerprint.getWrappedMessage());
+            baseBuilder.setParentalControlItem(clientFingerprint.getWrappedMessage());
             return this;
         }
 
         public Builder setAccountFingerprint(ClientResourceFingerprint clientFingerprint)
         {
-            baseBuilder.setAccountItem((ResourceFingerprint) clientFingerprint.getWrappedMessage());
+            baseBuilder.setAccountItem(clientFingerprint.getWrappedMessage());
             return this;
         }
         

@@ -41,7 +41,7 @@ public class ClientPlanChargingPolicyUsages extends ClientBaseMessage<UMSModel.P
      */
     private void initializeInternal() throws IOException {
         List<ClientPlanChargingPolicyUsage> usagesList = new ArrayList<ClientPlanChargingPolicyUsage>();
-        UMSModel.PlanChargingPolicyUsages messageWrapped = (UMSModel.PlanChargingPolicyUsages) wrappedMessage;
+        UMSModel.PlanChargingPolicyUsages messageWrapped = wrappedMessage;
 
         for(UMSModel.PlanChargingPolicyUsage usage: messageWrapped.getUsagesList()) {
             usagesList.add(new ClientPlanChargingPolicyUsage(usage));

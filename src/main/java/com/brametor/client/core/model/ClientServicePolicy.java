@@ -309,12 +309,11 @@ public class ClientServicePolicy extends ClientBaseMessage<ServicePolicy> implem
         
         public Builder setComponents(Collection<ClientComponent> clientComponents) {
             // Keeps a copy of the client wrappers and mirrors their wrapped messages into the base
-            // builder. Clearing first makes this a replace rather than an append. The cast assumes
-            // each wrapper holds a Component.
+            // builder. Clearing first makes this a replace rather than an append.
             this.clientComponents = new ArrayList<>(clientComponents);
             List<Component> components = new ArrayList<>();
             for (ClientComponent clientComponent: clientComponents) {
-                components.add((Component) clientComponent.getWrappedMessage());
+                components.add(clientComponent.getWrappedMessage());
             }
             baseBuilder.clearComponents();
             baseBuilder.addAllComponents(components);
@@ -322,11 +321,11 @@ public class ClientServicePolicy extends ClientBaseMessage<ServicePolicy> implem
         }
         
         public Builder setControlPolicies(Collection<ClientControlPolicy> clientControlPolicies) {
-            // Same replace semantics as setComponents. Each wrapper must hold a ControlPolicy.
+            // Same replace semantics as setComponents.
             this.clientControlPolicies = new ArrayList<>(clientControlPolicies);
             List<ControlPolicy> controlPolicies = new ArrayList<>();
             for (ClientControlPolicy clientControlPolicy: clientControlPolicies) {
-                controlPolicies.add((ControlPolicy) clientControlPolicy.getWrappedMessage());
+                controlPolicies.add(clientControlPolicy.getWrappedMessage());
             }
             baseBuilder.clearControlPolicies();
             baseBuilder.addAllControlPolicies(controlPolicies);

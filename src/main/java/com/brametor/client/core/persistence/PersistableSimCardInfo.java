@@ -63,7 +63,7 @@ public class PersistableSimCardInfo implements Persistable, PersistableGlobally 
     public void reconstruct(String value, PersistableContext context) throws Exception {
         value = Encrypter.decrypt(value, context.getEncryptionKey());
         ObjectMapper mapper = context.getJsonObjectMapper();
-        simCardInfo = (SimCardInfo)mapper.readValue(value, SimCardInfo.class) ;
+        simCardInfo = mapper.readValue(value, SimCardInfo.class) ;
     }
 
     @Override
