@@ -23,8 +23,8 @@ public enum ClientDirectionType {
         // Reverse lookup for fromServerModel. Each constant needs a distinct server value, or a
         // later constant replaces an earlier one in the map.
         SERVER_CLIENT_MAP = new HashMap<UsageModel.DirectionType, ClientDirectionType>();
-        for (ClientDirectionType xxx : values()) {
-            SERVER_CLIENT_MAP.put(xxx.serverValue, xxx);
+        for (ClientDirectionType value : values()) {
+            SERVER_CLIENT_MAP.put(value.serverValue, value);
         }
     }
     
@@ -42,11 +42,11 @@ public enum ClientDirectionType {
         if (type == null) {
             return null;
         } else {
-            ClientDirectionType anX = SERVER_CLIENT_MAP.get(type);
-            if (anX == null) {
+            ClientDirectionType clientValue = SERVER_CLIENT_MAP.get(type);
+            if (clientValue == null) {
                 throw new IllegalArgumentException(type + " does not have a client equivalent");
             } else {
-                return anX;
+                return clientValue;
             }
         }
     }

@@ -24,8 +24,8 @@ public enum ClientEnforcementType {
     private static final Map<EnforcementType, ClientEnforcementType> SERVER_CLIENT_MAP;
     static {
         SERVER_CLIENT_MAP = new HashMap<EnforcementType, ClientEnforcementType>();
-        for (ClientEnforcementType xxx : values()) {
-            SERVER_CLIENT_MAP.put(xxx.serverValue, xxx);
+        for (ClientEnforcementType value : values()) {
+            SERVER_CLIENT_MAP.put(value.serverValue, value);
         }
     }
     
@@ -43,11 +43,11 @@ public enum ClientEnforcementType {
         if (serverStatus == null) {
             return null;
         } else {
-            ClientEnforcementType anX = SERVER_CLIENT_MAP.get(serverStatus);
-            if (anX == null) {
+            ClientEnforcementType clientValue = SERVER_CLIENT_MAP.get(serverStatus);
+            if (clientValue == null) {
                 throw new IllegalArgumentException(serverStatus + " does not have a client equivalent");
             } else {
-                return anX;
+                return clientValue;
             }
         }
     }
