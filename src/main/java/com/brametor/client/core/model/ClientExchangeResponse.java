@@ -30,9 +30,7 @@ public class ClientExchangeResponse extends ClientBaseMessage<ExchangeResponse> 
 	ClientSyncResource getResource()
 	{
 	      try {
-              ClientSyncResource resource = new ClientSyncResource(wrappedMessage.getResource());
-              
-              return resource;
+              return new ClientSyncResource(wrappedMessage.getResource());
           }
           catch (IOException e) {
               return null;

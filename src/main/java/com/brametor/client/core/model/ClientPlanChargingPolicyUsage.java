@@ -346,9 +346,7 @@ public class ClientPlanChargingPolicyUsage extends ClientBaseMessage<UMSModel.Pl
          */
         public ClientPlanChargingPolicyUsage build() {
             try {
-                ClientPlanChargingPolicyUsage msg = new ClientPlanChargingPolicyUsage(baseBuilder.build());
-
-                return msg;
+                return new ClientPlanChargingPolicyUsage(baseBuilder.build());
             } catch (IOException e) {
                 return null;
             }

@@ -105,8 +105,7 @@ public class ClientPlanChargingPolicyUsages extends ClientBaseMessage<UMSModel.P
          */
         public ClientPlanChargingPolicyUsages build() {
             try {
-                ClientPlanChargingPolicyUsages msg = new ClientPlanChargingPolicyUsages(baseBuilder.build());
-                return msg;
+                return new ClientPlanChargingPolicyUsages(baseBuilder.build());
             } catch (IOException e) {
                 return null;
             }

@@ -189,8 +189,7 @@ public class ClientPlanSubscriptionAllowance extends ClientBaseMessage<Subscript
 
         public ClientPlanSubscriptionAllowance build() {
             try {
-                ClientPlanSubscriptionAllowance value = new ClientPlanSubscriptionAllowance(baseBuilder.build());
-                return value;
+                return new ClientPlanSubscriptionAllowance(baseBuilder.build());
             } catch (IOException e) {
                 // A construction failure yields null instead of an exception.
                 return null;

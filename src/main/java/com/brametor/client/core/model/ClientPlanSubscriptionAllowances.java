@@ -112,8 +112,7 @@ public class ClientPlanSubscriptionAllowances extends ClientBaseMessage<Subscrip
         public ClientPlanSubscriptionAllowances build() {
             try {
                 // A construction failure yields null instead of an exception.
-                ClientPlanSubscriptionAllowances value = new ClientPlanSubscriptionAllowances(baseBuilder.build());
-                return value;
+                return new ClientPlanSubscriptionAllowances(baseBuilder.build());
             } catch (IOException e) {
                 return null;
             }

@@ -273,9 +273,7 @@ public class ClientSubscriberUsageDetail extends ClientBaseMessage<SubscriberUsa
          */
         public ClientSubscriberUsageDetail build() {
             try {
-                ClientSubscriberUsageDetail result;
-                result = new ClientSubscriberUsageDetail(baseBuilder.build());
-                return result;
+                return new ClientSubscriberUsageDetail(baseBuilder.build());
             } catch (IOException e) {
                 return null;
             }

@@ -118,9 +118,7 @@ public class ClientSubscriberUsageDetails extends ClientBaseMessage<SubscriberUs
          */
         public ClientSubscriberUsageDetails build() {
             try {
-                ClientSubscriberUsageDetails result;
-                result = new ClientSubscriberUsageDetails(baseBuilder.build());
-                return result;
+                return new ClientSubscriberUsageDetails(baseBuilder.build());
             } catch (IOException e) {
                 return null;
             }

@@ -543,10 +543,8 @@ public class ClientSubscription extends ClientBaseMessage<Subscription> implemen
                 }
             }
             try {
-                ClientSubscription result;
                 // Returns null on IOException, so callers must null-check the result.
-                result = new ClientSubscription(baseBuilder.build(), plan, planUx);
-                return result;
+                return new ClientSubscription(baseBuilder.build(), plan, planUx);
             } catch (IOException e) {
                 return null;
             }

@@ -44,9 +44,7 @@ public class PersistableSoftwareUpdateConfig implements Persistable {
     try {
       ObjectMapper writer = context.getJsonObjectMapper();
       // A null date is written as JSON null and reads back as null.
-      String persistableString = writer.writeValueAsString(manifestReceivedDate);
-
-      return persistableString;
+      return writer.writeValueAsString(manifestReceivedDate);
     } catch (Exception e) {
       LOG.error("Error serializing SoftwareUpdateConfig to JSON", e);
     }
