@@ -250,12 +250,12 @@ public class ProtoBufModelAdapter {
         // A single cycle at index 0 is added only when at least one limit is present. It carries
         // every limit that was supplied, not just the one for this policy type.
         if (usageLimitInBytes != null || usageLimitInSeconds != null || usageLimitInMessages != null) {
-            CycleDefinition.Builder builder2 = new CycleDefinition.Builder();
-            builder2.setUsageLimitInBytes(usageLimitInBytes);
-            builder2.setUsageLimitInSeconds(usageLimitInSeconds);
-            builder2.setUsageLimitInMessages(usageLimitInMessages);
+            CycleDefinition.Builder cycleBuilder = new CycleDefinition.Builder();
+            cycleBuilder.setUsageLimitInBytes(usageLimitInBytes);
+            cycleBuilder.setUsageLimitInSeconds(usageLimitInSeconds);
+            cycleBuilder.setUsageLimitInMessages(usageLimitInMessages);
 
-            builder.addCycle(0, builder2);
+            builder.addCycle(0, cycleBuilder);
         }
 
         builder.setNoiseFloorInBytesPerSecond(noiseFloorInBps);
