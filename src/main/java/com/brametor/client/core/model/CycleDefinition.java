@@ -87,9 +87,8 @@ public final class CycleDefinition {
                   return null;
             }
             if (prorationFactor != null && !prorationFactor.equals(BigDecimal.ONE)) {
-                  long prorated = BigDecimal.valueOf(limit).multiply(prorationFactor).setScale(0, RoundingMode.UP)
+                  return BigDecimal.valueOf(limit).multiply(prorationFactor).setScale(0, RoundingMode.UP)
                         .longValue();
-                  return prorated;
             } else {
                   return limit;
             }
