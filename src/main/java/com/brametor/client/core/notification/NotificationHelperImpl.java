@@ -178,10 +178,10 @@ public class NotificationHelperImpl implements NotificationHelper {
 		
 		// On first run a new map is created and persisted under the fixed id. Later persist calls
 		// then update that same record.
-		Persistable persistedNsm = persistenceManager.find(PersistableLastShownNotificationStateMap.class, (long)NotificationHelperImpl.NOTIFICATION_STATE_ID);
+		Persistable persistedNsm = persistenceManager.find(PersistableLastShownNotificationStateMap.class, NotificationHelperImpl.NOTIFICATION_STATE_ID);
 		if(persistedNsm == null) {
 			LOG.debug("Did not find notification state map, creating new one");
-			persistedNsm = new PersistableLastShownNotificationStateMap((long)NotificationHelperImpl.NOTIFICATION_STATE_ID);
+			persistedNsm = new PersistableLastShownNotificationStateMap(NotificationHelperImpl.NOTIFICATION_STATE_ID);
 			
 			persistenceManager.persist(persistedNsm);
 		}
@@ -190,7 +190,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 		
 		// If no stored mode is found, the showForeground default from the field initializer stays
 		// in effect.
-		persistedNsm = persistenceManager.find(PersistableNotificationDeliveryMode.class, (long)NotificationHelperImpl.DELIVERY_MODE_ID);
+		persistedNsm = persistenceManager.find(PersistableNotificationDeliveryMode.class, NotificationHelperImpl.DELIVERY_MODE_ID);
 		if(persistedNsm != null) {
 			notificationDeliveryMode = (PersistableNotificationDeliveryMode)persistedNsm;
 		}
@@ -1005,7 +1005,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	     * Now, iterate thru the matches from first to last  
 	     */
 	    for (Iterator<CEAMatchInfo> iter = matches.iterator(); iter.hasNext(); ) {
-	    	CEAMatchInfo match = (CEAMatchInfo) iter.next();
+	    	CEAMatchInfo match = iter.next();
 	    	
 	    	/*
 	    	 * Extract the filter
@@ -1045,7 +1045,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	    	    
 		// Only the last match decides whether the outcome is allowed. The same applies to
 		// isBlockedMatch.
-		CEAMatchInfo matchInfo = (CEAMatchInfo) matches.get(matches.size() - 1);
+		CEAMatchInfo matchInfo = matches.get(matches.size() - 1);
 		CEAActionClass actionClass =  matchInfo.getAction();
 		return ((actionClass == CEAActionClass.ALLOW) || (actionClass == CEAActionClass.THROTTLE));
 	}
@@ -1057,7 +1057,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	    	return false;
 	    }
 	    
-		CEAMatchInfo matchInfo = (CEAMatchInfo) matches.get(matches.size() - 1);
+		CEAMatchInfo matchInfo = matches.get(matches.size() - 1);
 		CEAActionClass actionClass =  matchInfo.getAction();
 		return (actionClass == CEAActionClass.BLOCK);
 	}
@@ -1069,7 +1069,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 		 */
 		if (isAllowedMatch(matches))
 		{
-			CEAMatchInfo matchInfo = (CEAMatchInfo) matches.get(matches.size() - 1);
+			CEAMatchInfo matchInfo = matches.get(matches.size() - 1);
 			return  matchInfo.getFilter().getPlan();
 		}
 		
