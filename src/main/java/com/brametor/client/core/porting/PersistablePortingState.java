@@ -37,7 +37,7 @@ public class PersistablePortingState implements Persistable, PersistableGlobally
 		String json = Encrypter.decrypt(s, context.getEncryptionKey());
 		LOG.debug("Porting: reconstruct: {}", json);
 		// Replaces the current state with the stored one.
-		portingState = (PortingState) context.getJsonObjectMapper().readValue(json, PortingState.class);
+		portingState = context.getJsonObjectMapper().readValue(json, PortingState.class);
 
 	}
 

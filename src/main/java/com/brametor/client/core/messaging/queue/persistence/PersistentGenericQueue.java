@@ -207,8 +207,7 @@ public class PersistentGenericQueue<T extends GenericApplicationMessage> impleme
         try {
             // Same order as add: file first, then list.
             appendEntryToFile(ioAdapter, object);
-            GenericApplicationMessage msg = (GenericApplicationMessage) object;
-            list.add((T) msg);
+            list.add(object);
         } catch (IOException e) {
             throw new ApplicationMessageQueueException("Unable to update persistent queue state", e);
         }
