@@ -363,9 +363,9 @@ public class InitializationAgent implements Agent, EventSubscriber {
 
 		else if (event instanceof RestartServiceEvent) {
 			LOG.debug("Restarting service");
-			RestartServiceEvent event2 = (RestartServiceEvent)event;
-			if (event2.getShutdownSequence() != null) {
-				enterShutdownState(event2.getShutdownSequence());
+			RestartServiceEvent restartEvent = (RestartServiceEvent)event;
+			if (restartEvent.getShutdownSequence() != null) {
+				enterShutdownState(restartEvent.getShutdownSequence());
 			} else {
 				// Create a restart service shutdown sequence
 				enterShutdownState(new ShutdownSequence(false, false, false, true));
@@ -1370,8 +1370,8 @@ public class InitializationAgent implements Agent, EventSubscriber {
             // A RestartServiceEvent seen here always ends in a hard restart, whatever the stored
             // sequence says.
             if (event instanceof RestartServiceEvent) {
-                RestartServiceEvent event2 = (RestartServiceEvent)event;
-                if (event2.getShutdownSequence() != null && event2.getShutdownSequence().isRestartUI()) {
+                RestartServiceEvent restartEvent = (RestartServiceEvent)event;
+                if (restartEvent.getShutdownSequence() != null && restartEvent.getShutdownSequence().isRestartUI()) {
                     eventBus.publish(new UIRefreshRequestEvent(), true);
                 }
                 LOG.debug("Shutting down");            
