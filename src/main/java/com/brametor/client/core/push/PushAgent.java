@@ -233,8 +233,8 @@ public class PushAgent implements Agent, EventSubscriber, PushListener, Operator
             // against it.
             this.snid = rce.getRuntimeConfig().getSubscriberGuid();
         } else if (event instanceof OperatorPlatformConfigurationEvent) {
-            OperatorPlatformConfigurationEvent event_ = (OperatorPlatformConfigurationEvent) event;
-            snid = event_.getSubscriberNetworkId();
+            OperatorPlatformConfigurationEvent configEvent = (OperatorPlatformConfigurationEvent) event;
+            snid = configEvent.getSubscriberNetworkId();
         }
 
     }
