@@ -189,10 +189,10 @@ public class ProtobufHelper {
      */
     public static ClientPolicy makeClientPolicy(List<PolicyEvent> events, Policy.PolicyType policyType,
             Boolean restoreToUserState, int interval, int retryInterval, int retyCount, int disablePeriod, int timeout) {
-        Policy policy4 = makePolicy(events, policyType, restoreToUserState, interval, retryInterval, retyCount, disablePeriod,
+        Policy policy = makePolicy(events, policyType, restoreToUserState, interval, retryInterval, retyCount, disablePeriod,
                 timeout);
         try {
-            return new ClientPolicy(policy4);
+            return new ClientPolicy(policy);
         } catch (IOException e) {
             e.printStackTrace();
             return null;
