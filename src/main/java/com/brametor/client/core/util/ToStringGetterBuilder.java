@@ -91,16 +91,16 @@ public class ToStringGetterBuilder {
                   {
                       sb.append("{");
                       Iterator<?> iter = c.iterator();
-                      boolean first2 = true;
+                      boolean firstElement = true;
                       
                       while (iter.hasNext()) 
                       {
-                          Object obj2 = iter.next();
-                          if (!first2)
+                          Object element = iter.next();
+                          if (!firstElement)
                               sb.append(", ");
 
-                          sb.append(reflectionToString(obj2));
-                          first2 = false;
+                          sb.append(reflectionToString(element));
+                          firstElement = false;
                       }
                       sb.append("}");
                   }
