@@ -652,7 +652,7 @@ public class HardAllocationData {
         continue; // Less than usage in reducing case.
       }
       
-      long newPercent;
+      long newAmount;
       if (unitSizePlanType == ClientServicePolicyType.DATA) {
         // Only rows shown in the plan's unit and at the common decimal precision are adjusted, so
         // all adjusted values share one scale.
@@ -664,9 +664,9 @@ public class HardAllocationData {
         }
         roundUpInfo.getUsageSizeUnit().setDecimalMultipliedUnitSize(newAllocation);
         
-        newPercent = roundUpInfo.getUsageSizeUnit().getDecimalMultipliedUnitSize();
+        newAmount = roundUpInfo.getUsageSizeUnit().getDecimalMultipliedUnitSize();
 
-        double roundUpNumerator = ((double) newPercent) * (double) NumberUtilities.getDataUnitFactorMap().get(roundUpInfo.getUsageSizeUnit().getUnit());
+        double roundUpNumerator = ((double) newAmount) * (double) NumberUtilities.getDataUnitFactorMap().get(roundUpInfo.getUsageSizeUnit().getUnit());
         double roundUpDenominator = (double) roundUpInfo.getUsageSizeUnit().getDecimalMultiplier();
         long roundUpNewAllocation = (long) (roundUpNumerator / roundUpDenominator);
 
@@ -684,17 +684,17 @@ public class HardAllocationData {
           continue;
         }
         roundUpInfo.getDurationSizeUnit().setSize(newAllocation);
-        newPercent = roundUpInfo.getDurationSizeUnit().getSize();
+        newAmount = roundUpInfo.getDurationSizeUnit().getSize();
       } else {
         info.setAllocation(newAllocation);
-        newPercent = info.getAllocation();
+        newAmount = info.getAllocation();
       }
 
       // Recomputes the row's index by comparing amount * 100 with percent * planLimit, both in
       // planLimit's units. With planLimit 1000 and 33%, an amount of 331 gives 33100 > 33000 and
       // index 1.
       long percentFromInfo = info.getAllocationPercent() * planLimit;
-      long percentFromAdjusted = newPercent * 100L;
+      long percentFromAdjusted = newAmount * 100L;
       int roundUpIndex = percentFromAdjusted < percentFromInfo ? -1 : ((percentFromAdjusted > percentFromInfo) ? 1 : 0);
       roundUpInfo.setRoundUpIndex(roundUpIndex);
       
