@@ -45,10 +45,10 @@ public interface ServicePlanBundleHelper {
      *            info on current active and available networks as well as active network groups (could be null)
      * @param now
      *            the time used for TOD matching
-     * @param notPolicyIDs
-     *            the list of any policy IDs excluded from this policy selection
-     * @param chargingPolicies
-     *            all charging policies from this plan
+     * @param priorityTagIds
+     *            the priority tag ids, in the order their plans are evaluated
+     * @param cappedPolicies
+     *            the charging policies whose activities are marked capped
      * @param chargingPolicySummaries
      *            PERFORMANCE ONLY - SNAPSHOT
      * @param preferredDestinations
@@ -58,7 +58,7 @@ public interface ServicePlanBundleHelper {
      * @return the best possible classification and enforcement information that should be applied
      */
     public ClassificationAndEnforcement getClassificationAndEnforcement(ServicePlanBundle2 bundle, ClientNetworkBusyState networkBusyState,
-            ConnectivityInfo connectivityInfo, Date now, List<String> notPolicyIDs, Set<ChargingPolicy2> chargingPolicies,
+            ConnectivityInfo connectivityInfo, Date now, List<String> priorityTagIds, Set<ChargingPolicy2> cappedPolicies,
             Map<ChargingPolicy2, ChargingPolicySummaryRecord> chargingPolicySummaries,
             Map<String, ClientPreferredDestinations> preferredDestinations, boolean stationary);
 
