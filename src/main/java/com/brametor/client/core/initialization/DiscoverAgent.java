@@ -111,15 +111,15 @@ public class DiscoverAgent implements Agent, OperatorPlatformAgent, EventSubscri
     
     private void restoreFromPersistence() {
         // Restore any saved runtime configuration
-        PersistableRuntimeConfiguration persistedConfigI = persistenceManager.find(
+        PersistableRuntimeConfiguration persistedConfig = persistenceManager.find(
                 PersistableRuntimeConfiguration.class,
                 PersistableRuntimeConfiguration.CONFIGURATION_ID);
         // A persisted config is adopted only if it has a subscriber endpoint, an existing account
         // id and is SNID-joined. Otherwise runtimeConfig stays null and StartDiscoverEvent runs a
         // fresh discovery.
-        if (persistedConfigI != null && persistedConfigI.getConfig() != null && persistedConfigI.getConfig().getSubscriberEndpoint() != null) {
-            if ((persistedConfigI.getConfig().getExistingAccountId() != null) && (persistedConfigI.getConfig().isSnidJoined())){
-                runtimeConfig = persistedConfigI.getConfig();
+        if (persistedConfig != null && persistedConfig.getConfig() != null && persistedConfig.getConfig().getSubscriberEndpoint() != null) {
+            if ((persistedConfig.getConfig().getExistingAccountId() != null) && (persistedConfig.getConfig().isSnidJoined())){
+                runtimeConfig = persistedConfig.getConfig();
                 LOG.debug("Have existing run time config {}", runtimeConfig.toString());
             } else {
                 LOG.debug("Ignoring unjoined config");
@@ -130,13 +130,13 @@ public class DiscoverAgent implements Agent, OperatorPlatformAgent, EventSubscri
         }
 
         
-        PersistableHeaderEnrichmentResponse persistedHeaderEnrichmentResultI = persistenceManager.find(
+        PersistableHeaderEnrichmentResponse persistedHeaderEnrichmentResult = persistenceManager.find(
                 PersistableHeaderEnrichmentResponse.class,
                 PersistableHeaderEnrichmentResponse.HEADER_ENRICHMENT_ID);
         // A stored token later replaces country code, phone number and activation code in the
         // discovery request.
-        if (persistedHeaderEnrichmentResultI != null) {
-            HeaderEnrichmentResponse headerResult=persistedHeaderEnrichmentResultI.getHeaderEnrichmentResponse();
+        if (persistedHeaderEnrichmentResult != null) {
+            HeaderEnrichmentResponse headerResult=persistedHeaderEnrichmentResult.getHeaderEnrichmentResponse();
             if (headerResult != null) {
                 headerEnrichmentToken = headerResult.getToken();
             }
