@@ -396,34 +396,34 @@ public class SubstitutionEngine
                     // Holds the time left in the period, in ms. It is expireInSeconds × 1000 when
                     // that is given (3600 s gives 3,600,000); otherwise it is end minus comparison
                     // time, floored at 0.
-                    long elapsed;
+                    long remaining;
                     
                     // Take the remaining time from the notification instance when it is given
                     if(notificationInst.getExpireInSeconds() != null) {
-                        elapsed = notificationInst.getExpireInSeconds() * 1000L;
+                        remaining = notificationInst.getExpireInSeconds() * 1000L;
                     } else {
                         // Expired time not set, use the time between endMillis and the comparison millis
-                        elapsed = Math.max(0, endMillis - comparisonMillis);
+                        remaining = Math.max(0, endMillis - comparisonMillis);
                     }
 
-                    long elapsedPercentUsed = 0;
+                    long remainingPercent = 0;
                     if (duration != 0) {
                         // A 10-day period (864,000,000 ms) with 216,000,000 ms left gives 25. A
                         // zero-length period gives 0.
-                        elapsedPercentUsed = (elapsed * 100) / duration;
+                        remainingPercent = (remaining * 100) / duration;
                     }
 
                     // Goes negative when expireInSeconds exceeds the period length.
-                    long units = duration - elapsed;
+                    long units = duration - remaining;
                     
                     // The plain key and the percentremain key both get the share of time left;
                     // percentused gets 100 minus that share.
-                    substitutionMap.put(ELAPSED_TIME, String.valueOf(elapsedPercentUsed));
-                    substitutionMap.put(ELAPSED_TIME_PERCENT_REMAIN, String.valueOf(elapsedPercentUsed));
-                    substitutionMap.put(ELAPSED_TIME_PERCENT_USED, String.valueOf(100 - elapsedPercentUsed));
+                    substitutionMap.put(ELAPSED_TIME, String.valueOf(remainingPercent));
+                    substitutionMap.put(ELAPSED_TIME_PERCENT_REMAIN, String.valueOf(remainingPercent));
+                    substitutionMap.put(ELAPSED_TIME_PERCENT_USED, String.valueOf(100 - remainingPercent));
 
                     substitutionMap.put(ELAPSED_TIME_UNITS_REMAIN,
-                            String.valueOf(elapsed));
+                            String.valueOf(remaining));
                     substitutionMap.put(ELAPSED_TIME_UNITS_USED, String.valueOf(units));
 
                     substitutionMap.put(DURATION, String.valueOf(duration));
