@@ -67,11 +67,11 @@ public interface NotificationHelper
     public abstract HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> createUsageNotificationMap(ArrayList<ClientNotificationControlInstance> arrayListUsageNotifications);
 
     /**
-     * Previous and current summaries and maps are passed side by side, so a result can depend on
-     * the change between two usage snapshots and not only on the current one.
+     * Current and previous summaries are passed side by side, so a result can depend on the
+     * change between two usage snapshots and not only on the current one.
      */
-    public abstract List<UINotificationInstance> getNotifications(Collection<ChargingPolicySummaryRecord> previousCPSRS, Collection<ChargingPolicySummaryRecord> currentCPSRS, 
-        HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> previousMap, HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> currentMap, 
+    public abstract List<UINotificationInstance> getNotifications(Collection<ChargingPolicySummaryRecord> chargingPolicySummaryRecords, Collection<ChargingPolicySummaryRecord> prevChargingPolicySummaryRecords, 
+        HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> usageNotificationMap, HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> subscriberUsageNotificationMap, 
         HashMap<PlanKey, ArrayList<Rule<ClientNotificationControlInstance>>> ceaNotificationMap);
     
     public abstract void clearNotificationStateMap();
