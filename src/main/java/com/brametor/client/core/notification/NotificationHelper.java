@@ -77,7 +77,7 @@ public interface NotificationHelper
     public abstract void clearNotificationStateMap();
 
     // Network Transition
-    public abstract List<UINotificationInstance> getNetworkTransitionNotifications(Set<String> previousSevicePolicyIds, Set<String> currentServicePolicyIds, List<ClientNotificationControlInstance> nciList);
+    public abstract List<UINotificationInstance> getNetworkTransitionNotifications(Set<String> currentNetworkGroups, Set<String> previousNetworkGroups, List<ClientNotificationControlInstance> nciList);
 
     public abstract Set<String> getServicePolicyIds(List<ClientNotificationControlInstance> nciList);
 
