@@ -1203,9 +1203,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	
 	protected ClientNotificationControlInstance getNotification(Filter2 filter, ClientNotificationType notificationType) {
 		
-		ClientNotificationControlInstance bestMatchNotification = servicePlanBundleHelper.getNotification(filter, notificationType, networkBusyState, connectivityInfo, timeOfDay);
-
-		return bestMatchNotification;
+		return servicePlanBundleHelper.getNotification(filter, notificationType, networkBusyState, connectivityInfo, timeOfDay);
 	}
 	
 	private boolean shouldSendToServer(UINotification notification) {
