@@ -73,8 +73,7 @@ public PersistableSystemWifiConfig() {
     ObjectMapper jsonObjectMapper = context.getJsonObjectMapper();
     try {
       String json = jsonObjectMapper.writeValueAsString(this);
-      String encrypted = Encrypter.encrypt(json, context.getEncryptionKey());
-      return encrypted;
+      return Encrypter.encrypt(json, context.getEncryptionKey());
     } catch(Exception exception) {
       LOG.error("Error serializing to JSON",  exception);
     }

@@ -38,8 +38,7 @@ public class PersistableSlot implements Persistable {
         try {
             String jsonString = persistableContext.getJsonObjectMapper().writeValueAsString(slot);
             LOG.debug("getPersistableString: {}",jsonString);
-            String encryptedString = Encrypter.encrypt(jsonString, persistableContext.getEncryptionKey());
-            return encryptedString;
+            return Encrypter.encrypt(jsonString, persistableContext.getEncryptionKey());
         } catch (Exception e) {
             LOG.error("Error serializing to JSON",e);
         }
