@@ -339,8 +339,8 @@ public class NotificationAgent implements Agent, EventSubscriber {
 
 			List<UINotification> noties = notificationHelper.getNotification(pe);
 
-			for (UINotification cp : noties) {
-				publishNotification(cp);
+			for (UINotification notification : noties) {
+				publishNotification(notification);
 			}
 		} else if (event instanceof ConnectivityChangeEvent) {
 			handleConnectivityChangeEvent((ConnectivityChangeEvent) event);
@@ -580,9 +580,9 @@ public class NotificationAgent implements Agent, EventSubscriber {
 		// are sent only after the platform configuration event has arrived. Before that, CEA
 		// notifications are dropped.
 		if (saasAccountID != null) { // normal flow
-			UINotificationInstance cp = notificationHelper.getNotification(cnevent);
-			if (cp != null) {
-				publishNotification(cp);
+			UINotificationInstance notification = notificationHelper.getNotification(cnevent);
+			if (notification != null) {
+				publishNotification(notification);
 			}
 		} else if (isSaasAccountIDInitialized && (cnevent.getType() != ClientServicePolicyType.DATA || cnevent.getApplication() != null && appInfoService.isAppForeground(cnevent.getApplication()))) {
 			// No account ID: trigger preactivation notifications for non-data notifications,
@@ -643,9 +643,9 @@ public class NotificationAgent implements Agent, EventSubscriber {
 	    }
 	}
 	private void handleNotificationPerCallElapsedTimeCallbackEvent(NotificationPerCallElapsedTimeCallbackEvent event) {
-	    UINotificationInstance cp = notificationHelper.getNotification(event);
-	    if (cp != null) {
-	        publishNotification(cp);
+	    UINotificationInstance notification = notificationHelper.getNotification(event);
+	    if (notification != null) {
+	        publishNotification(notification);
 	    }
 	    // If we processed the event, then prune it since we don't want
 	    // to cancel a timer which may have been allocated for reuse.
@@ -733,8 +733,8 @@ public class NotificationAgent implements Agent, EventSubscriber {
 	private void fireCurrentPlanPeriodThresholdNotifications() {
 		List<UINotificationInstance> usageNotifications = notificationHelper
 				.getPlanPeriodThresholdNotifications();
-		for (UINotificationInstance cp : usageNotifications) {
-			publishNotification(cp);
+		for (UINotificationInstance notification : usageNotifications) {
+			publishNotification(notification);
 		}
 	}
 
