@@ -283,9 +283,9 @@ public class DataSessionAgent implements Agent, EventSubscriber, DataSessionCont
         new SyncCompleteEvent(ClientResourceSyncType.SYNC_DATA_SESSION_CONTROL_POLICIES);
     // Every policy held after the sync is reported as enforcing, whether it changed or not, with a
     // fingerprint built from its id and timestamp.
-    for (ClientDataSessionControlPolicy pricingPolicy : dataSessionControlPolicies) {
+    for (ClientDataSessionControlPolicy policy : dataSessionControlPolicies) {
       syncEvent.addSyncResult(ClientResourceSyncType.SYNC_DATA_SESSION_CONTROL_POLICIES, 
-          ProtobufHelper.makeResourceFingerprint(pricingPolicy.getId(), pricingPolicy.getUtcTimestamp()), 
+          ProtobufHelper.makeResourceFingerprint(policy.getId(), policy.getUtcTimestamp()), 
           ClientResourceStatusType.STATUS_ENFORCING);
     }
     eventBus.publish(syncEvent, false);
