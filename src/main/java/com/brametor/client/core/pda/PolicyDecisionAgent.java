@@ -468,10 +468,10 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
                 for (Plan plan : pe.getSubscription().getOffer().getPlans()) {
                     ChargingPolicy2 cp = plan.getChargingPolicy();
                     uncapChargingPolicy(cp);
-                    Long limitInSeconds = servicePlanBundleHelper.getSubscriberUsageLimit(cp, 0);
+                    Long usageLimit = servicePlanBundleHelper.getSubscriberUsageLimit(cp, 0);
                     Long cpId = idGenerator.getId(cp);
                     LOG.debug("PeriodicityEvent rollover cpId " + cpId);
-                    eventBus.publish(new ResetUsageEvent(plan.getServicePlanType(), limitInSeconds, cpId, 0L), false);
+                    eventBus.publish(new ResetUsageEvent(plan.getServicePlanType(), usageLimit, cpId, 0L), false);
                 }
             }
         } else if (event instanceof ConnectivityChangeEvent) {
