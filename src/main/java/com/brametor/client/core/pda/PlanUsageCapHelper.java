@@ -115,7 +115,7 @@ public class PlanUsageCapHelper {
      * period, or null. Policies without a plan are skipped. Once a plan exists, its offer,
      * subscription and billing period must be non-null.
      */
-    private PlanUsageInfo getChargingPolicy(Map<ChargingPolicy2, PlanUsageInfo> usageMap, String subId, String cpId, Integer billingPeriod) {
+    private PlanUsageInfo getPlanUsageInfo(Map<ChargingPolicy2, PlanUsageInfo> usageMap, String subId, String cpId, Integer billingPeriod) {
         for (ChargingPolicy2 cp: usageMap.keySet()) {
             if (cp.getPlan() == null) {
                 continue;
@@ -147,7 +147,7 @@ public class PlanUsageCapHelper {
         // A usage record may carry bytes, seconds and messages together. Each non-null value is
         // applied separately and can add its own event.
         for (ClientSubscriptionUsage csu: serviceUsage.getUsagesList()) {
-            PlanUsageInfo planUsageInfo = getChargingPolicy(chargingPolicyUsageMap, 
+            PlanUsageInfo planUsageInfo = getPlanUsageInfo(chargingPolicyUsageMap, 
                     csu.getPlanSubscriptionId(),
                     csu.getChargingPolicyId(),
                     csu.getBillingCycleId());
