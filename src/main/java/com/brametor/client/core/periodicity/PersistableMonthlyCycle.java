@@ -13,7 +13,7 @@ public class PersistableMonthlyCycle implements Persistable {
     private Long id = 1l;
     
     /**
-     * Null until set through the constructor, setAccountId or reconstruct.
+     * Null until set through the constructor, setMonthlyCycleDay or reconstruct.
      */
     Integer monthlyCycleDay;
     
@@ -67,11 +67,11 @@ public class PersistableMonthlyCycle implements Persistable {
     }
 
     /**
-     * @param accountId the monthlyCycleDay to set
+     * @param monthlyCycleDay the monthlyCycleDay to set
      */
-    public void setAccountId(Integer accountId) {
-        // Despite its name, this is the only setter for monthlyCycleDay after construction.
-        this.monthlyCycleDay = accountId;
+    public void setMonthlyCycleDay(Integer monthlyCycleDay) {
+        // This is the only setter for monthlyCycleDay after construction.
+        this.monthlyCycleDay = monthlyCycleDay;
     }
 
 }
