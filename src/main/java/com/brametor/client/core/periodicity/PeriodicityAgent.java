@@ -813,12 +813,12 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
      * offer with no plans gives true.
      */
     private boolean isOfferExhausted(Offer offerUsed,
-            Map<ChargingPolicy2, ChargingPolicySummaryRecord> rollovers) {
+            Map<ChargingPolicy2, ChargingPolicySummaryRecord> chargingPolicyUsageMap) {
 
         // So if any charging policy is not brought all the way up, the offer
         // is definitely not exhausted
         for (Plan plan : offerUsed.getPlans()) {
-            ChargingPolicySummaryRecord usage = rollovers.get(plan
+            ChargingPolicySummaryRecord usage = chargingPolicyUsageMap.get(plan
                     .getChargingPolicy());
             if (null == usage || usage.getTotalPercentUsage() < 100)
                 return false;
