@@ -266,12 +266,12 @@ public class OPPortingAgent implements OperatorPlatformAgent, EventSubscriber, P
         return timerInterval;
     }
 
-    private void persistPortingState(PortingState droidState) {
-        LOG.debug("Porting: persisting portingState: {}", droidState);
+    private void persistPortingState(PortingState state) {
+        LOG.debug("Porting: persisting portingState: {}", state);
 
         PersistablePortingState persistable = new PersistablePortingState();
 
-        persistable.setPortingState(droidState);
+        persistable.setPortingState(state);
         persistenceManager.persist(persistable);
     }
 
