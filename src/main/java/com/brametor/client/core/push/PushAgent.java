@@ -364,10 +364,10 @@ public class PushAgent implements Agent, EventSubscriber, PushListener, Operator
         futureRegistrationRetry = executor.schedule(() -> {
             // Reads the sender at run time, so a configuration change made while waiting is picked
             // up.
-            final String pushSender_ = pushSender;
+            final String sender = pushSender;
             // A retry skipped here schedules no further retry.
-            if (pushSender_ != null && restHelperInitialized) {
-                pushService.register(pushSender_);
+            if (sender != null && restHelperInitialized) {
+                pushService.register(sender);
             }
         }, delaySeconds, TimeUnit.SECONDS);
     }
@@ -439,10 +439,10 @@ public class PushAgent implements Agent, EventSubscriber, PushListener, Operator
                     false
             ), false);
         } else if (notification.getType() == ClientSubscriberMessageType.ACCOUNT_BALANCE) {
-            final double doubleValue = notification.getAccountBalance();
-            final long longValue = notification.getUtcTS() == null ? 0L : notification.getUtcTS().longValue();
-            LOG.debug("Received account balance message balance: {} timeStamp: {}", doubleValue, longValue);
-            eventBus.publish(new AccountBalanceEvent(longValue, doubleValue), false);
+            final double balance = notification.getAccountBalance();
+            final long timestamp = notification.getUtcTS() == null ? 0L : notification.getUtcTS().longValue();
+            LOG.debug("Received account balance message balance: {} timeStamp: {}", balance, timestamp);
+            eventBus.publish(new AccountBalanceEvent(timestamp, balance), false);
         } else {
             // Messages of other types without a display instance are only logged and publish
             // nothing.
