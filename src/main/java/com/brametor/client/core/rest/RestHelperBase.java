@@ -118,9 +118,9 @@ public abstract class RestHelperBase
             // call.
             if (uriPattern != null) {
 	            if (uriPattern.contains("header/enrichment")) {
-	            	String user_Agent = ((SaasRestTemplate)client.getRestOperations()).getUserAgent() ;
-	            	headers.put("X-IO-User-Agent", user_Agent);
-	            	LOG.error("uriPattern = " + uriPattern + " userAgent = " + user_Agent);
+	            	String userAgent = ((SaasRestTemplate)client.getRestOperations()).getUserAgent() ;
+	            	headers.put("X-IO-User-Agent", userAgent);
+	            	LOG.error("uriPattern = " + uriPattern + " userAgent = " + userAgent);
 	            }
 	            else
 	            {
