@@ -18,8 +18,8 @@ public class SoftwareUpdateManifestRequestMessage {
     private boolean bootstrapper = false;
     
    @JsonSetter("deviceFingerprint")
-    public void setDeviceFingerprint( String vinModelCode ) {
-        this.deviceFingerprint = vinModelCode;
+    public void setDeviceFingerprint( String deviceFingerprint ) {
+        this.deviceFingerprint = deviceFingerprint;
     }
     
     
