@@ -186,14 +186,13 @@ public class SubscriptionHelper {
     /**
      * Returns a description of the duration of plan usage of time (seconds to days).
      *
-     * @param miliseconds time duration in seconds
+     * @param seconds     time duration in seconds
      * @param unit        duration unit in which the response should up the rounded as
      * @return plan usage duration unit and display value
      */
-    public static DurationSizeUnit getPlanUsageDurationDisplayUnit(long miliseconds, Utilities.DurationUnit unit) {
-        // The argument is in seconds despite its name, and it is scaled to milliseconds for
-        // Duration.
-        Duration duration = new Duration(miliseconds * DateTimeConstants.MILLIS_PER_SECOND);
+    public static DurationSizeUnit getPlanUsageDurationDisplayUnit(long seconds, Utilities.DurationUnit unit) {
+        // The argument is in seconds, and it is scaled to milliseconds for Duration.
+        Duration duration = new Duration(seconds * DateTimeConstants.MILLIS_PER_SECOND);
 
         // A null unit leaves the choice of unit to the rounding rules of getRoundUpDuration.
         Utilities.DurationValue durationValue = Utilities.getRoundUpDuration(duration, unit);
