@@ -59,14 +59,14 @@ public class Utilities {
         DecimalFormat drop = new DecimalFormat("0");
         double planSizeDisplay = (double) planSize;
         planSizeDisplay /= 1024;     // Convert bytes to kB
-        double planSizeDisplay2 = planSizeDisplay /1024;  // Convert bytes to mB
+        double planSizeInMB = planSizeDisplay /1024;  // Convert bytes to mB
 
         // If returning in bytes, use only integer
         if (planSizeDisplay == 0) {
 
             // Zero bytes without a byte label print as 0 with the MB label.
             if (planSizeByteUnitDescription == null)
-                return String.format(displayPlanSizeUnitFormat, drop.format(planSizeDisplay2), planSizeMBUnitDescription);
+                return String.format(displayPlanSizeUnitFormat, drop.format(planSizeInMB), planSizeMBUnitDescription);
             else
                 return String.format(displayPlanSizeUnitFormat, drop.format(planSize), planSizeByteUnitDescription);
         }
@@ -75,24 +75,24 @@ public class Utilities {
             // decimals.
             if (planSizeDisplay <= 1024 && planSizeKBUnitDescription == null) {
                 // no kilobyte label available, so display in MB
-                return String.format(displayPlanSizeUnitFormat, df.format(planSizeDisplay2), planSizeMBUnitDescription);
+                return String.format(displayPlanSizeUnitFormat, df.format(planSizeInMB), planSizeMBUnitDescription);
             }
-            else if (planSizeDisplay2 == 0) {
+            else if (planSizeInMB == 0) {
                 // display zero MB
                 return String.format(displayPlanSizeUnitFormat, drop.format(0), planSizeMBUnitDescription);
             }
-            else if (planSizeDisplay2 <= 10) {
+            else if (planSizeInMB <= 10) {
                 // Up to 10 MB keeps up to two decimals. From 10 MB up to 1024 MB only whole MB are
                 // shown.
-                return String.format(displayPlanSizeUnitFormat, df.format(planSizeDisplay2), planSizeMBUnitDescription);
+                return String.format(displayPlanSizeUnitFormat, df.format(planSizeInMB), planSizeMBUnitDescription);
             }
-            else if (planSizeDisplay2 >= 1024) {
+            else if (planSizeInMB >= 1024) {
                 // From 1024 MB up the value is shown in GB with up to two decimals.
-                double planSizeDisplay3 = planSizeDisplay2 / 1024; // Convert mB to gB
-                return String.format(displayPlanSizeUnitFormat, df.format(planSizeDisplay3), planSizeGBUnitDescription);
+                double planSizeInGB = planSizeInMB / 1024; // Convert mB to gB
+                return String.format(displayPlanSizeUnitFormat, df.format(planSizeInGB), planSizeGBUnitDescription);
             }
             else {
-                return String.format(displayPlanSizeUnitFormat, drop.format(planSizeDisplay2), planSizeMBUnitDescription);
+                return String.format(displayPlanSizeUnitFormat, drop.format(planSizeInMB), planSizeMBUnitDescription);
             }
         }
         else { //planSizeDisplay <=100
@@ -102,7 +102,7 @@ public class Utilities {
             else {
                 // Without a KB label, small sizes show as a fraction of a MB, so 50 KB prints as
                 // 0.05.
-                return String.format(displayPlanSizeUnitFormat, df.format(planSizeDisplay2), planSizeMBUnitDescription);
+                return String.format(displayPlanSizeUnitFormat, df.format(planSizeInMB), planSizeMBUnitDescription);
             }
         }
 
