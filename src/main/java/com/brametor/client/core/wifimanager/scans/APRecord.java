@@ -38,7 +38,7 @@ public class APRecord
     /**
      * Takes milliseconds, like getDurationSeenMs returns.
      */
-    public void setDurationSeenSec(long durationSeenMs) {
+    public void setDurationSeenMs(long durationSeenMs) {
         this.durationSeenMs = durationSeenMs;
     }
 

@@ -84,7 +84,7 @@ public class Slot
     
     /**
      * An SSID seen for the first time gets a record at 0, then timeSeenMs is added.
-     * setDurationSeenSec receives the ms total.
+     * setDurationSeenMs receives the ms total.
      */
     void addTimeSeen(String ssid, long timeSeenMs) {
         LOG.trace("Adding {} {}ms", ssid, timeSeenMs);
@@ -93,7 +93,7 @@ public class Slot
             r = new APRecord(ssid,0);
             slotMap.put(ssid, r);
         }
-        r.setDurationSeenSec(r.getDurationSeenMs() + timeSeenMs);
+        r.setDurationSeenMs(r.getDurationSeenMs() + timeSeenMs);
     }
     
     /**
@@ -149,7 +149,7 @@ public class Slot
         for (APRecord record: newMap.values()) {
             if (slotMap.containsKey(record.getSsid())) {
                 APRecord existing = slotMap.get(record.getSsid());
-                existing.setDurationSeenSec(existing.getDurationSeenMs() + record.getDurationSeenMs());
+                existing.setDurationSeenMs(existing.getDurationSeenMs() + record.getDurationSeenMs());
             } else {
                 slotMap.put(record.getSsid(), record);
             }
