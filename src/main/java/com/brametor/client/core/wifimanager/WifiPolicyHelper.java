@@ -34,7 +34,7 @@ public class WifiPolicyHelper {
 	 */
 	public WifiManagementPolicy processPolicies(Map<ClientPolicyType, Set<ClientPolicy>> policyMap, List<ClientUserConfigurableFeature> clientUserConfigurableFeatures, WifiManagerData wifiManagerData
 			, ConnectivityInfo connectivityInfo, ClientNetworkBusyState networkBusyState, Date currentTime, TimeZone currentTimeZone, PolicyConditionMatcher policyConditionMatcher,
-			boolean preppaidEnabled, SystemConfiguration systemConfiguration) {
+			boolean stationary, SystemConfiguration systemConfiguration) {
 
 		// Initialize the policy
 		WifiManagementPolicy wifiPolicy = new WifiManagementPolicy();
@@ -78,7 +78,7 @@ public class WifiPolicyHelper {
 				if ((clientPolicy.getPolicyEventList() != null) && (clientPolicy.getPolicyEventList().size() > 0)) {
 					foundPolicy = false;
 					for (ClientPolicyEvent policyEvent : clientPolicy.getPolicyEventList()) {
-						if (policyConditionMatcher.matches(policyEvent.getPolicyCondition(), currentTime, currentTimeZone, connectivityInfo, networkBusyState, preppaidEnabled)) {
+						if (policyConditionMatcher.matches(policyEvent.getPolicyCondition(), currentTime, currentTimeZone, connectivityInfo, networkBusyState, stationary)) {
 							foundPolicyEvent = policyEvent;
 							foundPolicy = true;
 						}
