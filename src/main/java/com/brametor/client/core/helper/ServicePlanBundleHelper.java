@@ -95,9 +95,9 @@ public interface ServicePlanBundleHelper {
     public boolean isAggTimeCP(ChargingPolicy2 chargingPolicy);
 
     /**
-     * Checks the usage level against the passed in noise floor
+     * Checks the usage over the passed in elapsed time against the policy's noise floor
      */
-    public boolean isUsageAboveAggTimeNoiseFloor(long runTimeUsage, ChargingPolicy2 currentChargingPolicy, long lastNoiseFloorLevel);
+    public boolean isUsageAboveAggTimeNoiseFloor(long runTimeUsage, ChargingPolicy2 currentChargingPolicy, long elapsedTime);
 
     /**
      * Gets the next control policy time of day change time
