@@ -16,15 +16,15 @@ import java.util.ArrayList;
 public interface PortingServiceProvider {
 	
 	/**
-	 * The forced flag is passed through with the request, alongside the caching handler.
+	 * The synchronous flag is passed through with the request, alongside the caching handler.
 	 */
-	public void fetchCarrierList(CachingProviderCallbackHandler<ArrayList<ClientPortCarrierItem>> callback, boolean forced);
+	public void fetchCarrierList(CachingProviderCallbackHandler<ArrayList<ClientPortCarrierItem>> callback, boolean synchronous);
 	
 	public void doDelayedOOBEPorting(PortInfo portingRequest);
 	
-	public void doPorting(PortInfo portingRequest, CallbackHandler<ClientResponse> callbackHandler, boolean updatePortingRequest);
+	public void doPorting(PortInfo portingRequest, CallbackHandler<ClientResponse> callbackHandler, boolean synchronous);
 	
-	public void fetchPortHistory(CallbackHandler<ClientPortHistory> callback, boolean forced);
+	public void fetchPortHistory(CallbackHandler<ClientPortHistory> callback, boolean synchronous);
 	
 	/**
 	 * Synchronous state reads with no handler.
