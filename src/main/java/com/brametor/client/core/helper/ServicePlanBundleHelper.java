@@ -71,15 +71,15 @@ public interface ServicePlanBundleHelper {
     /**
      * The map holds, per charging policy, an ordered list of integer thresholds.
      */
-    public int setupNextUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy2, LinkedList<Integer>> notificationMap);
+    public int setupNextUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy2, LinkedList<Integer>> nextUsagePercentThresholdMap);
 
-    void printOutUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy2, LinkedList<Integer>> notificationMap);
+    void printOutUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy2, LinkedList<Integer>> nextUsagePercentThresholdMap);
 
     /**
      * Takes the same map shape as setupNextUsagePercentThresholdMap, together with the policy's
      * usage summary.
      */
-    boolean lookupNextUsagePercentThresholdMap(Map<ChargingPolicy2, LinkedList<Integer>> notificationMap, ChargingPolicy2 chargingPolicy,
+    boolean lookupNextUsagePercentThresholdMap(Map<ChargingPolicy2, LinkedList<Integer>> nextUsagePercentThresholdMap, ChargingPolicy2 chargingPolicy,
             ChargingPolicySummaryRecord summaryRecord);
 
     /**
