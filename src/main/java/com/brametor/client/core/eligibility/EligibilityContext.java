@@ -42,8 +42,8 @@ public class EligibilityContext {
   private EventBus eventBus;
   
   private StateMachine<EligibilityStates> stateMachine;
-  public EligibilityContext(EventBus eventBus1) {
-    eventBus = eventBus1;
+  public EligibilityContext(EventBus eventBus) {
+    this.eventBus = eventBus;
     
   }
   public EventBus getEventService() {
@@ -63,40 +63,40 @@ public class EligibilityContext {
   //parent to eligibility() for observers
   private CheckResultCallback resultCallback;
 
-  public void setResultCallback(CheckResultCallback resultCallback1) {
-    resultCallback = resultCallback1;
+  public void setResultCallback(CheckResultCallback resultCallback) {
+    this.resultCallback = resultCallback;
   }
   
   public EligibilityHelper getHelper() {
     return helper;
   }
-  public void setHelper(EligibilityHelper helper1) {
-    helper = helper1;
+  public void setHelper(EligibilityHelper helper) {
+    this.helper = helper;
   }
   public StateMachine<EligibilityStates> getStateMachine() {
     return stateMachine;
   }
-  public void setStateMachine(StateMachine<EligibilityStates> stateMachine1) {
-    stateMachine = stateMachine1;
+  public void setStateMachine(StateMachine<EligibilityStates> stateMachine) {
+    this.stateMachine = stateMachine;
   }
   public Collection<SimCardInfo> getWhiteList() {
     return whiteList;
   }
-  public void setWhiteList(Collection<SimCardInfo> whiteList1) {
-    whiteList = whiteList1;
+  public void setWhiteList(Collection<SimCardInfo> whiteList) {
+    this.whiteList = whiteList;
   }
   public Collection<SimCardInfo> getBlackList() {
     return blackList;
   }
-  public void setBlackList(Collection<SimCardInfo> blackList1) {
-    blackList = blackList1;
+  public void setBlackList(Collection<SimCardInfo> blackList) {
+    this.blackList = blackList;
   }
   private PhoneInterface phoneInterface;
   public PhoneInterface getPhoneInterface() {
     return phoneInterface;
   }
-  public void setPhoneInterface(PhoneInterface phoneInterface1) {
-    phoneInterface = phoneInterface1;
+  public void setPhoneInterface(PhoneInterface phoneInterface) {
+    this.phoneInterface = phoneInterface;
   }
  
   /**
@@ -115,36 +115,36 @@ public class EligibilityContext {
   public Set<TelephonySubscriptionInfo> getTelephonySubscriptionInfos() {
     return telephonySubscriptionInfos;
   }
-  public void setTelephonySubscriptionInfos(Set<TelephonySubscriptionInfo> telephonySubscriptionInfos1) {
-    telephonySubscriptionInfos = telephonySubscriptionInfos1;
+  public void setTelephonySubscriptionInfos(Set<TelephonySubscriptionInfo> telephonySubscriptionInfos) {
+    this.telephonySubscriptionInfos = telephonySubscriptionInfos;
   }
   public BootstrapRest getRestInterface() {
     return restInterface;
   }
-  public void setRestInterface(BootstrapRest restInterface1) {
-    restInterface = restInterface1;
+  public void setRestInterface(BootstrapRest restInterface) {
+    this.restInterface = restInterface;
   }
   public StaticConfiguration getStaticConfiguration() {
     return staticConfiguration;
   }
-  public void setStaticConfiguration(StaticConfiguration staticConfiguration1) {
-    staticConfiguration = staticConfiguration1;
+  public void setStaticConfiguration(StaticConfiguration staticConfiguration) {
+    this.staticConfiguration = staticConfiguration;
   }
   public DevInfoService getDevInfoService() {
     return devInfoService;
   }
-  public void setDevInfoService(DevInfoService devInfoService1) {
-    devInfoService = devInfoService1;
+  public void setDevInfoService(DevInfoService devInfoService) {
+    this.devInfoService = devInfoService;
   }
 
   
   public BootstrapperConstants.CheckResult getResult() {
     return result;
   }
-  public void setResult(BootstrapperConstants.CheckResult result1) {
+  public void setResult(BootstrapperConstants.CheckResult result) {
     // The result is assigned before the lock is taken. notify wakes at most one waiter, and a
     // result set while no thread is waiting stays pending for the next wait.
-    result = result1;
+    this.result = result;
     synchronized (resultMutex) {
       resultPending = true;
       
@@ -154,7 +154,7 @@ public class EligibilityContext {
       // setDiscoveryResponse must come before setResult for the callback to see the matching
       // response.
       if (resultCallback != null ) {
-        resultCallback.onNewCheckResult(result, discoveryResponse);
+        resultCallback.onNewCheckResult(this.result, discoveryResponse);
       }
     }
   }
