@@ -854,12 +854,12 @@ public class SubscriberAuthAgentLite  extends BaseOperatorPlatformEventProvider
 
         // If there is a manifest, add it as part of the discovery request
         if (localManifest != null) {
-            SoftwareUpdateManifestRequestMessage smrm2 = new SoftwareUpdateManifestRequestMessage();
-            smrm2.setDeviceFingerprint(phoneInterface.getDeviceFingerprint());
-            smrm2.setCurrentManifestVersion(localManifest.getManifestVersion());
-            smrm2.setPreOOBE(true);
+            SoftwareUpdateManifestRequestMessage manifestRequest = new SoftwareUpdateManifestRequestMessage();
+            manifestRequest.setDeviceFingerprint(phoneInterface.getDeviceFingerprint());
+            manifestRequest.setCurrentManifestVersion(localManifest.getManifestVersion());
+            manifestRequest.setPreOOBE(true);
 
-            serviceDiscoveryRequest.setManifestRequest(smrm2);
+            serviceDiscoveryRequest.setManifestRequest(manifestRequest);
         }
         serviceDiscoveryRequest.setSecondaryId(staticConfig.getSecondaryId());
         serviceDiscoveryRequest.setBranding(staticConfig.getBranding());
