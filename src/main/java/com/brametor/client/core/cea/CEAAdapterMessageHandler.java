@@ -245,8 +245,8 @@ class CEAAdapterMessageHandler {
         return true;
     }
 
-    protected boolean sendMessageResetUsage(ClientServicePolicyType type, Long id, Long id1, Long id2) {
-        final CEAMessageResetUsage resetUsage = new CEAMessageResetUsage(type, id, id1, id2);
+    protected boolean sendMessageResetUsage(ClientServicePolicyType type, Long usageLimit, Long capGroupId, Long initialValue) {
+        final CEAMessageResetUsage resetUsage = new CEAMessageResetUsage(type, usageLimit, capGroupId, initialValue);
         if (!ceaAdapter.sendMessage(resetUsage)) {
             LOG.error("Failed to send reset usage");
             handleCommFailure();
