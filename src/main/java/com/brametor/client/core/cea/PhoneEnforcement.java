@@ -935,19 +935,19 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                     if (disabledPlans.contains(filter.getPlan())) {
                         continue;
                     }
-                    boolean e;
+                    boolean matched;
 
                     if (spt == ClientServicePolicyType.VOICE) {
-                        e = TelephonyMatcher.match(filter, address, ud);
+                        matched = TelephonyMatcher.match(filter, address, ud);
                     } else if (spt == ClientServicePolicyType.MESSAGING) {
-                        e = SmsMatcher.match(filter, address, ud, teleId, port, mime, body);
+                        matched = SmsMatcher.match(filter, address, ud, teleId, port, mime, body);
                     } else {
-                        e = false;
+                        matched = false;
                     }
 
                     // If we match a filter, check against behavior policy, if one is present
                     String behaviorPolicyId = filter.getBehaviorPolicyId();
-                    if (e && behaviorPolicyId != null) {
+                    if (matched && behaviorPolicyId != null) {
                         ClientPreferredDestinations pds = caesa.getPreferredDestinations().get(behaviorPolicyId);
                         // interpret behavior policy as "preferred destination based filter"
                         if (pds != null) {
@@ -988,14 +988,14 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                             }
                             // A failed parse of either number leaves behaviorMatch false, so the
                             // filter does not match.
-                            e = e & behaviorMatch;
+                            matched = matched & behaviorMatch;
                         } else {
                             LOG.error("Behavior policy {} on filter is not available, skipping", behaviorPolicyId);
                             // A filter whose behavior policy is missing never matches.
-                            e = false;
+                            matched = false;
                         }
                     }
-                    if (e) {
+                    if (matched) {
                         ControlPolicy2 cp = caesa.getTelephonyControlPolicy();
                         if (cp == null) {
                             LOG.debug("NO CONTROL POLICY");
@@ -1360,19 +1360,19 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         }
     }
 
-    private void printCAE(ClassificationAndEnforcement cae, boolean i, ClientServicePolicyType serviceType) {
+    private void printCAE(ClassificationAndEnforcement cae, boolean logI, ClientServicePolicyType serviceType) {
         if (cae == null) {
             return;
         }
-        if (i) {
+        if (logI) {
             LOG.info("-------- {} CAE - START ---------", serviceType);
         } else {
             LOG.debug("-------- {} CAE - START ---------", serviceType);
         }
         int f = 0;
         Subscription lastSub = null;
-        for (ClassificationAndEnforcementServiceActivity cae1 : cae.getServiceActivities()) {
-            ControlPolicy2 cp = cae1.getTelephonyControlPolicy();
+        for (ClassificationAndEnforcementServiceActivity serviceActivity : cae.getServiceActivities()) {
+            ControlPolicy2 cp = serviceActivity.getTelephonyControlPolicy();
             if (cp != null) {
                 Plan pp = null;
                 Subscription localLastSub = null;
@@ -1385,7 +1385,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                     }
                 }
 
-                Long cid = cae1.getChargingPolicyId();
+                Long cid = serviceActivity.getChargingPolicyId();
                 String limitRemaining = "unknown";
                 if (serviceType == ClientServicePolicyType.VOICE) {
                     if (voiceUsageLimitMap.containsKey(cid)) {
@@ -1399,30 +1399,30 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                 // Print the header when the subscription changes, or while no
                 // filter has been printed yet
                 if ((localLastSub != lastSub) || f == 0) {
-                    if (i) {
+                    if (logI) {
                         LOG.info("ServicePolicy {}, Subscription {}", (pp != null ? pp.getPolicyId() : "internal"),
                                 (localLastSub != null ? localLastSub.getId() : "internal"));
-                        LOG.info("  CID {} -> remain {} / limit {}, capped {}", cae1.getChargingPolicyId(),
-                                limitRemaining, cae1.getUsageLimit(), cae1.isCapped());
+                        LOG.info("  CID {} -> remain {} / limit {}, capped {}", serviceActivity.getChargingPolicyId(),
+                                limitRemaining, serviceActivity.getUsageLimit(), serviceActivity.isCapped());
                     } else {
                         LOG.debug("ServicePolicy {}, Subscription {}", (pp != null ? pp.getPolicyId() : "internal"),
                                 (localLastSub != null ? localLastSub.getId() : "internal"));
-                        LOG.debug("  CID {} -> remain {} / limit {}, capped {}", cae1.getChargingPolicyId(),
-                                limitRemaining, cae1.getUsageLimit(), cae1.isCapped());
+                        LOG.debug("  CID {} -> remain {} / limit {}, capped {}", serviceActivity.getChargingPolicyId(),
+                                limitRemaining, serviceActivity.getUsageLimit(), serviceActivity.isCapped());
                     }
                     lastSub = localLastSub;
                 }
-                if (i) {
+                if (logI) {
                     LOG.info("  ControlPolicy {} -> {}", cp.getId(), cp.getAction());
                 } else {
                     LOG.debug("  ControlPolicy {} -> {}", cp.getId(), cp.getAction());
                 }
-                for (Filter2 e : cae1.getFilters()) {
-                    printFilter(e, f++, i);
+                for (Filter2 e : serviceActivity.getFilters()) {
+                    printFilter(e, f++, logI);
                 }
             }
         }
-        if (i) {
+        if (logI) {
             LOG.info("-------- {} CAE - END ---------", serviceType);
         } else {
             LOG.debug("-------- {} CAE - END ---------", serviceType);
@@ -1475,11 +1475,11 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
             this.voiceCAE = cae;
 
             List<Long> ceaCIDList = new ArrayList<Long>();
-            for (ClassificationAndEnforcementServiceActivity cae1 : this.voiceCAE.getServiceActivities()) {
-                Long cid = cae1.getChargingPolicyId();
+            for (ClassificationAndEnforcementServiceActivity serviceActivity : this.voiceCAE.getServiceActivities()) {
+                Long cid = serviceActivity.getChargingPolicyId();
                 ceaCIDList.add(cid);
                 if (!voiceUsageLimitMap.containsKey(cid)) {
-                    Long limit = cae1.getUsageLimit();
+                    Long limit = serviceActivity.getUsageLimit();
                     if (limit != null) {
                         voiceUsageLimitMap.put(cid, limit * 1000);
                     }
@@ -1505,11 +1505,11 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
             this.messagingCAE = cae;
 
             List<Long> ceaCIDList = new ArrayList<Long>();
-            for (ClassificationAndEnforcementServiceActivity cae1 : this.messagingCAE.getServiceActivities()) {
-                Long cid = cae1.getChargingPolicyId();
+            for (ClassificationAndEnforcementServiceActivity serviceActivity : this.messagingCAE.getServiceActivities()) {
+                Long cid = serviceActivity.getChargingPolicyId();
                 ceaCIDList.add(cid);
                 if (!messagingUsageLimitMap.containsKey(cid)) {
-                    Long limit = cae1.getUsageLimit();
+                    Long limit = serviceActivity.getUsageLimit();
                     // Unlike voice, a null limit is stored as well, and the value is a message
                     // count.
                     messagingUsageLimitMap.put(cid, limit);
