@@ -802,7 +802,7 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
                         } else {
                             if (response.getBody() != null) {
                                 lastRefreshTimeMap.put(categoryLocation, timeService.getTime().getTime());
-                                ClientCategory category = (ClientCategory)response.getBody();
+                                ClientCategory category = response.getBody();
 
                                 LOG.debug("getPlanCatalogByUrl: success fetching category = {}", categoryLocation);
                                 processClientCategory(categoryLocation, category, extractETag(response));
@@ -1029,7 +1029,7 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
                             } else {
                             if (response.getBody() != null) {
                                 lastRefreshTimeMap.put(categoryName, timeService.getTime().getTime());
-                                ClientCategory category = (ClientCategory) response.getBody();
+                                ClientCategory category = response.getBody();
                                 LOG.debug("getCategory: success fetching category = {}", categoryName);
                                 processClientCategory(categoryName, category, extractETag(response));
                                 handler.onSuccess(category);

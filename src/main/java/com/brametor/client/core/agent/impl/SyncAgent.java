@@ -332,7 +332,7 @@ public class SyncAgent implements Agent, EventSubscriber {
             String code = state.getFeature().getFeatureCode();
             // An explicit user state wins. The feature default is used only when the user state is
             // null.
-            Boolean value = (Boolean)ObjectUtils.defaultIfNull(state.getUserState(), state.getFeature().getDefaultFeatureState());
+            Boolean value = ObjectUtils.defaultIfNull(state.getUserState(), state.getFeature().getDefaultFeatureState());
             userConfigFeatureStateMap.put(code, value);
         }
     }

@@ -445,8 +445,8 @@ public class SsoAgent implements OperatorPlatformAgent, EventSubscriber, SsoProv
         }
 
         // temp create a new RestTemplateHelper
-        SaasRestTemplate saasRestTemplate = (SaasRestTemplate) ((SaasRestTemplate) restHelper.getRestClient()
-                .getRestOperations());
+        SaasRestTemplate saasRestTemplate = (SaasRestTemplate) restHelper.getRestClient()
+                .getRestOperations();
         // The user OAuth info is taken from the main REST template and reused on a separate
         // template and client built for this one call.
         OAuthInfo userAuth = saasRestTemplate.getUserAuth();
