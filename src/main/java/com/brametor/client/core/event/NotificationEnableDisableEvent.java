@@ -19,7 +19,7 @@ public class NotificationEnableDisableEvent implements Event {
    * Set whether notifications are shown.
    * @param show
    */
-  public void setDeliveryMode(boolean show) {
+  public void setShow(boolean show) {
     this.show = show;
   }
 
