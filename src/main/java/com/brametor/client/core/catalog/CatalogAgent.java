@@ -1736,8 +1736,7 @@ public class CatalogAgent extends BaseOperatorPlatformEventProvider
     // Returns the ETag header of the response, or null if there is none
     private String extractETag(ResponseEntity<?> response) {
         HttpHeaders headers = response.getHeaders();
-        String eTag = headers.getETag();
-        return eTag;
+        return headers.getETag();
     }
 
     private void handleSystemConfigCompletedEvent(SystemConfiguration systemConfig) {

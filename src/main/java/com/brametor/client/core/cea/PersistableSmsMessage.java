@@ -61,8 +61,7 @@ public class PersistableSmsMessage  implements Persistable, PersistableGlobally 
         String str;
         try {
             str = context.getJsonObjectMapper().writeValueAsString(sms);
-            String encrypted = Encrypter.encrypt(str, context.getEncryptionKey());
-            return encrypted;
+            return Encrypter.encrypt(str, context.getEncryptionKey());
         } catch (Exception e) {
             LOG.error("Error serializing to JSON", e);
             return null;

@@ -277,8 +277,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         // Counts from the last report, or from start if nothing has been reported yet. Example:
         // start 10000, no report, currTicks 25000 gives 15000 ms.
         Long lastReport = (call.lastReport != null ? call.lastReport : call.start);
-        long pending = currTicks - lastReport;
-        return pending;
+        return currTicks - lastReport;
     }
 
     /**

@@ -53,8 +53,7 @@ public abstract class EligibilityStateBase implements StateMachine.StateHandler 
     }
 
     EligibilityCheckResult executeServiceDiscovery(TelephonySubscriptionInfo tsi) {
-        EligibilityCheckResult res = eligibilityChecker.executeServiceDiscovery(tsi, runtimeContext);
-        return res;
+        return eligibilityChecker.executeServiceDiscovery(tsi, runtimeContext);
     }
 
     void setEnrollSim(final TelephonySubscriptionInfo simToEnroll, ServiceDiscoveryResponse sdr) {
