@@ -3559,7 +3559,7 @@ public class AccountAgent extends BaseOperatorPlatformEventProvider implements O
       @Override
       public void onFailure(final ClientError error) {
         // On an auth failure of the credentials call, assume a fresh subscriber token is needed
-        if (error.getStatus() != HttpStatus.UNAUTHORIZED && error.getErrorCode() != 401){
+        if (error.getStatus() != HttpStatus.UNAUTHORIZED && error.getErrorCode() != HttpStatus.UNAUTHORIZED.value()){
           if (error.getStatus() == HttpStatus.NOT_FOUND) {
             LOG.error("Account {} not found. Refreshing service.", accountGUID);
             // Account is gone

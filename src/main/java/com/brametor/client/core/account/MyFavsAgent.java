@@ -34,6 +34,7 @@ import java.util.UUID;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.http.HttpStatus;
 
 /**
  * The MyFavsAgent.
@@ -129,7 +130,7 @@ public class MyFavsAgent implements OperatorPlatformAgent, MyFavsProvider, Event
 	    		if (null != error) {
 	    			// A 404 means no destinations have been set yet. It is turned into an empty
 	    			// success that still carries the policy id.
-	    			if (null != error.getErrorCode() && error.getErrorCode() == 404) {
+	    			if (null != error.getErrorCode() && error.getErrorCode() == HttpStatus.NOT_FOUND.value()) {
 			    		LOG.debug("getSubscriberPreferredDestinations returned 404, not found, not an error, user has no preferrred destinations set yet, entitlementPolicyId {}", entitlementPolicyId);
 	    		    	ClientPreferredDestinations empty = new ClientPreferredDestinations.Builder().setPolicyId(entitlementPolicyId).build();
 			    		callback.onSuccess(empty);
@@ -174,7 +175,7 @@ public class MyFavsAgent implements OperatorPlatformAgent, MyFavsProvider, Event
 					@Override
 					public void onFailure(ClientError error) {
 		    			// Unlike the handler above, this one reads the error without a null check.
-		    			if (null != error.getErrorCode() && error.getErrorCode() == 404) {
+		    			if (null != error.getErrorCode() && error.getErrorCode() == HttpStatus.NOT_FOUND.value()) {
 				    		LOG.debug("getSubscriberPreferredDestinations returned 404, not found, not an error, user has no preferrred destinations set yet, returne empty change history");
 				    		callback.onSuccess(new ClientPreferredDestinationChangeHistory.Builder().build());
 		    			} else {
