@@ -76,7 +76,7 @@ public class SystemConfiguration {
 	public static final int CATALOG_MINIMUM_FETCH_INTERVAL_SECS_DEFAULT = 20*60;
 	public static final int PAYMENT_METHOD_WALLET_REFRESH_INTERVAL_SECS_DEFAULT = 20*60;
 
-	private Integer paymentMethodWalletRefreshInterval = CATALOG_MINIMUM_FETCH_INTERVAL_SECS_DEFAULT;
+	private Integer paymentMethodWalletRefreshInterval = PAYMENT_METHOD_WALLET_REFRESH_INTERVAL_SECS_DEFAULT;
 	private Integer catalogMinimumFetchInterval = CATALOG_MINIMUM_FETCH_INTERVAL_SECS_DEFAULT;
 
 	// 30*60 = 1800, and the block default reuses the same value.
