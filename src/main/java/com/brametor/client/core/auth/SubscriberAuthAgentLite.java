@@ -267,7 +267,7 @@ public class SubscriberAuthAgentLite  extends BaseOperatorPlatformEventProvider
             getSubscriberAuth(false);
         }
         else if (event instanceof ScepEnrollmentCodeEvent) {
-            LOG.debug("ScepEnrollmentCodeEvent event {}", ((ScepEnrollmentCodeEvent)event).toString());
+            LOG.debug("ScepEnrollmentCodeEvent event {}", event.toString());
             handleScepEnrollmentCodeEvent((ScepEnrollmentCodeEvent)event);
         }
         else if (event instanceof OtpCodeTimeoutEvent) {
@@ -279,7 +279,7 @@ public class SubscriberAuthAgentLite  extends BaseOperatorPlatformEventProvider
             }
         }
         else if (event instanceof RequestSubscriberAuthEvent) {
-            LOG.debug("RequestSubscriberAuthEvent event {}", ((RequestSubscriberAuthEvent)event).toString());
+            LOG.debug("RequestSubscriberAuthEvent event {}", event.toString());
             getSubscriberAuth(true);
         }
         else if (event instanceof ConnectivityChangeEvent) {
