@@ -23,7 +23,7 @@ import javax.security.auth.callback.CallbackHandler;
 import javax.security.auth.x500.X500Principal;
 
 import org.apache.commons.lang3.Validate;
-import org.itsonbouncycastle.asn1.pkcs.CertificationRequest;
+import org.bouncycastle.asn1.pkcs.CertificationRequest;
 import org.jscep.client.Client;
 import org.jscep.transaction.FailInfo;
 import org.jscep.transaction.OperationFailureException;

@@ -18,7 +18,7 @@ import com.brametor.client.core.push.PushRegistrationService;
 import com.brametor.client.core.push.PushRegistrationState;
 import com.brametor.services.api.subscriber.DeviceModel;
 
-import org.itsonbouncycastle.util.encoders.Base64;
+import org.bouncycastle.util.encoders.Base64;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
