@@ -4,7 +4,7 @@ package com.jaltatix.messaging.com.devmarvel.creditcardentry.library;
  * Receives the outcome of validating an entered card, whether it passed or failed.
  */
 public interface CardValidationListener {
-    void cardValid(CreditCard2 card);
+    void cardValid(CreditCard card);
 
-    void cardInvalid(CreditCard2 card);
+    void cardInvalid(CreditCard card);
 }

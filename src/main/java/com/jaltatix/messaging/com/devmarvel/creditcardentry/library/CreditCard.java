@@ -2,14 +2,14 @@ package com.jaltatix.messaging.com.devmarvel.creditcardentry.library;
 
 import java.io.Serializable;
 
-public class CreditCard2 implements Serializable {
+public class CreditCard implements Serializable {
     private final String cardNumber;
     private final String expDate;
     private final String securityCode;
     private final String zipCode;
     private final CardType cardType;
 
-    public CreditCard2(String cardNumber, String expDate, String securityCode, String zipCode, CardType cardType) {
+    public CreditCard(String cardNumber, String expDate, String securityCode, String zipCode, CardType cardType) {
         this.cardNumber = cardNumber;
         this.expDate = expDate;
         this.securityCode = securityCode;
