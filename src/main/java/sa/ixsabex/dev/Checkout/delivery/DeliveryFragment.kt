@@ -700,7 +700,7 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
     }
 
     fun onAddressScreen(): Boolean {
-        return officeMapController.isVisible()
+        return officeMapController.isHidden()
     }
 
     fun onConfirmScreen(): Boolean {

@@ -284,7 +284,7 @@ class OfficeMapController(val rootView: ViewGroup, val listener: View.OnClickLis
         const val LOCATION_PERMISSION_REQUEST_CODE = 1
     }
 
-    fun isVisible(): Boolean {
+    fun isHidden(): Boolean {
         return rootView.visibility != View.VISIBLE
     }
 
