@@ -25,6 +25,7 @@ import sa.ixsabex.app2.databinding.LayoutHeaderBinding
 import sa.ixsabex.dev.Checkout.delivery.CitySelectionListener
 import sa.ixsabex.dev.Checkout.delivery.DeliveryFragment
 import sa.ixsabex.dev.Checkout.delivery.OrderViewModel
+import sa.ixsabex.dev.Checkout.delivery.map.OfficeMapController
 import sa.ixsabex.dev.Checkout.models.Cart
 import sa.ixsabex.dev.Checkout.models.City
 import sa.ixsabex.dev.Checkout.models.InitResponse
@@ -439,7 +440,7 @@ class ShoppingActivity : AppCompatActivity(), CitySelectionListener {
         // Request code 1 is handled only when the delivery step is on screen. Otherwise the result
         // is ignored.
         when (requestCode) {
-            1 -> {
+            OfficeMapController.LOCATION_PERMISSION_REQUEST_CODE -> {
                 val fragment: Fragment? = supportFragmentManager.findFragmentByTag(TAG)
                 if (fragment is DeliveryFragment) {
                     fragment.onRequestPermissionsResult(requestCode, permissions, grantResults)

@@ -807,7 +807,7 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
      * location was granted.
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        if (requestCode != 1) {
+        if (requestCode != OfficeMapController.LOCATION_PERMISSION_REQUEST_CODE) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults)
             return
         }
