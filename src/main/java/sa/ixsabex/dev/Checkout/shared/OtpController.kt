@@ -1,6 +1,7 @@
 package sa.ixsabex.dev.Checkout.shared
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.CountDownTimer
 import android.os.Handler
@@ -77,7 +78,7 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
         et_code = rootView.findViewById(R.id.et_code)
         iv_verify_result = rootView.findViewById(R.id.iv_verify_result)
         loader = rootView.findViewById(R.id.progressBar)
-        loader.indeterminateDrawable.setColorFilter(-0x777778, PorterDuff.Mode.SRC_ATOP)
+        loader.indeterminateDrawable.setColorFilter(Color.GRAY, PorterDuff.Mode.SRC_ATOP)
         loader.visibility = View.GONE
         tv_send_again = rootView.findViewById(R.id.tv_send_again)
         bt_send_again = rootView.findViewById(R.id.bt_send_again)
