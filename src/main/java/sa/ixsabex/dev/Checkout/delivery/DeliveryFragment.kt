@@ -464,8 +464,8 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             } else {
                 binding.tvEmailError.visibility = View.INVISIBLE
             }
-            val invalidEmailAddress = binding.etAddress.text.isNullOrEmpty()
-            if (invalidEmailAddress) {
+            val invalidAddress = binding.etAddress.text.isNullOrEmpty()
+            if (invalidAddress) {
                 binding.tvAddressError.visibility = View.VISIBLE
             } else {
                 binding.tvAddressError.visibility = View.INVISIBLE
@@ -483,7 +483,7 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             } else {
                 binding.tvPhoneError.visibility = View.INVISIBLE
             }
-            return !(invalidName || invalidEmail || invalidEmailAddress || invalidPhone)
+            return !(invalidName || invalidEmail || invalidAddress || invalidPhone)
         } else {
             var invalidName = false
             if (binding.etName.hasFocus()) {
@@ -513,16 +513,16 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             ) {
                 invalidEmail = true
             }
-            var invalidEmailAddress = false
+            var invalidAddress = false
             if (binding.etAddress.hasFocus()) {
-                invalidEmailAddress = binding.etAddress.text.isNullOrEmpty()
-                if (invalidEmailAddress) {
+                invalidAddress = binding.etAddress.text.isNullOrEmpty()
+                if (invalidAddress) {
                     binding.tvAddressError.visibility = View.VISIBLE
                 } else {
                     binding.tvAddressError.visibility = View.INVISIBLE
                 }
             } else if (binding.etAddress.text.isNullOrEmpty()) {
-                invalidEmailAddress = true
+                invalidAddress = true
             }
             var invalidPhone = false
             if (binding.etExistingNumber.hasFocus()) {
@@ -542,7 +542,7 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             ) {
                 invalidPhone = true
             }
-            return !(invalidName || invalidEmail || invalidEmailAddress || invalidPhone)
+            return !(invalidName || invalidEmail || invalidAddress || invalidPhone)
         }
     }
 
