@@ -311,13 +311,13 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
         val eventParams = HashMap<String, String>()
         eventParams[FirebaseAnalytics.Param.ITEM_NAME] =
             "DeliveryFragment"
-        val trackingEvent1 = TrackingEvent(requireContext())
-        trackingEvent1.logEventAdjust(
+        val adjustTracking = TrackingEvent(requireContext())
+        adjustTracking.logEventAdjust(
             TrackingEvent.AdjustEventID.screen_viewed.id,
             eventParams
         )
-        val trackingEvent2 = TrackingEvent(requireContext())
-        trackingEvent2.logEventFirebase(
+        val firebaseTracking = TrackingEvent(requireContext())
+        firebaseTracking.logEventFirebase(
             TrackingEvent.FirebaseEventID.viewed_screen.id,
             eventParams
         )
@@ -413,15 +413,15 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
             eventParams[FirebaseAnalytics.Param.ITEM_NAME] = "shop_confirm_order"
             eventParams["value"] = "966$phoneNumber"
             context?.let {
-                val trackingEvent1 = TrackingEvent(it)
-                trackingEvent1.logEventAdjust(
+                val adjustTracking = TrackingEvent(it)
+                adjustTracking.logEventAdjust(
                     TrackingEvent.AdjustEventID.shop_confirm_order.id,
                     eventParams
                 )
             }
             context?.let {
-                val trackingEvent2 = TrackingEvent(it)
-                trackingEvent2.logEventFirebase(
+                val firebaseTracking = TrackingEvent(it)
+                firebaseTracking.logEventFirebase(
                     TrackingEvent.FirebaseEventID.shop_confirm_order.id,
                     eventParams
                 )
@@ -598,15 +598,15 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
                 "shop_completed_delivery_details"
             eventParams["value"] = "966$phoneNumber"
             context?.let {
-                val trackingEvent1 = TrackingEvent(it)
-                trackingEvent1.logEventAdjust(
+                val adjustTracking = TrackingEvent(it)
+                adjustTracking.logEventAdjust(
                     TrackingEvent.AdjustEventID.shop_completed_delivery_details.id,
                     eventParams
                 )
             }
             context?.let {
-                val trackingEvent2 = TrackingEvent(it)
-                trackingEvent2.logEventFirebase(
+                val firebaseTracking = TrackingEvent(it)
+                firebaseTracking.logEventFirebase(
                     TrackingEvent.FirebaseEventID.shop_completed_delivery_details.id,
                     eventParams
                 )
@@ -645,15 +645,15 @@ class DeliveryFragment : Fragment(), OtpControllerListener, CartListener, CitySe
                             eventParams[FirebaseAnalytics.Param.ITEM_NAME] =
                                 "shop_verified_delivery_number"
                             context?.let {
-                                val trackingEvent1 = TrackingEvent(it)
-                                trackingEvent1.logEventAdjust(
+                                val adjustTracking = TrackingEvent(it)
+                                adjustTracking.logEventAdjust(
                                     TrackingEvent.AdjustEventID.shop_verified_delivery_number.id,
                                     eventParams
                                 )
                             }
                             context?.let {
-                                val trackingEvent2 = TrackingEvent(it)
-                                trackingEvent2.logEventFirebase(
+                                val firebaseTracking = TrackingEvent(it)
+                                firebaseTracking.logEventFirebase(
                                     TrackingEvent.FirebaseEventID.shop_verified_delivery_number.id,
                                     eventParams
                                 )
