@@ -199,8 +199,8 @@ class SimsFragment : Fragment(), CartListener {
 
         // Every SIM in the cart is logged on each change, not only the one just added.
         if (Cart.shared.cart().size > 0) {
-            val i = Cart.shared.cart()
-            for (sim in i) {
+            val sims = Cart.shared.cart()
+            for (sim in sims) {
                 val map = hashMapOf(
                     "item_name" to sim.title,
                     "price" to String.format(Locale.US, "%.0f", sim.final_price.value.toDouble()),
