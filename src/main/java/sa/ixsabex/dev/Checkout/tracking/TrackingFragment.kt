@@ -88,18 +88,18 @@ class TrackingFragment : Fragment() {
 		handler = Handler().also { it.postDelayed(checkOrderRunnable, 5000) }
 		
 		
-		val buttonInfo8: HashMap<String, String> = HashMap()
-		buttonInfo8["item_name"] = "TrackingFragment"
+		val eventParams: HashMap<String, String> = HashMap()
+		eventParams["item_name"] = "TrackingFragment"
 		context?.let { context ->
 			TrackingEvent(context).logEventAdjust(
 				TrackingEvent.AdjustEventID.screen_viewed.id,
-				buttonInfo8
+				eventParams
 			)
 		}
 		context?.let { context ->
 		TrackingEvent(context).logEventFirebase(
 				TrackingEvent.FirebaseEventID.viewed_screen.id,
-				buttonInfo8
+				eventParams
 			)
 		}
 		
@@ -199,33 +199,33 @@ class TrackingFragment : Fragment() {
 				// new-number events. Both send Firebase item_name "purchase". The value and
 				// shipping keys are omitted when null. Events fire on every status emission.
 				if(Cart.shared.verifyPhoneToken != null) {
-					val buttonInfo8: HashMap<String, String> = HashMap()
-					buttonInfo8["item_name"] = "shop_existing_purchase"
-					order.result!!.order_number?.let { buttonInfo8["value"] = it }
-					order.result!!.order_status?.let { buttonInfo8["shipping"] = it }
-					context?.let { TrackingEvent(it).logEventAdjust(TrackingEvent.AdjustEventID.shop_existing_purchase.id, buttonInfo8) }
+					val eventParams: HashMap<String, String> = HashMap()
+					eventParams["item_name"] = "shop_existing_purchase"
+					order.result!!.order_number?.let { eventParams["value"] = it }
+					order.result!!.order_status?.let { eventParams["shipping"] = it }
+					context?.let { TrackingEvent(it).logEventAdjust(TrackingEvent.AdjustEventID.shop_existing_purchase.id, eventParams) }
 					
 					
-					val buttonInfo8Firebase: HashMap<String, String> = HashMap()
-					buttonInfo8Firebase["item_name"] = "purchase"
-					order.result!!.order_number?.let { buttonInfo8Firebase["value"] = it }
-					order.result!!.order_status?.let { buttonInfo8Firebase["shipping"] = it }
-					context?.let { TrackingEvent(it).logEventFirebase(TrackingEvent.FirebaseEventID.shop_purchase_mnp_number.id, buttonInfo8Firebase) }
+					val firebaseParams: HashMap<String, String> = HashMap()
+					firebaseParams["item_name"] = "purchase"
+					order.result!!.order_number?.let { firebaseParams["value"] = it }
+					order.result!!.order_status?.let { firebaseParams["shipping"] = it }
+					context?.let { TrackingEvent(it).logEventFirebase(TrackingEvent.FirebaseEventID.shop_purchase_mnp_number.id, firebaseParams) }
 				}
 				else
 				{
-					val buttonInfo8: HashMap<String, String> = HashMap()
-					buttonInfo8["item_name"] = "shop_new_purchase"
-					order.result!!.order_number?.let { buttonInfo8["value"] = it }
-					order.result!!.order_status?.let { buttonInfo8["shipping"] = it }
-					context?.let { TrackingEvent(it).logEventAdjust(TrackingEvent.AdjustEventID.shop_new_purchase.id, buttonInfo8) }
+					val eventParams: HashMap<String, String> = HashMap()
+					eventParams["item_name"] = "shop_new_purchase"
+					order.result!!.order_number?.let { eventParams["value"] = it }
+					order.result!!.order_status?.let { eventParams["shipping"] = it }
+					context?.let { TrackingEvent(it).logEventAdjust(TrackingEvent.AdjustEventID.shop_new_purchase.id, eventParams) }
 					
 					
-					val buttonInfo8Firebase: HashMap<String, String> = HashMap()
-					buttonInfo8Firebase["item_name"] = "purchase"
-					order.result!!.order_number?.let { buttonInfo8Firebase["value"] = it }
-					order.result!!.order_status?.let { buttonInfo8Firebase["shipping"] = it }
-					context?.let { TrackingEvent(it).logEventFirebase(TrackingEvent.FirebaseEventID.shop_purchase_new_number.id, buttonInfo8Firebase) }
+					val firebaseParams: HashMap<String, String> = HashMap()
+					firebaseParams["item_name"] = "purchase"
+					order.result!!.order_number?.let { firebaseParams["value"] = it }
+					order.result!!.order_status?.let { firebaseParams["shipping"] = it }
+					context?.let { TrackingEvent(it).logEventFirebase(TrackingEvent.FirebaseEventID.shop_purchase_new_number.id, firebaseParams) }
 				}
 				
 				
