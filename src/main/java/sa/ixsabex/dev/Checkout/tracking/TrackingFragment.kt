@@ -188,9 +188,9 @@ class TrackingFragment : Fragment() {
 				
 				// Shows the device's current time when the response is handled, formatted with a
 				// pattern taken from string resources.
-				val dateString = SimpleDateFormat(getString(R.string.date_order_pattern))
+				val dateFormat = SimpleDateFormat(getString(R.string.date_order_pattern))
 				val date = Date()
-				binding.tvOrderedDate.text = dateString.format(date)
+				binding.tvOrderedDate.text = dateFormat.format(date)
 				order.result!!.order_number?.let {
 					binding.tvOrderedNumber.text = it
 				}
