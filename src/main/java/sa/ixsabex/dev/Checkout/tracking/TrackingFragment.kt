@@ -55,7 +55,7 @@ class TrackingFragment : Fragment() {
 		val orderStorage = OrderStorage(view.context)
 		orderStorage.loadCartContent()
 		
-		totalController = TotalController(binding.vgTotal4.root as ViewGroup)
+		totalController = TotalController(binding.vgTotal4.root)
 		totalController.editable(false)
 		totalController.trackingScreen = true
 		
