@@ -53,8 +53,7 @@ class CitiesAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CityViewHolder {
         val binding = LiCityBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        val holder = CityViewHolder(binding)
-        return holder
+        return CityViewHolder(binding)
     }
 
     override fun onBindViewHolder(holder: CityViewHolder, position: Int) {
