@@ -100,7 +100,7 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
                 // clean everything
                 if (toConvert.isEmpty()) {
                     result = CHAR_EMPTY
-                    tv_code_1!!.visibility = View.GONE
+                    tv_code_1.visibility = View.GONE
 
                     tv_code_1n.visibility = View.GONE
                     tv_code_2n.visibility = View.GONE
@@ -128,7 +128,7 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
                     result = CHAR_EMPTY
 
                     // dim the next digit
-                    tv_code_2!!.setTextColor(tv_code_1!!.context.resources.getColor(R.color.disabled_color))
+                    tv_code_2.setTextColor(tv_code_1.context.resources.getColor(R.color.disabled_color))
                     tv_code_2.visibility = View.GONE
                     tv_code_2n.visibility = View.VISIBLE
 
@@ -144,18 +144,18 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
                 // A typed character fills slot 2 in the normal color and removes its cursor.
                 if (toConvert.length > 1) {
                     result = toConvert.substring(1, 2)
-                    tv_code_2!!.setTextColor(tv_code_1!!.context.resources.getColor(R.color.total_color))
+                    tv_code_2.setTextColor(tv_code_1.context.resources.getColor(R.color.total_color))
                     tv_code_2.visibility = View.VISIBLE
                     tv_code_2n.visibility = View.GONE
                     resetBlink(tv_code_2n)
                 }
-                tv_code_2!!.text = result
+                tv_code_2.text = result
                 result = CHAR_EMPTY
                 if (toConvert.length == 2) {
                     result = CHAR_EMPTY
 
                     // dim the next digit
-                    tv_code_3!!.setTextColor(tv_code_1!!.context.resources.getColor(R.color.disabled_color))
+                    tv_code_3.setTextColor(tv_code_1.context.resources.getColor(R.color.disabled_color))
                     tv_code_3.visibility = View.GONE
                     tv_code_3n.visibility = View.VISIBLE
 
@@ -170,18 +170,18 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
                 }
                 if (toConvert.length > 2) {
                     result = toConvert.substring(2, 3)
-                    tv_code_3!!.setTextColor(tv_code_1!!.context.resources.getColor(R.color.total_color))
+                    tv_code_3.setTextColor(tv_code_1.context.resources.getColor(R.color.total_color))
                     tv_code_3.visibility = View.VISIBLE
                     tv_code_3n.visibility = View.GONE
                     resetBlink(tv_code_3n)
                 }
-                tv_code_3!!.text = result
+                tv_code_3.text = result
                 result = CHAR_EMPTY
                 if (toConvert.length == 3) {
                     result = CHAR_EMPTY
 
                     // dim the next digit
-                    tv_code_4!!.setTextColor(tv_code_1!!.context.resources.getColor(R.color.disabled_color))
+                    tv_code_4.setTextColor(tv_code_1.context.resources.getColor(R.color.disabled_color))
                     tv_code_4.visibility = View.GONE
                     tv_code_4n.visibility = View.VISIBLE
 
@@ -197,12 +197,12 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
                 }
                 if (toConvert.length > 3) {
                     result = toConvert.substring(3, 4)
-                    tv_code_4!!.setTextColor(tv_code_1!!.context.resources.getColor(R.color.total_color))
+                    tv_code_4.setTextColor(tv_code_1.context.resources.getColor(R.color.total_color))
                     tv_code_4.visibility = View.VISIBLE
                     tv_code_4n.visibility = View.GONE
                     resetBlink(tv_code_4n)
                 }
-                tv_code_4!!.text = result
+                tv_code_4.text = result
                 // Verification fires only at exactly four characters. Five or more fills the slots
                 // but never calls onVerifyOtp.
                 if (toConvert.length == 4) {
