@@ -8,7 +8,7 @@ import okhttp3.logging.HttpLoggingInterceptor
 class FileLogger internal constructor() :
     HttpLoggingInterceptor.Logger {
     override fun log(message: String) {
-        SharedLog.Companion.shared.appendLog(message)
+        SharedLog.shared.appendLog(message)
     }
 
 }
