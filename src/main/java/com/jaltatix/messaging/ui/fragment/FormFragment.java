@@ -97,16 +97,16 @@ public class FormFragment extends Fragment {
     private List<FormFieldDto> buildFormResponseFields(ValidationResponseState validationResponseState) {
         List<FormFieldDto> formFields = new ArrayList<>();
         for (FormFieldDto formField : messageDto.getFields()) {
-            FormFieldDto formField1 = new FormFieldDto();
-            formField1.setLabel(formField.getLabel());
-            formField1.setName(formField.getName());
-            formField1.setType(formField.getType());
-            if (formField1.getType().equals("email")) {
-                formField1.setEmail(validationResponseState.getValidatedValue(formField.getId()));
-            } else if (formField1.getType().equals("text")) {
-                formField1.setText(validationResponseState.getValidatedValue(formField.getId()));
+            FormFieldDto responseField = new FormFieldDto();
+            responseField.setLabel(formField.getLabel());
+            responseField.setName(formField.getName());
+            responseField.setType(formField.getType());
+            if (responseField.getType().equals("email")) {
+                responseField.setEmail(validationResponseState.getValidatedValue(formField.getId()));
+            } else if (responseField.getType().equals("text")) {
+                responseField.setText(validationResponseState.getValidatedValue(formField.getId()));
             }
-            formFields.add(formField1);
+            formFields.add(responseField);
         }
 
         return formFields;
@@ -118,12 +118,12 @@ public class FormFragment extends Fragment {
     private List<FormFieldDto> buildFormResponseFieldsSelect(List<SelectDto> selectDtos) {
         List<FormFieldDto> formFields = new ArrayList<>();
         for (FormFieldDto formField : messageDto.getFields()) {
-            FormFieldDto formField1 = new FormFieldDto();
-            formField1.setLabel(formField.getLabel());
-            formField1.setName(formField.getName());
-            formField1.setType(formField.getType());
-            formField1.setSelectDtoList(selectDtos);
-            formFields.add(formField1);
+            FormFieldDto responseField = new FormFieldDto();
+            responseField.setLabel(formField.getLabel());
+            responseField.setName(formField.getName());
+            responseField.setType(formField.getType());
+            responseField.setSelectDtoList(selectDtos);
+            formFields.add(responseField);
         }
 
         return formFields;
