@@ -2,7 +2,7 @@ package com.brametor.client.core.helper;
 
 import com.brametor.client.core.ana.ConnectivityInfo;
 import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
-import com.brametor.client.core.model.BillingPolicy2;
+import com.brametor.client.core.model.BillingPolicy;
 import com.brametor.client.core.model.ChargingPolicy2;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
@@ -29,7 +29,7 @@ public interface ServicePlanBundleHelper {
     /**
      * Returns the set of billing policies for a bundle
      */
-    public Set<BillingPolicy2> getAllBillingPolicies(ServicePlanBundle2 bundle);
+    public Set<BillingPolicy> getAllBillingPolicies(ServicePlanBundle2 bundle);
 
     /**
      * Returns the set of charging policies for a bundle

@@ -3,7 +3,7 @@ package com.brametor.client.core.helper;
 import com.brametor.client.core.ana.ActiveNetworkInfo;
 import com.brametor.client.core.ana.ConnectivityInfo;
 import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
-import com.brametor.client.core.model.BillingPolicy2;
+import com.brametor.client.core.model.BillingPolicy;
 import com.brametor.client.core.model.ChargingPolicy2;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivity;
@@ -576,8 +576,8 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	
 
     @Override
-    public Set<BillingPolicy2> getAllBillingPolicies(ServicePlanBundle2 servicePlanBundle) {
-        Set<BillingPolicy2> billingPolicies = new HashSet<BillingPolicy2>();
+    public Set<BillingPolicy> getAllBillingPolicies(ServicePlanBundle2 servicePlanBundle) {
+        Set<BillingPolicy> billingPolicies = new HashSet<BillingPolicy>();
         for (Subscription s : servicePlanBundle.getSubscriptions()) {
             billingPolicies.add(s.getOffer().getBillingPolicy());
         }

@@ -73,7 +73,7 @@ public final class Offer {
     /**
      * The billing policy.
      */
-    private final BillingPolicy2 billingPolicy;
+    private final BillingPolicy billingPolicy;
     
     /**
      * The service plan class.
@@ -202,7 +202,7 @@ public final class Offer {
     /**
      * @return the billingPolicy
      */
-    public BillingPolicy2 getBillingPolicy() {
+    public BillingPolicy getBillingPolicy() {
         return billingPolicy;
     }
 
@@ -300,7 +300,7 @@ public final class Offer {
 	    private BigDecimal displayPriceNumeric;
 	    private Boolean isBundle;
 	    private Boolean isBasePlan;
-	    private BillingPolicy2 billingPolicy;
+	    private BillingPolicy billingPolicy;
 	    private ClientPlanClass servicePlanClass;
 	    private Boolean isRepurchasable;
 	    /**
@@ -410,7 +410,7 @@ public final class Offer {
 	     * @param billingPolicy the billing policy
 	     * @return this builder
 	     */
-	    public Builder setBillingPolicy(BillingPolicy2 billingPolicy) {
+	    public Builder setBillingPolicy(BillingPolicy billingPolicy) {
 	        this.billingPolicy = billingPolicy;
 	        return this;
 	    }

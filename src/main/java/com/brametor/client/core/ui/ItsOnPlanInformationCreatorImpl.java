@@ -1,7 +1,7 @@
 package com.brametor.client.core.ui;
 
 import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
-import com.brametor.client.core.model.BillingPolicy2;
+import com.brametor.client.core.model.BillingPolicy;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.adapter.FakeSubscriptionBundleGenerator;
 import com.brametor.client.core.op.model.PlanInformationRecord;
@@ -67,7 +67,7 @@ public class ItsOnPlanInformationCreatorImpl implements SubscriptionInformationC
                     subscriptionRecord.setSaasPlanId(plan.getOffer().getId());
                     subscriptionRecord.setSku(plan.getOffer().getSku());
                     subscriptionRecord.setDisplayPriceNumeric(plan.getOffer().getDisplayPriceNumeric());
-                    BillingPolicy2 billingPolicy = plan.getOffer().getBillingPolicy();
+                    BillingPolicy billingPolicy = plan.getOffer().getBillingPolicy();
                     if (billingPolicy != null) {
                         subscriptionRecord.setNumMandatoryCycles(billingPolicy.getNumMandatoryCycles());
                         subscriptionRecord.setBillingPeriodCycleLength(billingPolicy.getBillingPeriodCycleLength());

@@ -1,6 +1,6 @@
 package com.brametor.client.core.model.adapter;
 
-import com.brametor.client.core.model.BillingPolicy2;
+import com.brametor.client.core.model.BillingPolicy;
 import com.brametor.client.core.model.ChargingPolicy2;
 import com.brametor.client.core.model.ClientComponent;
 import com.brametor.client.core.model.ClientControlPolicy;
@@ -90,7 +90,7 @@ public class ProtoBufModelAdapter {
         // An offer counts as a bundle as soon as it has at least one service policy.
         offerBuilder.setIsBundle(clientPlanOffer.getPlanOfferServicePoliciesCount() > 0);
         offerBuilder.setIsRepurchasable(clientPlanOffer.getIsRepurchasable());
-        BillingPolicy2.Builder billingPolicyBuilder = convertBillingPolicy(clientPlanOffer);
+        BillingPolicy.Builder billingPolicyBuilder = convertBillingPolicy(clientPlanOffer);
         offerBuilder.setBillingPolicy(billingPolicyBuilder.build());
 
         Subscription.Builder subscriptionBuilder = new Subscription.Builder(clientSubscription.getId(), offerBuilder);
@@ -188,9 +188,9 @@ public class ProtoBufModelAdapter {
     /**
      * Maps the offer's recurrence and billing period fields onto a new billing policy builder.
      */
-    public static BillingPolicy2.Builder convertBillingPolicy(ClientPlanOffer clientPlanOffer) {
+    public static BillingPolicy.Builder convertBillingPolicy(ClientPlanOffer clientPlanOffer) {
 
-        BillingPolicy2.Builder billingPolicyBuilder = new BillingPolicy2.Builder();
+        BillingPolicy.Builder billingPolicyBuilder = new BillingPolicy.Builder();
         billingPolicyBuilder.setRecurring(clientPlanOffer.getIsRecurring());
 
         // If the client offer doesn't carry minimum billing cycles value assume 0 (No Mandatory Cycles)

@@ -13,7 +13,7 @@ import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
  *
  */
 @JsonAutoDetect(fieldVisibility = Visibility.ANY, getterVisibility = Visibility.NONE, isGetterVisibility = Visibility.NONE, setterVisibility = Visibility.NONE)
-public final class BillingPolicy2 {
+public final class BillingPolicy {
 
     /**
      * Field visibility is ANY and getters are disabled, so Jackson reads and writes these fields
@@ -27,7 +27,7 @@ public final class BillingPolicy2 {
     /**
      * Constructs an instance using the data from the specified builder.
      */
-    private BillingPolicy2(Builder builder) {
+    private BillingPolicy(Builder builder) {
         // The values are copied out, so changing or reusing the builder afterward does not affect
         // this instance.
         isRecurring = builder.isRecurring;
@@ -91,7 +91,7 @@ public final class BillingPolicy2 {
     }
 
     /**
-     * Builds new BillingPolicy2 obejcts
+     * Builds new BillingPolicy obejcts
      */
     public static class Builder {
 
@@ -142,12 +142,12 @@ public final class BillingPolicy2 {
         }
 
         /**
-         * Constructs a new BillingPolicy2 object.
+         * Constructs a new BillingPolicy object.
          */
-        public BillingPolicy2 build() {
+        public BillingPolicy build() {
             // Nothing is validated here. Null cycle counts, lengths or units pass through even
             // when isRecurring is false.
-            return new BillingPolicy2(this);
+            return new BillingPolicy(this);
         }
     }
 }
