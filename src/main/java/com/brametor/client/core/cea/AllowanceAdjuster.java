@@ -1,6 +1,6 @@
 package com.brametor.client.core.cea;
 
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 
 /**
  * The percentage is passed as a long, so fractional percentages cannot be expressed.
@@ -10,5 +10,5 @@ public interface AllowanceAdjuster {
     /** 
      * Adjusts the voice allowance of the given charging policy.
      */
-    void adjustVoiceAllowance(ChargingPolicy2 chargingPolicy, long adjustmentPercentage);
+    void adjustVoiceAllowance(ChargingPolicy chargingPolicy, long adjustmentPercentage);
 }

@@ -24,7 +24,7 @@ import com.brametor.client.core.event.ResetUsageEvent;
 import com.brametor.client.core.event.SystemConfigCompletedEvent;
 import com.brametor.client.core.event.VoiceCallProgressEvent;
 import com.brametor.client.core.event.VoiceCallProgressEvent.CallStatus;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivity;
 import com.brametor.client.core.model.ClientPolicy;
@@ -1062,7 +1062,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                                     LOG.debug("Blocked - {} {}", address, ud);
                                     // Check for exception plan
                                     Plan plan = cp.getPlan();
-                                    ChargingPolicy2 chargePolicy = plan.getChargingPolicy();
+                                    ChargingPolicy chargePolicy = plan.getChargingPolicy();
                                     if (chargePolicy == null || !chargePolicy.getId().equals("-999")) {
                                         // Authorisation failed because of blocked plan
                                         CEAMatchInfo ceaMatchInfo = new CEAMatchInfo(filter, cp, CEAActionClass.BLOCK);
@@ -1829,7 +1829,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
      * charging policy equals cp. No match logs an error and changes nothing.
      */
     @Override
-    public synchronized void adjustVoiceAllowance(ChargingPolicy2 cp, long delta) {
+    public synchronized void adjustVoiceAllowance(ChargingPolicy cp, long delta) {
         // Find CP
         // Find CID
         // modify usage limit

@@ -1,6 +1,6 @@
 package com.brametor.client.core.charging;
 
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.StreamStat;
 import com.brametor.client.core.model.enums.ClientServicePolicyType;
 import com.brametor.client.core.model.enums.ClientUsageDirection;
@@ -57,7 +57,7 @@ public class ChargingPolicySummaryRecord {
   private List<MessagingDetailRecord> messagingUsageDetails = new ArrayList<MessagingDetailRecord>();
 
   // Charging policy for which this summary object was generated
-  private ChargingPolicy2 chargingPolicy;
+  private ChargingPolicy chargingPolicy;
 
   /**
    * Leaves chargingPolicy null so Jackson can fill fields directly; the plan-type getters need it
@@ -70,7 +70,7 @@ public class ChargingPolicySummaryRecord {
    * Only cycle definition 0 supplies limits, and a missing limit becomes 0. A limit of 0 means
    * "not set": its percentage reads 0, and for DATA plans it picks bytes over seconds.
    */
-  public ChargingPolicySummaryRecord(ChargingPolicy2 chargingPolicy) {
+  public ChargingPolicySummaryRecord(ChargingPolicy chargingPolicy) {
     this.chargingPolicy = chargingPolicy;
     if (chargingPolicy.getCycleDefinition(0) != null) {
       subscriberUsageLimitInBytes =
@@ -106,7 +106,7 @@ public class ChargingPolicySummaryRecord {
    * existing usage can be carried onto another policy. Detail entries are rebuilt through their
    * copy constructors rather than sharing the source's objects.
    */
-  public ChargingPolicySummaryRecord(ChargingPolicy2 chargingPolicy,
+  public ChargingPolicySummaryRecord(ChargingPolicy chargingPolicy,
       ChargingPolicySummaryRecord chargingPolicySummary) {
     this(chargingPolicy);
     this.subscriberUsageInBytes = chargingPolicySummary.subscriberUsageInBytes;
@@ -141,7 +141,7 @@ public class ChargingPolicySummaryRecord {
     return chargingPolicy.getPlan().getOffer().getSubscription().getBillingPeriod();
   }
 
-  public ChargingPolicy2 getChargingPolicy() {
+  public ChargingPolicy getChargingPolicy() {
     return chargingPolicy;
   }
 

@@ -10,7 +10,7 @@ import com.brametor.client.core.event.FetchSubscriptionUsagesRequestEvent;
 import com.brametor.client.core.event.StatsFlushCompletedEvent;
 import com.brametor.client.core.helper.CommunicationAllowedHelper;
 import com.brametor.client.core.helper.ServicePlanBundleHelper;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClientError;
 import com.brametor.client.core.model.ClientPolicy;
 import com.brametor.client.core.model.ClientPolicyType;
@@ -89,7 +89,7 @@ public class UsageAggregator implements Aggregator {
     private Map<ClientDataUsageRecord, DataUsageStats> dataUsageMap;
     
     /** Current billing cycle charging policy summary records.  */
-    private Map<ChargingPolicy2, ChargingPolicySummaryRecord> cpsrMap;
+    private Map<ChargingPolicy, ChargingPolicySummaryRecord> cpsrMap;
         
     /** Historical charging policy summary records. */
     private Collection<PersistableChargingPolicySummaryRecord> historicalCPSRs;
@@ -404,19 +404,19 @@ public class UsageAggregator implements Aggregator {
             historicalCPSRs = persistableMap.getHistoricalSummaryRecords(
                     bundle, timeOfDay);
         } else {
-            cpsrMap = new HashMap<ChargingPolicy2, ChargingPolicySummaryRecord>();
+            cpsrMap = new HashMap<ChargingPolicy, ChargingPolicySummaryRecord>();
             historicalCPSRs = new ArrayList<PersistableChargingPolicySummaryRecord>();
         }
         LOG.info("Restored {} active CPSRs and {} historical CPSRs",
                 cpsrMap.size(), historicalCPSRs.size());
 
         // Remove any unnecessary CPSR records.
-        Map<ChargingPolicy2, ChargingPolicySummaryRecord> newMap = new HashMap<ChargingPolicy2, ChargingPolicySummaryRecord>();
-        Collection<ChargingPolicy2> chargingPolicies = servicePlanBundleHelper.getAllChargingPolicies(bundle);
+        Map<ChargingPolicy, ChargingPolicySummaryRecord> newMap = new HashMap<ChargingPolicy, ChargingPolicySummaryRecord>();
+        Collection<ChargingPolicy> chargingPolicies = servicePlanBundleHelper.getAllChargingPolicies(bundle);
         // The rebuilt map holds exactly one record per charging policy in the new bundle. Existing
         // usage is carried into a new record, new policies start empty, and records for policies
         // no longer in the bundle are dropped.
-        for (ChargingPolicy2 cp : chargingPolicies) {
+        for (ChargingPolicy cp : chargingPolicies) {
             if (cpsrMap.containsKey(cp)) {
                 ChargingPolicySummaryRecord cumulativeRecord = new ChargingPolicySummaryRecord(cp, cpsrMap.get(cp));
                 newMap.put(cp, cumulativeRecord);
@@ -491,7 +491,7 @@ public class UsageAggregator implements Aggregator {
                     ClientVoiceUsageRecord vur = iter.next();
                     
                     // When usage is fully reported the voiceUsageReportedInProgress map is cleared
-                    ChargingPolicy2 cp = getChargingPolicy(vur.getWrappedMessage().getDeviceUsageReportAttributes().getSubscriptionId(), 
+                    ChargingPolicy cp = getChargingPolicy(vur.getWrappedMessage().getDeviceUsageReportAttributes().getSubscriptionId(), 
                             vur.getWrappedMessage().getDeviceUsageReportAttributes().getChargingPolicyId(), 
                             vur.getWrappedMessage().getDeviceUsageReportAttributes().getBillingCycleId());
                     if (cp == null) {
@@ -623,7 +623,7 @@ public class UsageAggregator implements Aggregator {
         
         // Grouping by charging policy lets addAggregatedRecords split the report duration per
         // policy.
-        Map<ChargingPolicy2, List<StreamStat>> aggregateStreamStatsMap = new HashMap<ChargingPolicy2, List<StreamStat>>();
+        Map<ChargingPolicy, List<StreamStat>> aggregateStreamStatsMap = new HashMap<ChargingPolicy, List<StreamStat>>();
         
         // Group the stream stats by charging policy
         long startTimestampMillis = ssr.getStartDate().getTime();
@@ -636,7 +636,7 @@ public class UsageAggregator implements Aggregator {
                 continue;
             }
 
-            ChargingPolicy2 cp = getChargingPolicy(fixedStreamStat, ssr.getStartDate());
+            ChargingPolicy cp = getChargingPolicy(fixedStreamStat, ssr.getStartDate());
             if (cp == null) {
                 LOG.error("No charging policy for {}", fixedStreamStat);
                 continue;
@@ -658,9 +658,9 @@ public class UsageAggregator implements Aggregator {
             streamStats.add(copy);
         }
         
-        Iterator<Map.Entry<ChargingPolicy2, List<StreamStat>>> iter = aggregateStreamStatsMap.entrySet().iterator();
+        Iterator<Map.Entry<ChargingPolicy, List<StreamStat>>> iter = aggregateStreamStatsMap.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<ChargingPolicy2, List<StreamStat>> entry = iter.next();
+            Map.Entry<ChargingPolicy, List<StreamStat>> entry = iter.next();
             addAggregatedRecords(entry.getKey(), entry.getValue(), durationInMillis);
         }
 
@@ -722,7 +722,7 @@ public class UsageAggregator implements Aggregator {
     /**
      * Adds the list of StreamStats to the aggregator, for the given ChargePolicy.
      */
-    protected void addAggregatedRecords(ChargingPolicy2 cp , List<StreamStat> streamStats, long durationInMillis) {
+    protected void addAggregatedRecords(ChargingPolicy cp , List<StreamStat> streamStats, long durationInMillis) {
         
         // Stats whose charging policy has no summary record are dropped without logging.
         ChargingPolicySummaryRecord cpsr = cpsrMap.get(cp);
@@ -826,7 +826,7 @@ public class UsageAggregator implements Aggregator {
                 continue;
             }
             
-            ChargingPolicy2 cp = getChargingPolicy(fixedRecord);
+            ChargingPolicy cp = getChargingPolicy(fixedRecord);
             if (cp == null) {
                 LOG.error("No charging policy for {}", fixedRecord);
                 continue;
@@ -959,7 +959,7 @@ public class UsageAggregator implements Aggregator {
                 continue;
             }
 
-            ChargingPolicy2 cp = getChargingPolicy(fixedRecord);
+            ChargingPolicy cp = getChargingPolicy(fixedRecord);
             if (cp == null) {
                 LOG.error("No charging policy for {}", fixedRecord);
                 continue;
@@ -1061,7 +1061,7 @@ public class UsageAggregator implements Aggregator {
             String cpId = usage.getChargingPolicyId();
             Integer billingCycleId = usage.getBillingCycleId();
             
-            ChargingPolicy2 cp = getChargingPolicy(subscriptionId, cpId, billingCycleId);
+            ChargingPolicy cp = getChargingPolicy(subscriptionId, cpId, billingCycleId);
             if (cp == null) {
                 // Usages for charging policies not in the current bundle are skipped.
                 continue;
@@ -1143,12 +1143,12 @@ public class UsageAggregator implements Aggregator {
      * @param billingCycleId - the billing cycle id
      * @return The charging policy; null if it cannot be found
      */
-    private ChargingPolicy2 getChargingPolicy(String subscriptionId, String chargingPolicyId, Integer billingCycleId) {
-        ChargingPolicy2 cp = null;
+    private ChargingPolicy getChargingPolicy(String subscriptionId, String chargingPolicyId, Integer billingCycleId) {
+        ChargingPolicy cp = null;
         
         // Linear scan over the current policies. A policy without a plan is skipped. Subscription
         // id, policy id and billing period must all match.
-        for (ChargingPolicy2 chargingPolicy : cpsrMap.keySet()) {
+        for (ChargingPolicy chargingPolicy : cpsrMap.keySet()) {
             if (chargingPolicy.getPlan() == null) {
                 continue;
             }
@@ -1170,8 +1170,8 @@ public class UsageAggregator implements Aggregator {
      * @param timestamp  - the time stamp
      * @return The charging policy; null if it cannot be found
      */
-    private ChargingPolicy2 getChargingPolicy(StreamStat streamStat, Date timestamp) {
-        ChargingPolicy2 cp = null;
+    private ChargingPolicy getChargingPolicy(StreamStat streamStat, Date timestamp) {
+        ChargingPolicy cp = null;
         Component component = streamStat.getFilter().getComponent();
         if (component == null) {
             LOG.error("No Component linked to filter {}", streamStat.getFilter()); 
@@ -1198,8 +1198,8 @@ public class UsageAggregator implements Aggregator {
      * @param voiceUsageRecord - the voice usage record
      * @return The charging policy; null if it cannot be found
      */
-    private ChargingPolicy2 getChargingPolicy(VoiceUsageRecord voiceUsageRecord) {
-        ChargingPolicy2 cp = null;
+    private ChargingPolicy getChargingPolicy(VoiceUsageRecord voiceUsageRecord) {
+        ChargingPolicy cp = null;
         Component component = voiceUsageRecord.getFilter().getComponent();
         if (component == null) {
             LOG.error("No Component linked to filter {}", voiceUsageRecord.getFilter());
@@ -1226,8 +1226,8 @@ public class UsageAggregator implements Aggregator {
      * @param messagingUsageRecord - the messaging usage record
      * @return The charging policy; null if it cannot be found
      */
-    private ChargingPolicy2 getChargingPolicy(MessagingUsageRecord messagingUsageRecord) {
-        ChargingPolicy2 cp = null;
+    private ChargingPolicy getChargingPolicy(MessagingUsageRecord messagingUsageRecord) {
+        ChargingPolicy cp = null;
         Component component = messagingUsageRecord.getFilter().getComponent();
         if (component == null) {
             LOG.error("No Component linked to filter {}", messagingUsageRecord.getFilter());

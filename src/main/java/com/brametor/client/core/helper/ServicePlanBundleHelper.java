@@ -3,7 +3,7 @@ package com.brametor.client.core.helper;
 import com.brametor.client.core.ana.ConnectivityInfo;
 import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
 import com.brametor.client.core.model.BillingPolicy;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientPreferredDestinations;
@@ -34,7 +34,7 @@ public interface ServicePlanBundleHelper {
     /**
      * Returns the set of charging policies for a bundle
      */
-    public Set<ChargingPolicy2> getAllChargingPolicies(ServicePlanBundle2 bundle);
+    public Set<ChargingPolicy> getAllChargingPolicies(ServicePlanBundle2 bundle);
 
     /**
      * Returns the effective classification and enforcement information from a bundle that should be applied with current context.
@@ -58,8 +58,8 @@ public interface ServicePlanBundleHelper {
      * @return the best possible classification and enforcement information that should be applied
      */
     public ClassificationAndEnforcement getClassificationAndEnforcement(ServicePlanBundle2 bundle, ClientNetworkBusyState networkBusyState,
-            ConnectivityInfo connectivityInfo, Date now, List<String> priorityTagIds, Set<ChargingPolicy2> cappedPolicies,
-            Map<ChargingPolicy2, ChargingPolicySummaryRecord> chargingPolicySummaries,
+            ConnectivityInfo connectivityInfo, Date now, List<String> priorityTagIds, Set<ChargingPolicy> cappedPolicies,
+            Map<ChargingPolicy, ChargingPolicySummaryRecord> chargingPolicySummaries,
             Map<String, ClientPreferredDestinations> preferredDestinations, boolean stationary);
 
     /**
@@ -71,15 +71,15 @@ public interface ServicePlanBundleHelper {
     /**
      * The map holds, per charging policy, an ordered list of integer thresholds.
      */
-    public int setupNextUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy2, LinkedList<Integer>> nextUsagePercentThresholdMap);
+    public int setupNextUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap);
 
-    void printOutUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy2, LinkedList<Integer>> nextUsagePercentThresholdMap);
+    void printOutUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap);
 
     /**
      * Takes the same map shape as setupNextUsagePercentThresholdMap, together with the policy's
      * usage summary.
      */
-    boolean lookupNextUsagePercentThresholdMap(Map<ChargingPolicy2, LinkedList<Integer>> nextUsagePercentThresholdMap, ChargingPolicy2 chargingPolicy,
+    boolean lookupNextUsagePercentThresholdMap(Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap, ChargingPolicy chargingPolicy,
             ChargingPolicySummaryRecord summaryRecord);
 
     /**
@@ -87,17 +87,17 @@ public interface ServicePlanBundleHelper {
      */
     public Notification2 getNotification(Offer offer, ClientNotificationType notificationType);
 
-    public Long getSubscriberUsageLimit(ChargingPolicy2 currentCurrentPolicy, int idx);
+    public Long getSubscriberUsageLimit(ChargingPolicy currentCurrentPolicy, int idx);
 
     /**
      * Return true if the policy is aggregate time with a baseline awareness feature set
      */
-    public boolean isAggTimeCP(ChargingPolicy2 chargingPolicy);
+    public boolean isAggTimeCP(ChargingPolicy chargingPolicy);
 
     /**
      * Checks the usage over the passed in elapsed time against the policy's noise floor
      */
-    public boolean isUsageAboveAggTimeNoiseFloor(long runTimeUsage, ChargingPolicy2 currentChargingPolicy, long elapsedTime);
+    public boolean isUsageAboveAggTimeNoiseFloor(long runTimeUsage, ChargingPolicy currentChargingPolicy, long elapsedTime);
 
     /**
      * Gets the next control policy time of day change time
@@ -111,5 +111,5 @@ public interface ServicePlanBundleHelper {
      * Returns the LongIdGenerator keyed by charging policy. An equal policy gets the same ID until
      * the generator is reset.
      */
-    LongIdGenerator <ChargingPolicy2> getIdGenerator();
+    LongIdGenerator <ChargingPolicy> getIdGenerator();
 }

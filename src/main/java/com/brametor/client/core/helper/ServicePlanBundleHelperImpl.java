@@ -4,7 +4,7 @@ import com.brametor.client.core.ana.ActiveNetworkInfo;
 import com.brametor.client.core.ana.ConnectivityInfo;
 import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
 import com.brametor.client.core.model.BillingPolicy;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivity;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
@@ -75,15 +75,15 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
     /**
      * Supplies the charging policy ids that are set on service activities.
      */
-    protected LongIdGenerator<ChargingPolicy2> idGenerator = new LongIdGenerator<ChargingPolicy2>(1);
+    protected LongIdGenerator<ChargingPolicy> idGenerator = new LongIdGenerator<ChargingPolicy>(1);
     
     @Override
-    public LongIdGenerator<ChargingPolicy2> getIdGenerator() {
+    public LongIdGenerator<ChargingPolicy> getIdGenerator() {
     	return idGenerator;
     }
     
     @Override
-    public Long getSubscriberUsageLimit(ChargingPolicy2 policy, int cycleIndex) {
+    public Long getSubscriberUsageLimit(ChargingPolicy policy, int cycleIndex) {
         Long subscriberUsageLimit = null;
 
         // The unit of the limit follows the plan's service type: bytes for DATA, messages for
@@ -139,7 +139,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
     public ClassificationAndEnforcement getClassificationAndEnforcement(
             ServicePlanBundle2 servicePlanBundle, ClientNetworkBusyState nbs,
             ConnectivityInfo connInfo, Date currentTime,
-            List<String> priorityTagIds, Set<ChargingPolicy2> cappedPolicies, Map<ChargingPolicy2,ChargingPolicySummaryRecord> summaryMap,
+            List<String> priorityTagIds, Set<ChargingPolicy> cappedPolicies, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap,
             Map<String,ClientPreferredDestinations> preferredDestinationsMap, boolean huntGroupExists) {
 
     	ClassificationAndEnforcement results = new ClassificationAndEnforcement();
@@ -194,7 +194,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 
                         // Without a charging policy the activity is still built, and it is still
                         // added if it has control policies. Only the charging fields stay unset.
-                        ChargingPolicy2 policy = plan.getChargingPolicy();
+                        ChargingPolicy policy = plan.getChargingPolicy();
                         if (policy != null) {
                             // Only the first cycle definition's limit is used.
                             Long usageLimit = getSubscriberUsageLimit(policy, 0);
@@ -379,7 +379,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	@Override
 	public int setupNextUsagePercentThresholdMap(
 			ServicePlanBundle2 servicePlanBundle,
-			Map<ChargingPolicy2,LinkedList<Integer>> nextUsagePercentThresholdMap) {
+			Map<ChargingPolicy,LinkedList<Integer>> nextUsagePercentThresholdMap) {
 		// addFirst leaves each list in reverse rule order. Example: rules at 50 then 80 give [80,
 		// 50]. Since lookup only checks the head, this order decides which threshold fires next.
 		// Entries are appended to whatever the map already holds, so calling twice adds every
@@ -390,7 +390,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
                     for (Rule<ControlPolicy2> rule : component.getControlRules()) {
                     //This iterates all control rules for nextUsagePercentThreshold - no time of day/NBS matching involved
                         if(rule.getCondition().getDataUsagePercent() != null) {
-	                    	ChargingPolicy2 chargingPolicy = plan.getChargingPolicy();
+	                    	ChargingPolicy chargingPolicy = plan.getChargingPolicy();
 	                    	LinkedList<Integer> usagePercentList = null;
 	                    	if(nextUsagePercentThresholdMap.containsKey(chargingPolicy)) {
 	                    		usagePercentList = nextUsagePercentThresholdMap.get(chargingPolicy);
@@ -413,12 +413,12 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	@Override
 	public void printOutUsagePercentThresholdMap(
 			ServicePlanBundle2 servicePlanBundle,
-			Map<ChargingPolicy2,LinkedList<Integer>> nextUsagePercentThresholdMap) {
+			Map<ChargingPolicy,LinkedList<Integer>> nextUsagePercentThresholdMap) {
 		
 		// Only logs. Plans without a charging policy are skipped, and the map is not modified.
 		for (Subscription subscription : servicePlanBundle.getSubscriptions()) {
             for (Plan plan : subscription.getOffer().getPlans()) {
-            	ChargingPolicy2 chargingPolicy = plan.getChargingPolicy();
+            	ChargingPolicy chargingPolicy = plan.getChargingPolicy();
             	if (chargingPolicy == null) {
 					continue;
 				}
@@ -443,8 +443,8 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	
 	@Override
 	public boolean lookupNextUsagePercentThresholdMap(
-			Map<ChargingPolicy2,LinkedList<Integer> > nextUsagePercentThresholdMap,
-			ChargingPolicy2 chargingPolicy,
+			Map<ChargingPolicy,LinkedList<Integer> > nextUsagePercentThresholdMap,
+			ChargingPolicy chargingPolicy,
 			ChargingPolicySummaryRecord chargingPolicySummaryRecord) {
 		
 		// Consumes at most one threshold per call. If usage has reached the head, the head is
@@ -473,7 +473,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 * Passes null as the application visibility; what null matches is decided by
 	 * ApplicationVisibilityMatcher.
 	 */
-	protected ControlPolicy2 getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy2,ChargingPolicySummaryRecord> summaryMap) {
+	protected ControlPolicy2 getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
 		return getActiveDataControlPolicy(component, nbs, null, ani, currentTime, summaryMap);
 	}
 	
@@ -481,9 +481,9 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 * Returns the policy of the first rule, in list order, whose every condition holds, or null if
 	 * none does.
 	 */
-	protected ControlPolicy2 getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ClientApplicationVisibility appVisibility, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy2,ChargingPolicySummaryRecord> summaryMap) {
+	protected ControlPolicy2 getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ClientApplicationVisibility appVisibility, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
 		
-		ChargingPolicy2 chargingPolicy = component.getPlan().getChargingPolicy();
+		ChargingPolicy chargingPolicy = component.getPlan().getChargingPolicy();
 		ChargingPolicySummaryRecord chargingPolicySummaryRecord = null;
 		if (summaryMap != null)
 			chargingPolicySummaryRecord = summaryMap.get(chargingPolicy);
@@ -530,8 +530,8 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 * Same matching as the data path, but without an application visibility check. The network is
 	 * matched by service type against the full connectivity info.
 	 */
-	protected ControlPolicy2 getActiveTelephonyControlPolicy(Component component, ClientNetworkBusyState nbs, ConnectivityInfo ci, Date currentTime, Map<ChargingPolicy2,ChargingPolicySummaryRecord> summaryMap) {
-		ChargingPolicy2 chargingPolicy = component.getPlan().getChargingPolicy();
+	protected ControlPolicy2 getActiveTelephonyControlPolicy(Component component, ClientNetworkBusyState nbs, ConnectivityInfo ci, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
+		ChargingPolicy chargingPolicy = component.getPlan().getChargingPolicy();
 		ChargingPolicySummaryRecord chargingPolicySummaryRecord = null;
 		if (summaryMap != null)
 			chargingPolicySummaryRecord = summaryMap.get(chargingPolicy);
@@ -585,8 +585,8 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
     }
 
     @Override
-    public Set<ChargingPolicy2> getAllChargingPolicies(ServicePlanBundle2 servicePlanBundle) {
-        Set<ChargingPolicy2> chargingPolicies = new HashSet<ChargingPolicy2>();
+    public Set<ChargingPolicy> getAllChargingPolicies(ServicePlanBundle2 servicePlanBundle) {
+        Set<ChargingPolicy> chargingPolicies = new HashSet<ChargingPolicy>();
         for (Subscription subscription : servicePlanBundle.getSubscriptions()) {
             for (Plan p : subscription.getOffer().getPlans()) {
                 chargingPolicies.add(p.getChargingPolicy());
@@ -601,7 +601,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
      * zero elapsed time always counts as above the floor.
      */
     @Override
-    public boolean isUsageAboveAggTimeNoiseFloor(long usage, ChargingPolicy2 chargingPolicy, long elapsedTime) {
+    public boolean isUsageAboveAggTimeNoiseFloor(long usage, ChargingPolicy chargingPolicy, long elapsedTime) {
         if(chargingPolicy.getNoiseFloorInBytesPerSecond() == null) {
             return true;
         }
@@ -615,7 +615,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
     }
 
     @Override
-    public boolean isAggTimeCP(ChargingPolicy2 chargingPolicy) {
+    public boolean isAggTimeCP(ChargingPolicy chargingPolicy) {
         // Aggregate-time only when the first cycle has a total seconds limit that is neither null
         // nor 0.
         Long totalUsageLimitInSeconds = chargingPolicy.getCycleDefinition(0).getTotalUsageLimitInSeconds();

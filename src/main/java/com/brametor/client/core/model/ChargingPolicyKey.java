@@ -37,7 +37,7 @@ public final class ChargingPolicyKey {
      * specified charging policy.
      * 
      */
-    public ChargingPolicyKey(ChargingPolicy2 policy) {
+    public ChargingPolicyKey(ChargingPolicy policy) {
         // planKey stays null for a policy without a plan. Such a key equals only another plan-less
         // key with the same id.
         id = policy.getId();
@@ -91,7 +91,7 @@ public final class ChargingPolicyKey {
 
     /**
      * @return the SubscriptionKey that identifies the Subscription associated
-     *         with a corresponding ChargingPolicy2, or null if this key is not
+     *         with a corresponding ChargingPolicy, or null if this key is not
      *         able to resolve an unambiguous SubscriptionKey.
      */
     public SubscriptionKey getSubscriptionKey() {
@@ -99,9 +99,9 @@ public final class ChargingPolicyKey {
         return planKey != null ? planKey.getSubscriptionKey() : null;
     }
 
-    public boolean matches(ChargingPolicy2 policy) {
+    public boolean matches(ChargingPolicy policy) {
         // Builds the same key the policy derives for itself, so this agrees with
-        // ChargingPolicy2.equals.
+        // ChargingPolicy.equals.
         return equals(new ChargingPolicyKey(policy));
     }
 

@@ -40,7 +40,7 @@ public class ClassificationAndEnforcementServiceActivity {
      * Boxed Long fields below stay null until set, so an unset value is distinct from zero.
      */
     private boolean capped;
-    private ChargingPolicy2 chargingPolicy;
+    private ChargingPolicy chargingPolicy;
     /**
      * Held separately from chargingPolicy; setting one never updates the other.
      */
@@ -130,10 +130,10 @@ public class ClassificationAndEnforcementServiceActivity {
     public Long getPerCallUsageLimitInSeconds() {
         return perCallUsageLimitInSeconds;
     }
-    public ChargingPolicy2 getChargingPolicy() {
+    public ChargingPolicy getChargingPolicy() {
         return chargingPolicy;
     }
-    public void setChargingPolicy(ChargingPolicy2 chargingPolicy) {
+    public void setChargingPolicy(ChargingPolicy chargingPolicy) {
         this.chargingPolicy = chargingPolicy;
     }
     @Override

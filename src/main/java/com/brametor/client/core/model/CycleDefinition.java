@@ -17,13 +17,13 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
 public final class CycleDefinition {
 
      @JsonIgnore
-     private final ChargingPolicy2 chargingPolicy;
+     private final ChargingPolicy chargingPolicy;
 
      private final Long usageLimitInBytes;
      private final Long usageLimitInSeconds;
      private final Long usageLimitInMessages;
 
-     private CycleDefinition(Builder builder, ChargingPolicy2 chargingPolicy) {
+     private CycleDefinition(Builder builder, ChargingPolicy chargingPolicy) {
             this.chargingPolicy = chargingPolicy;
             this.usageLimitInBytes = builder.usageLimitInBytes;
             this.usageLimitInSeconds = builder.usageLimitInSeconds;
@@ -180,7 +180,7 @@ public final class CycleDefinition {
              * Requires the charging policy whose proration factor and allowance percentage the
              * getters read.
              */
-            protected CycleDefinition build(ChargingPolicy2 chargingPolicy) {
+            protected CycleDefinition build(ChargingPolicy chargingPolicy) {
                   return new CycleDefinition(this, chargingPolicy);
             }
      }

@@ -82,7 +82,7 @@ public final class Plan {
      *
      * This field is initialized during the building stage of the factory.
      */
-    private volatile ChargingPolicy2 chargingPolicy;
+    private volatile ChargingPolicy chargingPolicy;
 
     /** The AVA policy identifiers. */
     private volatile List<String> avaPolicyIds;
@@ -288,7 +288,7 @@ public final class Plan {
      *
      * @return the charging policy
      */
-    public ChargingPolicy2 getChargingPolicy() {
+    public ChargingPolicy getChargingPolicy() {
         // This is null when the builder had no charging policy builder. It is the last child
         // built, so its builder sees the components, notification rules and control rules already
         // set.
@@ -396,7 +396,7 @@ public final class Plan {
         private List<Pair<ControlPolicy2.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy2.Builder, RuleCondition>>();
 
         /** The charging builder policy. */
-        private ChargingPolicy2.Builder chargingBuilder;
+        private ChargingPolicy.Builder chargingBuilder;
 
         /** The AVA policy identifiers. */
         private List<String> avaPolicyIds = new ArrayList<String>();
@@ -608,7 +608,7 @@ public final class Plan {
          *            The new charging policy builder
          * @return this {@link Builder}
          */
-        public Builder setChargingPolicy(ChargingPolicy2.Builder chargingBuilder) {
+        public Builder setChargingPolicy(ChargingPolicy.Builder chargingBuilder) {
             this.chargingBuilder = chargingBuilder;
 
             return this;

@@ -14,7 +14,7 @@ import com.brametor.client.core.helper.ActiveNetworkMatcher;
 import com.brametor.client.core.helper.NetworkBusyStateMatcher;
 import com.brametor.client.core.helper.ServicePlanBundleHelper;
 import com.brametor.client.core.helper.TimeOfDayMatcher;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ChargingPolicyKey;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientNotificationResultAction;
@@ -422,7 +422,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 		}
 
 		//create a map with key = chargingPolicy to chargingPolicySummaryRecord for that charging policy
-		HashMap<ChargingPolicy2, ChargingPolicySummaryRecord> prevChargingPolicySummaryRecordMap = new HashMap<ChargingPolicy2, ChargingPolicySummaryRecord>(); 
+		HashMap<ChargingPolicy, ChargingPolicySummaryRecord> prevChargingPolicySummaryRecordMap = new HashMap<ChargingPolicy, ChargingPolicySummaryRecord>(); 
 		// prevChargingPolicySummaryRecords must not be null. If two records share a charging
 		// policy, the later one wins.
 		for(ChargingPolicySummaryRecord prevChargingPolicySummaryRecord : prevChargingPolicySummaryRecords)
@@ -720,7 +720,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 			Offer offer = subscription.getOffer();
 			for(Plan plan: offer.getPlans())  {
 				
-				ChargingPolicy2 chargingPolicy = plan.getChargingPolicy();
+				ChargingPolicy chargingPolicy = plan.getChargingPolicy();
 				
 				// Plans without a charging policy get no entry. A plan whose policy matches no
 				// instance still gets an empty list.
@@ -976,7 +976,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	    		notificationPerCallElapsedTimeCallbackEvent.getDirectoryNumber(),chargingPolicySummaryRecord, null); 
 	}
 	
-	private ChargingPolicySummaryRecord getMatchingCPSR(ChargingPolicy2 chargingPolicy) {
+	private ChargingPolicySummaryRecord getMatchingCPSR(ChargingPolicy chargingPolicy) {
 		// Fake subscriptions never get a summary record. Otherwise the first record with the same
 		// charging policy id is returned.
 		if(chargingPolicy == null || FakeSubscriptionBundleGenerator.isFakeSubscription(chargingPolicy.getPlan().getOffer().getSubscription().getId())) {

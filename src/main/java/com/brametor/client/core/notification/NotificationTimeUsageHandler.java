@@ -1,6 +1,6 @@
 package com.brametor.client.core.notification;
 
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ChargingPolicyKey;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.Plan;
@@ -76,7 +76,7 @@ public class NotificationTimeUsageHandler {
   protected TreeSet<DateNotificationPair> notificationTriggerTimes = new TreeSet<DateNotificationPair>();
   
   // Maps each trigger to the charging policy it came from.
-  protected Map<DateNotificationPair, ChargingPolicy2> dateNotificationPairToChargingPolicyMap = new HashMap<NotificationTimeUsageHandler.DateNotificationPair, ChargingPolicy2>();
+  protected Map<DateNotificationPair, ChargingPolicy> dateNotificationPairToChargingPolicyMap = new HashMap<NotificationTimeUsageHandler.DateNotificationPair, ChargingPolicy>();
   
   public NotificationTimeUsageHandler() {
     super();
@@ -102,7 +102,7 @@ public class NotificationTimeUsageHandler {
       
       // Loop through each plan to get the charging policy.
       for (Plan plan : subscription.getOffer().getPlans()) {
-        ChargingPolicy2 chargingPolicy = plan.getChargingPolicy();
+        ChargingPolicy chargingPolicy = plan.getChargingPolicy();
         // Plans without a charging policy produce no triggers.
         if (chargingPolicy == null) {
           continue;

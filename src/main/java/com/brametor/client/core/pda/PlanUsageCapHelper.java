@@ -4,7 +4,7 @@ import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
 import com.brametor.client.core.event.ModifyCapEvent;
 import com.brametor.client.core.helper.LongIdGenerator;
 import com.brametor.client.core.helper.ServicePlanBundleHelper;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClientSubscriptionUsage;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
 import com.brametor.client.core.model.ServicePlanBundle2;
@@ -29,7 +29,7 @@ public class PlanUsageCapHelper {
     /** The log. */
     private static final Logger LOG = LoggerFactory.getLogger(PlanUsageCapHelper.class);
     
-    private Map<String, ChargingPolicy2> chargingPolicyMap = new HashMap<String, ChargingPolicy2>();
+    private Map<String, ChargingPolicy> chargingPolicyMap = new HashMap<String, ChargingPolicy>();
     
     
     public PlanUsageCapHelper() {
@@ -41,9 +41,9 @@ public class PlanUsageCapHelper {
      * Records with charging policy id "-1" change nothing.
      */
     public Collection<ModifyCapEvent> handleCpsr(
-            Map<ChargingPolicy2, PlanUsageInfo> chargingPolicyUsageMap, 
+            Map<ChargingPolicy, PlanUsageInfo> chargingPolicyUsageMap, 
             ChargingPolicySummaryRecord  planUsage, 
-            LongIdGenerator<ChargingPolicy2> chargingPolicyIdObjectGenerator) {
+            LongIdGenerator<ChargingPolicy> chargingPolicyIdObjectGenerator) {
         List<ModifyCapEvent>  modifyCapEvents = new ArrayList<ModifyCapEvent>();
     
         if (planUsage.getChargingPolicyId().equals("-1")) {
@@ -51,7 +51,7 @@ public class PlanUsageCapHelper {
             return modifyCapEvents;
         }
         
-        ChargingPolicy2 chargingPolicy = planUsage.getChargingPolicy();
+        ChargingPolicy chargingPolicy = planUsage.getChargingPolicy();
         this.chargingPolicyMap.put(chargingPolicy.getId(), chargingPolicy);
         
         if (planUsage.getPlanType() == ClientServicePolicyType.DATA) {
@@ -87,7 +87,7 @@ public class PlanUsageCapHelper {
                     planUsage.getTotalPercentUsage());
         }
         
-        // Tracked usage is keyed by ChargingPolicy2 equality, not by the generated ID.
+        // Tracked usage is keyed by ChargingPolicy equality, not by the generated ID.
         PlanUsageInfo planUsageInfo = chargingPolicyUsageMap.get(chargingPolicy);
         if (planUsageInfo == null) {
             // A first-seen policy is initialized and then updated with the same record, so
@@ -115,8 +115,8 @@ public class PlanUsageCapHelper {
      * period, or null. Policies without a plan are skipped. Once a plan exists, its offer,
      * subscription and billing period must be non-null.
      */
-    private PlanUsageInfo getPlanUsageInfo(Map<ChargingPolicy2, PlanUsageInfo> usageMap, String subId, String cpId, Integer billingPeriod) {
-        for (ChargingPolicy2 cp: usageMap.keySet()) {
+    private PlanUsageInfo getPlanUsageInfo(Map<ChargingPolicy, PlanUsageInfo> usageMap, String subId, String cpId, Integer billingPeriod) {
+        for (ChargingPolicy cp: usageMap.keySet()) {
             if (cp.getPlan() == null) {
                 continue;
             }
@@ -136,7 +136,7 @@ public class PlanUsageCapHelper {
      */
     public Collection<ModifyCapEvent> handleServiceUsageReport(
             ClientSubscriptionUsages serviceUsage, 
-            Map<ChargingPolicy2, PlanUsageInfo> chargingPolicyUsageMap) {
+            Map<ChargingPolicy, PlanUsageInfo> chargingPolicyUsageMap) {
         List<ModifyCapEvent>  modifyCapEvents = new ArrayList<ModifyCapEvent>();
 
         if (chargingPolicyUsageMap.size() == 0) {
@@ -186,24 +186,24 @@ public class PlanUsageCapHelper {
     /**
      * Removes any outdated ChargingPolicies.
      */
-    public Collection<ModifyCapEvent> cleanupUsageMap(Map<ChargingPolicy2, PlanUsageInfo> chargingPolicyUsageMap, ServicePlanBundle2 servicePlan, 
-            ServicePlanBundleHelper servicePlanBundleHelper, LongIdGenerator<ChargingPolicy2> chargingPolicyIdObjectGenerator) {
+    public Collection<ModifyCapEvent> cleanupUsageMap(Map<ChargingPolicy, PlanUsageInfo> chargingPolicyUsageMap, ServicePlanBundle2 servicePlan, 
+            ServicePlanBundleHelper servicePlanBundleHelper, LongIdGenerator<ChargingPolicy> chargingPolicyIdObjectGenerator) {
         
         List<ModifyCapEvent>  modifyCapEvents = new ArrayList<ModifyCapEvent>();
         
         // The map returns the bundle's own instance for a tracked key, which a Set cannot do.
-        Set<ChargingPolicy2> allCps = servicePlanBundleHelper.getAllChargingPolicies(servicePlan);
-        Map<ChargingPolicy2, ChargingPolicy2> allCpsMap = new HashMap<ChargingPolicy2, ChargingPolicy2>();
-        for (ChargingPolicy2 chargingPolicy: allCps) {
+        Set<ChargingPolicy> allCps = servicePlanBundleHelper.getAllChargingPolicies(servicePlan);
+        Map<ChargingPolicy, ChargingPolicy> allCpsMap = new HashMap<ChargingPolicy, ChargingPolicy>();
+        for (ChargingPolicy chargingPolicy: allCps) {
             allCpsMap.put(chargingPolicy, chargingPolicy);
         }
         
         // Iterator.remove allows pruning while iterating without a
         // ConcurrentModificationException.
-        Iterator<Map.Entry<ChargingPolicy2, PlanUsageInfo>> it = chargingPolicyUsageMap.entrySet().iterator();
+        Iterator<Map.Entry<ChargingPolicy, PlanUsageInfo>> it = chargingPolicyUsageMap.entrySet().iterator();
         while (it.hasNext()) {
-            Map.Entry<ChargingPolicy2, PlanUsageInfo> pair = it.next();
-            ChargingPolicy2 chargingPolicy = pair.getKey();
+            Map.Entry<ChargingPolicy, PlanUsageInfo> pair = it.next();
+            ChargingPolicy chargingPolicy = pair.getKey();
             if (!allCps.contains(chargingPolicy)) {
                 LOG.debug("Charging policy {} is removed - prunning", chargingPolicy.getId());
                 it.remove();

@@ -2,7 +2,7 @@ package com.brametor.client.core.pda;
 
 import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
 import com.brametor.client.core.event.ModifyCapEvent;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.enums.ClientServicePolicyType;
 
 import org.apache.commons.lang3.builder.ToStringBuilder;
@@ -35,7 +35,7 @@ public class PlanUsageInfo {
     
     private ClientServicePolicyType servicePolicyType;
 
-    private ChargingPolicy2  chargingPolicy;
+    private ChargingPolicy  chargingPolicy;
     
     /**
      * Sum of external-usage cap reductions already sent since the last allowance change, so the
@@ -261,7 +261,7 @@ public class PlanUsageInfo {
      * policy must have a plan. The event is tagged with the type from the last summary record, not
      * servicePlanType.
      */
-    protected ModifyCapEvent updateAllowance(ChargingPolicy2 chargingPolicy) {
+    protected ModifyCapEvent updateAllowance(ChargingPolicy chargingPolicy) {
         
         long modifyCap = 0;
 

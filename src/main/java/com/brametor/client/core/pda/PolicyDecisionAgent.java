@@ -34,7 +34,7 @@ import com.brametor.client.core.event.TimeZoneChangeEvent;
 import com.brametor.client.core.helper.BootstrapCAEBuilder;
 import com.brametor.client.core.helper.LongIdGenerator;
 import com.brametor.client.core.helper.ServicePlanBundleHelper;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClientError;
 import com.brametor.client.core.model.ClientPolicyPriorities;
@@ -79,11 +79,11 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
     private ConnectivityInfo connectivityInfo;
     private TimeService timeService;
     private EventBus eventBus;
-    private LongIdGenerator<ChargingPolicy2> idGenerator;
-    private Set<ChargingPolicy2> cappedChargingPolicies;
+    private LongIdGenerator<ChargingPolicy> idGenerator;
+    private Set<ChargingPolicy> cappedChargingPolicies;
     private ServicePlanBundleHelper servicePlanBundleHelper;
-    private Map<ChargingPolicy2, ChargingPolicySummaryRecord> chargingPolicySummaryRecordMap;
-    private Map<ChargingPolicy2, LinkedList<Integer>> nextUsagePercentThresholdMap;
+    private Map<ChargingPolicy, ChargingPolicySummaryRecord> chargingPolicySummaryRecordMap;
+    private Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap;
     /**
      * Default instance, replaceable through setUsageCapHelper; all plan usage cap changes go
      * through it.
@@ -95,7 +95,7 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
     private ClientPolicyPriorities policyPriorities;
     private List<String> priorityTagOrder;
     private Map<String, ClientPreferredDestinations> preferredDestinations;
-    private Map<ChargingPolicy2, PlanUsageInfo> planUsageMap;
+    private Map<ChargingPolicy, PlanUsageInfo> planUsageMap;
     private ResourcesSyncHelper<ClientPreferredDestinations> preferredDestinationsSyncHelper;
     private boolean inBootstrap;
     private long lastCpsrTimestamp;
@@ -160,15 +160,15 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
      * Bundle-dependent CAEs wait until a ServicePlanBundleEvent arrives.
      */
     public PolicyDecisionAgent() { 
-        this.cappedChargingPolicies = new HashSet<ChargingPolicy2>();
+        this.cappedChargingPolicies = new HashSet<ChargingPolicy>();
         this.currentNetworkBusyState = null;
         this.connectivityInfo = new ConnectivityInfo(null, null, null, null, null, null, null, false);
         this.policyPriorities = null;
         this.priorityTagOrder = new ArrayList<String>();
         this.preferredDestinations = new HashMap<String, ClientPreferredDestinations> ();
-        this.chargingPolicySummaryRecordMap = new HashMap<ChargingPolicy2, ChargingPolicySummaryRecord>();
-        this.nextUsagePercentThresholdMap = new HashMap<ChargingPolicy2, LinkedList<Integer>>();
-        this.planUsageMap = new HashMap<ChargingPolicy2, PlanUsageInfo>();
+        this.chargingPolicySummaryRecordMap = new HashMap<ChargingPolicy, ChargingPolicySummaryRecord>();
+        this.nextUsagePercentThresholdMap = new HashMap<ChargingPolicy, LinkedList<Integer>>();
+        this.planUsageMap = new HashMap<ChargingPolicy, PlanUsageInfo>();
         this.inBootstrap = true;
         this.preferredDestinationsSyncHelper = new ResourcesSyncHelper<ClientPreferredDestinations>(new PreferredDestinationsSyncCallbackHandler());
         this.lastCpsrTimestamp = 0L;
@@ -252,7 +252,7 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
     /**
      * Removing a policy that is not capped does nothing.
      */
-    void uncapChargingPolicy(ChargingPolicy2 cp) {
+    void uncapChargingPolicy(ChargingPolicy cp) {
         LOG.debug("********* UNCAPPING CHARGING POLICY: {} **********", cp);
         cappedChargingPolicies.remove(cp);
     }
@@ -346,7 +346,7 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
             sendCAEAndScheduleNext();
         }
         else if (event instanceof ServicePlanBundleEvent) {
-            // Caps, thresholds and summary records are keyed by ChargingPolicy2 from the previous
+            // Caps, thresholds and summary records are keyed by ChargingPolicy from the previous
             // bundle, so they are discarded. planUsageMap is kept and reconciled by
             // cleanupUsageMap instead.
             this.cappedChargingPolicies.clear();
@@ -386,7 +386,7 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
             lastCpsrTimestamp = eventTimestamp;
             boolean sendNewCAE = false;
             for (ChargingPolicySummaryRecord cpsr : pae.getUsage()) {
-                ChargingPolicy2 cp = cpsr.getChargingPolicy();
+                ChargingPolicy cp = cpsr.getChargingPolicy();
                 LOG.debug("PDA Received ChargingPolicyUsageEvent {} percentUsage {}", cp.getId(), cpsr.getSubscriberPercentUsage());
                 // Keeps only the latest record per charging policy; it is passed to every CAE
                 // build.
@@ -466,7 +466,7 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
             // sent here, so the lifted cap takes effect with the next CAE.
             if (pe.getPeriodicityEventType() == PeriodicityEvent.PeriodicityEventType.rollover) {
                 for (Plan plan : pe.getSubscription().getOffer().getPlans()) {
-                    ChargingPolicy2 cp = plan.getChargingPolicy();
+                    ChargingPolicy cp = plan.getChargingPolicy();
                     uncapChargingPolicy(cp);
                     Long usageLimit = servicePlanBundleHelper.getSubscriberUsageLimit(cp, 0);
                     Long cpId = idGenerator.getId(cp);

@@ -20,7 +20,7 @@ import com.brametor.client.core.event.RuntimeConfigurationEvent;
 import com.brametor.client.core.event.ServiceUsageReportEvent;
 import com.brametor.client.core.event.SubscriptionBundleChangedEvent;
 import com.brametor.client.core.event.SubscriptionReceivedEvent;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClientCarrierServicePolicy;
 import com.brametor.client.core.model.ClientError;
 import com.brametor.client.core.model.ClientHelo;
@@ -427,8 +427,8 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
                 
                 // Iterate through each of the charging policies and form a set of all offers that need to be checked,
                 // along with a map of the usage per charging policy
-                Map<ChargingPolicy2, ChargingPolicySummaryRecord> chargingPolicyUsageMap =
-                        new HashMap<ChargingPolicy2, ChargingPolicySummaryRecord>();
+                Map<ChargingPolicy, ChargingPolicySummaryRecord> chargingPolicyUsageMap =
+                        new HashMap<ChargingPolicy, ChargingPolicySummaryRecord>();
 
                 Set<Offer> offersUsedSet = new HashSet<Offer>();
                 
@@ -813,7 +813,7 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
      * offer with no plans gives true.
      */
     private boolean isOfferExhausted(Offer offerUsed,
-            Map<ChargingPolicy2, ChargingPolicySummaryRecord> chargingPolicyUsageMap) {
+            Map<ChargingPolicy, ChargingPolicySummaryRecord> chargingPolicyUsageMap) {
 
         // So if any charging policy is not brought all the way up, the offer
         // is definitely not exhausted

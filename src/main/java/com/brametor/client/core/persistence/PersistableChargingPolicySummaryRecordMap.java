@@ -3,7 +3,7 @@ package com.brametor.client.core.persistence;
 import com.brametor.client.core.charging.ChargingPolicySummaryRecord;
 import com.brametor.client.core.helper.ServicePlanBundleHelper;
 import com.brametor.client.core.helper.ServicePlanBundleHelperImpl;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ChargingPolicyKey;
 import com.brametor.client.core.model.ServicePlanBundle2;
 import com.brametor.client.core.model.adapter.FakeSubscriptionBundleGenerator;
@@ -21,7 +21,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 /**
- * This class is the Persistable version of the Map<ChargingPolicy2,ChargingPolicySummaryRecord>
+ * This class is the Persistable version of the Map<ChargingPolicy,ChargingPolicySummaryRecord>
  * that we persist in the Subscriber scope.  It stores the JSON representation
  * of PersistableChargingPolicySummaryRecord objects, so that they can be 
  * restored in the future.
@@ -50,7 +50,7 @@ public class PersistableChargingPolicySummaryRecordMap implements Persistable {
         persistableSet = new HashSet<PersistableChargingPolicySummaryRecord>();
     }
     
-    public PersistableChargingPolicySummaryRecordMap(Map<ChargingPolicy2,ChargingPolicySummaryRecord> currentSummaryRecords,
+    public PersistableChargingPolicySummaryRecordMap(Map<ChargingPolicy,ChargingPolicySummaryRecord> currentSummaryRecords,
             Collection<PersistableChargingPolicySummaryRecord> historicalSummaryRecords) {
         // Current records are added before historical ones. A historical record equal to a current
         // one is stored once.
@@ -71,24 +71,24 @@ public class PersistableChargingPolicySummaryRecordMap implements Persistable {
      * This method will find all of the Plans in the given ServicePlanBundle
      * and return the corresponding ChargingPolicySummaryRecords.
      */
-    public Map<ChargingPolicy2,ChargingPolicySummaryRecord> getCurrentSummaryRecords(ServicePlanBundle2 spb) {
-        Map<ChargingPolicy2,ChargingPolicySummaryRecord> currentReturnMap = new HashMap<ChargingPolicy2,ChargingPolicySummaryRecord>();
+    public Map<ChargingPolicy,ChargingPolicySummaryRecord> getCurrentSummaryRecords(ServicePlanBundle2 spb) {
+        Map<ChargingPolicy,ChargingPolicySummaryRecord> currentReturnMap = new HashMap<ChargingPolicy,ChargingPolicySummaryRecord>();
         
         // Records are matched to the bundle's policies by ChargingPolicyKey, not by
-        // ChargingPolicy2 identity.
+        // ChargingPolicy identity.
         ServicePlanBundleHelper servicePlanBundleHelper = new ServicePlanBundleHelperImpl();
         
         // Fill the ChargingPolicyKeyMap with all of the ChargingPolicies managed by this SPB
-        Map<ChargingPolicyKey,ChargingPolicy2> chargingPolicyKeys = new HashMap<ChargingPolicyKey,ChargingPolicy2>();
-        Collection<ChargingPolicy2> chargingPolicies = servicePlanBundleHelper.getAllChargingPolicies(spb);
-        for (ChargingPolicy2 chargingPolicy : chargingPolicies) {
+        Map<ChargingPolicyKey,ChargingPolicy> chargingPolicyKeys = new HashMap<ChargingPolicyKey,ChargingPolicy>();
+        Collection<ChargingPolicy> chargingPolicies = servicePlanBundleHelper.getAllChargingPolicies(spb);
+        for (ChargingPolicy chargingPolicy : chargingPolicies) {
             ChargingPolicyKey chargingPolicyKey = new ChargingPolicyKey(chargingPolicy);
             chargingPolicyKeys.put(chargingPolicyKey, chargingPolicy);
         }
         
         for (PersistableChargingPolicySummaryRecord persistableSummaryRecord : persistableSet) {
             ChargingPolicyKey persistableChargingPolicyKey = persistableSummaryRecord.getChargingPolicyKey();
-            ChargingPolicy2 chargingPolicy = chargingPolicyKeys.get(persistableChargingPolicyKey);
+            ChargingPolicy chargingPolicy = chargingPolicyKeys.get(persistableChargingPolicyKey);
             
             // This chargingPolicy is not one of the current chargingPolicies - it should be a historical chargingPolicy
             if (chargingPolicy == null) {
@@ -111,7 +111,7 @@ public class PersistableChargingPolicySummaryRecordMap implements Persistable {
             chargingPolicySummaryRecord.setSubscriberVoiceUsageDetails(persistableSummaryRecord.getVoiceUsageDetails());
             chargingPolicySummaryRecord.setSubscriberMessagingUsageDetails(persistableSummaryRecord.getMessagingUsageDetails());
             
-            // The result is keyed by the bundle's own ChargingPolicy2 object, not a reconstructed
+            // The result is keyed by the bundle's own ChargingPolicy object, not a reconstructed
             // one.
             currentReturnMap.put(chargingPolicy, chargingPolicySummaryRecord);
         }
@@ -128,10 +128,10 @@ public class PersistableChargingPolicySummaryRecordMap implements Persistable {
         ServicePlanBundleHelper servicePlanBundleHelper = new ServicePlanBundleHelperImpl();
         
         // Fill the ChargingPolicyKeyMap with all of the Plans managed by this SPB
-        Map<ChargingPolicyKey,ChargingPolicy2> currentChargingPolicyKeyMap = new HashMap<ChargingPolicyKey,ChargingPolicy2>();
+        Map<ChargingPolicyKey,ChargingPolicy> currentChargingPolicyKeyMap = new HashMap<ChargingPolicyKey,ChargingPolicy>();
         // The same key matching as getCurrentSummaryRecords, so a record is never returned by both
         // methods for the same bundle.
-        for (ChargingPolicy2 p : servicePlanBundleHelper.getAllChargingPolicies(spb)) {
+        for (ChargingPolicy p : servicePlanBundleHelper.getAllChargingPolicies(spb)) {
             ChargingPolicyKey spbKey = new ChargingPolicyKey(p);            
             currentChargingPolicyKeyMap.put(spbKey, p);
         }
@@ -162,9 +162,9 @@ public class PersistableChargingPolicySummaryRecordMap implements Persistable {
     
     //----------------------------------------------------------------------
     
-    private void addCurrentSummaryRecords(Map<ChargingPolicy2,ChargingPolicySummaryRecord> currentSummaryRecords) {
+    private void addCurrentSummaryRecords(Map<ChargingPolicy,ChargingPolicySummaryRecord> currentSummaryRecords) {
         
-        // Only the map values are read. The ChargingPolicy2 keys are rebuilt from each record's
+        // Only the map values are read. The ChargingPolicy keys are rebuilt from each record's
         // own policy.
         for (ChargingPolicySummaryRecord chargingPolicySummaryRecord : currentSummaryRecords.values()) {
            

@@ -1,7 +1,7 @@
 package com.brametor.client.core.model.adapter;
 
 import com.brametor.client.core.model.BillingPolicy;
-import com.brametor.client.core.model.ChargingPolicy2;
+import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClientComponent;
 import com.brametor.client.core.model.ClientControlPolicy;
 import com.brametor.client.core.model.ClientFilter;
@@ -157,7 +157,7 @@ public class ProtoBufModelAdapter {
                 }
             }
             // The noise floor goes to the charging policy here and is set again right below.
-            final ChargingPolicy2.Builder chargingPolicyBuilder = convertChargingPolicy(clientPlanOfferServicePolicy,
+            final ChargingPolicy.Builder chargingPolicyBuilder = convertChargingPolicy(clientPlanOfferServicePolicy,
                     type,
                     clientServicePolicy.getNoiseFloorInBps(),
                     clientServicePolicy.getGracePeriodInSec(),
@@ -210,7 +210,7 @@ public class ProtoBufModelAdapter {
      * Builds the charging policy for one offer-to-policy link. It validates the limit required by
      * the type, then normalises the allowance and the proration factor.
      */
-    protected static ChargingPolicy2.Builder convertChargingPolicy(
+    protected static ChargingPolicy.Builder convertChargingPolicy(
             ClientPlanOfferServicePolicy planPolicy,
             ClientServicePolicyType type,
             Integer noiseFloorInBps,
@@ -223,7 +223,7 @@ public class ProtoBufModelAdapter {
             throw new IllegalArgumentException("Charging policy must have an ID");
         }
 
-        ChargingPolicy2.Builder builder = new ChargingPolicy2.Builder(chargingPolicyId);
+        ChargingPolicy.Builder builder = new ChargingPolicy.Builder(chargingPolicyId);
 
         builder.setEnforcementType(planPolicy.getServicePolicy().getEnforcementType());
         Long usageLimitInBytes = planPolicy.getUsageLimitInBytes() == null ? null : planPolicy.getUsageLimitInBytes();

@@ -19,7 +19,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
  */
 @JsonAutoDetect(fieldVisibility = Visibility.ANY)
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_EMPTY)
-public final class ChargingPolicy2 {
+public final class ChargingPolicy {
 
     /**
      * Left out of JSON, but toString and the equality key still use it.
@@ -64,7 +64,7 @@ public final class ChargingPolicy2 {
      * Constructs a uniquely identifiable instance using the characteristics of
      * the supplied builder and plan.
      */
-    private ChargingPolicy2(Builder builder, Plan plan) {
+    private ChargingPolicy(Builder builder, Plan plan) {
         this.plan = plan;
         id = builder.id;
         usageDisplayDurationType = builder.usageDisplayDurationType;
@@ -150,7 +150,7 @@ public final class ChargingPolicy2 {
         if (obj.getClass() != getClass()) {
             return false;
         }
-        ChargingPolicy2 rhs = (ChargingPolicy2) obj;
+        ChargingPolicy rhs = (ChargingPolicy) obj;
         return this.equalityKey.equals(rhs.equalityKey);
     }
     
@@ -165,7 +165,7 @@ public final class ChargingPolicy2 {
     }
 
     /**
-     * Builds ChargingPolicy2 objects.
+     * Builds ChargingPolicy objects.
      */
     public static class Builder {
 
@@ -293,19 +293,19 @@ public final class ChargingPolicy2 {
         }
 
         /**
-         * Constructs a new ChargingPolicy2 object.
+         * Constructs a new ChargingPolicy object.
          */
-        public ChargingPolicy2 build() {
+        public ChargingPolicy build() {
             // Without a plan, the equality key holds only the id.
             return build(null);
         }
         
         /**
-         * Constructs a new ChargingPolicy2 object with the specified plan.
+         * Constructs a new ChargingPolicy object with the specified plan.
          */
-        protected ChargingPolicy2 build(Plan plan) {
+        protected ChargingPolicy build(Plan plan) {
             // The policy must exist first, because each cycle builder receives it.
-            ChargingPolicy2 policy = new ChargingPolicy2(this, plan);
+            ChargingPolicy policy = new ChargingPolicy(this, plan);
             
             Map<Integer, CycleDefinition> cycles = new HashMap<Integer, CycleDefinition>();
             for (Map.Entry<Integer, CycleDefinition.Builder> entry : cycleBuilders.entrySet()) {
