@@ -18,7 +18,7 @@ import com.brametor.client.core.event.TimeChangeEvent;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivity;
 import com.brametor.client.core.model.ClientNetworkGroup;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.ControlPolicyCompoundKey;
 import com.brametor.client.core.model.Filter2;
 import com.brametor.client.core.model.enums.ClientServicePolicyType;
@@ -281,9 +281,9 @@ class CEAAdapterEventHandler {
                 LOG.debug("{}. id {} app {} host {} ip {} port {}", i++, filter.getId(), filter.getApplication(),
                         filter.getRemoteHost(), filter.getRemoteIpRanges(), filter.getRemotePortRanges());
             }
-            Map<ControlPolicyCompoundKey, ControlPolicy2> controlPolicies = serviceActivity
+            Map<ControlPolicyCompoundKey, ControlPolicy> controlPolicies = serviceActivity
                     .getControlPolicies();
-            for (Map.Entry<ControlPolicyCompoundKey, ControlPolicy2> entry : controlPolicies
+            for (Map.Entry<ControlPolicyCompoundKey, ControlPolicy> entry : controlPolicies
                     .entrySet()) {
                 if (debugLog)
                     LOG.info("  CP {} {} -> {}", entry.getValue().getId(), entry.getKey(),

@@ -7,7 +7,7 @@ import com.brametor.client.core.event.CEAKernelMissingEvent;
 import com.brametor.client.core.event.CEANotificationEvent;
 import com.brametor.client.core.event.CEAUsageReportEvent;
 import com.brametor.client.core.event.RestartServiceEvent;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.ControlPolicyCompoundKey;
 import com.brametor.client.core.model.StreamStat;
 import com.brametor.client.core.model.StreamStatsReport;
@@ -207,7 +207,7 @@ class CEAAdapterMessageHandler {
 
     protected boolean sendFilter(CEAMessageFilter filterMsg) {
         LOG.debug("Sending filter to kernel: {}", filterMsg.getFilter());
-        for (Map.Entry<ControlPolicyCompoundKey, ControlPolicy2> entry : filterMsg.getControlPolicies().entrySet()) {
+        for (Map.Entry<ControlPolicyCompoundKey, ControlPolicy> entry : filterMsg.getControlPolicies().entrySet()) {
             LOG.debug("  {} - {}@{}kbps, {}", entry.getKey(), entry.getValue().getAction(), entry.getValue().getRateInKbps(),
                     filterMsg.isCapped() ? "capped" : "not capped");
         }

@@ -1,6 +1,6 @@
 package com.brametor.client.core.cea;
 
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter2;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
@@ -12,10 +12,10 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  */
 public class CEAMatchInfo {
     private Filter2 filter;
-    private ControlPolicy2 controlPolicy;
+    private ControlPolicy controlPolicy;
     private CEAActionClass action;
 
-    public CEAMatchInfo(Filter2 filter, ControlPolicy2 controlPolicy, CEAActionClass action) {
+    public CEAMatchInfo(Filter2 filter, ControlPolicy controlPolicy, CEAActionClass action) {
         this.filter = filter;
         this.controlPolicy = controlPolicy;
         this.action = action;
@@ -29,11 +29,11 @@ public class CEAMatchInfo {
         this.filter = filter;
     }
 
-    public ControlPolicy2 getControlPolicy() {
+    public ControlPolicy getControlPolicy() {
         return controlPolicy;
     }
 
-    public void setControlPolicy(ControlPolicy2 controlPolicy) {
+    public void setControlPolicy(ControlPolicy controlPolicy) {
         this.controlPolicy = controlPolicy;
     }
 

@@ -31,7 +31,7 @@ import com.brametor.client.core.model.ClientPolicy;
 import com.brametor.client.core.model.ClientPreferredDestination;
 import com.brametor.client.core.model.ClientPreferredDestinations;
 import com.brametor.client.core.model.Component;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter2;
 import com.brametor.client.core.model.MessagingUsageRecord;
 import com.brametor.client.core.model.MessagingUsageReport;
@@ -113,7 +113,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         ClientServicePolicyType spt;
         ClientMessagePlanType messageType;
         Filter2 filter;
-        ControlPolicy2 cp;
+        ControlPolicy cp;
         Date startTime;
         String address;
         Long lastReport;
@@ -995,7 +995,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                         }
                     }
                     if (matched) {
-                        ControlPolicy2 cp = caesa.getTelephonyControlPolicy();
+                        ControlPolicy cp = caesa.getTelephonyControlPolicy();
                         if (cp == null) {
                             LOG.debug("NO CONTROL POLICY");
                         } else {
@@ -1371,7 +1371,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         int f = 0;
         Subscription lastSub = null;
         for (ClassificationAndEnforcementServiceActivity serviceActivity : cae.getServiceActivities()) {
-            ControlPolicy2 cp = serviceActivity.getTelephonyControlPolicy();
+            ControlPolicy cp = serviceActivity.getTelephonyControlPolicy();
             if (cp != null) {
                 Plan pp = null;
                 Subscription localLastSub = null;

@@ -19,7 +19,7 @@ import com.brametor.client.core.model.ClientResponse;
 import com.brametor.client.core.model.ClientSubscriptionUsage;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
 import com.brametor.client.core.model.Component;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter2;
 import com.brametor.client.core.model.MessagingUsageRecord;
 import com.brametor.client.core.model.MessagingUsageReport;
@@ -184,19 +184,19 @@ public class UsageAggregator implements Aggregator {
     
     /** For client data communications the STATS records that arrive are not directly connected to a service plan */
     private Filter2 clientDataFilter;
-    private ControlPolicy2 clientDataControlPolicy;
+    private ControlPolicy clientDataControlPolicy;
     
     /** For untagged data traffic the STATS records that arrive are not directly connected to a service plan */
     private Filter2 slopDataFilter;
-    private ControlPolicy2 slopDataControlPolicy;
+    private ControlPolicy slopDataControlPolicy;
     
     /** Filter and control policy used to attribute client voice communications */
     private Filter2 clientVoiceFilter;
-    private ControlPolicy2 clientVoiceControlPolicy;
+    private ControlPolicy clientVoiceControlPolicy;
     
     /** Filter and control policy used to attribute client messaging communications */
     private Filter2 clientMessagingFilter;
-    private ControlPolicy2 clientMessagingControlPolicy;
+    private ControlPolicy clientMessagingControlPolicy;
     
     /** Subscriber and device ids used in usage reports */
     private String  subscriberId = null;
@@ -1416,7 +1416,7 @@ public class UsageAggregator implements Aggregator {
         // findPlanNodesForClientComms. If that pair is missing, null is returned and the caller
         // drops the usage. All other records are returned unchanged.
         if ("-1".equals(streamStat.getControlPolicy().getId())) {
-            ControlPolicy2 fixedControlPolicy = clientDataControlPolicy;
+            ControlPolicy fixedControlPolicy = clientDataControlPolicy;
             Filter2 fixedFilter = clientDataFilter;
             if (fixedControlPolicy != null && fixedFilter != null) {
                 retval = new StreamStat(streamStat);
@@ -1427,7 +1427,7 @@ public class UsageAggregator implements Aggregator {
                 retval = null;
             }
         } else if ("-3".equals(streamStat.getControlPolicy().getId())) {
-            ControlPolicy2 fixedControlPolicy = slopDataControlPolicy;
+            ControlPolicy fixedControlPolicy = slopDataControlPolicy;
             Filter2 fixedFilter = slopDataFilter;
             if(fixedControlPolicy != null && fixedFilter != null) {
                 retval = new StreamStat(streamStat);
@@ -1453,7 +1453,7 @@ public class UsageAggregator implements Aggregator {
         // Only "-1" is redirected for voice. Null means the pair was not found, and the caller
         // drops the record.
         if ("-1".equals(voiceUsageRecord.getControlPolicy().getId())) {
-            ControlPolicy2 fixedControlPolicy = clientVoiceControlPolicy;
+            ControlPolicy fixedControlPolicy = clientVoiceControlPolicy;
             Filter2 fixedFilter = clientVoiceFilter;
             if(fixedControlPolicy != null && fixedFilter != null) {
                 retval = new VoiceUsageRecord(voiceUsageRecord);
@@ -1478,7 +1478,7 @@ public class UsageAggregator implements Aggregator {
         
         // Only "-1" is redirected for messaging. Null makes the caller drop the record.
         if ("-1".equals(messagingUsageRecord.getControlPolicy().getId())) {
-            ControlPolicy2 fixedControlPolicy = clientMessagingControlPolicy;
+            ControlPolicy fixedControlPolicy = clientMessagingControlPolicy;
             Filter2 fixedFilter = clientMessagingFilter;
             if (fixedControlPolicy != null && fixedFilter != null) {
                 retval = new MessagingUsageRecord(messagingUsageRecord);
@@ -1522,14 +1522,14 @@ public class UsageAggregator implements Aggregator {
                                 if(StringUtils.equals(filter.getRemoteHost(), "brametor.local") && (component.getControlRules().size() > 0)) {
                                     clientDataFilter = filter;
                                     @SuppressWarnings("unchecked")
-                                    ControlPolicy2 controlPolicy = (ControlPolicy2) ((Rule) component.getControlRules().get(0)).getPolicy();
+                                    ControlPolicy controlPolicy = (ControlPolicy) ((Rule) component.getControlRules().get(0)).getPolicy();
                                     clientDataControlPolicy = controlPolicy;
                                     LOG.debug("Using filter {} for client data communications", filter);
                                     LOG.debug("Using control policy {} for client data communications", clientDataControlPolicy);
                                 } else if(StringUtils.equals(filter.getRemoteHost(), "slop.brametor.local") && (component.getControlRules().size() > 0)) {
                                     slopDataFilter = filter;
                                     @SuppressWarnings("unchecked")
-                                    ControlPolicy2 controlPolicy = (ControlPolicy2) ((Rule) component.getControlRules().get(0)).getPolicy();
+                                    ControlPolicy controlPolicy = (ControlPolicy) ((Rule) component.getControlRules().get(0)).getPolicy();
                                     slopDataControlPolicy = controlPolicy;
                                     LOG.debug("Using filter {} for slop", filter);
                                     LOG.debug("Using control policy {} for slop", slopDataControlPolicy);
@@ -1538,7 +1538,7 @@ public class UsageAggregator implements Aggregator {
                             } else if (plan.getServicePlanType() == ClientServicePolicyType.VOICE) {
                                 if(StringUtils.equals(filter.getDirectoryNumberRegEx(), "brametor.local") && (component.getControlRules().size() > 0)) {
                                     @SuppressWarnings("unchecked")
-                                    ControlPolicy2 controlPolicy = (ControlPolicy2) ((Rule) component.getControlRules().get(0)).getPolicy();
+                                    ControlPolicy controlPolicy = (ControlPolicy) ((Rule) component.getControlRules().get(0)).getPolicy();
                                     clientVoiceFilter = filter;
                                     clientVoiceControlPolicy = controlPolicy;
                                     LOG.debug("Using filter {} for client voice communications", filter);
@@ -1547,7 +1547,7 @@ public class UsageAggregator implements Aggregator {
                             } else if (plan.getServicePlanType() == ClientServicePolicyType.MESSAGING) {
                                 if(StringUtils.equals(filter.getDirectoryNumberRegEx(), "brametor.local") && (component.getControlRules().size() > 0)) {
                                     @SuppressWarnings("unchecked")
-                                    ControlPolicy2 controlPolicy = (ControlPolicy2) ((Rule) component.getControlRules().get(0)).getPolicy();
+                                    ControlPolicy controlPolicy = (ControlPolicy) ((Rule) component.getControlRules().get(0)).getPolicy();
                                     clientMessagingFilter = filter;
                                     clientMessagingControlPolicy = controlPolicy;
                                     LOG.debug("Using filter {} for client messaging communications", filter);

@@ -1,6 +1,6 @@
 package com.brametor.client.core.event;
 
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter2;
 
 import java.util.Date;
@@ -28,7 +28,7 @@ public class VoiceCallProgressEvent implements Event {
      */
     private Long startTick;
     private Date startTime;
-    private ControlPolicy2 controlPolicy;
+    private ControlPolicy controlPolicy;
     private Filter2 filter;
     private String phoneNumber;
     private boolean perCallLimitHit;
@@ -45,7 +45,7 @@ public class VoiceCallProgressEvent implements Event {
      * @param perCallLimitHit
      */
     public VoiceCallProgressEvent(CallStatus callStatus, String uuid, long eventTime,
-            Long startTick, Date startTime, ControlPolicy2 controlPolicy, Filter2 filter,
+            Long startTick, Date startTime, ControlPolicy controlPolicy, Filter2 filter,
             String phoneNumber, boolean perCallLimitHit) {
         super();
         this.callStatus = callStatus;
@@ -100,7 +100,7 @@ public class VoiceCallProgressEvent implements Event {
     /**
      * @return the controlPolicy
      */
-    public ControlPolicy2 getControlPolicy() {
+    public ControlPolicy getControlPolicy() {
         return controlPolicy;
     }
     

@@ -3,7 +3,7 @@ package com.brametor.client.core.helper;
 import com.brametor.client.core.appinfo.AppInfoService;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivity;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter2;
 import com.brametor.client.core.model.enums.ClientActionClass;
 import com.brametor.client.core.model.enums.ClientActiveNetwork;
@@ -30,7 +30,7 @@ public class BootstrapCAEBuilder {
      * Every constructor call replaces this static value. getSlopControlPolicy returns null until
      * the first builder is created.
      */
-    private static ControlPolicy2 slopControlPolicy;
+    private static ControlPolicy slopControlPolicy;
 
     private static final Logger LOG = LoggerFactory.getLogger(BootstrapCAEBuilder.class);
 
@@ -43,7 +43,7 @@ public class BootstrapCAEBuilder {
      * non-null and mutable, and the caller sees every host added.
      */
     public BootstrapCAEBuilder(List<String> hosts, AppInfoService appInfoService) {
-        ControlPolicy2.Builder builder = new ControlPolicy2.Builder(control_policy_id_slop);
+        ControlPolicy.Builder builder = new ControlPolicy.Builder(control_policy_id_slop);
         builder.setAction(ClientActionClass.ALLOW);
         slopControlPolicy = builder.build();
         this.hosts = hosts;
@@ -54,7 +54,7 @@ public class BootstrapCAEBuilder {
      * Method to return the slop control policy
      * @return slop control policy
      */
-    public static ControlPolicy2 getSlopControlPolicy() {
+    public static ControlPolicy getSlopControlPolicy() {
         return slopControlPolicy;
     }
 
@@ -125,9 +125,9 @@ public class BootstrapCAEBuilder {
 
         }
 
-        ControlPolicy2.Builder builder = new ControlPolicy2.Builder(control_policy_id_client);
+        ControlPolicy.Builder builder = new ControlPolicy.Builder(control_policy_id_client);
         builder.setAction(ClientActionClass.ALLOW);
-        ControlPolicy2 permitControlPolicy = builder.build();
+        ControlPolicy permitControlPolicy = builder.build();
 
 
         // The same permit policy covers 2G, 3G, 4G and WIFI in both background and foreground. Any
@@ -193,9 +193,9 @@ public class BootstrapCAEBuilder {
         ClassificationAndEnforcementServiceActivity messaging = new ClassificationAndEnforcementServiceActivity();
         ClassificationAndEnforcementServiceActivity callingSer = new ClassificationAndEnforcementServiceActivity();
 
-        ControlPolicy2.Builder builder = new ControlPolicy2.Builder(control_policy_id_client);
+        ControlPolicy.Builder builder = new ControlPolicy.Builder(control_policy_id_client);
         builder.setAction(ClientActionClass.ALLOW);
-        ControlPolicy2 permitControlPolicy = builder.build();
+        ControlPolicy permitControlPolicy = builder.build();
 
         permitData.getControlPolicies().put(ClientActiveNetwork.CELLULAR_2G,
                 ClientApplicationVisibility.BACKGROUND, permitControlPolicy);
@@ -258,9 +258,9 @@ public class BootstrapCAEBuilder {
         filterBuilder.setIsFinal(true);
         Filter2 wifiFilter = filterBuilder.build();
 
-        ControlPolicy2.Builder builder = new ControlPolicy2.Builder(control_policy_id_bootstrap_wifi);
+        ControlPolicy.Builder builder = new ControlPolicy.Builder(control_policy_id_bootstrap_wifi);
         builder.setAction(ClientActionClass.ALLOW);
-        ControlPolicy2 wifiControlPolicy = builder.build();
+        ControlPolicy wifiControlPolicy = builder.build();
         ClassificationAndEnforcementServiceActivity wifiServiceActivity = new ClassificationAndEnforcementServiceActivity();
         wifiServiceActivity.getFilters().add(wifiFilter);
         wifiServiceActivity.getControlPolicies().put(ClientActiveNetwork.WIFI, ClientApplicationVisibility.FOREGROUND, wifiControlPolicy);

@@ -10,7 +10,7 @@ import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivit
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientPreferredDestinations;
 import com.brametor.client.core.model.Component;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter2;
 import com.brametor.client.core.model.Notification2;
 import com.brametor.client.core.model.Offer;
@@ -121,7 +121,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
         for (Subscription sub : servicePlanBundle.getSubscriptions()) {
             for (Plan plan : sub.getOffer().getPlans()) {
                 for (Component component : plan.getComponents()) {
-                    for (Rule<ControlPolicy2> rule : component.getControlRules()) {
+                    for (Rule<ControlPolicy> rule : component.getControlRules()) {
                         allApns.add(rule.getCondition().getApn());
                     }
                 }
@@ -234,9 +234,9 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 
                                     // Get the active data control policy (for foreground applications)
                                     // Get the active data control policy (for background applications)
-                                    ControlPolicy2 fgControlPolicy = getActiveDataControlPolicy(
+                                    ControlPolicy fgControlPolicy = getActiveDataControlPolicy(
                                             component, nbs, ClientApplicationVisibility.FOREGROUND, tmpANI, currentTime, summaryMap);
-                                    ControlPolicy2 bgControlPolicy = getActiveDataControlPolicy(
+                                    ControlPolicy bgControlPolicy = getActiveDataControlPolicy(
                                             component, nbs, ClientApplicationVisibility.BACKGROUND, tmpANI, currentTime, summaryMap);
                                     
                                     // If exactly one of the two is null, the else branch stores
@@ -265,7 +265,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
                         } else {
                             // Messaging and voice get a single policy matched against the full
                             // connectivity info, with no split by network, APN or visibility.
-                            ControlPolicy2 controlPolicy = getActiveTelephonyControlPolicy(component, nbs, connInfo, currentTime, summaryMap);
+                            ControlPolicy controlPolicy = getActiveTelephonyControlPolicy(component, nbs, connInfo, currentTime, summaryMap);
                             if (controlPolicy != null) {
                                 cespa.setTelephonyControlPolicy(controlPolicy);
                             } 
@@ -316,7 +316,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 		for (Subscription subscription : servicePlanBundle.getSubscriptions()) {
 			for (Plan plan : subscription.getOffer().getPlans()) {
 				for (Component component: plan.getComponents()) {
-					for (Rule<ControlPolicy2> rule : component.getControlRules()) {
+					for (Rule<ControlPolicy> rule : component.getControlRules()) {
 					    RuleCondition ruleCondition = rule.getCondition();
 					    boolean matchingNetworkBusyState = nbsMatcher.matches(ruleCondition, nbs);
 					    boolean matchingActiveNetwork = anMatcher.matches(plan.getServicePlanType(), ruleCondition, connInfo);
@@ -387,7 +387,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 		for (Subscription subscription : servicePlanBundle.getSubscriptions()) {
             for (Plan plan : subscription.getOffer().getPlans()) {
                 for (Component component: plan.getComponents()) {
-                    for (Rule<ControlPolicy2> rule : component.getControlRules()) {
+                    for (Rule<ControlPolicy> rule : component.getControlRules()) {
                     //This iterates all control rules for nextUsagePercentThreshold - no time of day/NBS matching involved
                         if(rule.getCondition().getDataUsagePercent() != null) {
 	                    	ChargingPolicy chargingPolicy = plan.getChargingPolicy();
@@ -473,7 +473,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 * Passes null as the application visibility; what null matches is decided by
 	 * ApplicationVisibilityMatcher.
 	 */
-	protected ControlPolicy2 getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
+	protected ControlPolicy getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
 		return getActiveDataControlPolicy(component, nbs, null, ani, currentTime, summaryMap);
 	}
 	
@@ -481,7 +481,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 * Returns the policy of the first rule, in list order, whose every condition holds, or null if
 	 * none does.
 	 */
-	protected ControlPolicy2 getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ClientApplicationVisibility appVisibility, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
+	protected ControlPolicy getActiveDataControlPolicy(Component component, ClientNetworkBusyState nbs, ClientApplicationVisibility appVisibility, ActiveNetworkInfo ani, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
 		
 		ChargingPolicy chargingPolicy = component.getPlan().getChargingPolicy();
 		ChargingPolicySummaryRecord chargingPolicySummaryRecord = null;
@@ -497,7 +497,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 		}
 
 		// The first full match wins, so more specific rules must come earlier in the list.
-		for (Rule<ControlPolicy2> rule : component.getControlRules()) {
+		for (Rule<ControlPolicy> rule : component.getControlRules()) {
 		chargingPolicyUsageConditionMatchBoolean = chargingPolicySummaryRecord == null;
 		// Does this rule match the current nbs?
 		boolean nbsMatchBoolean = nbsMatcher.matches(rule.getCondition(), nbs);
@@ -530,7 +530,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 * Same matching as the data path, but without an application visibility check. The network is
 	 * matched by service type against the full connectivity info.
 	 */
-	protected ControlPolicy2 getActiveTelephonyControlPolicy(Component component, ClientNetworkBusyState nbs, ConnectivityInfo ci, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
+	protected ControlPolicy getActiveTelephonyControlPolicy(Component component, ClientNetworkBusyState nbs, ConnectivityInfo ci, Date currentTime, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap) {
 		ChargingPolicy chargingPolicy = component.getPlan().getChargingPolicy();
 		ChargingPolicySummaryRecord chargingPolicySummaryRecord = null;
 		if (summaryMap != null)
@@ -544,7 +544,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 			chargingPolicyUsageConditionMatchBoolean = true;
 		}
 		
-		for (Rule<ControlPolicy2> rule : component.getControlRules()) {
+		for (Rule<ControlPolicy> rule : component.getControlRules()) {
 
 	        // Does this rule match the current nbs?
 	        boolean nbsMatchBoolean = nbsMatcher.matches(rule.getCondition(), nbs);

@@ -34,7 +34,7 @@ public class ClassificationAndEnforcementServiceActivity {
     /*
      * The control policy for telephony usage
      */
-    private ControlPolicy2 telephonyControlPolicy;
+    private ControlPolicy telephonyControlPolicy;
 
     /**
      * Boxed Long fields below stay null until set, so an unset value is distinct from zero.
@@ -76,10 +76,10 @@ public class ClassificationAndEnforcementServiceActivity {
     public void setControlPolicies(ControlPolicyMap controlPolicies) {
         this.controlPolicies = controlPolicies;
     }
-    public ControlPolicy2 getTelephonyControlPolicy() {
+    public ControlPolicy getTelephonyControlPolicy() {
         return telephonyControlPolicy;
     }
-    public void setTelephonyControlPolicy(ControlPolicy2 telephonyControlPolicy) {
+    public void setTelephonyControlPolicy(ControlPolicy telephonyControlPolicy) {
         this.telephonyControlPolicy = telephonyControlPolicy;
     }
     /**

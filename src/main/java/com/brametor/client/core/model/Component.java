@@ -30,7 +30,7 @@ public final class Component {
       */
      private volatile List<Filter2> filters;
      private volatile List<Rule<Notification2>> notificationRules;
-     private volatile List<Rule<ControlPolicy2>> controlRules;
+     private volatile List<Rule<ControlPolicy>> controlRules;
      private volatile List<String> avaPolicyIds;
 
      @JsonIgnore
@@ -83,7 +83,7 @@ public final class Component {
             return notificationRules;
      }
 
-     public List<Rule<ControlPolicy2>> getControlRules() {
+     public List<Rule<ControlPolicy>> getControlRules() {
             if (controlRules.isEmpty() && plan != null) {
                    return plan.getControlRules();
             }
@@ -141,7 +141,7 @@ public final class Component {
             private String name;
             private Filter2.InterlinkedBuilder interlinkedBuilder = new Filter2.InterlinkedBuilder();
             private List<Pair<Notification2.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification2.Builder, RuleCondition>>();
-            private List<Pair<ControlPolicy2.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy2.Builder, RuleCondition>>();
+            private List<Pair<ControlPolicy.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy.Builder, RuleCondition>>();
             private List<String> avaPolicyIds = new ArrayList<>();
 
             public Builder(String id) {
@@ -176,7 +176,7 @@ public final class Component {
                    return this;
             }
 
-            public Builder addControlPolicy(ControlPolicy2.Builder controlPolicy, RuleCondition condition) {
+            public Builder addControlPolicy(ControlPolicy.Builder controlPolicy, RuleCondition condition) {
                    controlBuilderRules.add(Pair.of(controlPolicy, condition));
                    return this;
             }
@@ -220,8 +220,8 @@ public final class Component {
                    Collections.sort(notificationRules, new RulePriorityComparator());
                    component.notificationRules = Collections.unmodifiableList(notificationRules);
 
-                   List<Rule<ControlPolicy2>> controlRules = new ArrayList<Rule<ControlPolicy2>>();
-                   for (Pair<ControlPolicy2.Builder, RuleCondition> pair : controlBuilderRules) {
+                   List<Rule<ControlPolicy>> controlRules = new ArrayList<Rule<ControlPolicy>>();
+                   for (Pair<ControlPolicy.Builder, RuleCondition> pair : controlBuilderRules) {
                           // Every control pair needs a non-null builder; unlike notifications,
                           // none are skipped.
                           controlRules.add(Rule.of(pair.getRight(), pair.getLeft().build(plan, component)));

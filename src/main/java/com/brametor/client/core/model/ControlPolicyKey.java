@@ -7,7 +7,7 @@ import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 
 /**
- * Uniquely identifies a ControlPolicy2: its id within the plan and the component that own it.
+ * Uniquely identifies a ControlPolicy: its id within the plan and the component that own it.
  * Either owner may be absent, and then only keys that lack it too can be equal.
  *
  * @see PlanKey
@@ -23,9 +23,9 @@ public final class ControlPolicyKey {
     private ComponentKey componentKey;
 
     /**
-     * Called from the ControlPolicy2 constructor once its id, plan and component are assigned.
+     * Called from the ControlPolicy constructor once its id, plan and component are assigned.
      */
-    public ControlPolicyKey(ControlPolicy2 policy) {
+    public ControlPolicyKey(ControlPolicy policy) {
         id = policy.getId();
         if (policy.getPlan() != null) {
             planKey = new PlanKey(policy.getPlan());

@@ -9,7 +9,7 @@ import java.util.HashMap;
  * Keys combine network, visibility and tag. A part left null is stored as null and matches only a
  * lookup that also leaves it null.
  */
-public class ControlPolicyMap extends HashMap<ControlPolicyCompoundKey, ControlPolicy2> {
+public class ControlPolicyMap extends HashMap<ControlPolicyCompoundKey, ControlPolicy> {
 
      private static final long serialVersionUID = 1L;
 
@@ -18,7 +18,7 @@ public class ControlPolicyMap extends HashMap<ControlPolicyCompoundKey, ControlP
      }
 
      /**
-      * Copies the mappings only; both maps share the same ControlPolicy2 objects.
+      * Copies the mappings only; both maps share the same ControlPolicy objects.
       */
      public ControlPolicyMap(ControlPolicyMap map) {
             super(map);
@@ -27,29 +27,29 @@ public class ControlPolicyMap extends HashMap<ControlPolicyCompoundKey, ControlP
      /**
       * Stored with visibility and tag null, so only lookups that leave both null find it.
       */
-     public ControlPolicy2 put(ClientActiveNetwork activeNetwork, ControlPolicy2 value) {
+     public ControlPolicy put(ClientActiveNetwork activeNetwork, ControlPolicy value) {
             return put(new ControlPolicyCompoundKey(activeNetwork, null, null), value);
      }
 
-     public ControlPolicy2 put(ClientApplicationVisibility visibility, ControlPolicy2 value) {
+     public ControlPolicy put(ClientApplicationVisibility visibility, ControlPolicy value) {
             return put(new ControlPolicyCompoundKey(null, visibility, null), value);
      }
 
-     public ControlPolicy2 put(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility,
-                 ControlPolicy2 value) {
+     public ControlPolicy put(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility,
+                 ControlPolicy value) {
             return put(new ControlPolicyCompoundKey(activeNetwork, visibility, null), value);
      }
 
-     public ControlPolicy2 put(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility, String tag,
-                 ControlPolicy2 value) {
+     public ControlPolicy put(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility, String tag,
+                 ControlPolicy value) {
             return put(new ControlPolicyCompoundKey(activeNetwork, visibility, tag), value);
      }
 
-     public ControlPolicy2 get(ClientApplicationVisibility visibility) {
+     public ControlPolicy get(ClientApplicationVisibility visibility) {
             return get(new ControlPolicyCompoundKey(null, visibility, null));
      }
 
-     public ControlPolicy2 get(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility) {
+     public ControlPolicy get(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility) {
             return get(new ControlPolicyCompoundKey(activeNetwork, visibility, null));
      }
 
@@ -57,8 +57,8 @@ public class ControlPolicyMap extends HashMap<ControlPolicyCompoundKey, ControlP
       * If the tagged entry is missing, this falls back to the untagged entry for the same network
       * and visibility. Network and visibility themselves never fall back.
       */
-     public ControlPolicy2 get(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility, String tag) {
-            ControlPolicy2 controlPolicy = get(new ControlPolicyCompoundKey(activeNetwork, visibility, tag));
+     public ControlPolicy get(ClientActiveNetwork activeNetwork, ClientApplicationVisibility visibility, String tag) {
+            ControlPolicy controlPolicy = get(new ControlPolicyCompoundKey(activeNetwork, visibility, tag));
             if (controlPolicy == null && tag != null) {
                   return get(new ControlPolicyCompoundKey(activeNetwork, visibility, null));
             }

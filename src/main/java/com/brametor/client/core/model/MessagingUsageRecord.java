@@ -20,7 +20,7 @@ public class MessagingUsageRecord {
    * automatically.
    */
   private Filter2 filter;
-  private ControlPolicy2 controlPolicy;
+  private ControlPolicy controlPolicy;
   private Date timestamp;
   private ClientMessagePlanType messageType;
   private String directoryNumber;   //To phone or IMEI # or email
@@ -84,7 +84,7 @@ public class MessagingUsageRecord {
    * 
    * @return the control policy of this record.
    */
-  public ControlPolicy2 getControlPolicy() {
+  public ControlPolicy getControlPolicy() {
     return controlPolicy;
   }
   
@@ -93,7 +93,7 @@ public class MessagingUsageRecord {
    * 
    * @param controlPolicy The control policy associated with this record.
    */
-  public void setControlPolicy(ControlPolicy2 controlPolicy) {
+  public void setControlPolicy(ControlPolicy controlPolicy) {
     this.controlPolicy = controlPolicy;
   }
   

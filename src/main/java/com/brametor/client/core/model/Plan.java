@@ -75,7 +75,7 @@ public final class Plan {
      *
      * This field is initialized during the building stage of the factory.
      */
-    private volatile List<Rule<ControlPolicy2>> controlRules;
+    private volatile List<Rule<ControlPolicy>> controlRules;
 
     /**
      * The charging policy.
@@ -277,7 +277,7 @@ public final class Plan {
      *
      * @return the direction-based control rules
      */
-    public List<Rule<ControlPolicy2>> getControlRules() {
+    public List<Rule<ControlPolicy>> getControlRules() {
         // This is unmodifiable, sorted with RulePriorityComparator, and empty when no control
         // policies were added. Control builders run before it is assigned and see null here.
         return controlRules;
@@ -393,7 +393,7 @@ public final class Plan {
         private List<Pair<Notification2.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification2.Builder, RuleCondition>>();
 
         /** The (direction control builder, rule condition) tuples. */
-        private List<Pair<ControlPolicy2.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy2.Builder, RuleCondition>>();
+        private List<Pair<ControlPolicy.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy.Builder, RuleCondition>>();
 
         /** The charging builder policy. */
         private ChargingPolicy.Builder chargingBuilder;
@@ -593,7 +593,7 @@ public final class Plan {
          *            The rule for the direction control policy
          * @return this {@link Builder}
          */
-        public Builder addControlPolicy(ControlPolicy2.Builder controlBuilder, RuleCondition condition) {
+        public Builder addControlPolicy(ControlPolicy.Builder controlBuilder, RuleCondition condition) {
             // As with notifications, every call adds a rule and duplicates are kept.
             controlBuilderRules.add(Pair.of(controlBuilder, condition));
 
@@ -717,11 +717,11 @@ public final class Plan {
             plan.notificationRules = Collections.unmodifiableList(builtNotificationRules);
 
             // Build the rules
-            List<Rule<ControlPolicy2>> builtDirectionControlRules = new ArrayList<Rule<ControlPolicy2>>();
+            List<Rule<ControlPolicy>> builtDirectionControlRules = new ArrayList<Rule<ControlPolicy>>();
 
-            for (Pair<ControlPolicy2.Builder, RuleCondition> builderRule : controlBuilderRules) {
+            for (Pair<ControlPolicy.Builder, RuleCondition> builderRule : controlBuilderRules) {
                 // Control builders receive the plan but not the offer.
-                ControlPolicy2 directionControl = builderRule.getLeft().build(plan, null);
+                ControlPolicy directionControl = builderRule.getLeft().build(plan, null);
 
                 builtDirectionControlRules.add(Rule.of(builderRule.getRight(), directionControl));
             }

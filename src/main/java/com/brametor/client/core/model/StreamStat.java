@@ -14,7 +14,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  */
 public class StreamStat {
     private Filter2 filter;
-    private ControlPolicy2 controlPolicy;
+    private ControlPolicy controlPolicy;
     
 	private String application;		// The application who have owned this stream
 	private long bytesMO;			// Mobile Originated Bytes for a stream
@@ -77,11 +77,11 @@ public class StreamStat {
 		this.filter = filter;
 	}
 
-	public ControlPolicy2 getControlPolicy() {
+	public ControlPolicy getControlPolicy() {
 		return controlPolicy;
 	}
 
-	public void setControlPolicy(ControlPolicy2 controlPolicy) {
+	public void setControlPolicy(ControlPolicy controlPolicy) {
 		this.controlPolicy = controlPolicy;
 	}
 

@@ -15,7 +15,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
 public class VoiceUsageRecord {
 
     private Filter2 filter;
-    private ControlPolicy2 controlPolicy;
+    private ControlPolicy controlPolicy;
     private Date callStartTime;
     private String directoryNumber;
     private ClientUsageDirection direction;
@@ -63,11 +63,11 @@ public class VoiceUsageRecord {
         this.filter = filter;
     }
 
-    public ControlPolicy2 getControlPolicy() {
+    public ControlPolicy getControlPolicy() {
         return controlPolicy;
     }
 
-    public void setControlPolicy(ControlPolicy2 controlPolicy) {
+    public void setControlPolicy(ControlPolicy controlPolicy) {
         this.controlPolicy = controlPolicy;
     }
 

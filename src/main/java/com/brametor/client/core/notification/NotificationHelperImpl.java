@@ -19,7 +19,7 @@ import com.brametor.client.core.model.ChargingPolicyKey;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientNotificationResultAction;
 import com.brametor.client.core.model.ClientPolicyCondition;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter2;
 import com.brametor.client.core.model.Notification2;
 import com.brametor.client.core.model.NotificationDeliveryMode;
@@ -1015,7 +1015,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	    	/*
 	    	 * Work out the notification type for the action of this match
 	    	 */
-	    	ControlPolicy2 controlPolicy = match.getControlPolicy();
+	    	ControlPolicy controlPolicy = match.getControlPolicy();
 	    	ClientNotificationType notificationType = null;
 	    	// DISALLOW_FOR_PLAN on a control policy marked no-capable-plan is reported as
 	    	// NO_CAPABLE_PLAN rather than DISALLOW_FOR_PLAN_NO_MATCH.

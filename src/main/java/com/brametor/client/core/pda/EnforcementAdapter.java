@@ -3,7 +3,7 @@ package com.brametor.client.core.pda;
 import com.brametor.client.core.devinfo.DevInfoService;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivity;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.ControlPolicyCompoundKey;
 import com.brametor.client.core.model.ControlPolicyMap;
 import com.brametor.client.core.model.enums.ClientServicePolicyType;
@@ -44,16 +44,16 @@ public class EnforcementAdapter {
       }
       
       // Look through the CPs and deal with app visibility
-      Iterator<Map.Entry<ControlPolicyCompoundKey, ControlPolicy2>> cpIt = csa.getControlPolicies().entrySet().iterator();
+      Iterator<Map.Entry<ControlPolicyCompoundKey, ControlPolicy>> cpIt = csa.getControlPolicies().entrySet().iterator();
       
       // Re-keyed policies are collected here and added after the loop, so the map changes only
       // through cpIt.remove while it is being iterated.
       ControlPolicyMap toPush = new ControlPolicyMap();
       
       while (cpIt.hasNext()) {
-        Map.Entry<ControlPolicyCompoundKey, ControlPolicy2> controlPolicyEntry = cpIt.next();
+        Map.Entry<ControlPolicyCompoundKey, ControlPolicy> controlPolicyEntry = cpIt.next();
         ControlPolicyCompoundKey controlPolicyCompoundKey = controlPolicyEntry.getKey();
-        ControlPolicy2 controlPolicy = controlPolicyEntry.getValue();
+        ControlPolicy controlPolicy = controlPolicyEntry.getValue();
         
         // Skip CP if appvisibility is present but we don't support app visibility
         if (!devInfo.isAppStateCapable() && controlPolicyCompoundKey.getApplicationVisibility() != null) {

@@ -13,7 +13,7 @@ import com.brametor.client.core.model.ClientServicePolicy;
 import com.brametor.client.core.model.ClientSubscription;
 import com.brametor.client.core.model.ClientSubscriptionBundle;
 import com.brametor.client.core.model.Component;
-import com.brametor.client.core.model.ControlPolicy2;
+import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.CycleDefinition;
 import com.brametor.client.core.model.Filter2;
 import com.brametor.client.core.model.Offer;
@@ -173,7 +173,7 @@ public class ProtoBufModelAdapter {
             for (ClientControlPolicy clientControlPolicy : clientServicePolicy.getControlPoliciesList()) {
                 // The rule condition is built immediately, while the control policy is handed over
                 // still as a builder.
-                final Pair<ControlPolicy2.Builder, RuleCondition.Builder> controlPolicyPair = convertControlPolicy(clientControlPolicy);
+                final Pair<ControlPolicy.Builder, RuleCondition.Builder> controlPolicyPair = convertControlPolicy(clientControlPolicy);
                 planBuilder.addControlPolicy(controlPolicyPair.getLeft(), controlPolicyPair.getRight().build());
             }
             // TODO: AvA: Assuming list has one element
@@ -326,7 +326,7 @@ public class ProtoBufModelAdapter {
         }
 
         for (ClientControlPolicy clientControlPolicy : clientComponent.getControlPoliciesList()) {
-            final Pair<ControlPolicy2.Builder, RuleCondition.Builder> controlPolicyPair = convertControlPolicy(clientControlPolicy);
+            final Pair<ControlPolicy.Builder, RuleCondition.Builder> controlPolicyPair = convertControlPolicy(clientControlPolicy);
             builder.addControlPolicy(controlPolicyPair.getLeft(), controlPolicyPair.getRight().build());
         }
 
@@ -340,13 +340,13 @@ public class ProtoBufModelAdapter {
      * Returns the action part and the matching rule condition as a pair, so both can be attached
      * together.
      */
-    protected static Pair<ControlPolicy2.Builder, RuleCondition.Builder> convertControlPolicy(ClientControlPolicy clientControlPolicy) {
+    protected static Pair<ControlPolicy.Builder, RuleCondition.Builder> convertControlPolicy(ClientControlPolicy clientControlPolicy) {
         String controlPolicyId = clientControlPolicy.getId();
         if (controlPolicyId == null) {
             throw new IllegalArgumentException("Control policy must have an ID");
         }
 
-        ControlPolicy2.Builder controlPolicyBuilder = new ControlPolicy2.Builder(controlPolicyId);
+        ControlPolicy.Builder controlPolicyBuilder = new ControlPolicy.Builder(controlPolicyId);
 
         RuleCondition.Builder ruleConditionBuilder = new RuleCondition.Builder();
 

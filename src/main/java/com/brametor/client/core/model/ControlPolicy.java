@@ -12,7 +12,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_EMPTY)
-public final class ControlPolicy2 {
+public final class ControlPolicy {
 
      @JsonIgnore
      private final Plan plan;
@@ -36,7 +36,7 @@ public final class ControlPolicy2 {
       * Only Builder.build creates instances. Plan and component are both null when build() is
       * called without arguments.
       */
-     private ControlPolicy2(Builder builder, Plan plan, Component component) {
+     private ControlPolicy(Builder builder, Plan plan, Component component) {
             this.plan = plan;
             this.component = component;
             this.id = builder.id;
@@ -84,7 +84,7 @@ public final class ControlPolicy2 {
             if (obj.getClass() != getClass()) {
                    return false;
             }
-            ControlPolicy2 that = (ControlPolicy2) obj;
+            ControlPolicy that = (ControlPolicy) obj;
             return this.equalityKey.equals(that.equalityKey);
      }
 
@@ -149,15 +149,15 @@ public final class ControlPolicy2 {
             /**
              * Builds a standalone policy with no plan and no component.
              */
-            public ControlPolicy2 build() {
+            public ControlPolicy build() {
                    return build(null, null);
             }
 
             /**
              * Called with the owning plan and component, as Component.Builder does.
              */
-            protected ControlPolicy2 build(Plan plan, Component component) {
-                   return new ControlPolicy2(this, plan, component);
+            protected ControlPolicy build(Plan plan, Component component) {
+                   return new ControlPolicy(this, plan, component);
             }
      }
 }
