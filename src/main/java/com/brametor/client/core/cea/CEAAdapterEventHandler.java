@@ -20,7 +20,7 @@ import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivit
 import com.brametor.client.core.model.ClientNetworkGroup;
 import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.ControlPolicyCompoundKey;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.enums.ClientServicePolicyType;
 import com.brametor.client.core.parentalcontrol.event.ParentalControlStatusEvent;
 
@@ -81,8 +81,8 @@ class CEAAdapterEventHandler {
         // not affect this scan.
         List<ClassificationAndEnforcementServiceActivity> serviceActivities = new ArrayList<ClassificationAndEnforcementServiceActivity>(cae.getServiceActivities());
         for (ClassificationAndEnforcementServiceActivity serviceActivity : serviceActivities) {
-            List<Filter2> filters = new ArrayList<Filter2>(serviceActivity.getFilters());
-            for (Filter2 filter : filters) {
+            List<Filter> filters = new ArrayList<Filter>(serviceActivity.getFilters());
+            for (Filter filter : filters) {
                 String f = filter.getApplication();
                 if (f != null && f.equals(app)) {
                     return true;
@@ -275,9 +275,9 @@ class CEAAdapterEventHandler {
                 cae.getServiceActivities();
 
         for (ClassificationAndEnforcementServiceActivity serviceActivity : serviceActivities) {
-            List<Filter2> filters = serviceActivity.getFilters();
+            List<Filter> filters = serviceActivity.getFilters();
             int i = 0;
-            for (Filter2 filter : filters) {
+            for (Filter filter : filters) {
                 LOG.debug("{}. id {} app {} host {} ip {} port {}", i++, filter.getId(), filter.getApplication(),
                         filter.getRemoteHost(), filter.getRemoteIpRanges(), filter.getRemotePortRanges());
             }
@@ -436,7 +436,7 @@ class CEAAdapterEventHandler {
         // after the last filter and the end marker have gone out.
         messageHandler.suppressNegativeEvents(true);
         for (ClassificationAndEnforcementServiceActivity serviceActivity : serviceActivities) {
-            for (Filter2 filter : serviceActivity.getFilters()) {
+            for (Filter filter : serviceActivity.getFilters()) {
                 String app = filter.getApplication();
                 boolean appValid = (app != null ? isApplicationValid(app) : true);
                 Long usageLimit = serviceActivity.getUsageLimit();

@@ -1,7 +1,7 @@
 package com.brametor.client.core.cea;
 
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
@@ -11,21 +11,21 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  * Match information: a filter, its control policy and the resulting action.
  */
 public class CEAMatchInfo {
-    private Filter2 filter;
+    private Filter filter;
     private ControlPolicy controlPolicy;
     private CEAActionClass action;
 
-    public CEAMatchInfo(Filter2 filter, ControlPolicy controlPolicy, CEAActionClass action) {
+    public CEAMatchInfo(Filter filter, ControlPolicy controlPolicy, CEAActionClass action) {
         this.filter = filter;
         this.controlPolicy = controlPolicy;
         this.action = action;
     }
 
-    public Filter2 getFilter() {
+    public Filter getFilter() {
         return filter;
     }
 
-    public void setFilter(Filter2 filter) {
+    public void setFilter(Filter filter) {
         this.filter = filter;
     }
 

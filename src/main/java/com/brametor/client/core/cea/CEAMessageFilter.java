@@ -1,7 +1,7 @@
 package com.brametor.client.core.cea;
 
 import com.brametor.client.core.model.ControlPolicyMap;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 
 import org.apache.commons.lang3.builder.EqualsBuilder;
 import org.apache.commons.lang3.builder.HashCodeBuilder;
@@ -12,7 +12,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  */
 public class CEAMessageFilter implements CEAMessage {
 
-    private Filter2 filter;
+    private Filter filter;
     private ControlPolicyMap controlPolicies;
     private boolean capped;
     private Long chargingPolicyId;
@@ -22,7 +22,7 @@ public class CEAMessageFilter implements CEAMessage {
     /**
      * chargingPolicyId and maxBytes are boxed and may hold null.
      */
-    public CEAMessageFilter(Filter2 filter, ControlPolicyMap controlPolicyMap, boolean capped, Long chargingPolicyId,
+    public CEAMessageFilter(Filter filter, ControlPolicyMap controlPolicyMap, boolean capped, Long chargingPolicyId,
             Long maxBytes, boolean isValid) {
         this.filter = filter;
         this.controlPolicies = new ControlPolicyMap (controlPolicyMap);
@@ -38,7 +38,7 @@ public class CEAMessageFilter implements CEAMessage {
         return CEAMessageType.FILTER;
     }
 
-    public Filter2 getFilter() { return filter; }
+    public Filter getFilter() { return filter; }
 
     public ControlPolicyMap getControlPolicies() {
         return controlPolicies;

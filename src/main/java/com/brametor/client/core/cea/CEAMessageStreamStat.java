@@ -3,7 +3,7 @@ package com.brametor.client.core.cea;
 import com.brametor.client.core.ana.ActiveNetworkInfo;
 import com.brametor.client.core.ana.ConnectivityInfo;
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.StreamStat;
 import com.brametor.client.core.model.enums.ClientAssociativeType;
 
@@ -20,7 +20,7 @@ public class CEAMessageStreamStat implements CEAMessage {
 
     public CEAMessageStreamStat(int ip1, int ip2, int ip3, int ip4, int remotePort,
                                 int localPort, final String domain, long bytesMO, long bytesMT,
-                                final Filter2 filter, final ControlPolicy controlPolicy, ClientAssociativeType associativeType,
+                                final Filter filter, final ControlPolicy controlPolicy, ClientAssociativeType associativeType,
                                 String application, ConnectivityInfo connectivityInfo, ActiveNetworkInfo activeNetwork, boolean background) {
         this.streamStat = new StreamStat();
         this.streamStat.setFilter(filter);

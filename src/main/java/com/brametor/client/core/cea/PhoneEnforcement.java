@@ -32,7 +32,7 @@ import com.brametor.client.core.model.ClientPreferredDestination;
 import com.brametor.client.core.model.ClientPreferredDestinations;
 import com.brametor.client.core.model.Component;
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.MessagingUsageRecord;
 import com.brametor.client.core.model.MessagingUsageReport;
 import com.brametor.client.core.model.Plan;
@@ -112,7 +112,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
         ClientUsageDirection ud;
         ClientServicePolicyType spt;
         ClientMessagePlanType messageType;
-        Filter2 filter;
+        Filter filter;
         ControlPolicy cp;
         Date startTime;
         String address;
@@ -930,7 +930,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                     LOG.debug("Skipping plan {}", caesa.getFilters().get(0).getPlan().getId());
                     continue;
                 }
-                for (Filter2 filter : caesa.getFilters()) {
+                for (Filter filter : caesa.getFilters()) {
                     if (disabledPlans.contains(filter.getPlan())) {
                         continue;
                     }
@@ -1342,7 +1342,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                 ClientMessagePlanType.MMS, null);
     }
 
-    private void printFilter(Filter2 e, int i, boolean logI) {
+    private void printFilter(Filter e, int i, boolean logI) {
         ClientUsageDirection d = TelephonyMatcher.getUsageDirection(e);
         String directionS;
         if (d == null) {
@@ -1416,7 +1416,7 @@ public class PhoneEnforcement implements Agent, EventSubscriber, AllowanceAdjust
                 } else {
                     LOG.debug("  ControlPolicy {} -> {}", cp.getId(), cp.getAction());
                 }
-                for (Filter2 e : serviceActivity.getFilters()) {
+                for (Filter e : serviceActivity.getFilters()) {
                     printFilter(e, f++, logI);
                 }
             }

@@ -1,6 +1,6 @@
 package com.brametor.client.core.cea;
 
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.enums.ClientUsageDirection;
 
 import java.util.regex.Matcher;
@@ -18,7 +18,7 @@ public class SmsMatcher extends TelephonyMatcher{
      * Every rule must hold. A filter field left null imposes no constraint, but a set field meets
      * a null message value as a failed match.
      */
-    static boolean match(Filter2 filter, String directoryNumber, ClientUsageDirection direction, Integer teleServiceId, Integer destPort, 
+    static boolean match(Filter filter, String directoryNumber, ClientUsageDirection direction, Integer teleServiceId, Integer destPort, 
             String mimeType, String body){
 
         if (!match(filter, directoryNumber, direction))

@@ -1,6 +1,6 @@
 package com.brametor.client.core.cea;
 
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.enums.ClientUsageDirection;
 
 import java.util.regex.Matcher;
@@ -19,7 +19,7 @@ private static final Logger LOG = LoggerFactory.getLogger(PhoneEnforcement.class
      * txOnly takes precedence when both flags are set. null means the filter accepts either
      * direction.
      */
-    static ClientUsageDirection getUsageDirection(Filter2 f){
+    static ClientUsageDirection getUsageDirection(Filter f){
         if (f.getTxOnly() != null && f.getTxOnly() == true){
             return ClientUsageDirection.MOBILE_ORIGINATED;
         } else if (f.getRxOnly() != null && f.getRxOnly() == true){
@@ -31,7 +31,7 @@ private static final Logger LOG = LoggerFactory.getLogger(PhoneEnforcement.class
     /**
      * A filter with neither a direction nor a number pattern matches any call or message.
      */
-    static boolean match(Filter2 f, String directoryNumber, ClientUsageDirection usageDirection){
+    static boolean match(Filter f, String directoryNumber, ClientUsageDirection usageDirection){
         
         ClientUsageDirection direction = getUsageDirection(f);
         if (direction != null &&

@@ -6,7 +6,7 @@ import com.brametor.client.core.config.SystemConfiguration;
 import com.brametor.client.core.model.ClientPolicy;
 import com.brametor.client.core.model.ClientResourceFingerprint;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.MessagingUsageReport;
 import com.brametor.client.core.model.ServicePlanBundle2;
 import com.brametor.client.core.model.StreamStatsReport;
@@ -120,7 +120,7 @@ public interface Aggregator {
    * @param filter VoiceUsageFilter
    * @return AVA Policy
    */
-  ClientPolicy getAvaPolicy(Filter2 filter);
+  ClientPolicy getAvaPolicy(Filter filter);
 
   /**
    * Set subscriber ID so that it can be included in usage reports

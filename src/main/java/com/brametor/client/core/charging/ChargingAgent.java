@@ -24,7 +24,7 @@ import com.brametor.client.core.model.ClientPolicy;
 import com.brametor.client.core.model.ClientPolicyType;
 import com.brametor.client.core.model.ClientResourceFingerprint;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.MessagingUsageReport;
 import com.brametor.client.core.model.ServicePlanBundle2;
 import com.brametor.client.core.model.StreamStatsReport;
@@ -396,7 +396,7 @@ public class ChargingAgent implements Agent, EventSubscriber, ChargingManager {
 
 
   @Override
-  public ClientPolicy getAvaPolicy(Filter2 filter) {
+  public ClientPolicy getAvaPolicy(Filter filter) {
     // With no aggregators, a placeholder policy named "dummy" is returned instead of null.
     if (aggregators.size() == 0) {
       return ProtobufHelper.makeAvapPolicy("dummy", null, null, null);

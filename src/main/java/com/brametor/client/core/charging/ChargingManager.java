@@ -1,7 +1,7 @@
 package com.brametor.client.core.charging;
 
 import com.brametor.client.core.model.ClientPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.VoiceUsageReport;
 
 /**
@@ -21,7 +21,7 @@ public interface ChargingManager {
    * @param filter
    * @return Avap Policy
    */
-  public ClientPolicy getAvaPolicy(Filter2 filter);
+  public ClientPolicy getAvaPolicy(Filter filter);
 
 
 }

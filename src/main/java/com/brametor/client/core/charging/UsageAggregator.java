@@ -20,7 +20,7 @@ import com.brametor.client.core.model.ClientSubscriptionUsage;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
 import com.brametor.client.core.model.Component;
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.MessagingUsageRecord;
 import com.brametor.client.core.model.MessagingUsageReport;
 import com.brametor.client.core.model.Plan;
@@ -183,19 +183,19 @@ public class UsageAggregator implements Aggregator {
     private ServicePlanBundle2 bundle;
     
     /** For client data communications the STATS records that arrive are not directly connected to a service plan */
-    private Filter2 clientDataFilter;
+    private Filter clientDataFilter;
     private ControlPolicy clientDataControlPolicy;
     
     /** For untagged data traffic the STATS records that arrive are not directly connected to a service plan */
-    private Filter2 slopDataFilter;
+    private Filter slopDataFilter;
     private ControlPolicy slopDataControlPolicy;
     
     /** Filter and control policy used to attribute client voice communications */
-    private Filter2 clientVoiceFilter;
+    private Filter clientVoiceFilter;
     private ControlPolicy clientVoiceControlPolicy;
     
     /** Filter and control policy used to attribute client messaging communications */
-    private Filter2 clientMessagingFilter;
+    private Filter clientMessagingFilter;
     private ControlPolicy clientMessagingControlPolicy;
     
     /** Subscriber and device ids used in usage reports */
@@ -244,7 +244,7 @@ public class UsageAggregator implements Aggregator {
     private Map<String, ClientPolicy> avaPolicyMap = new HashMap<String, ClientPolicy>();
     private ResourcesSyncHelper<ClientPolicy> avaPolicySyncHelper = new ResourcesSyncHelper<>(
             new AVAPolicySyncCallbackHandler());
-    private Map<Filter2, ClientPolicy> avaPolicyMapCache = new HashMap<>();
+    private Map<Filter, ClientPolicy> avaPolicyMapCache = new HashMap<>();
     private ClientPolicy defaultAvaPolicy = ProtobufHelper.makeAvapPolicy(
             "default", 60, null, null);
     
@@ -1417,7 +1417,7 @@ public class UsageAggregator implements Aggregator {
         // drops the usage. All other records are returned unchanged.
         if ("-1".equals(streamStat.getControlPolicy().getId())) {
             ControlPolicy fixedControlPolicy = clientDataControlPolicy;
-            Filter2 fixedFilter = clientDataFilter;
+            Filter fixedFilter = clientDataFilter;
             if (fixedControlPolicy != null && fixedFilter != null) {
                 retval = new StreamStat(streamStat);
                 retval.setControlPolicy(fixedControlPolicy);
@@ -1428,7 +1428,7 @@ public class UsageAggregator implements Aggregator {
             }
         } else if ("-3".equals(streamStat.getControlPolicy().getId())) {
             ControlPolicy fixedControlPolicy = slopDataControlPolicy;
-            Filter2 fixedFilter = slopDataFilter;
+            Filter fixedFilter = slopDataFilter;
             if(fixedControlPolicy != null && fixedFilter != null) {
                 retval = new StreamStat(streamStat);
                 retval.setControlPolicy(fixedControlPolicy);
@@ -1454,7 +1454,7 @@ public class UsageAggregator implements Aggregator {
         // drops the record.
         if ("-1".equals(voiceUsageRecord.getControlPolicy().getId())) {
             ControlPolicy fixedControlPolicy = clientVoiceControlPolicy;
-            Filter2 fixedFilter = clientVoiceFilter;
+            Filter fixedFilter = clientVoiceFilter;
             if(fixedControlPolicy != null && fixedFilter != null) {
                 retval = new VoiceUsageRecord(voiceUsageRecord);
                 retval.setControlPolicy(fixedControlPolicy);
@@ -1479,7 +1479,7 @@ public class UsageAggregator implements Aggregator {
         // Only "-1" is redirected for messaging. Null makes the caller drop the record.
         if ("-1".equals(messagingUsageRecord.getControlPolicy().getId())) {
             ControlPolicy fixedControlPolicy = clientMessagingControlPolicy;
-            Filter2 fixedFilter = clientMessagingFilter;
+            Filter fixedFilter = clientMessagingFilter;
             if (fixedControlPolicy != null && fixedFilter != null) {
                 retval = new MessagingUsageRecord(messagingUsageRecord);
                 retval.setControlPolicy(fixedControlPolicy);
@@ -1517,7 +1517,7 @@ public class UsageAggregator implements Aggregator {
             if (FakeSubscriptionBundleGenerator.isFakeSubscription(subscription.getId())) {
                 for (Plan plan : subscription.getOffer().getPlans()) {
                     for (Component component : plan.getComponents()) {
-                        for(Filter2 filter : component.getFilters()) {
+                        for(Filter filter : component.getFilters()) {
                             if (plan.getServicePlanType() == ClientServicePolicyType.DATA) {
                                 if(StringUtils.equals(filter.getRemoteHost(), "brametor.local") && (component.getControlRules().size() > 0)) {
                                     clientDataFilter = filter;
@@ -2106,7 +2106,7 @@ public class UsageAggregator implements Aggregator {
                 for (Plan p : sub.getOffer().getPlans()) {
                     if (p.getChargingPolicy() != null && p.getChargingPolicy().getId().equals(attrs.getChargingPolicyId())) {
                         for (Component c : p.getComponents()) {
-                            for (Filter2 f : c.getFilters()) {
+                            for (Filter f : c.getFilters()) {
                                 if (f.getId().equals(attrs.getFilterId())) {
                                     return getAvaPolicy(f);
                                 }
@@ -2125,7 +2125,7 @@ public class UsageAggregator implements Aggregator {
      * @return the applicable {@link ClientPolicy} if found, the default policy otherwise.
      */
     @Override
-    public ClientPolicy getAvaPolicy(Filter2 filter) {
+    public ClientPolicy getAvaPolicy(Filter filter) {
         if (filter == null || filter.getComponent() == null) {
             LOG.debug("No filter/component - default AVAP");
             return defaultAvaPolicy;

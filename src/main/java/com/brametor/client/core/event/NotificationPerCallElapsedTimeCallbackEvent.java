@@ -1,7 +1,7 @@
 package com.brametor.client.core.event;
 
 import com.brametor.client.core.model.ClientNotificationControlInstance;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 
 import java.util.Date;
 
@@ -12,11 +12,11 @@ import java.util.Date;
 public class NotificationPerCallElapsedTimeCallbackEvent implements Event {
 
     private final ClientNotificationControlInstance notification;
-    private final Filter2 filter;
+    private final Filter filter;
     private final String directoryNumber;
     private final Date triggerTime;
 
-    public NotificationPerCallElapsedTimeCallbackEvent(ClientNotificationControlInstance notification, Filter2 filter,
+    public NotificationPerCallElapsedTimeCallbackEvent(ClientNotificationControlInstance notification, Filter filter,
             String directoryNumber, Date triggerTime) {
         this.notification = notification;
         this.filter = filter;
@@ -28,7 +28,7 @@ public class NotificationPerCallElapsedTimeCallbackEvent implements Event {
         return notification;
     }
 
-    public Filter2 getFilter() {
+    public Filter getFilter() {
         return filter;
     }
 

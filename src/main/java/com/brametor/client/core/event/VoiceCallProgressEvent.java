@@ -1,7 +1,7 @@
 package com.brametor.client.core.event;
 
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 
 import java.util.Date;
 
@@ -29,7 +29,7 @@ public class VoiceCallProgressEvent implements Event {
     private Long startTick;
     private Date startTime;
     private ControlPolicy controlPolicy;
-    private Filter2 filter;
+    private Filter filter;
     private String phoneNumber;
     private boolean perCallLimitHit;
     
@@ -45,7 +45,7 @@ public class VoiceCallProgressEvent implements Event {
      * @param perCallLimitHit
      */
     public VoiceCallProgressEvent(CallStatus callStatus, String uuid, long eventTime,
-            Long startTick, Date startTime, ControlPolicy controlPolicy, Filter2 filter,
+            Long startTick, Date startTime, ControlPolicy controlPolicy, Filter filter,
             String phoneNumber, boolean perCallLimitHit) {
         super();
         this.callStatus = callStatus;
@@ -93,7 +93,7 @@ public class VoiceCallProgressEvent implements Event {
     /**
      * @return the filter
      */
-    public Filter2 getFilter() {
+    public Filter getFilter() {
         return filter;
     }
 

@@ -4,7 +4,7 @@ import com.brametor.client.core.appinfo.AppInfoService;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClassificationAndEnforcementServiceActivity;
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.enums.ClientActionClass;
 import com.brametor.client.core.model.enums.ClientActiveNetwork;
 import com.brametor.client.core.model.enums.ClientApplicationVisibility;
@@ -92,19 +92,19 @@ public class BootstrapCAEBuilder {
         // all at priority 1.
         int iFilter = 2;
         int priority = 1;
-        Filter2.Builder filterBuilder = new Filter2.Builder(Integer.valueOf(iFilter).toString());
+        Filter.Builder filterBuilder = new Filter.Builder(Integer.valueOf(iFilter).toString());
         filterBuilder.setPriority(priority++);
 
         filterBuilder.setApplication(application);
         filterBuilder.setIsFinal(true);
 
-        Filter2 filter = filterBuilder.build();
+        Filter filter = filterBuilder.build();
 
         dnsPermitData.getFilters().add(filter);
         iFilter++;
 
         for (String host : hosts) {
-            Filter2.Builder dnsFilterBuilder = new Filter2.Builder(Integer.valueOf(iFilter).toString());
+            Filter.Builder dnsFilterBuilder = new Filter.Builder(Integer.valueOf(iFilter).toString());
 
             dnsFilterBuilder.setPriority(priority++);
             // Each host gets a final port 53 filter for SYSTEM_APP. isIPAddress decides whether
@@ -118,7 +118,7 @@ public class BootstrapCAEBuilder {
                 dnsFilterBuilder.setRemoteHost(host);
             }
             dnsFilterBuilder.setIsFinal(true);
-            Filter2 dnsFilter = dnsFilterBuilder.build();
+            Filter dnsFilter = dnsFilterBuilder.build();
 
             dnsPermitData.getFilters().add(dnsFilter);
             iFilter++;
@@ -155,11 +155,11 @@ public class BootstrapCAEBuilder {
 
         if (!smsDirectoryNumbers.isEmpty()) {
             for (String smsDirectoryNumber : smsDirectoryNumbers) {
-                Filter2.Builder smsFilterBuilder = new Filter2.Builder(Integer.valueOf(iFilter).toString());
+                Filter.Builder smsFilterBuilder = new Filter.Builder(Integer.valueOf(iFilter).toString());
                 smsFilterBuilder.setPriority(1);
 
                 smsFilterBuilder.setDirectoryNumberRegEx(generateDirectoryNumberRegEx(smsDirectoryNumber));
-                Filter2 smsFilter = smsFilterBuilder.build();
+                Filter smsFilter = smsFilterBuilder.build();
 
                 messaging.getFilters().add(smsFilter);
                 iFilter++;
@@ -215,16 +215,16 @@ public class BootstrapCAEBuilder {
         permitData.getControlPolicies().put(ClientActiveNetwork.WIFI,
                 ClientApplicationVisibility.FOREGROUND, permitControlPolicy);
 
-        Filter2.Builder filterBuilder = new Filter2.Builder(Integer.valueOf(2).toString());
+        Filter.Builder filterBuilder = new Filter.Builder(Integer.valueOf(2).toString());
         filterBuilder.setPriority(1).setIsFinal(true);
-        Filter2 permitDataFilter = filterBuilder.build();
+        Filter permitDataFilter = filterBuilder.build();
         permitData.getFilters().add(permitDataFilter);
         permitData.setServicePlanType(ClientServicePolicyType.DATA);
         cae.getServiceActivities().add(permitData);
 
-        Filter2.Builder filterBuilderSMS = new Filter2.Builder(Integer.valueOf(3).toString());
+        Filter.Builder filterBuilderSMS = new Filter.Builder(Integer.valueOf(3).toString());
         filterBuilderSMS.setPriority(1).setIsFinal(true);
-        Filter2 permitMsgFilter = filterBuilderSMS.build();
+        Filter permitMsgFilter = filterBuilderSMS.build();
         messaging.getFilters().add(permitMsgFilter);
         messaging.setTelephonyControlPolicy(permitControlPolicy);
         messaging.setServicePlanType(ClientServicePolicyType.MESSAGING);
@@ -232,9 +232,9 @@ public class BootstrapCAEBuilder {
         messaging.setChargingPolicyId(-1L);
         cae.getServiceActivities().add(messaging);
 
-        Filter2.Builder filterBuilderVoice = new Filter2.Builder(Integer.valueOf(4).toString());
+        Filter.Builder filterBuilderVoice = new Filter.Builder(Integer.valueOf(4).toString());
         filterBuilderVoice.setPriority(1).setIsFinal(true);
-        Filter2 permitCallFilter = filterBuilderVoice.build();
+        Filter permitCallFilter = filterBuilderVoice.build();
         // Voice has only a telephony control policy and no per-network entries.
         callingSer.setTelephonyControlPolicy(permitControlPolicy);
         callingSer.setServicePlanType(ClientServicePolicyType.VOICE);
@@ -253,10 +253,10 @@ public class BootstrapCAEBuilder {
      */
     public ClassificationAndEnforcement getWifiCAE() {
         ClassificationAndEnforcement cae = new ClassificationAndEnforcement();
-        Filter2.Builder filterBuilder = new Filter2.Builder("1");
+        Filter.Builder filterBuilder = new Filter.Builder("1");
         filterBuilder.setPriority(1);
         filterBuilder.setIsFinal(true);
-        Filter2 wifiFilter = filterBuilder.build();
+        Filter wifiFilter = filterBuilder.build();
 
         ControlPolicy.Builder builder = new ControlPolicy.Builder(control_policy_id_bootstrap_wifi);
         builder.setAction(ClientActionClass.ALLOW);

@@ -7,7 +7,7 @@ import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientPreferredDestinations;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.Notification2;
 import com.brametor.client.core.model.Offer;
 import com.brametor.client.core.model.PlanKey;
@@ -65,7 +65,7 @@ public interface ServicePlanBundleHelper {
     /**
      * Returns a {@link ClientNotificationControlInstance} that should currently be used given the context.
      */
-    public ClientNotificationControlInstance getNotification(Filter2 classFilter, ClientNotificationType notificationType,
+    public ClientNotificationControlInstance getNotification(Filter classFilter, ClientNotificationType notificationType,
             ClientNetworkBusyState networkBusyState, ConnectivityInfo connectivityInfo, Date today);
 
     /**

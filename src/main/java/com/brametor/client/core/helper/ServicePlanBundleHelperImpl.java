@@ -11,7 +11,7 @@ import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientPreferredDestinations;
 import com.brametor.client.core.model.Component;
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.Notification2;
 import com.brametor.client.core.model.Offer;
 import com.brametor.client.core.model.Plan;
@@ -207,7 +207,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
                         }
                         
                         // Attach preferred destinations referenced by the filters' behavior policies
-                        for (Filter2 filter : cespa.getFilters()) {
+                        for (Filter filter : cespa.getFilters()) {
                         	// A filter with no behavior policy, or with one missing from the map,
                         	// adds no preferred destinations.
                         	String behaviorPolicyId = filter.getBehaviorPolicyId();
@@ -650,7 +650,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
     }
     
     @Override
-    public ClientNotificationControlInstance getNotification(Filter2 filter, ClientNotificationType notificationType, ClientNetworkBusyState activeState, ConnectivityInfo connectivityInfo, Date currentTime) {
+    public ClientNotificationControlInstance getNotification(Filter filter, ClientNotificationType notificationType, ClientNetworkBusyState activeState, ConnectivityInfo connectivityInfo, Date currentTime) {
     	
     	//	Get Notification rule from the map
     	HashMap<PlanKey, ArrayList<Rule<ClientNotificationControlInstance>>> thisNotificationRulesMap = notificationRulesMaps.get(notificationType);

@@ -24,7 +24,7 @@ public class ClassificationAndEnforcementServiceActivity {
     /*
      * The list of service filters associated with this plan
      */
-    private List<Filter2> filters = new ArrayList<Filter2>();
+    private List<Filter> filters = new ArrayList<Filter>();
 
     /*
      * The list of control-polices assoicated wit this plan
@@ -64,10 +64,10 @@ public class ClassificationAndEnforcementServiceActivity {
     /**
      * Returns the live list, not a copy. setFilters may replace it with null.
      */
-    public List<Filter2> getFilters() {
+    public List<Filter> getFilters() {
         return filters;
     }
-    public void setFilters(List<Filter2> filters) {
+    public void setFilters(List<Filter> filters) {
         this.filters = filters;
     }
     public ControlPolicyMap getControlPolicies() {

@@ -28,7 +28,7 @@ public final class Component {
       * need a reference to the finished component. Volatile makes that later assignment visible to
       * other threads.
       */
-     private volatile List<Filter2> filters;
+     private volatile List<Filter> filters;
      private volatile List<Rule<Notification2>> notificationRules;
      private volatile List<Rule<ControlPolicy>> controlRules;
      private volatile List<String> avaPolicyIds;
@@ -68,7 +68,7 @@ public final class Component {
      /**
       * Unlike the rule getters, filters never fall back to the plan.
       */
-     public List<Filter2> getFilters() {
+     public List<Filter> getFilters() {
             return filters;
      }
 
@@ -139,7 +139,7 @@ public final class Component {
              */
             private int priority = Integer.MAX_VALUE;
             private String name;
-            private Filter2.InterlinkedBuilder interlinkedBuilder = new Filter2.InterlinkedBuilder();
+            private Filter.InterlinkedBuilder interlinkedBuilder = new Filter.InterlinkedBuilder();
             private List<Pair<Notification2.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification2.Builder, RuleCondition>>();
             private List<Pair<ControlPolicy.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy.Builder, RuleCondition>>();
             private List<String> avaPolicyIds = new ArrayList<>();
@@ -166,7 +166,7 @@ public final class Component {
                    return this;
             }
 
-            public Builder addFilter(Filter2.Builder builder) {
+            public Builder addFilter(Filter.Builder builder) {
                    interlinkedBuilder.add(builder);
                    return this;
             }
@@ -205,7 +205,7 @@ public final class Component {
                    // reference to it.
                    Component component = new Component(this, plan);
 
-                   List<Filter2> filters = interlinkedBuilder.build(plan, component);
+                   List<Filter> filters = interlinkedBuilder.build(plan, component);
                    // Sorted once here; the stored list is unmodifiable.
                    Collections.sort(filters, new FilterPriorityComparator());
                    component.filters = Collections.unmodifiableList(filters);

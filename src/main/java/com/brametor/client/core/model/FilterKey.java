@@ -7,7 +7,7 @@ import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 
 /**
- * Uniquely identifies a Filter2: its id within the plan and the component that own it. Either
+ * Uniquely identifies a Filter: its id within the plan and the component that own it. Either
  * owner may be absent, and then only keys that lack it too can be equal.
  *
  * @see PlanKey
@@ -23,9 +23,9 @@ public final class FilterKey {
     private ComponentKey componentKey;
 
     /**
-     * Called from the Filter2 constructor once its id, plan and component are assigned.
+     * Called from the Filter constructor once its id, plan and component are assigned.
      */
-    public FilterKey(Filter2 filter) {
+    public FilterKey(Filter filter) {
         id = filter.getId();
         if (filter.getPlan() != null) {
             planKey = new PlanKey(filter.getPlan());

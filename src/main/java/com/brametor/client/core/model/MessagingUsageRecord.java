@@ -19,7 +19,7 @@ public class MessagingUsageRecord {
    * Equality, hash and toString reflect over all fields, so any field added here joins equality
    * automatically.
    */
-  private Filter2 filter;
+  private Filter filter;
   private ControlPolicy controlPolicy;
   private Date timestamp;
   private ClientMessagePlanType messageType;
@@ -66,7 +66,7 @@ public class MessagingUsageRecord {
    * 
    * @return  the filter for this usage record.
    */
-  public Filter2 getFilter() {
+  public Filter getFilter() {
     return filter;
   }
   
@@ -75,7 +75,7 @@ public class MessagingUsageRecord {
    * 
    * @param filter the filter for this usage record.
    */
-  public void setFilter(Filter2 filter) {
+  public void setFilter(Filter filter) {
     this.filter = filter;
   }
   
@@ -224,7 +224,7 @@ public class MessagingUsageRecord {
 
   @Override
   public boolean equals(Object obj) {
-    // Every non-transient field takes part, including filter through Filter2.equals. The fields
+    // Every non-transient field takes part, including filter through Filter.equals. The fields
     // are mutable, so changing a record held in a HashSet or as a HashMap key breaks lookups.
     return EqualsBuilder.reflectionEquals(this, obj, false);
   }

@@ -13,7 +13,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  * than 0.
  */
 public class StreamStat {
-    private Filter2 filter;
+    private Filter filter;
     private ControlPolicy controlPolicy;
     
 	private String application;		// The application who have owned this stream
@@ -69,11 +69,11 @@ public class StreamStat {
 		nid = stat.nid;
 	}
 
-	public Filter2 getFilter() {
+	public Filter getFilter() {
 		return filter;
 	}
 
-	public void setFilter(Filter2 filter) {
+	public void setFilter(Filter filter) {
 		this.filter = filter;
 	}
 

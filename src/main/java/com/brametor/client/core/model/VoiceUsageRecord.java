@@ -14,7 +14,7 @@ import org.apache.commons.lang3.builder.ToStringBuilder;
  */
 public class VoiceUsageRecord {
 
-    private Filter2 filter;
+    private Filter filter;
     private ControlPolicy controlPolicy;
     private Date callStartTime;
     private String directoryNumber;
@@ -55,11 +55,11 @@ public class VoiceUsageRecord {
         this.nid = voiceUsageRecord.nid;
     }
 
-    public Filter2 getFilter() {
+    public Filter getFilter() {
         return filter;
     }
 
-    public void setFilter(Filter2 filter) {
+    public void setFilter(Filter filter) {
         this.filter = filter;
     }
 

@@ -20,7 +20,7 @@ import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientNotificationResultAction;
 import com.brametor.client.core.model.ClientPolicyCondition;
 import com.brametor.client.core.model.ControlPolicy;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.Notification2;
 import com.brametor.client.core.model.NotificationDeliveryMode;
 import com.brametor.client.core.model.NotificationResult;
@@ -936,7 +936,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	{
 		ArrayList<NotificationPerCallElapsedTimeCallbackEvent> notificationPerCallElapsedTimeCallBackEventList = new ArrayList<NotificationPerCallElapsedTimeCallbackEvent>();
 		
-		Filter2 filter = voiceCallProgressEvent.getFilter();
+		Filter filter = voiceCallProgressEvent.getFilter();
 		if (filter == null)
 		{
 			return notificationPerCallElapsedTimeCallBackEventList;
@@ -967,7 +967,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	public UINotificationInstance getNotification(NotificationPerCallElapsedTimeCallbackEvent notificationPerCallElapsedTimeCallbackEvent) 
 	{
 		ClientNotificationControlInstance notificationControInstance = notificationPerCallElapsedTimeCallbackEvent.getNotification();
-	    Filter2 filter = notificationPerCallElapsedTimeCallbackEvent.getFilter();
+	    Filter filter = notificationPerCallElapsedTimeCallbackEvent.getFilter();
 	    Plan plan = filter.getPlan();
 	    		
 	    ChargingPolicySummaryRecord chargingPolicySummaryRecord = getMatchingCPSR(plan.getChargingPolicy());
@@ -1010,7 +1010,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	    	/*
 	    	 * Extract the filter
 	    	 */
-	    	Filter2 filter = match.getFilter();
+	    	Filter filter = match.getFilter();
 	    	
 	    	/*
 	    	 * Work out the notification type for the action of this match
@@ -1201,7 +1201,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	}
 
 	
-	protected ClientNotificationControlInstance getNotification(Filter2 filter, ClientNotificationType notificationType) {
+	protected ClientNotificationControlInstance getNotification(Filter filter, ClientNotificationType notificationType) {
 		
 		return servicePlanBundleHelper.getNotification(filter, notificationType, networkBusyState, connectivityInfo, timeOfDay);
 	}

@@ -15,7 +15,7 @@ import com.brametor.client.core.model.ClientSubscriptionBundle;
 import com.brametor.client.core.model.Component;
 import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.CycleDefinition;
-import com.brametor.client.core.model.Filter2;
+import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.Offer;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.ReportingPolicy;
@@ -315,13 +315,13 @@ public class ProtoBufModelAdapter {
         // Filters are keyed by ID, so a later filter with a duplicate ID replaces the earlier one.
         // Because this is a HashMap, filters reach the component in hash order, not in the order
         // they were received.
-        Map<String, Filter2.Builder> filterMap = new HashMap<String, Filter2.Builder>();
+        Map<String, Filter.Builder> filterMap = new HashMap<String, Filter.Builder>();
         for (ClientFilter clientFilter : clientComponent.getFiltersList()) {
-            Filter2.Builder filterBuilder = convertFilter(servicePolicy, clientFilter);
+            Filter.Builder filterBuilder = convertFilter(servicePolicy, clientFilter);
             filterMap.put(clientFilter.getId(), filterBuilder);
         }
 
-        for (Filter2.Builder filterBuilder : filterMap.values()) {
+        for (Filter.Builder filterBuilder : filterMap.values()) {
             builder.addFilter(filterBuilder);
         }
 
@@ -423,13 +423,13 @@ public class ProtoBufModelAdapter {
     /**
      * Converts one filter, expanding its IP and port strings into explicit from-to ranges.
      */
-    protected static Filter2.Builder convertFilter(ClientServicePolicy servicePolicy, ClientFilter clientFilter) {
+    protected static Filter.Builder convertFilter(ClientServicePolicy servicePolicy, ClientFilter clientFilter) {
         String filterId = clientFilter.getId();
         if (filterId == null) {
             throw new IllegalArgumentException("Filter must have an ID");
         }
 
-        Filter2.Builder builder = new Filter2.Builder(filterId);
+        Filter.Builder builder = new Filter.Builder(filterId);
         builder.setIsFinal(clientFilter.getFinalMatch());
         builder.setAssociativeOnly(clientFilter.getAssociativeOnly());
         builder.setLayer4Protocol(clientFilter.getLayer4Protocol());
@@ -437,9 +437,9 @@ public class ProtoBufModelAdapter {
 
         if (clientFilter.getIpAddress() != null) {
             String[] ipRanges = clientFilter.getIpAddress().trim().split("\\s*,\\s*");
-            List<Filter2.Range<String>> remoteIpRanges = new ArrayList<Filter2.Range<String>>();
+            List<Filter.Range<String>> remoteIpRanges = new ArrayList<Filter.Range<String>>();
             for (String ipRange : ipRanges) {
-                Filter2.Range<String> remoteIpRange = convertIpRange(ipRange);
+                Filter.Range<String> remoteIpRange = convertIpRange(ipRange);
                 if (remoteIpRange != null) {
                     remoteIpRanges.add(remoteIpRange);
                 }
@@ -449,9 +449,9 @@ public class ProtoBufModelAdapter {
 
         if (clientFilter.getRemotePort() != null) {
             String[] portRanges = clientFilter.getRemotePort().trim().split("\\s*,\\s*");
-            List<Filter2.Range<Integer>> remotePortRanges = new ArrayList<Filter2.Range<Integer>>();
+            List<Filter.Range<Integer>> remotePortRanges = new ArrayList<Filter.Range<Integer>>();
             for (String portRange : portRanges) {
-                Filter2.Range<Integer> remotePortRange = convertPortRange(portRange);
+                Filter.Range<Integer> remotePortRange = convertPortRange(portRange);
                 if (remotePortRange != null) {
                     remotePortRanges.add(remotePortRange);
                 }
@@ -483,7 +483,7 @@ public class ProtoBufModelAdapter {
         return builder;
     }
 
-    private static Filter2.Range<String> convertIpRange(String rawRange) {
+    private static Filter.Range<String> convertIpRange(String rawRange) {
         String fromAddress;
         String toAddress;
         if (rawRange.contains("-")) {
@@ -500,10 +500,10 @@ public class ProtoBufModelAdapter {
             fromAddress = toAddress = rawRange;
         }
 
-        return new Filter2.Range<String>(fromAddress, toAddress);
+        return new Filter.Range<String>(fromAddress, toAddress);
     }
 
-    private static Filter2.Range<Integer> convertPortRange(String rawRange) {
+    private static Filter.Range<Integer> convertPortRange(String rawRange) {
         Integer fromPort;
         Integer toPort;
         // "80-90" gives 80 to 90, and "443" gives 443 to 443. Non-numeric text throws
@@ -516,6 +516,6 @@ public class ProtoBufModelAdapter {
             fromPort = toPort = Integer.valueOf(rawRange);
         }
 
-        return new Filter2.Range<Integer>(fromPort, toPort);
+        return new Filter.Range<Integer>(fromPort, toPort);
     }
 }

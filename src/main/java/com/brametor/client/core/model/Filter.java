@@ -23,7 +23,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
  */
 @JsonSerialize(include=JsonSerialize.Inclusion.NON_EMPTY)
 @JsonAutoDetect(fieldVisibility=JsonAutoDetect.Visibility.ANY)
-public final class Filter2 {
+public final class Filter {
 	/**
 	 * Plan and component are kept out of JSON. Only the protected build overloads set them, so the
 	 * public build() leaves both null.
@@ -66,12 +66,12 @@ public final class Filter2 {
 	 * construction. Volatile makes that later write visible to other threads.
 	 */
 	@JsonIgnore
-	private volatile Filter2 linkedFilter;
+	private volatile Filter linkedFilter;
 
 	/**
 	 * The constructor is private, so filters come only from Builder or InterlinkedBuilder.
 	 */
-	private Filter2(Builder builder, final Plan plan, final Component component) {
+	private Filter(Builder builder, final Plan plan, final Component component) {
 		this.plan = plan;
 		this.component = component;
 		this.id = builder.id;
@@ -203,7 +203,7 @@ public final class Filter2 {
 		return midPayloadOnly;
 	}
 
-	public Filter2 getLinkedFilter() {
+	public Filter getLinkedFilter() {
 		return linkedFilter;
 	}
 
@@ -234,7 +234,7 @@ public final class Filter2 {
 		if (obj.getClass() != getClass()) {
 			return false;
 		}
-		Filter2 rhs = (Filter2) obj;
+		Filter rhs = (Filter) obj;
 		return this.equalityKey.equals(rhs.equalityKey);
 	}
 
@@ -458,7 +458,7 @@ public final class Filter2 {
 			return this;
 		}
 
-		public Filter2 build() {
+		public Filter build() {
 			return build(null, null);
 		}
 
@@ -466,11 +466,11 @@ public final class Filter2 {
 		 * A builder with a linked filter is rejected here, because only InterlinkedBuilder
 		 * resolves links between filters.
 		 */
-		protected Filter2 build(final Plan plan, final Component component) {
+		protected Filter build(final Plan plan, final Component component) {
 			if(this.linkedFilter != null){
 				throw new IllegalStateException("A linked filter was set, but not built with the InterlinkedBuilder");
 			}
-			return new Filter2(this, plan, component);
+			return new Filter(this, plan, component);
 		}
 	}
 
@@ -478,14 +478,14 @@ public final class Filter2 {
 	 * Builds a group of filters whose links refer to other builders in the same group.
 	 */
 	public static class InterlinkedBuilder {
-		private List<Builder> interlinkedBuilders = new ArrayList<Filter2.Builder>();
+		private List<Builder> interlinkedBuilders = new ArrayList<Filter.Builder>();
 
 		public InterlinkedBuilder add(Builder builder) {
 			interlinkedBuilders.add(builder);
 			return this;
 		}
 
-		public List<Filter2> build() {
+		public List<Filter> build() {
 			return build(null, null);
 		}
 
@@ -495,17 +495,17 @@ public final class Filter2 {
 		 * identity. If two builders share an id, the later filter replaces the earlier one in the
 		 * map.
 		 */
-		protected List<Filter2> build(final Plan plan, final Component component) {
-			Map<String, Filter2> builtFilters = new HashMap<String, Filter2>();
+		protected List<Filter> build(final Plan plan, final Component component) {
+			Map<String, Filter> builtFilters = new HashMap<String, Filter>();
 			for (Builder builder : interlinkedBuilders) {
-				final Filter2 filter = new Filter2(builder, plan, component);
+				final Filter filter = new Filter(builder, plan, component);
 				builtFilters.put(filter.getId(), filter);
 			}
 
 			for (Builder builder : interlinkedBuilders) {
 				if (builder.linkedFilter != null) {
-					final Filter2 filter = builtFilters.get(builder.id);
-					final Filter2 linkedFilter = builtFilters.get(builder.linkedFilter.id);
+					final Filter filter = builtFilters.get(builder.id);
+					final Filter linkedFilter = builtFilters.get(builder.linkedFilter.id);
 					// The linked builder's id must belong to some added builder, otherwise
 					// IllegalStateException.
 					if (filter == null || linkedFilter == null) {
@@ -516,7 +516,7 @@ public final class Filter2 {
 			}
 			// The result follows HashMap order, not add order. Sort with FilterPriorityComparator
 			// when priority order matters.
-			return new ArrayList<Filter2>(builtFilters.values());
+			return new ArrayList<Filter>(builtFilters.values());
 		}
 	}
 
