@@ -48,7 +48,7 @@ public final class Notification2 {
     /**
      * The list of buttons. May be empty but not null.
      */
-    private final List<NotificationButton2> buttons;
+    private final List<NotificationButton> buttons;
     
     /**
      * The notification display target.
@@ -199,7 +199,7 @@ public final class Notification2 {
     /**
      * @return the buttons
      */
-    public List<NotificationButton2> getButtons() {
+    public List<NotificationButton> getButtons() {
         return buttons;
     }
 
@@ -363,7 +363,7 @@ public final class Notification2 {
          * This starts as an empty list, so a notification built without setButtons gets an empty
          * button list, never null.
          */
-        private List<NotificationButton2> buttons = new ArrayList<NotificationButton2>();
+        private List<NotificationButton> buttons = new ArrayList<NotificationButton>();
         private ClientNotificationDisplayTarget displayTarget;
         private String title;
         private String subtitle;
@@ -411,11 +411,11 @@ public final class Notification2 {
          * @param buttons the buttons
          * @return this builder
          */
-        public Builder setButtons(List<NotificationButton2> buttons) {
+        public Builder setButtons(List<NotificationButton> buttons) {
             // This always replaces the list, so each call discards the buttons from earlier calls.
             // A null argument leaves an empty list. Later changes to the caller's list do not
             // reach the builder, but the button objects themselves are shared.
-            List<NotificationButton2> newButtons = this.buttons = new ArrayList<NotificationButton2>();
+            List<NotificationButton> newButtons = this.buttons = new ArrayList<NotificationButton>();
             if (buttons != null) {
                 newButtons.addAll(buttons);
             }

@@ -229,7 +229,7 @@ public class UINotification {
         }
         
         @JsonIgnore
-        public List<NotificationButton2> getButtons() {
+        public List<NotificationButton> getButtons() {
             return baseNotification.getButtons();
         }
 

@@ -12,7 +12,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_EMPTY)
-public final class NotificationButton2 {
+public final class NotificationButton {
     /**
      * The display order.
      */
@@ -44,11 +44,11 @@ public final class NotificationButton2 {
     private final String moreInfo;
     
     /**
-     * Constructs an immutable NotificationButton2.
+     * Constructs an immutable NotificationButton.
      *
      * @param builder the builder to use
      */
-    private NotificationButton2(Builder builder) {
+    private NotificationButton(Builder builder) {
         // All fields are copied as plain values; the builder can be reused or changed after build
         // without affecting this button.
         this.displayOrder = builder.displayOrder;
@@ -231,10 +231,10 @@ public final class NotificationButton2 {
          *
          * @return the notification button
          */
-        public NotificationButton2 build() {
+        public NotificationButton build() {
             // Each call returns a new button. Two builds from the same builder state compare
             // equal.
-            return new NotificationButton2(this);
+            return new NotificationButton(this);
         }
     }
 }
