@@ -8,7 +8,7 @@ import com.brametor.client.core.model.ClassificationAndEnforcement;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.ClientPreferredDestinations;
 import com.brametor.client.core.model.Filter;
-import com.brametor.client.core.model.Notification2;
+import com.brametor.client.core.model.Notification;
 import com.brametor.client.core.model.Offer;
 import com.brametor.client.core.model.PlanKey;
 import com.brametor.client.core.model.Rule;
@@ -85,7 +85,7 @@ public interface ServicePlanBundleHelper {
     /**
      * Given an offer and a NotificationType, get the matching notification.
      */
-    public Notification2 getNotification(Offer offer, ClientNotificationType notificationType);
+    public Notification getNotification(Offer offer, ClientNotificationType notificationType);
 
     public Long getSubscriberUsageLimit(ChargingPolicy currentCurrentPolicy, int idx);
 

@@ -12,7 +12,7 @@ import com.brametor.client.core.model.ClientPreferredDestinations;
 import com.brametor.client.core.model.Component;
 import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter;
-import com.brametor.client.core.model.Notification2;
+import com.brametor.client.core.model.Notification;
 import com.brametor.client.core.model.Offer;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.PlanKey;
@@ -671,10 +671,10 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
     }
     
     @Override
-    public Notification2 getNotification(Offer offer, ClientNotificationType notificationType) {
+    public Notification getNotification(Offer offer, ClientNotificationType notificationType) {
         // Picks the first offer notification rule whose policy type equals the requested type.
         // Rule conditions are not evaluated here.
-        for (Rule<Notification2> ncr : offer.getNotificationRules()) {
+        for (Rule<Notification> ncr : offer.getNotificationRules()) {
             if (ncr.getPolicy().getType().equals(notificationType)) {
                 return ncr.getPolicy();
             }

@@ -29,7 +29,7 @@ public final class Component {
       * other threads.
       */
      private volatile List<Filter> filters;
-     private volatile List<Rule<Notification2>> notificationRules;
+     private volatile List<Rule<Notification>> notificationRules;
      private volatile List<Rule<ControlPolicy>> controlRules;
      private volatile List<String> avaPolicyIds;
 
@@ -76,7 +76,7 @@ public final class Component {
       * A component with no rules of its own uses the plan's rules. Without a plan it returns its
       * own empty list.
       */
-     public List<Rule<Notification2>> getNotificationRules() {
+     public List<Rule<Notification>> getNotificationRules() {
             if (notificationRules.isEmpty() && plan != null) {
                    return plan.getNotificationRules();
             }
@@ -140,7 +140,7 @@ public final class Component {
             private int priority = Integer.MAX_VALUE;
             private String name;
             private Filter.InterlinkedBuilder interlinkedBuilder = new Filter.InterlinkedBuilder();
-            private List<Pair<Notification2.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification2.Builder, RuleCondition>>();
+            private List<Pair<Notification.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification.Builder, RuleCondition>>();
             private List<Pair<ControlPolicy.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy.Builder, RuleCondition>>();
             private List<String> avaPolicyIds = new ArrayList<>();
 
@@ -171,7 +171,7 @@ public final class Component {
                    return this;
             }
 
-            public Builder addNotification(Notification2.Builder notification, RuleCondition condition) {
+            public Builder addNotification(Notification.Builder notification, RuleCondition condition) {
                    notificationBuilderRules.add(Pair.of(notification, condition));
                    return this;
             }
@@ -210,8 +210,8 @@ public final class Component {
                    Collections.sort(filters, new FilterPriorityComparator());
                    component.filters = Collections.unmodifiableList(filters);
 
-                   List<Rule<Notification2>> notificationRules = new ArrayList<Rule<Notification2>>();
-                   for (Pair<Notification2.Builder, RuleCondition> pair : notificationBuilderRules) {
+                   List<Rule<Notification>> notificationRules = new ArrayList<Rule<Notification>>();
+                   for (Pair<Notification.Builder, RuleCondition> pair : notificationBuilderRules) {
                           // Notification pairs with a null builder are skipped.
                           if (pair.getLeft() != null) {
                                  notificationRules.add(Rule.of(pair.getRight(), pair.getLeft().build(offer, plan, component)));

@@ -7,7 +7,7 @@ import org.codehaus.jackson.annotate.JsonAutoDetect;
 import org.codehaus.jackson.annotate.JsonAutoDetect.Visibility;
 
 /**
- * Uniquely identifies a Notification2 by its id and the plan it belongs to. A notification without
+ * Uniquely identifies a Notification by its id and the plan it belongs to. A notification without
  * a plan has no plan key, so such notifications with the same id are equal.
  *
  * @see PlanKey

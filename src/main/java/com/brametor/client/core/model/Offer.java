@@ -93,7 +93,7 @@ public final class Offer {
     /**
      * This offer's notification rules.
      */
-    private volatile List<Rule<Notification2>> notificationRules;
+    private volatile List<Rule<Notification>> notificationRules;
     
     /**
      * Lookup key.
@@ -232,7 +232,7 @@ public final class Offer {
     /**
      * @return the notificationRules
      */
-    public List<Rule<Notification2>> getNotificationRules() {
+    public List<Rule<Notification>> getNotificationRules() {
         // This is sorted by RulePriorityComparator during build. It is unmodifiable, and never
         // null once build has returned.
         return notificationRules;
@@ -312,7 +312,7 @@ public final class Offer {
 		 * Each notification builder is paired with its condition. Duplicates are allowed, and each
 		 * pair becomes its own rule.
 		 */
-		private List<Pair<Notification2.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification2.Builder, RuleCondition>>();
+		private List<Pair<Notification.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification.Builder, RuleCondition>>();
 		
 	    public Builder(String id) {
 	    	this.id = id;
@@ -457,7 +457,7 @@ public final class Offer {
 		 * @param rule to associate with the notification builder
 		 * @return this builder
 		 */
-	    public Builder addNotification(Notification2.Builder builder, RuleCondition rule) {
+	    public Builder addNotification(Notification.Builder builder, RuleCondition rule) {
 	    	// The pair holds the builder itself, so later changes to that builder still show up
 	    	// when this offer is built.
 	    	notificationBuilderRules.add(Pair.of(builder, rule));
@@ -494,12 +494,12 @@ public final class Offer {
 	    	offer.plans = Collections.unmodifiableList(plans);
 	    	
 	    	// And all the notification rules
-	    	List<Rule<Notification2>> rules = new ArrayList<Rule<Notification2>>();
-	        for (Pair<Notification2.Builder, RuleCondition> notificationEntry : notificationBuilderRules) {
+	    	List<Rule<Notification>> rules = new ArrayList<Rule<Notification>>();
+	        for (Pair<Notification.Builder, RuleCondition> notificationEntry : notificationBuilderRules) {
 	        	// Only the offer is attached; plan and component stay null. All offer
 	        	// notifications therefore key on id alone, and two with the same id compare equal.
-	        	Notification2 notification = notificationEntry.getLeft().build(offer, null, null);
-	        	Rule<Notification2> rule = Rule.of(notificationEntry.getRight(), notification);
+	        	Notification notification = notificationEntry.getLeft().build(offer, null, null);
+	        	Rule<Notification> rule = Rule.of(notificationEntry.getRight(), notification);
 	        	rules.add(rule);
 	        }
 	        

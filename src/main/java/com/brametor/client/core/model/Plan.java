@@ -68,7 +68,7 @@ public final class Plan {
      *
      * This field is initialized during the building stage of the factory.
      */
-    private volatile List<Rule<Notification2>> notificationRules;
+    private volatile List<Rule<Notification>> notificationRules;
 
     /**
      * The direction control rules.
@@ -265,7 +265,7 @@ public final class Plan {
      *
      * @return the notifications
      */
-    public List<Rule<Notification2>> getNotificationRules() {
+    public List<Rule<Notification>> getNotificationRules() {
         // Once build has returned, this is unmodifiable and sorted with RulePriorityComparator,
         // and it is empty when no notifications were added. Notification builders run before this
         // is assigned, so they see null here but already see the component list.
@@ -390,7 +390,7 @@ public final class Plan {
         private List<Component.Builder> componentBuilders = new ArrayList<Component.Builder>();
 
         /** The (notification builder, rule condition) tuples. */
-        private List<Pair<Notification2.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification2.Builder, RuleCondition>>();
+        private List<Pair<Notification.Builder, RuleCondition>> notificationBuilderRules = new ArrayList<Pair<Notification.Builder, RuleCondition>>();
 
         /** The (direction control builder, rule condition) tuples. */
         private List<Pair<ControlPolicy.Builder, RuleCondition>> controlBuilderRules = new ArrayList<Pair<ControlPolicy.Builder, RuleCondition>>();
@@ -575,7 +575,7 @@ public final class Plan {
          *            The rule for the notification
          * @return this {@link Builder}
          */
-        public Builder addNotification(Notification2.Builder notificationBuilder, RuleCondition condition) {
+        public Builder addNotification(Notification.Builder notificationBuilder, RuleCondition condition) {
             // Each call adds a separate rule, so the same builder added twice yields two
             // notification rules.
             notificationBuilderRules.add(Pair.of(notificationBuilder, condition));
@@ -698,12 +698,12 @@ public final class Plan {
             plan.components = Collections.unmodifiableList(compositeComponents);
 
             // Build the rules
-            List<Rule<Notification2>> builtNotificationRules = new ArrayList<Rule<Notification2>>();
+            List<Rule<Notification>> builtNotificationRules = new ArrayList<Rule<Notification>>();
 
-            for (Pair<Notification2.Builder, RuleCondition> builderRule : notificationBuilderRules) {
+            for (Pair<Notification.Builder, RuleCondition> builderRule : notificationBuilderRules) {
                 // The offer passed to build(Offer) is handed on here, so it is null for plans
                 // built with build().
-                Notification2 notification = builderRule.getLeft().build(offer, plan, null);
+                Notification notification = builderRule.getLeft().build(offer, plan, null);
 
                 // Collections.sort below is stable, so rules the comparator ranks equal keep the
                 // order they were added in.

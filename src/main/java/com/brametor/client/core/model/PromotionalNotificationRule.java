@@ -7,7 +7,7 @@ import org.apache.commons.lang3.builder.HashCodeBuilder;
 
 /**
  * The {@link PromotionalNotificationRule} class associates a CRON firing
- * schedule with a {@link Notification2}. The rule cannot be modified after
+ * schedule with a {@link Notification}. The rule cannot be modified after
  * construction.
  */
 public final class PromotionalNotificationRule {
@@ -45,7 +45,7 @@ public final class PromotionalNotificationRule {
     private final Date terminationDate;
 
     /** The notification to fire. */
-    private final Notification2 notification;
+    private final Notification notification;
 
     /**
      * Private constructor to force creation via {@link Builder#build()}.
@@ -106,11 +106,11 @@ public final class PromotionalNotificationRule {
     }
 
     /**
-     * Returns the {@link Notification2} associated with the rule.
+     * Returns the {@link Notification} associated with the rule.
      *
      * @return the notification
      */
-    public Notification2 getNotification() {
+    public Notification getNotification() {
         return notification;
     }
 
@@ -166,7 +166,7 @@ public final class PromotionalNotificationRule {
         private Date terminationDate;
 
         /** The notification to fire. */
-        private Notification2 notification;
+        private Notification notification;
 
         /**
          * Instantiates a new promotional notification rule builder.
@@ -234,7 +234,7 @@ public final class PromotionalNotificationRule {
          *            The new notification
          * @return this {@link Builder}
          */
-        public Builder setNotification(Notification2 notification) {
+        public Builder setNotification(Notification notification) {
             this.notification = notification;
 
             return this;

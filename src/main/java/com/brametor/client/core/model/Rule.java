@@ -41,7 +41,7 @@ public final class Rule<Type> {
      */
     public static <Type> Rule<Type> of(RuleCondition condition, Type object) {
         // The type is inferred from the object, so Rule.of(condition, notification) yields a
-        // Rule<Notification2>.
+        // Rule<Notification>.
         return new Rule<Type>(condition, object);
     }
 

@@ -25,19 +25,19 @@ public final class ServicePlanBundle2 {
      * Notification that is triggered whenever the client determines that there
      * is no data plan that makes its data connections capable.
      */
-    private final Notification2 noCapableDataPlanNotification;
+    private final Notification noCapableDataPlanNotification;
 
     /**
      * Notification that is triggered whenever the client determines that there
      * is no voice plan that makes its voice connections capable.
      */
-    private final Notification2 noCapableVoicePlanNotification;
+    private final Notification noCapableVoicePlanNotification;
 
     /**
      * Notification that is triggered whenever the client determines that there
      * is no messaging plan that makes its messaging connections capable.
      */
-    private final Notification2 noCapableMessagingPlanNotification;
+    private final Notification noCapableMessagingPlanNotification;
 
     /**
      * Sorts a copy, so the builder's list keeps insertion order, and later addSubscription calls
@@ -79,15 +79,15 @@ public final class ServicePlanBundle2 {
         return subscriptions;
     }
 
-    public Notification2 getNoCapableDataPlanNotification() {
+    public Notification getNoCapableDataPlanNotification() {
         return noCapableDataPlanNotification;
     }
 
-    public Notification2 getNoCapableVoicePlanNotification() {
+    public Notification getNoCapableVoicePlanNotification() {
         return noCapableVoicePlanNotification;
     }
 
-    public Notification2 getNoCapableMessagingPlanNotification() {
+    public Notification getNoCapableMessagingPlanNotification() {
         return noCapableMessagingPlanNotification;
     }
 
@@ -114,9 +114,9 @@ public final class ServicePlanBundle2 {
      */
     public static class Builder {
         private List<Subscription> subscriptions = new ArrayList<Subscription>();
-        private Notification2.Builder noCapableDataPlanNotificationBuilder;
-        private Notification2.Builder noCapableVoicePlanNotificationBuilder;
-        private Notification2.Builder noCapableMessagingPlanNotificationBuilder;
+        private Notification.Builder noCapableDataPlanNotificationBuilder;
+        private Notification.Builder noCapableVoicePlanNotificationBuilder;
+        private Notification.Builder noCapableMessagingPlanNotificationBuilder;
 
         /**
          * Add a {@link Subscription} object to the builder.
@@ -132,7 +132,7 @@ public final class ServicePlanBundle2 {
          * Set the notification to be triggered where there is no capable data plan.
          */
         public Builder setNoCapableDataPlanNotification(
-                final Notification2.Builder noCapableDataPlanNotificationBuilder) {
+                final Notification.Builder noCapableDataPlanNotificationBuilder) {
             // Stores the builder itself, not a built notification. Changes made to that builder
             // before build() are reflected in the result.
             this.noCapableDataPlanNotificationBuilder = noCapableDataPlanNotificationBuilder;
@@ -143,7 +143,7 @@ public final class ServicePlanBundle2 {
          * Set the notification to be triggered where there is no capable voice plan.
          */
         public Builder setNoCapableVoicePlanNotification(
-                final Notification2.Builder noCapableVoicePlanNotificationBuilder) {
+                final Notification.Builder noCapableVoicePlanNotificationBuilder) {
             this.noCapableVoicePlanNotificationBuilder = noCapableVoicePlanNotificationBuilder;
             return this;
         }
@@ -152,7 +152,7 @@ public final class ServicePlanBundle2 {
          * Set the notification to be triggered where there is no capable messaging plan.
          */
         public Builder setNoCapableMessagingPlanNotification(
-                final Notification2.Builder noCapableMessagingPlanNotificationBuilder) {
+                final Notification.Builder noCapableMessagingPlanNotificationBuilder) {
             this.noCapableMessagingPlanNotificationBuilder = noCapableMessagingPlanNotificationBuilder;
             return this;
         }

@@ -13,14 +13,14 @@ import org.codehaus.jackson.annotate.JsonSetter;
 import org.codehaus.jackson.map.annotate.JsonSerialize;
 
 /**
- * Wraps a Notification2. The texts are copied out so they can be changed here, while the other
+ * Wraps a Notification. The texts are copied out so they can be changed here, while the other
  * properties are read through from the base notification each time.
  */
 public class UINotification {
         private Date planPeriodEnd;
         private Date planPeriodStart;
         private long uuid;
-        private Notification2 baseNotification;
+        private Notification baseNotification;
         private String shortText;
         private String longText;
         private String title;
@@ -40,13 +40,13 @@ public class UINotification {
          * application and originalApplication come from the event. Everything else comes from the
          * notification via this(n).
          */
-        public UINotification(Notification2 n, CEANotificationEvent currentNotificationEvent) {
+        public UINotification(Notification n, CEANotificationEvent currentNotificationEvent) {
             this(n);
             this.application = currentNotificationEvent.getApplication();
             this.originalApplication = currentNotificationEvent.getOriginalApplication();
         }
 
-        public UINotification(Notification2 n) {
+        public UINotification(Notification n) {
             baseNotification = n;
             
             // These copies are edited through the setters. The base notification keeps its own
@@ -77,7 +77,7 @@ public class UINotification {
         }
         
         @JsonIgnore
-        public Notification2 getBaseNotification() {
+        public Notification getBaseNotification() {
             return baseNotification;
         }
         

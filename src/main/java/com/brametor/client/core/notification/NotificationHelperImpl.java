@@ -21,7 +21,7 @@ import com.brametor.client.core.model.ClientNotificationResultAction;
 import com.brametor.client.core.model.ClientPolicyCondition;
 import com.brametor.client.core.model.ControlPolicy;
 import com.brametor.client.core.model.Filter;
-import com.brametor.client.core.model.Notification2;
+import com.brametor.client.core.model.Notification;
 import com.brametor.client.core.model.NotificationDeliveryMode;
 import com.brametor.client.core.model.NotificationResult;
 import com.brametor.client.core.model.Offer;
@@ -1156,7 +1156,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 		List<UINotification> uiNotifications = new ArrayList<UINotification>();
 		if(periodicityEvent.getPeriodicityEventType() == PeriodicityEvent.PeriodicityEventType.expiration) {
 		    Offer offer = periodicityEvent.getSubscription().getOffer();
-			Notification2 planExpirationNotification = 
+			Notification planExpirationNotification = 
 					this.servicePlanBundleHelper.getNotification(offer, ClientNotificationType.PLAN_EXPIRATION);
 			if(planExpirationNotification == null) {		
 				LOG.debug("No plan expiration notifications found for offer: {}", offer);
@@ -1544,7 +1544,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	@Override
 	public List<UINotification> getPromotionalNotifications() {
 		List<UINotification> notifications = new ArrayList<UINotification>();
-		for(Notification2 notification : promotionalNotificationQueue.getPromotionalNotificationsToFire(timeOfDay, timeZone)) {
+		for(Notification notification : promotionalNotificationQueue.getPromotionalNotificationsToFire(timeOfDay, timeZone)) {
 			UINotification uiNotification = new UINotification(notification);
 			// As above, promotional notifications get no uuid and no state entry.
 			if(!shouldDeliverNotification(null, null)) {

@@ -1,6 +1,6 @@
 package com.brametor.client.core.notification;
 
-import com.brametor.client.core.model.Notification2;
+import com.brametor.client.core.model.Notification;
 import com.brametor.client.core.model.PromotionalNotificationRule;
 
 import java.text.ParseException;
@@ -90,8 +90,8 @@ class PromotionalNotificationQueue {
     /**
      * Copy the notifications from the promotional notification map and update the fire date
      */
-    public synchronized List<Notification2> getPromotionalNotificationsToFire(Date currentTime, TimeZone userTimeZone) {
-        List<Notification2> promotionalNotifications = new ArrayList<Notification2>();
+    public synchronized List<Notification> getPromotionalNotificationsToFire(Date currentTime, TimeZone userTimeZone) {
+        List<Notification> promotionalNotifications = new ArrayList<Notification>();
 
         // Date.before is strict, so adding 1 ms makes this "at or before currentTime". A bucket at
         // exactly 12:00:00.000 fires when currentTime is 12:00:00.000.

@@ -7,7 +7,7 @@ import com.brametor.client.core.bus.EventSubscriber;
 import com.brametor.client.core.event.Event;
 import com.brametor.client.core.event.ServicePlanBundleEvent;
 import com.brametor.client.core.model.Component;
-import com.brametor.client.core.model.Notification2;
+import com.brametor.client.core.model.Notification;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.Rule;
 import com.brametor.client.core.model.ServicePlanBundle2;
@@ -80,7 +80,7 @@ public class AudioAgent implements Agent, EventSubscriber {
     }
 
     private void getNotifications(Component component) {
-        for (Rule<Notification2> rule : component.getNotificationRules()) {
+        for (Rule<Notification> rule : component.getNotificationRules()) {
             getAudibleNotification(rule.getPolicy());
         }
     }
@@ -89,7 +89,7 @@ public class AudioAgent implements Agent, EventSubscriber {
      * Null notifications and notifications without an audible hash are skipped, and audio already
      * stored is never queued again.
      */
-    private void getAudibleNotification(Notification2 notification) {
+    private void getAudibleNotification(Notification notification) {
         if (notification == null) {
             return;
         }

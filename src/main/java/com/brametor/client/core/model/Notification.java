@@ -16,7 +16,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_EMPTY)
-public final class Notification2 {
+public final class Notification {
     /**
      * The only Offer that this notification may be associated with. May be null. 
      */
@@ -121,11 +121,11 @@ public final class Notification2 {
     private final NotificationKey equalityKey;
     
     /**
-     * Constructs an immutable Notification2.
+     * Constructs an immutable Notification.
      *
      * @param builder builder to use
      */
-    private Notification2(Builder builder, Offer offer, Plan plan, Component component) {
+    private Notification(Builder builder, Offer offer, Plan plan, Component component) {
         // Offer, plan and component come from the build arguments, not from the builder, so the
         // public build() always leaves all three null.
         this.offer = offer;
@@ -313,7 +313,7 @@ public final class Notification2 {
             return false;
         }
         
-        Notification2 rhs = (Notification2)other;
+        Notification rhs = (Notification)other;
         return equalityKey.equals(rhs.equalityKey);
     }
     
@@ -569,19 +569,19 @@ public final class Notification2 {
          * The result is a detached notification with no offer, plan or component. Its equality
          * then depends on id alone.
          */
-        public Notification2 build() {
+        public Notification build() {
             return build(null, null, null);
         }
         
         /**
-         * Constructs an immutable Notification2 from this builder
+         * Constructs an immutable Notification from this builder
          *
          * @return the notification
          */
-        protected Notification2 build(Offer offer, Plan plan, Component component) {
+        protected Notification build(Offer offer, Plan plan, Component component) {
             // Repeated calls create new notifications that all share this builder's current button
             // list. Offer.Builder calls this with only the offer set.
-            return new Notification2(this, offer, plan, component);
+            return new Notification(this, offer, plan, component);
         }
     }
 }
