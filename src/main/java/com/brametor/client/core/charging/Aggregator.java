@@ -8,7 +8,7 @@ import com.brametor.client.core.model.ClientResourceFingerprint;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
 import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.MessagingUsageReport;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.StreamStatsReport;
 import com.brametor.client.core.model.VoiceUsageReport;
 import com.brametor.client.core.model.enums.ClientNetworkBusyState;
@@ -33,7 +33,7 @@ public interface Aggregator {
    *  are ready
    * @param servicePlanBundle latest service plan bundle
    */  
-  void initialize (ServicePlanBundle2 servicePlanBundle);
+  void initialize (ServicePlanBundle servicePlanBundle);
 
   /**
    * Dispatch scheduled reporting callback.  Time to perform scheduled reporting activities.

@@ -26,7 +26,7 @@ import com.brametor.client.core.model.ClientResourceFingerprint;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
 import com.brametor.client.core.model.Filter;
 import com.brametor.client.core.model.MessagingUsageReport;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.StreamStatsReport;
 import com.brametor.client.core.model.VoiceUsageReport;
 import com.brametor.client.core.model.enums.ClientNetworkBusyState;
@@ -78,7 +78,7 @@ public class ChargingAgent implements Agent, EventSubscriber, ChargingManager {
    */
   private Date lastScheduledReportTime = null;
   
-  ServicePlanBundle2 lastBundle = null;
+  ServicePlanBundle lastBundle = null;
   
   RuntimeConfiguration runtimeConfig = null;
   

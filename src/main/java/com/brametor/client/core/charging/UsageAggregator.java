@@ -26,7 +26,7 @@ import com.brametor.client.core.model.MessagingUsageReport;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.ReportingPolicy;
 import com.brametor.client.core.model.Rule;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.StreamStat;
 import com.brametor.client.core.model.StreamStatsReport;
 import com.brametor.client.core.model.Subscription;
@@ -180,7 +180,7 @@ public class UsageAggregator implements Aggregator {
     private ClientSubscriptionUsages sur;
     
     /** The current service plan bundle */
-    private ServicePlanBundle2 bundle;
+    private ServicePlanBundle bundle;
     
     /** For client data communications the STATS records that arrive are not directly connected to a service plan */
     private Filter clientDataFilter;
@@ -311,10 +311,10 @@ public class UsageAggregator implements Aggregator {
     }
     
     /* (non-Javadoc)
-     * @see com.brametor.client.core.charging.Aggregator#initialize(ServicePlanBundle2)
+     * @see com.brametor.client.core.charging.Aggregator#initialize(ServicePlanBundle)
      */
     @Override
-    public void initialize(ServicePlanBundle2 bundle) {
+    public void initialize(ServicePlanBundle bundle) {
         
         LOG.debug("initialize bundle {}", bundle);
         
@@ -1497,7 +1497,7 @@ public class UsageAggregator implements Aggregator {
      * Scan the service plan bundle for the nodes that will required patching for client communications
      * @param bundle - the charging service plan bundle
      */
-    protected void findPlanNodesForClientComms(ServicePlanBundle2 bundle) {
+    protected void findPlanNodesForClientComms(ServicePlanBundle bundle) {
         // The client pairs are cleared before each scan, so a bundle without them leaves them
         // null.
         clientDataControlPolicy = null;

@@ -1,6 +1,6 @@
 package com.brametor.client.core.event;
 
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 
 /**
  * A classification and enforcement (CAE) was deployed; carries the uuid of its
@@ -9,9 +9,9 @@ import com.brametor.client.core.model.ServicePlanBundle2;
 public class ClassificationAndEnforcementDeployedEvent implements Event {
 
     private final String uuid;
-    private final ServicePlanBundle2 servicePlanBundle;
+    private final ServicePlanBundle servicePlanBundle;
 
-    public ClassificationAndEnforcementDeployedEvent(String uuid, ServicePlanBundle2 servicePlanBundle) {
+    public ClassificationAndEnforcementDeployedEvent(String uuid, ServicePlanBundle servicePlanBundle) {
         this.uuid = uuid;
         this.servicePlanBundle = servicePlanBundle;
     }
@@ -20,7 +20,7 @@ public class ClassificationAndEnforcementDeployedEvent implements Event {
         return uuid;
     }
 
-    public ServicePlanBundle2 getServicePlanBundle() {
+    public ServicePlanBundle getServicePlanBundle() {
         return servicePlanBundle;
     }
 }

@@ -1,19 +1,19 @@
 package com.brametor.client.core.event;
 
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 
 /**
  * Carries the current service plan bundle (the subscriptions in force).
  */
 public class ServicePlanBundleEvent implements Event {
 
-    private final ServicePlanBundle2 servicePlanBundle;
+    private final ServicePlanBundle servicePlanBundle;
 
-    public ServicePlanBundleEvent(ServicePlanBundle2 servicePlanBundle) {
+    public ServicePlanBundleEvent(ServicePlanBundle servicePlanBundle) {
         this.servicePlanBundle = servicePlanBundle;
     }
 
-    public ServicePlanBundle2 getServicePlanBundle() {
+    public ServicePlanBundle getServicePlanBundle() {
         return servicePlanBundle;
     }
 }

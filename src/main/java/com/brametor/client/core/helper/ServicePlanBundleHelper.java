@@ -12,7 +12,7 @@ import com.brametor.client.core.model.Notification;
 import com.brametor.client.core.model.Offer;
 import com.brametor.client.core.model.PlanKey;
 import com.brametor.client.core.model.Rule;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.enums.ClientNetworkBusyState;
 import com.brametor.client.core.model.enums.ClientNotificationType;
 
@@ -29,12 +29,12 @@ public interface ServicePlanBundleHelper {
     /**
      * Returns the set of billing policies for a bundle
      */
-    public Set<BillingPolicy> getAllBillingPolicies(ServicePlanBundle2 bundle);
+    public Set<BillingPolicy> getAllBillingPolicies(ServicePlanBundle bundle);
 
     /**
      * Returns the set of charging policies for a bundle
      */
-    public Set<ChargingPolicy> getAllChargingPolicies(ServicePlanBundle2 bundle);
+    public Set<ChargingPolicy> getAllChargingPolicies(ServicePlanBundle bundle);
 
     /**
      * Returns the effective classification and enforcement information from a bundle that should be applied with current context.
@@ -57,7 +57,7 @@ public interface ServicePlanBundleHelper {
      *            whether or not the device is stationary
      * @return the best possible classification and enforcement information that should be applied
      */
-    public ClassificationAndEnforcement getClassificationAndEnforcement(ServicePlanBundle2 bundle, ClientNetworkBusyState networkBusyState,
+    public ClassificationAndEnforcement getClassificationAndEnforcement(ServicePlanBundle bundle, ClientNetworkBusyState networkBusyState,
             ConnectivityInfo connectivityInfo, Date now, List<String> priorityTagIds, Set<ChargingPolicy> cappedPolicies,
             Map<ChargingPolicy, ChargingPolicySummaryRecord> chargingPolicySummaries,
             Map<String, ClientPreferredDestinations> preferredDestinations, boolean stationary);
@@ -71,9 +71,9 @@ public interface ServicePlanBundleHelper {
     /**
      * The map holds, per charging policy, an ordered list of integer thresholds.
      */
-    public int setupNextUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap);
+    public int setupNextUsagePercentThresholdMap(ServicePlanBundle bundle, Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap);
 
-    void printOutUsagePercentThresholdMap(ServicePlanBundle2 bundle, Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap);
+    void printOutUsagePercentThresholdMap(ServicePlanBundle bundle, Map<ChargingPolicy, LinkedList<Integer>> nextUsagePercentThresholdMap);
 
     /**
      * Takes the same map shape as setupNextUsagePercentThresholdMap, together with the policy's
@@ -102,7 +102,7 @@ public interface ServicePlanBundleHelper {
     /**
      * Gets the next control policy time of day change time
      */
-    public Date getNextControlPolicyTimeOfDayChange(ServicePlanBundle2 planTemplate, ClientNetworkBusyState networkBusyState,
+    public Date getNextControlPolicyTimeOfDayChange(ServicePlanBundle planTemplate, ClientNetworkBusyState networkBusyState,
                                                     ConnectivityInfo connectivityInfo, Date now);
     
     void updateNotificationMap(ClientNotificationType notificationType, HashMap<PlanKey,ArrayList<Rule<ClientNotificationControlInstance>>> map);

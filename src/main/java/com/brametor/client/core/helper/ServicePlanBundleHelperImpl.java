@@ -18,7 +18,7 @@ import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.PlanKey;
 import com.brametor.client.core.model.Rule;
 import com.brametor.client.core.model.RuleCondition;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.Subscription;
 import com.brametor.client.core.model.enums.ClientActiveNetwork;
 import com.brametor.client.core.model.enums.ClientApplicationVisibility;
@@ -116,7 +116,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
      * subscriptions. Because it is a HashSet, duplicates collapse and a null APN is kept as a
      * single entry.
      */
-    private Set<String> getAllApns(ServicePlanBundle2 servicePlanBundle) {
+    private Set<String> getAllApns(ServicePlanBundle servicePlanBundle) {
         Set<String> allApns = new HashSet<String>();
         for (Subscription sub : servicePlanBundle.getSubscriptions()) {
             for (Plan plan : sub.getOffer().getPlans()) {
@@ -137,7 +137,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
      */
     @Override
     public ClassificationAndEnforcement getClassificationAndEnforcement(
-            ServicePlanBundle2 servicePlanBundle, ClientNetworkBusyState nbs,
+            ServicePlanBundle servicePlanBundle, ClientNetworkBusyState nbs,
             ConnectivityInfo connInfo, Date currentTime,
             List<String> priorityTagIds, Set<ChargingPolicy> cappedPolicies, Map<ChargingPolicy,ChargingPolicySummaryRecord> summaryMap,
             Map<String,ClientPreferredDestinations> preferredDestinationsMap, boolean huntGroupExists) {
@@ -306,7 +306,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 */
 	@Override
 	public Date getNextControlPolicyTimeOfDayChange(
-			ServicePlanBundle2 servicePlanBundle, ClientNetworkBusyState nbs,
+			ServicePlanBundle servicePlanBundle, ClientNetworkBusyState nbs,
 			ConnectivityInfo connInfo, Date currentTime) {
 	    
 	    // Only network busy state and active network filter the rules here. Time of day and usage
@@ -378,7 +378,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	 */
 	@Override
 	public int setupNextUsagePercentThresholdMap(
-			ServicePlanBundle2 servicePlanBundle,
+			ServicePlanBundle servicePlanBundle,
 			Map<ChargingPolicy,LinkedList<Integer>> nextUsagePercentThresholdMap) {
 		// addFirst leaves each list in reverse rule order. Example: rules at 50 then 80 give [80,
 		// 50]. Since lookup only checks the head, this order decides which threshold fires next.
@@ -412,7 +412,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	
 	@Override
 	public void printOutUsagePercentThresholdMap(
-			ServicePlanBundle2 servicePlanBundle,
+			ServicePlanBundle servicePlanBundle,
 			Map<ChargingPolicy,LinkedList<Integer>> nextUsagePercentThresholdMap) {
 		
 		// Only logs. Plans without a charging policy are skipped, and the map is not modified.
@@ -576,7 +576,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
 	
 
     @Override
-    public Set<BillingPolicy> getAllBillingPolicies(ServicePlanBundle2 servicePlanBundle) {
+    public Set<BillingPolicy> getAllBillingPolicies(ServicePlanBundle servicePlanBundle) {
         Set<BillingPolicy> billingPolicies = new HashSet<BillingPolicy>();
         for (Subscription s : servicePlanBundle.getSubscriptions()) {
             billingPolicies.add(s.getOffer().getBillingPolicy());
@@ -585,7 +585,7 @@ public class ServicePlanBundleHelperImpl implements ServicePlanBundleHelper {
     }
 
     @Override
-    public Set<ChargingPolicy> getAllChargingPolicies(ServicePlanBundle2 servicePlanBundle) {
+    public Set<ChargingPolicy> getAllChargingPolicies(ServicePlanBundle servicePlanBundle) {
         Set<ChargingPolicy> chargingPolicies = new HashSet<ChargingPolicy>();
         for (Subscription subscription : servicePlanBundle.getSubscriptions()) {
             for (Plan p : subscription.getOffer().getPlans()) {

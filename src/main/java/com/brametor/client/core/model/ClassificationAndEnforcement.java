@@ -23,7 +23,7 @@ public class ClassificationAndEnforcement {
     /*
      * The bundle the activities come from
      */
-    private ServicePlanBundle2 servicePlanBundle;
+    private ServicePlanBundle servicePlanBundle;
 
     /**
      * @return the live list of service activities, never null
@@ -32,11 +32,11 @@ public class ClassificationAndEnforcement {
         return serviceActivities;
     }
 
-    public ServicePlanBundle2 getServicePlanBundle() {
+    public ServicePlanBundle getServicePlanBundle() {
         return servicePlanBundle;
     }
 
-    public void setServicePlanBundle(ServicePlanBundle2 servicePlanBundle) {
+    public void setServicePlanBundle(ServicePlanBundle servicePlanBundle) {
         this.servicePlanBundle = servicePlanBundle;
     }
 

@@ -41,7 +41,7 @@ import com.brametor.client.core.model.ClientResourceFingerprint;
 import com.brametor.client.core.model.NotificationResult;
 import com.brametor.client.core.model.PlanKey;
 import com.brametor.client.core.model.Rule;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.UINotification;
 import com.brametor.client.core.model.enums.ClientFixedEventType;
 import com.brametor.client.core.model.enums.ClientNotificationType;
@@ -740,7 +740,7 @@ public class NotificationAgent implements Agent, EventSubscriber {
 
 	private void handleServicePlanBundle(Event event) {
 		ServicePlanBundleEvent spEvent = (ServicePlanBundleEvent) event;
-		ServicePlanBundle2 servicePlanBundle = spEvent.getServicePlanBundle();
+		ServicePlanBundle servicePlanBundle = spEvent.getServicePlanBundle();
 		if (servicePlanBundle != null) {
 			// Fire all notifications for plan period that has passed
 			fireCurrentPlanPeriodThresholdNotifications();

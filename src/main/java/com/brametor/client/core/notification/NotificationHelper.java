@@ -15,7 +15,7 @@ import com.brametor.client.core.model.NotificationDeliveryMode;
 import com.brametor.client.core.model.NotificationResult;
 import com.brametor.client.core.model.PlanKey;
 import com.brametor.client.core.model.Rule;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.UINotification;
 import com.brametor.client.core.model.enums.ClientFixedEventType;
 import com.brametor.client.core.model.enums.ClientNetworkBusyState;
@@ -98,7 +98,7 @@ public interface NotificationHelper
     public abstract List<NotificationResult> checkTimedOutNotification();
     
     // Service Plan Bundle access.
-    public abstract void setServicePlanBundle(ServicePlanBundle2 servicePlanBundle2);
+    public abstract void setServicePlanBundle(ServicePlanBundle servicePlanBundle2);
 
     public abstract void dumpState();
     
@@ -156,6 +156,6 @@ public interface NotificationHelper
      * Takes the same inputs as NotificationTimeUsageHandler.setNotificationTimes, which rebuilds
      * its whole trigger schedule from them on each call.
      */
-    public abstract void setNotificationTimes(ServicePlanBundle2 servicePlanBundle2, 
+    public abstract void setNotificationTimes(ServicePlanBundle servicePlanBundle2, 
         HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> usageNotificationMap);
 }

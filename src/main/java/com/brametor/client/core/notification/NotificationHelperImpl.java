@@ -29,7 +29,7 @@ import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.PlanKey;
 import com.brametor.client.core.model.Rule;
 import com.brametor.client.core.model.RuleCondition;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.Subscription;
 import com.brametor.client.core.model.UINotification;
 import com.brametor.client.core.model.adapter.FakeSubscriptionBundleGenerator;
@@ -115,7 +115,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	protected  ActiveNetworkMatcher  anMatcher = new ActiveNetworkMatcher();
 	protected  TimeOfDayMatcher todMatcher = new TimeOfDayMatcher();
 
-	private ServicePlanBundle2 servicePlanBundle;
+	private ServicePlanBundle servicePlanBundle;
 	
 	/*
 	 * Map where key is the notification UUID and value is the DisplayNotificationInfo
@@ -207,7 +207,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	}
 	
 	@Override
-	public void setServicePlanBundle(ServicePlanBundle2 servicePlanBundle) {
+	public void setServicePlanBundle(ServicePlanBundle servicePlanBundle) {
 		this.servicePlanBundle = servicePlanBundle;
 	}
 
@@ -347,7 +347,7 @@ public class NotificationHelperImpl implements NotificationHelper {
 	
 	
 	@Override
-	public void setNotificationTimes(ServicePlanBundle2 bundle, HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> usage) {
+	public void setNotificationTimes(ServicePlanBundle bundle, HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> usage) {
 		this.timeUsageHandler.setNotificationTimes(bundle, usage);
 	}
 

@@ -4,7 +4,7 @@ import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ChargingPolicyKey;
 import com.brametor.client.core.model.ClientNotificationControlInstance;
 import com.brametor.client.core.model.Plan;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.Subscription;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public class NotificationTimeUsageHandler {
    * @param spb
    * @param usageNotificationMap
    */
-  public void setNotificationTimes(ServicePlanBundle2 spb,  
+  public void setNotificationTimes(ServicePlanBundle spb,  
       HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> usageNotificationMap) {
     
     // Both collections are cleared together because every pair in the set needs a map entry.

@@ -7,7 +7,7 @@ import com.brametor.client.core.helper.ServicePlanBundleHelper;
 import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ClientSubscriptionUsage;
 import com.brametor.client.core.model.ClientSubscriptionUsages;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.enums.ClientServicePolicyType;
 
 import java.util.ArrayList;
@@ -186,7 +186,7 @@ public class PlanUsageCapHelper {
     /**
      * Removes any outdated ChargingPolicies.
      */
-    public Collection<ModifyCapEvent> cleanupUsageMap(Map<ChargingPolicy, PlanUsageInfo> chargingPolicyUsageMap, ServicePlanBundle2 servicePlan, 
+    public Collection<ModifyCapEvent> cleanupUsageMap(Map<ChargingPolicy, PlanUsageInfo> chargingPolicyUsageMap, ServicePlanBundle servicePlan, 
             ServicePlanBundleHelper servicePlanBundleHelper, LongIdGenerator<ChargingPolicy> chargingPolicyIdObjectGenerator) {
         
         List<ModifyCapEvent>  modifyCapEvents = new ArrayList<ModifyCapEvent>();

@@ -43,7 +43,7 @@ import com.brametor.client.core.model.ClientPolicyType;
 import com.brametor.client.core.model.ClientPreferredDestinations;
 import com.brametor.client.core.model.ClientResourceFingerprint;
 import com.brametor.client.core.model.Plan;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.enums.ClientNetworkBusyState;
 import com.brametor.client.core.model.enums.ClientResourceStatusType;
 import com.brametor.client.core.model.enums.ClientResourceSyncType;
@@ -74,7 +74,7 @@ public class PolicyDecisionAgent implements Agent, EventSubscriber {
     private static final Logger LOG = LoggerFactory.getLogger(PolicyDecisionAgent.class);
     
     private RestHelper restHelper;
-    private ServicePlanBundle2 currentServicePlanBundle;
+    private ServicePlanBundle currentServicePlanBundle;
     private ClientNetworkBusyState currentNetworkBusyState;
     private ConnectivityInfo connectivityInfo;
     private TimeService timeService;

@@ -8,7 +8,7 @@ import com.brametor.client.core.model.ClientPlanOffer;
 import com.brametor.client.core.model.ClientServicePolicy;
 import com.brametor.client.core.model.ClientSubscription;
 import com.brametor.client.core.model.ClientSubscriptionBundle;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.adapter.ProtoBufModelAdapter;
 import com.brametor.client.core.model.enums.ClientActionClass;
 import com.brametor.client.core.model.enums.ClientApplicationVisibility;
@@ -92,7 +92,7 @@ public class PeriodicityHelperImpl implements PeriodicityHelper {
     /**
      * Ids are sorted so the bundle order does not depend on HashMap iteration order.
      */
-    private ServicePlanBundle2 buildServicePlanBundle(PeriodicityContext context) {
+    private ServicePlanBundle buildServicePlanBundle(PeriodicityContext context) {
 
         ClientSubscriptionBundle.Builder spbBldr = new ClientSubscriptionBundle.Builder();
 
@@ -121,7 +121,7 @@ public class PeriodicityHelperImpl implements PeriodicityHelper {
         }
 
         ClientSubscriptionBundle servicePlanBundle = spbBldr.build();
-        ServicePlanBundle2 spb = ProtoBufModelAdapter.convertSubscriptionBundle(servicePlanBundle, context.getSubscriberId());
+        ServicePlanBundle spb = ProtoBufModelAdapter.convertSubscriptionBundle(servicePlanBundle, context.getSubscriberId());
         LOG.debug("Generated SPB based on new stack: {}", spb);
         return spb;
     }

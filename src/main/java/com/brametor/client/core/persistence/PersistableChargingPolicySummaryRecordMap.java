@@ -5,7 +5,7 @@ import com.brametor.client.core.helper.ServicePlanBundleHelper;
 import com.brametor.client.core.helper.ServicePlanBundleHelperImpl;
 import com.brametor.client.core.model.ChargingPolicy;
 import com.brametor.client.core.model.ChargingPolicyKey;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.adapter.FakeSubscriptionBundleGenerator;
 
 import java.util.ArrayList;
@@ -71,7 +71,7 @@ public class PersistableChargingPolicySummaryRecordMap implements Persistable {
      * This method will find all of the Plans in the given ServicePlanBundle
      * and return the corresponding ChargingPolicySummaryRecords.
      */
-    public Map<ChargingPolicy,ChargingPolicySummaryRecord> getCurrentSummaryRecords(ServicePlanBundle2 spb) {
+    public Map<ChargingPolicy,ChargingPolicySummaryRecord> getCurrentSummaryRecords(ServicePlanBundle spb) {
         Map<ChargingPolicy,ChargingPolicySummaryRecord> currentReturnMap = new HashMap<ChargingPolicy,ChargingPolicySummaryRecord>();
         
         // Records are matched to the bundle's policies by ChargingPolicyKey, not by
@@ -120,7 +120,7 @@ public class PersistableChargingPolicySummaryRecordMap implements Persistable {
     
     //----------------------------------------------------------------------
     
-    public Collection<PersistableChargingPolicySummaryRecord> getHistoricalSummaryRecords(ServicePlanBundle2 spb, Date asOf) {
+    public Collection<PersistableChargingPolicySummaryRecord> getHistoricalSummaryRecords(ServicePlanBundle spb, Date asOf) {
         
         // Construct the return set
         Collection<PersistableChargingPolicySummaryRecord> historicalSet = new ArrayList<PersistableChargingPolicySummaryRecord>();

@@ -3,7 +3,7 @@ package com.brametor.client.core.persistence;
 import com.brametor.client.core.charging.PlanUsageSummary;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.PlanKey;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.Subscription;
 
 import java.util.HashMap;
@@ -64,7 +64,7 @@ public class PersistablePlanUsageMap  implements Persistable
    * plan is not in the given bundle are dropped with a warning, so the result may hold fewer
    * entries than were saved.
    */
-  public Map<Plan, PlanUsageSummary> getPlanUsageMap(ServicePlanBundle2 servicePlanBundle)
+  public Map<Plan, PlanUsageSummary> getPlanUsageMap(ServicePlanBundle servicePlanBundle)
   {
     Map<Plan, PlanUsageSummary> planUsageMap = new HashMap<>();
 
@@ -120,7 +120,7 @@ public class PersistablePlanUsageMap  implements Persistable
    * Returns the first plan, across subscriptions in bundle order, that the key matches, or null if
    * none does.
    */
-  private Plan locatePlan(PlanKey planKey, ServicePlanBundle2 servicePlanBundle2)
+  private Plan locatePlan(PlanKey planKey, ServicePlanBundle servicePlanBundle2)
   {
     Plan foundPlan = null;
 

@@ -1,6 +1,6 @@
 package com.brametor.client.core.security;
 
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 
 /**
  * ThirdPartyAppVerifier can verify if a third party apk is using the correct signature.
@@ -19,6 +19,6 @@ public interface ThirdPartyAppVerifier {
    * 
    * @param servicePlanBundle 
    */
-  public void parseServicePlanBundleNewThread(ServicePlanBundle2 servicePlanBundle);
+  public void parseServicePlanBundleNewThread(ServicePlanBundle servicePlanBundle);
 
 }

@@ -10,7 +10,7 @@ import com.brametor.client.core.model.Component;
 import com.brametor.client.core.model.Notification;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.Rule;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.Subscription;
 import com.brametor.client.core.persistence.PersistenceManager;
 import com.brametor.client.core.rest.RestHelper;
@@ -108,7 +108,7 @@ public class AudioAgent implements Agent, EventSubscriber {
      * rules. Subscriptions, offers, plans and components must all be non-null, or this throws.
      */
     private void handleServicePlanBundle(ServicePlanBundleEvent event) {
-        ServicePlanBundle2 servicePlanBundle = event.getServicePlanBundle();
+        ServicePlanBundle servicePlanBundle = event.getServicePlanBundle();
 
         // Global component notifications
         getAudibleNotification(servicePlanBundle.getNoCapableDataPlanNotification());

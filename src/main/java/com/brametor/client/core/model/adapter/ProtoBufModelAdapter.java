@@ -20,7 +20,7 @@ import com.brametor.client.core.model.Offer;
 import com.brametor.client.core.model.Plan;
 import com.brametor.client.core.model.ReportingPolicy;
 import com.brametor.client.core.model.RuleCondition;
-import com.brametor.client.core.model.ServicePlanBundle2;
+import com.brametor.client.core.model.ServicePlanBundle;
 import com.brametor.client.core.model.Subscription;
 import com.brametor.client.core.model.enums.ClientActionClass;
 import com.brametor.client.core.model.enums.ClientServicePolicyType;
@@ -49,9 +49,9 @@ public class ProtoBufModelAdapter {
      * @param protoBundle the protocol buffer representation of the subscription bundle
      * @return An equivalent internal model representation of the subscription bundle
      */
-    public static ServicePlanBundle2 convertSubscriptionBundle(ClientSubscriptionBundle protoBundle, String networkId) {
+    public static ServicePlanBundle convertSubscriptionBundle(ClientSubscriptionBundle protoBundle, String networkId) {
 
-        ServicePlanBundle2.Builder bundleBuilder = new ServicePlanBundle2.Builder();
+        ServicePlanBundle.Builder bundleBuilder = new ServicePlanBundle.Builder();
 
         // Each subscription is converted on its own, and any exception drops only that
         // subscription after logging it. The bundle is still built from the rest, and an empty

@@ -14,7 +14,7 @@ import org.codehaus.jackson.map.annotate.JsonSerialize;
  */
 @JsonAutoDetect(fieldVisibility = JsonAutoDetect.Visibility.ANY)
 @JsonSerialize(include = JsonSerialize.Inclusion.NON_EMPTY)
-public final class ServicePlanBundle2 {
+public final class ServicePlanBundle {
 
     /**
      * List of {@link Subscription} objects.
@@ -43,7 +43,7 @@ public final class ServicePlanBundle2 {
      * Sorts a copy, so the builder's list keeps insertion order, and later addSubscription calls
      * do not affect this bundle.
      */
-    private ServicePlanBundle2(final Builder builder) {
+    private ServicePlanBundle(final Builder builder) {
         final List<Subscription> subs = new ArrayList<Subscription>(builder.subscriptions);
         // Collections.sort is stable. Subscriptions the comparator ranks equal keep the order in
         // which they were added.
@@ -110,7 +110,7 @@ public final class ServicePlanBundle2 {
     }
 
     /**
-     * Builder used to create {@link ServicePlanBundle2} objects.
+     * Builder used to create {@link ServicePlanBundle} objects.
      */
     public static class Builder {
         private List<Subscription> subscriptions = new ArrayList<Subscription>();
@@ -158,12 +158,12 @@ public final class ServicePlanBundle2 {
         }
 
         /**
-         * @return immutable {@link ServicePlanBundle2} object
+         * @return immutable {@link ServicePlanBundle} object
          */
-        public ServicePlanBundle2 build() {
+        public ServicePlanBundle build() {
             // Each call re-sorts the current subscriptions and rebuilds the notifications from
             // their builders.
-            return new ServicePlanBundle2(this);
+            return new ServicePlanBundle(this);
         }
     }
 }
