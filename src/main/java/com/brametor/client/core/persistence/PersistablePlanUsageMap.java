@@ -120,12 +120,12 @@ public class PersistablePlanUsageMap  implements Persistable
    * Returns the first plan, across subscriptions in bundle order, that the key matches, or null if
    * none does.
    */
-  private Plan locatePlan(PlanKey planKey, ServicePlanBundle servicePlanBundle2)
+  private Plan locatePlan(PlanKey planKey, ServicePlanBundle servicePlanBundle)
   {
     Plan foundPlan = null;
 
     boolean found = false;
-    for ( Subscription subscription : servicePlanBundle2.getSubscriptions() ) {
+    for ( Subscription subscription : servicePlanBundle.getSubscriptions() ) {
       for ( Plan plan : subscription.getOffer().getPlans() ) {
         if (planKey.matches(plan))
         {
