@@ -98,7 +98,7 @@ public interface NotificationHelper
     public abstract List<NotificationResult> checkTimedOutNotification();
     
     // Service Plan Bundle access.
-    public abstract void setServicePlanBundle(ServicePlanBundle servicePlanBundle2);
+    public abstract void setServicePlanBundle(ServicePlanBundle servicePlanBundle);
 
     public abstract void dumpState();
     
@@ -156,6 +156,6 @@ public interface NotificationHelper
      * Takes the same inputs as NotificationTimeUsageHandler.setNotificationTimes, which rebuilds
      * its whole trigger schedule from them on each call.
      */
-    public abstract void setNotificationTimes(ServicePlanBundle servicePlanBundle2, 
+    public abstract void setNotificationTimes(ServicePlanBundle servicePlanBundle, 
         HashMap<ChargingPolicyKey, ArrayList<ClientNotificationControlInstance>> usageNotificationMap);
 }
