@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 23, jobs 5 and 6 with the seeded line 0512302303: advanced (clearing the cache, the system information, the
+ * With the seeded line 0512302303: advanced (clearing the cache, the system information, the
  * app's log files: sent by e-mail from the developer options, uploaded when the platform asks) and the app's other
  * screens where their callers open them (a web page, the error screen).
  */

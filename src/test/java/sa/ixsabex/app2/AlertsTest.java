@@ -49,7 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 23, jobs 1 to 3 with the seeded line 0512302301: a message from the platform becomes a system notification
+ * With the seeded line 0512302301: a message from the platform becomes a system notification
  * and its alert, with its buttons and its upsell (bought through the cart); pushes through the app's FCM and HMS
  * services (a notification, a wake-up, a new token); the alert history, its settings and clearing it.
  */

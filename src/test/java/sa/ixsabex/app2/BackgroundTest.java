@@ -38,7 +38,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Issue 25, jobs 1, 5 and 6 with the seeded line 0512502501: the device-login event of the first run and the system
+ * With the seeded line 0512502501: the device-login event of the first run and the system
  * configuration read after sign-in; the device's language changed (the system's broadcast, the locale service in the
  * foreground, the locale told to the platform); the logs asked for by the full client (another app).
  */

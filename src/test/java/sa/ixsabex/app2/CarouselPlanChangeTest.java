@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 
 
 /**
- * Issue 31: the line 0553100001 (account acct-3101), whose base plans are a carousel category (data above, minutes
+ * The line 0553100001 (account acct-3101), whose base plans are a carousel category (data above, minutes
  * below; a change takes effect at once), changes its plan from My plans: each carousel lists its offers, the current
  * ones at the exchange credit the platform gives for what is left of them; Data 5 GB, below the 8 GB the line used, is
  * locked when picked and Select stays off; Data 50 GB with Minutes 500 is checked out and My plans lists them.
@@ -85,7 +85,7 @@ public class CarouselPlanChangeTest {
         assertTrue("change not done", waitUntil(change::isFinishing, 10000));
         PaymentSteps.returnResult(dashboard, change);
 
-        // My plans, read again from the platform, lists the new plans in place of the replaced ones (issue 36) at their
+        // My plans, read again from the platform, lists the new plans in place of the replaced ones at their
         // cost, 70 + 25; the balance is 200 less the order's 95, plus the credit shown for the replaced ones
         assertTrue(readAfter("POST /rs/v1/checkout/cart?siteId=partner-ixsabex&customerId=3101", "GET /services/1.0/account/acct-3101/productsubscription"));
         View root = dashboard.getWindow().getDecorView();

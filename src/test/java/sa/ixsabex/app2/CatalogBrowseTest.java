@@ -31,8 +31,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 18, job 1: the catalog tab shows the store (a category read by URL) in its tabs with their offers (one on sale
- * with no list price at its sale price, issue 41), and the plans' icons (asset groups); a pull to refresh reads the
+ * The catalog tab shows the store (a category read by URL) in its tabs with their offers (one on sale
+ * with no list price at its sale price), and the plans' icons (asset groups); a pull to refresh reads the
  * store again (unchanged: 304); the app's catalog deeplinks open a tab of it and a product of it (by SKU), and one to
  * a store the platform doesn't have falls back to the default store.
  */

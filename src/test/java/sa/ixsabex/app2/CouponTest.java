@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 18, job 3: an offer code on the order (cart/offer/{code}): a blank one can't be sent, an unknown one is
+ * An offer code on the order (cart/offer/{code}): a blank one can't be sent, an unknown one is
  * refused on the dialog, a known one lowers the order's total, and the checkout takes the lowered price.
  */
 @RunWith(RobolectricTestRunner.class)

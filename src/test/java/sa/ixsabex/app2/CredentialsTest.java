@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 20, job 5 with the seeded account of 0512200004, which has no credentials: on the profile, the setup of a
+ * With the seeded account of 0512200004, which has no credentials: on the profile, the setup of a
  * password with a security question and answer (a password against the rule and an empty answer refused); the
  * question changed after the password is asked again (a wrong one refused); a new e-mail address, whose
  * verification mail is sent again and then followed.

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 22, job 3: a curfew in force, as the full client's service (another app) broadcasts it: CURFEW_STATUS shows
+ * A curfew in force, as the full client's service (another app) broadcasts it: CURFEW_STATUS shows
  * the curfew's notification with what it restricts (a status without its extras changes nothing), one with nothing
  * restricted removes it, and CURFEW_LAUNCHER opens the curfew launcher. The transaction status broadcast reaches the
  * ConfirmationReceiver registered for it, which shows the plan change's notification.

@@ -48,10 +48,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 22, job 2: a curfew for the child line Kid of account acct-2201, set by its parent (Mother, who onboards) from
+ * A curfew for the child line Kid of account acct-2201, set by its parent (Mother, who onboards) from
  * the lines screen: created with its hours, an allowed contact (a contact without a name or with a short number
  * refused on screen) and the allowed apps the child's device reported; changed to other days with hours of its own
- * (issue 32: 21:30 to 06:15, on the From and To buttons' time picker) and an internet rule; deleted. Each time the platform keeps the rule set and the line's curfews are shown again from it.
+ * (21:30 to 06:15, on the From and To buttons' time picker) and an internet rule; deleted. Each time the platform keeps the rule set and the line's curfews are shown again from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.CurfewTest")

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 8: the seeded line 0512210801 is discovered not yet enrolled (Eligible); this lite app enrolls it
+ * The seeded line 0512210801 is discovered not yet enrolled (Eligible); this lite app enrolls it
  * without asking (its eligibility check never shows the consent screen, and with its single SIM never the SIM choice);
  * the platform refuses the enrollment, the app tries again on its eligibility alarm, and after the third refusal the
  * state machine shows its dialog (DialogActivity), which back doesn't close and OK does.

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Issue 25, job 3 and job 5's connectivity change with the seeded line 0512502502, which the platform is still
+ * With the seeded line 0512502502, which the platform is still
  * provisioning: the eligibility check of a device without network waits for a connectivity change; the platform's
  * "not yet" (ProvisionPending) sets the eligibility alarm, whose check goes on once the line is provisioned. The
  * device-login event missed while the device was off the network is sent on the next connectivity change.
@@ -106,7 +106,7 @@ public class EligibilityRetryTest {
         next(MainDashboardActivity.class);
     }
 
-    /** A check that ends before the start waits for it (issue 43): the wait still returns with its result. */
+    /** A check that ends before the start waits for it: the wait still returns with its result. */
     @Test
     @Config(application = Application.class)
     public void aResultSetBeforeTheWaitIsNotMissed() throws Exception {

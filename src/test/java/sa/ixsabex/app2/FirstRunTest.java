@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Issue 12: a fresh install, started as Android starts it (the manifest's Application, then the launcher activity),
+ * A fresh install, started as Android starts it (the manifest's Application, then the launcher activity),
  * goes to the onboarding, OOBENew, whose first screen is the tutorial (no tutorial completed yet, locale unchanged).
  */
 @RunWith(RobolectricTestRunner.class)

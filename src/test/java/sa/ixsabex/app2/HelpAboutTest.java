@@ -41,7 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 23, job 4 with the seeded line 0512302302: help (FAQ, the tutorial again, calling, texting and e-mailing
+ * With the seeded line 0512302302: help (FAQ, the tutorial again, calling, texting and e-mailing
  * support) and about (the version, the notices, the terms, whose decline terminates the account once confirmed).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 17, job 4: the line 0551700004 (account acct-1704, its only line) sees what its account pays each month, its calls of the
+ * The line 0551700004 (account acct-1704, its only line) sees what its account pays each month, its calls of the
  * base plan (usage records), its plan history by month (the plan of last period with its detail), and the invoices of
  * its purchases; the history offers no month before the account was made.
  */

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 21, job 7: a line sold under another brand (seeded 0512210701) is refused at discovery as wrong branding; back
+ * A line sold under another brand (seeded 0512210701) is refused at discovery as wrong branding; back
  * on the tutorial, Next opens the app's ineligible store: its dialog offers a SIM, the store tab lists the operator's
  * static store, whose offer opens a purchase confirmation that can't be applied, and My plans says what is missing.
  */

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 24, job 5: the onboarding's intro pager (renronia) shows the pages of the list at ixsabex.pages.url (the shop
+ * The onboarding's intro pager (renronia) shows the pages of the list at ixsabex.pages.url (the shop
  * stand-in), each with its video, which the app keeps in its cache; its Get SIM button asks for the shop page; the
  * pages follow the app's language.
  */

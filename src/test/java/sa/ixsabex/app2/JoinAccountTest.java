@@ -28,11 +28,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 2: a line on no account (0512210201) joins an existing one from the onboarding. After the SMS
+ * A line on no account (0512210201) joins an existing one from the onboarding. After the SMS
  * code the app offers to create or join; Join asks for the account's e-mail and password: an empty e-mail is
  * refused on screen, a suspended account is refused by the platform (the join error screen), and the right
- * account's join cart (cart/join) names it; the terms then lead to the first plan screen (issue 29). The account's plan
- * takes one more line (issue 37), so the join cart is checked out as it is (a total of 0) and the onboarding ends on
+ * account's join cart (cart/join) names it; the terms then lead to the first plan screen. The account's plan
+ * takes one more line, so the join cart is checked out as it is (a total of 0) and the onboarding ends on
  * the dashboard with the account's plan and balance.
  */
 @RunWith(RobolectricTestRunner.class)

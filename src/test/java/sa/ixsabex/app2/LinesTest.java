@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 22, job 1: the account's lines (seeded account acct-2202: Father, who onboards, Spare and Grandma), from the
+ * The account's lines (seeded account acct-2202: Father, who onboards, Spare and Grandma), from the
  * lines list (deeplink /more/devices) to a line's screen: its contract and the terminate-number link open in the
  * browser, its role changes at the platform, and it is removed (a wrong confirmation code refused first), after which
  * the list no longer has it.

@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 6: the platform asks for at least version 4.11 and the installed app is 4.10.347. The app's start (at
+ * The platform asks for at least version 4.11 and the installed app is 4.10.347. The app's start (at
  * the launch of a fresh install) checks its version with the platform (software/check) and shows only the mandatory
  * update, whose button opens the app's store page; the start stops there (no discovery). Back leaves the app, and the
  * app opened again shows the update again.

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 19: favourite numbers of the seeded line 0512190004, whose plan (Favourites 50) has a favourite numbers
+ * Favourite numbers of the seeded line 0512190004, whose plan (Favourites 50) has a favourite numbers
  * policy (3 numbers matching ^05[0-9]{8}$, SAR 5 a change; balance SAR 20.50): two numbers set, ordered and paid from
  * the balance through the cart, then shown and in the change history; a number that doesn't match is refused.
  */

@@ -36,10 +36,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 17, jobs 1 and 2: after the onboarding of the seeded line 0551700001 (account acct-1701), My plans lists
+ * After the onboarding of the seeded line 0551700001 (account acct-1701), My plans lists
  * each allowance of the line's plans with its use and its limit, with no "timed out" notice; the recurring add-on's
  * detail opens from its row, where its renewal is cancelled (a "No" first changes nothing), and the list, read again,
- * shows it cancelled; the cancel is taken back from the list. Two bottom bar tabs tapped at once (issue 41): the bar
+ * shows it cancelled; the cancel is taken back from the list. Two bottom bar tabs tapped at once: the bar
  * marks the tab whose screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +53,7 @@ public class MyPlansTest {
     @Test
     public void myPlansShowTheAllowancesAndARenewalIsCancelledAndTakenBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // the platform fails to give the add-on's look (its ux) while My plans is first read (issue 43): the base plan is
+        // the platform fails to give the add-on's look (its ux) while My plans is first read: the base plan is
         // listed; read again once the platform answers (another tab, then My plans)
         standIn("POST", "/stand-in/outage", "{\"calls\": \"GET /services/1.0/subscriber/[^/]+/product/plan-data-plus/ux\", \"answer\": 500}");
         MainDashboardActivity dashboard;
@@ -69,7 +69,7 @@ public class MyPlansTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         dashboard.findViewById(R.id.main_dashboard_myplans).performClick();
 
-        // job 1: the manage tab, each allowance with what was used of how much (seed: 2 GB of 10 GB, 60 of 300 minutes,
+        // the manage tab, each allowance with what was used of how much (seed: 2 GB of 10 GB, 60 of 300 minutes,
         // 12 of 100 messages; the add-on 1500 MB of 50 GB)
         assertTrue("plans not listed", waitUntil(() -> row(root, ADD_ON, null) != null && row(root, BASE, "plan-basic-30-sms") != null, 30000));
         assertUsage(row(root, BASE, "plan-basic-30-data"), "2", "10");
@@ -83,7 +83,7 @@ public class MyPlansTest {
         assertFalse("timed out notice shown", hasText(root, app.getString(R.string.refresh_timed_out_snackbar_message)));
         System.out.println("MyPlans: the plans' allowances shown, no timed out notice");
 
-        // job 2: the add-on's detail from its row
+        // the add-on's detail from its row
         tap(row(root, ADD_ON, null));
         assertTrue(waitUntil(() -> dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AccountPlanDetailFragment, 10000));
         View detail = dashboard.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();

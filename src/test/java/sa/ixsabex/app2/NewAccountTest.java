@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 1: a number with no account yet (0512121101) creates one during the onboarding: create (not join),
+ * A number with no account yet (0512121101) creates one during the onboarding: create (not join),
  * the e-mail and password (an invalid e-mail refused, one another account has refused by the platform, which says why),
  * name and address (an empty first name refused), the security question (listed by its text), which registers the
  * account (cart/registration); the terms; the first plan chosen from the base plans and

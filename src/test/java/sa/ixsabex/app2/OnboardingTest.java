@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 13: the onboarding of a fresh install with the seeded number 0512345678: tutorial, phone number entry, the
+ * The onboarding of a fresh install with the seeded number 0512345678: tutorial, phone number entry, the
  * SMS code the stand-in sends (a wrong code refused on screen), the language and the terms, the dashboard that then
  * shows the line's plan and the account balance from the stand-in's data, and naming the line.
  */

@@ -40,7 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 25, job 8: what other apps call. The content providers, exported under their authorities, each bound to the
+ * What other apps call. The content providers, exported under their authorities, each bound to the
  * ItsOnService its code names (the catalog's: the full client's, another app, whose part the test plays) when it is
  * created, answer a query with the empty cursor and the extras their code builds (it gives them nothing to fill in:
  * see the README); a path they don't serve answers nothing. The install referrer reaches analytics (Firebase), which the app set up as it started, without the

@@ -38,7 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 20, jobs 6 and 3 with the seeded account of 0512200002: the password gate of a protected screen (the
+ * With the seeded account of 0512200002: the password gate of a protected screen (the
  * profile) refuses a blank and a wrong password and lets the right one go on; the password changed on the profile
  * (a wrong current password and a new one against the rule refused) then signs in after a sign-out, the old one
  * no more; wrong passwords in a row lock the sign-in, with the platform's wait message.
@@ -58,7 +58,7 @@ public class PasswordTest {
         Activity screen = profile.get();
         assertTrue("the profile does not ask for the password", waitUntil(() -> asksSignIn(screen), 20000));
 
-        // job 6: the gate
+        // the gate
         screen.findViewById(R.id.sign_in_button).performClick();
         Intent gateIntent = next(ChooseLockPasswordActivity.class);
         Activity gate = Robolectric.buildActivity(ChooseLockPasswordActivity.class, gateIntent).setup().get();
@@ -71,7 +71,7 @@ public class PasswordTest {
         assertTrue("the profile still asks for the password", waitUntil(() -> !asksSignIn(screen), 10000));
         assertTrue(waitUntil(() -> "Faisal".contentEquals(((TextView) screen.findViewById(R.id.account_info_firstname)).getText()), 10000));
 
-        // job 3: the password changed (Edit of the password header): the current one first
+        // the password changed (Edit of the password header): the current one first
         screen.findViewById(R.id.password_header).findViewById(R.id.edit_button).performClick();
         Activity change = open(EditPasswordActivity.class).get();
         View forward = change.findViewById(R.id.my_favs_adjust_continue_button);
@@ -106,7 +106,7 @@ public class PasswordTest {
         returnResult(profile, againIntent, signIn);
         assertTrue(waitUntil(() -> !asksSignIn(screen), 10000));
 
-        // job 6: wrong passwords in a row lock the sign-in, and the screen says how long to wait
+        // wrong passwords in a row lock the sign-in, and the screen says how long to wait
         signOut(profile);
         screen.findViewById(R.id.sign_in_button).performClick();
         signIn = Robolectric.buildActivity(ChooseLockPasswordActivity.class, next(ChooseLockPasswordActivity.class)).setup().get();

@@ -37,7 +37,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 19: the payment methods of the seeded line 0512190003's account (a Visa card ...4242, the default, with
+ * The payment methods of the seeded line 0512190003's account (a Visa card ...4242, the default, with
  * autopay, and a Master card ...4444), from More: made default, given autopay, deleted, and a card added on the
  * card page that the platform hands out.
  */

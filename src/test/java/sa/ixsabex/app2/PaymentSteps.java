@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Steps of the top-up and payment tests (issue 19): the top-up tab, its dialogs, and a browser's part on the stand-in's pages. */
+/** Steps of the top-up and payment tests: the top-up tab, its dialogs, and a browser's part on the stand-in's pages. */
 final class PaymentSteps {
 
     private PaymentSteps() {

@@ -36,7 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 17, job 3: the line 0551700003 (account acct-1703, base plan Max 60) changes its base plan from My plans (the
+ * The line 0551700003 (account acct-1703, base plan Max 60) changes its base plan from My plans (the
  * accordion): Mini, smaller than what the line has used, is refused when tapped, Basic is chosen and checked out; the base plans' category
  * puts a downgrade off to the next period, so the change waits there and My plans says so; chosen again, the current
  * package takes the pending change back, and the plan change, opened again, has none.
@@ -81,7 +81,7 @@ public class PlanChangeTest {
                 && dashboard.findViewById(R.id.delayed_package_info).isShown()
                 && text(dashboard, R.id.delayed_package_info).contains("Basic"), 20000));
         assertNotNull("Max no longer the base plan", row(dashboard.getWindow().getDecorView(), "sub-551700003-1", "plan-max-60-data"));
-        // Basic paid in full: Max runs to the end of its period, so nothing of it is credited (issue 36)
+        // Basic paid in full: Max runs to the end of its period, so nothing of it is credited
         assertTrue("balance shows " + CatalogSteps.balance(dashboard), waitUntil(() -> PaymentSteps.balanceShows(dashboard, CatalogSteps.price(150 - 30)), 20000));
         System.out.println("PlanChange: the pending change shown: " + text(dashboard, R.id.delayed_package_info));
 

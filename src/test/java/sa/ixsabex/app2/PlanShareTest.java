@@ -32,8 +32,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 17, job 5: the owner of account acct-1705 (line 0551700005) shares the family plan's 20 GB between the
- * account's two lines from the plan's detail, each line's row with what it used: a total over 100% and (issue 31) a
+ * The owner of account acct-1705 (line 0551700005) shares the family plan's 20 GB between the
+ * account's two lines from the plan's detail, each line's row with what it used: a total over 100% and a
  * share below what a line used are refused on screen, 60% and 40% are stored, and the share screen opened again from
  * the list, read again from the platform, shows them.
  */

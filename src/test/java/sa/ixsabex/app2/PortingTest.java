@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Issue 22, jobs 4 and 5: porting a number from another carrier into the line 0512202221 from its lines screen (a
+ * Porting a number from another carrier into the line 0512202221 from its lines screen (a
  * malformed number and an account number that breaks the carrier's pattern refused on screen); the platform creates
  * and starts the port, which the app shows pending and whose status it reads until the port completes (on its time
  * service's alarm), after which the account's lines list shows the line with the ported number. The porting result
@@ -96,7 +96,7 @@ public class PortingTest {
         porting.getNextButton().performClick();
         assertTrue("summary not shown", waitUntil(() -> hasText(porting.getWindow().getDecorView(), "12345678")
                 && shows(porting, R.id.txtCarrier), 10000));
-        // issue 41: the request so far is saved; the form opened anew for the same number shows its account PIN too
+        // the request so far is saved; the form opened anew for the same number shows its account PIN too
         NumberPortingActivity again = Robolectric.buildActivity(NumberPortingActivity.class, porting.getIntent()).setup().get();
         assertTrue(waitUntil(() -> shows(again, R.id.radio_xfer), 10000));
         again.findViewById(R.id.radio_xfer).performClick();
@@ -119,7 +119,7 @@ public class PortingTest {
         // the app reads the started port's status from the platform (its later reads run on its time service's timer)
         assertTrue("port status not read", PlatformStandInListener.waitForRequest(
                 "POST /services/1.0/subscriber/port/start\nGET /services/1.0/subscriber/port/history/snid-512202221", 20000));
-        // its next read is due on the time service's alarm (issue 25): the system fires it when due, the app reads the
+        // its next read is due on the time service's alarm: the system fires it when due, the app reads the
         // status again and finds the port completed, and asks for the new number's profile (the full client's part)
         java.util.List<Object> completed = new java.util.concurrent.CopyOnWriteArrayList<Object>();
         ContextSingleton.getContext().getEventService().subscribe(PortingUpdateProfileTriggerEvent.class, completed::add);
@@ -129,7 +129,7 @@ public class PortingTest {
         assertTrue(completed.isEmpty());
         shadowOf(BackgroundSteps.alarms()).fireAlarm(check);
         assertTrue("port not completed", waitUntil(() -> !completed.isEmpty(), 20000));
-        // issue 32: the platform gave the line the ported number; the account's lines, read again, show it (a line
+        // the platform gave the line the ported number; the account's lines, read again, show it (a line
         // named by its number is shown with a left-to-right mark)
         ContextSingleton.getDeeplinkHelper().resolveDeeplink(dashboard, "/more/devices", true, null, null);
         Activity lines = Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
@@ -137,7 +137,7 @@ public class PortingTest {
                 waitUntil(() -> hasText(lines.getWindow().getDecorView(), "\u200e" + getFormattedNationalNumber("0556667777")), 20000));
         assertFalse(hasText(lines.getWindow().getDecorView(), "\u200e" + getFormattedNationalNumber("0512202221")));
 
-        // job 5: the full client tells the result; a failure shows its reason, a success the line's number
+        // the full client tells the result; a failure shows its reason, a success the line's number
         Intent failed = new Intent("com.brametor.android.INTENT_PORTING_DONE_DIALOG");
         failed.putExtra("com.brametor.android.PORTING_DONE_RESULT_EXTRA", "TRANSFER_FAIL");
         failed.putExtra("com.brametor.android.PORTING_DONE_ERROR_EXTRA", "The other carrier refused the transfer");

@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /**
- * Issue 33: a coupon and a value-added product bought from the catalog tab's Extras: the coupon's claimed dialog,
+ * A coupon and a value-added product bought from the catalog tab's Extras: the coupon's claimed dialog,
  * whose View coupon shows its code (CouponCodeActivity), and the value-added product's Activate step, which opens
  * its page.
  */

@@ -34,7 +34,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 20, jobs 1 and 2: the profile (More, profile: deeplink /more/profile) of the seeded account of 0512200001,
+ * The profile (More, profile: deeplink /more/profile) of the seeded account of 0512200001,
  * signed in with its password: the name and address edited (an empty name and a malformed e-mail refused) and
  * shown again from the platform; the account's language changed and shown again from the platform.
  */
@@ -58,7 +58,7 @@ public class ProfileTest {
         signIn(profile, "Sahm2024x");
         assertTrue("still asks for the sign-in", waitUntil(() -> !asksSignIn(screen), 10000));
 
-        // job 1: the personal data, edited (Edit of the personal header)
+        // the personal data, edited (Edit of the personal header)
         screen.findViewById(R.id.personal_header).findViewById(R.id.edit_button).performClick();
         Intent editIntent = next(AccountInformationActivity.class);
         Activity edit = Robolectric.buildActivity(AccountInformationActivity.class, editIntent).setup().get();
@@ -95,7 +95,7 @@ public class ProfileTest {
         assertTrue("address shows " + address.getText(), address.getText().toString().contains("12 King Fahd Road"));
         assertTrue(address.getText().toString().contains("Riyadh"));
 
-        // job 2: the account's language (Edit of the language header): Arabic, English offered; English chosen
+        // the account's language (Edit of the language header): Arabic, English offered; English chosen
         TextView language = screen.findViewById(R.id.account_information_language);
         Locale arabic = new Locale("ar");
         assertEquals(arabic.getDisplayName(arabic), language.getText().toString());

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Issue 18, job 4: on an account of two lines, a shared plan bought with hard allocations between the lines (over
+ * On an account of two lines, a shared plan bought with hard allocations between the lines (over
  * 100% refused on screen), its order above what the account buys without a code asking for the purchase code the
  * platform texts (a wrong code refused); then a plan gifted to another number (a malformed number refused).
  */

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 20, job 8 with the seeded account of 0512200006 (auto-purchase on): controlled purchase turned on by its
+ * With the seeded account of 0512200006 (auto-purchase on): controlled purchase turned on by its
  * deeplink (after the sign-in it asks for) and off again, auto-purchase with it; the account suspended from the
  * profile (a cancelled confirmation changes nothing); the sign-out; each shown again from the platform.
  */

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 18, job 2: an add-on bought from the catalog tab: its confirmation, the cart and the checkout paid from
+ * An add-on bought from the catalog tab: its confirmation, the cart and the checkout paid from
  * the balance, then with a card on file; one above the balance is refused. My plans shows what was bought and
  * the balance drops by its price.
  */

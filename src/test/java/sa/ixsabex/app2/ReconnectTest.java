@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 5 with the seeded line 0512210501: the log-in-again screen (InitActivity), which this app reaches by
+ * With the seeded line 0512210501: the log-in-again screen (InitActivity), which this app reaches by
  * the Device page's Disconnect: its become-a-customer link opens the carrier's page, and Connect opens the older
  * onboarding (OOBEActivity, force2Reconnect), which finds the line set up and goes back to the dashboard.
  */

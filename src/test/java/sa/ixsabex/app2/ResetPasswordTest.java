@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 20, job 4 with the seeded account of 0512200003: the password forgotten at the sign-in of the profile is
+ * With the seeded account of 0512200003: the password forgotten at the sign-in of the profile is
  * reset by e-mail address, security question and the PIN the platform mails (an unknown address, a wrong answer
  * and a wrong PIN refused); the new password then signs in, the old one no more.
  */

@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
- * Issue 25, jobs 7, 2 and 4 with the seeded line 0512502503: on Wi-Fi, the SMS code the platform texts reaches the
+ * With the seeded line 0512502503: on Wi-Fi, the SMS code the platform texts reaches the
  * app through the SMS Retriever and signs it in; later the platform reprovisions the line, and the app's rediscovery
  * waits on its time service's alarm (the system's time changes move it); the line removed, the retry finds it gone
  * and the app restarts itself: the relaunch is scheduled with the system before the process ends.

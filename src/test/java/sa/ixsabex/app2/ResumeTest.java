@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 18, job 5: a suspended account resumed from the dashboard's banner (its resumption order, paid from the
+ * A suspended account resumed from the dashboard's banner (its resumption order, paid from the
  * balance); a restricted store tab explains why (CatalogMultipleRestrictionActivity) and its product is refused;
  * an external product opens its detail page, whose button leads to the partner's page.
  */

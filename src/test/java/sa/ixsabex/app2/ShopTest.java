@@ -52,7 +52,7 @@ import sa.ixsabex.dev.Checkout.sim.SimsFragment;
 import sa.ixsabex.dev.Checkout.tracking.TrackingFragment;
 
 /**
- * Issue 24, jobs 1 to 4: the Kotlin SIM shop against the shop stand-in, from the dashboard of a joined line: a plan
+ * The Kotlin SIM shop against the shop stand-in, from the dashboard of a joined line: a plan
  * picked, a number chosen (new numbers reserved and given up, one's own number confirmed by SMS code), the delivery
  * address and the order, and the order tracked from the dashboard's top bar until it is delivered.
  */

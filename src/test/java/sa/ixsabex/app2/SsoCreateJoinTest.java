@@ -37,12 +37,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 3: a line on no account (0512210301) whose onboarding the platform runs through SSO. After the
+ * A line on no account (0512210301) whose onboarding the platform runs through SSO. After the
  * SMS code the OOBE settings send it to the SSO create-or-join screen, which opens the SSO sign-in page in the
  * browser; the test does the browser's part (a wrong password refused on the page, then the SSO account of
  * salma21031@example.com). The account exists, so the platform refuses a new one and the app joins the line to it
- * (cart/join); the terms then lead to the first plan screen (issue 29). The account's two lines are on Mini 10, for
- * two lines at most, so the join changes its plan (issue 37): the plan chosen and checked out, the dashboard shows it.
+ * (cart/join); the terms then lead to the first plan screen. The account's two lines are on Mini 10, for
+ * two lines at most, so the join changes its plan: the plan chosen and checked out, the dashboard shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.SsoCreateJoinTest")
@@ -92,7 +92,7 @@ public class SsoCreateJoinTest {
         assertTrue(PlatformStandInListener.waitForRequest("POST /rs/v1/cart/join", 1000));
         assertEquals("acct-21031", ContextSingleton.getContext().getAccountServiceProvider().getCurrentCustomer().getSaasAccountId());
         oobe.getNextButton().performClick();
-        // the balance, and the credit for what is left of the Mini 10 the chosen plan replaces, 26 of 30 days (issue 36)
+        // the balance, and the credit for what is left of the Mini 10 the chosen plan replaces, 26 of 30 days
         firstPlanToDashboard(oobe, 50 + 8.67);
     }
 }

@@ -42,7 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 20, job 7 with the seeded SSO account of 0512200005: the profile's sign-in opens the platform's SSO
+ * With the seeded SSO account of 0512200005: the profile's sign-in opens the platform's SSO
  * sign-in page in the browser; the test does the browser's part (the form, a wrong password refused on the page,
  * the redirect back to the app), and the app signs in with the SSO session (grant_type=sso). The SSO page of the
  * profile then opens in the app's web view through the SSO bounce.

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 21, job 4 with the seeded line 0512210401: the onboarding's error states and their retry. The platform does
+ * With the seeded line 0512210401: the onboarding's error states and their retry. The platform does
  * not answer the line's content sync: after a minute the app shows the connection timeout, whose Retry goes
  * on once the platform answers again; then the platform answers the terms' acceptance "service unavailable": the app
  * says so, and its Retry goes back to the terms, which are accepted, and on to the dashboard.

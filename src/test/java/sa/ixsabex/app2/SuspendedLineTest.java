@@ -16,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 32: a suspended line (0512202231, its plan unpaid; the platform reports the line SUSPENDED) is offered its
- * resumption on the dashboard's banner, and the resumption order brings it back (ResumeTest's steps). Issue 38: the
+ * A suspended line (0512202231, its plan unpaid; the platform reports the line SUSPENDED) is offered its
+ * resumption on the dashboard's banner, and the resumption order brings it back (ResumeTest's steps). The
  * More tab still shows the balance from before the order; its pull to refresh reads the platform's.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 19: top-ups from the top-up tab of the seeded line 0512190001 (account balance SAR 20.50, a stored mada card,
+ * Top-ups from the top-up tab of the seeded line 0512190001 (account balance SAR 20.50, a stored mada card,
  * the default, and a Visa card): with a stored card, with STC Pay, and on the external payment page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: a number the platform doesn't know is refused on screen, and no SMS code is sent to it. */
+/** A number the platform doesn't know is refused on screen, and no SMS code is sent to it. */
 @RunWith(RobolectricTestRunner.class)
 // its own sandbox, as a fresh install: the app keeps its start in static fields, which a sandbox shared with
 // OnboardingTest would carry over from that test's onboarding

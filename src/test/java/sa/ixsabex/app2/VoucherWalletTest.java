@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Issue 19: a voucher redeemed from its deeplink on the top-up tab, and the wallet's detail from the dashboard's extra
+ * A voucher redeemed from its deeplink on the top-up tab, and the wallet's detail from the dashboard's extra
  * service, for the seeded line 0512190002 (balance SAR 20.50, its wallet SAR 12.25; vouchers 4417230098 worth SAR 50, 4417230099 used).
  */
 @RunWith(RobolectricTestRunner.class)
