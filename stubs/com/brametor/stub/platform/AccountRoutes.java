@@ -1,5 +1,5 @@
 /*
- * Stand-in for the operator platform (not part of the app): the account calls (issue 20) under
+ * Stand-in for the operator platform (not part of the app): the account calls under
  * /rs/v1 (JSON, the app's com.lanvelia.op.api.schema models): the customer record and its address,
  * the password rule and the password, the security question and answer, the reset PIN it mails,
  * the e-mail verification, controlled purchase (auto-purchase), suspend and resume; the SSO bounce

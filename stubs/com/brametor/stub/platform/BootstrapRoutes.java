@@ -99,7 +99,7 @@ final class BootstrapRoutes {
             verified = subscriber != null && state.matchesOtp(subscriber.msisdn, request.getActivationCode());
         }
 
-        // a line sold under another brand on this network is not the platform's to serve (issue 21, job 7)
+        // a line sold under another brand on this network is not the platform's to serve
         brandingOk = brandingOk && (subscriber == null || subscriber.brand == null || subscriber.brand.equals(request.getBranding()));
         response.setBrandingOk(brandingOk);
         if (subscriber == null || !brandingOk) {
@@ -117,7 +117,7 @@ final class BootstrapRoutes {
             return ex.json(response);
         }
         if (subscriber.enrollment != null) {
-            // not yet enrolled to the service: the enrollment to make (IneligibleRoutes, issue 21, job 8)
+            // not yet enrolled to the service: the enrollment to make (IneligibleRoutes)
             return ex.json(IneligibleRoutes.enrollment(response, subscriber, state, server.getEndpointBase()));
         }
         if (!verified && request.getIdentityToken() == null) {
@@ -132,7 +132,7 @@ final class BootstrapRoutes {
         response.setServiceData(serviceData(subscriber));
         PlatformState.Account account = state.account(subscriber.accountId);
         if ((account != null && account.sso) || (account == null && state.ssoOnboardingNumbers.contains(subscriber.msisdn))) {
-            // an SSO account's lines (and lines onboarded through SSO, issue 21) sign in on the stand-in's SSO page: the app reads its login URL as "loginUrl"
+            // an SSO account's lines (and lines onboarded through SSO) sign in on the stand-in's SSO page: the app reads its login URL as "loginUrl"
             org.codehaus.jackson.map.ObjectMapper mapper = com.brametor.client.core.factory.ObjectMapperFactory.getObjectMapper();
             org.codehaus.jackson.node.ObjectNode tree = mapper.valueToTree(response);
             org.codehaus.jackson.node.ObjectNode data = (org.codehaus.jackson.node.ObjectNode) tree.get("serviceData");

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the operator platform (not part of the app): what a device the platform doesn't
- * serve sees (issue 21, job 7) and the enrollment of a line that discovery finds not yet enrolled
- * (issue 21, job 8), answered from PlatformState.
+ * serve sees and the enrollment of a line that discovery finds not yet enrolled,
+ * answered from PlatformState.
  */
 package com.brametor.stub.platform;
 

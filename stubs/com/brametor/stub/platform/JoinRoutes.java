@@ -1,6 +1,6 @@
 /*
  * Stand-in for the operator platform (not part of the app): joining a line to an existing account
- * in the onboarding (issue 21, jobs 2 and 3): POST /rs/v1/cart/join (the app's Customer in, its
+ * in the onboarding: POST /rs/v1/cart/join (the app's Customer in, its
  * Order out, JSON through its op mapper), answered from PlatformState.
  */
 package com.brametor.stub.platform;

@@ -228,7 +228,7 @@ final class OperatorRoutes {
             return Exchange.error(404, 404, "Subscriber not found");
         }
         if (subscriber.accountId == null && subscriber == state.subscriberByToken(ex.bearer()) && !wrongSite(ex)) {
-            // a line on no account yet (issue 21): no credentials on file, so the partner settings decide
+            // a line on no account yet: no credentials on file, so the partner settings decide
             SettingsOobe settings = new SettingsOobe();
             settings.setCredentialsOnFile("false");
             return ex.opJson(settings);

@@ -104,12 +104,12 @@ public class PlatformState {
         public List<UsageRecord> usageRecords = new ArrayList<UsageRecord>();
         /** Purchases that take effect at the next period (a base plan changed to another). */
         public List<DelayedPurchase> delayedPurchases = new ArrayList<DelayedPurchase>();
-        // ---- issue 21, jobs 7 and 8 (IneligibleRoutes) ----
+        // ---- IneligibleRoutes ----
         /** The brand the line is sold under (another operator's brand on this network); null: the platform's own. */
         public String brand;
         /** Eligible or Mandatory: the line must enroll to the service first (discovery answers so); REFUSED: it may not; null: enrolled. */
         public String enrollment;
-        /** Issue 32: the line's state, a SubscriberModel.ProvisioningState name (SUSPENDED: its resumption order brings it back). */
+        /** The line's state, a SubscriberModel.ProvisioningState name (SUSPENDED: its resumption order brings it back). */
         public String status = "ACTIVE";
     }
 
@@ -126,7 +126,7 @@ public class PlatformState {
         public String password;
         public int cycleDayOfMonth = 1;
         public String portOutPin;
-        /** The account's profile (issue 20): its language, phone and address as the customer record has them. */
+        /** The account's profile: its language, phone and address as the customer record has them. */
         public String locale;
         public String phone;
         public String addressLine1;
@@ -163,7 +163,7 @@ public class PlatformState {
         public String code;
         public long expiresAt;
         public int failedAttempts;
-        /** Issue 21, job 1: redeemed once; it identifies the number again until it expires. */
+        /** Redeemed once; it identifies the number again until it expires. */
         public boolean verified;
     }
 
@@ -196,7 +196,7 @@ public class PlatformState {
 
     /** Issued at run time, not seeded. */
     private final Map<String, IssuedOtp> otps = new LinkedHashMap<String, IssuedOtp>();
-    /** Issue 21, job 1: the codes redeemed, by number; a code texted later doesn't replace them. */
+    /** The codes redeemed, by number; a code texted later doesn't replace them. */
     private final Map<String, IssuedOtp> verifiedOtps = new LinkedHashMap<String, IssuedOtp>();
     private final Map<String, String> subscriberTokens = new LinkedHashMap<String, String>();
     private final Map<String, String> headerEnrichmentTokens = new LinkedHashMap<String, String>();
@@ -539,13 +539,13 @@ public class PlatformState {
     }
 
     /**
-     * Issue 21, job 4 (StartStateRoutes): an outage of the calls whose "METHOD path" matches this pattern, answered
+     * StartStateRoutes: an outage of the calls whose "METHOD path" matches this pattern, answered
      * with outageAnswer (an HTTP status), or not answered at all (0) until the outage is lifted; null: none.
      */
     public String outagePattern;
     public int outageAnswer;
 
-    /** Issue 20: the SSO sessions the stand-in's sign-in page opened (token to account). */
+    /** The SSO sessions the stand-in's sign-in page opened (token to account). */
     private final Map<String, String> ssoTokens = new LinkedHashMap<String, String>();
 
     public synchronized String newSsoToken(String accountId) {
@@ -573,7 +573,7 @@ public class PlatformState {
     }
 
     /**
-     * Issue 21, job 1: the balance an account that the onboarding creates for a line (cart/registration) starts
+     * The balance an account that the onboarding creates for a line (cart/registration) starts
      * with: the prepaid credit its SIM came with, which pays the first plan.
      */
     public double newAccountCredit;
@@ -588,7 +588,7 @@ public class PlatformState {
     public List<com.lanvelia.op.api.schema.ProductCategory> categories = new ArrayList<com.lanvelia.op.api.schema.ProductCategory>();
     /** Offer (coupon) codes the cart takes: the code and the amount it takes off an order. */
     public Map<String, Double> offerCodes = new LinkedHashMap<String, Double>();
-    // ---- issue 21, job 7 (IneligibleRoutes) ----
+    // ---- IneligibleRoutes ----
     /** The URL (a category's url) of the store the operator publishes for devices it doesn't serve (the app's static catalog). */
     public String staticStore;
     /** Payment methods (cards) on file; a checkout with one charges it what the balance doesn't cover. */
@@ -674,7 +674,7 @@ public class PlatformState {
         public long createdAt;
     }
 
-    // ---- issue 21, job 3: the onboarding through SSO ----
+    // ---- the onboarding through SSO ----
 
     /** Lines (national numbers) the platform onboards through SSO while they are on no account: their discovery hands out the sso mode. */
     public List<String> ssoOnboardingNumbers = new ArrayList<String>();

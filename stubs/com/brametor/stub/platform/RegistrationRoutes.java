@@ -1,6 +1,6 @@
 /*
  * Stand-in for the operator platform (not part of the app): the registration of a new account
- * during the onboarding (issue 21, job 1), POST /rs/v1/cart/registration, answered from
+ * during the onboarding, POST /rs/v1/cart/registration, answered from
  * PlatformState and CartRoutes' carts.
  */
 package com.brametor.stub.platform;

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the operator platform (not part of the app): the platform's state at the app's
- * start that a test sets (issue 21, jobs 4 and 6): an outage, and the minimum app version.
+ * start that a test sets: an outage, and the minimum app version.
  */
 package com.brametor.stub.platform;
 
