@@ -18,7 +18,7 @@ import sa.ixsabex.app2.R;
  * Callback for redeeming a top-up voucher. Success closes the dialog. Failure keeps the dialog
  * open and shows the error on the input field, so the user can correct the PIN and retry.
  */
-class OrderFragment$13 extends ProviderCallbackHandlerUI<VoucherTopupResponse> {
+class RedeemTopupCardCallback extends ProviderCallbackHandlerUI<VoucherTopupResponse> {
 
     final DialogInterface dialog;
     final TextInputLayout textInputLayout;
@@ -26,8 +26,8 @@ class OrderFragment$13 extends ProviderCallbackHandlerUI<VoucherTopupResponse> {
     final Context context;
     final Runnable onSuccessRunnable;
 
-    OrderFragment$13(Fragment fragment, Context context, Runnable onSuccessRunnable, OrderFragment.WaitingSpinnerHelper waitingSpinnerHelper,
-                     DialogInterface dialog, TextInputLayout textInputLayout, String topupCardPin) {
+    RedeemTopupCardCallback(Fragment fragment, Context context, Runnable onSuccessRunnable, OrderFragment.WaitingSpinnerHelper waitingSpinnerHelper,
+                            DialogInterface dialog, TextInputLayout textInputLayout, String topupCardPin) {
         super(fragment);
         this.context = context;
         this.onSuccessRunnable = onSuccessRunnable;
