@@ -33,9 +33,9 @@ import sa.ixsabex.app2.R;
  * View listing per-app data usage for a plan. System packages and unrecognized packages are each
  * merged into one row, and usage not tied to an app is shown as a separate hint line.
  */
-public class ChargingAppView2 extends LinearLayout implements DetailsFragment.ChargingListener {
+public class ChargingAppView extends LinearLayout implements DetailsFragment.ChargingListener {
     /** Logger */
-    private static final Logger LOG = LoggerFactory.getLogger(ChargingAppView2.class);
+    private static final Logger LOG = LoggerFactory.getLogger(ChargingAppView.class);
 
     private LayoutInflater inflater;
     private ViewGroup appListRoot;
@@ -46,12 +46,12 @@ public class ChargingAppView2 extends LinearLayout implements DetailsFragment.Ch
     private ParcelableApplicationSummaryRecord systemAsr;
     private ParcelableApplicationSummaryRecord unrecognizedAsr;
 
-    public ChargingAppView2(Context context) {
+    public ChargingAppView(Context context) {
         super(context);
         init(context);
     }
 
-    public ChargingAppView2(Context context, AttributeSet attrs) {
+    public ChargingAppView(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);
     }
