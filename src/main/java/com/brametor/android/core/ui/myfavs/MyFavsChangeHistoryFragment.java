@@ -51,8 +51,7 @@ public class MyFavsChangeHistoryFragment extends FixedFragment {
     // -------------------------------------------------------------------------
 
     public static MyFavsChangeHistoryFragment newInstance() {
-        MyFavsChangeHistoryFragment fragment = new MyFavsChangeHistoryFragment();
-        return fragment;
+        return new MyFavsChangeHistoryFragment();
     }
 
     // -------------------------------------------------------------------------

@@ -29,9 +29,7 @@ public class MyFavsManageContainerFragment extends FixedFragment {
     private MyFavsProvider myFavsProvider;
 
     public static MyFavsManageContainerFragment newInstance() {
-        MyFavsManageContainerFragment fragment = new MyFavsManageContainerFragment();
-
-        return fragment;
+        return new MyFavsManageContainerFragment();
     }
 
     @Override
@@ -90,18 +88,14 @@ public class MyFavsManageContainerFragment extends FixedFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle fragmentData) {
 
         LOG.debug("onCreateView");
-        View fragmentView = inflater.inflate(R.layout.my_favs_manage_container, container, false);
-
-        return fragmentView;
+        return inflater.inflate(R.layout.my_favs_manage_container, container, false);
     }
 
     public static class MyFavsManageLoadingFragment extends FixedFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle fragmentData) {
-            View fragmentView = inflater.inflate(R.layout.my_favs_manage_loading, container, false);
-
-            return fragmentView;
+            return inflater.inflate(R.layout.my_favs_manage_loading, container, false);
         }
     }
 
@@ -109,9 +103,7 @@ public class MyFavsManageContainerFragment extends FixedFragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle fragmentData) {
-            View fragmentView = inflater.inflate(R.layout.my_favs_manage_no_plan, container, false);
-
-            return fragmentView;
+            return inflater.inflate(R.layout.my_favs_manage_no_plan, container, false);
         }
     }
 }

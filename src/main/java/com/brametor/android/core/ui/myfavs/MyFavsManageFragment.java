@@ -85,8 +85,7 @@ public class MyFavsManageFragment extends FixedFragment implements View.OnClickL
     }
     
     public static MyFavsManageFragment newInstance() {
-    	MyFavsManageFragment fragment = new MyFavsManageFragment();
-        return fragment;
+    	return new MyFavsManageFragment();
     }
     
     @Override

@@ -1529,9 +1529,7 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
         @Override
         public View getContentView() {
             // A new view is built on every entry.
-            View bogus = new OOBEJoinOkView(context);
-
-            return bogus;
+            return new OOBEJoinOkView(context);
         }
 
         @Override

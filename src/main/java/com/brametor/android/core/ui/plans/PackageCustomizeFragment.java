@@ -89,8 +89,7 @@ public class PackageCustomizeFragment extends FixedFragment {
      * Static builder
      */
     public static PackageCustomizeFragment newInstance() {
-        PackageCustomizeFragment fragment = new PackageCustomizeFragment();
-        return fragment;
+        return new PackageCustomizeFragment();
     }
 
     /**

@@ -104,8 +104,7 @@ public class PackageSummaryFragment extends ItsOnFragment {
     }
 
     public static PackageSummaryFragment newInstance() {
-        PackageSummaryFragment fragment = new PackageSummaryFragment();
-        return fragment;
+        return new PackageSummaryFragment();
     }
 
     @Override

@@ -88,8 +88,7 @@ public class PlanSetAdapter extends ArrayAdapter<ParcelableBasePlanPackage> {
         int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(desiredWidth, android.view.View.MeasureSpec.AT_MOST);
         int heightMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
         v.measure(heightMeasureSpec, heightMeasureSpec2);
-        int height = v.getMeasuredHeight();
-        return height;
+        return v.getMeasuredHeight();
     }
 
     public int getSelectedPosition() {
@@ -201,13 +200,11 @@ public class PlanSetAdapter extends ArrayAdapter<ParcelableBasePlanPackage> {
     }
 
     private boolean isValidChoice(ParcelableBasePlanPackage basePlanPackage) {
-        boolean isValid = false;
         // Without a callback, every package counts as invalid.
         if (cb == null) {
             return false;
         }
-        isValid = cb.isValidChoice(basePlanPackage);
-        return isValid;
+        return cb.isValidChoice(basePlanPackage);
     }
 
     private void setItemStyle(boolean isSelected, boolean isValidChoice, View itemView, int position) {

@@ -29,8 +29,7 @@ public class PriceChangeFragment extends PriceChangeBaseFragment {
     private TextView priceDiffSubHeader;
 
     public static PriceChangeFragment newInstance() {
-        PriceChangeFragment rval = new PriceChangeFragment();
-        return rval;
+        return new PriceChangeFragment();
     }
 
     @Override

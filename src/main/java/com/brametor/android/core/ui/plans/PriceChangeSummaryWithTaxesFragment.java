@@ -777,8 +777,7 @@ public class PriceChangeSummaryWithTaxesFragment extends FixedFragment implement
         BigDecimalMoney tax = callback.getTotalTax() == null ? new BigDecimalMoney(0d) : callback.getTotalTax();
         BigDecimalMoney total = callback.getTotalProductPrice().add(tax);
 
-        BigDecimalMoney minimumAmount = total.min(accountBalance);
-        return minimumAmount;
+        return total.min(accountBalance);
     }
 
     private void updateAmountDueAndBalanceViews() {

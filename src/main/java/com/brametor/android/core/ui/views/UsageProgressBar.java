@@ -142,8 +142,7 @@ public class UsageProgressBar extends ProgressBar {
     public boolean isProgressCurrentRtl(View view) {
         // Uses the view's resolved layout direction, which can differ from the default locale's
         // direction.
-        boolean isRtl = view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
-        return isRtl;
+        return view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
     private boolean isRTL() {
