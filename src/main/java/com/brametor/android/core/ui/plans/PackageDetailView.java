@@ -68,7 +68,7 @@ public class PackageDetailView {
             if (packageSet.getTopOffer().isBundle() && !packageSet.getTopOffer().hasSingleVisibleBundledPlan()) {
                 displayName = packageSet.getTopOffer().getName();
             } else {
-                displayName = (CharSequence) Utilities.getAllowanceStrings(context, packageSet.getTopOffer()).get(0);
+                displayName = Utilities.getAllowanceStrings(context, packageSet.getTopOffer()).get(0);
             }
             topAllowance.setText(displayName);
 
@@ -92,7 +92,7 @@ public class PackageDetailView {
             if (packageSet.getMiddleOffer().isBundle() && !packageSet.getMiddleOffer().hasSingleVisibleBundledPlan()) {
                 displayName = packageSet.getMiddleOffer().getName();
             } else {
-                displayName = (CharSequence) Utilities.getAllowanceStrings(context, packageSet.getMiddleOffer()).get(0);
+                displayName = Utilities.getAllowanceStrings(context, packageSet.getMiddleOffer()).get(0);
             }
             middleAllowance.setText(displayName);
 
@@ -115,7 +115,7 @@ public class PackageDetailView {
             if (packageSet.getBottomOffer().isBundle() && !packageSet.getBottomOffer().hasSingleVisibleBundledPlan()) {
                 displayName = packageSet.getBottomOffer().getName();
             } else {
-                displayName = (CharSequence) Utilities.getAllowanceStrings(context, packageSet.getBottomOffer()).get(0);
+                displayName = Utilities.getAllowanceStrings(context, packageSet.getBottomOffer()).get(0);
             }
             bottomAllowance.setText(displayName);
 

@@ -755,7 +755,7 @@ PackageSummaryFragment.PackageSummaryFragmentCallback{
                         .createOneButtonDialog(
                                 this,
                                 selectedPackage.getPackageName(),
-                                Html.fromHtml((String) selectedPackage.getRestrictionMessages().iterator().next()),
+                                Html.fromHtml(selectedPackage.getRestrictionMessages().iterator().next()),
                                 R.string.restrictions_close,
                                 null)
                         .show();

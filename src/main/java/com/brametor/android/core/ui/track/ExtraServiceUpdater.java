@@ -54,7 +54,7 @@ public class ExtraServiceUpdater {
     public ExtraServiceUpdater(Activity activity) {
         mActivity = activity;
         mContext = activity;
-        extraServiceAdapter = new ClickableArrayAdapter((Context)mContext);
+        extraServiceAdapter = new ClickableArrayAdapter(mContext);
     }
 
     public ExtraServiceUpdater(Fragment fragment) {

@@ -480,7 +480,7 @@ public class PlanManageFragment extends AbstractPlanManageFragment {
 
         ViewGroup invoice = (ViewGroup)root.findViewById(R.id.base_plan_info_container);
         TextView durationTV = (TextView)root.findViewById(R.id.lb_duration);
-        View divider1 = (View)root.findViewById(R.id.divider1);
+        View divider1 = root.findViewById(R.id.divider1);
 
         // The invoice block needs both the container in the layout and a monthly cost string.
         // Without either, the duration label is shown and the duration view is hidden.
@@ -500,7 +500,7 @@ public class PlanManageFragment extends AbstractPlanManageFragment {
                 if (durationTV != null) {
                     durationTV.setVisibility(View.VISIBLE);
                 }
-                View divider = (View)root.findViewById(R.id.divider);
+                View divider = root.findViewById(R.id.divider);
                 if (divider != null) {
                     divider.setVisibility(View.GONE);
                 }
@@ -540,7 +540,7 @@ public class PlanManageFragment extends AbstractPlanManageFragment {
 
         boolean delayedPackagesEnabled = getResources().getBoolean(R.bool.enable_myplans_delayed_info_view);
         LinearLayout delayedPackageLayout = (LinearLayout)root.findViewById(R.id.delayed_plan_info_container);
-        View divider2 = (View)root.findViewById(R.id.divider2);
+        View divider2 = root.findViewById(R.id.divider2);
         boolean showDifferedInfo = false;
         if (delayedPackageLayout != null)
         {

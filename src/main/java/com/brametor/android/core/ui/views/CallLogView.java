@@ -698,8 +698,8 @@ public class CallLogView extends LinearLayout implements DetailsFragment.Chargin
          */
         @Override
         public int compare(ParcelableVoiceDetailRecord voice1, ParcelableVoiceDetailRecord voice2) {
-            long dur1 = (long)voice1.getDurationInMillis();
-            long dur2 = (long)voice2.getDurationInMillis();
+            long dur1 = voice1.getDurationInMillis();
+            long dur2 = voice2.getDurationInMillis();
             if (dur1 > dur2)
                 return 1;
             else if (dur1 == dur2)

@@ -62,7 +62,7 @@ public class ChargingAppView extends LinearLayout implements DetailsFragment.Cha
         ViewGroup root = (ViewGroup) inflater.inflate(R.layout.charging_app_view_layout,
                 this, true);
         appListRoot = (ViewGroup)root.findViewById(R.id.app_list_container);
-        mIndecipheralUsageTopDividerView = (View) root.findViewById(R.id.top_divider);
+        mIndecipheralUsageTopDividerView = root.findViewById(R.id.top_divider);
         mIndecipheralUsageView = (TextView) root.findViewById(R.id.app_indecipherable_usage);
     }
 

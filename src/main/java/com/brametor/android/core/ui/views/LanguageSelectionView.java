@@ -85,7 +85,7 @@ public class LanguageSelectionView extends LinearLayout {
         languageTextView = (TextView) view.findViewById(R.id.languageTextView);
         languageTextViewLabel = (TextView) view.findViewById(R.id.languageTextViewLabel);
         languageTextViewSubText = (TextView) view.findViewById(R.id.languageTextViewSubText);
-        languageListItem = (View) view.findViewById(R.id.languageListItem);
+        languageListItem = view.findViewById(R.id.languageListItem);
         // Providers come from ContextSingleton, so it must be initialized before this view is
         // constructed.
         initializationProvider = ContextSingleton.getContext().getInitializationProvider();
