@@ -1,6 +1,7 @@
 package com.brametor.android.core.ui.plans;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.brametor.android.api.ParcelableBasePlanPackage;
@@ -521,8 +522,8 @@ public class CarrouselUtilities {
 
         public void run() {
             this.carrousel.setSelection(this.position, true);
-            this.carrousel.setVisibility(8);
-            this.carrousel.setVisibility(0);
+            this.carrousel.setVisibility(View.GONE);
+            this.carrousel.setVisibility(View.VISIBLE);
         }
     }
 }
