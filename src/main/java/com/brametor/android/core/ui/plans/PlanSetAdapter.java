@@ -85,9 +85,9 @@ public class PlanSetAdapter extends ArrayAdapter<ParcelableBasePlanPackage> {
      * content's natural height at that width.
      */
     private int getHeight(View v) {
-        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(desiredWidth, android.view.View.MeasureSpec.AT_MOST);
-        int heightMeasureSpec2 = View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
-        v.measure(heightMeasureSpec, heightMeasureSpec2);
+        int widthMeasureSpec = View.MeasureSpec.makeMeasureSpec(desiredWidth, android.view.View.MeasureSpec.AT_MOST);
+        int heightMeasureSpec = View.MeasureSpec.makeMeasureSpec(0, android.view.View.MeasureSpec.UNSPECIFIED);
+        v.measure(widthMeasureSpec, heightMeasureSpec);
         return v.getMeasuredHeight();
     }
 
