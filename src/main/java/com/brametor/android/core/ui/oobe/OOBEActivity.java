@@ -1225,7 +1225,7 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
         private View spinner;
         private TextView status;
         private TextView restarting;
-        private TextView restarting2;
+        private TextView restartingDetail;
 
         Order joinCart;
         Context context;
@@ -1285,7 +1285,7 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
             spinner = findViewById(R.id.join_spinner);
 
             restarting = (TextView) findViewById(R.id.account_join_restart);
-            restarting2 = (TextView) findViewById(R.id.account_join_restart_detail);
+            restartingDetail = (TextView) findViewById(R.id.account_join_restart_detail);
             // The checkout starts only when a join cart is passed in. Entering with null only
             // shows the waiting screen.
             if (userData != null) {
@@ -1300,7 +1300,7 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
                         status.setVisibility(View.GONE);
 
                         restarting.setVisibility(View.VISIBLE);
-                        restarting2.setVisibility(View.VISIBLE);
+                        restartingDetail.setVisibility(View.VISIBLE);
 
                         // Save state so onboarding resumes from this point after the restart
                         savePostInitializationStep(OOBEState.ACCOUNT_JOIN_SUCCESS);
