@@ -727,10 +727,9 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
 
         OOBEState nextState;
 
-        // Cases are InitializationStatus ordinals
-        switch(status.ordinal()) {
-            case 12:
-            case 34:
+        switch(status) {
+            case INIT_TIMEOUT:
+            case INIT_CONNECTION_TIMEOUT:
                 LOG.debug("checkCanRun: {}", (status == InitializationStatus.INIT_CONNECTION_TIMEOUT ? "INIT_CONNECTION_TIMEOUT" : "INIT_TIMEOUT"));
                 nextState = OOBEState.CONNECTION_TIMEOUT;
 
@@ -740,7 +739,7 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 30:
+            case INIT_INTERNAL_SERVER_ERROR:
                 LOG.debug("checkCanRun: {}", status);
                 nextState = OOBEState.INTERNAL_SERVER_ERROR;
 
@@ -748,9 +747,9 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 29:
-            case 31:
-            case 32:
+            case INIT_DEACTIVATED_UNKNOWN:
+            case INIT_DISCOVERY_INTERNAL_SERVER_ERROR:
+            case INIT_DISCOVERY_FORBIDDEN:
                 LOG.debug("checkCanRun: {}", status);
                 nextState = OOBEState.DISCOVERY_INTERNAL_SERVER_ERROR;
 
@@ -758,7 +757,7 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 33:
+            case INIT_SERVER_UNAVAILABLE:
                 LOG.debug("checkCanRun: INIT_SERVER_UNAVAILABLE");
                 nextState = OOBEState.SERVICE_UNAVAILABLE;
 
@@ -766,7 +765,7 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 35:
+            case INIT_NETWORK_FAILED:
                 LOG.debug("checkCanRun: {}", status);
                 nextState = OOBEState.NETWORK_FAILED;
 
@@ -774,7 +773,7 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 36:
+            case INIT_ROAMING:
                 LOG.debug("checkCanRun: {}", status);
                 nextState = OOBEState.ROAMING;
 
@@ -782,8 +781,8 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 37:
-            case 38:
+            case INIT_NETWORK_NOT_AVAILABLE:
+            case INIT_DNS_FAILURE:
                 LOG.debug("checkCanRun: {}", status);
                 nextState = OOBEState.NETWORK_NOT_AVAILABLE;
 
@@ -791,29 +790,29 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 10:
-            case 24:
+            case INIT_BOOTSTRAP_FAILED:
+            case INIT_DEACTIVATED:
                 nextState = OOBEState.DEACTIVATED;
 
                 cookie.setPostInitOobestate(nextState);
                 setNewState(nextState);
 
                 break;
-            case 27:
+            case INIT_DEACTIVATED_USER_OPT_OUT:
                 nextState = OOBEState.DEACTIVATED_USER_OPT_OUT;
 
                 cookie.setPostInitOobestate(nextState);
                 setNewState(nextState);
 
                 break;
-            case 28:
+            case INIT_DEACTIVATED_PERMS_DENIED:
                 nextState = OOBEState.DEACTIVATED_PERMS_DENIED;
 
                 cookie.setPostInitOobestate(nextState);
                 setNewState(nextState);
 
                 break;
-            case 0:
+            case INIT_UNKNOWN:
                 LOG.debug("checkCanRun: INIT_UNKNOWN");
                 nextState = OOBEState.INIT_UNKNOWN;
 
@@ -821,7 +820,7 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                 setNewState(nextState);
 
                 break;
-            case 25:
+            case INIT_DEACTIVATED_INELIGIBLE:
                 // With the static store enabled, ineligible devices get a dialog whose button
                 // opens the external link and then goes back to phone number input. Otherwise the
                 // device enters a deactivated state.
@@ -851,7 +850,7 @@ public class OtpValidationFragment extends ItsOnOOBEFragment {
                     break;
                 }
                 break;
-            case 26:
+            case INIT_DEACTIVATED_INELIGIBLE_WRONG_BRANDING:
                 // Same handling as the previous case, but the fallback state is the wrong-branding
                 // deactivation.
                 if (getResources().getBoolean(R.bool.show_static_store)) {
