@@ -41,7 +41,7 @@ public class UpdateProfileReceiver extends BroadcastReceiver {
         // intent yields one PendingIntent, so each new alarm replaces the pending one.
         PendingIntent pendingIntent = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ?
                 PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_MUTABLE) :
-                Build.VERSION.SDK_INT >= 23 ? PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
                 : PendingIntent.getBroadcast(context, 0, intent, 0);
 
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
