@@ -119,7 +119,7 @@ public class NumberPortingFragment extends ItsOnOOBEFragment implements PortingF
 		
 		this.currentState = newState;
 
-		PortingFragmentStateHandler temp = states.get(newState);
+		PortingFragmentStateHandler newStateHandler = states.get(newState);
 
 		// The old child is removed before the new one is added, so the container holds one porting
 		// fragment at a time.
@@ -127,7 +127,7 @@ public class NumberPortingFragment extends ItsOnOOBEFragment implements PortingF
 			LOG.debug("Leaving ...");
 			currentStateHandler.onLeave();
 		}
-		currentStateHandler = temp; 
+		currentStateHandler = newStateHandler; 
 		LOG.debug("Entering:" + newState.name());
 		currentStateHandler.onEnter(data);
 	}
