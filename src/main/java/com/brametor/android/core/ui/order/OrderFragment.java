@@ -282,10 +282,10 @@ public class OrderFragment extends ItsOnFragment {
     }
 
     /**
-     * Despite the name, this is also true when the paying option is isSTCPay(). It is false for
-     * wallet-only orders and when no chargeable option is active.
+     * True when the paying option is a card or isSTCPay(). It is false for wallet-only orders and
+     * when no chargeable option is active.
      */
-    private boolean isCreditCardPayingPaymentOption() {
+    private boolean isCardOrSTCPayPayingPaymentOption() {
         return !isWalletTheOnlyPaymentOption() && (getPayingPaymentOption() != null);
     }
 
@@ -803,7 +803,7 @@ public class OrderFragment extends ItsOnFragment {
     private void updateContinueButton() {
         boolean enableContinueButton = false;
         if (isTopup()) {
-            if (isCreditCardPayingPaymentOption()) {
+            if (isCardOrSTCPayPayingPaymentOption()) {
                 // In the default flow with a spinner, the amount comes from the configured list
                 // and is not checked against the limits. Typed amounts and the plan-purchase
                 // amount must be non-empty and pass validateTopupAmount.
