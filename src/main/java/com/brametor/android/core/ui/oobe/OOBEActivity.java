@@ -2594,7 +2594,7 @@ private class LiteClientBootstrapFailedStateHandler implements OOBEStateHandler 
     protected class PreOOBECheckForMandatoryUpdateStateHandler implements OOBEStateHandler {
 
         /**
-         * Total length of the progress fill in ms. onTick repeats this value in its arithmetic.
+         * Total length of the progress fill in ms.
          */
         private static final int TIMER_DURATION = 20000;
         /**
@@ -2756,11 +2756,10 @@ private class LiteClientBootstrapFailedStateHandler implements OOBEStateHandler 
         private final CountDownTimer countDownTimer = new CountDownTimer(TIMER_DURATION, TIMER_PERIOD) {
             @Override
             public void onTick(long millisUntilFinished) {
-                double millisecondsPassed = 20000-millisUntilFinished;
+                double millisecondsPassed = TIMER_DURATION-millisUntilFinished;
                 // This is the elapsed share of the 20 s run as a percent. With 15000 ms left, 5000
-                // ms have passed and the bar shows 25. The literal 20000 must match
-                // TIMER_DURATION.
-                int percentage = (int) (millisecondsPassed * 100/20000);
+                // ms have passed and the bar shows 25.
+                int percentage = (int) (millisecondsPassed * 100/TIMER_DURATION);
                 downloadProgress.setProgress(percentage);
             }
 
