@@ -311,7 +311,7 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
                     ParcelableSubscriptionInformationRecord selectedSubscriptionInformationRecord;
 
                     String chargingPolicyId = null;
-                    int position1 = -1;
+                    int planInfoIndex = -1;
                     if (planDisplayRecord.isSubscriptionInfoRecord()) {
                         selectedSubscriptionInformationRecord =
                                 (ParcelableSubscriptionInformationRecord) planDisplayRecord;
@@ -334,7 +334,7 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
                             // Plans without a charging policy id are identified by their index
                             // within the subscription. Otherwise the index stays -1 and the policy
                             // id is used.
-                            position1 = selectedSubscriptionInformationRecord.getIndex(
+                            planInfoIndex = selectedSubscriptionInformationRecord.getIndex(
                                     planDisplayRecord);
                         }
                     }
@@ -346,7 +346,7 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
                         deeplinkBundle.putString("com.brametor.android.extra.DEEPLINK_PATH", getActivity().getString(R.string.deeplink_account_plan_detail));
                         deeplinkBundle.putParcelable("SubscriptionInformationRecord", selectedSubscriptionInformationRecord);
                         deeplinkBundle.putString("PlanInformationRecordPolicyId", chargingPolicyId);
-                        deeplinkBundle.putInt("PlanInformationRecordIndex", position1);
+                        deeplinkBundle.putInt("PlanInformationRecordIndex", planInfoIndex);
                         // The coupon code is passed only for coupon products that have a non-empty
                         // user product code.
                         if (ParcelablePlanInformationRecord.ServiceProductType.COUPON
@@ -365,7 +365,7 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
                         AccountPlanDetailFragment fragment =
                                 AccountPlanDetailFragment.newInstance(
                                         selectedSubscriptionInformationRecord,
-                                        chargingPolicyId, position1);
+                                        chargingPolicyId, planInfoIndex);
                         FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
                         transaction.replace(R.id.fragment_container, fragment);
                         transaction.addToBackStack(null);
