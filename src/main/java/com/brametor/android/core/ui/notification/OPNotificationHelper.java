@@ -462,16 +462,16 @@ public class OPNotificationHelper {
     }
 
     private void showAlert(Context context, ParcelableNotification notification) {
-        Intent mC = new Intent("com.brametor.android.PLAN_ALERT");
+        Intent alertIntent = new Intent("com.brametor.android.PLAN_ALERT");
         // NEW_TASK is required to start an activity from a non-activity context such as a service.
-        mC.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+        alertIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
-        mC.setClass(context, NotificationActivity.class);
+        alertIntent.setClass(context, NotificationActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("NOTIFICATION", notification);
-        mC.putExtras(bundle);
+        alertIntent.putExtras(bundle);
         LOG.debug("starting NotificationActivity");
-        context.startActivity(mC);
+        context.startActivity(alertIntent);
     }
 
     protected void showNotification(Context context, ParcelableNotification pN) {
