@@ -244,8 +244,7 @@ public class PaginatedSeparatedListAdapter extends BaseAdapter {
             	if(Boolean.TRUE.equals(loading.get(section))) {
             		// Placeholder views are inflated anew on every call rather than reused from
             		// convertView.
-            		Object view = mInflater.inflate(R.layout.paginated_list_view_waiting, null, false);
-            		return (View) view;
+            		return mInflater.inflate(R.layout.paginated_list_view_waiting, null, false);
             	} else {
             		TextView emptyView = (TextView) mInflater.inflate(R.layout.paginated_list_view_empty_list, null, false);
             		emptyView.setText(emptyListLabel);
