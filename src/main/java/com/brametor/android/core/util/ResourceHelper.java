@@ -6,5 +6,5 @@ public interface ResourceHelper {
     /**
      * Returns the named asset parsed as a Properties file.
      */
-    Properties getProperties(String str);
+    Properties getProperties(String assetName);
 }

@@ -21,17 +21,17 @@ public class ResourceHelperImpl implements ResourceHelper {
     }
 
     @Override // com.brametor.android.core.util.ResourceHelper
-    public Properties getProperties(String str) {
+    public Properties getProperties(String assetName) {
         Properties properties = null;
         InputStream inputStream = null;
         try {
             // The name is a path relative to the app's assets folder.
-            inputStream = this.assetManager.open(str);
+            inputStream = this.assetManager.open(assetName);
             properties = new Properties();
             properties.load(inputStream);
         } catch (IOException e) {
             // a failed load still returns whatever was read so far (null if the asset could not be opened)
-            LOG.error("unable to load asset file: " + str, e);
+            LOG.error("unable to load asset file: " + assetName, e);
         } finally {
             // The stream is null only when opening failed; a close failure is only logged and the
             // properties are still returned.
@@ -39,11 +39,11 @@ public class ResourceHelperImpl implements ResourceHelper {
                 try {
                     inputStream.close();
                 } catch (IOException e2) {
-                    LOG.error("unable to close file: " + str, e2);
+                    LOG.error("unable to close file: " + assetName, e2);
                 }
             }
         }
-        LOG.debug("loaded properties {} : {}", str, properties);
+        LOG.debug("loaded properties {} : {}", assetName, properties);
         return properties;
     }
 }

@@ -49,18 +49,18 @@ public class ResourceProvider {
         }
     }
 
-    public boolean hasOverlay(String str) {
-        return this.properties.containsKey(str);
+    public boolean hasOverlay(String key) {
+        return this.properties.containsKey(key);
     }
 
-    public String getValue(String str) {
-        return this.properties.getProperty(str);
+    public String getValue(String key) {
+        return this.properties.getProperty(key);
     }
 
-    public int getColor(String str) {
+    public int getColor(String key) {
         // A missing key throws, since Long.decode gets null. For example, "#FF0000" decodes to
         // 16711680 and is returned as -65536, i.e. 0xFFFF0000.
-        int intValue = (int) Long.decode(getValue(str)).longValue();
+        int intValue = (int) Long.decode(getValue(key)).longValue();
         // values without an alpha channel are made fully opaque
         if (intValue < 0 || intValue > 16777215) {
             return intValue;
@@ -68,8 +68,8 @@ public class ResourceProvider {
         return intValue - 16777216;
     }
 
-    public Bitmap getBitmap(String str) {
-        InputStream entryStream = getEntryStream(getValue(str));
+    public Bitmap getBitmap(String key) {
+        InputStream entryStream = getEntryStream(getValue(key));
         try {
             return BitmapFactory.decodeStream(entryStream);
         } finally {
@@ -77,11 +77,11 @@ public class ResourceProvider {
         }
     }
 
-    InputStream getEntryStream(String str) {
+    InputStream getEntryStream(String name) {
         try {
             // zipFile is null if no zip was opened; that case and an absent entry both end in the
             // catch and yield null.
-            return this.zipFile.getInputStream(this.zipFile.getEntry(str));
+            return this.zipFile.getInputStream(this.zipFile.getEntry(name));
         } catch (Exception e) {
             LOG.error("Exception reading branding asset", e);
             return null;
