@@ -10,7 +10,7 @@ public interface ScepClient
 	 * Both implementations pass the argument on as the CSR password, and return at once when
 	 * isEnrolled() is true.
 	 */
-	void enroll(String s) throws EnrollmentDeniedException, IOException, GeneralSecurityException;
+	void enroll(String csrPassword) throws EnrollmentDeniedException, IOException, GeneralSecurityException;
 
 	boolean isEnrolled();
 

@@ -108,15 +108,15 @@ public class AppInfoServiceImpl implements AppInfoService {
         String firstpkg = pkgNames[0];
         // The first package with a sharedUserLabel wins at once. Otherwise the last resolved label
         // is returned, or the first package name if none resolved.
-        for (String str : pkgNames) {
-            String label = getLabel(str, pm);
-            if (label != str) { // A label was resolved; it may be ""
+        for (String pkgName : pkgNames) {
+            String label = getLabel(pkgName, pm);
+            if (label != pkgName) { // A label was resolved; it may be ""
                 firstpkg = label;
             }
             try {
-                PackageInfo pi = pm.getPackageInfo(str, 0);
+                PackageInfo pi = pm.getPackageInfo(pkgName, 0);
                 if (pi.sharedUserLabel != 0) {
-                    CharSequence sharedLabel = pm.getText(str, pi.sharedUserLabel,
+                    CharSequence sharedLabel = pm.getText(pkgName, pi.sharedUserLabel,
                             pi.applicationInfo);
                     if (sharedLabel != null) {
                         return sharedLabel.toString();

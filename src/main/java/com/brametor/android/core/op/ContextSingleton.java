@@ -661,9 +661,9 @@ public class ContextSingleton implements EventSubscriber{
             // The token is fetched only off Wi-Fi; on Wi-Fi start() does not wait and an
             // SmsService is created instead.
             if (bWIFIOnly == false) {
-                HeaderEnrichmentChecker checker1 = HeaderEnrichmentChecker.getInstance();
-                checker1.configure(getContext(), new HeaderEnrichmentCheckHelperImpl(persistenceManager));
-                checker1.fetchHeaderEnrichmentToken(new CallbackHandler<HeaderEnrichmentResponse>() {
+                HeaderEnrichmentChecker headerEnrichmentChecker = HeaderEnrichmentChecker.getInstance();
+                headerEnrichmentChecker.configure(getContext(), new HeaderEnrichmentCheckHelperImpl(persistenceManager));
+                headerEnrichmentChecker.fetchHeaderEnrichmentToken(new CallbackHandler<HeaderEnrichmentResponse>() {
                     @Override
                     public void onSuccess(HeaderEnrichmentResponse response) {
                         headerEnrichmentLatch.countDown();

@@ -38,17 +38,17 @@ public class NewPasswordFragment extends FixedFragment implements IManagePasswor
 	private PasswordRule passwordRule;
 	private String regex ;
 	private TextView passwordRuleTextView;
-	private EditText password1;
+	private EditText passwordEditText;
 	private boolean isModifyProfile = false;
 	private ItsOnFragmentsStateMachineHandler<ModifyProfileActivity.State, OOBECookie> itsonFragmentContainer;
 	@Override
 	public void onResume() {
 		super.onResume();
 		LOG.debug("onResume");
-        getEditText1().requestFocus();
+        getEditText().requestFocus();
         InputMethodManager imm = (InputMethodManager)getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
-        imm.showSoftInput(getEditText1(), InputMethodManager.SHOW_IMPLICIT);
+        imm.showSoftInput(getEditText(), InputMethodManager.SHOW_IMPLICIT);
 	}
 	
 	@Override
@@ -77,15 +77,15 @@ public class NewPasswordFragment extends FixedFragment implements IManagePasswor
 				isModifyProfile = true;
 			}
 
-			password1 = (EditText)v.findViewById(R.id.edit_password_new_password);
-			password1.addTextChangedListener(passwordTextWatcher);
+			passwordEditText = (EditText)v.findViewById(R.id.edit_password_new_password);
+			passwordEditText.addTextChangedListener(passwordTextWatcher);
 	    	passwordRuleTextView = (TextView)v.findViewById(R.id.password_rule);
 			return v;
     }
 	@Override
 	public void onDestroyView() {
-		// password1 belongs to the view being destroyed, so its listener goes with it.
-		password1.removeTextChangedListener(passwordTextWatcher);
+		// passwordEditText belongs to the view being destroyed, so its listener goes with it.
+		passwordEditText.removeTextChangedListener(passwordTextWatcher);
 		LOG.debug("removed TextChangedListener");
 		super.onDestroyView();
 	}
@@ -103,8 +103,8 @@ public class NewPasswordFragment extends FixedFragment implements IManagePasswor
 
 		@Override
 		public void onTextChanged(CharSequence s, int start, int before, int count) {
-            final String newPaswd1 = getPasswordText1();
-            final boolean passwordRulePassed = checkRegEx(newPaswd1);
+            final String newPassword = getPasswordText();
+            final boolean passwordRulePassed = checkRegEx(newPassword);
 			if (passwordRuleTextView != null) {
 				// Show password rule text if rule was not met
 				if (!passwordRulePassed) {
@@ -125,16 +125,16 @@ public class NewPasswordFragment extends FixedFragment implements IManagePasswor
 
 	};
    
-    private String getPasswordText1(){
-    	return (getEditText1().getText().toString());
+    private String getPasswordText(){
+    	return (getEditText().getText().toString());
     }
     
-    private EditText getEditText1(){
+    private EditText getEditText(){
     	return (EditText) getView().findViewById(R.id.edit_password_new_password);
     	
     }
     private void verifyPasswordByRule() {
-    	final String testPassword= getPasswordText1();
+    	final String testPassword= getPasswordText();
 		boolean verified = checkRegEx(testPassword);
 		// A failing password goes nowhere; only the log records it.
 		if (verified){
@@ -155,7 +155,7 @@ public class NewPasswordFragment extends FixedFragment implements IManagePasswor
 	}
 	@Override
 	public boolean isForwardOk() {
-		return checkRegEx(getPasswordText1());
+		return checkRegEx(getPasswordText());
 	}
 	@Override
 	public void onForward() {

@@ -746,7 +746,7 @@ public class PermissionsHelper {
             TextView headingTv = (TextView) findViewById(R.id.permissions_heading);
             TextView descTv = (TextView) findViewById(R.id.permissions_description);
             TextView recTv = (TextView) findViewById(R.id.permissions_recommendation);
-            ImageView image2 = (ImageView) findViewById(R.id.permissions_main_image);
+            ImageView imageIv = (ImageView) findViewById(R.id.permissions_main_image);
             Button nextButton = (Button) findViewById(R.id.button_next);
 
             if (headingTv != null && !TextUtils.isEmpty(heading)) {
@@ -760,7 +760,7 @@ public class PermissionsHelper {
             }
             // Empty texts and a null image keep whatever the view already shows, from the layout
             // or an earlier screen.
-            if(image != null && image2!=null) image2.setImageDrawable(image);
+            if(image != null && imageIv!=null) imageIv.setImageDrawable(image);
 
             // The button label and listener are always replaced, even when the label is null.
             nextButton.setText(nextButtonLabel);

@@ -53,12 +53,12 @@ public abstract class PortingDevInfoServiceImplLGBase extends PortingDevInfoServ
      */
     private void getMipErrorMethod() {
         try {
-            Class<?> c2 = Class.forName(telephonyManager.getClass().getName());
-            Method m1 = c2.getDeclaredMethod("getITelephony");
-            m1.setAccessible(true);
-            phoneIfManager = m1.invoke(telephonyManager);
-            Class<?> c3 = phoneIfManager.getClass();
-            methodGetMipErrorCode = c3.getDeclaredMethod("getMipErrorCode");
+            Class<?> telephonyManagerClass = Class.forName(telephonyManager.getClass().getName());
+            Method getITelephonyMethod = telephonyManagerClass.getDeclaredMethod("getITelephony");
+            getITelephonyMethod.setAccessible(true);
+            phoneIfManager = getITelephonyMethod.invoke(telephonyManager);
+            Class<?> phoneIfClass = phoneIfManager.getClass();
+            methodGetMipErrorCode = phoneIfClass.getDeclaredMethod("getMipErrorCode");
         } catch (Exception e) {
         }
     }
