@@ -194,8 +194,7 @@ public class MultiKeyStoreScepClientImpl implements ScepClient
 		// Assemble the pointer to the file
 		File keyStoreFile = new File(keyStoreAbsolutePath);
 		if (!keyStoreFile.exists()) {
-			FileNotFoundException ex = new FileNotFoundException("Can't delete file.");
-			throw ex;
+			throw new FileNotFoundException("Can't delete file.");
 		}
 		return keyStoreFile.canWrite() && keyStoreFile.delete();
 	}

@@ -87,8 +87,7 @@ public class BootstrapStorage {
 
         ObjectMapper om = new ObjectMapper();
         try {
-            ArrayList<SimCardInfo> simCardInfoList = om.readValue(prefsSimInfo, new TypeReference<ArrayList<SimCardInfo>>() { });
-            return simCardInfoList;
+            return om.readValue(prefsSimInfo, new TypeReference<ArrayList<SimCardInfo>>() { });
         } catch (Exception e) {
             LOG.error("Couldn't reconstruct SimCardInfo ArrayList from SharedPreferences: ", e);
             return null;

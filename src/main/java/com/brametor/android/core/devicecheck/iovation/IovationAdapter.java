@@ -54,8 +54,7 @@ public class IovationAdapter implements DeviceCheckProvider {
     @Override
     public String getDeviceVerificationId() {
         try {
-            String blackbox = (String) getBlackboxMethod.invoke(null, context);
-            return blackbox;
+            return (String) getBlackboxMethod.invoke(null, context);
         } catch (Exception e) {
             LOG.error("Could not get blackbox: {}", e);
             // Any failure of the reflective call, including a non-String result, ends here as
@@ -81,8 +80,7 @@ public class IovationAdapter implements DeviceCheckProvider {
             this.callback = callback;
         }
         protected String doInBackground(Void... voids) {
-            String blackbox = getDeviceVerificationId();
-            return blackbox;
+            return getDeviceVerificationId();
         }
 
         protected void onPostExecute(String blackBox) {

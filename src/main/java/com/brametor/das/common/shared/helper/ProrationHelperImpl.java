@@ -74,8 +74,6 @@ public class ProrationHelperImpl implements ProrationHelper {
 
         BigDecimal factor = prorate(periodStartDate, periodEndDate, actualStartDate);
         // Rounds to cents away from zero. Example: 10.00 × 0.3333333333333333 gives 3.34.
-        BigDecimal proratedPrice = fullPrice.multiply(factor).setScale(2, RoundingMode.UP);
-
-        return proratedPrice;
+        return fullPrice.multiply(factor).setScale(2, RoundingMode.UP);
     }
 }
