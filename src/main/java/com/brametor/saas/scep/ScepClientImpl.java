@@ -311,20 +311,20 @@ public class ScepClientImpl implements ScepClient
 
 		LOG.debug("Enrollment transaction created.  Sending request...");
 
-		Transaction.State req = enrollment.send();
-		LOG.debug("Enrollment transaction state: {}", req);
+		Transaction.State state = enrollment.send();
+		LOG.debug("Enrollment transaction state: {}", state);
 
 		// CERT_REQ_PENDING is not polled. Both it and a CERT_NON_EXISTANT without FailInfo return
 		// null.
-		if (req == Transaction.State.CERT_ISSUED)
+		if (state == Transaction.State.CERT_ISSUED)
 		{
 			store = enrollment.getCertStore();
 		}
-		else if (req == Transaction.State.CERT_REQ_PENDING)
+		else if (state == Transaction.State.CERT_REQ_PENDING)
 		{
 			LOG.error("state == State.CERT_REQ_PENDING");
 		}
-		else if (req == Transaction.State.CERT_NON_EXISTANT)
+		else if (state == Transaction.State.CERT_NON_EXISTANT)
 		{
 			FailInfo failInfo = enrollment.getFailInfo();
 			if (failInfo != null)

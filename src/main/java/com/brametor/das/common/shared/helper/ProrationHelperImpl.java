@@ -48,12 +48,12 @@ public class ProrationHelperImpl implements ProrationHelper {
         Interval billingInterval = new Interval(periodStartDate, periodEndDate);
 
         // Ratio of the interval lengths in milliseconds
-        BigDecimal b = new BigDecimal(billableInterval.toDurationMillis());
-        BigDecimal c = new BigDecimal(billingInterval.toDurationMillis());
+        BigDecimal billableMillis = new BigDecimal(billableInterval.toDurationMillis());
+        BigDecimal billingMillis = new BigDecimal(billingInterval.toDurationMillis());
         // DECIMAL64 caps the result at 16 significant digits, rounding half-even. Without a
         // MathContext, a non-terminating quotient would throw. Example: 10 of 30 days gives
         // 0.3333333333333333.
-        BigDecimal quotient = b.divide(c, MathContext.DECIMAL64);
+        BigDecimal quotient = billableMillis.divide(billingMillis, MathContext.DECIMAL64);
 
         LOG.debug("factor: {}", quotient);
         return quotient;

@@ -26,9 +26,9 @@ public class SubscriptionDateHelperImpl implements SubscriptionDateHelper {
         Validate.isTrue(cycleDay > 0, "Cycle day must be a positive integer > 0");
         // The end is exclusive, so the current period's end falls inside the next period.
         // Computing the current period from that instant yields the next one.
-        Date calculateNextSubscriptionPeriod = calculateCurrentSubscriptionPeriod(referenceDate, cycleDay).getEndDate().toDate();
+        Date currentPeriodEnd = calculateCurrentSubscriptionPeriod(referenceDate, cycleDay).getEndDate().toDate();
         
-        return calculateCurrentSubscriptionPeriod(calculateNextSubscriptionPeriod, cycleDay);
+        return calculateCurrentSubscriptionPeriod(currentPeriodEnd, cycleDay);
     }
     
     @Override
