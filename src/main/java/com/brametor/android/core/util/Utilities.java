@@ -637,13 +637,13 @@ public class Utilities {
         if (nickname == null || phoneNumber == null) {
             return false;
         }
-        String a = nickname.replaceAll("[^0-9]", "");
-        String b = phoneNumber.replaceAll("[^0-9]", "");
-        if (a.isEmpty() || b.isEmpty()) {
+        String nicknameDigits = nickname.replaceAll("[^0-9]", "");
+        String phoneNumberDigits = phoneNumber.replaceAll("[^0-9]", "");
+        if (nicknameDigits.isEmpty() || phoneNumberDigits.isEmpty()) {
             return false;
         }
         return PhoneNumberUtilities.getUnformattedNationalNumber(nickname)
-                .equals(PhoneNumberUtilities.getUnformattedNationalNumber(phoneNumber)) || a.equals(b);
+                .equals(PhoneNumberUtilities.getUnformattedNationalNumber(phoneNumber)) || nicknameDigits.equals(phoneNumberDigits);
     }
 
     /**
