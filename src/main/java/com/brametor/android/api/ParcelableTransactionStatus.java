@@ -84,21 +84,21 @@ public class ParcelableTransactionStatus implements Parcelable {
     }
 
     private Status readStatus(Parcel in) {
-        String str = in.readString();
-        // The writer always puts a name or the marker here, so str is non-null for parcels this
+        String name = in.readString();
+        // The writer always puts a name or the marker here, so name is non-null for parcels this
         // class wrote.
-        if (str.equalsIgnoreCase(NULL))
+        if (name.equalsIgnoreCase(NULL))
             return null;
         else
-            return Status.valueOf(str);
+            return Status.valueOf(name);
     }
 
     private TransactionType readType(Parcel in) {
-        String str = in.readString();
-        if (str.equalsIgnoreCase(NULL))
+        String name = in.readString();
+        if (name.equalsIgnoreCase(NULL))
             return null;
         else
-            return TransactionType.valueOf(str);
+            return TransactionType.valueOf(name);
     }
 
     public TransactionType getType() {
