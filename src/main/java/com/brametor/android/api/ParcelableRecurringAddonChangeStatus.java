@@ -82,9 +82,6 @@ public class ParcelableRecurringAddonChangeStatus extends ParcelableTransactionS
 
     public static enum Operation {
         CANCEL,
-        RENEW;
-
-        private Operation() {
-        }
+        RENEW
     }
 }

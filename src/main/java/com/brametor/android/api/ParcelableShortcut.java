@@ -21,7 +21,7 @@ public class ParcelableShortcut implements Parcelable {
     public ParcelableShortcut(Parcel in) {
         // A null class loader means the default loader is used, which is enough for the framework
         // Intent class.
-        this.intent = (Intent) in.readParcelable((ClassLoader) null);
+        this.intent = (Intent) in.readParcelable(null);
     }
 
     public int describeContents() {
