@@ -62,7 +62,7 @@ public class LiteDLEService {
      */
     private BroadcastReceiver connChangeReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context context, Intent arg1) {
+        public void onReceive(Context context, Intent intent) {
             NetworkTypeHelper networkTypeHelper = new NetworkTypeHelper();
             ClientActiveNetwork newType = networkTypeHelper.getNetworkType(context);
             boolean hasTypeChanged = true;

@@ -28,17 +28,17 @@ public class CheckRootTask extends AsyncTask<Boolean, Integer, Boolean> {
     }
 
     @Override
-    protected Boolean doInBackground(Boolean... uri) {
+    protected Boolean doInBackground(Boolean... params) {
         RootBeer rootBeer = new RootBeer(mContext);
         return rootBeer.isRooted();
     }
 
     @Override
-    protected void onPostExecute(Boolean uri) {
-        super.onPostExecute(uri);
+    protected void onPostExecute(Boolean isRooted) {
+        super.onPostExecute(isRooted);
         // The listener is called only after doInBackground completes, and not if the task is
         // cancelled.
-        mListener.onCheckRootFinished(uri);
+        mListener.onCheckRootFinished(isRooted);
     }
 
     public interface OnCheckRootFinishedListener {
