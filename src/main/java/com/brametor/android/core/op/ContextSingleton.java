@@ -651,7 +651,7 @@ public class ContextSingleton implements EventSubscriber{
 
             // A response persisted by an earlier run is removed before a new token is fetched, so
             // it is not reused.
-            PersistableHeaderEnrichmentResponse headerEnrichmentResponse = (PersistableHeaderEnrichmentResponse) persistenceManager.find(PersistableHeaderEnrichmentResponse.class, PersistableHeaderEnrichmentResponse.HEADER_ENRICHMENT_ID);
+            PersistableHeaderEnrichmentResponse headerEnrichmentResponse = persistenceManager.find(PersistableHeaderEnrichmentResponse.class, PersistableHeaderEnrichmentResponse.HEADER_ENRICHMENT_ID);
             if(headerEnrichmentResponse != null)
             {
                 LOG.debug("Remove PersistableHeaderEnrichmentResponse");
