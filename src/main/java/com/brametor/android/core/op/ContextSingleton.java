@@ -657,10 +657,10 @@ public class ContextSingleton implements EventSubscriber{
                 LOG.debug("Remove PersistableHeaderEnrichmentResponse");
                 persistenceManager.remove(PersistableHeaderEnrichmentResponse.class, PersistableHeaderEnrichmentResponse.HEADER_ENRICHMENT_ID);
             }
-            boolean bWIFIOnly = Utilities.isOnWifi(context);
+            boolean isOnWifi = Utilities.isOnWifi(context);
             // The token is fetched only off Wi-Fi; on Wi-Fi start() does not wait and an
             // SmsService is created instead.
-            if (bWIFIOnly == false) {
+            if (isOnWifi == false) {
                 HeaderEnrichmentChecker headerEnrichmentChecker = HeaderEnrichmentChecker.getInstance();
                 headerEnrichmentChecker.configure(getContext(), new HeaderEnrichmentCheckHelperImpl(persistenceManager));
                 headerEnrichmentChecker.fetchHeaderEnrichmentToken(new CallbackHandler<HeaderEnrichmentResponse>() {
