@@ -201,7 +201,7 @@ public class ParcelableSubscriberUsageRecord implements Parcelable, UsageDisplay
         // Rewind to the start so the reader begins at the first written value rather than at the
         // end of the data.
         p.setDataPosition(0);
-        ParcelableSubscriberUsageRecord answer = (ParcelableSubscriberUsageRecord) CREATOR.createFromParcel(p);
+        ParcelableSubscriberUsageRecord answer = CREATOR.createFromParcel(p);
         // Recycled only after the copy has been fully read, so it is not used again afterwards.
         p.recycle();
         return answer;

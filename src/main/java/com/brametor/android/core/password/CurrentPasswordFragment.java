@@ -68,7 +68,7 @@ public class CurrentPasswordFragment extends FixedFragment implements IManagePas
 	}
 	public TextInputLayout getTextInputLayout(){
 		// getView() is non-null only between onCreateView and onDestroyView.
-		View layout= (View) getView().findViewById(R.id.input_layout_current_password);
+		View layout= getView().findViewById(R.id.input_layout_current_password);
     	return (TextInputLayout)layout;
     }
     public EditText getEditText(){
