@@ -24,7 +24,7 @@ public class SubscriberConverter
                    
         // Without a nickname, the formatted national phone number is shown. A missing SIM card
         // type becomes "UnknownSimCardType". The id and provisioning state must be non-null.
-        ParcelableSubscriber subscriber = new ParcelableSubscriber(sub.getId(), 
+        return new ParcelableSubscriber(sub.getId(), 
                                                                   sub.getNickname() == null ? PhoneNumberUtilities.getFormattedNationalNumber(sub.getPhoneNumber()) : sub.getNickname(), 
                                                                   sub.getId().equals(primarySubscriberId), 
                                                                   sub.getLocale(), 
@@ -32,6 +32,5 @@ public class SubscriberConverter
                                                                   0,
                                                                   sub.getProvisioningState().name(), 
                                                                   sub.getSimCardType() != null ? sub.getSimCardType().name() : "UnknownSimCardType");
-        return subscriber; 
     }
 }

@@ -176,8 +176,7 @@ public class BootstrapStorage {
         try {
             byte[] encryptionKey = PreferencesKey.getInstance().getPersistableContext(context).getEncryptionKey();
             // fairly safe to assume this is encrypted at this point
-            String preferredSim = Encrypter.decrypt(encryptedICCID, encryptionKey);
-            return preferredSim;
+            return Encrypter.decrypt(encryptedICCID, encryptionKey);
         } catch (Exception e) {
             LOG.debug("Exception", e);
         }

@@ -478,10 +478,9 @@ public class PersistenceManagerImpl implements PersistenceManager {
 		checkClassNotObfuscated(persistableClazz);
 		
         SQLiteDatabase db = selectDb(persistableClazz);
-		long removed =  db.delete(PERSISTENCE_TABLE_NAME,
+		return db.delete(PERSISTENCE_TABLE_NAME,
 			ID_COLUMN_NAME + "=? AND " + CLASSNAME_COLUMN_NAME + "=?", 
 			new String[] { key.toString(), persistableClazz.getName() } );
-		return removed;
 	}
 
 	@Override

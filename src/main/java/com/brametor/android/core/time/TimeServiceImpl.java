@@ -494,11 +494,10 @@ public class TimeServiceImpl implements TimeService {
             // Events are ordered by time and then key. Keys come from an incrementing counter and
             // are unique, so events at the same time are all kept instead of being merged as
             // duplicates.
-            int result = new CompareToBuilder().
+            return new CompareToBuilder().
                     append(o1.time, o2.time).
                     append(o1.key, o2.key).
                     toComparison();
-            return result;
         }
     }
 
