@@ -322,7 +322,7 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
             }catch(ExceptionInInitializerError e){
             	LOG.debug("Exception:", e);
             }	                        
-            event = (Class<?>) classWrapper;
+            event = classWrapper;
             Method build = null;
             rsp = event.getConstructor().newInstance();
             if(Collection.class.isAssignableFrom(event)){
