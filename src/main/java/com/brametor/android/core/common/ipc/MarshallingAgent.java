@@ -206,7 +206,7 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
                                     continue;
                                 }
                                 objsConverted.add(collection);
-                                ArrayList<Bundle> base1 = new ArrayList<Bundle>();
+                                ArrayList<Bundle> bundleList = new ArrayList<Bundle>();
                                 ArrayList<String> stringList = new ArrayList<String>();
                                 ArrayList<Integer> integerList = new ArrayList<Integer>();
                                 Class<?> curClazz = null;
@@ -235,7 +235,7 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
                                         curClazz = Integer.class;
                                         integerList.add((Integer) object);
                                     } else {
-                                        base1.add(convertToBundle(object, objsConverted));
+                                        bundleList.add(convertToBundle(object, objsConverted));
                                     }
                                 }
                                 if (!stringList.isEmpty()) {
@@ -245,7 +245,7 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
                                 } else {
                                     Bundle subBundle = new Bundle();
                                     subBundle.putSerializable(CLASS_KEY, collection.getClass());
-                                    subBundle.putParcelableArrayList(COLLECTION_KEY, base1);
+                                    subBundle.putParcelableArrayList(COLLECTION_KEY, bundleList);
                                     bundle.putParcelable(name, subBundle);
                                 }
                             }
@@ -301,7 +301,7 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
      */
     @SuppressWarnings("rawtypes")
     public static <T> T convertFromBundle(Bundle bundle) {
-        Class<?> event = null;
+        Class<?> instanceClass = null;
         Class<?> builderClass = null;
         Object rsp = null;
         if (bundle == null) {
@@ -322,10 +322,10 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
             }catch(ExceptionInInitializerError e){
             	LOG.debug("Exception:", e);
             }	                        
-            event = classWrapper;
+            instanceClass = classWrapper;
             Method build = null;
-            rsp = event.getConstructor().newInstance();
-            if(Collection.class.isAssignableFrom(event)){
+            rsp = instanceClass.getConstructor().newInstance();
+            if(Collection.class.isAssignableFrom(instanceClass)){
                 ArrayList<Bundle> list = bundle.getParcelableArrayList(COLLECTION_KEY);
                 Collection rspCopy = (Collection<?>) rsp;
                 for(Bundle parcel : list){
@@ -334,7 +334,7 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
                 }
                 return (T) rspCopy;
             }
-            for (Method method : event.getMethods()) {
+            for (Method method : instanceClass.getMethods()) {
                 if(isSkipMarshalingMethod(method)){
 					continue;
 				}           	
@@ -382,7 +382,7 @@ public abstract class MarshallingAgent implements BaseAgent, EventSubscriber {
             if(builderClass != null&&build != null){
                 rsp = build.invoke(rsp);
             }else if(builderClass != null&&build==null){
-                LOG.error("No build method for {}", event.getName());
+                LOG.error("No build method for {}", instanceClass.getName());
             }
         } catch (IllegalAccessException e) {
             LOG.debug("Exception:", e);
