@@ -109,7 +109,7 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
             Looper.prepare();
             handler = new Handler();
 
-            if(Build.VERSION.SDK_INT >= 34) {
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                 mContext.registerReceiver(connectivityChangeReceiver, new IntentFilter(
                         "android.net.conn.CONNECTIVITY_CHANGE"), Context.RECEIVER_NOT_EXPORTED);
                 mContext.registerReceiver(alarmReceiver, new IntentFilter(
@@ -124,7 +124,7 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
             filter.addAction(ELIGIBILITY_INTENT_ACTION);
             filter.addAction("com.brametor.android.SMART_QUERY_RESPONSE");
             filter.addAction("com.brametor.android.SIM_SELECT_RESPONSE");
-            if(Build.VERSION.SDK_INT >= 34)
+            if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 mContext.registerReceiver(internalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else
                 mContext.registerReceiver(internalReceiver, filter);
@@ -242,10 +242,10 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
     public void setAlarm(long timeInMilliSeconds) {
 
         PendingIntent pintent = null;
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             pintent = PendingIntent.getBroadcast(mContext, 3333, new Intent("com.brametor.android.ELIGIBILITY_CHECK_ALARM"), PendingIntent.FLAG_IMMUTABLE);
         }
-        else if (Build.VERSION.SDK_INT >= 23){
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             pintent = PendingIntent.getBroadcast(mContext, 3333, new Intent("com.brametor.android.ELIGIBILITY_CHECK_ALARM"), android.app.PendingIntent.FLAG_IMMUTABLE);
         }
         else {
@@ -259,10 +259,10 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
         Intent alarmIntent = new Intent("com.brametor.android.ELIGIBILITY_CHECK_ALARM");
 
         PendingIntent alarmPendingIntent = null;
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             alarmPendingIntent = PendingIntent.getBroadcast(mContext, 3333, alarmIntent, PendingIntent.FLAG_IMMUTABLE);
         }
-        else if (Build.VERSION.SDK_INT >= 23){
+        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             alarmPendingIntent = PendingIntent.getBroadcast(mContext, 3333, alarmIntent, android.app.PendingIntent.FLAG_IMMUTABLE);
         }
         else {
