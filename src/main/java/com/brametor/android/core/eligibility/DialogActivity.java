@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 
 import com.brametor.android.core.common.R;
+import com.brametor.client.core.eligibility.model.BootstrapperConstants;
 
 /**
  * Shows one dialog chosen by the DT_ACTION extra. The activity finishes only from that dialog's
@@ -62,55 +63,55 @@ public class DialogActivity extends Activity {
             // does, and the case order has no effect.
             switch (action) {
                 // Unknown -- eligibility state is unknown
-                case 0:
+                case BootstrapperConstants.DT_UNKNOWN:
                     title = getString(R.string.dt_title_unknown);
                     bodyText = getString(R.string.dt_body_unknown);
                     buttonText = getString(R.string.ok);
                     break;
 
                 // Operator ineligible -- indicates operator is ineligible
-                case 2:
+                case BootstrapperConstants.DT_OPERATOR_INELIGIBLE:
                     title = getString(R.string.dt_title_operator_ineligible);
                     bodyText = getString(R.string.dt_body_operator_ineligible);
                     buttonText = getString(R.string.ok);
                     break;
 
                 // Subscriber Ineligible -- indicates subscriber is ineligible
-                case 1:
+                case BootstrapperConstants.DT_SUBSCRIBER_INELIGIBLE:
                     title = getString(R.string.dt_title_subscriber_ineligible);
                     bodyText = getString(R.string.dt_body_subscriber_ineligible);
                     buttonText = getString(R.string.ok);
                     break;
 
                 // Error
-                case 4:
+                case BootstrapperConstants.DT_ERROR:
                     title = getString(R.string.dt_title_error);
                     bodyText = getString(R.string.dt_body_error);
                     buttonText = getString(R.string.ok);
                     break;
 
                 // Device Ineligible -- indicates the device is ineligible
-                case 6:
+                case BootstrapperConstants.DT_DEVICE_ERROR:
                     title = getString(R.string.dt_title_device_error);
                     bodyText = getString(R.string.dt_body_device_error);
                     buttonText = getString(R.string.ok);
                     break;
                 // Permission error
-                case 7:
+                case BootstrapperConstants.DT_PERM_ERROR:
                     title = getString(R.string.dt_title_perm_error);
                     bodyText = getString(R.string.dt_body_perm_error);
                     buttonText = getString(R.string.ok);
                     break;
 
                 // REBOOT -- indicates the device should reboot
-                case 3:
+                case BootstrapperConstants.DT_REBOOT:
                     title = getString(R.string.dt_title_reboot);
                     bodyText = getString(R.string.dt_body_reboot);
                     buttonText = getString(R.string.dt_button_restart);
                     break;
 
                 // disk is full -- indicates lack of space
-                case 5:
+                case BootstrapperConstants.DT_INSUFFICIENT_DISK_SPACE:
                     title = getString(R.string.upd_disk_full);
                     bodyText = getString(R.string.ota_insufficient_space);
                     buttonText = getString(R.string.ok);
@@ -133,7 +134,7 @@ public class DialogActivity extends Activity {
                             // reboot needs the system REBOOT permission. If it throws, the catch
                             // still finishes the activity, and finish is reached only if reboot
                             // returns.
-                            if (action == 3) {
+                            if (action == BootstrapperConstants.DT_REBOOT) {
                                 PowerManager pm = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
                                 pm.reboot("Install Smart Services.");
                             }
