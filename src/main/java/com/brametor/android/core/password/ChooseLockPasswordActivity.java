@@ -512,9 +512,9 @@ public class ChooseLockPasswordActivity extends ItsOnActivity implements View.On
                String confirmPwd = mNewPasswordConfirmEntry.getText().toString();
                pwdList.add(pwd);
                pwdList.add(confirmPwd);
-               // 6 matches mPasswordMinLengthNew. The new and confirm fields are also checked by
-               // validatePassword below, which returns early on a short entry.
-               if (pwd.length() < 6 || confirmPwd.length() < 6) {
+               // The new and confirm fields are also checked by validatePassword below, which
+               // returns early on a short entry.
+               if (pwd.length() < mPasswordMinLengthNew || confirmPwd.length() < mPasswordMinLengthNew) {
                   mNextButton.setEnabled(false);
                }
             }
