@@ -64,14 +64,14 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
   }
   
   private int compareAlpha(ParcelablePlanInformationRecord lhs, ParcelablePlanInformationRecord rhs, Comparator<ParcelablePlanInformationRecord> orElse) {
-    String lhs1 = lhs.getProductName();
-    String rhs1 = rhs.getProductName();
+    String lhsName = lhs.getProductName();
+    String rhsName = rhs.getProductName();
 
-    if (lhs1 == null || rhs1 == null) {
-      return lhs1 == rhs1 ? 0 : (lhs1 == null ? 1 : -1);
+    if (lhsName == null || rhsName == null) {
+      return lhsName == rhsName ? 0 : (lhsName == null ? 1 : -1);
     }
 
-    int ret = lhs1.compareToIgnoreCase(rhs1);
+    int ret = lhsName.compareToIgnoreCase(rhsName);
     if (ret == 0 && orElse != null) {
       return orElse.compare(lhs, rhs);
     }
@@ -80,22 +80,22 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
   }
   
   private int compareStartTime(ParcelablePlanInformationRecord lhs, ParcelablePlanInformationRecord rhs) {
-    Long lhs1 = lhs.getBillingPeriodStart();
-    Long rhs1 = rhs.getBillingPeriodStart();
+    Long lhsDate = lhs.getBillingPeriodStart();
+    Long rhsDate = rhs.getBillingPeriodStart();
 
-    if (lhs1 == null) {
-      if (rhs1 == null) {
+    if (lhsDate == null) {
+      if (rhsDate == null) {
         return 0;
       } else {
         return 1;
       }
-    } else if (rhs1 == null) {
+    } else if (rhsDate == null) {
       return -1;
     }
     
-    if (lhs1 < rhs1) {
+    if (lhsDate < rhsDate) {
       return -1;
-    } else if (!lhs1.equals(rhs1)) {
+    } else if (!lhsDate.equals(rhsDate)) {
       return 1;
     }
     
@@ -103,12 +103,12 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
   }
   
   private int compareSize(ParcelablePlanInformationRecord lhs, ParcelablePlanInformationRecord rhs) {
-    long lhs1 = getPlanSize(lhs);
-    long rhs1 = getPlanSize(rhs);
+    long lhsSize = getPlanSize(lhs);
+    long rhsSize = getPlanSize(rhs);
     
-    if (lhs1 < rhs1) {
+    if (lhsSize < rhsSize) {
       return -1;
-    } else if (rhs1 < lhs1) {
+    } else if (rhsSize < lhsSize) {
       return 1;
     }
     
@@ -116,12 +116,12 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
   }
 
   private int compareExpiredDate(ParcelablePlanInformationRecord lhs, ParcelablePlanInformationRecord rhs) {
-    long lhs1 = lhs.getExpiredTime();
-    long rhs1 = rhs.getExpiredTime();
+    long lhsTime = lhs.getExpiredTime();
+    long rhsTime = rhs.getExpiredTime();
     
-    if (lhs1 < rhs1) {
+    if (lhsTime < rhsTime) {
       return 1;
-    } else if (rhs1 < lhs1) {
+    } else if (rhsTime < lhsTime) {
       return -1;
     }
     
@@ -187,12 +187,12 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
       }
       return -1;
     }
-    long lhs1 = getPlanUsage(lhs);
-    long rhs1 = getPlanUsage(rhs);
+    long lhsUsage = getPlanUsage(lhs);
+    long rhsUsage = getPlanUsage(rhs);
     
-    if (lhs1 < rhs1) {
+    if (lhsUsage < rhsUsage) {
       return 1;
-    } else if (rhs1 < lhs1) {
+    } else if (rhsUsage < lhsUsage) {
       return -1;
     }
     
@@ -218,12 +218,12 @@ public class PlanComparator implements Comparator<ParcelablePlanInformationRecor
   }
   
   private int compareServiceClass(ParcelablePlanInformationRecord.ServicePlanClass lhs, ParcelablePlanInformationRecord.ServicePlanClass rhs) {
-    int lhs1 = setOrder(lhs);
-    int rhs1 = setOrder(rhs);
+    int lhsVal = setOrder(lhs);
+    int rhsVal = setOrder(rhs);
     
-    if (lhs1 < rhs1) {
+    if (lhsVal < rhsVal) {
       return -1;
-    } else if (rhs1 < lhs1) {
+    } else if (rhsVal < lhsVal) {
       return 1;
     }
     
