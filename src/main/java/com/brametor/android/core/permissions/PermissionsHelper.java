@@ -1038,10 +1038,10 @@ public class PermissionsHelper {
             List<String> permListForRequest = new ArrayList<>();
             // Callers only reach this with at least one pending request, since get(0) would throw
             // on an empty list.
-            PermRequest testAtMajor = this.pendingRequests.get(0);
+            PermRequest firstRequest = this.pendingRequests.get(0);
             // requestedPerms lives as long as the activity. A permission already answered for an
             // earlier request is not asked again, and its earlier result is reused.
-            for (String perm : testAtMajor.neededPerms) {
+            for (String perm : firstRequest.neededPerms) {
                 // skip permissions that already have a result
                 if (requestedPerms.containsKey(perm)) continue;
                 permListForRequest.add(perm);
