@@ -73,9 +73,9 @@ public class FacebookAdapter implements AnalyticsEngine {
                     Enum.valueOf((Class<Enum>) lb, "DEVELOPER_ERRORS"));
             addLoggingBehaviorMethod.invoke(null,
                     Enum.valueOf((Class<Enum>) lb, "CACHE"));
-            Method getLoginBehaviorMethod = c.getMethod("getLoggingBehaviors");
+            Method getLoggingBehaviorsMethod = c.getMethod("getLoggingBehaviors");
             c.getMethod("setIsDebugEnabled", boolean.class).invoke(null, true);
-            LOG.debug("Debugging behavior {}", getLoginBehaviorMethod.invoke(null));
+            LOG.debug("Debugging behavior {}", getLoggingBehaviorsMethod.invoke(null));
         } catch (Exception e) {
             LOG.error("Could not enable debug ",
                     e);

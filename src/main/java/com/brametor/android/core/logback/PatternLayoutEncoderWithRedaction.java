@@ -47,15 +47,15 @@ public class PatternLayoutEncoderWithRedaction extends PatternLayoutEncoder {
 
        @Override
        public String doLayout(ILoggingEvent event) {
-           String orignial = super.doLayout(event);
+           String original = super.doLayout(event);
            if (redactions.size() == 0)
-               return orignial;
+               return original;
            for (Map.Entry<String, String> redaction: redactions.entrySet()) {
                // Map order is unspecified, so when one value contains another, which one
                // matches first depends on that order.
-               orignial = orignial.replace(redaction.getKey(), redaction.getValue());
+               original = original.replace(redaction.getKey(), redaction.getValue());
            }
-           return orignial;
+           return original;
        }
    }
 }

@@ -117,8 +117,8 @@ public class NewPasswordFragment extends FixedFragment implements IManagePasswor
 		  // again.
 		  fragmentContainer.updateUI();
 		  if(isModifyProfile) {
-				Button nextButon = itsonFragmentContainer.getNextButton();
-				nextButon.setEnabled(passwordRulePassed);
+				Button nextButton = itsonFragmentContainer.getNextButton();
+				nextButton.setEnabled(passwordRulePassed);
 			}
 			
 		}
@@ -149,8 +149,8 @@ public class NewPasswordFragment extends FixedFragment implements IManagePasswor
 		// find() passes if any substring matches. A rule of "[0-9]" accepts "abc1", so the rule
 		// needs ^ and $ to constrain the whole password. The pattern is recompiled on every call.
 		Pattern checkPattern = Pattern.compile(regex);
-		Matcher regextMatcher = checkPattern.matcher(testPassword);
-		verified = regextMatcher.find();
+		Matcher regexMatcher = checkPattern.matcher(testPassword);
+		verified = regexMatcher.find();
 		return verified;
 	}
 	@Override

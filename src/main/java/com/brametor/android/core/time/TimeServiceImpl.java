@@ -464,12 +464,12 @@ public class TimeServiceImpl implements TimeService {
                 return false;
             }
 
-            EventInfo test = (EventInfo) o;
+            EventInfo other = (EventInfo) o;
             // Uses the same fields as the comparator, keeping equals consistent with the set's
             // ordering.
             return new EqualsBuilder().
-                    append(time, test.time).
-                    append(key, test.key).
+                    append(time, other.time).
+                    append(key, other.key).
                     isEquals();
         }
 
