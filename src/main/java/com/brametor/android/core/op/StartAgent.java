@@ -63,7 +63,7 @@ public class StartAgent implements OperatorPlatformAgent, EventSubscriber {
     /**
      * Indicates if the subscriber is eligible
      */
-    private boolean isEligibilityActiviated = false;
+    private boolean isEligibilityActivated = false;
 
     /**
      * The agents have been started and active.  The eligibility check is complete
@@ -214,9 +214,9 @@ public class StartAgent implements OperatorPlatformAgent, EventSubscriber {
                 AnalyticsLogger.getInstance().setProperty(AnalyticsEventIds.IdParams.MCCMNC, "42001");
                 // This flag is set once and never cleared. A repeated ACTIVATE only publishes
                 // StartDiscoverEvent again.
-                if (!isEligibilityActiviated) {
+                if (!isEligibilityActivated) {
                     LOG.debug("Active - starting up");
-                    isEligibilityActiviated = true;
+                    isEligibilityActivated = true;
                     //start agents
                     if (!areAgentsStarted) {
                         String mdn = Utilities.getSharedPreferenceValue(this.androidContext, "phone_number");
@@ -321,8 +321,8 @@ public class StartAgent implements OperatorPlatformAgent, EventSubscriber {
     @Override
     public void onEvent(Event event) {
         if (event instanceof EligibilityCheckCompletedEvent) {
-            EligibilityCheckCompletedEvent eventFromAnalytics = (EligibilityCheckCompletedEvent) event;
-            LOG.debug("Starting agents {}", eventFromAnalytics.getMdn());
+            EligibilityCheckCompletedEvent completedEvent = (EligibilityCheckCompletedEvent) event;
+            LOG.debug("Starting agents {}", completedEvent.getMdn());
             // startAgents is not guarded by areAgentsStarted here, so unsubscribing first is what
             // keeps a later event from starting the agents again.
             goDormant();
