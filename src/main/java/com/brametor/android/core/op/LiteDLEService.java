@@ -41,7 +41,7 @@ public class LiteDLEService {
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         filter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
         filter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
-        filter.setPriority(1000);     
+        filter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);     
         // From Android 14, runtime receivers declare an export flag. A receiver registered as not
         // exported still receives these system broadcasts.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
