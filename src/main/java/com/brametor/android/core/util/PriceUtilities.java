@@ -135,9 +135,9 @@ public class PriceUtilities {
 
                     Spannable spannable;
 
-                    String priceString2 = result.replace(currencySymbol, "").replace("-", "");
+                    String priceString = result.replace(currencySymbol, "").replace("-", "");
                     int currencyStartIndex = result.indexOf(currencySymbol);
-                    int priceStartIndex = result.indexOf(priceString2);
+                    int priceStartIndex = result.indexOf(priceString);
                     int negativeSymbolIndex = result.indexOf('-');
 
                     if (count > 0) {
@@ -185,7 +185,7 @@ public class PriceUtilities {
                         }
 
                         spannable.setSpan(new AbsoluteSizeSpan(priceTextSize, true), priceStartIndex,
-                                priceStartIndex + priceString2.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                priceStartIndex + priceString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                         if (negativeSymbolIndex != -1) {
                             int sign = negativeSymbolIndex;
