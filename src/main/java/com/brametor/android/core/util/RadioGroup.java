@@ -17,7 +17,7 @@ public class RadioGroup implements CompoundButton.OnCheckedChangeListener {
         }
     }
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (isChecked) {
             if (compoundButton.equals(this.checkedButton)) {

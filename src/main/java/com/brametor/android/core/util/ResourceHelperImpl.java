@@ -20,7 +20,7 @@ public class ResourceHelperImpl implements ResourceHelper {
         this.assetManager = assetManager;
     }
 
-    @Override // com.brametor.android.core.util.ResourceHelper
+    @Override
     public Properties getProperties(String assetName) {
         Properties properties = null;
         InputStream inputStream = null;
