@@ -136,13 +136,13 @@ public class SmsService implements SmsServiceProvider, EventSubscriber, MySMSBro
                                 sms.getClass().getName());
                     } else {
 
-                        SubscriberEndOfLifeMessage sj = (SubscriberEndOfLifeMessage)sms;
-                        SubscriberEndOfLifeEvent sjEvent = new SubscriberEndOfLifeEvent(
-                                sj.isResetPdpContext(),
-                                sj.isSync(),
-                                sj.isReportUsage(),
-                                sj.isUninstall());
-                        eventBus.publish(sjEvent, false);
+                        SubscriberEndOfLifeMessage endOfLifeMessage = (SubscriberEndOfLifeMessage)sms;
+                        SubscriberEndOfLifeEvent endOfLifeEvent = new SubscriberEndOfLifeEvent(
+                                endOfLifeMessage.isResetPdpContext(),
+                                endOfLifeMessage.isSync(),
+                                endOfLifeMessage.isReportUsage(),
+                                endOfLifeMessage.isUninstall());
+                        eventBus.publish(endOfLifeEvent, false);
                     }
                 } else {
                     LOG.error("Unhanded inbound SMS type: {}",
