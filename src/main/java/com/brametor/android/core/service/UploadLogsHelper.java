@@ -101,7 +101,7 @@ public class UploadLogsHelper {
      * Returns 0 if reading fails. If the read works but the upload throws, the size read is still
      * returned and the offset still advances.
      */
-    private static int uploadFile(int offset, File f, String deviceId, RestHelper restHelper) {
+    private static int uploadFile(int offset, File f, String logId, RestHelper restHelper) {
         InputStream is = null;
         int size = 0;
         try {
@@ -120,7 +120,7 @@ public class UploadLogsHelper {
             size = bs.size();
             LOG.trace("Bytes read {}", size);
 
-            uploadLogData(offset, bs, deviceId, restHelper);
+            uploadLogData(offset, bs, logId, restHelper);
 
         } catch (Exception e) {
             LOG.error("Error uploading file", e);
@@ -131,10 +131,10 @@ public class UploadLogsHelper {
         return size;
     }
 
-    private static void uploadLogData(int offset, ByteString message, String deviceId, RestHelper restHelper) {
+    private static void uploadLogData(int offset, ByteString message, String logId, RestHelper restHelper) {
 
         final DeviceModel.DeviceLog.Builder b = DeviceModel.DeviceLog.newBuilder();
-        b.setId (deviceId);
+        b.setId (logId);
         b.setMessage(message);
         b.setIndex(MetaData.PageIndex.newBuilder().setFrom(offset).build());
         restHelper.uploadLogsOnCurrentThread(b.build());
