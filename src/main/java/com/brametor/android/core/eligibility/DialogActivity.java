@@ -59,7 +59,7 @@ public class DialogActivity extends Activity {
             String buttonText;
             final int action = ((DialogActivity) getActivity()).action;
 
-            // action is read from the activity. Only code 3 changes what the button
+            // action is read from the activity. Only DT_REBOOT changes what the button
             // does, and the case order has no effect.
             switch (action) {
                 // Unknown -- eligibility state is unknown
