@@ -1943,8 +1943,8 @@ public class UsageAggregator implements Aggregator {
                         @Override
                         public void onSuccess(ClientResponse response) {
                             LOG.info("Successfully uploaded usage report {}", purr.getMessage().getWrappedMessage().getReportId());
-                            if (((UsageModel.UsageReportEnvelope) purr.getMessage().getWrappedMessage()).getDataList() != null) {
-                                for (UsageModel.DataUsageRecord dur : ((UsageModel.UsageReportEnvelope) purr.getMessage().getWrappedMessage()).getDataList()) {
+                            if (purr.getMessage().getWrappedMessage().getDataList() != null) {
+                                for (UsageModel.DataUsageRecord dur : purr.getMessage().getWrappedMessage().getDataList()) {
                                     LOG.debug("Reported data usage {} {}", dur.getUsageMO(), dur.getUsageMT());
                                 }
                             }

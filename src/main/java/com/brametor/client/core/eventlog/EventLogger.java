@@ -45,7 +45,7 @@ public class EventLogger {
         // The app version always becomes the first parameter. For example, version "2.1" with
         // params ("a", 5) is sent as ["2.1", "a", "5"]. The cast keeps the merged array spread as
         // the parameter list rather than wrapped as one element.
-        logEventInternal(eventId.toString(), eventName, (Object[]) ArrayUtils.addAll(new Object[]{appInfo.getVersion()}, params));
+        logEventInternal(eventId.toString(), eventName, ArrayUtils.addAll(new Object[]{appInfo.getVersion()}, params));
     }
 
     /**
