@@ -51,7 +51,7 @@ public class ClientPaymentOption implements Parcelable, Serializable, Cloneable 
         ClientPaymentOption clientPaymentOption;
         try {
             clientPaymentOption = (ClientPaymentOption) super.clone();
-            clientPaymentOption.setPaymentOption((PaymentOption) clientPaymentOption.getPaymentOption());
+            clientPaymentOption.setPaymentOption(clientPaymentOption.getPaymentOption());
         } catch (CloneNotSupportedException e) {
             clientPaymentOption = null;
         }

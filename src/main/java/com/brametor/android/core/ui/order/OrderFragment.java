@@ -2783,9 +2783,9 @@ public class OrderFragment extends ItsOnFragment {
         }
 
         // Log the notification conversion event
-        String notificationTemplateId = (String) pReferrer.getExtras().get("notification_template_id_key");
-        String fixedEventName = (String) pReferrer.getExtras().get("fixed_event_name_key");
-        String notificationTypeName = (String) pReferrer.getExtras().get("notification_type_name_key");
+        String notificationTemplateId = pReferrer.getExtras().get("notification_template_id_key");
+        String fixedEventName = pReferrer.getExtras().get("fixed_event_name_key");
+        String notificationTypeName = pReferrer.getExtras().get("notification_type_name_key");
 
         notificationProvider.logNotificationAnalyticsConversionEvent(pReferrer.getReferrerId(),
                 notificationTemplateId, notificationTypeName, fixedEventName,

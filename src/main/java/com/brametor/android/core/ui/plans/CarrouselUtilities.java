@@ -233,8 +233,8 @@ public class CarrouselUtilities {
         int maxIndex = currentPlans.size();
         for (int i = 0; i < maxIndex; i++) {
             long allowance = 0;
-            ParcelablePlan currentPlan = (ParcelablePlan) currentPlans.get(i);
-            ParcelablePlan candidatePlan = (ParcelablePlan) candidatePlans.get(i);
+            ParcelablePlan currentPlan = currentPlans.get(i);
+            ParcelablePlan candidatePlan = candidatePlans.get(i);
             // Each pair must match in both type and display order; the first mismatch rejects.
             if (currentPlan.getPlanType() != candidatePlan.getPlanType() || currentPlan.getDisplayOrder() != candidatePlan.getDisplayOrder()) {
                 return false;

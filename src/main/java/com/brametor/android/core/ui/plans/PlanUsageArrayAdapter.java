@@ -19,7 +19,6 @@ import com.brametor.android.api.ParcelableSubscriptionInformationRecord;
 import com.brametor.android.api.UsageDisplayDurationType;
 import com.brametor.android.api.UsageDisplayRecord;
 import com.brametor.android.api.UsageDisplayUnitType;
-import com.brametor.android.api.subscriptions.ParcelablePlanAllowance;
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.DashListAdapterHelper;
 import com.brametor.android.core.ui.DashListItemHelper;
@@ -188,7 +187,7 @@ public class PlanUsageArrayAdapter extends ArrayAdapter<ParcelablePlanDisplayRec
             case ITSON_PLAN_TYPE:
               // Only reached for ITSON plans with at least one usage record. It expects at least
               // one plan allowance, because get(0) on an empty list throws.
-              String msisdn = ((ParcelablePlanAllowance)(ppdr.getPlanAllowances().get(0))).getSubscriberIdentity();
+              String msisdn = ppdr.getPlanAllowances().get(0).getSubscriberIdentity();
               isSubscriberSuspended = ContextSingleton.getContext().getAccountServiceProvider()
                       .isSubscriberSuspended(msisdn);
               break;

@@ -281,7 +281,7 @@ PackageSummaryFragment.PackageSummaryFragmentCallback{
                     // null offer in the next line.
                     final ParcelableChoicePackage delayedPackage = (ParcelableChoicePackage) basePlanContext.getDelayedPackage();
 
-                    final ParcelableOffer offer = (delayedPackage instanceof ParcelableChoicePackage) ? ((ParcelableChoicePackage)delayedPackage).getOffer() : null;
+                    final ParcelableOffer offer = (delayedPackage instanceof ParcelableChoicePackage) ? delayedPackage.getOffer() : null;
                     // Without an offer there is no subscription id, so nothing is sent to the
                     // server.
                     if (offer == null)

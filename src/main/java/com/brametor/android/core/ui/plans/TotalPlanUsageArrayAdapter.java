@@ -50,7 +50,7 @@ public class TotalPlanUsageArrayAdapter extends ArrayAdapter<ParcelablePlanDispl
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
     	View usageItemContainer = convertView;
-        ParcelablePlanDisplayRecord record = (ParcelablePlanDisplayRecord)getItem(position);
+        ParcelablePlanDisplayRecord record = getItem(position);
         // A recycled view is reused only if it is a plan usage item; any other view passed in is
         // replaced by a freshly inflated one.
         if (usageItemContainer == null || usageItemContainer.findViewById(R.id.plan_usage_item_container) == null) {

@@ -20,7 +20,6 @@ import com.brametor.client.core.model.ClientError;
 import com.brametor.client.core.model.porting.ClientPortCarrierField;
 import com.brametor.client.core.model.porting.ClientPortCarrierItem;
 import com.brametor.client.core.model.porting.ClientPortCarrierType;
-import com.brametor.client.core.porting.PortInfo;
 
 import java.util.ArrayList;
 
@@ -373,7 +372,7 @@ public class XferExternalFragment extends PortingBaseFragment {
         if (isHistoryExisted()) {
             // Must run before the description and renderPortInfo read portInfo, so the saved entry
             // for this new MDN is what gets shown.
-            portInfo = (PortInfo) portingState.getPortInfoMap().get(portInfo.getNewMdn());
+            portInfo = portingState.getPortInfoMap().get(portInfo.getNewMdn());
         }
 
         setPageTitle(R.string.portnumber_title);

@@ -327,7 +327,7 @@ public abstract class AbstractPlanManageFragment extends ItsOnFragment {
                         selectedPlanInformationRecord =
                                 (ParcelablePlanInformationRecord) planDisplayRecord;
                         selectedSubscriptionInformationRecord =
-                                (ParcelableSubscriptionInformationRecord) planDisplayRecord
+                                planDisplayRecord
                                         .getSubscriptionInformationRecord();
                         chargingPolicyId = planDisplayRecord.getChargingPolicyId();
                         if (chargingPolicyId == null) {

@@ -182,7 +182,7 @@ public class PaginatedSeparatedListAdapter extends BaseAdapter {
             Adapter adapter = sections.get(section);
             	
         	int size;
-        	if ( ((Adapter)adapter).getCount()==0 ) {
+        	if ( adapter.getCount()==0 ) {
     	    	size = 2;    // Space for item type
     	    } else {
     	    	size = 1 + adapter.getCount();  // Space for section header
@@ -226,7 +226,7 @@ public class PaginatedSeparatedListAdapter extends BaseAdapter {
 
             int size;
             
-        	if ( ((Adapter)adapter).getCount()==0 ) {
+        	if ( adapter.getCount()==0 ) {
 	        	size = 2;    // Space for waiting or Empty
 	        } else {
 	        	size = 1 + adapter.getCount();  // Space for adapter plus section header
