@@ -70,12 +70,11 @@ class OrderViewModel : ViewModel() {
                             )
                         }
                         val skuObject = Sku(
-                            quantity = 1,
-                            msisdn_list = skuItems
+                            quantity = (skuList[sku]?.quantity ?: 0) + 1,
+                            msisdn_list = (skuList[sku]?.msisdn_list ?: emptyArray()) + skuItems
                         )
-                        // Keyed by SKU, so a later stored entry with the same SKU replaces an
-                        // earlier one. Each SKU therefore carries exactly one item with quantity
-                        // 1.
+                        // Keyed by SKU, so a later stored entry with the same SKU adds its item to
+                        // the earlier ones and one to the quantity.
                         skuList[sku] = skuObject
                     }
                 }
