@@ -279,6 +279,7 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
      * dimmed placeholder, and the resend countdown restarts.
      */
     fun show(number: String) {
+        handler.removeCallbacksAndMessages(null)
         tv_otp_number.text = number
 
         tv_code_1.text = CHAR_EMPTY
@@ -405,6 +406,7 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
      */
     fun hide() {
 
+        handler.removeCallbacksAndMessages(null)
         timer?.cancel()
         timer = null
         tv_again_delay.visibility = View.INVISIBLE
