@@ -280,6 +280,7 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
      */
     fun show(number: String) {
         handler.removeCallbacksAndMessages(null)
+        success = false
         tv_otp_number.text = number
 
         tv_code_1.text = CHAR_EMPTY

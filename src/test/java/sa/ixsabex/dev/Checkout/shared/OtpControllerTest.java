@@ -58,4 +58,14 @@ public class OtpControllerTest {
         assertEquals(List.of(), closes);
     }
 
+    @Test
+    public void aNewCodeClosedUnansweredIsNoSuccess() {
+        otp.show("551234567");
+        otp.otpSuccess();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        otp.show("551234568");
+        otp.getIv_verify_result().performClick();
+
+        assertEquals(List.of(true, false), closes);
+    }
 }
