@@ -15,6 +15,7 @@ import com.brametor.android.api.ParcelablePlanInformationRecord;
 import com.brametor.android.api.ParcelablePurchaseTransactionStatus;
 import com.brametor.android.api.ParcelableSubscriptionInformationRecord;
 import com.brametor.android.api.ParcelableTransactionStatus;
+import com.brametor.android.core.appinfo.AppInfoServiceImpl;
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.ItsOnActivity;
 import com.brametor.android.core.util.DialogUtilities;
@@ -124,12 +125,12 @@ public class OrderFulfillmentHelper {
         IntentFilter filter = new IntentFilter("com.brametor.android.TRANSACTION_STATUS");
         
         // From API 34 a runtime receiver must declare whether it is exported. NOT_EXPORTED keeps
-        // broadcasts from other apps out.
+        // broadcasts from other apps out; before it, the app's signature permission does.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
             activity.registerReceiver(messageReceiver, filter, null, handler,
                     Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(messageReceiver, filter, null, handler);
+            activity.registerReceiver(messageReceiver, filter, new AppInfoServiceImpl(activity).getSignaturePermission(), handler);
         }
     }
 
