@@ -399,21 +399,19 @@ public class DeeplinkHelper {
             AccountServiceProvider accountServiceProvider = ContextSingleton.getContext().getAccountServiceProvider();
 
             // Networked targets are blocked only when airplane mode is on and no network is
-            // available; the sign-in checks apply only to targets that do not request the network
-            // check.
+            // available; the sign-in checks apply to every target.
             if (deepLinkedActivityInfo.isCheckNetwork()) {
                 if (DeviceUtil.isAirplaneModeOn(sourceFragmentActivity) && !Utilities.isNetworkAvailable(sourceFragmentActivity)) {
                     LOG.debug("resolveDeeplink: Network not available. Can not resolve deeplink");
                     Utilities.showNetworkDialog(sourceFragmentActivity, R.string.general_airplane_mode_title, R.string.general_airplane_mode, Settings.ACTION_AIRPLANE_MODE_SETTINGS);
                     return;
                 }
-            } else {
-                if ((deepLinkedActivityInfo.isManage() && !accountServiceProvider.isCanManage()) ||
-                        (deepLinkedActivityInfo.isSignedInRecently() && !accountServiceProvider.isSignedInRecently())) {
-                    LOG.debug("resolveDeeplink: Sign in required before deeplink can be launched");
-                    ((ItsOnActivity) sourceFragmentActivity).doSignInToLaunchActivity(new Intent(ContextSingleton.getApplicationContext(), deepLinkedActivityInfo.getActivityClass()));
-                    return;
-                }
+            }
+            if ((deepLinkedActivityInfo.isManage() && !accountServiceProvider.isCanManage()) ||
+                    (deepLinkedActivityInfo.isSignedInRecently() && !accountServiceProvider.isSignedInRecently())) {
+                LOG.debug("resolveDeeplink: Sign in required before deeplink can be launched");
+                ((ItsOnActivity) sourceFragmentActivity).doSignInToLaunchActivity(new Intent(ContextSingleton.getApplicationContext(), deepLinkedActivityInfo.getActivityClass()));
+                return;
             }
 
             // The key is the fragment class name when set, otherwise the activity class name,
