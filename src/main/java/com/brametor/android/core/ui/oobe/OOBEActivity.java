@@ -2787,7 +2787,7 @@ private class LiteClientBootstrapFailedStateHandler implements OOBEStateHandler 
             // Publishes a CheckSoftwareUpdateEvent on the event service. Any exception is logged
             // and swallowed, and the current sub-state stays.
             try {
-                checkSoftwareUpdateEvent = new CheckSoftwareUpdateEvent(SoftwareUpdateAction.CHECK_FOR_UPDATE_OOBE_MANDATORY);
+                checkSoftwareUpdateEvent = new CheckSoftwareUpdateEvent(SoftwareUpdateAction.valueOf(action.name()));
                 ContextSingleton.getContext().getEventService().publish(checkSoftwareUpdateEvent, false);
             } catch (Exception e) {
                 LOG.error("Could not start updater service!", e);
