@@ -35,6 +35,9 @@ public class PreOOBEUpdateCheckView extends FrameLayout {
         // Because attachToRoot is true, the inflated layout becomes children of this FrameLayout,
         // so no further setup is needed after construction.
         inflater.inflate(R.layout.preoobe_mandatory_update_check_view, this, true);
+        if (onClickListener != null) {
+            setOnClickListener(onClickListener);
+        }
     }
 
 
