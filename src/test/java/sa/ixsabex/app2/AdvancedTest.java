@@ -79,6 +79,11 @@ public class AdvancedTest {
         assertTrue(waitUntil(() -> information.findViewById(R.id.text_view_app_model) != null, 10000));
         assertEquals(Build.MODEL, ((TextView) information.findViewById(R.id.text_view_app_model)).getText().toString());
         assertTrue(((TextView) information.findViewById(R.id.text_view_app_phone_number)).getText().toString().replaceAll("[^0-9]", "").endsWith("512302303"));
+        // the line's page asked for with a view's context (as the app's text links ask): it gets the line too
+        ContextSingleton.getDeeplinkHelper().resolveDeeplink((android.content.Context) dashboard, "/more/device", true, null,
+                lines.getIntent().<com.brametor.android.api.ParcelableSubscriber>getParcelableExtra("INTENT_PARCELABLESUBSCRIBER"));
+        Activity device = Robolectric.buildActivity(DeeplinkFragmentActivity.class, next(DeeplinkFragmentActivity.class)).setup().get();
+        assertTrue(device.getIntent().getParcelableExtra("INTENT_PARCELABLESUBSCRIBER") != null);
 
         // the app writes its log files; the developer options send them: a number is asked for first (Send stays
         // off while it is empty); the other app that holds the service's logs (not here) answers the app's request

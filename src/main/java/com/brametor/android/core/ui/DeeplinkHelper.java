@@ -293,10 +293,10 @@ public class DeeplinkHelper {
         Activity activity = Utilities.getActivityFromContext(context);
         if (activity instanceof FragmentActivity) {
             LOG.debug("resolveDeeplink: context is an instance of FragmentActivity. deeplinkUri = {}", deeplinkUrl);
-            resolveDeeplink((FragmentActivity) activity, deeplinkUrl, isHandlingInAppDeeplink, referrer, null);
+            resolveDeeplink((FragmentActivity) activity, deeplinkUrl, isHandlingInAppDeeplink, referrer, subscriber);
         } else {
             LOG.debug("resolveDeeplink: context is NOT an instance of FragmentActivity. deeplinkUri = {}", deeplinkUrl);
-            startDeeplinkIntent(context, deeplinkUrl, isHandlingInAppDeeplink, referrer, null);
+            startDeeplinkIntent(context, deeplinkUrl, isHandlingInAppDeeplink, referrer, subscriber);
         }
     }
 
