@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
  * A curfew for the child line Kid of account acct-2201, set by its parent (Mother, who onboards) from
  * the lines screen: created with its hours, an allowed contact (a contact without a name or with a short number
  * refused on screen) and the allowed apps the child's device reported; changed to other days with hours of its own
- * (21:30 to 06:15, on the From and To buttons' time picker) and an internet rule; deleted. Each time the platform keeps the rule set and the line's curfews are shown again from it.
+ * (21:30 to 06:15, on the From and To buttons' time picker, shown on its row) and an internet rule; deleted. Each time the platform keeps the rule set and the line's curfews are shown again from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.CurfewTest")
@@ -154,6 +154,7 @@ public class CurfewTest {
 
         assertTrue("change not shown", waitUntil(() -> !weeknights.equals(dayText(lines, "School nights")), 20000));
         assertTrue(hasText(lines.getWindow().getDecorView(), "School nights"));
+        assertTrue("hours not shown", hasText(lines.getWindow().getDecorView(), app.getString(R.string.curfew_save_confirm_fromto_format, "21:30", "06:15")));
 
         // delete, from the list (the curfew opens with its own hours, as the platform kept them)
         openCurfew(lines, "School nights");

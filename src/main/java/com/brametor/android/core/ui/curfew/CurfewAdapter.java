@@ -84,6 +84,7 @@ public class CurfewAdapter extends ArrayAdapter<ParcelableCurfew> {
             TextView duration = (TextView) view.findViewById(R.id.curfew_hours);
 
             name.setText(curfew.getName());
+            duration.setText(mContext.getString(R.string.curfew_save_confirm_fromto_format, curfew.getStartTime(), curfew.getEndTime()));
 
             dayofweek.setText(CurfewUtilities.getDoWString(curfew.getDays()));
 
