@@ -44,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,7 +52,8 @@ import org.robolectric.shadows.ShadowDialog;
  * A curfew for the child line Kid of account acct-2201, set by its parent (Mother, who onboards) from
  * the lines screen: created with its hours, an allowed contact (a contact without a name or with a short number
  * refused on screen) and the allowed apps the child's device reported; changed to other days with hours of its own
- * (21:30 to 06:15, on the From and To buttons' time picker, shown on its row) and an internet rule; deleted. Each time the platform keeps the rule set and the line's curfews are shown again from it.
+ * (21:30 to 06:15, on the From and To buttons' time picker, shown on its row) and an internet rule; deleted (its
+ * From time picker, turned with the device, shows again). Each time the platform keeps the rule set and the line's curfews are shown again from it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.CurfewTest")
@@ -158,9 +160,21 @@ public class CurfewTest {
 
         // delete, from the list (the curfew opens with its own hours, as the platform kept them)
         openCurfew(lines, "School nights");
-        CurfewEditActivity delete = Robolectric.buildActivity(CurfewEditActivity.class, delivered(next(CurfewEditActivity.class))).setup().get();
-        assertEquals("09:30 PM", ((TextView) delete.findViewById(R.id.from_button)).getText().toString());
-        assertEquals("06:15 AM", ((TextView) delete.findViewById(R.id.to_button)).getText().toString());
+        ActivityController<CurfewEditActivity> deleting = Robolectric.buildActivity(CurfewEditActivity.class, delivered(next(CurfewEditActivity.class))).setup();
+        assertEquals("09:30 PM", ((TextView) deleting.get().findViewById(R.id.from_button)).getText().toString());
+        assertEquals("06:15 AM", ((TextView) deleting.get().findViewById(R.id.to_button)).getText().toString());
+        // the From time picker, turned with the device: it shows again at the From time
+        deleting.get().findViewById(R.id.from_button).performClick();
+        idle();
+        deleting.recreate();
+        idle();
+        CurfewEditActivity delete = deleting.get();
+        DialogFragment picking = (DialogFragment) delete.getSupportFragmentManager().findFragmentByTag("timePicker");
+        TimePicker turned = timePicker(picking.getDialog().getWindow().getDecorView());
+        assertEquals(21, turned.getHour());
+        assertEquals(30, turned.getMinute());
+        picking.dismiss();
+        idle();
         assertTrue(delete.findViewById(R.id.curfew_delete).isEnabled());
         delete.findViewById(R.id.curfew_delete).performClick();
         idle();

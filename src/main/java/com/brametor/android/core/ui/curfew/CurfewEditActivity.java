@@ -939,18 +939,25 @@ public class CurfewEditActivity extends ItsOnActivity {
 
     /**
      * Time picker for one of the two time buttons, chosen by the view id passed in. Static: FragmentManager shows
-     * only a public static fragment class (it instantiates fragments by reflection); it works on its activity's time.
+     * only a public static fragment class (it instantiates fragments by reflection, with the no-argument constructor,
+     * so the id is kept in the arguments); it works on its activity's time.
      */
     public static class TimePickerFragment extends DialogFragment implements TimePicker.OnTimeChangedListener {
 
         private int id;
 
+        public TimePickerFragment() {
+        }
+
         public TimePickerFragment(int id) {
-            this.id = id;
+            Bundle args = new Bundle();
+            args.putInt("id", id);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            id = getArguments().getInt("id");
             CurfewTime curfewTime = ((CurfewEditActivity) getActivity()).curfewTime;
             //Get the starting time from the working time variable to construct the picker with the initial right time
             int hour = CurfewTime.getHour(id == R.id.from_button ? curfewTime.getFromTime() : curfewTime.getToTime());
