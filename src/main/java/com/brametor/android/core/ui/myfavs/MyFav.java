@@ -142,7 +142,7 @@ public class MyFav implements Parcelable {
 
     private MyFav(Parcel in) {
         // The read order must match writeToParcel exactly: id, phone number, state, change type,
-        // price.
+        // price, entitlement change.
         id  = in.readString();
         phoneNumber = in.readString();
         // valueOf throws if the stored name matches no constant, so enum constants must keep their
@@ -150,6 +150,7 @@ public class MyFav implements Parcelable {
         state = State.valueOf(in.readString());
         changeType = ChangeType.valueOf(in.readString());
         price = (ParcelableMoney)in.readValue(ParcelableMoney.class.getClassLoader());
+        entitlementChange = (EntitlementChange)in.readSerializable();
     }
 
     // -------------------------------------------------------------------------
@@ -163,6 +164,7 @@ public class MyFav implements Parcelable {
         dest.writeString(changeType.toString());
         // writeValue tags the type, so a null price is read back as null.
         dest.writeValue(price);
+        dest.writeSerializable(entitlementChange);
     }
 
     // -------------------------------------------------------------------------
