@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
  * The line 0551700003 (account acct-1703, base plan Max 60) changes its base plan from My plans (the
  * accordion): Mini, smaller than what the line has used, is refused when tapped, Basic is chosen and checked out; the base plans' category
  * puts a downgrade off to the next period, so the change waits there and My plans says so; chosen again, the current
- * package takes the pending change back, and the plan change, opened again, has none.
+ * package takes the pending change back (picked, scrolled off and back, it no longer shows picked once another row is
+ * tapped), and the plan change, opened again, has none.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.PlanChangeTest")
@@ -88,6 +89,16 @@ public class PlanChangeTest {
         // the plan change again: Basic waits; choosing the current package takes the pending change back
         Activity again = openPlanChange(dashboard);
         assertEquals(app.getString(R.string.myplans_delayed_plan), indicator(again, "Basic"));
+        // Max picked, scrolled off and back, then Basic tapped: Max no longer shows picked
+        pick(again, "Max", () -> selected(again, "Max"));
+        ListView packages = again.findViewById(R.id.listAccordion);
+        packages.setSelection(0);
+        idle();
+        packages.setSelection(2);
+        idle();
+        packageRow(again, "Basic").performClick();
+        idle();
+        assertFalse(selected(again, "Max"));
         pick(again, "Max", () -> selected(again, "Max"));
         again.findViewById(R.id.button_next).performClick();
         Dialog cancel = dialogWith(app.getString(R.string.myplans_cancelation_downgrade_confirm));

@@ -44,7 +44,8 @@ public class PlanSetAdapter extends ArrayAdapter<ParcelableBasePlanPackage> {
     private int selectedPosition = -1;
     private ExpandableLayoutEvo selectedItem;
     /**
-     * Set by a tap so that rebinding the selected row does not overwrite selectedItem.
+     * Set by a tap so that rebinding the selected row does not overwrite selectedItem while that
+     * view is still shown.
      * setSelectedPosition turns it back off.
      */
     private boolean isIgnoreSelectedPosition = false;
@@ -280,7 +281,7 @@ public class PlanSetAdapter extends ArrayAdapter<ParcelableBasePlanPackage> {
         // selection. Because isExpand is true, selectBasePlanSet is called again on every such
         // bind.
         if (selectedPosition == position) {
-            if (!isIgnoreSelectedPosition) {
+            if (!isIgnoreSelectedPosition || !selectedItem.isShown()) {
                 selectedItem = elv;
             }
             onItemStateChange(elv, position, false, true, false);
