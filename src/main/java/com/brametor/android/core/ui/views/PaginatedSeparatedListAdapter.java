@@ -285,14 +285,15 @@ public class PaginatedSeparatedListAdapter extends BaseAdapter {
     }
 
 	/**
-	 * currentMaxType and loadMoreString are left unchanged, so sections added afterwards get type
-	 * numbers above the earlier ones.
+	 * loadMoreString is left unchanged. Type numbers start again at 4, so sections added afterwards
+	 * get the same numbers as at first.
 	 */
 	public void clear() {
 		this.sections.clear();
 		this.headers.clear();
 		this.sectionTypes.clear();
 		this.loading.clear();
+		this.currentMaxType = 3;
 	}
 	
 	public void setLoadMoreCallback(LoadMoreCallback loadMoreCallback) {
