@@ -16,6 +16,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.ServiceState;
 import android.telephony.TelephonyManager;
 
+import com.brametor.android.core.appinfo.AppInfoServiceImpl;
 import com.brametor.android.core.util.DeviceUtil;
 import com.brametor.android.core.util.TelephonyHelper;
 import com.brametor.client.core.bus.EventBus;
@@ -127,7 +128,7 @@ public class EligibilityHelperImpl implements EligibilityHelper, EventSubscriber
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE)
                 mContext.registerReceiver(internalReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
             else
-                mContext.registerReceiver(internalReceiver, filter);
+                mContext.registerReceiver(internalReceiver, filter, new AppInfoServiceImpl(mContext).getSignaturePermission(), null);
 
             updateSubscriptionInfoWhenAirplaneModeOff();
 
