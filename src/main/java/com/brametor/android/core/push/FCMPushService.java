@@ -94,7 +94,7 @@ public class FCMPushService extends BroadcastReceiver implements PushRegistratio
                 if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     context.registerReceiver(this, pushIntentFilter, Context.RECEIVER_NOT_EXPORTED);
                 } else {
-                    this.context.registerReceiver(this, pushIntentFilter);
+                    this.context.registerReceiver(this, pushIntentFilter, new AppInfoServiceImpl(context).getSignaturePermission(), null);
                 }
             }
             listeningToGCM = true;
