@@ -1,6 +1,7 @@
 package sa.ixsabex.app2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,15 @@ public class BackgroundTest {
         ResolveInfo resolved = app.getPackageManager().resolveService(ask, 0);
         assertEquals(LogUploadService.class.getName(), resolved.serviceInfo.name);
         assertTrue(resolved.serviceInfo.exported);
+        // the platform fails the upload: the app says so, not that the logs were sent
+        standIn("POST", "/stand-in/outage", "{\"calls\": \"POST /services/1.0/subscriber/[^/]+/log\", \"answer\": 500}");
+        try {
+            Robolectric.buildService(LogUploadService.class, ask).create().startCommand(0, 1);
+            assertTrue("failed upload not said", waitUntil(() -> toastShows(app.getString(R.string.error_unknown)), 30000));
+            assertFalse(toastShows(app.getString(R.string.upload_logs_ok)));
+        } finally {
+            standIn("DELETE", "/stand-in/outage", null);
+        }
         // an intent of another action reaches the service but is passed over
         Robolectric.buildService(LogUploadService.class, new Intent("com.brametor.android.INTENT_UPLOAD_LOGS")).create().startCommand(0, 1);
         Robolectric.buildService(LogUploadService.class, ask).create().startCommand(0, 2);

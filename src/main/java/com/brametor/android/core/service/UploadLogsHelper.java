@@ -56,6 +56,8 @@ public class UploadLogsHelper {
                 // Running total of bytes sent, used as each chunk's starting index; for gz files
                 // it counts decompressed bytes.
                 int offset = 0;
+                // Set when a log file could not be read or uploaded; the user is then not told the logs were sent.
+                boolean failed = false;
 
                 // Rotated files go from highest index to 0, then the current file. With a max
                 // count of 3, files 2, 1 and 0 are sent in that order, and the toast shows 1/3,
@@ -68,9 +70,11 @@ public class UploadLogsHelper {
                     File f = new File(logbackHelper.getFileNamePattern().convertInt(i));
                     if (f.exists()) {
                         LOG.info("Uploading log file #{} offset {} file {}", i, offset, f.getName());
-                        // A missing file adds nothing, so the next chunk starts where the last
-                        // upload ended.
-                        offset += uploadFile(offset, f, logId, restHelper);
+                        // A missing file or a failed upload adds nothing, so the next chunk starts
+                        // where the last upload ended.
+                        int size = uploadFile(offset, f, logId, restHelper);
+                        failed |= size < 0;
+                        offset += Math.max(size, 0);
                     } else {
                         LOG.debug("Log file #{} {} does not exist", i,f.getName());
                     }
@@ -80,7 +84,9 @@ public class UploadLogsHelper {
                 File f = new File(logbackHelper.getCurrentLogFile());
                 if (f.exists()) {
                     LOG.info("Uploading current log offset {} file {}", offset, f.getName());
-                    offset += uploadFile(offset, f, logId, restHelper);
+                    int size = uploadFile(offset, f, logId, restHelper);
+                    failed |= size < 0;
+                    offset += Math.max(size, 0);
                 } else {
                     LOG.info( "Log file {} does not exist", f.getName());
                 }
@@ -88,7 +94,7 @@ public class UploadLogsHelper {
                 LOG.info("Logs sent to server ({} bytes)", offset);
 
                 if (!silent) {
-                    showToast(context, (context.getString(R.string.upload_logs_ok)));
+                    showToast(context, (context.getString(failed ? R.string.error_unknown : R.string.upload_logs_ok)));
                 }
             }
         };
@@ -98,8 +104,7 @@ public class UploadLogsHelper {
 
 
     /**
-     * Returns 0 if reading fails. If the read works but the upload throws, the size read is still
-     * returned and the offset still advances.
+     * Returns the size sent, or -1 if reading or the upload fails.
      */
     private static int uploadFile(int offset, File f, String logId, RestHelper restHelper) {
         InputStream is = null;
@@ -124,7 +129,7 @@ public class UploadLogsHelper {
 
         } catch (Exception e) {
             LOG.error("Error uploading file", e);
-
+            size = -1;
         } finally {
             IOUtils.closeQuietly(is);
         }

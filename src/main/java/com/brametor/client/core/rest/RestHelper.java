@@ -10,6 +10,7 @@ import com.brametor.client.core.model.ClientAccessTokenResponse;
 import com.brametor.client.core.model.ClientCarrierServicePolicy;
 import com.brametor.client.core.model.ClientDataSessionControlPolicies;
 import com.brametor.client.core.model.ClientDataSessionControlPolicy;
+import com.brametor.client.core.model.ClientError;
 import com.brametor.client.core.model.ClientExchangeResponse;
 import com.brametor.client.core.model.ClientHelo;
 import com.brametor.client.core.model.ClientNetworkGroup;
@@ -143,7 +144,17 @@ public class RestHelper extends RestHelperBase {
 
 	public void uploadLogsOnCurrentThread(DeviceModel.DeviceLog deviceLog) {
 		RestEndpointConfiguration config = new RestEndpointConfiguration(HttpMethod.POST, "/services/1.0/subscriber/{subscriber}/log", DeviceModel.DeviceLog.class, ClientResponse.class);
-		(new RestDoOperationWithError(config, deviceLog, null, 50, 5000)).run();	
+		// A failure is thrown, so that the caller neither counts the log as sent nor says so
+		(new RestDoOperationWithError(config, deviceLog, new CallbackHandler<Object>() {
+			@Override
+			public void onSuccess(Object result) {
+			}
+
+			@Override
+			public void onFailure(ClientError clientError) {
+				throw new IllegalStateException("Log upload failed: " + clientError);
+			}
+		}, 50, 5000)).run();
 	}
 
 	public void sendDeviceReset() throws RestException {
