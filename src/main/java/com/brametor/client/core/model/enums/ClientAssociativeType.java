@@ -12,8 +12,8 @@ public enum ClientAssociativeType {
 
     ASSOCIATIVE(UsageModel.AssociativeType.Associative),
     /**
-     * Shares Associative with ASSOCIATIVE. Being declared later, it overwrites that map entry, so
-     * fromServerModel(Associative) returns ASSOCIATIVE_ONLY and ASSOCIATIVE is never returned.
+     * Shares Associative with ASSOCIATIVE. Being declared later, it gets no map entry, so
+     * fromServerModel(Associative) returns ASSOCIATIVE and ASSOCIATIVE_ONLY is never returned.
      */
     ASSOCIATIVE_ONLY(UsageModel.AssociativeType.Associative),
     DIRECT(UsageModel.AssociativeType.Direct);
@@ -21,7 +21,9 @@ public enum ClientAssociativeType {
     private static final Map<UsageModel.AssociativeType, ClientAssociativeType> SERVER_CLIENT_MAP = new HashMap<>();
     static {
         for (ClientAssociativeType c : ClientAssociativeType.values()) {
-            SERVER_CLIENT_MAP.put(c.serverValue, c);
+            if (!SERVER_CLIENT_MAP.containsKey(c.serverValue)) {
+                SERVER_CLIENT_MAP.put(c.serverValue, c);
+            }
         }
     }
     private UsageModel.AssociativeType serverValue;
