@@ -121,6 +121,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.apache.commons.lang3.StringUtils;
@@ -193,6 +194,11 @@ public class OperatorPlatformRestHelper extends RestHelper {
 
     // the following is volatile, so that we have a memory fence on this variable when loading the current latch
     private volatile CountDownLatch refreshOAuthTokenLatch = new CountDownLatch(0);
+
+    /**
+     * Operations whose subscriber auth fallback has set the user auth aside and not yet put it back.
+     */
+    private final AtomicInteger userAuthSetAside = new AtomicInteger();
 
     protected DasRestClient opRestClient;
     private PersistenceManager persistenceManager;
@@ -310,6 +316,13 @@ public class OperatorPlatformRestHelper extends RestHelper {
     private synchronized OAuthInfo getInternalUserAuthInfo() {
         SaasRestTemplate opRest = (SaasRestTemplate) opRestClient.getRestOperations();
         return opRest.getUserAuth();
+    }
+
+    /**
+     * No user auth, and none set aside by another operation's subscriber auth fallback.
+     */
+    private synchronized boolean isUserAuthGone() {
+        return getInternalUserAuthInfo() == null && userAuthSetAside.get() == 0;
     }
 
     public boolean hasUserAuthInfo() {
@@ -2916,11 +2929,12 @@ public class OperatorPlatformRestHelper extends RestHelper {
                             }
 
                             // If Subscriber auth is not allowed log the user out
-                            if ((getInternalUserAuthInfo() == null && canUseUserAuth
+                            if ((isUserAuthGone() && canUseUserAuth
                                     && !canUseSubscriberAuth)) {
                                 // Sign-out is signalled only when the user auth is now gone, for
                                 // example cleared by a rejected refresh token, on an operation
-                                // that uses user auth. Otherwise the 401 is only logged.
+                                // that uses user auth. Otherwise the 401 is only logged, also
+                                // when another operation's fallback has only set it aside.
                                 eventBus.publish(new OauthFailedEvent(), false);
                             }
                             else {
@@ -2932,10 +2946,11 @@ public class OperatorPlatformRestHelper extends RestHelper {
                             // Fallback: removes the user auth from all three shared templates and
                             // retries once without it. Operations running at the same time on
                             // other threads also go without user auth until it is restored after
-                            // this loop.
+                            // this loop; it is counted as set aside, not gone, until then.
                             if (!escalateToSubscriber && opRestHelper.hasSubscriberAuthInfo()) {
                                 LOG.info("Try once with subscriber auth");
                                 if (userAuthInfo != null) {
+                                    opRestHelper.userAuthSetAside.incrementAndGet();
                                     opRestHelper.setInternalUserAuthInfo(null);
                                     // The original object is kept so it can be put back after the
                                     // loop, unless something else has replaced it by then.
@@ -2999,6 +3014,9 @@ public class OperatorPlatformRestHelper extends RestHelper {
                     // In case of failure auth remains null, roll back to the original auth for subsequent operations
                     opRestHelper.setInternalUserAuthInfo(savedUserAuth);
                     LOG.debug("Restored user auth after trying with subscriber auth fallback");
+                }
+                if (savedUserAuth != null) {
+                    opRestHelper.userAuthSetAside.decrementAndGet();
                 }
             }
 
