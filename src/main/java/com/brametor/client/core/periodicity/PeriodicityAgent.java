@@ -58,6 +58,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.locks.ReentrantLock;
 
 import org.slf4j.Logger;
@@ -844,8 +845,8 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
 
         @Override
         public void fetchResource(final Set<ClientCarrierServicePolicy> localResources, final String resourceId) {
-            
-            restHelper.fetchCarrierServicePolicyCurrentThread(resourceId, new CallbackHandler<ClientCarrierServicePolicy>() {
+            final AtomicBoolean networkError = new AtomicBoolean();
+            do restHelper.fetchCarrierServicePolicyCurrentThread(resourceId, new CallbackHandler<ClientCarrierServicePolicy>() {
                 @Override
                 public void onSuccess(ClientCarrierServicePolicy clientObject) {
                     localResources.add(clientObject);
@@ -857,15 +858,16 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
                     RestFailureType restFailureType = error.getType();
                     
                     // A NETWORK failure re-issues the same fetch at once, with no count or delay,
-                    // so it repeats for as long as that error lasts. Any other failure is only
+                    // so it repeats for as long as that error lasts (a loop, not a nested call,
+                    // so a long outage doesn't grow the stack). Any other failure is only
                     // logged, and the resource stays absent from localResources.
                     if (restFailureType.equals(RestFailureType.NETWORK)) {
                         LOG.debug("Network Error fetching carrier policy {} {}.  Retrying...", resourceId, restFailureType);
-                        fetchResource(localResources, resourceId);
+                        networkError.set(true);
                     } else {
                         LOG.debug("FATAL: Could not fetch carrier policy {} {}", resourceId, restFailureType); 
                     }
-                }});
+                }}); while (networkError.getAndSet(false));
         }
 
         @Override
@@ -905,8 +907,8 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
         
         @Override
         public void fetchResource(final Set<ClientSubscription> localResources, final String resourceId) {
-            
-            restHelper.fetchSubscriptionCurrentThread(resourceId, new CallbackHandler<ClientSubscription>() {
+            final AtomicBoolean networkError = new AtomicBoolean();
+            do restHelper.fetchSubscriptionCurrentThread(resourceId, new CallbackHandler<ClientSubscription>() {
                 @Override
                 public void onSuccess(ClientSubscription clientObject) {
                     localResources.add(clientObject);
@@ -920,11 +922,11 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
                     // Same retry rule as for carrier policies: only NETWORK errors re-fetch.
                     if (restFailureType.equals(RestFailureType.NETWORK)) {
                         LOG.debug("Network Error fetching subscription {} {}.  Retrying...", resourceId, restFailureType);
-                        fetchResource(localResources, resourceId);
+                        networkError.set(true);
                     } else {
                         LOG.debug("FATAL: Could not fetch subscription {} {}", resourceId, restFailureType); 
                     }
-                }});
+                }}); while (networkError.getAndSet(false));
         }
 
         @Override
@@ -982,8 +984,8 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
         
         @Override
         public void fetchResource(final Set<ClientPlanOffer> localResources, final String resourceId) {
-            
-            restHelper.fetchPlanCurrentThread(resourceId, new CallbackHandler<ClientPlanOffer>() {
+            final AtomicBoolean networkError = new AtomicBoolean();
+            do restHelper.fetchPlanCurrentThread(resourceId, new CallbackHandler<ClientPlanOffer>() {
                 @Override
                 public void onSuccess(ClientPlanOffer clientObject) {
                     localResources.add(clientObject);
@@ -997,11 +999,11 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
                     // Same retry rule as for carrier policies: only NETWORK errors re-fetch.
                     if (restFailureType.equals(RestFailureType.NETWORK)) {
                         LOG.debug("Network Error fetching plan {} {}.  Retrying...", resourceId, restFailureType);
-                        fetchResource(localResources, resourceId);
+                        networkError.set(true);
                     } else {
                         LOG.debug("FATAL: Could not fetch plan {} {}", resourceId, restFailureType); 
                     }
-                }});
+                }}); while (networkError.getAndSet(false));
         }
 
         @Override
@@ -1066,7 +1068,8 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
 
         @Override
         public void fetchResource(final Set<ClientServicePolicy> localResources, final String resourceId) {
-            restHelper.fetchServicePolicyCurrentThread(resourceId, new CallbackHandler<ClientServicePolicy>() {
+            final AtomicBoolean networkError = new AtomicBoolean();
+            do restHelper.fetchServicePolicyCurrentThread(resourceId, new CallbackHandler<ClientServicePolicy>() {
                 @Override
                 public void onSuccess(ClientServicePolicy clientObject) {
                     localResources.add(clientObject);
@@ -1080,12 +1083,12 @@ public class PeriodicityAgent implements Agent, EventSubscriber {
                     // Same retry rule as for carrier policies: only NETWORK errors re-fetch.
                     if (restFailureType.equals(RestFailureType.NETWORK)) {
                         LOG.debug("Network Error fetching service policy {} {}.  Retrying...", resourceId, restFailureType);
-                        fetchResource(localResources, resourceId);
+                        networkError.set(true);
                     } else {
                         LOG.debug("FATAL: Could not fetch service policy {} {}", resourceId, restFailureType);
                     }
                 }
-            });
+            }); while (networkError.getAndSet(false));
         }
 
         @Override
