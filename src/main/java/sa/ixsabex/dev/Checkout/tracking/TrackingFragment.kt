@@ -61,7 +61,7 @@ class TrackingFragment : Fragment() {
 		
 		orderViewModel = ViewModelProviders.of(this).get(OrderViewModel::class.java)
 		
-		// Stays disabled until populateStatus has handled a status response.
+		// Stays disabled until populateStatus has handled a status response, or the request failed.
 		binding.btFinish.isEnabled = false
 		binding.btFinish.setOnClickListener {
 			// The stored order number and content are cleared only once a "delivered" status has
@@ -130,6 +130,7 @@ class TrackingFragment : Fragment() {
 							Toast.LENGTH_LONG
 						)
 							.show()
+						binding.btFinish.isEnabled = true
 					}
 					
 				}
