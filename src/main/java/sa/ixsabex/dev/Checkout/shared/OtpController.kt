@@ -266,7 +266,7 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
             (tv_code_4.parent as? ViewGroup)?.isEnabled = true
 
             // Send-again stays disabled until the countdown's onFinish re-enables it, 60 seconds
-            // later.
+            // later, or otpFailed does.
             bt_send_again.isEnabled = false
             bt_send_again.setTextColor(ContextCompat.getColor(bt_send_again.context, R.color.disabled_color))
             waitBeforeRetry()
@@ -383,11 +383,13 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
 
     /**
      * Leaves the typed code in place and disables the slot containers. Cancelling the timer also
-     * means its onFinish never runs.
+     * means its onFinish never runs, so send-again is enabled here as onFinish would.
      */
     fun otpFailed() {
         timer?.cancel()
         timer = null
+        bt_send_again.isEnabled = true
+        bt_send_again.setTextColor(ContextCompat.getColor(bt_send_again.context, R.color.colorPrimary))
         tv_again_delay.visibility = View.INVISIBLE
         iv_verify_result.visibility = View.VISIBLE
         loader.visibility = View.GONE

@@ -68,4 +68,14 @@ public class OtpControllerTest {
 
         assertEquals(List.of(true, false), closes);
     }
+
+    @Test
+    public void aWrongCodeAfterSendAgainLetsACodeBeAskedAgain() {
+        otp.show("551234567");
+        otp.getBt_send_again().performClick();
+        otp.otpFailed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+
+        assertTrue(otp.getBt_send_again().isEnabled());
+    }
 }
