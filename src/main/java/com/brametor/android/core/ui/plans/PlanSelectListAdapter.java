@@ -367,15 +367,6 @@ public class PlanSelectListAdapter extends ArrayAdapter<ParcelableOffer> {
                                 }
                             }
                         }
-                        // For an upgrade or downgrade, the plan name goes into the matching format
-                        // string. The description is replaced by the base plan name inside the
-                        // "from" format.
-                        if (itemOffer != null && basePlanOffer != null && itemOffer.getDisplayOrder() != basePlanOffer.getDisplayOrder()) {
-                            CharSequence fromName =  basePlanOffer.getName() != null ? Html.fromHtml(basePlanOffer.getName()) : "";
-                            nameText.setText(String.format(planDescriptionFormat, name));
-                            descriptionText.setText(Html.fromHtml(String.format(exchangeDescriptionFormat, fromName)));
-                        }
-
                         // Itemized adjustments are listed only if the item has adjustments, is not
                         // a benefit item, and the order has no offer codes. Otherwise the old rows
                         // are removed.
@@ -398,6 +389,14 @@ public class PlanSelectListAdapter extends ArrayAdapter<ParcelableOffer> {
                     }
                 }
             }
+        }
+        // For an upgrade or downgrade, the plan name goes into the matching format
+        // string. The description is replaced by the base plan name inside the
+        // "from" format.
+        if (itemOffer != null && basePlanOffer != null && itemOffer.getDisplayOrder() != basePlanOffer.getDisplayOrder()) {
+            CharSequence fromName =  basePlanOffer.getName() != null ? Html.fromHtml(basePlanOffer.getName()) : "";
+            nameText.setText(String.format(planDescriptionFormat, name));
+            descriptionText.setText(Html.fromHtml(String.format(exchangeDescriptionFormat, fromName)));
         }
         // Do not show the description if empty
         if (descriptionText.getText().length() == 0 ) {
