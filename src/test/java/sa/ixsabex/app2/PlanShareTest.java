@@ -3,6 +3,8 @@ package sa.ixsabex.app2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static sa.ixsabex.app2.AlertsSteps.standIn;
+import static sa.ixsabex.app2.BackgroundSteps.toastShows;
 import static sa.ixsabex.app2.DashboardSteps.dialogWith;
 import static sa.ixsabex.app2.DashboardSteps.press;
 import static sa.ixsabex.app2.DashboardSteps.readAfter;
@@ -35,7 +37,7 @@ import org.robolectric.annotation.Config;
  * The owner of account acct-1705 (line 0551700005) shares the family plan's 20 GB between the
  * account's two lines from the plan's detail, each line's row with what it used: a total over 100% and a
  * share below what a line used are refused on screen, 60% and 40% are stored, and the share screen opened again from
- * the list, read again from the platform, shows them.
+ * the list, read again from the platform, shows them; a change the platform fails to store is told.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "sa.ixsabex.app2.PlanShareTest")
@@ -84,6 +86,18 @@ public class PlanShareTest {
         assertEquals("60", percentage(again, 0));
         assertEquals("40", percentage(again, 1));
         System.out.println("PlanShare: the shares read back");
+
+        // the platform fails to store 50% and 50%: the screen closes and tells the changes were not saved
+        standIn("POST", "/stand-in/outage", "{\"calls\": \"POST /services/1.0/account/acct-1705/subscription/allowances\", \"answer\": 500}");
+        try {
+            setPercentage(again, 0, "50");
+            setPercentage(again, 1, "50");
+            again.findViewById(R.id.apply_button).performClick();
+            assertTrue("share screen still open", waitUntil(again::isFinishing, 10000));
+            assertTrue("failure not told", waitUntil(() -> toastShows(app.getString(R.string.account_information_edit_fail)), 10000));
+        } finally {
+            standIn("DELETE", "/stand-in/outage", null);
+        }
     }
 
     /** The family plan's row, its detail, and the detail's share button: the share screen the app starts. */

@@ -578,6 +578,7 @@ public class PlanShareActivity extends ItsOnActivity implements
                             }
                         } else {
                             LOG.error("Plan share network failure");
+                            ToastUtil.showCustomToast(context, R.string.account_information_edit_fail, CustomToast.ToastType.ERROR);
                         }
 
                         if (planAllowances.size() != plan.getPlanAllowances().size()) {
@@ -602,7 +603,7 @@ public class PlanShareActivity extends ItsOnActivity implements
                         }
                         setResult(RESULT_OK, resultIntent);
                         // The activity finishes with RESULT_OK whether or not the update
-                        // succeeded; a failure is only logged.
+                        // succeeded; a failure is logged and told in an error toast.
                         PlanShareActivity.this.finish();
                     }
 

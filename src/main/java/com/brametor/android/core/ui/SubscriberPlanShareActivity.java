@@ -132,8 +132,8 @@ public class SubscriberPlanShareActivity extends ItsOnActivity {
 	}
     
     /**
-     * Sends only the changed allowances, then closes the screen on both success and failure. On
-     * failure the only trace is the log line.
+     * Sends only the changed allowances, then closes the screen on both success and failure. A
+     * failure is logged and told to the user in an error toast.
      */
     private void updateChangedAllowancesAndExitActivity(List<ParcelableSubscriberAllowance> source){
 
@@ -153,6 +153,8 @@ public class SubscriberPlanShareActivity extends ItsOnActivity {
 			@Override
 			public void onFailureUI(ClientError clientError) {
         		LOG.error("Plan share network failure");
+        		ToastUtil.showCustomToast(context, R.string.account_information_edit_fail,
+        				CustomToast.ToastType.ERROR);
         		setProgressUI(false);
         		finish();
 			}
