@@ -17,6 +17,7 @@ import com.lanvelia.op.api.schema.Money;
 import com.brametor.android.core.op.ContextSingleton;
 import com.brametor.android.core.ui.ProviderCallbackHandlerUI;
 import com.brametor.android.core.ui.account.ExternalPaymentActivity;
+import com.brametor.android.core.ui.notification.OPNotificationHelper;
 import com.brametor.client.core.model.ClientError;
 import com.brametor.client.core.model.ClientSubscriberNetworkId;
 
@@ -25,6 +26,8 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+
+import sa.ixsabex.app2.R;
 
 public class AddingMoneyUtils {
 
@@ -60,8 +63,11 @@ public class AddingMoneyUtils {
             notifIntent = PendingIntent.getActivity(c, reqCode, intentWhenClick, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
+        // From API 26 a notification with no channel is dropped, so it goes to the app's default
+        // channel, created as for the app's alerts.
+        OPNotificationHelper.getInstance().createChannels(c);
         NotificationCompat.Builder builder =
-                new NotificationCompat.Builder(c);
+                new NotificationCompat.Builder(c, c.getString(R.string.default_notification_channel_id));
         builder.setContentTitle(title)
                 .setContentText(contentText);
         if (!Utilities.isMotoEDevice()) {

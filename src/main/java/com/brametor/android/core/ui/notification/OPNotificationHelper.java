@@ -538,7 +538,7 @@ public class OPNotificationHelper {
         return mManager;
     }
 
-    private void createChannels(Context context) {
+    public void createChannels(Context context) {
         // create android channel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String CHANNEL_ID = context.getResources().getString(R.string.default_notification_channel_id);
