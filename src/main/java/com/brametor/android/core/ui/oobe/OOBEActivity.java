@@ -2312,7 +2312,7 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
                         if (accountServiceProvider.isCanManage()) {
                             setNewState(OOBEState.UPDATE_PERMISSIONS, null);
                         } else {
-                            setNewState(OOBEState.NUMBER_PORTING, null);
+                            setNewState(OOBEState.COMPLETE, null);
                         }
                     }
 
@@ -2404,7 +2404,7 @@ public class OOBEActivity extends ItsOnActivity implements ItsOnFragment.ItsOnFr
 
                     view.setProgress(false);
                     nextButton.setEnabled(true);
-                    setNewState(OOBEState.NUMBER_PORTING, null);
+                    setNewState(OOBEState.COMPLETE, null);
                 }
 
                 @Override
