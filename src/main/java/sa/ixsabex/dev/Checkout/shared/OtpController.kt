@@ -383,13 +383,12 @@ class OtpController(val rootView: ViewGroup, val listener: OtpControllerListener
 
     /**
      * Leaves the typed code in place and disables the slot containers. Cancelling the timer also
-     * means its onFinish never runs, so send-again is enabled here as onFinish would.
+     * means its onFinish never runs by itself, so it is run here to enable send-again.
      */
     fun otpFailed() {
         timer?.cancel()
+        timer?.onFinish()
         timer = null
-        bt_send_again.isEnabled = true
-        bt_send_again.setTextColor(ContextCompat.getColor(bt_send_again.context, R.color.colorPrimary))
         tv_again_delay.visibility = View.INVISIBLE
         iv_verify_result.visibility = View.VISIBLE
         loader.visibility = View.GONE
